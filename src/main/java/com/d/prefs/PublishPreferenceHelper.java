@@ -1,0 +1,47 @@
+package com.d.prefs;
+
+import android.content.SharedPreferences;
+
+import com.storage.prefs.common.util.PreferenceUtil;
+
+public final class PublishPreferenceHelper {
+    private static SharedPreferences prefs = (SharedPreferences) PreferenceUtil.getSharedPreferences("PublishPreferenceHelper");
+
+    /**
+     * Returns 0 when no platform id has been saved yet.
+     */
+    public static int getLastSharePlatformId() {
+        return prefs.getInt("lastSharePlatformId", 0);
+    }
+
+    public static void setLastSharePlatformId(int i) {
+        prefs.edit().putInt("lastSharePlatformId", i).apply();
+    }
+
+    public static boolean isSaveAlbum() {
+        return prefs.getBoolean("saveAlbum", false);
+    }
+
+    public static void setSaveAlbum(boolean z) {
+        prefs.edit().putBoolean("saveAlbum", z).apply();
+    }
+
+    /**
+     * Defaults to true, unlike the other publish options here, which default to false.
+     */
+    public static boolean isAllowReedit() {
+        return prefs.getBoolean("allowReedit", true);
+    }
+
+    public static void setAllowReedit(boolean z) {
+        prefs.edit().putBoolean("allowReedit", z).apply();
+    }
+
+    public static boolean isAllowLocated() {
+        return prefs.getBoolean("allowLocated", false);
+    }
+
+    public static void setAllowLocated(boolean z) {
+        prefs.edit().putBoolean("allowLocated", z).apply();
+    }
+}

@@ -1,0 +1,116 @@
+package com.dalrario.kwik.detail.comment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalrario.kwik.app.activity.BaseActivity;
+import com.dalrario.kwik.app.fragment.TipsView;
+import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
+import com.dalrario.kwik.app.fragment.recycler.tips.RecyclerTips;
+import com.dalrario.kwik.detail.R;
+import com.dalrario.kwik.detail.comment.adapter.CommentAdapter;
+import com.dalrario.kwik.detail.comment.presenter.core.CommentParams;
+import com.dalrario.kwik.detail.comment.presenter.core.CommentPresenter;
+import com.dalrario.kwik.image.KwaiImageView;
+import com.dalrario.kwik.model.Comment;
+import com.dalrario.kwik.model.DetailComment;
+import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.mvps.BasePresenter;
+import com.dalrario.networking.page.PageList;
+import com.dalrario.util.ViewUtils3;
+
+/**
+ * Comment list for one feed. It reads "key_feed" and an optional "key_comment" root comment from
+ * its arguments.
+ */
+public class DetailCommentFragment extends RecyclerFragment<DetailComment> {
+   private Feed feed;
+   private BasePresenter presenter;
+   private CommentParams commentParams;
+
+   @Override
+   public void b(Bundle savedInstanceState) {
+      super.b(savedInstanceState);
+      this.commentParams = new CommentParams();
+      // Without arguments, the feed and the root comment stay null. The adapter, tips and page
+      // list then receive a null feed.
+      if (this.l() != null) {
+         this.feed = (Feed)this.l().getParcelable("key_feed");
+         this.commentParams.comment = (Comment)this.l().getParcelable("key_comment");
+      }
+
+      this.commentParams.fragment = this;
+      this.commentParams.activity = (BaseActivity)this.p();
+   }
+
+   @Override
+   public void a(View view, Bundle savedInstanceState) {
+      super.a(view, savedInstanceState);
+      // The presenter is created, bound and initialised only once. Later view creations reuse it
+      // as is.
+      if (this.presenter == null) {
+         this.presenter = this.createPresenter();
+         this.presenter.bindView(view);
+         this.presenter.init(this.feed, this.commentParams);
+      }
+
+   }
+
+   @Override
+   public void h() {
+      super.h();
+      // Assumes the presenter was already created when the view was built.
+      this.presenter.unbind();
+   }
+
+   @Override
+   protected RecyclerAdapter<DetailComment> createAdapter() {
+      return new CommentAdapter(this.feed);
+   }
+
+   @Override
+   protected RecyclerTips createTips() {
+      return new TipsView(this) {
+         KwaiImageView icon;
+
+         @Override
+         protected View createView(ViewGroup container) {
+            return ViewUtils3.inflate(container, R.layout.comment_tips_empty);
+         }
+
+         @Override
+         protected void bindView(View root) {
+            this.icon = (KwaiImageView)root.findViewById(R.id.icon);
+            this.icon.setAvatar(DetailCommentFragment.this.feed.user, 200);
+         }
+      };
+   }
+
+   @Override
+   protected PageList<?, DetailComment> createPageList() {
+      // The page list wraps a request for this feed, narrowed by the optional root comment.
+      return new CommentPagedList(new CommentRequest(this.feed, this.commentParams.comment));
+   }
+
+   protected BasePresenter createPresenter() {
+      return new CommentPresenter();
+   }
+
+   @Override
+   public void H() {
+      super.H();
+      // Detaches the page list from its request so that no further callbacks arrive. The cast
+      // relies on createPageList returning a CommentPagedList.
+      if (this.getPageList() != null) {
+         ((CommentPagedList)this.getPageList()).unregister();
+      }
+
+   }
+
+   @Override
+   public boolean hasFooter() {
+      return false;
+   }
+}

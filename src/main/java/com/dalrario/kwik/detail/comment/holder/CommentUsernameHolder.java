@@ -1,0 +1,29 @@
+package com.dalrario.kwik.detail.comment.holder;
+
+import android.widget.TextView;
+
+import com.dalrario.kwik.app.fragment.recycler.presenter.PresenterContext;
+import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerPresenter;
+import com.dalrario.kwik.detail.R;
+import com.dalrario.kwik.model.DetailComment;
+
+/**
+ * Shows the commenter's name for a comment row.
+ */
+public class CommentUsernameHolder extends RecyclerPresenter<DetailComment> {
+  private TextView usernameView;
+
+  @Override
+  protected void bindViews() {
+    super.bindViews();
+    usernameView = (TextView) findView(R.id.tv_comment_username);
+  }
+
+  @Override
+  protected void bind(DetailComment detailComment,
+      PresenterContext.RecyclerFragmentHost recyclerFragmentHost) {
+    super.bind(detailComment, recyclerFragmentHost);
+    // Set on every bind, since the view is reused across comments.
+    usernameView.setText(detailComment.comment.userName);
+  }
+}

@@ -1,0 +1,64 @@
+package com.dalrario.kwik.detail.comment.holder;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.dalrario.kwik.app.fragment.recycler.base.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
+import com.dalrario.kwik.detail.R;
+import com.dalrario.kwik.detail.comment.widget.CustomReadMoreTextView;
+import com.dalrario.kwik.model.DetailComment;
+import com.dalrario.kwik.util.ResourceUtils;
+import com.lsjwzh.widget.text.ReadMoreTextView;
+
+public class ContentHolder extends RecyclerPresenter<DetailComment> {
+    private CustomReadMoreTextView contentView;
+
+    public ContentHolder() {
+    }
+
+    @Override
+    protected void bindViews() {
+        super.bindViews();
+        this.contentView = (CustomReadMoreTextView)this.findView(R.id.tv_comment_content);
+    }
+
+    @Override
+    protected void bind(DetailComment model, RecyclerFragmentHost host) {
+        super.bind(model, host);
+        // Custom "more" and "fold up" spans are set only on top-level items. Sub-items keep the
+        // view's defaults.
+        if (!this.isSubItem()) {
+            this.contentView.setCustomEllipsisSpan(new EllipsisSpan(ResourceUtils.getString(R.string.more_text)));
+            this.contentView.setCustomCollapseSpan(new EllipsisSpan(" " + ResourceUtils.getString(R.string.fold_up)));
+        }
+
+        this.contentView.setText(model.comment.content);
+        // Only type 0 shows the text body. Every other type hides it.
+        if (((DetailComment)this.getModel()).comment.type == 0) {
+            this.contentView.setVisibility(0);
+        } else {
+            this.contentView.setVisibility(8);
+        }
+
+    }
+
+    private static class EllipsisSpan extends ReadMoreTextView.a_2 {
+        EllipsisSpan(String readMoreText) {
+            super(readMoreText);
+        }
+
+        @Override
+        public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
+            // A fresh Paint leaves the line's own paint untouched. It copies only the text size
+            // and sets the link color.
+            Paint paintMore = new Paint();
+            paintMore.setTextSize(paint.getTextSize());
+            paintMore.setColor(ResourceUtils.getColor(R.color.color_177fe2));
+            paintMore.setStyle(Paint.Style.FILL);
+            paintMore.setAntiAlias(true);
+            super.draw(canvas, text, start, end, x, top, y, bottom, paintMore);
+            super.draw(canvas, text, start, end, x, top, y, bottom, paint);
+        }
+    }
+}

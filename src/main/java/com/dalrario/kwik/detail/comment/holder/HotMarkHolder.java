@@ -1,0 +1,34 @@
+package com.dalrario.kwik.detail.comment.holder;
+
+import android.widget.ImageView;
+
+import com.dalrario.kwik.app.fragment.recycler.base.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
+import com.dalrario.kwik.detail.R;
+import com.dalrario.kwik.model.DetailComment;
+
+public class HotMarkHolder extends RecyclerPresenter<DetailComment> {
+    private ImageView hotMarkView;
+
+    public HotMarkHolder() {
+    }
+
+    @Override
+    protected void bindViews() {
+        super.bindViews();
+        this.hotMarkView = (ImageView)this.findView(R.id.iv_comment_hot_mark);
+    }
+
+    @Override
+    protected void bind(DetailComment model, RecyclerFragmentHost host) {
+        super.bind(model, host);
+        // 0 and 8 are View.VISIBLE and View.GONE. Both branches set visibility because recycled
+        // views keep their old state.
+        if (model.comment.hotState) {
+            this.hotMarkView.setVisibility(0);
+        } else {
+            this.hotMarkView.setVisibility(8);
+        }
+
+    }
+}

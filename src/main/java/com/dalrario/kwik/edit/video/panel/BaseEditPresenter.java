@@ -1,0 +1,89 @@
+package com.dalrario.kwik.edit.video.panel;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.fragment.app.g;
+
+import com.dalrario.kwik.edit.video.VideoEditActivity;
+import com.dalrario.kwik.edit.video.context.PresenterContext;
+import com.dalrario.kwik.edit.video.event.PreviewRangeEvent;
+import com.dalrario.kwik.edit.video.event.VisibilityEvent;
+import com.dalrario.kwik.edit.video.project.EditProject;
+import com.dalrario.kwik.media.edit.MediaEditor;
+import com.dalrario.kwik.mvps.BasePresenter;
+import com.dalrario.kwik.mvps.bus.EventBus;
+import com.dalrario.kwik.mvps.bus.EventListener;
+import com.dalrario.util.CollectionUtils;
+
+/**
+ * Base for edit presenters. activity, eventBus and mediaEditor stay null until onBind runs, so
+ * subclasses call super.onBind first.
+ */
+abstract public class BaseEditPresenter extends BasePresenter<EditProject, PresenterContext> {
+  protected VideoEditActivity activity;
+  protected EventBus<EventListener<?>> eventBus;
+  protected MediaEditor mediaEditor;
+
+  @Override
+  protected void onBind(EditProject project, PresenterContext context) {
+    super.onBind(project, context);
+
+    this.activity = context.activity;
+    this.eventBus = context.eventBus;
+    this.mediaEditor = context.editor;
+  }
+
+  protected final void addFragmentCallback(g.a_2 callback) {
+    activity.registerFragmentCallbacks(callback);
+  }
+
+  /**
+   * These helpers count imagePaths: more than one path, or exactly one. Null or empty gives false.
+   */
+  protected final boolean hasMultipleVideos() {
+    return !CollectionUtils.isEmpty((Object) getProject().imagePaths) && getProject().imagePaths.length > 1;
+  }
+
+  protected final boolean hasSingleVideo() {
+    return !CollectionUtils.isEmpty((Object) getProject().imagePaths) && getProject().imagePaths.length == 1;
+  }
+
+  /**
+   * Reads videoPaths and is true only when it is non-empty.
+   */
+  protected final boolean hasMusic() {
+    return !CollectionUtils.isEmpty((Object) getProject().videoPaths);
+  }
+
+  /**
+   * Posts a mode 1 range event, then VisibilityEvent INVISIBLE, which hides listeners such as the
+   * next button. postProgress is the reverse with mode 2.
+   */
+  protected final void postSegmentEvent(int visibility, int segmentStart, int segmentLength) {
+    getContext().eventBus.post(new PreviewRangeEvent(1, visibility, segmentStart, segmentLength));
+    getContext().eventBus.post(new VisibilityEvent(View.INVISIBLE));
+  }
+
+  protected final void postProgress(int progress) {
+    eventBus.post(new VisibilityEvent(View.VISIBLE));
+    // Passes Integer.MAX_VALUE in the visibility slot, 0 as segment start and progress as segment
+    // length.
+    eventBus.post(new PreviewRangeEvent(2, Integer.MAX_VALUE, 0, progress));
+  }
+
+  /**
+   * The edit source is compared exactly. A null source gives false.
+   */
+  protected final boolean isReeditMode() {
+    return TextUtils.equals(getProject().passThroughParams.editSource, "reedit");
+  }
+
+  protected final boolean isCameraMode() {
+    return TextUtils.equals(getProject().passThroughParams.editSource, "camera");
+  }
+
+  protected final boolean isMvMode() {
+    return TextUtils.equals(getProject().passThroughParams.editSource, "mv");
+  }
+}

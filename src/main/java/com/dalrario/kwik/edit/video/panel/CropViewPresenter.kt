@@ -1,0 +1,42 @@
+package com.dalrario.kwik.edit.video.panel
+
+import android.view.View
+import android.widget.TextView
+import com.dalrario.kwik.edit.R
+import com.dalrario.kwik.edit.video.context.PresenterContext
+import com.dalrario.kwik.edit.video.event.VisibilityEvent
+import com.dalrario.kwik.edit.video.project.EditProject
+import com.dalrario.kwik.edit.video.project2.DrawableUtils
+import com.dalrario.kwik.mvps.event.EventListener
+import com.dalrario.util.ViewUtils
+import com.dalrario.util.ViewUtils3
+
+class CropViewPresenter : BaseEditPresenter() {
+
+    init {
+        addPresenter(R.id.crop_view, CropPanel())
+        addPresenter(R.id.crop_view, CropTransformPresenter())
+    }
+
+    private lateinit var mCropView: TextView
+
+    override fun bindViews() {
+        super.bindViews()
+        mCropView = findViewById<TextView>(R.id.crop_view)
+    }
+
+    override fun updateView(model: EditProject, callerContext: PresenterContext) {
+        super.updateView(model, callerContext)
+        if ((!hasMusic() && !hasSingleVideo()) || isCameraMode || isReeditMode) {
+            mCropView.visibility = View.GONE
+        } else {
+            DrawableUtils.setShadowDrawable(mCropView, R.drawable.ic_edit_crop_shadow)
+            eventBus.subscribe(object : EventListener<VisibilityEvent> {
+                override fun onEvent(visibilityEvent: VisibilityEvent) {
+                    ViewUtils.setVisibleWithAnimation(mCropView, visibilityEvent.visible, true)
+                }
+            })
+            ViewUtils3.applyShadow(mCropView)
+        }
+    }
+}

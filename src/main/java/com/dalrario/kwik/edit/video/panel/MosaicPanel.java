@@ -1,0 +1,149 @@
+package com.dalrario.kwik.edit.video.panel;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalrario.kwik.app.AppContext;
+import com.dalrario.kwik.app.fragment.BaseFragment;
+import com.dalrario.kwik.edit.R;
+import com.dalrario.kwik.edit.video.analytics.EditLogger;
+import com.dalrario.kwik.edit.video.mosaic.MosaicDialog;
+import com.dalrario.kwik.edit.video.mosaic.util.MosaicLayoutUtils;
+import com.dalrario.kwik.edit.video.context.PresenterContext;
+import com.dalrario.kwik.edit.video.event.StickerRefreshEvent;
+import com.dalrario.kwik.edit.video.event.VisibilityEvent;
+import com.dalrario.kwik.edit.video.project.EditProject;
+import com.dalrario.kwik.edit.video.project2.DrawableUtils;
+import com.dalrario.kwik.mosaic.MosaicAction;
+import com.dalrario.kwik.mosaic.MosaicUtils;
+import com.dalrario.kwik.mvps.event.EventListener;
+import com.dalrario.util.CollectionUtils;
+import com.dalrario.util.ScreenUtils;
+import com.dalrario.util.ViewUtils;
+import com.dalrario.util.ViewVisibilityUtils;
+
+import java.util.List;
+
+/**
+ * Handles the mosaic button and dialog, and keeps the editor's mosaic effects in step with the
+ * project's mosaic actions. Hidden in re-edit mode.
+ */
+public final class MosaicPanel extends BaseEditPresenter {
+    TextView mosaicView;
+
+    @Override
+    protected void bindViews() {
+        super.bindViews();
+        this.mosaicView = (TextView) findView(R.id.mosaic_view);
+    }
+
+    @Override
+    protected void onBind(EditProject data, PresenterContext context) {
+        super.onBind(data, context);
+        if (isReeditMode()) {
+            // 8 is View.GONE. Nothing else is set up in re-edit mode.
+            this.mosaicView.setVisibility(8);
+            return;
+        }
+        DrawableUtils.setShadowIcon(this.mosaicView, R.drawable.ic_edit_mosaic_shadow);
+        this.mosaicView.setOnClickListener(view -> onMosaicClick(view));
+        ViewUtils.addTouchFeedback(this.mosaicView);
+        this.eventBus.register(new EventListener<VisibilityEvent>() {
+            @Override
+            public void onEvent(VisibilityEvent event) {
+                ViewVisibilityUtils.setVisibility(MosaicPanel.this.mosaicView, event.visible, true);
+            }
+        });
+        this.eventBus.register(new EventListener<StickerRefreshEvent>() {
+            @Override
+            public void onEvent(StickerRefreshEvent event) {
+                MosaicPanel.this.updateMosaicActions(((EditProject) MosaicPanel.this.getModel()).mosaicActions);
+            }
+        });
+        // Builds the editor's effects from the saved actions as soon as the panel is bound.
+        updateMosaicActions(((EditProject) getModel()).mosaicActions);
+    }
+
+    private void onMosaicClick(View v) {
+        showMosaicDialog();
+        EditLogger.logMosaic();
+    }
+
+    void showMosaicDialog() {
+        // No dialog is opened once the editor has been released.
+        if (!this.mediaEditor.isReleased()) {
+            // In-dialog preview is enabled only when the project is in neither camera nor MV mode.
+            MosaicDialog dialog = new MosaicDialog.Builder(this.mediaEditor).setMosaicActions(((EditProject) getModel()).mosaicActions).setClipResult(((EditProject) getModel()).videoClipResult).setProject(((EditProject) getModel()).videoEditorProject).setEditType(getEditType()).setImagePaths(((EditProject) getModel()).imagePaths).setPreviewEnabled(!isCameraMode() && !isMvMode()).setMosaicListener(new MosaicDialog.MosaicListener() {
+                // Starts from the project's count when the dialog is built, so the first onChanged
+                // re-lays out only if the count differs.
+                int previousCount = ((EditProject) MosaicPanel.this.getModel()).mosaicActions.size();
+
+                @Override
+                public void onPreview(List<MosaicAction> actions) {
+                    MosaicPanel.this.updateMosaicActions(actions);
+                }
+
+                @Override
+                public void onChanged(List<MosaicAction> actions) {
+                    MosaicPanel.this.updateMosaicActions(actions);
+                    // Re-layout the preview only when the number of mosaics changes.
+                    if (this.previousCount != actions.size()) {
+                        this.previousCount = actions.size();
+                        MosaicPanel.this.refreshMosaicLayout();
+                    }
+                }
+
+                @Override
+                public void onConfirm(List<MosaicAction> actions) {
+                    MosaicPanel.this.updateMosaicActions(actions);
+                    EditLogger.logMosaicConfirm(actions);
+                }
+            }).build();
+            dialog.setCancelableOnTouchOutside(false);
+            dialog.setOnHideListener((BaseFragment.OnHideListener) fragment -> onDialogDismiss(fragment));
+            dialog.setOnShowListener((BaseFragment.OnShowListener) fragment -> onDialogShow(fragment));
+            dialog.show(this.activity);
+        }
+    }
+
+    private void onDialogDismiss(BaseFragment fragment) {
+        // Playback is paused while the dialog is shown and resumes when it hides.
+        this.mediaEditor.play();
+        restorePreview(300);
+    }
+
+    private void onDialogShow(BaseFragment fragment) {
+        this.mediaEditor.pause();
+        refreshMosaicLayout();
+    }
+
+    private void refreshMosaicLayout() {
+        int height = MosaicLayoutUtils.getPanelHeight(((EditProject) getModel()).mosaicActions.size(), getEditType());
+        // Same arithmetic as the duration panel, but the height depends on the current number of
+        // mosaics.
+        resizePreview(ScreenUtils.getScreenHeight(AppContext.getContext()) - height, (-height) / 2, 300);
+    }
+
+    /**
+     * Copies the actions into the project unless the caller passed the project's own list.
+     * Clearing that list first would empty it before it could be copied. Null or empty input
+     * leaves the project with no actions.
+     */
+    void updateMosaicActions(List<MosaicAction> mosaicActions) {
+        if (((EditProject) getModel()).mosaicActions != mosaicActions) {
+            ((EditProject) getModel()).mosaicActions.clear();
+            if (!CollectionUtils.isEmpty(mosaicActions)) {
+                ((EditProject) getModel()).mosaicActions.addAll(mosaicActions);
+            }
+        }
+        ((PresenterContext) getCallerContext()).editor.getMosaicEffects().clear();
+        if (!CollectionUtils.isEmpty(mosaicActions)) {
+            for (MosaicAction action : mosaicActions) {
+                com.kwai.video.clipkit.l.a_2 mosaicEffect = MosaicUtils.toClipEffect(action, ((EditProject) getModel()).videoClipResult);
+                if (mosaicEffect != null) {
+                    ((PresenterContext) getCallerContext()).editor.getMosaicEffects().add(mosaicEffect);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalrario.kwik.holder;
+
+/**
+ * No state; an instance conveys meaning only through its type.
+ */
+public class ClosedSignal {
+}

@@ -1,0 +1,61 @@
+package com.dalrario.kwik.homepage.feed.hot;
+
+import com.d.prefs.AppPrefs;
+import com.dalrario.kwik.homepage.feed.FeedPageList;
+import com.dalrario.kwik.homepage.feed.hot.event.HotFeedRefreshEvent;
+import com.dalrario.kwik.homepage.feed.status.StatusFeedFragment;
+import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.model.Me;
+import com.dalrario.networking.page.PageList;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class HotFeedFragment extends StatusFeedFragment {
+
+  /**
+   * Set when the page is shown and compared against when it is hidden.
+   */
+  long startTime;
+
+  @Override
+  protected PageList<?, Feed> createDataSource() {
+    // Arguments must be set; a missing tag_id reads as 0.
+    return new FeedPageList(getFeedType(), getArguments().getInt("tag_id"));
+  }
+
+  @Override
+  public void onPageShown(boolean isRecoverTriggered, boolean isPrimary) {
+    super.onPageShown(isRecoverTriggered, isPrimary);
+    startTime = System.currentTimeMillis();
+  }
+
+  @Override
+  public void onPageHidden(boolean isDestroyTriggered, boolean isPrimary) {
+    // 浏览大于 3秒才触发刷新
+    if (System.currentTimeMillis() - startTime > 3000) {
+      // If the page is hidden before ever being shown, startTime is still 0 and this branch runs.
+      AppPrefs.setHotRefreshed(true);
+      EventBus.getDefault().post(new HotFeedRefreshEvent());
+    }
+    super.onPageHidden(isDestroyTriggered, isPrimary);
+  }
+
+
+
+  @Override
+  public int getFeedType() {
+    // Read when the data source is created, so the login state at that moment picks the feed.
+    return Me.getInstance().isLoggedIn() ? 3 : 1;
+  }
+
+  @Override
+  public int getColumnCount() {
+    return 8;
+  }
+
+  @Override
+  public String getPageName() {
+    return "home_hot";
+  }
+
+}

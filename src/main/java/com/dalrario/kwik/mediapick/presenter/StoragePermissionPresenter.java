@@ -1,0 +1,85 @@
+package com.dalrario.kwik.mediapick.presenter;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.dalrario.kwik.app.activity.lifecycle.ActivityLifecycleAdapter;
+import com.dalrario.kwik.app.fragment.BaseFragment;
+import com.dalrario.kwik.design.graphics.drawable.DesignDrawables;
+import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
+import com.dalrario.kwik.mediapick.R;
+import com.dalrario.kwik.mediapick.host.PickHost;
+import com.dalrario.kwik.mediapick.ui.model.PickState;
+import com.dalrario.kwik.mvps.BasePresenter;
+import com.dalrario.kwik.util.PermissionRequester;
+import com.dalrario.kwik.util.PermissionUtil;
+import com.dalrario.kwik.util.ResourceUtils;
+
+/**
+ * Shows a hint with a grant button while storage permission is missing. The permission is
+ * rechecked whenever the page comes back into view.
+ */
+public class StoragePermissionPresenter extends BasePresenter<PickState, PickHost> {
+    private PickHost controller;
+    private View grantButton;
+    private FrameLayout hintView;
+    private ActivityLifecycleAdapter resumeListener = new ActivityLifecycleAdapter() {
+        @Override
+        public void onActivityResumed(Activity activity) {
+            BaseFragment fragment = StoragePermissionPresenter.this.controller.fragment;
+            if (fragment.isPageAdded() && !fragment.isPageHidden()) {
+                StoragePermissionPresenter.this.updateHint();
+            }
+        }
+    };
+
+    @Override
+    public void onViewCreated() {
+        super.onViewCreated();
+        this.hintView = (FrameLayout) findView(R.id.grant_permission_hint_view);
+        this.grantButton = findView(R.id.click_to_grant_storage_permission_button);
+    }
+
+    @Override
+    public void bind(PickState state, PickHost controller) {
+        super.bind(state, controller);
+        controller.activity.addLifecycleListener(this.resumeListener);
+        BaseFragment fragment = controller.fragment;
+        fragment.addVisibilityListener(isVisible -> onFragmentVisibleChanged(fragment, isVisible));
+        this.controller = controller;
+        // Asks at bind when permission is missing, with no callback. The hint is updated right
+        // after, whatever the answer.
+        if (!PermissionUtil.hasStoragePermission()) {
+            PermissionRequester.requestStoragePermission(controller.activity, null);
+        }
+        updateHint();
+    }
+
+    /**
+     * The isVisible flag is not used. The fragment's own page state decides.
+     */
+    private void onFragmentVisibleChanged(BaseFragment f, boolean isVisible) {
+        if (f.isPageAdded() && !f.isPageHidden()) {
+            updateHint();
+        }
+    }
+
+    void updateHint() {
+        if (PermissionUtil.hasStoragePermission()) {
+            this.hintView.setVisibility(8);
+            return;
+        }
+        // The show event is logged on every call while permission is missing, so each resume or
+        // visibility change logs again.
+        ClickLogBuilder.show().setType(6).setPage(this.controller.activity.getPageName()).setElement(946).log();
+        this.grantButton.setBackground(DesignDrawables.roundRect(R.color.color_177fe2, ResourceUtils.getDimension(R.dimen.radius_4), true));
+        // The listener is set again on each call, replacing the previous one.
+        this.grantButton.setOnClickListener(view -> onGrantClicked(view));
+    }
+
+    private void onGrantClicked(View v) {
+        ClickLogBuilder.click().setAction(1).setPage(this.controller.activity.getPageName()).setElement(947).log();
+        PermissionUtil.requestPermission(this.controller.activity);
+    }
+}

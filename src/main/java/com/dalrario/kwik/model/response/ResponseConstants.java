@@ -1,0 +1,7 @@
+package com.dalrario.kwik.model.response;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class ResponseConstants {
+}

@@ -1,0 +1,55 @@
+package com.dalrario.kwik.music.loader;
+
+import com.dalrario.kwik.log.MusicReporter;
+import com.dalrario.kwik.model.Music;
+import com.dalrario.kwik.model.response.MusicListWithIdsResponse;
+import com.dalrario.kwik.network.ApiClient;
+import com.dalrario.kwik.network.page.BasePageList;
+import com.dalrario.retrofit.function.ResponseMapper;
+
+import io.reactivex.k;
+
+import java.util.List;
+
+public class MusicKeywordLoader extends BasePageList<MusicListWithIdsResponse, Music> {
+    private String keyword;
+
+    private String nextCursor;
+
+    private final int type;
+
+    public MusicKeywordLoader(int type) {
+        this.type = type;
+    }
+
+    public String getKeyword() {
+        return this.keyword;
+    }
+
+    /**
+     * Only stores the keyword; the next request made uses it.
+     */
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    @Override
+    protected void onItemsLoaded(MusicListWithIdsResponse response, List<Music> items) {
+        super.onItemsLoaded(response, items);
+        this.nextCursor = response.ussid;
+        // Every loaded page is reported together with the keyword that produced it.
+        MusicReporter.reportMusicList(this.keyword, items);
+    }
+
+    @Override
+    protected k<MusicListWithIdsResponse> createRequest() {
+        String pcursor = null;
+        // Only a refresh starts with a null cursor; any other load reads pcursor from the last
+        // response.
+        if (!isRefreshing())
+            pcursor = ((MusicListWithIdsResponse) getLastResponse()).getPcursor();
+        return ApiClient.getService()
+                .searchMusic(this.keyword, null, this.type, pcursor)
+                .map(new ResponseMapper<>());
+    }
+}

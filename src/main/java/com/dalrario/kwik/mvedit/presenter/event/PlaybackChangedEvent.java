@@ -1,0 +1,7 @@
+package com.dalrario.kwik.mvedit.presenter.event;
+
+/**
+ * TextSettingsPresenter rebuilds the lyric sub assets on this event
+ */
+public final class PlaybackChangedEvent {
+}

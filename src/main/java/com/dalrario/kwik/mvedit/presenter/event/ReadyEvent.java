@@ -1,0 +1,7 @@
+package com.dalrario.kwik.mvedit.presenter.event;
+
+/**
+ * TextSettingsPresenter switches the essay back on when this arrives
+ */
+public class ReadyEvent {
+}

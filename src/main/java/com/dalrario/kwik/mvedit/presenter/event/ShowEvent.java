@@ -1,0 +1,7 @@
+package com.dalrario.kwik.mvedit.presenter.event;
+
+/**
+ * carries no data; listeners match on the type alone
+ */
+public final class ShowEvent {
+}

@@ -1,0 +1,77 @@
+package com.dalrario.kwik.poster.presenter;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.dalrario.kwik.app.base.BaseActivity;
+import com.dalrario.kwik.design.dialog.ConfirmDialog;
+import com.dalrario.kwik.model.Music;
+import com.dalrario.kwik.mvps.BasePresenter;
+import com.dalrario.kwik.poster.R;
+import com.dalrario.kwik.poster.presenter.context.PresenterContext;
+import com.dalrario.kwik.poster.presenter.model.PosterModel;
+import com.dalrario.kwik.poster.render.DiscardDialog;
+import com.dalrario.kwik.poster.widget.PosterLayout;
+import com.dalrario.util.ViewUtils;
+
+import java.util.Objects;
+
+public class BackPresenter extends BasePresenter<PosterModel, PresenterContext> {
+
+    private ImageButton backButton;
+    private PosterLayout posterLayout;
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        backButton = (ImageButton) findView(R.id.back);
+        posterLayout = (PosterLayout) findView(R.id.poster_layout);
+    }
+
+    @Override
+    protected void bindData(PosterModel model, PresenterContext context) {
+        super.bindData(model, context);
+
+        if (!isLoaded()) {
+            backButton.setImageResource(R.drawable.ic_titlebar_back);
+            // The back handler is registered only on the first load. onBackPressed returns true,
+            // so the press is always consumed.
+            context.activity.setOnBackPressedHandler(this::onBackPressed);
+        }
+
+        backButton.setOnClickListener(this::onBackClick);
+        ViewUtils.trackClick(backButton);
+    }
+
+    private boolean onBackPressed() {
+        exitEditor();
+        return true;
+    }
+
+    private void onBackClick(View view) {
+        exitEditor();
+    }
+
+    /**
+     * The discard prompt appears only if the layout changed or the music differs from the music
+     * passed in. Objects.equals treats two nulls as equal, so having no music before and after is
+     * not a change.
+     */
+    void exitEditor() {
+        BaseActivity activity = getContext().activity;
+        PosterModel model = getModel();
+        Music currentMusic = model.musicInfo != null ? model.musicInfo.music : null;
+        Music originMusic = model.passThroughParams.musicMeta != null ? model.passThroughParams.musicMeta.music : null;
+        if (posterLayout.isContentChanged() || !Objects.equals(originMusic, currentMusic)) {
+            // Confirming the discard dialog finishes the activity. Otherwise the activity stays
+            // open.
+            DiscardDialog.showDiscardDialog(activity, dialog -> BackPresenter.finishActivity(activity, dialog));
+        } else {
+            activity.finish();
+        }
+    }
+
+    private static void finishActivity(BaseActivity activity, ConfirmDialog dialog) {
+        activity.finish();
+    }
+}

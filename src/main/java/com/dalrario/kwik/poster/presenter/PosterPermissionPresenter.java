@@ -1,0 +1,89 @@
+package com.dalrario.kwik.poster.presenter;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.dalrario.kwik.app.base.lifecycle.ActivityLifecycleAdapter;
+import com.dalrario.kwik.design.drawable.background.DesignDrawables;
+import com.dalrario.kwik.mvps.BasePresenter;
+import com.dalrario.kwik.poster.R;
+import com.dalrario.kwik.poster.event.PosterRefreshEvent;
+import com.dalrario.kwik.poster.presenter.context.PresenterContext;
+import com.dalrario.kwik.poster.presenter.model.PosterModel;
+import com.dalrario.kwik.util.PermissionRequestHelper;
+import com.dalrario.kwik.util.PermissionUtil;
+import com.dalrario.kwik.util.ResourceUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class PosterPermissionPresenter extends BasePresenter<PosterModel, PresenterContext> {
+    private FrameLayout hintView;
+    private View grantButton;
+    /**
+     * A refresh is requested only on the resume where storage permission turns from missing to
+     * granted. wasGranted starts false, so the first resume with permission already held also
+     * refreshes.
+     */
+    private ActivityLifecycleAdapter resumeListener = new ActivityLifecycleAdapter() {
+
+        private boolean wasGranted;
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            boolean isGranted = PermissionUtil.hasStoragePermission();
+            updatePermissionState(!wasGranted && isGranted);
+            wasGranted = isGranted;
+        }
+    };
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        hintView = (FrameLayout) findViewById(R.id.grant_permission_hint_view);
+        grantButton = findViewById(R.id.click_to_grant_storage_permission_button);
+    }
+
+    @Override
+    protected void onUnbind() {
+        super.onUnbind();
+        // Removed on unbind, matching the add in bindData.
+        getContext().activity.removeLifecycleListener(resumeListener);
+    }
+
+    @Override
+    public void bindData(PosterModel posterModel, PresenterContext presenterContext) {
+        super.bindData(posterModel, presenterContext);
+        if (!isFirstBind()) {
+            presenterContext.activity.addLifecycleListener(resumeListener);
+        }
+        // Permissions are requested on every bind that finds storage permission missing.
+        if (!PermissionUtil.hasStoragePermission()) {
+            PermissionRequestHelper.requestPermissions(presenterContext.activity, null);
+        }
+    }
+
+    /**
+     * With permission, this hides the hint and posts PosterRefreshEvent when refresh is true.
+     * Without it, the grant button is styled and wired to request storage permission. This method
+     * never shows the hint.
+     */
+    void updatePermissionState(boolean refresh) {
+        PresenterContext context = getContext();
+        if (PermissionUtil.hasStoragePermission()) {
+            hintView.setVisibility(View.GONE);
+            if (refresh) {
+                EventBus.getDefault().post(new PosterRefreshEvent());
+            }
+        } else {
+            grantButton.setBackground(DesignDrawables.createRoundedBackground(R.color.color_177fe2, ResourceUtils.getDimensionPixelSize2(R.dimen.radius_4), true));
+            grantButton.setOnClickListener(view -> {
+                requestPermission(context, view);
+            });
+        }
+    }
+
+    private static void requestPermission(PresenterContext context, View view) {
+        PermissionUtil.requestStoragePermission(context.activity);
+    }
+}

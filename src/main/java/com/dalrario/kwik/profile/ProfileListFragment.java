@@ -1,0 +1,24 @@
+package com.dalrario.kwik.profile;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
+import com.dalrario.util.LayoutInflateUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Every item inflates list_item_album_profile, whatever the view type i is.
+ */
+public abstract class ProfileListFragment extends RecyclerAdapter {
+    @Override
+    protected View onCreateItemView(ViewGroup viewGroup, int i) {
+        return LayoutInflateUtils.inflate(viewGroup, R.layout.list_item_album_profile);
+    }
+
+    public ProfileListFragment() {
+        // Starts with an empty list registered under 1.
+        setItems(1, new ArrayList());
+    }
+}

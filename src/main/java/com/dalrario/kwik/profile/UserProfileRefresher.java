@@ -1,0 +1,86 @@
+package com.dalrario.kwik.profile;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.dalrario.kwik.entity.UserProfile;
+import com.dalrario.kwik.api.ApiClient;
+import com.dalrario.kwik.api.consumer.ErrorConsumer;
+import com.dalrario.kwik.init.InitModule;
+import com.dalrario.kwik.model.CDNUrl;
+import com.dalrario.kwik.model.Me;
+import com.dalrario.kwik.model.response.UserProfileResponse;
+import com.dalrario.retrofit.function.ResponseMapper;
+import com.dalrario.retrofit.scheduler.RxSchedulers;
+
+public class UserProfileRefresher extends InitModule {
+    /**
+     * Login is checked again because the response arrives later on the main thread, and fetches
+     * started from onResume are not gated by login.
+     */
+    private static void applyProfile(UserProfileResponse userProfileResponse) {
+        if (Me.getInstance().isLoggedIn()) {
+            UserProfile userProfile = userProfileResponse.userProfile;
+            // Counts as having a city if cityCode is non-empty or the server's hasCity flag is
+            // set.
+            Me.getInstance().setHasCity(!TextUtils.isEmpty(userProfile.profile.cityCode) || userProfile.profile.hasCity);
+            Me.getInstance().setBlocked(userProfile.blocked);
+            Me.getInstance().setCanSendMessage(userProfile.canSendMessage);
+            Me.getInstance().setMessagePrivacyValue(userProfile.profile.messagePrivacy);
+            Me.getInstance().setIdValue(userProfile.settingOption.id);
+            Me.getInstance().setAllowMsg(!userProfile.settingOption.msgBlocked);
+            Me.getInstance().setAllowComment(!userProfile.settingOption.commentBlocked);
+            Me.getInstance().setAllowSave(!userProfile.settingOption.saveBlocked);
+            Me.getInstance().setOwnerCount(userProfile.ownerCount);
+            Me.getInstance().setMessagePrivacyValue(userProfile.followReason);
+            // Following wins over followRequesting. A user who is following maps to 0, a pending
+            // request to 1, and anything else to 2.
+            if (userProfile.following) {
+                Me.getInstance().setFollowStatus(0);
+            } else if (userProfile.followRequesting) {
+                Me.getInstance().setFollowStatus(1);
+            } else {
+                Me.getInstance().setFollowStatus(2);
+            }
+            Me.getInstance().setOwnerCountB(userProfile.profile.ownerCountB);
+            Me.getInstance().setOwnerCountF(userProfile.profile.ownerCountF);
+            // backgroundUrls and avatarUrls must be non-null. An empty list gives an empty array.
+            Me.getInstance().setBackgroundUrls(userProfile.profile.backgroundUrls.toArray(new CDNUrl[userProfile.profile.backgroundUrls.size()]));
+            Me.getInstance().setName(userProfile.profile.name);
+            Me.getInstance().setSex(userProfile.profile.sex);
+            Me.getInstance().setAvatar(userProfile.profile.avatar);
+            Me.getInstance().setAvatarUrls((CDNUrl[]) userProfile.profile.avatarUrls.toArray(new CDNUrl[userProfile.profile.avatarUrls.size()]));
+            Me.getInstance().setDisplayId(userProfile.profile.displayId);
+            Me.getInstance().setIdValue(userProfile.profile.idValue);
+            // Called once, after every setter above.
+            Me.getInstance().commit();
+        }
+    }
+
+    @Override
+    public void onCreate(Activity activity) {
+        super.onCreate(activity);
+        // Deferred until ready. Only a logged-in user triggers a fetch at startup.
+        runWhenReady(() -> refreshIfLoggedIn());
+    }
+
+    private void refreshIfLoggedIn() {
+        if (Me.getInstance().isLoggedIn()) {
+            fetchUserProfile();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        fetchUserProfile();
+    }
+
+    @SuppressLint({"CheckResult"})
+    void fetchUserProfile() {
+        // The result is not kept, hence the CheckResult suppression. Success is applied on the
+        // main thread, and errors go to ErrorConsumer, leaving Me unchanged.
+        ApiClient.getInstance().getUserProfile(Me.getInstance().getUserId(), Me.getInstance().getServiceToken()).map(new ResponseMapper<>()).observeOn(RxSchedulers.main).subscribe(response -> applyProfile(response), new ErrorConsumer());
+    }
+}

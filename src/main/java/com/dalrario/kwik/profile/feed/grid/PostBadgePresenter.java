@@ -1,0 +1,35 @@
+package com.dalrario.kwik.profile.feed.grid;
+
+import android.graphics.drawable.Drawable;
+import android.widget.TextView;
+
+import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerAdapter;
+import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerPresenter;
+import com.dalrario.kwik.design.drawable.factory.DesignDrawables;
+import com.dalrario.kwik.feed.util.FeedHelper;
+import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.profile.R;
+import com.dalrario.util.TextUtil;
+
+/**
+ * Shows a post's stat count with a white-tinted view icon in the grid badge.
+ */
+public class PostBadgePresenter extends RecyclerPresenter<Feed> {
+  private TextView badgeView;
+
+  @Override
+  protected void onCreate() {
+    super.onCreate();
+    this.badgeView = (TextView)this.findViewById(R.id.tv_post_badge);
+    // The icon is set once per view; only the text changes on each bind.
+    Drawable viewIcon = DesignDrawables.getTintedDrawable(R.drawable.ic_universal_view, R.color.color_ffffff);
+    this.badgeView.setCompoundDrawablesWithIntrinsicBounds(viewIcon, null, null, null);
+  }
+
+  @Override
+  protected void onBind(Feed feed, RecyclerAdapter.RecyclerFragmentHost host) {
+    super.onBind(feed, host);
+    // The count goes through TextUtil.formatCount rather than being shown raw.
+    this.badgeView.setText(TextUtil.formatCount(FeedHelper.getStatValue(feed)));
+  }
+}

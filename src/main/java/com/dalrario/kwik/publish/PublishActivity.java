@@ -1,0 +1,33 @@
+package com.dalrario.kwik.publish;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.dalrario.kwik.app.activity.BaseActivity2;
+import com.dalrario.kwik.util.PublishStartup;
+
+public final class PublishActivity extends BaseActivity2 {
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Runs after the base onCreate has finished.
+    PublishStartup.init();
+  }
+
+  @Override
+  protected Fragment createFragment() {
+    return new PublishFragment();
+  }
+
+  @Override
+  public String getSchemeUrl() {
+    // The scheme URL and the page name identify this screen.
+    return "ks://post";
+  }
+
+  @Override
+  public String getPageName() {
+    return "PUBLISH";
+  }
+}

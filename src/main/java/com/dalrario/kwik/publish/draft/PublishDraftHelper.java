@@ -1,0 +1,97 @@
+package com.dalrario.kwik.publish.draft;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.dalrario.kwik.app.AppContext;
+import com.dalrario.kwik.app.activity.router.Router;
+import com.dalrario.kwik.common.JsonHelper;
+import com.dalrario.kwik.draft.model.Draft;
+import com.dalrario.kwik.draft.storage.DraftManager;
+import com.dalrario.kwik.draft.storage.DraftPaths;
+import com.dalrario.kwik.publish.presenter.model.PublishParams;
+import com.dalrario.kwik.util.json.GsonAdapter;
+import com.dalrario.util.BitmapUtils;
+import com.dalrario.util.file.FileUtils2;
+
+import java.util.Arrays;
+
+public final class PublishDraftHelper {
+  /**
+   * The draft under key str is written in this order: asset mapping, cover image and Draft record,
+   * serialized PublishParams, and last the removal of the mv or move project file.
+   */
+  public static void saveDraft(Bitmap bitmap, PublishParams publishParams, String str) {
+    saveDraftAssets(publishParams, str);
+    saveCoverImage(publishParams, bitmap, str);
+    writeDraftJson(publishParams, str);
+    cleanupUnusedFiles(publishParams, str);
+  }
+
+  // Deletes the project file of mv and move drafts when their editor route is available.
+  private static void cleanupUnusedFiles(PublishParams publishParams, String str) {
+    // isMove starts true and is cleared unless the type is "move", the move image route can be
+    // handled, and the project file exists. isMv checks the same three things for "mv" and the mv
+    // edit route.
+    boolean isMove = true;
+    boolean shouldDelete = false;
+    boolean isMv = android.text.TextUtils.equals(publishParams.passThroughParams.type, "mv")
+        && Router.canHandle(AppContext.get(), "ks://mv/edit")
+        && DraftPaths.getProjectFile(str).exists();
+    if (!android.text.TextUtils.equals(publishParams.passThroughParams.type, "move")
+        || !Router.canHandle(AppContext.get(), "ks://move/image")
+        || !DraftPaths.getProjectFile(str).exists()) {
+      isMove = false;
+    }
+    if (isMv || isMove) {
+      shouldDelete = true;
+    }
+    if (shouldDelete) {
+      FileUtils2.deleteFile(DraftPaths.getProjectFile(str));
+    }
+  }
+
+  private static void deleteDraftCache(String str) {
+    DraftManager.removeDraft(DraftPaths.getCacheDir(str));
+    DraftManager.removeDraft(DraftPaths.getAssetDir(str));
+    DraftManager.removeDraft(DraftPaths.getTempDir(str));
+  }
+
+  /**
+   * Writing and reading PublishParams both go through this builder, so the same GsonAdapter setup
+   * applies in both directions.
+   */
+  private static Gson createGson() {
+    return JsonHelper.GSON.newBuilder().a(new GsonAdapter()).create();
+  }
+
+  public static PublishParams loadPublishInfo(String str) {
+    // The cache, asset and temp dirs are cleared before reading, even when the params file turns
+    // out to be missing.
+    deleteDraftCache(str);
+    String json = FileUtils2.readText(DraftPaths.getPublishParamsFile(str));
+    // Empty or missing text gives a default PublishParams instead of null.
+    return TextUtils.isEmpty(json) ? new PublishParams() : createGson().fromJson(json, PublishParams.class);
+  }
+
+  private static void saveCoverImage(PublishParams publishParams, Bitmap bitmap, String str) {
+    BitmapUtils.saveToFile(bitmap, DraftPaths.getCoverFile(str).getAbsolutePath(), 80);
+    Draft draft = new Draft(str, publishParams.encodeMediaType);
+    // The Draft record uses plain JsonHelper.GSON, not createGson.
+    FileUtils2.writeText(DraftPaths.getDraftFile(str), JsonHelper.GSON.toJson(draft));
+  }
+
+  private static void saveDraftAssets(PublishParams publishParams, String str) {
+    // This step is skipped when filePath is null or empty. Otherwise exactly one path is recorded
+    // in the asset mapping.
+    if (!TextUtils.isEmpty(publishParams.filePath)) {
+      DraftManager.saveMappings(DraftPaths.getAssetDir(str), DraftPaths.getAssetMappingFile(str),
+          Arrays.asList(new String[]{publishParams.filePath}));
+    }
+  }
+
+  private static void writeDraftJson(PublishParams publishParams, String str) {
+    FileUtils2.writeText(DraftPaths.getPublishParamsFile(str), createGson().toJson(publishParams));
+  }
+}

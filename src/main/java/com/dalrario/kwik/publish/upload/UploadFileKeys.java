@@ -1,0 +1,25 @@
+package com.dalrario.kwik.publish.upload;
+
+import android.text.TextUtils;
+
+import com.dalrario.kwik.AppConfig;
+
+import java.io.File;
+
+/**
+ * The key has the shape lastModified_suffix_name, e.g. "1234_ab_clip.mp4". A missing file gives
+ * lastModified 0, so compute the key before deleting the file.
+ */
+public final class UploadFileKeys {
+    public static String fileKey(UploadTask task) {
+        StringBuilder builder = new StringBuilder();
+        // last two characters of the id, if there is one
+        if (!TextUtils.isEmpty(AppConfig.getUserId())) {
+            builder.append(AppConfig.getUserId().charAt(AppConfig.getUserId().length() - 2));
+            builder.append(AppConfig.getUserId().charAt(AppConfig.getUserId().length() - 1));
+        }
+
+        File file = new File(task.config.filePath);
+        return file.lastModified() + "_" + builder.toString() + "_" + file.getName();
+    }
+}

@@ -1,0 +1,33 @@
+package com.dalrario.kwik.search.allresult;
+
+import android.view.View;
+
+import com.dalrario.kwik.app.fragment.recycler.base.RecyclerFragment;
+import com.dalrario.kwik.app.fragment.recycler.base.RecyclerPresenter;
+import com.dalrario.kwik.search.result.holder.IntegerResult;
+
+/**
+ * 分割线
+ */
+public class DividerHolder extends RecyclerPresenter<IntegerResult> {
+  private View dividerView;
+
+  @Override
+  protected void onCreate() {
+    super.onCreate();
+    dividerView = getView();
+  }
+
+  /**
+   * A null backgroundRes leaves the view's current background in place, even one set by an earlier
+   * bind of a recycled view.
+   */
+  @Override
+  protected void onBind(IntegerResult integer,
+      RecyclerFragment.RecyclerFragmentHost callerContext) {
+    super.onBind(integer, callerContext);
+    if (integer.backgroundRes != null) {
+      dividerView.setBackgroundResource(integer.backgroundRes.intValue());
+    }
+  }
+}

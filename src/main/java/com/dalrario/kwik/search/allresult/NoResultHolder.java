@@ -1,0 +1,36 @@
+package com.dalrario.kwik.search.allresult;
+
+import android.widget.TextView;
+
+import com.dalrario.kwik.app.fragment.recycler.base.RecyclerFragment;
+import com.dalrario.kwik.app.fragment.recycler.base.RecyclerPresenter;
+import com.dalrario.kwik.search.R;
+import com.dalrario.kwik.search.result.holder.KeywordResult;
+import com.dalrario.kwik.util.ResourceUtils;
+
+/**
+ * 无结果提示
+ */
+public class NoResultHolder extends RecyclerPresenter<KeywordResult> {
+
+  private TextView tipsView;
+
+  @Override
+  protected void onCreate() {
+    super.onCreate();
+    tipsView = (TextView) findViewById(R.id.item_tips);
+  }
+
+  /**
+   * Shows the no-result tip, a space, then the searched keyword. The cast requires keyword to hold
+   * a String or null.
+   */
+  @Override
+  protected void onBind(KeywordResult keywordResult,
+      RecyclerFragment.RecyclerFragmentHost callerContext) {
+    super.onBind(keywordResult, callerContext);
+    tipsView.setText(ResourceUtils.getString(R.string.search_all_no_result_tip) + " "
+        + (String) keywordResult.keyword);
+  }
+
+}

@@ -1,0 +1,94 @@
+package com.dalrario.kwik.tag.hash;
+
+import android.os.Bundle;
+
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
+import com.dalrario.kwik.holder.FeedPosition;
+import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.publish.PublishTask;
+import com.dalrario.kwik.tag.TagFeedListFragment;
+import com.dalrario.kwik.tag.event.TagRefreshEvent;
+import com.dalrario.kwik.tag.hash.event.TagDetailEvent;
+import com.dalrario.kwik.tag.model.HashTagInfo;
+import com.dalrario.kwik.tag.model.TagDetailResponse;
+import com.dalrario.networking.page.PageList;
+import com.dalrario.util.CollectionUtils;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.l;
+
+/**
+ * Base for the hot and new tabs of one hash tag. The first loaded page fills in the tag id and
+ * author of tagInfo.
+ */
+public abstract class HashTagBaseFragment extends TagFeedListFragment {
+    private HashTagInfo tagInfo;
+
+    @Override
+    protected abstract PageList<?, Feed> createPageList();
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        // The adapter gets this same object, so the fields set in onPageLoaded reach its item
+        // holders on later binds.
+        this.tagInfo = (HashTagInfo) l().getParcelable("tag_info");
+        org.greenrobot.eventbus.c.a().a(this);
+    }
+
+    @Override
+    public void H() {
+        super.H();
+        org.greenrobot.eventbus.c.a().c(this);
+    }
+
+    @Override
+    protected RecyclerAdapter<Feed> createAdapter() {
+        return new HashTagAdapter(this.tagInfo);
+    }
+
+    @Override
+    public void onPageLoaded(boolean firstPage, boolean fromCache) {
+        super.onPageLoaded(firstPage, fromCache);
+        if (firstPage) {
+            // The cast requires createPageList to return a list whose pages are TagDetailResponse.
+            TagDetailResponse response = (TagDetailResponse) getPageList().getLatestPage();
+            this.tagInfo.tagAuthorId = response.authorId;
+            this.tagInfo.tagId = response.tagId;
+            org.greenrobot.eventbus.c.a().d(new TagDetailEvent(response));
+        }
+    }
+
+    protected HashTagInfo getTagInfo() {
+        return this.tagInfo;
+    }
+
+    @Override
+    @l(a = ThreadMode.MAIN)
+    public void onEvent(FeedPosition event) {
+        // Only events at position 6 that carry a feed are taken, and only when the list already
+        // has items. An empty list is left to its normal load.
+        if (event != null && event.feed != null && event.position == 6) {
+            if (!CollectionUtils.isEmpty(getAdapter().getItems())) {
+                if (getRefreshLayout().isRefreshing()) {
+                    getRefreshLayout().setRefreshing(false);
+                }
+                // The feed is added to both the adapter and the page list. The detail screen opens
+                // from the page list at the adapter position, so the two must stay in step.
+                getAdapter().add(event.feed);
+                getPageList().add(event.feed);
+                org.greenrobot.eventbus.c.a().d(new TagRefreshEvent(false));
+            }
+        }
+    }
+
+    @Override
+    public int getTagType() {
+        return 0;
+    }
+
+    @Override
+    public boolean acceptsPublish(PublishTask publishTask) {
+        return false;
+    }
+}

@@ -1,0 +1,33 @@
+package com.dalrario.kwik.tag.hash.request;
+
+import com.dalrario.kwik.feed.PagedFeedRequest;
+import com.dalrario.kwik.tag.api.TagServiceProvider;
+import com.dalrario.kwik.tag.model.TagDetailResponse;
+import com.dalrario.retrofit.function.ResponseMapper;
+
+import io.reactivex.k;
+
+/**
+ * Pages a tag's feed; subclasses choose the feed type through getType().
+ */
+public abstract class TagRequest extends PagedFeedRequest<TagDetailResponse> {
+
+    private String tagName;
+    private String expTag;
+
+    public TagRequest(String tagName, String expTag) {
+        this.tagName = tagName;
+        this.expTag = expTag;
+    }
+
+    @Override
+    protected k<TagDetailResponse> requestObservable() {
+        // The cursor is null on the first request or once the last page is reached; otherwise the
+        // next page continues from the previous response's pcursor.
+        return TagServiceProvider.getService().getTagFeeds(
+                isLastPage() || getLastResponse() == null ? null : getLastResponse().pcursor,
+                tagName, expTag, getType(), null, null).map(new ResponseMapper<TagDetailResponse>());
+    }
+
+    protected abstract int getType();
+}

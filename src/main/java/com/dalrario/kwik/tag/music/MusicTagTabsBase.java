@@ -1,0 +1,62 @@
+package com.dalrario.kwik.tag.music;
+
+import android.os.Bundle;
+
+import com.dalrario.kwik.app.fragment.tab.adapter.TabItem;
+import com.dalrario.kwik.model.response.ConfigResponse.MusicTab2;
+import com.dalrario.kwik.tag.R;
+import com.dalrario.kwik.tag.TagTabFragment;
+import com.dalrario.kwik.tag.TagTabItem;
+import com.dalrario.kwik.util.ResourceUtils;
+import com.dalrario.util.CollectionUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Builds one tab per sort option. Each tab hosts getFragmentClass with a copy of this fragment's
+ * arguments plus "sort_type".
+ */
+public abstract class MusicTagTabsBase<T> extends TagTabFragment<T> {
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fragment_music_tag;
+    }
+
+    protected abstract List<MusicTab2> getSortOptions();
+    protected abstract Class<? extends MusicTagFragmentBase> getFragmentClass();
+
+    @Override
+    public List<TabItem> getTabItems() {
+        List<MusicTab2> tabs = getSortOptions();
+        List<TabItem> tabItems = new ArrayList();
+        // With no configured options it falls back to two tabs: hot (id 1) and newest (id 2).
+        if (CollectionUtils.isEmpty(tabs)) {
+            tabs = new ArrayList<>();
+            MusicTab2 hotTab = new MusicTab2();
+            hotTab.name = ResourceUtils.getString2(R.string.hot, new Object[0]);
+            hotTab.id = 1;
+            ((List)tabs).add(hotTab);
+            MusicTab2 newTab = new MusicTab2();
+            newTab.name = ResourceUtils.getString2(R.string.newest, new Object[0]);
+            newTab.id = 2;
+            ((List)tabs).add(newTab);
+        }
+
+        Iterator iterator = ((List)tabs).iterator();
+
+        while(iterator.hasNext()) {
+            MusicTab2 musicTabItem = (MusicTab2)iterator.next();
+            // The arguments are copied so each tab gets its own "sort_type" without changing the
+            // shared bundle.
+            Bundle args = new Bundle(this.getArguments());
+            args.putInt("sort_type", musicTabItem.id);
+            // The tab name is passed as both arguments of newTab.
+            tabItems.add(new TagTabItem(this.newTab(musicTabItem.name, musicTabItem.name), getFragmentClass(), args));
+        }
+
+        return tabItems;
+    }
+}

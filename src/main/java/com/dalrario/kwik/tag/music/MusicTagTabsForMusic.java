@@ -1,0 +1,50 @@
+package com.dalrario.kwik.tag.music;
+
+import com.dalrario.kwik.model.response.ConfigResponse.MusicTab2;
+import com.dalrario.kwik.tag.R;
+import com.dalrario.kwik.tag.TagPresenter;
+import com.dalrario.kwik.tag.model.MusicTagInfo;
+import com.dalrario.kwik.tag.music.actions.MusicTagPresenter;
+import com.dalrario.kwik.util.ResourceUtils;
+import com.dalrario.util.CollectionUtils;
+import com.d.prefs.ModelPreferenceHelper;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Sort tabs for a catalog music tag, taken from the stored music aggregate tab config.
+ */
+public final class MusicTagTabsForMusic extends MusicTagTabsBase<MusicTagInfo> {
+
+    @Override
+    protected TagPresenter createPresenter() {
+        return new MusicTagPresenter();
+    }
+
+    @Override
+    protected List<MusicTab2> getSortOptions() {
+        // The stored tabs are changed in place. Ids 1 and 2 get localized upper-case names, and
+        // other ids keep their names.
+        List<MusicTab2> tabs = ModelPreferenceHelper.getMusicAggregateTabs();
+        if (!CollectionUtils.isEmpty(tabs)) {
+            Iterator iterator = tabs.iterator();
+            while (iterator.hasNext()) {
+                MusicTab2 musicTab = (MusicTab2) iterator.next();
+                if (musicTab.id == 1) {
+                    musicTab.name = ResourceUtils.getString2(R.string.hot, new Object[0]).toUpperCase();
+                } else if (musicTab.id == 2) {
+                    musicTab.name = ResourceUtils.getString2(R.string.newest, new Object[0]).toUpperCase();
+                }
+            }
+        }
+
+        // A null or empty result makes MusicTagTabsBase use its default tabs.
+        return tabs;
+    }
+
+    @Override
+    protected Class<? extends MusicTagFragmentBase> getFragmentClass() {
+        return MusicTagFragment.class;
+    }
+}

@@ -1,0 +1,47 @@
+package com.dalrario.kwik.tag.music;
+
+import com.dalrario.kwik.model.response.ConfigResponse.MusicTab2;
+import com.dalrario.kwik.tag.R;
+import com.dalrario.kwik.tag.TagPresenter;
+import com.dalrario.kwik.tag.music.actions.MusicTagActions;
+import com.dalrario.kwik.util.ResourceUtils;
+import com.dalrario.util.CollectionUtils;
+import com.d.prefs.ModelPreferenceHelper;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Sort tabs for a UGC sound tag, taken from the stored UGC sound aggregate tab config.
+ */
+public final class UgcMusicTagTabs extends MusicTagTabsBase {
+    @Override
+    protected TagPresenter createPresenter() {
+        return new MusicTagActions();
+    }
+
+    @Override
+    protected List<MusicTab2> getSortOptions() {
+        // Ids 1 and 2 get localized upper-case names in place. A null or empty list falls back to
+        // the default tabs.
+        List<MusicTab2> tabs = ModelPreferenceHelper.getUgcSoundAggregateTabs();
+        if (!CollectionUtils.isEmpty(tabs)) {
+            Iterator iterator = tabs.iterator();
+            while (iterator.hasNext()) {
+                MusicTab2 musicTab = (MusicTab2) iterator.next();
+                if (musicTab.id == 1) {
+                    musicTab.name = ResourceUtils.getString2(R.string.hot, new Object[0]).toUpperCase();
+                } else if (musicTab.id == 2) {
+                    musicTab.name = ResourceUtils.getString2(R.string.newest, new Object[0]).toUpperCase();
+                }
+            }
+        }
+
+        return tabs;
+    }
+
+    @Override
+    protected Class<? extends MusicTagFragmentBase> getFragmentClass() {
+        return UgcMusicTagFragment.class;
+    }
+}

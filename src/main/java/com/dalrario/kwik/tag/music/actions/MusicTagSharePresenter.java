@@ -1,0 +1,57 @@
+package com.dalrario.kwik.tag.music.actions;
+
+import android.widget.ImageButton;
+
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+import com.dalrario.kwik.module.impl.share.ShareHelper;
+import com.dalrario.kwik.module.impl.share.data.ShareMusicInfo;
+import com.dalrario.kwik.tag.R;
+import com.dalrario.kwik.tag.TagPageHolder;
+import com.dalrario.kwik.tag.TagPresenter;
+import com.dalrario.kwik.tag.model.MusicTagInfo;
+import com.dalrario.kwik.tag.music.util.MusicTagChecker;
+import com.dalrario.util.click.ClickUtils;
+import com.kwai.kanas.KanasTracker;
+
+/**
+ * Share button; a click logs the click, then opens sharing for the tag's music.
+ */
+public final class MusicTagSharePresenter extends TagPresenter<MusicTagInfo> {
+    private ImageButton shareButton;
+
+    @Override
+    protected void onCreate() {
+        super.onCreate();
+        this.shareButton = (ImageButton) getView().findViewById(R.id.share_view);
+    }
+
+    @Override
+    protected void onBind(MusicTagInfo item, TagPageHolder pageHolder) {
+        super.onBind(item, pageHolder);
+        this.shareButton.setVisibility(0);
+        this.shareButton.setImageDrawable(DesignDrawables.createTinted(R.drawable.ic_titlebar_share, R.color.color_000000_alpha_54, 0, false));
+        this.shareButton.setVisibility(0);
+        ClickUtils.setClickListener(this.shareButton, o -> onShareClicked(o));
+    }
+
+    private void onShareClicked(Object obj) {
+        share();
+    }
+
+    void share() {
+        // The click is sent to both trackers before sharing, whichever branch follows.
+        reportShareClick();
+        // ugcMusic is shared along with the music only when it passes MusicTagChecker. Otherwise
+        // only the music is shared.
+        if (!MusicTagChecker.isValid(getModel().ugcMusic)) {
+            ShareHelper.share(this.tagActivity, new ShareMusicInfo(getModel().music));
+        } else {
+            ShareHelper.share(this.tagActivity, new ShareMusicInfo(getModel().ugcMusic, getModel().music));
+        }
+    }
+
+    private void reportShareClick() {
+        com.dalrario.kwik.log.click.builder.ClickLogBuilder.create().setAction("CLICK_SHARE").send();
+        KanasTracker.getInstance().addTaskEvent("CLICK_SHARE");
+    }
+}

@@ -1,0 +1,153 @@
+package com.dalrario.kwik.tag.search.result;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.common.util.UriUtil;
+import com.dalrario.kwik.app.AppContext;
+import com.dalrario.kwik.app.activity.BaseActivity;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.host.RecyclerFragmentHost;
+import com.dalrario.kwik.design.theme.drawable.DesignDrawables;
+import com.dalrario.kwik.entity.TagItem;
+import com.dalrario.kwik.image.KwaiImageView;
+import com.dalrario.kwik.tag.R;
+import com.dalrario.kwik.tag.search.TagCreateActivity;
+import com.dalrario.kwik.tag.search.TagSearchActivity;
+import com.dalrario.kwik.tag.search.log.TopicLogger;
+import com.dalrario.kwik.util.ResourceUtils;
+import com.dalrario.util.ViewUtils3;
+
+/**
+ * Two row types: 1 for the create-tag row and 0 for ordinary results, chosen by TagItem.isCreate.
+ */
+public class ResultAdapter extends RecyclerAdapter<TagItem> {
+
+    private static class CreateHolder extends RecyclerPresenter<TagItem> {
+        TextView addButton;
+        KwaiImageView icon;
+        TextView title;
+
+        @Override
+        protected void findViews() {
+            super.findViews();
+            this.title = (TextView) findView(R.id.tag_result_title);
+            this.addButton = (TextView) findView(R.id.tag_result_add);
+            this.icon = (KwaiImageView) findView(R.id.tag_result_icon);
+        }
+
+        @Override
+        protected void bindData(TagItem data, RecyclerFragmentHost host) {
+            super.bindData(data, host);
+            // Rows whose item has extra set are not bound here.
+            if (data.extra == null) {
+                this.icon.bindUri(UriUtil.getUriForResourceId(R.drawable.img_universal_tags_dark));
+                this.title.setText(data.name);
+                getView().setBackground(DesignDrawables.createSolid(R.color.color_ffffff, 0));
+                getView().setOnClickListener(v -> onCreateClick(data, v));
+            }
+        }
+
+        /**
+         * Opens the create screen prefilled with the typed name. Its result comes back through the
+         * callback with request code 0.
+         */
+        private void onCreateClick(TagItem data, View v) {
+            Intent intent = new Intent(AppContext.getContext(), TagCreateActivity.class);
+            intent.putExtra("tag_create_name", data.name);
+            ((BaseActivity) getActivity()).startActivityForResult(intent, 0,
+                    (requestCode, resultCode, result) -> onCreateResult(requestCode, resultCode, result));
+            // Logged when the create screen opens, whether or not a tag is then created.
+            TopicLogger.logCreateTopic();
+        }
+
+        private void onCreateResult(int requestCode, int resultCode, Intent data) {
+            // Only RESULT_OK (-1) closes search, and it forwards the create screen's result intent
+            // unchanged. Cancelling leaves search open.
+            if (resultCode == -1) {
+                getActivity().setResult(-1, data);
+                getActivity().finish();
+            }
+        }
+    }
+
+    private static class ResultHolder extends RecyclerPresenter<TagItem> {
+        TextView desc;
+        KwaiImageView icon;
+        TextView title;
+
+        @Override
+        protected void findViews() {
+            super.findViews();
+            this.title = (TextView) findView(R.id.tag_result_title);
+            this.desc = (TextView) findView(R.id.tag_result_desc);
+            this.icon = (KwaiImageView) findView(R.id.tag_result_icon);
+        }
+
+        @Override
+        protected void bindData(TagItem data, RecyclerFragmentHost host) {
+            super.bindData(data, host);
+            if (data.extra != null) {
+                return;
+            }
+            this.icon.bindUri(UriUtil.getUriForResourceId(R.drawable.img_universal_tags_dark));
+            this.title.setText(data.name);
+            // 0 is View.VISIBLE. It is set on every bind since the row may be recycled.
+            this.desc.setVisibility(0);
+            this.desc.setText(ResourceUtils.getString2(R.string.tag_result_number, Integer.valueOf(data.count)));
+            getView().setBackground(DesignDrawables.createSolid(R.color.color_ffffff, 0));
+            getView().setOnClickListener(v -> onResultClick(data, v));
+        }
+
+        private void onResultClick(TagItem data, View v) {
+            getActivity().setResult(-1, TagSearchActivity.createResultIntent(data.name, null));
+            getActivity().finish();
+            // The holder assumes its host fragment is a ResultFragment.
+            String keyword = ((ResultFragment) getHost().getFragment()).getKeyword();
+            boolean createItemAdded = ((ResultFragment) getHost().getFragment()).isCreateItemAdded();
+            // Keeps logged positions 1-based among real results. With the create row first, the
+            // first result sits at position 1 and logs 1. Without it, the first result sits at 0
+            // and logs 0 + 1.
+            TopicLogger.logTopicClick(String.valueOf(data.id), createItemAdded ? getPosition() : getPosition() + 1, keyword, data.name, 3);
+        }
+    }
+
+    @Override
+    protected View createItemView(ViewGroup parent, int type) {
+        View inflate;
+        if (type != 1) {
+            inflate = ViewUtils3.inflate(parent, R.layout.tag_search_result_item);
+        } else {
+            inflate = ViewUtils3.inflate(parent, R.layout.tag_search_create_item);
+        }
+        return inflate;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // When no item exists at this position, the base view type is used.
+        TagItem item = (TagItem) getItem(position);
+        if (item != null) {
+            return item.isCreate ? 1 : 0;
+        } else {
+            return super.getItemViewType(position);
+        }
+    }
+
+    /**
+     * Presenter choice must match the layout chosen in createItemView for the same type.
+     */
+    @Override
+    protected RecyclerPresenter<TagItem> createHolders(int type) {
+        RecyclerPresenter<TagItem> presenters = new RecyclerPresenter<>();
+        if (type != 1) {
+            presenters.addPresenter(0, new ResultHolder());
+        } else {
+            presenters.addPresenter(0, new CreateHolder());
+        }
+        return presenters;
+    }
+}

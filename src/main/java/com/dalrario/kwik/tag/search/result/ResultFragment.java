@@ -1,0 +1,136 @@
+package com.dalrario.kwik.tag.search.result;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.dalrario.kwik.app.fragment.DefaultTips;
+import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
+import com.dalrario.kwik.app.fragment.recycler.rule.TipRule;
+import com.dalrario.kwik.app.fragment.recycler.tips.RecyclerTips;
+import com.dalrario.kwik.entity.TagItem;
+import com.dalrario.kwik.model.response.TagItemResponse;
+import com.dalrario.kwik.network.ApiClient;
+import com.dalrario.kwik.network.paging.BasePageList;
+import com.dalrario.networking.page.PageList;
+import com.dalrario.networking.page.PageLoader;
+import com.dalrario.retrofit.function.ResponseMapper;
+
+import io.reactivex.k;
+
+import java.util.List;
+
+/**
+ * Searches tags for the current keyword and puts a create row first when no result matches
+ * exactly.
+ */
+public class ResultFragment extends RecyclerFragment<TagItem> {
+    /**
+     * Set only in onDataLoaded and never cleared here. It shifts logged click positions in
+     * ResultAdapter.
+     */
+    private boolean createItemAdded = false;
+    private String keyword = "";
+    private boolean tipShown = false;
+
+    @Override
+    protected PageList createPager() {
+        return createResultPager();
+    }
+
+    @Override
+    protected RecyclerAdapter<TagItem> createAdapter() {
+        return new ResultAdapter();
+    }
+
+    @Override
+    protected RecyclerTips createTips() {
+        return new DefaultTips(this);
+    }
+
+    protected PageLoader<TagItemResponse, TagItem> createResultPager() {
+        return new BasePageList<TagItemResponse, TagItem>() {
+            @Override
+            protected k<TagItemResponse> requestPage() {
+                // Reads the keyword field when the request runs, so updateKeyword sets it before
+                // refresh(). Loads 30 per page.
+                return ApiClient.getApi().searchTags(ResultFragment.this.keyword, null, null, 30).map(new ResponseMapper<>());
+            }
+        };
+    }
+
+    @Override
+    protected List<TipRule> createListHeaders(Bundle savedInstanceState) {
+        List<TipRule> tipRules = super.createListHeaders(savedInstanceState);
+        // This rule ignores position and passes once per fragment instance, because tipShown is
+        // never reset.
+        tipRules.add(position -> shouldShowCreateTip(position));
+        return tipRules;
+    }
+
+    // Passes only on the first call.
+    private boolean shouldShowCreateTip(int position) {
+        if (this.tipShown) {
+            return false;
+        }
+        this.tipShown = true;
+        return true;
+    }
+
+    @Override
+    public void onDataLoaded(boolean isRefresh, boolean hasMore) {
+        boolean existed = false;
+        for (TagItem item : getPageList().getItems()) {
+            if (item == null) {
+                // The scan stops at the first null item, so matches after it are not seen.
+                break;
+            }
+            if (item.exactMatch) {
+                existed = true;
+                break;
+            }
+        }
+        // Without an exact match, offer to create the typed tag at the top.
+        if (!existed) {
+            this.createItemAdded = true;
+            TagItem createItem = new TagItem();
+            createItem.name = this.keyword;
+            createItem.isCreate = true;
+            // Inserted before super.onDataLoaded so the create row is part of the data the base
+            // class then shows.
+            getPageList().addItem(0, createItem);
+        }
+        super.onDataLoaded(isRefresh, hasMore);
+    }
+
+    /**
+     * Null or empty keywords are ignored, keeping the previous query and list.
+     */
+    public void updateKeyword(String keyword) {
+        if (!TextUtils.isEmpty(keyword)) {
+            if (getPageList() instanceof BasePageList) {
+                // Clears cached pages so the refresh fetches results for the new keyword.
+                getPageList().clearCache();
+            }
+            this.keyword = keyword;
+            refresh();
+        }
+    }
+
+    public void resetList() {
+        // Does nothing until both the page list and the refresh helper exist.
+        if (!(getPageList() == null || getRefreshHelper() == null)) {
+            getPageList().reset();
+            getRefreshHelper().stopRefresh();
+            getRefreshHelper().dismissLoading();
+        }
+    }
+
+    public String getKeyword() {
+        return this.keyword;
+    }
+
+    public boolean isCreateItemAdded() {
+        return this.createItemAdded;
+    }
+}
