@@ -162,11 +162,11 @@ public class DnsResolver {
     config = new ResolveConfig();
     httpClient =
         new OkHttpClient.Builder()
-            .a(10, TimeUnit.SECONDS)
-            .b(10, TimeUnit.SECONDS)
-            .c(10, TimeUnit.SECONDS)
-            .a(new HttpInterceptor())
-            .b();
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS)
+            .writeTimeout(10, TimeUnit.SECONDS)
+            .addInterceptor(new HttpInterceptor())
+            .build();
 
     HandlerThread handlerThread = new HandlerThread("App-DnsResolver-Handler");
     handlerThread.start();

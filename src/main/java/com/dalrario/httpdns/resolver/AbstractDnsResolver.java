@@ -1,6 +1,7 @@
 package com.dalrario.httpdns.resolver;
 
 import com.dalrario.httpdns.ResolvedAddress;
+import com.dalrario.httpdns.ResolverServer;
 import com.dalrario.util.concurrent.BaseFuture;
 
 import java.io.IOException;
@@ -43,7 +44,7 @@ public abstract class AbstractDnsResolver extends BaseFuture {
     error = null;
     result = null;
 
-    Request request = buildRequest();
+    Request request = ResolverServer.redirect(buildRequest());
 
     client.newCall(request).enqueue(new Callback() {
       @Override

@@ -16,12 +16,12 @@ public class ChinaNetCenterResolver extends AbstractDnsResolver {
   }
 
   @Override protected Request buildRequest() {
-    HttpUrl httpUrl = HttpUrl.f("http://sdkoptedge.chinanetcenter.com")
+    HttpUrl httpUrl = HttpUrl.parse("http://sdkoptedge.chinanetcenter.com")
         .newBuilder().build();
 
-    return new Request.Builder().url(httpUrl).a("WS_URL", host + "/")
-        .a("WS_RETIP_NUM", String.valueOf(3))
-        .a("WS_URL_TYPE", String.valueOf(1)).build();
+    return new Request.Builder().url(httpUrl).header("WS_URL", host + "/")
+        .header("WS_RETIP_NUM", String.valueOf(3))
+        .header("WS_URL_TYPE", String.valueOf(1)).build();
   }
 
   @Override protected List<ResolvedAddress> parseResponse(String response) {

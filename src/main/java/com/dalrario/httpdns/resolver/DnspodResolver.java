@@ -16,8 +16,8 @@ public class DnspodResolver extends AbstractDnsResolver {
   }
 
   @Override protected Request buildRequest() {
-    HttpUrl httpUrl = HttpUrl.f("http://119.29.29.29/d")
-        .newBuilder().a("dn", host).build();
+    HttpUrl httpUrl = HttpUrl.parse("http://119.29.29.29/d")
+        .newBuilder().addQueryParameter("dn", host).build();
     return new Request.Builder().url(httpUrl).build();
   }
 

@@ -21,8 +21,8 @@ public class IpDnsResolver extends AbstractDnsResolver {
   }
 
   @Override protected Request buildRequest() {
-    HttpUrl httpUrl = HttpUrl.f("http://182.61.62.41")
-        .newBuilder().a("dns", host).build();
+    HttpUrl httpUrl = HttpUrl.parse("http://182.61.62.41")
+        .newBuilder().addQueryParameter("dns", host).build();
     return new Request.Builder().url(httpUrl).build();
   }
 
@@ -32,15 +32,15 @@ public class IpDnsResolver extends AbstractDnsResolver {
     if (dnsResponse == null || dnsResponse.data == null) {
       return addresses;
     }
-    JsonObject recordsObject = (JsonObject) dnsResponse.data.c(host);
+    JsonObject recordsObject = (JsonObject) dnsResponse.data.get(host);
     if (recordsObject == null) {
       return addresses;
     }
-    JsonElement ips = recordsObject.c("ips");
+    JsonElement ips = recordsObject.get("ips");
     if (ips instanceof JsonArray) {
       JsonArray array = (JsonArray) ips;
-      for (int i = 0; i < array.a(); i++) {
-        String ip = array.a(i).getAsString();
+      for (int i = 0; i < array.size(); i++) {
+        String ip = array.get(i).getAsString();
         addresses.add(new ResolvedAddress(host, ip, "http", timeout));
       }
     }

@@ -16,8 +16,8 @@ public class KsyunResolver extends AbstractDnsResolver {
   }
 
   @Override protected Request buildRequest() {
-    HttpUrl httpUrl = HttpUrl.f("http://hdns.ksyun.com/d")
-        .newBuilder().a("dn", host).build();
+    HttpUrl httpUrl = HttpUrl.parse("http://hdns.ksyun.com/d")
+        .newBuilder().addQueryParameter("dn", host).build();
     return new Request.Builder().url(httpUrl).build();
   }
 

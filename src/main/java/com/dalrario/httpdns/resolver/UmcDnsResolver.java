@@ -18,8 +18,8 @@ public class UmcDnsResolver extends AbstractDnsResolver {
   }
 
   @Override protected Request buildRequest() {
-    HttpUrl httpUrl = HttpUrl.f("http://umc.danuoyi.alicdn.com/dns_resolve")
-        .newBuilder().a("host_key", host).build();
+    HttpUrl httpUrl = HttpUrl.parse("http://umc.danuoyi.alicdn.com/dns_resolve")
+        .newBuilder().addQueryParameter("host_key", host).build();
     return new Request.Builder().url(httpUrl).build();
   }
 

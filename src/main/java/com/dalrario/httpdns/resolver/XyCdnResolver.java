@@ -18,8 +18,8 @@ public class XyCdnResolver extends AbstractDnsResolver {
   }
 
   @Override protected Request buildRequest() {
-    HttpUrl httpUrl = HttpUrl.f("http://ipdispatch.live.xycdn.com/dnsQuery").newBuilder()
-        .a("domain", host).build();
+    HttpUrl httpUrl = HttpUrl.parse("http://ipdispatch.live.xycdn.com/dnsQuery").newBuilder()
+        .addQueryParameter("domain", host).build();
 
     return new Request.Builder().url(httpUrl).build();
   }
