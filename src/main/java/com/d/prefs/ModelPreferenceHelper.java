@@ -11,7 +11,7 @@ import com.dalrario.kwik.model.MoveEncodeConfig;
 import com.dalrario.kwik.model.MvEncodeConfig;
 import com.dalrario.kwik.model.PhotoMovieEncodeConfig;
 import com.dalrario.kwik.model.response.ConfigResponse;
-import com.dalrario.kwik.model.response.ConfigResponse.AggregateTab;
+import com.dalrario.kwik.model.response.ConfigResponse.MusicTab2;
 import com.dalrario.kwik.model.response.ConfigResponse.AvatarDecorationItem;
 import com.dalrario.kwik.model.response.ConfigResponse.DeviceConfig;
 import com.dalrario.kwik.model.response.ConfigResponse.EmojiEntry;
@@ -322,30 +322,30 @@ public final class ModelPreferenceHelper {
         }.getType());
     }
 
-    public static List<AggregateTab> getMusicAggregateTabs() {
+    public static List<MusicTab2> getMusicAggregateTabs() {
         // The default is an empty string rather than "[]" as in the other list getters. Callers
         // cannot expect the same pre-save result as from those getters.
         String string = prefs.getString("music_aggregate_tabs", "");
         if (string == null) {
             return null;
         }
-        return (List) PreferenceUtil.fromJson(string, new TypeToken<List<AggregateTab>>() {
+        return (List) PreferenceUtil.fromJson(string, new TypeToken<List<MusicTab2>>() {
         }.getType());
     }
 
-    public static List<AggregateTab> getUgcSoundAggregateTabs() {
+    public static List<MusicTab2> getUgcSoundAggregateTabs() {
         String string = prefs.getString("ugc_sound_aggregate_tabs", "");
         if (string == null) {
             return null;
         }
-        return (List) PreferenceUtil.fromJson(string, new TypeToken<List<AggregateTab>>() {
+        return (List) PreferenceUtil.fromJson(string, new TypeToken<List<MusicTab2>>() {
         }.getType());
     }
 
     /**
      * Writes the same key as saveConfigs, so whichever call runs later decides the stored tabs.
      */
-    public static void setUgcSoundAggregateTabs(List<AggregateTab> list) {
+    public static void setUgcSoundAggregateTabs(List<MusicTab2> list) {
         prefs.edit().putString("ugc_sound_aggregate_tabs", PreferenceUtil.toJson(list)).apply();
     }
 

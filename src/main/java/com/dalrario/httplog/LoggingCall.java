@@ -9,8 +9,8 @@ import com.dalrario.retrofit.utils.RequestTagUtils;
 import com.dalrario.util.Preconditions;
 import com.dalrario.util.StringUtils;
 import com.dalrario.util.ThrowableUtils;
-import com.kuaishou.log.client.stat.proto.message.packages.RequestStatEvent;
-import com.kuaishou.log.client.stat.proto.message.packages.StatPackage;
+import com.kuaishou.proto.log.stat.client.event.nano.packages.RequestStatEvent;
+import com.kuaishou.proto.log.stat.client.event.nano.packages.StatPackage;
 
 import java.io.IOException;
 
@@ -36,8 +36,8 @@ public class LoggingCall<T> implements Call<T> {
   }
 
   @Override
-  public Object clone() {
-    return d();
+  public boolean isExecuted() {
+    return delegate.isExecuted();
   }
 
   @Override public Response<T> execute() throws IOException {
@@ -72,12 +72,12 @@ public class LoggingCall<T> implements Call<T> {
     delegate.cancel();
   }
 
-  @Override public boolean c() {
-    return delegate.c();
+  @Override public boolean isCanceled() {
+    return delegate.isCanceled();
   }
 
-  @Override public Call<T> d() {
-    return new LoggingCall<>(delegate.d(), logger);
+  @Override public Call<T> clone() {
+    return new LoggingCall<>(delegate.clone(), logger);
   }
 
   @Override public Request request() {
@@ -89,7 +89,7 @@ public class LoggingCall<T> implements Call<T> {
     Request request = rawResponse.request();
     RequestStatEvent data = new RequestStatEvent();
     data.url = request.url().toString();
-    data.host = request.url().g();
+    data.host = request.url().host();
     data.httpCode = rawResponse.code();
     data.errorCode = 0;
     data.requestCost = (Long) Preconditions.checkNotNull(RequestTagUtils.getTag(request, "request-time-cost"), "bug!");
@@ -115,7 +115,7 @@ public class LoggingCall<T> implements Call<T> {
 
     if (request != null) {
       data.url = request.url().toString();
-      data.host = request.url().g();
+      data.host = request.url().host();
     }
 
     if (e != null && e.getCause() instanceof HttpException) {
@@ -127,11 +127,11 @@ public class LoggingCall<T> implements Call<T> {
     data.errorMessage = ThrowableUtils.getStackTraceString(e);
     // 防止 printStackTrace 返回 null
     if (TextUtils.isEmpty(data.errorMessage)) {
-      data.errorMessage = StringUtils.nullToEmpty(e.toString());
+      data.errorMessage = StringUtils.emptyIfNull(e.toString());
     }
 
     if (e != null && e.getCause() instanceof KwaiException) {
-      data.errorCode = ((KwaiException) e.getCause()).mErrorCode;
+      data.errorCode = ((KwaiException) e.getCause()).getErrorCode();
     }
 
     fillAndLog(request, start, end, data, 0);
@@ -157,8 +157,8 @@ public class LoggingCall<T> implements Call<T> {
     data.cached = false;
 
     if (request != null) {
-      data.requestId = StringUtils.nullToEmpty(request.header("X-REQUESTID"));
-      data.logId = StringUtils.nullToEmpty(request.header("X-KSLOGID"));
+      data.requestId = StringUtils.emptyIfNull(request.header("X-REQUESTID"));
+      data.logId = StringUtils.emptyIfNull(request.header("X-KSLOGID"));
     }
 
     StatPackage package_ = new StatPackage();

@@ -3,7 +3,7 @@ package com.dalrario.httplog;
 import android.os.SystemClock;
 
 import com.dalrario.retrofit.utils.RequestTagUtils;
-import com.dalrario.util.reflect.ReflectionUtils;
+import com.dalrario.util.reflect.ReflectUtils;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -17,14 +17,14 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.internal.connection.ConnectInterceptor;
 import okhttp3.internal.http.RealInterceptorChain;
-import okhttp3.internal.http.b_2;
-import okhttp3.internal.http.i;
+import okhttp3.internal.http.CallServerInterceptor;
+import okhttp3.internal.http.RetryAndFollowUpInterceptor;
 
 public class NetworkTimingInterceptor implements Interceptor {
 
   @Override public Response intercept(Interceptor.Chain chain) throws IOException {
 
-    List<Interceptor> interceptors = (List) ReflectionUtils.getField(chain, "interceptors");
+    List<Interceptor> interceptors = (List) ReflectUtils.getFieldValue(chain, "interceptors");
     if (interceptors == null) {
       throw new RuntimeException("bug!");
     }
@@ -36,7 +36,7 @@ public class NetworkTimingInterceptor implements Interceptor {
 
     int index = -1;
     for (int i = 0; i < interceptors.size(); i++) {
-      if (interceptors.get(i) instanceof i) {
+      if (interceptors.get(i) instanceof RetryAndFollowUpInterceptor) {
         index = i;
         break;
       }
@@ -59,7 +59,7 @@ public class NetworkTimingInterceptor implements Interceptor {
 
     index = -1;
     for (int i = 0; i < interceptors.size(); i++) {
-      if (interceptors.get(i) instanceof b_2) {
+      if (interceptors.get(i) instanceof CallServerInterceptor) {
         index = i;
         break;
       }
@@ -91,7 +91,7 @@ public class NetworkTimingInterceptor implements Interceptor {
     @Override public Response intercept(Interceptor.Chain chain) throws IOException {
       Address address = ((RealInterceptorChain) chain).streamAllocation().address;
       dnsResolver = new NetworkTimingInterceptor.TimedDns(address.dns());
-      ReflectionUtils.setField(address, "dns", dnsResolver);
+      ReflectUtils.setFieldValue(address, "dns", dnsResolver);
       return chain.proceed(chain.request());
     }
   }

@@ -13,7 +13,7 @@ import com.kuaishou.godzilla.idc.KwaiDefaultIDCSpeedTestRequestGenerator;
 import com.kuaishou.godzilla.idc.KwaiIDCHost;
 import com.kuaishou.godzilla.idc.KwaiIDCSpeedTester;
 import com.kuaishou.godzilla.idc.KwaiSpeedTestResult;
-import com.kuaishou.proto.client.log.event.stat.ClientStat;
+import com.kuaishou.proto.log.stat.client.event.nano.packages.StatPackage;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +51,7 @@ public class HostSpeedTester {
    */
   private static List<String> mergeHosts(HttpsHostConfig customHosts, RouterConfig defaultHosts) {
     List<String> oldSslList =
-        defaultHosts == null ? Collections.emptyList() : defaultHosts.httpsHosts.hosts;
+        defaultHosts == null ? Collections.emptyList() : defaultHosts.sslList.httpsHosts;
     List<String> merged = new ArrayList<>();
     for (String host : oldSslList) {
       if (!TextUtils.isEmpty(host) && !merged.contains(host)) {
@@ -60,7 +60,7 @@ public class HostSpeedTester {
     }
 
     if (customHosts != null) {
-      for (String host : customHosts.hosts) {
+      for (String host : customHosts.httpsHosts) {
         if (!TextUtils.isEmpty(host) && !merged.contains(host)) {
           merged.add(host);
         }
@@ -146,7 +146,7 @@ public class HostSpeedTester {
     record.costMs = latestEnd - earliestStart;
 
     // 消息日志
-    ClientStat.StatPackage logEvent = new ClientStat.StatPackage();
+    StatPackage logEvent = new StatPackage();
     logEvent.speedTestEvent = record.toProto();
     logger.log(logEvent);
   }

@@ -113,7 +113,7 @@ public class RouterManager {
     // SSL hosts are the config's https hosts, then the local ssl list, and the first occurrence
     // wins.
     List<String> oldSslList =
-        config == null ? Collections.emptyList() : config.httpsHosts.hosts;
+        config == null ? Collections.emptyList() : config.sslList.httpsHosts;
     List<String> newSslList = new ArrayList<>();
     for (String host : oldSslList) {
       if (!newSslList.contains(host)) {
@@ -121,7 +121,7 @@ public class RouterManager {
       }
     }
 
-    for (String host : ssl.hosts) {
+    for (String host : ssl.httpsHosts) {
       if (!newSslList.contains(host)) {
         newSslList.add(host);
       }

@@ -81,7 +81,7 @@ public final class Feed implements Parcelable, UserCallback, ContentComparable {
      * null when there is no ugcSound.
      */
     private static String getPhotoTitle(Feed feed) {
-        return feed.photo.ugcSound != null ? feed.photo.ugcSound.title : null;
+        return feed.photo.ugcSound != null ? feed.photo.ugcSound.ugcSoundId : null;
     }
 
     @Override

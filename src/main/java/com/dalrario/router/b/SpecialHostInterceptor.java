@@ -3,7 +3,7 @@ package com.dalrario.router.b;
 import android.text.TextUtils;
 
 import com.dalrario.retrofit.model.RetrofitException;
-import com.dalrario.retrofit.utils.RequestTags;
+import com.dalrario.retrofit.utils.RequestTagUtils;
 import com.dalrario.router.RouterManager;
 import com.dalrario.router.RouterType;
 import com.dalrario.util.Supplier;
@@ -35,7 +35,7 @@ public class SpecialHostInterceptor implements Interceptor {
         Request request = chain.request();
 
         //根据 host 获取路由类型
-        RouterType routerType = RouterManager.typeFromMockHost(request.url().g());
+        RouterType routerType = RouterManager.typeFromMockHost(request.url().host());
 
         //如果是 mock的host, 替换url的host，这里保留了原始request的path
         if (routerType != null) {
@@ -43,8 +43,8 @@ public class SpecialHostInterceptor implements Interceptor {
         }
         // SslInterceptorInstaller reads these two tags by the same keys, so renaming a key here
         // breaks it there.
-        request = RequestTags.withTag(request, "router", routerManager.get());
-        request = RequestTags.withTag(request, "route-type", routerType);
+        request = RequestTagUtils.withTag(request, "router", routerManager.get());
+        request = RequestTagUtils.withTag(request, "route-type", routerType);
 
         return proceedWithReport(chain, request, routerType);
     }
@@ -66,16 +66,16 @@ public class SpecialHostInterceptor implements Interceptor {
         // non-numeric port makes parseInt throw.
         if (host.contains(":")) {
             String[] hp = host.split(":");
-            builder = request.url().newBuilder().d(hp[0]).a(Integer.parseInt(hp[1]));
+            builder = request.url().newBuilder().host(hp[0]).port(Integer.parseInt(hp[1]));
         } else {
-            builder = request.url().newBuilder().d(host);
+            builder = request.url().newBuilder().host(host);
         }
-        if (sslEnabled) {
-            builder.a("http");
+        if (!sslEnabled) {
+            builder.scheme("http");
         }
 
         //移除 X-SPECIAL-HOST header
-        return request.newBuilder().headers(request.headers().newBuilder().b("X-SPECIAL-HOST").build())
+        return request.newBuilder().headers(request.headers().newBuilder().removeAll("X-SPECIAL-HOST").build())
                 .url(builder.build())
                 .build();
     }
@@ -97,7 +97,7 @@ public class SpecialHostInterceptor implements Interceptor {
             return response;
         } catch (Exception e) {
             if (routerType != null) {
-                routerManager.get().reportFailure(routerType, request.url().g());
+                routerManager.get().reportFailure(routerType, request.url().host());
             }
 
             throw new RetrofitException(e, request);

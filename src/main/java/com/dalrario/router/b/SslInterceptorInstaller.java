@@ -1,6 +1,6 @@
 package com.dalrario.router.b;
 
-import com.dalrario.retrofit.utils.RequestTags;
+import com.dalrario.retrofit.utils.RequestTagUtils;
 import com.dalrario.router.RouterManager;
 import com.dalrario.router.RouterType;
 import com.dalrario.router.d.SslSocketFactories;
@@ -16,7 +16,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.internal.http.RealInterceptorChain;
-import okhttp3.internal.http.i;
+import okhttp3.internal.http.RetryAndFollowUpInterceptor;
 
 /**
  * 这里动态修改 okhttp 的拦截器列表
@@ -33,8 +33,8 @@ public class SslInterceptorInstaller implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
 
-        RouterManager routerManager = (RouterManager) RequestTags.getTag(request, "router");
-        RouterType type = (RouterType) RequestTags.getTag(chain.request(), "route-type");
+        RouterManager routerManager = (RouterManager) RequestTagUtils.getTag(request, "router");
+        RouterType type = (RouterType) RequestTagUtils.getTag(chain.request(), "route-type");
         installSslInterceptor(chain, request.url(), routerManager, type);
 
         return chain.proceed(chain.request());
@@ -62,7 +62,7 @@ public class SslInterceptorInstaller implements Interceptor {
         int size = interceptors.size();
         for (int i = 0; i < size; i++) {
             Interceptor interceptor = interceptors.get(i);
-            if (interceptor instanceof i) {
+            if (interceptor instanceof RetryAndFollowUpInterceptor) {
                 index = i;
                 break;
             }
@@ -109,7 +109,7 @@ public class SslInterceptorInstaller implements Interceptor {
                 } else {
                     // Requests with no route type tag fall back to the system factory.
                     if (type != null) {
-                        sslSocketFactory = router.getSslSocketFactory(type, url.g());
+                        sslSocketFactory = router.getSslSocketFactory(type, url.host());
                     } else {
                         sslSocketFactory = SslSocketFactories.createStandardSocketFactory();
                     }

@@ -1,7 +1,7 @@
 package com.dalrario.router.d;
 
 import com.dalrario.router.R;
-import com.dalrario.util.ContextHolder;
+import com.dalrario.kwik.app.AppContext;
 import com.dalrario.util.io.IoUtils;
 
 import java.io.Closeable;
@@ -97,7 +97,7 @@ public final class SslSocketFactories {
         InputStream inputStream = null;
         try {
             final CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
-            inputStream = ContextHolder.getContext().getResources().openRawResource(id);
+            inputStream = AppContext.get().getResources().openRawResource(id);
 
             final Certificate certificate = certificateFactory.generateCertificate(inputStream);
             keyStore.setCertificateEntry(alias, certificate);

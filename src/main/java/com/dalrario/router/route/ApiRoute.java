@@ -19,7 +19,7 @@ public class ApiRoute extends BaseRoute {
       List<String> list, List<String> serverList, HostLists hostLists, RouterConfig config) {
     list.addAll(hostLists.api);
     if (config != null) {
-      serverList.addAll(config.hosts.api);
+      serverList.addAll(config.idcList.api);
     }
   }
 }

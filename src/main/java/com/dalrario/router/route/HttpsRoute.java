@@ -22,7 +22,7 @@ public class HttpsRoute extends BaseRoute {
       RouterConfig config) {
     list.addAll(hostLists.https);
     if (config != null) {
-      serverList.addAll(config.hosts.https);
+      serverList.addAll(config.idcList.https);
     }
   }
 }

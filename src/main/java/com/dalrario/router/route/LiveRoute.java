@@ -22,7 +22,7 @@ public class LiveRoute extends BaseRoute {
       RouterConfig config) {
     list.addAll(hostLists.live);
     if (config != null) {
-      serverList.addAll(config.hosts.live);
+      serverList.addAll(config.idcList.live);
     }
   }
 }

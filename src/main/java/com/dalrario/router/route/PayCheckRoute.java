@@ -22,7 +22,7 @@ public class PayCheckRoute extends BaseRoute {
       RouterConfig config) {
     list.addAll(hostLists.payCheck);
     if (config != null) {
-      serverList.addAll(config.hosts.payCheck);
+      serverList.addAll(config.idcList.payCheck);
     }
   }
 }

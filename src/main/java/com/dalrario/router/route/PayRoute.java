@@ -30,7 +30,7 @@ public class PayRoute extends BaseRoute {
       RouterConfig config) {
     list.addAll(hostLists.pay);
     if (config != null) {
-      serverList.addAll(config.hosts.pay);
+      serverList.addAll(config.idcList.pay);
     }
   }
 }

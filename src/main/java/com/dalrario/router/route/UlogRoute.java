@@ -22,7 +22,7 @@ public class UlogRoute extends BaseRoute {
       RouterConfig config) {
     list.addAll(hostLists.ulog);
     if (config != null) {
-      serverList.addAll(config.hosts.ulog);
+      serverList.addAll(config.idcList.ulog);
     }
   }
 }

@@ -22,7 +22,7 @@ public class UploadRoute extends BaseRoute {
       RouterConfig config) {
     list.addAll(hostLists.upload);
     if (config != null) {
-      serverList.addAll(config.hosts.upload);
+      serverList.addAll(config.idcList.upload);
     }
   }
 }

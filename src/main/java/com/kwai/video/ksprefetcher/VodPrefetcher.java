@@ -151,7 +151,7 @@ public class VodPrefetcher extends BasePrefetcher implements BasePrefetcher.Prog
 
     @Override
     public void onProgressUpdate(int progress) {
-        updateTaskState(progress);
+        updateTaskState(NetworkUtils.getNetworkType(this.context));
         if (this.progressListener != null) {
             this.progressListener.onProgressUpdate(progress);
         }

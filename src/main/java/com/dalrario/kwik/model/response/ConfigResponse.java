@@ -236,7 +236,7 @@ public final class ConfigResponse {
         public boolean mEnableXNet;
 
         @SerializedName("preconnect_urls")
-        public com.google.gson.h mPreconnectUrls;
+        public com.google.gson.JsonArray mPreconnectUrls;
 
         @SerializedName("preconnect_non_altsvc")
         public boolean mPreconnectNonAltsvc;
@@ -245,7 +245,7 @@ public final class ConfigResponse {
         public int mPreconnectNumStreams;
 
         @SerializedName("quic_hints")
-        public com.google.gson.h mQuicHints;
+        public com.google.gson.JsonArray mQuicHints;
 
         @SerializedName("quic_idle_timeout_sec")
         public int mQuicIdleTimeoutSec;
@@ -257,6 +257,6 @@ public final class ConfigResponse {
         public int mAltsvcBrokenTimeMax;
 
         @SerializedName("aegon_hints")
-        public com.google.gson.h mAegonHints;
+        public com.google.gson.JsonArray mAegonHints;
     }
 }

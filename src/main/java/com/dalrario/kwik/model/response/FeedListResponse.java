@@ -44,8 +44,8 @@ public class FeedListResponse extends PaginatedResponse<Feed> implements UserCal
         }
 
         for (Feed feed : feeds) {
-            feed.passBack.llsid = TextUtils.isEmpty(this.llsid) ? "" : this.llsid;
-            feed.passBack.type = type;
+            feed.passBack.extraData = TextUtils.isEmpty(this.llsid) ? "" : this.llsid;
+            feed.passBack.extraType = type;
         }
     }
 }

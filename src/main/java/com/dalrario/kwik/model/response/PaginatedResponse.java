@@ -3,9 +3,9 @@ package com.dalrario.kwik.model.response;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.model.response.paging.PagedResult;
+import com.dalrario.kwik.model.response.paging.PagedResponse;
 
-public abstract class PaginatedResponse<T> implements PagedResult<T> {
+public abstract class PaginatedResponse<T> implements PagedResponse<T> {
   @SerializedName("pcursor")
   public String pcursor;
 

@@ -2,14 +2,14 @@ package com.dalrario.kwik.model.response;
 
 import com.google.gson.annotations.SerializedName;
 import com.dalrario.kwik.model.UserWorks;
-import com.dalrario.kwik.model.response.paging.PagedResult;
+import com.dalrario.kwik.model.response.paging.PagedResponse;
 
 import java.util.List;
 
 /**
  * Single page only: there is no pcursor, and hasMore always returns false.
  */
-public class UserPageResponse implements PagedResult<UserWorks> {
+public class UserPageResponse implements PagedResponse<UserWorks> {
     @SerializedName("prsid")
     public String prsid;
 

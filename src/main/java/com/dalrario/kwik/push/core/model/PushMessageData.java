@@ -121,6 +121,6 @@ public final class PushMessageData implements Parcelable, Cloneable {
     }
 
     public int hashCode() {
-        return HashBuilder.newInstance().append(this.messageId).build();
+        return HashBuilder.create().append(this.messageId).build();
     }
 }

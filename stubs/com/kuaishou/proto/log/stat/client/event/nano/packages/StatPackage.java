@@ -6,4 +6,6 @@ import com.kuaishou.nano.StubMessageNano;
 public class StatPackage extends StubMessageNano {
   public DnsResolveStat dnsResolveStat;
   public DnsPrefetchStat dnsPrefetchStat;
+  public RequestStatEvent requestStatEvent;
+  public com.kuaishou.protobuf.client.log.stat.nano.SpeedTestProtos.SpeedTestEvent speedTestEvent;
 }
