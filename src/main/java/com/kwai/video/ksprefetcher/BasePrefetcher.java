@@ -8,6 +8,7 @@ import com.kwai.cache.AcCallBackInfo;
 import com.kwai.cache.OfflineCacheVodTask;
 import com.kwai.hodor.Hodor;
 import com.kwai.hodor.IHodorTask;
+import com.kwai.video.ksprefetcher.listener.ListenerHub;
 import com.kwai.video.ksprefetcher.model.MultiRateItem;
 import com.kwai.video.ksprefetcher.model.PrefetchItem;
 import com.kwai.video.ksprefetcher.model.SingleRateItem;
@@ -18,7 +19,6 @@ import org.json.JSONObject;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -47,7 +47,6 @@ public class BasePrefetcher {
 
   protected Context context;
   private PrefetchConfig config;
-  private final List<PrefetchListener> listeners = new CopyOnWriteArrayList<>();
   private ProgressListener progressListener;
   private final List<PrefetchTask> tasks = new ArrayList<>();
   private ExecutorService executor;
@@ -57,41 +56,10 @@ public class BasePrefetcher {
   private long preloadMs;
   private int running;
 
-  private final PrefetchListener dispatcher = new PrefetchListener() {
-    @Override
-    public void onPrefetchSizes(SparseArray<Integer> map) {
-      for (PrefetchListener listener : listeners) {
-        listener.onPrefetchSizes(map);
-      }
-    }
-
-    @Override
-    public void onPrefetchSizesForType(SparseArray<Integer> countMap, int type) {
-      for (PrefetchListener listener : listeners) {
-        listener.onPrefetchSizesForType(countMap, type);
-      }
-    }
-
-    @Override
-    public void onPrefetchFinished(String key, int type, String uri, int errorCode, int status,
-        int src, CacheStat cacheStat) {
-      for (PrefetchListener listener : listeners) {
-        listener.onPrefetchFinished(key, type, uri, errorCode, status, src, cacheStat);
-      }
-    }
-
-    @Override
-    public void onPrefetchSizesUpdated(SparseArray<Integer> map) {
-      for (PrefetchListener listener : listeners) {
-        listener.onPrefetchSizesUpdated(map);
-      }
-    }
-  };
+  private final ListenerHub dispatcher = new ListenerHub();
 
   public void addPrefetchListener(PrefetchListener listener) {
-    if (listener != null && !listeners.contains(listener)) {
-      listeners.add(listener);
-    }
+    dispatcher.addListener(listener);
   }
 
   public void setProgressListener(ProgressListener progressListener) {
