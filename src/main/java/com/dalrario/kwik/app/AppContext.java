@@ -1,21 +1,80 @@
 package com.dalrario.kwik.app;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
+
+import com.dalrario.kwik.app.activity.BaseActivity;
 
 /**
- * The application, set once by the app's Application when it is created.
+ * The application, set once by the app's Application when it is created, and the activity the
+ * user sees (tracked from then on).
  */
 public final class AppContext {
   private static Application application;
+  private static BaseActivity currentActivity;
+  private static int startedActivities;
 
   private AppContext() {
   }
 
   public static void init(Application app) {
     application = app;
+    app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+      @Override
+      public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        track(activity);
+      }
+
+      @Override
+      public void onActivityStarted(Activity activity) {
+        startedActivities++;
+      }
+
+      @Override
+      public void onActivityResumed(Activity activity) {
+        track(activity);
+      }
+
+      @Override
+      public void onActivityPaused(Activity activity) {
+      }
+
+      @Override
+      public void onActivityStopped(Activity activity) {
+        startedActivities--;
+      }
+
+      @Override
+      public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+      }
+
+      @Override
+      public void onActivityDestroyed(Activity activity) {
+        if (activity == currentActivity) {
+          currentActivity = null;
+        }
+      }
+    });
+  }
+
+  private static void track(Activity activity) {
+    if (activity instanceof BaseActivity) {
+      currentActivity = (BaseActivity) activity;
+    }
   }
 
   public static Application get() {
     return application;
+  }
+
+  /** The app's activity created or resumed last and not yet destroyed, or null. */
+  public static BaseActivity getCurrentActivity() {
+    return currentActivity;
+  }
+
+  /** Whether one of the app's activities is started (visible). */
+  public static boolean isAppForeground() {
+    return startedActivities > 0;
   }
 }

@@ -16,7 +16,7 @@ public class DetailModuleBridgeImpl implements DetailModuleBridge {
 
     @Override
     public Intent buildDetailIntent(DetailArgHolder holder) {
-        Intent intent = new Intent(AppContext.getContext(), PhotoDetailActivity.class);
+        Intent intent = new Intent(AppContext.get(), PhotoDetailActivity.class);
         // The holder stays in the store, not the Intent, until PhotoDetailActivity.onDestroy
         // removes it.
         intent.putExtra(KEY_HOLDER_KEY, DetailArgHolder.store(holder));

@@ -87,10 +87,10 @@ public final class ExperimentFlags {
     static {
         // Destroying the home activity clears the cached bucket, so the next check evaluates it
         // again against the current config.
-        AppContext.getApplication().registerActivityLifecycleCallbacks(new SimpleActivityLifecycleCallbacks() {
+        AppContext.get().registerActivityLifecycleCallbacks(new SimpleActivityLifecycleCallbacks() {
             @Override
             public void onActivityDestroyed(Activity activity) {
-                if (TextUtils.equals(activity.getLocalClassName(), "com.dalrario.kwik.homepage.HomeActivity")) {
+                if (TextUtils.equals(activity.getClass().getName(), "com.dalrario.kwik.homepage.HomeActivity")) {
                     resetBucket();
                 }
             }

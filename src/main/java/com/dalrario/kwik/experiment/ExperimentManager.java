@@ -6,8 +6,8 @@ import com.d.prefs.ModelPreferenceHelper;
 import com.google.gson.reflect.TypeToken;
 import com.dalrario.bugly.Bugly;
 import com.dalrario.kwik.model.response.ConfigWrapperResponse;
-import com.dalrario.kwik.network.ApiClient;
-import com.dalrario.kwik.network.JsonHelper;
+import com.dalrario.kwik.api.ApiClient;
+import com.dalrario.kwik.json.JsonHelper;
 import com.dalrario.retrofit.function.ResponseMapper;
 
 import io.reactivex.internal.functions.Functions;
@@ -42,7 +42,7 @@ public final class ExperimentManager {
         if (config == null)
             Bugly.postCaughtException(new NullPointerException("ExperimentManager loadConfig() get a null ExperimentResponse.config"));
         // The whole response is persisted even when its config is null.
-        ModelPreferenceHelper.saveStartupConfig(configResponse);
+        ModelPreferenceHelper.saveExperimentConfig(configResponse);
         configMap = JsonHelper.GSON.fromJson(JsonHelper.GSON.toJson(config), new TypeToken<Map<String, String>>(){}.getType());
     }
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.dalrario.download.DownloadManager;
 import com.dalrario.download.DownloadTask;
 import com.dalrario.kwik.AppStorage;
-import com.dalrario.kwik.app.base.report.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.download.AbstractDownloadListener;
 import com.dalrario.kwik.filter.model.Filter;
 import com.dalrario.kwik.log.EventLogger;

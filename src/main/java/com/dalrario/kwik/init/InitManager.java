@@ -107,7 +107,7 @@ public final class InitManager {
 
   /**
    * The holder class creates the instance on first call, with thread safety from class
-   * initialization. The constructor uses AppContext.getApplication(), so the first call must come
+   * initialization. The constructor uses AppContext.get(), so the first call must come
    * after the application has been set there.
    */
   public static InitManager getInstance() {
@@ -129,8 +129,8 @@ public final class InitManager {
 
     // Both lifecycle callbacks hold this manager. They are registered once here and never
     // unregistered.
-    AppContext.getApplication().registerActivityLifecycleCallbacks(new InitActivityCallbacks(this));
-    AppContext.getApplication().registerActivityLifecycleCallbacks(new InitLifecycleCallbacks(this));
+    AppContext.get().registerActivityLifecycleCallbacks(new InitActivityCallbacks(this));
+    AppContext.get().registerActivityLifecycleCallbacks(new InitLifecycleCallbacks(this));
   }
 
   /**

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import com.dalrario.kwik.log.event.builder.BaseLogBuilder;
 import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
 import com.dalrario.kwik.model.Music;
-import com.dalrario.kwik.net.JsonHelper;
+import com.dalrario.kwik.json.JsonHelper;
 import com.dalrario.kwik.util.music.ClipUtils;
 import com.dalrario.util.CdnStats;
 import com.dalrario.util.CollectionUtils;

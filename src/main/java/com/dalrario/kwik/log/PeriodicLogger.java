@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.google.protobuf.nano.MessageNano;
 import com.dalrario.kwik.model.response.RequestPeriodResponse;
-import com.dalrario.kwik.net.ApiClient;
+import com.dalrario.kwik.api.ApiClient;
 import com.dalrario.retrofit.function.ResponseMapper;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.concurrent.SafeRunnable;

@@ -87,7 +87,7 @@ public class User implements Parcelable {
             return TextUtils.equals(this.id, ((User) obj).id);
         }
         if (obj instanceof QUser) {
-            return TextUtils.equals(this.id, ((QUser) obj).getId());
+            return TextUtils.equals(this.id, ((QUser) obj).getUserId());
         }
         return super.equals(obj);
     }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.util.Log;
 
 import com.dalrario.kwik.AppConfig;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.init.InitModule;
 import com.dalrario.kwik.module.impl.move.model.MoveGuideResponse;
 import com.dalrario.kwik.moveguide.data.MoveGuideRepository;

@@ -10,7 +10,7 @@ import androidx.collection.ArrayMap;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.dalrario.kwik.app.activity.BaseActivity;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.log.LogBuilder;
 import com.dalrario.kwik.model.Channel;

@@ -67,7 +67,7 @@ public class NoticeActivity extends FragmentContainerActivity {
     private void checkMessagePush() {
         // A null or empty "message_push" extra leaves the push state alone.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("message_push"))) {
-            ModuleManager.getModule(MessageModuleBridge.class).clearMessagePush();
+            ModuleManager.get(MessageModuleBridge.class).clearMessagePush();
         }
     }
 

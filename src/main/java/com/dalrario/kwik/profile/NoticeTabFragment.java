@@ -65,7 +65,7 @@ public class NoticeTabFragment extends TabFragment {
         this.tabStrip.setMode(0);
         // 17 is Gravity.CENTER.
         this.tabStrip.setGravity(17);
-        this.tabStrip.setIndicatorColor(ResourceUtils.getColor(R.color.color_ff8000));
+        this.tabStrip.setIndicatorColor(ResourceUtils.getColor2(R.color.color_ff8000));
         // Seeds the dots from the current counts, because onEvent only reports later changes.
         setTabDot(0, EventCenter.getInstance().getCount(7) > 0);
         setTabDot(1, EventCenter.getInstance().getCount(99) > 0);
@@ -90,10 +90,10 @@ public class NoticeTabFragment extends TabFragment {
     @Override
     protected List<TabItem> createTabs() {
         List<TabItem> arrayList = new ArrayList<>();
-        PagerSlidingTabStrip.b_2 tabInfo = new PagerSlidingTabStrip.b_2("Notice", "Notice");
-        PagerSlidingTabStrip.b_2 tabInfo2 = new PagerSlidingTabStrip.b_2("Message", "Message");
+        PagerSlidingTabStrip.Tab tabInfo = new PagerSlidingTabStrip.Tab("Notice", "Notice");
+        PagerSlidingTabStrip.Tab tabInfo2 = new PagerSlidingTabStrip.Tab("Message", "Message");
         // This instance is used only for its class. TabItem gets the class, not this object.
-        MessageListFragment createMessageFragment = ModuleManager.getModule(MessageModuleBridge.class).createMessageFragment();
+        MessageListFragment createMessageFragment = ModuleManager.get(MessageModuleBridge.class).createMessageFragment();
         // The order fixes the indices: 0 is notice and 1 is message, matching the setTabDot calls
         // and keys 7 and 99.
         arrayList.add(new TabItem(tabInfo, NoticeFragment.class, null));
@@ -122,7 +122,7 @@ public class NoticeTabFragment extends TabFragment {
     private void setTabDot(int i, boolean z) {
         // Skipped while tabStrip is null, so calls made before the view exists have no effect.
         if (this.tabStrip != null) {
-            ((TabIndicatorView) this.tabStrip.a(i)).setDotColor(z ? ResourceUtils.getColor(R.color.color_ff6000) : 0);
+            ((TabIndicatorView) this.tabStrip.a(i)).setDotColor(z ? ResourceUtils.getColor2(R.color.color_ff6000) : 0);
         }
     }
 

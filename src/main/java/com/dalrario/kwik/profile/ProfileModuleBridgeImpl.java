@@ -26,7 +26,7 @@ public class ProfileModuleBridgeImpl implements ProfileModuleBridge {
     @Override
     public Intent buildProfileIntent(QUser qUser, String str) {
         // Built on the application context, not an activity, and no task flags are added here.
-        Intent intent = new Intent(AppContext.getContext(), GuestProfileActivity.class);
+        Intent intent = new Intent(AppContext.get(), GuestProfileActivity.class);
         // The extra keys "key_user" and "key_source" must match what GuestProfileActivity reads.
         // str is stored as given, null included.
         intent.putExtra("key_user", qUser);
@@ -36,7 +36,7 @@ public class ProfileModuleBridgeImpl implements ProfileModuleBridge {
 
     @Override
     public Intent buildMyDownLoadIntent() {
-        return new Intent(AppContext.getContext(), MyDownLoadActivity.class);
+        return new Intent(AppContext.get(), MyDownLoadActivity.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.google.gson.reflect.TypeToken;
 import com.dalrario.kwik.AppStorage;
 import com.dalrario.kwik.app.activity.BaseActivity;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.app.fragment.BaseFragment3;
 import com.dalrario.kwik.config.editor.EditorConfig;
 import com.dalrario.kwik.json.JsonHelper;
@@ -83,7 +83,7 @@ public final class PublishFragment extends BaseFragment3 {
     io.reactivex.k.fromCallable(this::buildProject)
         .map(this::buildPresenterPair)
         .compose(a(FragmentEvent.DESTROY_VIEW))
-        .subscribeOn(RxSchedulers.BACKGROUND)
+        .subscribeOn(RxSchedulers.ASYNC)
         .observeOn(RxSchedulers.MAIN)
         .subscribe(this::showResult, this::showError);
   }

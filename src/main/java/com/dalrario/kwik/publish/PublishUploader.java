@@ -123,7 +123,7 @@ public final class PublishUploader {
           listener.a(reason, id, url, uploadToken, message, size);
         } finally {
           uploaderMap.remove(token);
-          RxSchedulers.BACKGROUND.a(() -> releaseUploader(uploader));
+          RxSchedulers.ASYNC.a(() -> releaseUploader(uploader));
         }
       }
 

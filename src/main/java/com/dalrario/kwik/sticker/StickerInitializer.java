@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.d.prefs.AppPrefs;
 import com.dalrario.kwik.AppStorage;
 import com.dalrario.kwik.app.AppContext;
-import com.dalrario.kwik.app.log.error.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.init.InitModule;
 import com.dalrario.kwik.sticker.icon.cache.IconStickerCache;
 import com.dalrario.kwik.sticker.icon.tab.StickerTabs;

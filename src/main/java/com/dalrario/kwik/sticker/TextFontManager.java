@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.d.prefs.AppPrefs;
 import com.config.prefs.TextEffectPrefs;
 import com.dalrario.kwik.app.AppContext;
-import com.dalrario.kwik.app.log.error.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.json.JsonHelper;
 import com.dalrario.kwik.sticker.text.api.TextEffectService;
 import com.dalrario.kwik.sticker.text.config.TextEffectConfig;

@@ -16,7 +16,7 @@ import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.app.activity.callback.ActivityCallback;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
-import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerContext;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.design.drawable.shape.DesignDrawables;
 import com.dalrario.kwik.feed.util.FeedHelper;
@@ -105,7 +105,7 @@ public class TagFeedAdapter extends RecyclerAdapter<Feed> {
     }
 
     @Override
-    protected void onBind(final Feed feed, RecyclerContext.RecyclerFragmentHost host) {
+    protected void onBind(final Feed feed, RecyclerFragmentHost host) {
       super.onBind(feed, host);
 
       if (feed == null) {
@@ -224,7 +224,7 @@ public class TagFeedAdapter extends RecyclerAdapter<Feed> {
     }
 
     @Override
-    protected void onBind(Feed feed, RecyclerContext.RecyclerFragmentHost host) {
+    protected void onBind(Feed feed, RecyclerFragmentHost host) {
       super.onBind(feed, host);
 
       // The cover is a third of the screen width tall, so a 1080 px wide screen gives 360 px,
@@ -236,7 +236,7 @@ public class TagFeedAdapter extends RecyclerAdapter<Feed> {
 
   static class TagShowEventPresenter extends RecyclerPresenter<Feed> {
     @Override
-    protected void onBind(Feed feed, RecyclerContext.RecyclerFragmentHost host) {
+    protected void onBind(Feed feed, RecyclerFragmentHost host) {
       super.onBind(feed, host);
 
       // The fragment must implement UniqueLogFactory, as TagFeedListFragment does. Null feeds and

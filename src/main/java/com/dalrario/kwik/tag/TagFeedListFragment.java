@@ -45,7 +45,7 @@ public abstract class TagFeedListFragment extends RecyclerFragment<Feed> impleme
     getHeaderFooterAdapter().attachRecyclerView(getRecyclerView());
     getRecyclerView().setItemAnimator(null);
     getRecyclerView().setVerticalScrollBarEnabled(false);
-    final GridSpaceItemDecoration decoration = new GridSpaceItemDecoration(DimenUtils.dip2px(4.0F));
+    final GridSpaceItemDecoration decoration = new GridSpaceItemDecoration(DimenUtils.dpToPx(4.0F));
     getRecyclerView().addItemDecoration(decoration);
 
     // Guarded because EventBus throws when the same subscriber registers twice, and the view can

@@ -2,7 +2,7 @@ package com.dalrario.kwik.tag;
 
 import android.os.Bundle;
 
-import com.dalrario.kwik.app.fragment.tab.item.TabItem;
+import com.dalrario.kwik.app.fragment.tab.model.TabItem;
 import com.dalrario.kwik.app.fragment.tab.widget.PagerSlidingTabStrip;
 
 public final class TagTabItem<T extends TagFeedListFragment> extends TabItem<T> {

@@ -87,7 +87,7 @@ public final class AlbumUtil {
      */
     public static k<List<Album>> loadVideoAlbums(Pattern pattern) {
         return new MediaScanner.ScanRequest()
-                .context(AppContext.getContext())
+                .context(AppContext.get())
                 .type(3)
                 .pattern(pattern)
                 .folders(getVideoFolders())
@@ -104,7 +104,7 @@ public final class AlbumUtil {
      */
     public static k<List<Album>> loadImageAlbums(Pattern pattern) {
         return new MediaScanner.ScanRequest()
-                .context(AppContext.getContext())
+                .context(AppContext.get())
                 .type(4)
                 .namePattern(pattern)
                 .folders(getImageFolders())

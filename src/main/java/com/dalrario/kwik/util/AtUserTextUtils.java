@@ -11,8 +11,8 @@ import android.view.View;
 
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
-import com.dalrario.kwik.listener.TagClickListener;
-import com.dalrario.kwik.listener.UserClickListener;
+import com.dalrario.kwik.listener.HashTagClickListener;
+import com.dalrario.kwik.listener.AtUserClickListener;
 import com.dalrario.kwik.model.AtUserInfo;
 import com.dalrario.kwik.model.MentionSpan;
 import com.dalrario.kwik.model.RichText;
@@ -100,8 +100,8 @@ public final class AtUserTextUtils {
         return richText == null ? null : richText.text;
     }
 
-    public static SpannableStringBuilder buildAtUserSpannable(String originText, TagClickListener tagClickListener,
-                                                              UserClickListener userClickListener) {
+    public static SpannableStringBuilder buildAtUserSpannable(String originText, HashTagClickListener tagClickListener,
+                                                              AtUserClickListener userClickListener) {
         RichText richText = parseAtUserText(originText);
         if (richText == null) {
             return null;
@@ -139,14 +139,14 @@ public final class AtUserTextUtils {
         }
     }
 
-    private static void dispatchUserClick(UserClickListener userClickListener, MentionSpan span, View v) {
+    private static void dispatchUserClick(AtUserClickListener userClickListener, MentionSpan span, View v) {
         if (userClickListener != null) {
             userClickListener.onClick(span.userInfo);
         }
 
     }
 
-    private static void dispatchTagClick(TagClickListener tagClickListener, RichText richText, MentionSpan span, View v) {
+    private static void dispatchTagClick(HashTagClickListener tagClickListener, RichText richText, MentionSpan span, View v) {
         if (tagClickListener != null) {
             // Hands over the topic without its leading character.
             tagClickListener.onClick(richText.text.substring(span.startIndex + 1, span.endIndex));

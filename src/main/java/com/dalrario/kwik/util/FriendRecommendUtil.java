@@ -73,12 +73,12 @@ public final class FriendRecommendUtil {
                 reportClick(itemView, "search_recommend_facebook");
                 // The friends page opens only from the login callback, so it is never opened when
                 // login does not call back.
-                ModuleManager.getModule(LoginModuleBridge.class).loginWithFacebook(new Runnable() {
+                ModuleManager.get(LoginModuleBridge.class).loginWithFacebook(new Runnable() {
                     @Override
                     public void run() {
                         // 768 is the request code of the Facebook friends page
                         activity.startActivityForResult(
-                                ModuleManager.getModule(PlatformFriendsModuleBridge.class).buildFacebookFriendsIntent(),
+                                ModuleManager.get(PlatformFriendsModuleBridge.class).buildFacebookFriendsIntent(),
                                 768);
                     }
                 });

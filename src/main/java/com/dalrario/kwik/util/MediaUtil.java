@@ -62,7 +62,7 @@ public final class MediaUtil {
      */
     public static k<List<Media>> loadImageMedia(String dir, Pattern pattern) {
         return new MediaScanner.ScanRequest()
-                .context(AppContext.getContext())
+                .context(AppContext.get())
                 .type(1)
                 .namePattern(pattern)
                 .folders(AlbumUtil.getImageFolders())
@@ -75,7 +75,7 @@ public final class MediaUtil {
 
     public static k<List<Media>> loadVideoMedia(String dir, Pattern pattern) {
         return new MediaScanner.ScanRequest()
-                .context(AppContext.getContext())
+                .context(AppContext.get())
                 .type(0)
                 .pattern(pattern)
                 .folders(AlbumUtil.getVideoFolders())
@@ -91,7 +91,7 @@ public final class MediaUtil {
      */
     public static k<List<Media>> loadAllMedia() {
         return new MediaScanner.ScanRequest()
-                .context(AppContext.getContext())
+                .context(AppContext.get())
                 .type(5)
                 .imageSource(MediaSources::imageSource)
                 .videoSource(MediaSources::videoSource)

@@ -77,7 +77,7 @@ public final class MusicClipExporter {
                 public void onError(DownloadTask downloadTask, Throwable e) {
                     // Errors are posted to the main thread, while progress and cancel callbacks
                     // are invoked directly.
-                    ThreadUtils.runOnMain(() -> {
+                    ThreadUtils.runOnUiThread(() -> {
                         if (exportCallback != null) {
                           exportCallback.onError2();
                         }
@@ -94,7 +94,7 @@ public final class MusicClipExporter {
                         loadOrExportClip(new File(downloadTask.getFilePath()), music, fileName, exportCallback);
                         DownloadScheduler.getInstance().getTask(downloadTask.getKey());
                     } else {
-                        ThreadUtils.runOnMain(() -> {
+                        ThreadUtils.runOnUiThread(() -> {
                             if (exportCallback != null) {
                               exportCallback.onError2();
                             }
@@ -159,7 +159,7 @@ public final class MusicClipExporter {
             e.noFastStart = true;
             EditorSdk2.VideoEditorProject project = EditorSdk2Utils.createProjectWithFile(source.getPath());
 
-            MvExportTask exportTask = new MvExportTask(AppContext.getContext(), project, clipPath.getAbsolutePath(), e, 1);
+            MvExportTask exportTask = new MvExportTask(AppContext.get(), project, clipPath.getAbsolutePath(), e, 1);
             exportTask.setExportEventListener(new ExportEventListener() {
                 @Override
                 public void onFinished(ExportTask exportTask, EditorSdk2.RenderRange[] renderRanges) {

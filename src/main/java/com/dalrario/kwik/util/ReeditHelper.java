@@ -60,7 +60,7 @@ public final class ReeditHelper {
                 .map(path -> buildReeditIntent(feed, path))
                 .compose(new RxLoadingTransformer<>(options))
                 .subscribeOn(RxSchedulers.ioScheduler)
-                .observeOn(RxSchedulers.mainScheduler)
+                .observeOn(RxSchedulers.MAIN)
                 .doOnSubscribe(disposable -> reqHolder[0] = disposable);
     }
 
@@ -209,7 +209,7 @@ public final class ReeditHelper {
         info.authorId = FeedHelper.getUserId(feed);
         info.authorName = FeedHelper.getUserName(feed);
         params.reeditInfo = info;
-        EditModuleBridge editModule = ModuleManager.getModule(EditModuleBridge.class);
+        EditModuleBridge editModule = ModuleManager.get(EditModuleBridge.class);
         return editModule.buildVideoEditIntent(params);
     }
 

@@ -8,11 +8,11 @@ import com.dalrario.util.CollectionUtils;
 
 public final class ResourceUtils {
     public static int getColor2(int resId) {
-        return AppContext.getContext().getResources().getColor(resId);
+        return AppContext.get().getResources().getColor(resId);
     }
 
-    public static int getDimensionPixelSize2(int resId) {
-        return AppContext.getContext().getResources().getDimensionPixelSize(resId);
+    public static int getDimensionPixelSize(int resId) {
+        return AppContext.get().getResources().getDimensionPixelSize(resId);
     }
 
     /**
@@ -20,9 +20,9 @@ public final class ResourceUtils {
      * context when no activity is set.
      */
     public static CharSequence getText3(int resId) {
-        BaseActivity activity = AppContext.getActivity();
+        BaseActivity activity = AppContext.getCurrentActivity();
         if (activity == null) {
-            return AppContext.getContext().getText(resId);
+            return AppContext.get().getText(resId);
         } else {
             return activity.getText(resId);
         }
@@ -33,7 +33,7 @@ public final class ResourceUtils {
      * caller.
      */
     public static <T extends Drawable> T getDrawable2(int resId) {
-        return (T) AppContext.getContext().getResources().getDrawable(resId);
+        return (T) AppContext.get().getResources().getDrawable(resId);
     }
 
     /**
@@ -41,10 +41,10 @@ public final class ResourceUtils {
      * replaced. "Hi ${0}" with 5 gives "Hi 5", and a null argument becomes "null".
      */
     public static String getString2(int resId, Object... args) {
-        BaseActivity activity = AppContext.getActivity();
+        BaseActivity activity = AppContext.getCurrentActivity();
         String defaultValue;
         if (activity == null) {
-            defaultValue = AppContext.getContext().getString(resId);
+            defaultValue = AppContext.get().getString(resId);
         } else {
             defaultValue = activity.getString(resId);
         }

@@ -27,7 +27,7 @@ public final class SearchHistoryUtils {
         if (TextUtils.isEmpty(str)) {
             return new ArrayList();
         } else {
-            List<String> histories = (List)JsonHelper.gson.fromJson(str, (new TypeToken<List<String>>() {
+            List<String> histories = (List)JsonHelper.GSON.fromJson(str, (new TypeToken<List<String>>() {
             }).getType());
             return histories == null ? new ArrayList() : histories;
         }
@@ -59,7 +59,7 @@ public final class SearchHistoryUtils {
             }
 
             // prefs was initialized by getHistory above.
-            prefs.edit().putString(prefName, JsonHelper.gson.toJson(histories)).apply();
+            prefs.edit().putString(prefName, JsonHelper.GSON.toJson(histories)).apply();
         }
     }
 
@@ -68,7 +68,7 @@ public final class SearchHistoryUtils {
      */
     private static void initStore() {
         if (prefs == null) {
-            prefs = new PrefsStore(PrefsFactory.of(AppContext.getContext()).getPrefs("pref_id_search_history"));
+            prefs = new PrefsStore(PrefsFactory.of(AppContext.get()).getPrefs("pref_id_search_history"));
         }
     }
 }

@@ -4,7 +4,7 @@ import com.dalrario.kwik.detail.api.response.CommentResponse;
 import com.dalrario.kwik.detail.comment.submit.SubCommentVisibility;
 import com.dalrario.kwik.model.Comment;
 import com.dalrario.kwik.model.DetailComment;
-import com.dalrario.networking.page.PageCallback;
+import com.dalrario.networking.page.PageListObserver;
 import com.dalrario.networking.page.PageLoader;
 
 import io.reactivex.k;
@@ -17,7 +17,7 @@ import java.util.List;
  * Turns the request's Comment pages into DetailComment rows: top-level comments, their visible
  * replies, and "more" placeholders.
  */
-public class CommentPagedList extends PageLoader<CommentResponse, DetailComment> implements PageCallback {
+public class CommentPagedList extends PageLoader<CommentResponse, DetailComment> implements PageListObserver {
    private final CommentRequest source;
    /**
     * Keyed by commentId so that reloads reuse the same wrapper objects. Entries are never removed
@@ -61,7 +61,7 @@ public class CommentPagedList extends PageLoader<CommentResponse, DetailComment>
          Comment comment = (Comment)iterator.next();
          DetailComment dc = this.toDetailComment(comment);
          // Sub-comments are bound against the latest page only.
-         SubCommentVisibility.bindSubComments(dc, (CommentResponse)this.source.getLatestPage());
+         SubCommentVisibility.bindSubComments(dc, (CommentResponse)this.source.getLastResponse());
          this.addItem(dc);
       }
 
@@ -119,7 +119,7 @@ public class CommentPagedList extends PageLoader<CommentResponse, DetailComment>
                   DetailComment more = new DetailComment(moreComment);
                   more.getViewBindEntity().mIsMore = true;
                   more.parent = dc;
-                  this.addItem(more);
+                  this.add(more);
                }
             }
          }
@@ -137,7 +137,7 @@ public class CommentPagedList extends PageLoader<CommentResponse, DetailComment>
    }
 
    @Override
-   protected boolean hasMoreFrom(CommentResponse response) {
+   protected boolean hasMoreFromResponse(CommentResponse response) {
       return false;
    }
 
@@ -152,6 +152,6 @@ public class CommentPagedList extends PageLoader<CommentResponse, DetailComment>
    }
 
    @Override
-   protected void mergePage(CommentResponse commentResponse, List<DetailComment> cards) {
+   protected void onItemsLoaded(CommentResponse commentResponse, List<DetailComment> cards) {
    }
 }

@@ -5,8 +5,8 @@ import com.dalrario.kwik.detail.api.CommentService;
 import com.dalrario.kwik.detail.api.response.CommentResponse;
 import com.dalrario.kwik.model.Comment;
 import com.dalrario.kwik.model.Feed;
-import com.dalrario.kwik.net.page.BasePageList;
-import com.dalrario.retrofit.mapper.ResponseMapper;
+import com.dalrario.kwik.network.page.BasePageList;
+import com.dalrario.retrofit.function.ResponseMapper;
 
 import io.reactivex.k;
 
@@ -35,8 +35,8 @@ public class CommentRequest extends BasePageList<CommentResponse, Comment> {
       String nextCursor = null;
       // Later pages continue from the previous response's cursor. The first page sends a null
       // cursor.
-      if (!this.isFirstPage() && this.getLatestPage() != null) {
-         nextCursor = ((CommentResponse)this.getLatestPage()).nextCursor;
+      if (!this.isFirstPage() && this.getLastResponse() != null) {
+         nextCursor = ((CommentResponse)this.getLastResponse()).nextCursor;
       }
 
       return service.fetchComments(photoId, rootId, this.feed.user.id, nextCursor).map(new ResponseMapper());

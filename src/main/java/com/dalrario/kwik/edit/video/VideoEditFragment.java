@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalrario.kwik.app.activity.BaseActivity;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.app.fragment.BasePageFragment;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.panel.EditPresenterSet;
@@ -88,7 +88,7 @@ public final class VideoEditFragment extends BasePageFragment {
     projectCreator.compose(this.<EditProject>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
         .doOnNext(p -> applyParams(p))
         .subscribeOn(RxSchedulers.ioScheduler)
-        .observeOn(RxSchedulers.mainScheduler)
+        .observeOn(RxSchedulers.MAIN)
         .subscribe(p -> loadProject(activity, p), e -> showLoadError(activity, e));
   }
 

@@ -59,7 +59,7 @@ public class AvatarPresenter extends FeedPlayerPresenter {
      * profile was opened.
      */
     void openProfile() {
-        getContext().startActivity(ModuleManager.getModule(ProfileModuleBridge.class)
+        getContext().startActivity(ModuleManager.get(ProfileModuleBridge.class)
                 .buildProfileIntent(UserConverter.toQUser(getItem().feed.user)));
 
         getListener().onProfileOpened();

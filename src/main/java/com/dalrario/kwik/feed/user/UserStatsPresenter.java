@@ -87,7 +87,7 @@ public abstract class UserStatsPresenter extends BasePresenter<FeedItem, PlayerS
         ApiClient.getProfileService()
                 .fetchUserProfile(getItem().feed.user.id, Me.getInstance().getSecurityToken())
                 .map(new ResponseMapper<>())
-                .observeOn(RxSchedulers.mainThread)
+                .observeOn(RxSchedulers.MAIN)
                 .subscribe(this::onProfileLoaded, new ErrorConsumer());
     }
 

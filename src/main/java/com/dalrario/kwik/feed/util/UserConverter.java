@@ -69,7 +69,7 @@ public final class UserConverter {
     public static User fromQUser(QUser quser) {
         User user = new User();
 
-        user.id = quser.getId();
+        user.id = quser.getUserId();
         user.name = quser.getName();
         applyUserType(user, quser.getUserType());
         user.sex = quser.getSex();

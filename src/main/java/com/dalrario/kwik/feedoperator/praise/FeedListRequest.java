@@ -1,6 +1,6 @@
 package com.dalrario.kwik.feedoperator.praise;
 
-import com.dalrario.kwik.http.ApiClient;
+import com.dalrario.kwik.api.ApiClient;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.response.ResponseConstants;
 import com.dalrario.retrofit.function.ResponseMapper;

@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import com.d.prefs.ModelPreferenceHelper;
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.app.base.BaseActivity;
-import com.dalrario.kwik.app.base.callback.ActivityCallback;
+import com.dalrario.kwik.app.activity.BaseActivity;
+import com.dalrario.kwik.app.activity.callback.ActivityCallback;
 import com.dalrario.kwik.feed.util.FeedHelper;
 import com.dalrario.kwik.holder.FeedResult;
 import com.dalrario.kwik.log.event.ElapsedLogger;

@@ -11,7 +11,7 @@ public final class FollowApiProvider {
      * initialisation makes that thread-safe.
      */
     private static class ServiceHolder {
-        static final FollowApi service = RetrofitFactory.create(new ApiRouterConfig(RouterType.API, RxSchedulers.NETWORKING)).build().create(FollowApi.class);
+        static final FollowApi service = RetrofitFactory.newBuilder(new ApiRouterConfig(RouterType.API, RxSchedulers.NETWORKING)).build().create(FollowApi.class);
     }
 
     public static FollowApi getService() {

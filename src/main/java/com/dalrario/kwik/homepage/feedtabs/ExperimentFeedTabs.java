@@ -10,7 +10,7 @@ import com.dalrario.kwik.homepage.feed.following.FollowingTabFragment;
 import com.dalrario.kwik.homepage.feed.hot.HotFeedFragment;
 import com.dalrario.kwik.homepage.feed.hot.HotFeedTabFragment;
 import com.dalrario.kwik.homepage.feed.status.StatusFragment;
-import com.dalrario.kwik.homepage.feed.status.StatusTabFragment;
+import com.dalrario.kwik.homepage.feed.status.StatusTabFeedFragment;
 import com.dalrario.kwik.homepage.feed.tabs.TabItem;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class ExperimentFeedTabs {
         if (ExperimentFlags.isDisabled()) {
             tabItems.add(new TabItem("following", 98, 0, R.string.tab_follow, 2, FollowingTabFragment.class));
             tabItems.add(new TabItem("hot", 0, 0, R.string.tab_hot, 1, HotFeedTabFragment.class));
-            tabItems.add(new TabItem("status", 16, 0, R.string.tab_status, 285, StatusTabFragment.class));
+            tabItems.add(new TabItem("status", 16, 0, R.string.tab_status, 285, StatusTabFeedFragment.class));
             tabItems.add(new TabItem("images", 2001, 1, R.string.tab_images, 285, StatusFragment.class));
 
             // The vlog tab comes last and is added only when the preference allows it.

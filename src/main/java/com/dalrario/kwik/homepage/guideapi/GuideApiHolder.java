@@ -2,7 +2,7 @@ package com.dalrario.kwik.homepage.guideapi;
 
 import com.dalrario.kwik.network.ApiRouterConfig;
 import com.dalrario.retrofit.RetrofitFactory;
-import com.dalrario.retrofit.rx.RxSchedulers;
+import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.router.RouterType;
 
 public final class GuideApiHolder {

@@ -2,7 +2,7 @@ package com.dalrario.kwik.media.edit;
 
 import android.text.TextUtils;
 
-import com.dalrario.kwik.app.log.error.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.model.ClipInfo;
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.model.VolumeInfo;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.dalrario.kwik.AppStorage;
 import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.app.activity.callback.ActivityLifecycleAdapter;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.image.loader.ImageLoader;
 import com.dalrario.kwik.log.PageStayTimer;
@@ -38,7 +38,7 @@ import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.kwik.util.rx.RxLoadingTransformer;
 import com.dalrario.kwik.util.rx.RxLoadingTransformer.LoadingOptions;
 import com.dalrario.kwik.util.CropRectUtil;
-import com.dalrario.retrofit.rx.RxSchedulers;
+import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.util.ThreadUtils;
 import com.dalrario.util.EditTask;
 import com.dalrario.util.NameUtil;
@@ -220,7 +220,7 @@ public class MediaPickPresenter extends BasePresenter<PickState, PickHost> imple
             k.fromCallable(() -> computeRectForPick(pickedMedia))
                     .compose(new RxLoadingTransformer<>())
                     .subscribeOn(RxSchedulers.ioScheduler)
-                    .observeOn(RxSchedulers.mainScheduler)
+                    .observeOn(RxSchedulers.MAIN)
                     .subscribe(rectF -> finishPickWithMode(pickedMedia, state, rectF), ErrorReporter::report);
         } else {
             pickedMedia.cropInfo = new RectF(0, 0, 1, 1);
@@ -267,7 +267,7 @@ public class MediaPickPresenter extends BasePresenter<PickState, PickHost> imple
         k.fromCallable(() -> computeRectForVideo(pickedMedia))
                 .compose(new RxLoadingTransformer<>())
                 .subscribeOn(RxSchedulers.ioScheduler)
-                .observeOn(RxSchedulers.mainScheduler)
+                .observeOn(RxSchedulers.MAIN)
                 .subscribe(rectF -> finishPick(pickedMedia, rectF), ErrorReporter::report);
     }
 
@@ -297,7 +297,7 @@ public class MediaPickPresenter extends BasePresenter<PickState, PickHost> imple
             k.fromCallable(() -> computeRectForImage(pickedMedia))
                     .compose(new RxLoadingTransformer<>())
                     .subscribeOn(RxSchedulers.ioScheduler)
-                    .observeOn(RxSchedulers.mainScheduler)
+                    .observeOn(RxSchedulers.MAIN)
                     .subscribe(rectF -> deliverPick(pickedMedia, rectF), ErrorReporter::report);
         } else {
             launchVideoEdit(media.path);
@@ -332,7 +332,7 @@ public class MediaPickPresenter extends BasePresenter<PickState, PickHost> imple
         editDisposable = ModuleManager.get(EditModuleBridge.class)
                 .buildVideoEditIntentObservable(activity, path, state.editParams, task)
                 .subscribeOn(RxSchedulers.ioScheduler)
-                .observeOn(RxSchedulers.mainScheduler)
+                .observeOn(RxSchedulers.MAIN)
                 .compose(new RxLoadingTransformer<>(options))
                 .subscribe(intent -> startEditActivity(activity, intent));
     }
@@ -441,7 +441,7 @@ public class MediaPickPresenter extends BasePresenter<PickState, PickHost> imple
         return k.fromCallable(() -> buildPickedMedia(request))
                 .compose(new RxLoadingTransformer<>())
                 .subscribeOn(RxSchedulers.ioScheduler)
-                .observeOn(RxSchedulers.mainScheduler);
+                .observeOn(RxSchedulers.MAIN);
     }
 
     private PickedMedia buildPickedMedia(PickRequest request) {

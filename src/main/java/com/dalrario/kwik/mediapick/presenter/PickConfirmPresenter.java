@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dalrario.kwik.AppStorage;
 import com.dalrario.kwik.app.activity.BaseActivity;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.mediapick.R;
 import com.dalrario.kwik.mediapick.event.PickedEvent;
 import com.dalrario.kwik.mediapick.host.PickHost;
@@ -207,7 +207,7 @@ public class PickConfirmPresenter extends BasePresenter<PickState, PickHost> imp
         if (passThroughParams != null && TextUtils.equals(passThroughParams.editSource, "mv")) {
             options.setOnDismissListener(dialog -> onDialogDismiss(dialog));
         }
-        k.fromCallable(this::prepareMedia).compose(new RxLoadingTransformer<>(options)).subscribeOn(RxSchedulers.IO).observeOn(RxSchedulers.MAIN).subscribe(selectedMedia -> finishWithResult(selectedMedia), ErrorReporter::report);
+        k.fromCallable(this::prepareMedia).compose(new RxLoadingTransformer<>(options)).subscribeOn(RxSchedulers.ioScheduler).observeOn(RxSchedulers.MAIN).subscribe(selectedMedia -> finishWithResult(selectedMedia), ErrorReporter::report);
     }
 
     private static void onDialogDismiss(DialogInterface dialog) {
@@ -271,7 +271,7 @@ public class PickConfirmPresenter extends BasePresenter<PickState, PickHost> imp
 
     @SuppressLint({"CheckResult"})
     public void processForEdit() {
-        k.fromCallable(this::prepareMedia).compose(new RxLoadingTransformer<>()).subscribeOn(RxSchedulers.IO).observeOn(RxSchedulers.MAIN).subscribe(selectedMedia -> startImageEdit(selectedMedia), ErrorReporter::report);
+        k.fromCallable(this::prepareMedia).compose(new RxLoadingTransformer<>()).subscribeOn(RxSchedulers.ioScheduler).observeOn(RxSchedulers.MAIN).subscribe(selectedMedia -> startImageEdit(selectedMedia), ErrorReporter::report);
     }
 
     /**

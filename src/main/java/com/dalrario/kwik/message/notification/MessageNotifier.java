@@ -22,7 +22,7 @@ import com.dalrario.kwik.model.User;
 import com.dalrario.kwik.profile.NoticeActivity;
 import com.dalrario.kwik.util.NotificationHelper;
 import com.dalrario.kwik.util.ResourceUtils;
-import com.dalrario.retrofit.schedulers.RxSchedulers;
+import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.util.CollectionUtils;
 import com.kwai.imsdk.msg.ImMessage;
 
@@ -82,7 +82,7 @@ public final class MessageNotifier {
 
     mRemoteViews.setTextViewText(R.id.title, user.name);
     // The text is built with a count of 1, since only one message is shown per notification.
-    mRemoteViews.setTextViewText(R.id.content, ResourceUtils.getString(R.string.message_received, 1));
+    mRemoteViews.setTextViewText(R.id.content, ResourceUtils.getString2(R.string.message_received, 1));
     Bitmap bitmap = ImageLoader.loadBitmap(FeedHelper.getAvatarUrl(user));
     mRemoteViews.setImageViewBitmap(R.id.icon, bitmap);
 

@@ -1,8 +1,8 @@
 package com.dalrario.kwik.message.profile;
 
-import com.dalrario.kwik.api.ApiRouterConfig;
+import com.dalrario.kwik.network.ApiRouterConfig;
 import com.dalrario.retrofit.RetrofitFactory;
-import com.dalrario.retrofit.schedulers.RxSchedulers;
+import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.router.RouterType;
 
 public final class ProfileApiProvider {

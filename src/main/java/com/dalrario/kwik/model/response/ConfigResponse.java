@@ -183,6 +183,8 @@ public final class ConfigResponse {
         public boolean singleFeed;
         @SerializedName("isShowStatus")
         public boolean isShowStatus;
+        @SerializedName("selected")
+        public boolean selected;
     }
 
     /**

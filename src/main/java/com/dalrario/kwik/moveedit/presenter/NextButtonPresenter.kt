@@ -79,7 +79,7 @@ class NextButtonPresenter : BasePresenter() {
                     params.type = 1
                     params.draftId = model.getDraftId()
                     val draft = MoveEditLoader.toDraftModel(model)
-                    params.draftJson = JsonHelper.DEFAULT.toJson(draft)
+                    params.draftJson = JsonHelper.GSON.toJson(draft)
                     params.moveEffectInfo = model.getEffectState().effectInfo
                     params.editInfo = model.getEditInfo()
                     val music = model.getEditInfo().music
@@ -93,7 +93,7 @@ class NextButtonPresenter : BasePresenter() {
                     params.draftId = model.getDraftId()
                     params.type = if (model.getEditInfo().music == null) 3 else 2
                     val draft = MoveEditLoader.toDraftModel(model)
-                    params.draftJson = JsonHelper.DEFAULT.toJson(draft)
+                    params.draftJson = JsonHelper.GSON.toJson(draft)
                     params.editInfo = model.getEditInfo()
                     val music = model.getEditInfo().music
                     if (music != null) {

@@ -59,7 +59,7 @@ object MoveEditLoader {
 
         val contentWidth = ScreenUtils.getScreenWidth()
         // 可用高度：内容区高度减去底部栏高度
-        val contentHeight = ScreenUtils.getContentHeight(AppContext.currentActivity()) - bottomTabHeight.toFloat() - 0.5f
+        val contentHeight = ScreenUtils.getContentHeight(AppContext.getCurrentActivity()) - bottomTabHeight.toFloat() - 0.5f
 
         val screenRatio = contentWidth.toFloat() / contentHeight
         return if (cropRatio < screenRatio) {

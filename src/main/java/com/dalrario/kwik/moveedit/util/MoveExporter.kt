@@ -13,7 +13,7 @@ import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughAnalytics
 import com.dalrario.kwik.publish.config.PublishConfig
 import com.dalrario.kwik.util.ToastUtil
 import com.dalrario.kwik.util.rx.RxLoadingTransformer
-import com.dalrario.retrofit.schedulers.RxSchedulers
+import com.dalrario.retrofit.scheduler.RxSchedulers
 import com.dalrario.util.CollectionUtils
 import com.dalrario.util.NameUtil
 import com.dalrario.util.ThreadUtils

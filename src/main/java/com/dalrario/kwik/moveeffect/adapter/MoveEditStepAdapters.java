@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.dalrario.kwik.app.util.log.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.json.JsonHelper;
 import com.dalrario.kwik.moveeffect.presenter.model.step.MaskEditStep;
 import com.dalrario.kwik.moveeffect.presenter.model.step.MotionEditStep;

@@ -19,6 +19,6 @@ public final class GuideServiceProvider {
    */
   private static class ServiceHolder {
     static final GuideApi service = RetrofitFactory.newBuilder(
-        new ApiRouterConfig(RouterType.API, RxSchedulers.NETWORKING)).a().a(GuideApi.class);
+        new ApiRouterConfig(RouterType.API, RxSchedulers.NETWORKING)).build().create(GuideApi.class);
   }
 }

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerContext.RecyclerFragmentHost;
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.log.MusicReporter;
 import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.music.MusicPlayerManager;

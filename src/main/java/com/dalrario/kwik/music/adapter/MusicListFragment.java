@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerAdapter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.tips.TipsFactory;
 import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.music.MusicBaseFragment;

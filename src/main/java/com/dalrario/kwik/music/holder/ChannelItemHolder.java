@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.common.util.UriUtil;
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerContext.RecyclerFragmentHost;
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.log.MusicReporter;
 import com.dalrario.kwik.model.Channel;
@@ -51,7 +51,7 @@ public class ChannelItemHolder extends RecyclerPresenter<Channel> {
         int j = DimenUtils.dpToPx(40.0F);
         if (channel == null) {
             this.iconView.loadImage(UriUtil.getUriForResourceId(R.drawable.img_music_more), i, j, null);
-            this.nameView.setText(ResourceUtils.getString(R.string.more, new Object[0]));
+            this.nameView.setText(ResourceUtils.getString2(R.string.more, new Object[0]));
         } else {
             this.iconView.loadImage(Uri.parse(channel.icon), i, j, null);
             this.nameView.setText(channel.name);

@@ -3,8 +3,8 @@ package com.dalrario.kwik.music.holder;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerAdapter;
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.model.Channel;
 import com.dalrario.kwik.music.R;
 import com.dalrario.util.ViewInflateUtils;

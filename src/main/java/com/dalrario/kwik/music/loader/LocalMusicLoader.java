@@ -14,7 +14,7 @@ public class LocalMusicLoader extends BasePageList<LocalMusicResponse, Music> {
         // Reads all local music in one response on the io scheduler and delivers it on the main
         // thread.
         return LocalMusicUtil.loadAllMusic().map(LocalMusicResponse::new)
-                .observeOn(RxSchedulers.mainThread)
-                .subscribeOn(RxSchedulers.io);
+                .observeOn(RxSchedulers.MAIN)
+                .subscribeOn(RxSchedulers.ioScheduler);
     }
 }

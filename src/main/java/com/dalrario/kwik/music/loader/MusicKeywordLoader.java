@@ -3,7 +3,7 @@ package com.dalrario.kwik.music.loader;
 import com.dalrario.kwik.log.MusicReporter;
 import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.model.response.MusicListWithIdsResponse;
-import com.dalrario.kwik.network.ApiClient;
+import com.dalrario.kwik.api.ApiClient;
 import com.dalrario.kwik.network.page.BasePageList;
 import com.dalrario.retrofit.function.ResponseMapper;
 

@@ -51,7 +51,7 @@ public class MusicSearchLoader extends BasePageList<MusicListWithIdsResponse, Mu
     @Override
     public void reset() {
         if (this.pendingRefresh != null)
-            ThreadUtils.cancel(this.pendingRefresh);
+            ThreadUtils.removeCallbacks(this.pendingRefresh);
         // Stamps the time that minDelay is measured from and cancels any delayed delivery, so a
         // result from before the reset cannot land after it.
         this.lastRequestTime = SystemClock.elapsedRealtime();

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.mvedit.api;
 
-import com.dalrario.kwik.common.ApiRouterConfig;
+import com.dalrario.kwik.network.ApiRouterConfig;
 import com.dalrario.retrofit.RetrofitFactory;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.router.RouterType;

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.app.log.report.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 
-import com.dalrario.kwik.app.log.report.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.module.impl.mv.model.MVTemplate;
 import com.dalrario.kwik.mvedit.R;
 import com.dalrario.kwik.mvedit.essay.render.Renderer;
@@ -108,15 +108,15 @@ public final class EssayViewFactory {
                             break;
                         case "sans-serif-thin":
                             essayTextView.setTypeface(Typeface.
-                                    create(ResourceUtils.getString(R.string.font_family_thin), Typeface.NORMAL));
+                                    create(ResourceUtils.getString2(R.string.font_family_thin), Typeface.NORMAL));
                             break;
                         case "sans-serif-medium":
                             essayTextView.setTypeface(Typeface.
-                                    create(ResourceUtils.getString(R.string.font_family_medium), Typeface.NORMAL));
+                                    create(ResourceUtils.getString2(R.string.font_family_medium), Typeface.NORMAL));
                             break;
                         case "sans-serif-black":
                             essayTextView.setTypeface(Typeface.
-                                    create(ResourceUtils.getString(R.string.font_family_black), Typeface.NORMAL));
+                                    create(ResourceUtils.getString2(R.string.font_family_black), Typeface.NORMAL));
                             break;
                         default: {
                             File ttf = MvTemplateFiles.templateFile(template, textFontParams.ttfName);

@@ -2,8 +2,8 @@ package com.dalrario.kwik.mvedit.filter;
 
 import android.opengl.GLES20;
 
-import com.dalrario.kwik.app.log.error.ErrorReporter;
-import com.dalrario.kwik.common.JsonHelper;
+import com.dalrario.kwik.ErrorReporter;
+import com.dalrario.kwik.json.JsonHelper;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.model.PickedMedia;
 import com.dalrario.kwik.musiceffect.MusicEffectRenderer;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.dalrario.kwik.AppStorage;
 import com.dalrario.kwik.app.AppContext;
-import com.dalrario.kwik.app.base.BaseActivity;
-import com.dalrario.kwik.app.base.report.ErrorReporter;
+import com.dalrario.kwik.app.activity.BaseActivity;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.editor.VideoExportTask;
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.model.MvEncodeConfig;

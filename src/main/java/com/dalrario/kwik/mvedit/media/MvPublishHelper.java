@@ -2,7 +2,7 @@ package com.dalrario.kwik.mvedit.media;
 
 import android.text.TextUtils;
 
-import com.dalrario.kwik.app.base.report.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.model.EditProjectInfo;
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.facebook.common.util.UriUtil;
 import com.dalrario.kwik.app.fragment.BaseFragment2;
-import com.dalrario.kwik.app.log.error.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.media.edit.EditorProjectUtils;
 import com.dalrario.kwik.model.Music;
@@ -33,8 +33,8 @@ import io.reactivex.k;
 public final class MusicSwitchPresenter extends LyricsBasePresenter {
   private KwaiImageView musicView;
 
-  private static final int coverPadding = DimenUtils.dip2px(10.0f);
-  private static final int shadowPadding = DimenUtils.dip2px(8.0f);
+  private static final int coverPadding = DimenUtils.dpToPx(10.0f);
+  private static final int shadowPadding = DimenUtils.dpToPx(8.0f);
 
   @Override
   protected void bindViews() {

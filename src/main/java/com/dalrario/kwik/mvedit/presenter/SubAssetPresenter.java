@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
-import com.dalrario.kwik.app.log.error.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.model.PickedMedia;
 import com.dalrario.kwik.mvedit.ElementAdapter;
 import com.dalrario.kwik.mvedit.R;
@@ -34,7 +34,7 @@ import java.util.List;
 public class SubAssetPresenter extends LyricsBasePresenter {
   private RecyclerView recyclerView;
 
-  private static final int itemSpacing = DimenUtils.dip2px(16.0f);
+  private static final int itemSpacing = DimenUtils.dpToPx(16.0f);
 
   @Override
   protected void bindViews() {
@@ -167,7 +167,7 @@ public class SubAssetPresenter extends LyricsBasePresenter {
             project.animatedSubAssets[index].cropOptions.width = (int) (cropWidth * scale);
             project.animatedSubAssets[index].cropOptions.height = (int) (cropHeight * scale);
           } catch (Throwable e) {
-            ErrorReporter.logException(e);
+            ErrorReporter.report(e);
           }
 
           double subAssetWidth = EditorSdk2Utils.getAnimatedSubAssetWidth(project.animatedSubAssets[index]);
@@ -195,7 +195,7 @@ public class SubAssetPresenter extends LyricsBasePresenter {
 
       refreshPlayer();
     } catch (Exception e) {
-      ErrorReporter.logException(e);
+      ErrorReporter.report(e);
     }
   }
 

@@ -3,7 +3,7 @@ package com.dalrario.kwik.mvedit.presenter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.dalrario.kwik.app.base.log.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.design.drawable.factory.DesignDrawables;
 import com.dalrario.kwik.model.Lyrics;
 import com.dalrario.kwik.music.LyricsParser;
@@ -19,7 +19,7 @@ import com.dalrario.kwik.mvedit.lyrics.subtitle.SubtitleRenderer;
 import com.dalrario.kwik.mvedit.dialog.TextSettingsDialog;
 import com.dalrario.kwik.mvedit.media.MvTemplateFiles;
 import com.dalrario.kwik.mvps.event.EventListener;
-import com.dalrario.retrofit.rx.RxSchedulers;
+import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.DoubleTimeUnit;
 import com.dalrario.util.ViewUtils;
@@ -69,7 +69,7 @@ public final class TextSettingsPresenter extends LyricsBasePresenter {
     ViewUtils.setupView(textSettingsView);
 
     // 事件绑定
-    editContext.eventBus.subscribe(new EventListener<LyricsChangedEvent>() {
+    editContext.eventBus.register(new EventListener<LyricsChangedEvent>() {
       @Override
       public void onEvent(LyricsChangedEvent event) {
         refreshButtonState();
@@ -77,7 +77,7 @@ public final class TextSettingsPresenter extends LyricsBasePresenter {
     });
     // old lyric assets are cut out before new ones load, so the stored index range always points
     // at the current array and a pending load is cancelled
-    getEditContext().eventBus.subscribe(new EventListener<PlaybackChangedEvent>() {
+    getEditContext().eventBus.register(new EventListener<PlaybackChangedEvent>() {
       @Override
       public void onEvent(PlaybackChangedEvent event) {
         removeLyricSubAssets();
@@ -90,7 +90,7 @@ public final class TextSettingsPresenter extends LyricsBasePresenter {
       }
     });
 
-    getEditContext().eventBus.subscribe(new EventListener<ReadyEvent>() {
+    getEditContext().eventBus.register(new EventListener<ReadyEvent>() {
       @Override
       public void onEvent(ReadyEvent event) {
         // a ready event turns the essay on again whatever the saved state was

@@ -1,8 +1,8 @@
 package com.dalrario.kwik.mvlibrary.api
 
-import com.dalrario.kwik.http.ApiRouterConfig
+import com.dalrario.kwik.network.ApiRouterConfig
 import com.dalrario.retrofit.RetrofitFactory
-import com.dalrario.retrofit.rx.RxSchedulers
+import com.dalrario.retrofit.scheduler.RxSchedulers
 import com.dalrario.router.RouterType
 
 object MVApiProvider {
@@ -16,7 +16,7 @@ object MVApiProvider {
      * Every read of api returns this one instance, built with the io scheduler.
      */
     val api: MVTemplateApi =
-        RetrofitFactory.create(ApiRouterConfig(RouterType.API, RxSchedulers.io)).build()
+        RetrofitFactory.newBuilder(ApiRouterConfig(RouterType.API, RxSchedulers.ioScheduler)).build()
             .create(MVTemplateApi::class.java)
   }
 

@@ -14,7 +14,7 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.imagepipeline.e.f;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
-import com.dalrario.kwik.app.fragment.recycler.adapter.holder.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.design.drawable.shape.DesignDrawables;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.mvps.BasePresenter;
@@ -125,9 +125,9 @@ public class PosterItemAdapter extends RecyclerAdapter<PosterItem> {
      * These dp values are converted to pixels once at class load, e.g. 8dp at density 2.0 gives
      * 16px.
      */
-    private static final int borderWidth = DimenUtils.dip2px(1.5f);
-    private static final int spacing = DimenUtils.dip2px(8.0f);
-    private static final int imageSize = DimenUtils.dip2px(100.0f);
+    private static final int borderWidth = DimenUtils.dpToPx(1.5f);
+    private static final int spacing = DimenUtils.dpToPx(8.0f);
+    private static final int imageSize = DimenUtils.dpToPx(100.0f);
 
     final PosterItemListener listener;
     int selectedIndex;

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.poster.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.app.base.error.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 
 public class TextAppearance implements Cloneable {
 

@@ -3,7 +3,7 @@ package com.dalrario.kwik.poster.presenter;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.dalrario.kwik.app.base.BaseActivity;
+import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.design.dialog.ConfirmDialog;
 import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.mvps.BasePresenter;

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.protobuf.nano.MessageNano;
-import com.dalrario.kwik.app.base.BaseActivity;
-import com.dalrario.kwik.app.base.error.ErrorReporter;
+import com.dalrario.kwik.app.activity.BaseActivity;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.json.JsonHelper;
 import com.dalrario.kwik.model.EditProjectInfo;
 import com.dalrario.kwik.model.Music;
@@ -41,7 +41,7 @@ import com.dalrario.util.DoubleTimeUnit;
 import com.dalrario.util.file.FileUtils2;
 import com.dalrario.util.ThreadPools;
 import com.dalrario.util.ViewUtils;
-import com.dalrario.retrofit.rx.RxSchedulers;
+import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
@@ -110,8 +110,8 @@ public class PosterNextPresenter extends BasePresenter<PosterModel, PresenterCon
         // disposes this subscription, so neither startPublish nor onBuildError runs.
         this.buildDisposable = io.reactivex.k.fromCallable(() -> buildPosterIntent(last))
                 .compose(new RxLoadingTransformer<>(options))
-                .subscribeOn(RxSchedulers.io)
-                .observeOn(RxSchedulers.main)
+                .subscribeOn(RxSchedulers.ioScheduler)
+                .observeOn(RxSchedulers.MAIN)
                 .subscribe(this::startPublish, this::onBuildError);
     }
 
@@ -149,7 +149,7 @@ public class PosterNextPresenter extends BasePresenter<PosterModel, PresenterCon
         params.draftId = model.draftId;
         params.music = music;
         EditProjectInfo info = createPublishInfo(project, poster.id);
-        params.projectInfoJson = JsonHelper.instance.toJson(info);
+        params.projectInfoJson = JsonHelper.GSON.toJson(info);
         // This is the same object as the model's pass-through params, so the ugcParams, posterId
         // and resources set below also change the model.
         params.passThroughParams = model.passThroughParams;
@@ -165,7 +165,7 @@ public class PosterNextPresenter extends BasePresenter<PosterModel, PresenterCon
         List<UselessResource> resources = new ArrayList<>();
         resources.add(new UselessResource(outputFile.getAbsolutePath()));
         params.passThroughParams.resources = resources;
-        PublishModuleBridge publishModuleBridge = ModuleManager.getModule(PublishModuleBridge.class);
+        PublishModuleBridge publishModuleBridge = ModuleManager.get(PublishModuleBridge.class);
         return publishModuleBridge.buildPublishIntent(params);
     }
 

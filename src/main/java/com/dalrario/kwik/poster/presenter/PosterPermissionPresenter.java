@@ -76,7 +76,7 @@ public class PosterPermissionPresenter extends BasePresenter<PosterModel, Presen
                 EventBus.getDefault().post(new PosterRefreshEvent());
             }
         } else {
-            grantButton.setBackground(DesignDrawables.createRoundedBackground(R.color.color_177fe2, ResourceUtils.getDimensionPixelSize2(R.dimen.radius_4), true));
+            grantButton.setBackground(DesignDrawables.createRoundedBackground(R.color.color_177fe2, ResourceUtils.getDimensionPixelSize(R.dimen.radius_4), true));
             grantButton.setOnClickListener(view -> {
                 requestPermission(context, view);
             });

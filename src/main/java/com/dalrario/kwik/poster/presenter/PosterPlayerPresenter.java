@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalrario.kwik.app.base.lifecycle.ActivityLifecycleAdapter;
-import com.dalrario.kwik.app.base.error.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.mvps.BasePresenter;
 import com.dalrario.kwik.poster.R;
@@ -19,7 +19,7 @@ import com.dalrario.kwik.poster.presenter.model.PosterModel;
 import com.dalrario.kwik.poster.render.PosterExporter;
 import com.dalrario.kwik.poster.widget.PosterLayout;
 import com.dalrario.kwik.util.PublishStartup;
-import com.dalrario.retrofit.rx.RxSchedulers;
+import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.kwai.video.editorsdk2.PreviewPlayer;
 import com.kwai.video.editorsdk2.PreviewTextureView;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
@@ -138,8 +138,8 @@ public class PosterPlayerPresenter extends BasePresenter<PosterModel, PresenterC
 
     private void createProject(PosterItem poster) {
         this.loadDisposable = io.reactivex.k.fromCallable(() -> buildProject(poster))
-                .subscribeOn(RxSchedulers.io)
-                .observeOn(RxSchedulers.main)
+                .subscribeOn(RxSchedulers.ioScheduler)
+                .observeOn(RxSchedulers.MAIN)
                 .subscribe(project -> onProjectReady(poster, project));
     }
 
@@ -189,8 +189,8 @@ public class PosterPlayerPresenter extends BasePresenter<PosterModel, PresenterC
 
     private void loadAssetPathAsync(PosterItem poster) {
         this.loadDisposable = io.reactivex.k.fromCallable(() -> buildAssetPath(poster))
-                .subscribeOn(RxSchedulers.io)
-                .observeOn(RxSchedulers.main)
+                .subscribeOn(RxSchedulers.ioScheduler)
+                .observeOn(RxSchedulers.MAIN)
                 .subscribe(assetPath -> onAssetPathReady(poster, assetPath), ErrorReporter::report);
     }
 

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.poster.render;
 
-import com.dalrario.kwik.app.base.BaseActivity;
+import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.design.dialog.ConfirmDialog;
 import com.dalrario.kwik.poster.R;
 import com.dalrario.util.DialogUtil;

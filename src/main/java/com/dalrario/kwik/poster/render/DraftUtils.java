@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.dalrario.kwik.app.base.report.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.draft.model.DraftMediaMapping;
 import com.dalrario.kwik.draft.storage.DraftManager;
 import com.dalrario.kwik.draft.storage.DraftPaths;
@@ -41,7 +41,7 @@ public final class DraftUtils {
     }
 
     private static void saveDraftInfo(PosterModel model, String draftId) {
-        FileUtils2.writeString(DraftPaths.getPosterInfoFile(draftId), JsonHelper.JSON.toJson(model));
+        FileUtils2.writeString(DraftPaths.getPosterInfoFile(draftId), JsonHelper.GSON.toJson(model));
     }
 
     /**
@@ -84,10 +84,10 @@ public final class DraftUtils {
     public static PosterModel loadDraft(String draftId) {
         try {
             String posterJson = FileUtils2.readString(DraftPaths.getPosterInfoFile(draftId));
-            PosterModel model = JsonHelper.JSON.fromJson(posterJson, PosterModel.class);
+            PosterModel model = JsonHelper.GSON.fromJson(posterJson, PosterModel.class);
 
             String pathJson = FileUtils2.readString(DraftPaths.getPosterMappingFile(draftId));
-            List<DraftMediaMapping> pathList = JsonHelper.JSON.fromJson(pathJson, new TypeToken<List<DraftMediaMapping>>() {}.getType());
+            List<DraftMediaMapping> pathList = JsonHelper.GSON.fromJson(pathJson, new TypeToken<List<DraftMediaMapping>>() {}.getType());
             Map<String, String> pathMap = new HashMap<>();
 
             if (!CollectionUtils.isEmpty(pathList)) {

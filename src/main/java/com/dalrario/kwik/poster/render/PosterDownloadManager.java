@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dalrario.download.DownloadManager;
 import com.dalrario.download.DownloadTask;
 import com.dalrario.kwik.AppStorage;
-import com.dalrario.kwik.app.log.error.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.download.AbstractDownloadListener;
 import com.dalrario.kwik.json.JsonHelper;
 import com.dalrario.kwik.poster.event.PosterProgressEvent;
@@ -15,7 +15,7 @@ import com.dalrario.kwik.poster.event.PosterShareEvent;
 import com.dalrario.kwik.poster.model.PosterItem;
 import com.dalrario.kwik.poster.model.PosterLayoutInfo;
 import com.dalrario.kwik.poster.model.PosterNode;
-import com.dalrario.retrofit.rx.RxSchedulers;
+import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.NetworkUtils;
 import com.dalrario.util.ThreadPools;
@@ -81,7 +81,7 @@ final public class PosterDownloadManager {
                 // PosterShareEvent after parsing.
                 EventBus.getDefault().post(new PosterProgressEvent(poster, 0.99f));
                 k.fromCallable(() -> finishCached(poster))
-                        .subscribeOn(RxSchedulers.WORKER)
+                        .subscribeOn(RxSchedulers.ASYNC)
                         .subscribe(Functions.b(), e -> handleCacheError(poster, e));
                 return;
             }
@@ -145,7 +145,7 @@ final public class PosterDownloadManager {
 
             private void scheduleUnzip(PosterItem poster, File zipFile, File posterDir) {
                 k.fromCallable(() -> unzip(poster, posterDir, zipFile))
-                        .subscribeOn(RxSchedulers.WORKER)
+                        .subscribeOn(RxSchedulers.ASYNC)
                         .subscribe(Functions.b(), e -> onUnzipError(poster, e));
             }
 
@@ -235,7 +235,7 @@ final public class PosterDownloadManager {
         final File posterDir = PosterFiles.getPosterDir(poster);
         final String posterDirPath = posterDir.getAbsolutePath();
         final String layoutJson = FileUtils2.readToString(new File(posterDir, "layout.json"));
-        PosterLayoutInfo layoutInfo = JsonHelper.PARSER.fromJson(layoutJson, PosterLayoutInfo.class);
+        PosterLayoutInfo layoutInfo = JsonHelper.GSON.fromJson(layoutJson, PosterLayoutInfo.class);
         if (!CollectionUtils.isEmpty(layoutInfo.nodes)) {
             // "${0}" in layout paths stands for the poster directory
             for (PosterNode n : layoutInfo.nodes) {

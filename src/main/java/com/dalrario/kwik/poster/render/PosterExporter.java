@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.dalrario.kwik.app.log.error.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.media.edit.EditorProjectUtils;
 import com.dalrario.kwik.poster.model.PosterItem;
 import com.dalrario.kwik.poster.model.PosterLayoutInfo;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dalrario.kwik.app.AppContext;
-import com.dalrario.kwik.app.log.error.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.poster.model.TextAppearance;
 import com.dalrario.kwik.poster.widget.PosterTextView;
 import com.dalrario.util.ColorUtils;

@@ -40,7 +40,7 @@ public final class PosterViewFactory {
      * below.
      */
     private static PosterTextView createTextView(final PosterItem posterItem, final PosterNode posterNode) {
-        final PosterTextView textView = (PosterTextView) ViewUtils3.inflate(AppContext.getContext(), R.layout.poster_text_node);
+        final PosterTextView textView = (PosterTextView) ViewUtils3.inflate(AppContext.get(), R.layout.poster_text_node);
         textView.setBackground(null);
         textView.setEnabled(false);
         textView.addTextChangedListener(new TextWatcher() {
@@ -74,9 +74,9 @@ public final class PosterViewFactory {
     private static View createDateView(PosterNode posterNode) {
         final View dateView;
         if (posterNode.style != 0) {
-            dateView = ViewUtils3.inflate(AppContext.getContext(), R.layout.poster_date_1);
+            dateView = ViewUtils3.inflate(AppContext.get(), R.layout.poster_date_1);
         } else {
-            dateView = ViewUtils3.inflate(AppContext.getContext(), R.layout.poster_date_0);
+            dateView = ViewUtils3.inflate(AppContext.get(), R.layout.poster_date_0);
         }
         TextView day = dateView.findViewById(R.id.day);
         TextView week = dateView.findViewById(R.id.week);
@@ -150,7 +150,7 @@ public final class PosterViewFactory {
     }
 
     private static KwaiImageView createImageView(PosterItem posterItem, PosterNode posterNode) {
-        KwaiImageView imageView = new KwaiImageView(AppContext.getContext());
+        KwaiImageView imageView = new KwaiImageView(AppContext.get());
         applyLayout(imageView, posterNode);
         return imageView;
     }
@@ -171,7 +171,7 @@ public final class PosterViewFactory {
             case 2:
                 return (T) createDateView(posterNode);
             default:
-                return (T) new View(AppContext.getContext());
+                return (T) new View(AppContext.get());
         }
     }
 

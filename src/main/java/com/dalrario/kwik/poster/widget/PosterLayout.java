@@ -39,18 +39,18 @@ import java.util.Objects;
 
 public class PosterLayout extends FrameLayout {
     // 文字内容显示的最小尺寸，不足时用内边距补齐
-    private static final int MIN_CONTENT_SIZE = DimenUtils.dip2px(48.0f);
+    private static final int MIN_CONTENT_SIZE = DimenUtils.dpToPx(48.0f);
     // 内容足够大时，使用的固定水平间距
-    private static final int SMALL_PADDING = DimenUtils.dip2px(4.0f);
+    private static final int SMALL_PADDING = DimenUtils.dpToPx(4.0f);
     // 控制点的尺寸
-    private static final float HANDLE_SIZE = DimenUtils.dip2px(40.0f);
+    private static final float HANDLE_SIZE = DimenUtils.dpToPx(40.0f);
     private static final float HALF_HANDLE_SIZE = HANDLE_SIZE / 2;
     // 控制线的默认颜色
     private static final int DEFAULT_BORDER_COLOR = ResourceUtils.getColor2(R.color.color_ff6000);
     // 图标尺寸
-    private static final int ICON_SIZE = DimenUtils.dip2px(32.0f);
+    private static final int ICON_SIZE = DimenUtils.dpToPx(32.0f);
     // 控制虚线线长，在View放大和缩小不同比例的情况下，使用恒定的线长。
-    private static final float DASH_LENGTH = DimenUtils.dip2px(3.0f);
+    private static final float DASH_LENGTH = DimenUtils.dpToPx(3.0f);
     private DashPathEffect dashEffect;
 
     /**

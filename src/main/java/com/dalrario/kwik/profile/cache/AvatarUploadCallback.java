@@ -3,7 +3,7 @@ package com.dalrario.kwik.profile.cache;
 import android.annotation.SuppressLint;
 
 import com.dalrario.kwik.api.ApiClient;
-import com.dalrario.kwik.api.JsonHelper;
+import com.dalrario.kwik.json.JsonHelper;
 import com.dalrario.kwik.app.AppContext;
 import com.dalrario.kwik.entity.UserInfo;
 import com.dalrario.kwik.holder.FileHolder;
@@ -38,7 +38,7 @@ public class AvatarUploadCallback implements ImageCropper.OnReadyListener {
     // the current activity.
     k.fromCallable(() -> uploadAvatar(croppedFile))
         .compose(new RxLoadingTransformer<Boolean>(loadingOptions))
-        .subscribeOn(RxSchedulers.BACKGROUND)
+        .subscribeOn(RxSchedulers.ASYNC)
         .subscribe(result -> onUploadResult(croppedFile, result));
   }
 

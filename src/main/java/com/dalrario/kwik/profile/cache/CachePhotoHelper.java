@@ -9,7 +9,7 @@ import com.google.gson.JsonSyntaxException;
 import com.dalrario.bugly.Bugly;
 import com.dalrario.download.DownloadPathUtils;
 import com.dalrario.kwik.AppStorage;
-import com.dalrario.kwik.api.JsonHelper;
+import com.dalrario.kwik.json.JsonHelper;
 import com.dalrario.kwik.app.AppContext;
 import com.dalrario.kwik.model.Video;
 import com.dalrario.kwik.util.MediaUtils;
@@ -296,7 +296,7 @@ public final class CachePhotoHelper {
           if (VideoFileUtils.isVideoCache(video)) {
             MediaUtils.addVideoToGallery(VideoFileUtils.getFilePath(video));
           } else {
-            GalleryUtils.addImageToGallery(AppContext.getContext(), VideoFileUtils.getFilePath(video));
+            GalleryUtils.addImageToGallery(AppContext.get(), VideoFileUtils.getFilePath(video));
           }
         }
 
@@ -346,7 +346,7 @@ public final class CachePhotoHelper {
         if (VideoFileUtils.isVideoCache(video)) {
           MediaUtils.addVideoToGallery(VideoFileUtils.getFilePath(video));
         } else {
-          GalleryUtils.addImageToGallery(AppContext.getContext(), VideoFileUtils.getFilePath(video));
+          GalleryUtils.addImageToGallery(AppContext.get(), VideoFileUtils.getFilePath(video));
         }
 
         // Saved for every video, so a cleared thumbnail name persists even when no file moved.

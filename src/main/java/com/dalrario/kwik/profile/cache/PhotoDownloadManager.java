@@ -26,7 +26,7 @@ import com.dalrario.kwik.profile.event.VideoProgressEvent;
 import com.dalrario.kwik.util.AudioUtils;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.kwik.util.media.MediaStoreHelper;
-import com.dalrario.retrofit.rx.RxSchedulers;
+import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.util.ThreadPools;
 import com.dalrario.util.ThreadUtils;
 import com.dalrario.util.UrlUtils;
@@ -108,7 +108,7 @@ public final class PhotoDownloadManager {
         // completes only when the video is in no queue. cacheVideo emits without completing once
         // it finds a valid cached URL. So createDownloadTask runs only when the video is unknown
         // and no cached URL is valid.
-        return Observable.concat(resumeVideo(videoId, authorId, cachedUrlList, noApplyWaterMask), cacheVideo(videoId, author, authorId, thumb, cachedUrlList, noApplyWaterMask), createDownloadTask(videoId, author, authorId, thumb, cachedUrlList, noApplyWaterMask)).subscribeOn(RxSchedulers.io).observeOn(RxSchedulers.main);
+        return Observable.concat(resumeVideo(videoId, authorId, cachedUrlList, noApplyWaterMask), cacheVideo(videoId, author, authorId, thumb, cachedUrlList, noApplyWaterMask), createDownloadTask(videoId, author, authorId, thumb, cachedUrlList, noApplyWaterMask)).subscribeOn(RxSchedulers.ioScheduler).observeOn(RxSchedulers.MAIN);
     }
 
     /**
@@ -293,7 +293,7 @@ public final class PhotoDownloadManager {
                     });
                 }
             }
-        }).subscribeOn(RxSchedulers.io).observeOn(RxSchedulers.main);
+        }).subscribeOn(RxSchedulers.ioScheduler).observeOn(RxSchedulers.MAIN);
     }
 
     private static Observable<Video> resumeVideo(final String videoId, final String
@@ -381,7 +381,7 @@ public final class PhotoDownloadManager {
 
                 return video;
             }
-        }).subscribeOn(RxSchedulers.io);
+        }).subscribeOn(RxSchedulers.ioScheduler);
     }
 
     /**
@@ -487,7 +487,7 @@ public final class PhotoDownloadManager {
                     }
 
                     // onDownloadCompleted then runs on the main thread.
-                    ThreadUtils.runOnMainThread(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             finishDownload(task);
@@ -518,7 +518,7 @@ public final class PhotoDownloadManager {
         final File watermarked = new File(AppStorage.getVideoDir(), "water_" + FileExtUtil.getFileName(path));
         // Clears a leftover output from an earlier export of the same file.
         FileUtils2.deleteFile(watermarked);
-        String copyRightName = ResourceUtils.getString(R.string.watermark_title, new Object[0]);
+        String copyRightName = ResourceUtils.getString2(R.string.watermark_title, new Object[0]);
         WatermarkExportTask task = new WatermarkExportTask(original, watermarked, copyRightName, video.author, false, -1);
         final long startTime = SystemClock.elapsedRealtime();
         task.setExportListener(new ExportEventListener() {
@@ -580,7 +580,7 @@ public final class PhotoDownloadManager {
                 latch.countDown();
             }
         });
-        task.start(AppContext.getContext());
+        task.start(AppContext.get());
 
         try {
             // If interrupted, the result is whatever the task reports at that moment.
@@ -660,7 +660,7 @@ public final class PhotoDownloadManager {
         if (VideoFileUtils.shouldHideFromGallery(video)) {
             AudioUtils.deleteFile(VideoFileUtils.getFilePath(video));
         } else {
-            MediaStoreHelper.addToGallery(AppContext.getContext(), VideoFileUtils.getFilePath(video));
+            MediaStoreHelper.addToGallery(AppContext.get(), VideoFileUtils.getFilePath(video));
         }
 
     }

@@ -47,18 +47,18 @@ public class CreatorPresenter extends ProfileInfoPresenter {
         Drawable arrow = ResourceUtils.getDrawable2(R.drawable.ic_universal_arrow_right);
         // setCompoundDrawables draws nothing without bounds, so the arrow gets 16dp and the badge
         // 18dp.
-        int arrowSize = DimenUtils.dip2px(16.0F);
+        int arrowSize = DimenUtils.dpToPx(16.0F);
         arrow.setBounds(0, 0, arrowSize, arrowSize);
         Drawable badge = null;
         int badgeRes = CreatorLevelUtils.getBadgeRes(creatorLevel);
         // A level with no badge resource leaves the left drawable null, so only the arrow shows.
         if (badgeRes != 0) {
           badge = ResourceUtils.getDrawable2(badgeRes);
-          int badgeSize = DimenUtils.dip2px(18.0F);
+          int badgeSize = DimenUtils.dpToPx(18.0F);
           badge.setBounds(0, 0, badgeSize, badgeSize);
         }
 
-        this.creatorView.setCompoundDrawablePadding(DimenUtils.dip2px(2.0F));
+        this.creatorView.setCompoundDrawablePadding(DimenUtils.dpToPx(2.0F));
         this.creatorView.setCompoundDrawables(badge, null, arrow, null);
         // The gradient colours follow the level, with 50 passed as the corner value.
         this.creatorView.setBackground(DesignDrawables.createGradientDrawable(CreatorLevelUtils.getBackgroundColors(creatorLevel), 50, GradientDrawable.Orientation.LEFT_RIGHT));

@@ -1,12 +1,13 @@
 package com.dalrario.kwik.profile.info;
 
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import android.graphics.drawable.Animatable;
 import android.view.ViewGroup;
 
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerAdapter;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.image.tools.PhotoImageSize;
 import com.dalrario.kwik.log.RealShowHelper;
@@ -30,7 +31,7 @@ public class PostCoverPresenter extends RecyclerPresenter<Feed> {
   }
 
   @Override
-  protected void onBind(Feed feed, RecyclerAdapter.RecyclerFragmentHost host) {
+  protected void onBind(Feed feed, RecyclerFragmentHost host) {
     super.onBind(feed, host);
     ViewGroup.LayoutParams layoutParams = this.coverView.getLayoutParams();
     // Extra 100 holds the side length; the width copies the height to keep the cell square.

@@ -35,19 +35,19 @@ public class SexAgePresenter extends ProfileInfoPresenter {
       Drawable maleIcon = ResourceUtils.getDrawable2(R.drawable.ic_universal_man);
       Drawable femaleIcon = ResourceUtils.getDrawable2(R.drawable.ic_universal_women);
       // setCompoundDrawables needs bounds, so both icons are sized to 16dp first.
-      int iconSize = DimenUtils.dip2px(16.0F);
+      int iconSize = DimenUtils.dpToPx(16.0F);
       maleIcon.setBounds(0, 0, iconSize, iconSize);
       femaleIcon.setBounds(0, 0, iconSize, iconSize);
       // The four blocks below cover the four birthday and gender combinations, so exactly one
       // runs.
       if (this.hasBirthday(userProfile) && this.hasGender(user)) {
         this.sexAgeView.setVisibility(0);
-        this.sexAgeView.setCompoundDrawablePadding(DimenUtils.dip2px(4.0F));
+        this.sexAgeView.setCompoundDrawablePadding(DimenUtils.dpToPx(4.0F));
         if (user.isMale()) {
-          ProfileViewStyles.setRoundBackground(this.sexAgeView, R.color.color_177fe2_alpha_87, ResourceUtils.getDimensionPixelSize2(R.dimen.profile_sex_age_bg_radius));
+          ProfileViewStyles.setRoundBackground(this.sexAgeView, R.color.color_177fe2_alpha_87, ResourceUtils.getDimensionPixelSize(R.dimen.profile_sex_age_bg_radius));
           this.sexAgeView.setCompoundDrawables(maleIcon, null, null, null);
         } else if (user.isFemale()) {
-          ProfileViewStyles.setRoundBackground(this.sexAgeView, R.color.color_e52556_alpha_87, ResourceUtils.getDimensionPixelSize2(R.dimen.profile_sex_age_bg_radius));
+          ProfileViewStyles.setRoundBackground(this.sexAgeView, R.color.color_e52556_alpha_87, ResourceUtils.getDimensionPixelSize(R.dimen.profile_sex_age_bg_radius));
           this.sexAgeView.setCompoundDrawables(femaleIcon, null, null, null);
         }
 
@@ -57,8 +57,8 @@ public class SexAgePresenter extends ProfileInfoPresenter {
       // Age without gender shows a plain dark pill with no icon and no padding.
       if (this.hasBirthday(userProfile) && !this.hasGender(user)) {
         this.sexAgeView.setVisibility(0);
-        ProfileViewStyles.setRoundBackground(this.sexAgeView, R.color.color_000000_alpha_87, ResourceUtils.getDimensionPixelSize2(R.dimen.profile_sex_age_bg_radius));
-        this.sexAgeView.setCompoundDrawablePadding(DimenUtils.dip2px(0.0F));
+        ProfileViewStyles.setRoundBackground(this.sexAgeView, R.color.color_000000_alpha_87, ResourceUtils.getDimensionPixelSize(R.dimen.profile_sex_age_bg_radius));
+        this.sexAgeView.setCompoundDrawablePadding(DimenUtils.dpToPx(0.0F));
         this.sexAgeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         this.sexAgeView.setText(String.valueOf(this.calcAge(userProfile)));
       }
@@ -66,12 +66,12 @@ public class SexAgePresenter extends ProfileInfoPresenter {
       // Gender without age shows only the icon, with the text cleared.
       if (!this.hasBirthday(userProfile) && this.hasGender(user)) {
         this.sexAgeView.setVisibility(0);
-        this.sexAgeView.setCompoundDrawablePadding(DimenUtils.dip2px(0.0F));
+        this.sexAgeView.setCompoundDrawablePadding(DimenUtils.dpToPx(0.0F));
         if (user.isMale()) {
-          ProfileViewStyles.setRoundBackground(this.sexAgeView, R.color.color_177fe2_alpha_87, ResourceUtils.getDimensionPixelSize2(R.dimen.profile_sex_age_bg_radius));
+          ProfileViewStyles.setRoundBackground(this.sexAgeView, R.color.color_177fe2_alpha_87, ResourceUtils.getDimensionPixelSize(R.dimen.profile_sex_age_bg_radius));
           this.sexAgeView.setCompoundDrawables(maleIcon, null, null, null);
         } else if (user.isFemale()) {
-          ProfileViewStyles.setRoundBackground(this.sexAgeView, R.color.color_e52556_alpha_87, ResourceUtils.getDimensionPixelSize2(R.dimen.profile_sex_age_bg_radius));
+          ProfileViewStyles.setRoundBackground(this.sexAgeView, R.color.color_e52556_alpha_87, ResourceUtils.getDimensionPixelSize(R.dimen.profile_sex_age_bg_radius));
           this.sexAgeView.setCompoundDrawables(femaleIcon, null, null, null);
         }
 

@@ -32,7 +32,7 @@ import com.dalrario.kwik.profile.notice.page.NoticePageList;
 import com.dalrario.kwik.profile.notice.tips.NoticeTipsPresenter;
 import com.dalrario.networking.page.PageList;
 import com.dalrario.networking.page.PageLoader;
-import com.dalrario.retrofit.rx.RxSchedulers;
+import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.NotificationUtils;
 import com.dalrario.util.ViewUtils3;
@@ -119,7 +119,7 @@ public class NoticeFragment extends RecyclerFragment<FeedComment> {
         // only print a stack trace. The subscription is not kept, so showPushGuide checks the
         // activity itself.
         k.fromCallable(() -> queryShouldShowGuide())
-            .subscribeOn(RxSchedulers.IO)
+            .subscribeOn(RxSchedulers.ioScheduler)
             .observeOn(RxSchedulers.MAIN)
             .subscribe(shouldShow -> showPushGuide(shouldShow), ex -> ex.printStackTrace());
     }

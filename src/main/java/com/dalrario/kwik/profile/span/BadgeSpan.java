@@ -57,7 +57,7 @@ public class BadgeSpan extends ReadMoreTextView.a_2 {
     canvas.translate(x + gap, height - iconSize / 2);
     // The paint is shared with the text, so its colour and style are saved above and restored
     // right after the fill.
-    paint.setColor(AppContext.getContext().getResources().getColor(R.color.color_000000_alpha_4));
+    paint.setColor(AppContext.get().getResources().getColor(R.color.color_000000_alpha_4));
     paint.setStyle(Paint.Style.FILL);
     canvas.drawRoundRect(bounds, padding, padding, paint);
     paint.setColor(color);

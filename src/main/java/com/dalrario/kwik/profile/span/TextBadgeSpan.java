@@ -67,7 +67,7 @@ public class TextBadgeSpan extends ReadMoreTextView.a_2 {
     canvas.translate(x + textWidth + gap, height - iconSize / 2);
     // The shared paint's colour and style are saved above and restored after the fill, so text
     // drawn later is unaffected.
-    paint.setColor(AppContext.getContext().getResources().getColor(R.color.color_000000_alpha_4));
+    paint.setColor(AppContext.get().getResources().getColor(R.color.color_000000_alpha_4));
     paint.setStyle(Paint.Style.FILL);
     canvas.drawRoundRect(bounds, radius, radius, paint);
     paint.setColor(color);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.app.activity.OnBackPressedListener;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.common.config.WebUrls;
 import com.dalrario.kwik.design.actionbar.ActionBarHelper;

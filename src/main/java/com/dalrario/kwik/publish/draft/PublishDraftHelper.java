@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.dalrario.kwik.app.AppContext;
 import com.dalrario.kwik.app.activity.router.Router;
-import com.dalrario.kwik.common.JsonHelper;
+import com.dalrario.kwik.json.JsonHelper;
 import com.dalrario.kwik.draft.model.Draft;
 import com.dalrario.kwik.draft.storage.DraftManager;
 import com.dalrario.kwik.draft.storage.DraftPaths;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.design.drawable.factory.DesignDrawables;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.media.util.QEffect;
@@ -27,7 +27,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
  * Shows the current cover frame and opens the cover picker on tap.
  */
 public final class CoverPresenter extends BasePublishPresenter {
-    private static final int cornerRadius = DimenUtils.dip2px(4.0F);
+    private static final int cornerRadius = DimenUtils.dpToPx(4.0F);
 
     Bitmap coverBitmap;
     KwaiImageView coverView;

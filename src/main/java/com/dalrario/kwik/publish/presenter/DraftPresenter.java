@@ -57,7 +57,7 @@ public final class DraftPresenter extends BasePublishPresenter {
         super.bindData(params, args);
         draftLayout.setVisibility(View.VISIBLE);
         draftLayout.setBackground(DesignDrawables.strokeRoundRect(R.color.color_000000_alpha_12,
-                R.color.color_fafafa, DimenUtils.dip2px(1.0F), DimenUtils.dip2px(4.0F)));
+                R.color.color_fafafa, DimenUtils.dpToPx(1.0F), DimenUtils.dpToPx(4.0F)));
         draftIcon.setImageDrawable(DesignDrawables.tinted(R.drawable.ic_download_storage, R.color.color_000000_alpha_54));
         // Only registers the click handler and does not save.
         onDraftClick();
@@ -73,7 +73,7 @@ public final class DraftPresenter extends BasePublishPresenter {
         if (Me.get().isLoggedIn() || AppConfig.SKIP_LOGIN) {
             requestStoragePermission();
         } else {
-            ModuleManager.get(LoginModuleBridge.class).login(activity, 40, ResourceUtils.getString(R.string.post_to_login), new ActivityCallback() {
+            ModuleManager.get(LoginModuleBridge.class).login(activity, 40, ResourceUtils.getString2(R.string.post_to_login), new ActivityCallback() {
                 @Override
                 public void onResult(Intent data) {
                     // Continues only if login actually succeeded.

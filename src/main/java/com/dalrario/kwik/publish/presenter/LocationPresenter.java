@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.dalrario.kwik.app.base.BaseActivity;
+import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.app.base.lifecycle.ActivityLifecycleAdapter;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.log.event.builder.ClickLogBuilder;

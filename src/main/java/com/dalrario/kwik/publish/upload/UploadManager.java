@@ -3,7 +3,7 @@ package com.dalrario.kwik.publish.upload;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import com.dalrario.kwik.network.ApiClient;
+import com.dalrario.kwik.api.ApiClient;
 import com.dalrario.kwik.publish.UploadStateMachine;
 import com.dalrario.kwik.publish.upload.model.UploadResponse;
 import com.dalrario.kwik.publish.upload.strategy.ChunkedUploadStrategy;

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.dalrario.kwik.app.AppContext;
-import com.dalrario.kwik.network.JsonHelper;
+import com.dalrario.kwik.json.JsonHelper;
 import com.dalrario.kwik.publish.PublishManager;
 import com.dalrario.kwik.publish.PublishTask;
 import com.dalrario.util.CollectionUtils;

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import com.dalrario.kwik.app.activity.callback.ActivityCallback;
 import com.dalrario.kwik.camerasdk.model.RecordClip;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
-import com.dalrario.kwik.gson.JsonHelper;
+import com.dalrario.kwik.json.JsonHelper;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.edit.EditModuleBridge;
 import com.dalrario.kwik.module.impl.edit.VideoEditIntentParams;
@@ -79,7 +79,7 @@ public final class FinishPresenter extends BaseRecordPresenter {
                 ViewUtils3.fadeTo((View) FinishPresenter.this.finishLayout, 4, true);
             }
         });
-        this.eventBus.subscribe(new EventListener<VisibilityEvent>() {
+        this.eventBus.register(new EventListener<VisibilityEvent>() {
             @Override
             public final void onEvent(VisibilityEvent event) {
                 // Visibility events are ignored until at least one clip exists, so an empty

@@ -96,7 +96,7 @@ public final class MusicPresenter extends BaseRecordPresenter {
                 MusicPresenter.this.switchMusicButton.clearAnimation();
             }
         });
-        this.eventBus.subscribe(new EventListener<VisibilityEvent>() {
+        this.eventBus.register(new EventListener<VisibilityEvent>() {
             @Override
             public final void onEvent(VisibilityEvent event) {
                 ViewUtils3.fadeTo(MusicPresenter.this.switchMusicButton, event.visibility, MusicPresenter.this.switchMusicButton.isEnabled() ? 1.0f : 0.4f, true);

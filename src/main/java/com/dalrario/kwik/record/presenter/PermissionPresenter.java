@@ -93,7 +93,7 @@ public final class PermissionPresenter extends BaseRecordPresenter {
             } else {
                 storageText.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff_alpha_50));
             }
-            requestText.setBackground(DesignDrawables.roundedRect(R.color.color_ffffff, ResourceUtils.getDimensionPixelSize2(R.dimen.radius_4)));
+            requestText.setBackground(DesignDrawables.roundedRect(R.color.color_ffffff, ResourceUtils.getDimensionPixelSize(R.dimen.radius_4)));
             // Without camera permission the background is opaque dark; with it, it is translucent.
             if (cameraPermission) {
                 this.permissionView.setBackgroundColor(ResourceUtils.getColor2(R.color.color_000000_alpha_50));

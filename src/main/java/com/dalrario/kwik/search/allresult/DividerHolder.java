@@ -1,9 +1,10 @@
 package com.dalrario.kwik.search.allresult;
 
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import android.view.View;
 
 import com.dalrario.kwik.app.fragment.recycler.base.RecyclerFragment;
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.search.result.holder.IntegerResult;
 
 /**
@@ -24,7 +25,7 @@ public class DividerHolder extends RecyclerPresenter<IntegerResult> {
    */
   @Override
   protected void onBind(IntegerResult integer,
-      RecyclerFragment.RecyclerFragmentHost callerContext) {
+      RecyclerFragmentHost callerContext) {
     super.onBind(integer, callerContext);
     if (integer.backgroundRes != null) {
       dividerView.setBackgroundResource(integer.backgroundRes.intValue());

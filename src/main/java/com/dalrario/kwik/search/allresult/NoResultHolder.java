@@ -1,9 +1,10 @@
 package com.dalrario.kwik.search.allresult;
 
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import android.widget.TextView;
 
 import com.dalrario.kwik.app.fragment.recycler.base.RecyclerFragment;
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.search.R;
 import com.dalrario.kwik.search.result.holder.KeywordResult;
 import com.dalrario.kwik.util.ResourceUtils;
@@ -27,9 +28,9 @@ public class NoResultHolder extends RecyclerPresenter<KeywordResult> {
    */
   @Override
   protected void onBind(KeywordResult keywordResult,
-      RecyclerFragment.RecyclerFragmentHost callerContext) {
+      RecyclerFragmentHost callerContext) {
     super.onBind(keywordResult, callerContext);
-    tipsView.setText(ResourceUtils.getString(R.string.search_all_no_result_tip) + " "
+    tipsView.setText(ResourceUtils.getString2(R.string.search_all_no_result_tip) + " "
         + (String) keywordResult.keyword);
   }
 

@@ -4,8 +4,8 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerAdapter;
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.entity.TagItem;
 import com.dalrario.kwik.model.Music;
@@ -55,7 +55,7 @@ public class SearchAllAdapter extends RecyclerAdapter {
   @Override
   public void setList(List list) {
     super.setList(list);
-    putExtra(1, list);
+    setExtra(1, list);
   }
 
   /**

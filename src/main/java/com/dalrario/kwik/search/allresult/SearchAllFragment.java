@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerAdapter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.holder.FeedResult;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.response.SearchKeywordResponse;
@@ -18,7 +18,7 @@ import com.dalrario.kwik.search.callback.SearchResultListener;
 import com.dalrario.kwik.search.event.PageLoadedEvent;
 import com.dalrario.kwik.search.result.SearchResultFragment;
 import com.dalrario.networking.page.PageList;
-import com.dalrario.retrofit.schedulers.RxSchedulers;
+import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.widget.diff.AdapterUpdateCallback;
 import com.dalrario.widget.diff.ListDiffCallback;

@@ -1,11 +1,12 @@
 package com.dalrario.kwik.search.allresult;
 
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalrario.kwik.app.fragment.recycler.base.RecyclerFragment;
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.search.R;
 import com.dalrario.kwik.search.event.SearchKeywordEvent;
@@ -46,9 +47,9 @@ public class SeeAllHolder extends RecyclerPresenter<HotWordResult> {
    */
   @Override
   protected void onBind(HotWordResult hotWordResult,
-      RecyclerFragment.RecyclerFragmentHost callerContext) {
+      RecyclerFragmentHost callerContext) {
     super.onBind(hotWordResult, callerContext);
-    extraView.setText(ResourceUtils.getString(R.string.search_result_see_all));
+    extraView.setText(ResourceUtils.getString2(R.string.search_result_see_all));
     rootView.setOnClickListener(view -> onSeeAllClick(hotWordResult, view));
   }
 

@@ -1,9 +1,10 @@
 package com.dalrario.kwik.search.allresult;
 
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import android.widget.TextView;
 
 import com.dalrario.kwik.app.fragment.recycler.base.RecyclerFragment;
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.search.R;
 import com.dalrario.kwik.search.result.holder.SuggestWordResult;
 
@@ -30,7 +31,7 @@ public class TitleHolder extends RecyclerPresenter<SuggestWordResult> {
    */
   @Override
   protected void onBind(SuggestWordResult result,
-      RecyclerFragment.RecyclerFragmentHost callerContext) {
+      RecyclerFragmentHost callerContext) {
     super.onBind(result, callerContext);
     titleView.setText(result.title);
   }

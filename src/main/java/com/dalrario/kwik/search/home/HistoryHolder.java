@@ -2,7 +2,7 @@ package com.dalrario.kwik.search.home;
 
 import android.view.View;
 
-import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.model.SearchKeyword;
 import com.dalrario.kwik.model.response.SearchKeywordResponse;
@@ -35,12 +35,12 @@ public class HistoryHolder extends RecyclerPresenter<SearchKeywordResponse> {
         super.onCreate();
         tagContainer = (FlexLayout) findViewById(R.id.item_container);
         // 16dp horizontal gaps, wider than the 12dp used by TagsHolder.
-        tagContainer.setHorizontalInterval(DimenUtils.dip2px(16.0F));
-        tagContainer.setVerticalInterval(DimenUtils.dip2px(8.0F));
+        tagContainer.setHorizontalInterval(DimenUtils.dpToPx(16.0F));
+        tagContainer.setVerticalInterval(DimenUtils.dpToPx(8.0F));
     }
 
     @Override
-    protected void onBind(SearchKeywordResponse model, BaseRecyclerAdapter.RecyclerFragmentHost context) {
+    protected void onBind(SearchKeywordResponse model, RecyclerFragmentHost context) {
         super.onBind(model, context);
         // Adding the tags waits for the posted task, as in TagsHolder.
         tagContainer.post(() -> bindItems(model));

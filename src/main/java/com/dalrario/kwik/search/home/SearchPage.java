@@ -9,7 +9,7 @@ import com.dalrario.kwik.search.model.home.SearchHomeResponse;
 import com.dalrario.kwik.search.model.home.TrendingTitle;
 import com.dalrario.kwik.util.SearchHistoryUtils;
 import com.dalrario.networking.page.PageLoader;
-import com.dalrario.retrofit.mapper.ResponseMapper;
+import com.dalrario.retrofit.function.ResponseMapper;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.util.CollectionUtils;
 
@@ -35,7 +35,7 @@ class SearchPage extends PageLoader<SearchHomeResponse, Object> {
     }
 
     @Override
-    protected k<SearchHomeResponse> onCreateRequest() {
+    protected k<SearchHomeResponse> createRequest() {
         // Combines one result from each source. Each source replaces an error with an empty
         // response, so one failure does not drop the other.
         return k.zip(localTags, loadHistory(), SearchPage::combine);
@@ -52,7 +52,7 @@ class SearchPage extends PageLoader<SearchHomeResponse, Object> {
     }
 
     @Override
-    protected void onLoadItemFromResponse(SearchHomeResponse response, List<Object> items) {
+    protected void onItemsLoaded(SearchHomeResponse response, List<Object> items) {
         if (response == null) {
             return;
         }
@@ -93,7 +93,7 @@ class SearchPage extends PageLoader<SearchHomeResponse, Object> {
                 List<String> localKeywords = SearchHistoryUtils.getHistory(historyKey);
                 return new StringListResponse(localKeywords);
             }
-        }).subscribeOn(RxSchedulers.IO)
+        }).subscribeOn(RxSchedulers.ioScheduler)
                 .onErrorReturnItem(new StringListResponse(null));
     }
 

@@ -2,7 +2,7 @@ package com.dalrario.kwik.search.home;
 
 import android.view.View;
 
-import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.model.response.StringListResponse;
 import com.dalrario.kwik.search.R;
@@ -30,12 +30,12 @@ class TagsHolder extends RecyclerPresenter<StringListResponse> {
         super.onCreate();
         tagContainer = (FlexLayout) findViewById(R.id.item_container);
         // Gaps of 12dp between tags and 8dp between rows.
-        tagContainer.setHorizontalInterval(DimenUtils.dip2px(12.0F));
-        tagContainer.setVerticalInterval(DimenUtils.dip2px(8.0F));
+        tagContainer.setHorizontalInterval(DimenUtils.dpToPx(12.0F));
+        tagContainer.setVerticalInterval(DimenUtils.dpToPx(8.0F));
     }
 
     @Override
-    protected void onBind(StringListResponse model, BaseRecyclerAdapter.RecyclerFragmentHost context) {
+    protected void onBind(StringListResponse model, RecyclerFragmentHost context) {
         super.onBind(model, context);
         // Adding the tags waits until the container runs the posted task. It does not happen
         // inside onBind.

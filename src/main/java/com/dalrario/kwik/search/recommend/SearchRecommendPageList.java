@@ -1,6 +1,6 @@
 package com.dalrario.kwik.search.recommend;
 
-import com.dalrario.kwik.http.ApiClient;
+import com.dalrario.kwik.api.ApiClient;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.TagGroup;
 import com.dalrario.kwik.model.response.AdListResponse;
@@ -38,13 +38,13 @@ public class SearchRecommendPageList extends PageLoader<RecommendPageState, Obje
   }
 
   @Override
-  protected k<RecommendPageState> requestPage() {
+  protected k<RecommendPageState> createRequest() {
     // The first page zips all four requests, and later pages fetch only more tags.
     return isFirstPage() ? zipRecommendPage() : requestFeedsOnly();
   }
 
   @Override
-  protected boolean hasMore(RecommendPageState data) {
+  protected boolean hasMoreFromResponse(RecommendPageState data) {
     // Without a tags response, paging stops.
     if (data.tagsResponse == null) {
       return false;
@@ -53,7 +53,7 @@ public class SearchRecommendPageList extends PageLoader<RecommendPageState, Obje
   }
 
   @Override
-  protected void fillItems(RecommendPageState data, List<Object> items) {
+  protected void onItemsLoaded(RecommendPageState data, List<Object> items) {
     // First page order is banner, cards, users, then tags. Each section is added only when its
     // list is non-empty.
     if (isFirstPage()) {
@@ -133,7 +133,7 @@ public class SearchRecommendPageList extends PageLoader<RecommendPageState, Obje
   private k<TagsResponse> requestFeeds() {
     // The first page sends a null cursor. Later pages read the previous page's cursor, which
     // relies on that page having a tags response; hasMore returns false otherwise.
-    String pCursor = isFirstPage() ? null : getLatestPage().tagsResponse.getPcursor();
+    String pCursor = isFirstPage() ? null : getLastResponse().tagsResponse.getPcursor();
     return SearchApi.get().getRecommendTags(pCursor).map(new ResponseMapper<>());
   }
 

@@ -137,10 +137,10 @@ public abstract class SearchResultFragment<T> extends RecyclerFragment<T> implem
     }
 
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        DividerDecoration decoration = new DividerDecoration(AppContext.getContext());
+        DividerDecoration decoration = new DividerDecoration(AppContext.get());
         // No divider after the last item.
         decoration.setDrawLast(false);
-        decoration.setDivider(ResourceUtils.getDrawable(R.drawable.divider_search_result));
+        decoration.setDivider(ResourceUtils.getDrawable2(R.drawable.divider_search_result));
         return decoration;
     }
 

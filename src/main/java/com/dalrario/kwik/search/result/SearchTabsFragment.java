@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalrario.kwik.app.fragment.tab.TabFragment;
-import com.dalrario.kwik.app.fragment.tab.item.TabItem;
+import com.dalrario.kwik.app.fragment.tab.model.TabItem;
 import com.dalrario.kwik.app.fragment.tab.widget.PagerSlidingTabStrip;
 import com.dalrario.kwik.search.R;
 import com.dalrario.kwik.search.callback.SearchTrackCallback;
@@ -133,8 +133,8 @@ public class SearchTabsFragment extends TabFragment implements ViewPager.OnPageC
         }
     }
 
-    private PagerSlidingTabStrip.TabTitle createTabItem(int nameID) {
-        return new PagerSlidingTabStrip.TabTitle(this.getTabTag(nameID), ResourceUtils.getString(nameID, new Object[0]));
+    private PagerSlidingTabStrip.Tab createTabItem(int nameID) {
+        return new PagerSlidingTabStrip.Tab(this.getTabTag(nameID), ResourceUtils.getString2(nameID, new Object[0]));
     }
 
     private void addTabs(List<TabItem> tabs, List<String> enabledTabs) {
@@ -174,7 +174,7 @@ public class SearchTabsFragment extends TabFragment implements ViewPager.OnPageC
     }
 
     private final class SearchTabItem extends TabItem {
-        SearchTabItem(PagerSlidingTabStrip.TabTitle tabTitle, Class pageClass, Bundle bundle) {
+        SearchTabItem(PagerSlidingTabStrip.Tab tabTitle, Class pageClass, Bundle bundle) {
             super(tabTitle, pageClass, bundle);
         }
 

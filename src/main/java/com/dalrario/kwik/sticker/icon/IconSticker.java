@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.sticker.StickerAction;
 import com.dalrario.kwik.sticker.StickerDrawable;
 import com.dalrario.kwik.sticker.icon.provider.IconProvider;

@@ -2,7 +2,7 @@ package com.dalrario.kwik.tag.api;
 
 import com.dalrario.kwik.network.ApiRouterConfig;
 import com.dalrario.retrofit.RetrofitFactory;
-import com.dalrario.retrofit.rx.RxSchedulers;
+import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.router.RouterType;
 
 public final class TagServiceProvider {
@@ -15,6 +15,6 @@ public final class TagServiceProvider {
          * The service is built on the first getService call, and class initialization makes that
          * happen only once.
          */
-        static final TagService service = RetrofitFactory.builder(new ApiRouterConfig(RouterType.API, RxSchedulers.NETWORKING)).build().create(TagService.class);
+        static final TagService service = RetrofitFactory.newBuilder(new ApiRouterConfig(RouterType.API, RxSchedulers.NETWORKING)).build().create(TagService.class);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dalrario.bugly.Bugly;
 import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
-import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.design.drawable.shape.DesignDrawables;
@@ -52,7 +52,7 @@ class HashTagAdapter extends RecyclerAdapter<Feed> {
         }
 
         @Override
-        protected void bindItem(Feed item, BaseRecyclerAdapter.RecyclerFragmentHost host) {
+        protected void bindItem(Feed item, RecyclerFragmentHost host) {
             super.bindItem(item, host);
             // The cover height is a third of the screen width, so a 1080 px wide screen gives 360
             // px. requestLayout on the parent applies the new height.
@@ -95,7 +95,7 @@ class HashTagAdapter extends RecyclerAdapter<Feed> {
                     }
                 }
                 // Tab id 1 is logged from the hot tab and 2 from any other fragment.
-                if (((BaseRecyclerAdapter.RecyclerFragmentHost) getCallerContext()).getFragment() instanceof TrendingTagFragment) {
+                if (((RecyclerFragmentHost) getCallerContext()).getFragment() instanceof TrendingTagFragment) {
                     TagLogger.logPhotoClick(this.tagInfo.tagId, this.tagInfo.tag, 1);
                 } else {
                     TagLogger.logPhotoClick(this.tagInfo.tagId, this.tagInfo.tag, 2);
@@ -104,7 +104,7 @@ class HashTagAdapter extends RecyclerAdapter<Feed> {
                 // list must match the adapter order.
                 DetailArgHolder build = new DetailArgHolder.Builder(15).setEnabled(false)
                         .setPageList(((RecyclerFragment) getFragment()).getPageList()).setPosition(getPosition()).build();
-                Intent intent = ModuleManager.getModule(DetailModuleBridge.class).buildDetailIntent(build);
+                Intent intent = ModuleManager.get(DetailModuleBridge.class).buildDetailIntent(build);
                 ((BaseActivity) getActivity()).startActivityForCallback(intent, 1025, null);
             }
         }
@@ -127,7 +127,7 @@ class HashTagAdapter extends RecyclerAdapter<Feed> {
         }
 
         @Override
-        protected void bindItem(final Feed feed, BaseRecyclerAdapter.RecyclerFragmentHost host) {
+        protected void bindItem(final Feed feed, RecyclerFragmentHost host) {
             super.bindItem(feed, host);
             if (feed == null) {
                 return;
@@ -136,11 +136,11 @@ class HashTagAdapter extends RecyclerAdapter<Feed> {
                     ResourceUtils.getDimensionPixelSize(R.dimen.kwai_dimen_4dp)));
             // The creator label shows only in the hot tab, on the first cell, when its user is the
             // tag author. It stays hidden until tagAuthorId is filled from the first page.
-            if (((BaseRecyclerAdapter.RecyclerFragmentHost) getCallerContext()).getFragment() instanceof TrendingTagFragment
+            if (((RecyclerFragmentHost) getCallerContext()).getFragment() instanceof TrendingTagFragment
                     && getPosition() == 0 && feed.user != null && feed.user.id.equals(this.tagInfo.tagAuthorId)) {
                 // 0 is View.VISIBLE and 8 is View.GONE.
                 this.creatorText.setVisibility(0);
-                this.creatorText.setText(ResourceUtils.getString(R.string.tag_creator, new Object[0]));
+                this.creatorText.setText(ResourceUtils.getString2(R.string.tag_creator, new Object[0]));
             } else {
                 this.creatorText.setVisibility(8);
             }
@@ -176,7 +176,7 @@ class HashTagAdapter extends RecyclerAdapter<Feed> {
 
     HashTagAdapter(HashTagInfo tagInfo) {
         // Extra 1 is created once per adapter and shared by every TagPhotoHolder bind.
-        putExtra(1, new ArrayList());
+        setExtra(1, new ArrayList());
         this.tagInfo = tagInfo;
     }
 

@@ -52,7 +52,7 @@ public abstract class HashTagBaseFragment extends TagFeedListFragment {
         super.onPageLoaded(firstPage, fromCache);
         if (firstPage) {
             // The cast requires createPageList to return a list whose pages are TagDetailResponse.
-            TagDetailResponse response = (TagDetailResponse) getPageList().getLatestPage();
+            TagDetailResponse response = (TagDetailResponse) getPageList().getLastResponse();
             this.tagInfo.tagAuthorId = response.authorId;
             this.tagInfo.tagId = response.tagId;
             org.greenrobot.eventbus.c.a().d(new TagDetailEvent(response));

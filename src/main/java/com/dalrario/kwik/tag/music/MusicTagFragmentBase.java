@@ -71,7 +71,7 @@ public abstract class MusicTagFragmentBase extends TagFeedListFragment {
         if (fromRefresh) {
             // An event is posted only after a refresh; loading later pages posts nothing. The cast
             // requires the page list to return MusicTagResponse.
-            MusicTagResponse lastResponse = (MusicTagResponse) ((PageList) list).getLatestResponse();
+            MusicTagResponse lastResponse = (MusicTagResponse) ((PageList) list).getLastResponse();
             EventBus.getDefault().post(new MusicTagResponseEvent(lastResponse));
         }
 

@@ -2,7 +2,7 @@ package com.dalrario.kwik.tag.music;
 
 import android.os.Bundle;
 
-import com.dalrario.kwik.app.fragment.tab.adapter.TabItem;
+import com.dalrario.kwik.app.fragment.tab.model.TabItem;
 import com.dalrario.kwik.model.response.ConfigResponse.MusicTab2;
 import com.dalrario.kwik.tag.R;
 import com.dalrario.kwik.tag.TagTabFragment;

@@ -84,7 +84,7 @@ public class UgcMusicTagFragment extends MusicTagFragmentBase {
 
             // The feed is removed from both the adapter and the page list so the two stay in step.
             this.getAdapter().removeItem(event.feed);
-            this.getPageList().remove(event.feed);
+            this.getPageList().removeItem(event.feed);
 
             // Other tag views are then notified with TagRefreshEvent(false).
             EventBus.getDefault().post(new TagRefreshEvent(false));

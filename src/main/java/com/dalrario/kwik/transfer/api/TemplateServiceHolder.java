@@ -1,6 +1,6 @@
 package com.dalrario.kwik.transfer.api;
 
-import com.dalrario.kwik.http.ApiRetrofitConfig;
+import com.dalrario.kwik.network.ApiRouterConfig;
 import com.dalrario.retrofit.RetrofitFactory;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.router.RouterType;
@@ -11,7 +11,7 @@ public final class TemplateServiceHolder {
    * getTemplateApi call.
    */
   private static class Instance {
-    static final TemplateApi service = RetrofitFactory.newBuilder(new ApiRetrofitConfig(RouterType.API, RxSchedulers.NETWORK)).build().create(TemplateApi.class);
+    static final TemplateApi service = RetrofitFactory.newBuilder(new ApiRouterConfig(RouterType.API, RxSchedulers.NETWORKING)).build().create(TemplateApi.class);
   }
 
   public static TemplateApi getTemplateApi() {

@@ -10,12 +10,12 @@ import com.dalrario.kwik.holder.UserResult;
 import com.dalrario.kwik.feed.util.UserConverter;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.response.ResponseConstants;
-import com.dalrario.kwik.network.ApiClient;
+import com.dalrario.kwik.api.ApiClient;
 import com.dalrario.kwik.network.error.ErrorConsumer;
 import com.dalrario.kwik.useroperator.relation.local.UserRelation;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.kwik.util.ToastUtil;
-import com.dalrario.retrofit.mapper.ResponseMapper;
+import com.dalrario.retrofit.function.ResponseMapper;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.util.ThreadUtil;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -51,7 +51,7 @@ public final class UserBlocker {
   }
 
   private static void onBlockSucceeded(QUser user, ResponseConstants result) {
-    ToastUtil.normal(ResourceUtils.getString(R.string.toast_block_user_success, user.getName()));
+    ToastUtil.normal(ResourceUtils.getString2(R.string.toast_block_user_success, user.getName()));
 
     EventBus.getDefault().post(TokenValue.fromString(user.getId()));
 
@@ -89,7 +89,7 @@ public final class UserBlocker {
   }
 
   private static void onUnblockSucceeded(final QUser user, ResponseConstants result) {
-    ToastUtil.normal(ResourceUtils.getString(R.string.toast_cancel_block_user_success, user.getName()));
+    ToastUtil.normal(ResourceUtils.getString2(R.string.toast_cancel_block_user_success, user.getName()));
     EventBus.getDefault().post(LabelValue.fromString(user.getId()));
   }
 }

@@ -78,7 +78,7 @@ public final class LocalMusicUtil {
     public static Cursor queryLocalMusic(boolean isInternal, String selection, String[] selectionArgs) {
         Uri uri = isInternal ? MediaStore.Audio.Media.INTERNAL_CONTENT_URI : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         try {
-            return AppContext.getContext().getContentResolver().query(
+            return AppContext.get().getContentResolver().query(
                     uri,
                     new String[]{
                             MediaStore.Audio.Media._ID,
@@ -190,7 +190,7 @@ public final class LocalMusicUtil {
      */
     public static k<List<Music>> loadAllMusic() {
         return new MediaScanner.ScanRequest()
-                .context(AppContext.getContext())
+                .context(AppContext.get())
                 .type(2)
                 .audioSource(MediaSources::audioSource)
                 .build()

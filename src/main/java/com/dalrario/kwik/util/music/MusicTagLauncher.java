@@ -34,7 +34,7 @@ public final class MusicTagLauncher {
                 ugcMusic.id = FeedHelper.getSoundId(feed);
                 ugcMusic.name = FeedHelper.getSoundName(feed);
                 ugcMusic.coverUrl = FeedHelper.getAudioTitle(feed);
-                activity.startActivity(ModuleManager.getModule(TagModuleBridge.class).buildUgcTagMusicIntent(ugcMusic, feed.photo.music, prePhotoInfo, null));
+                activity.startActivity(ModuleManager.get(TagModuleBridge.class).buildUgcTagMusicIntent(ugcMusic, feed.photo.music, prePhotoInfo, null));
             } else {
                 File coverFile = FeedHelper.getLocalCoverFile(feed);
                 // Requires at least one fallback rate item, because get(0) throws on an empty
@@ -50,7 +50,7 @@ public final class MusicTagLauncher {
                 ugcMusic.url = coverUrl;
                 ugcMusic.localPath = coverFile != null ? coverFile.getAbsolutePath() : "";
                 ugcMusic.coverUrl = FeedHelper.getAudioTitle(feed);
-                activity.startActivity(ModuleManager.getModule(TagModuleBridge.class).buildUgcTagMusicIntent(ugcMusic, prePhotoInfo));
+                activity.startActivity(ModuleManager.get(TagModuleBridge.class).buildUgcTagMusicIntent(ugcMusic, prePhotoInfo));
             }
         } else {
             if (music != null) {
@@ -58,7 +58,7 @@ public final class MusicTagLauncher {
                 // after this call.
                 music.avatarUrl = FeedHelper.getAudioTitle(feed);
             }
-            activity.startActivity(ModuleManager.getModule(TagModuleBridge.class).buildTagMusicIntent(feed.photo.music, prePhotoInfo, null));
+            activity.startActivity(ModuleManager.get(TagModuleBridge.class).buildTagMusicIntent(feed.photo.music, prePhotoInfo, null));
         }
     }
 }

@@ -71,7 +71,7 @@ import com.dalrario.kwik.webview.keyboard.ImagePublisher;
 import com.dalrario.kwik.webview.keyboard.JsBridgeHandler;
 import com.dalrario.kwik.webview.keyboard.ShareHelper;
 import com.dalrario.kwik.webview.keyboard.UrlValidator;
-import com.dalrario.retrofit.mapper.ResponseMapper;
+import com.dalrario.retrofit.function.ResponseMapper;
 import com.dalrario.retrofit.model.ApiResponse;
 import com.dalrario.retrofit.multipart.UploadProgressListener;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
@@ -398,7 +398,7 @@ public final class WebViewJsBridge {
                 if (!TextUtils.isEmpty(param.url)) {
                     WebViewIntentParams intentParams = new WebViewIntentParams(param.url);
                     intentParams.buttonType = param.leftTopBtnType;
-                    activity.startActivity(ModuleManager.getBridge(WebViewModuleBridge.class).buildIntent(intentParams));
+                    activity.startActivity(ModuleManager.get(WebViewModuleBridge.class).buildIntent(intentParams));
                 }
             }
         }.dispatch(json);
@@ -428,7 +428,7 @@ public final class WebViewJsBridge {
         new JsBridgeHandler<CallbackParams>(activity) {
             @Override
             public void handle(final CallbackParams param) {
-                Intent intent = ModuleManager.getBridge(SelectCountryBridge.class).buildSelectCountryIntent(activity);
+                Intent intent = ModuleManager.get(SelectCountryBridge.class).buildSelectCountryIntent(activity);
                 activity.startActivityForCallback(intent, 1, new
                         ActivityCallbackRegistry() {
                             @Override
@@ -452,8 +452,8 @@ public final class WebViewJsBridge {
         new JsBridgeHandler<CallbackParams>(activity) {
             @Override
             public void handle(CallbackParams param) {
-                ModuleManager.getBridge(LoginModuleBridge.class).logout();
-                ModuleManager.getBridge(LoginModuleBridge.class).login(activity, 3, null, null);
+                ModuleManager.get(LoginModuleBridge.class).logout();
+                ModuleManager.get(LoginModuleBridge.class).login(activity, 3, null, null);
                 reply(param.callback, new SuccessResult());
                 activity.finish();
             }
@@ -465,7 +465,7 @@ public final class WebViewJsBridge {
         new JsBridgeHandler<CallbackParams>(activity) {
             @Override
             public void handle(final CallbackParams params) {
-                Intent intent = ModuleManager.getBridge(SettingsModuleBridge.class).buildBindPhoneIntent(activity, null);
+                Intent intent = ModuleManager.get(SettingsModuleBridge.class).buildBindPhoneIntent(activity, null);
                 activity.startActivityForCallback(intent, 2, new ActivityCallbackRegistry() {
                     @Override
                     public void onActivityCallback(int requestCode, int resultCode, Intent data) {
@@ -504,7 +504,7 @@ public final class WebViewJsBridge {
                                 }
                                 ApiClient.getService().uploadContacts(uploadData, false)
                                         .map(new ResponseMapper<>())
-                                        .observeOn(RxSchedulers.MAIN_THREAD)
+                                        .observeOn(RxSchedulers.MAIN)
                                         .subscribe(new Consumer<ResponseConstants>() {
                                             @Override
                                             public void accept(ResponseConstants objectResponse) throws Exception {
@@ -540,7 +540,7 @@ public final class WebViewJsBridge {
                 if (params.sourceType.contains("album")) {
                     MediaPickIntentParams mediaPickParams = new MediaPickIntentParams();
                     mediaPickParams.maxCount = 5;
-                    Intent intent = ModuleManager.getBridge(MediaPickModuleBridge.class).buildMediaPickIntent
+                    Intent intent = ModuleManager.get(MediaPickModuleBridge.class).buildMediaPickIntent
                             (mediaPickParams);
                     activity.startActivityForCallback(intent, 6, (requestCode, resultCode,
                                                                  data) -> onMediaPicked
@@ -665,7 +665,7 @@ public final class WebViewJsBridge {
                 if (params.sourceType.contains("album")) {
                     MediaPickIntentParams mediaPickIntentParams = new MediaPickIntentParams();
                     mediaPickIntentParams.maxCount = 5;
-                    Intent intent = ModuleManager.getBridge(MediaPickModuleBridge.class).buildMediaPickIntent
+                    Intent intent = ModuleManager.get(MediaPickModuleBridge.class).buildMediaPickIntent
                             (mediaPickIntentParams);
                     activity.startActivityForCallback(intent, 6, (requestCode, resultCode,
                                                                  data) -> onMediaPicked
@@ -729,7 +729,7 @@ public final class WebViewJsBridge {
             void uploadFile(UploadParams params, String file) {
                 File f = new File(file);
                 if (params.maxFileSize < f.length()) {
-                    reply(params.callback, new BridgeResult(412, ResourceUtils.getString(R
+                    reply(params.callback, new BridgeResult(412, ResourceUtils.getString2(R
                             .string.video_size_xx_limit, String.valueOf(params.maxFileSize / 1024 / 1024))));
                     return;
                 }

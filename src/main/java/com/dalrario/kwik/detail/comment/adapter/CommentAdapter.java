@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerAdapter;
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.detail.comment.holder.ArrowViewHolder;
 import com.dalrario.kwik.detail.comment.holder.AuthorMarkHolder;

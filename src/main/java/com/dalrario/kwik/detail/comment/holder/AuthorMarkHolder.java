@@ -3,7 +3,7 @@ package com.dalrario.kwik.detail.comment.holder;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.model.DetailComment;

@@ -2,8 +2,8 @@ package com.dalrario.kwik.detail.comment.holder;
 
 import android.content.Intent;
 
-import com.dalrario.kwik.app.fragment.recycler.presenter.PresenterContext;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.feed.util.UserConverter;
 import com.dalrario.kwik.image.KwaiBindableImageView;
@@ -28,7 +28,7 @@ public class CommentAvatarHolder extends RecyclerPresenter<DetailComment> {
   }
 
   @Override
-  protected void bind(DetailComment detailComment, PresenterContext.RecyclerFragmentHost recyclerFragmentHost) {
+  protected void bind(DetailComment detailComment, RecyclerFragmentHost recyclerFragmentHost) {
     super.bind(detailComment, recyclerFragmentHost);
     // Binds the click only on the first bind, so re-binding a recycled row does not stack
     // listeners.

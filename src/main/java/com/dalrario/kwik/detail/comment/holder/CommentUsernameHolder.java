@@ -2,8 +2,8 @@ package com.dalrario.kwik.detail.comment.holder;
 
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.fragment.recycler.presenter.PresenterContext;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.model.DetailComment;
 
@@ -21,7 +21,7 @@ public class CommentUsernameHolder extends RecyclerPresenter<DetailComment> {
 
   @Override
   protected void bind(DetailComment detailComment,
-      PresenterContext.RecyclerFragmentHost recyclerFragmentHost) {
+      RecyclerFragmentHost recyclerFragmentHost) {
     super.bind(detailComment, recyclerFragmentHost);
     // Set on every bind, since the view is reused across comments.
     usernameView.setText(detailComment.comment.userName);

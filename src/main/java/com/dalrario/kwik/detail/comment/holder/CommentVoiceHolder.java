@@ -16,8 +16,8 @@ import com.dalrario.download.DownloadManager;
 import com.dalrario.download.DownloadTask;
 import com.dalrario.kwik.AppStorage;
 import com.dalrario.kwik.app.activity.BaseActivity;
-import com.dalrario.kwik.app.fragment.recycler.presenter.PresenterContext;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.design.drawable.progress.IndeterminateDrawable;
 import com.dalrario.kwik.design.drawable.tint.DesignDrawables;
 import com.dalrario.kwik.detail.R;
@@ -72,7 +72,7 @@ public class CommentVoiceHolder extends RecyclerPresenter<DetailComment> {
   }
 
   @Override
-  protected void bind(DetailComment detailComment, PresenterContext.RecyclerFragmentHost recyclerFragmentHost) {
+  protected void bind(DetailComment detailComment, RecyclerFragmentHost recyclerFragmentHost) {
     super.bind(detailComment, recyclerFragmentHost);
     // type 1 is a voice comment
     if (getModel().comment.type == 1) {

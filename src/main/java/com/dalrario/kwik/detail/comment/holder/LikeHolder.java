@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.like.LikeButton;
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.design.util.drawable.DesignDrawables;
 import com.dalrario.kwik.detail.R;
@@ -71,7 +71,7 @@ public class LikeHolder extends RecyclerPresenter<DetailComment> {
         this.likeButton.setCircleVisible(false);
         float animationScaleFactor = 2.0F;
         this.likeButton.setAnimationScaleFactor(animationScaleFactor);
-        int circleColor = ResourceUtils.getColor(R.color.background_color_ff357c);
+        int circleColor = ResourceUtils.getColor2(R.color.background_color_ff357c);
         this.likeButton.a(circleColor, circleColor);
         ClickBinder.bind(this.likePlaceholderView, o -> this.onLikeClick(o));
     }
@@ -95,7 +95,7 @@ public class LikeHolder extends RecyclerPresenter<DetailComment> {
      */
     void checkLoginAndLike() {
         if (!Me.getInstance().isLoggedIn()) {
-            ModuleManager.getModule(LoginModuleBridge.class).login(this.getContext(), 0, ResourceUtils.getString(R.string.comment_to_login),
+            ModuleManager.get(LoginModuleBridge.class).login(this.getContext(), 0, ResourceUtils.getString2(R.string.comment_to_login),
                     (requestCode, resultCode, data) -> this.onLoginResult(requestCode, resultCode, data));
         } else {
             this.requestLike();
@@ -118,7 +118,7 @@ public class LikeHolder extends RecyclerPresenter<DetailComment> {
             // Sends the opposite of the current likeState, so the request likes an unliked comment
             // and unlikes a liked one.
             DetailApi.getInstance().like(!((DetailComment)this.getModel()).comment.likeState, this.getModel().getCommentId(), ((DetailComment)this.getModel()).comment.photoId, Me.getInstance().getUserId())
-                    .observeOn(RxSchedulers.mainThread).map(new ResponseMapper<>())
+                    .observeOn(RxSchedulers.MAIN).map(new ResponseMapper<>())
                     .subscribe(response -> this.onLikeResponse(response), new ErrorConsumer() {
                         @Override
                         public void accept(Object o) {

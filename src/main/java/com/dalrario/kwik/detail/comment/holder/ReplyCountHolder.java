@@ -3,7 +3,7 @@ package com.dalrario.kwik.detail.comment.holder;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.model.DetailComment;
@@ -40,9 +40,9 @@ public class ReplyCountHolder extends RecyclerPresenter<DetailComment> {
      */
     private String getReplyText(DetailComment detailComment) {
         if (detailComment.comment.replyCount == 1L) {
-            return detailComment.comment.replyCount + " " + ResourceUtils.getString(R.string.comment_one_reply);
+            return detailComment.comment.replyCount + " " + ResourceUtils.getString2(R.string.comment_one_reply);
         } else {
-            return detailComment.comment.replyCount > 1L ? detailComment.comment.replyCount + " " + ResourceUtils.getString(R.string.comment_more_replies) : null;
+            return detailComment.comment.replyCount > 1L ? detailComment.comment.replyCount + " " + ResourceUtils.getString2(R.string.comment_more_replies) : null;
         }
     }
 }

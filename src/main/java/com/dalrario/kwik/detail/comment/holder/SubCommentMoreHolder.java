@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.design.util.drawable.DesignDrawables;
 import com.dalrario.kwik.detail.R;
@@ -92,11 +92,11 @@ public class SubCommentMoreHolder extends RecyclerPresenter<DetailComment> {
         // While more exists, the label offers expand with the open arrow. Otherwise it offers
         // collapse with the retract arrow.
         if (hasMoreSubComments(model)) {
-            expandView.setText(ResourceUtils.getString(R.string.comment_expand));
+            expandView.setText(ResourceUtils.getString2(R.string.comment_expand));
             arrowView.setBackground(DesignDrawables.getTintedDrawable(R.drawable.ic_comment_open, R.color.color_ff9a33));
 
         } else {
-            expandView.setText(ResourceUtils.getString(R.string.comment_collapse));
+            expandView.setText(ResourceUtils.getString2(R.string.comment_collapse));
             arrowView.setBackground(DesignDrawables.getTintedDrawable(R.drawable.ic_comment_retract, R.color.color_ff9a33));
         }
     }
@@ -108,7 +108,7 @@ public class SubCommentMoreHolder extends RecyclerPresenter<DetailComment> {
         DetailApi.getInstance()
                 .loadSubComments(getModel().parent.comment.photoId, getModel().parent.comment.userId,
                         model.parent.getCommentId(), model.parent.replies.cursor)
-                .observeOn(RxSchedulers.mainThread)
+                .observeOn(RxSchedulers.MAIN)
                 .map(new ResponseMapper<>())
                 .subscribe(response -> onSubCommentsLoaded(model, response),
                         new ErrorConsumer() {

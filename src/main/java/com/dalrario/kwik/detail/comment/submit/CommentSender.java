@@ -63,14 +63,14 @@ public final class CommentSender {
      * Top-level comment with no reply target.
      */
     public void openCommentInput() {
-        showInput(8, ResourceUtils.getString(R.string.photo_comment_hint, new Object[0]), null);
+        showInput(8, ResourceUtils.getString2(R.string.photo_comment_hint, new Object[0]), null);
     }
 
     /**
      * Also stored in replyTo, which voice comments use as their reply target.
      */
     public void reply(final DetailComment target) {
-        String hint = ResourceUtils.getString(R.string.reply_to, target.comment.authorName);
+        String hint = ResourceUtils.getString2(R.string.reply_to, target.comment.authorName);
         replyTo = target;
         showInput(7, hint, target);
     }
@@ -98,7 +98,7 @@ public final class CommentSender {
     private void showInput(final int type, String hint, final DetailComment target) {
         if (!Me.getInstance().isLoggedIn()) {
             ModuleManager.get(LoginModuleBridge.class).login(this.context, type,
-                    ResourceUtils.getString(R.string.comment_to_login, new Object[0]),
+                    ResourceUtils.getString2(R.string.comment_to_login, new Object[0]),
                     (requestCode, resultCode, data) -> showInputAfterLogin(type, hint, target, requestCode, resultCode, data));
             return;
         }
@@ -113,7 +113,7 @@ public final class CommentSender {
                 // the text is sent only after a successful login.
                 if (!Me.getInstance().isLoggedIn()) {
                     ModuleManager.get(LoginModuleBridge.class).login(CommentSender.this.context, type,
-                            ResourceUtils.getString(R.string.comment_to_login, new Object[0]),
+                            ResourceUtils.getString2(R.string.comment_to_login, new Object[0]),
                             (requestCode, resultCode, data) -> submitAfterLogin(content, target, input, requestCode, resultCode, data));
                     return;
                 }
@@ -166,7 +166,7 @@ public final class CommentSender {
         // For a top-level comment the reply author and comment ids are sent as empty strings. This
         // call differs from postVoiceComment only in the 0 versus 1 argument and the empty voice
         // key.
-        DetailApi.get().addComment(detailComment.comment.photoId, detailComment.comment.userId, FeedUrlKt.buildFeedUrl(this.feed, "#addComment"), detailComment.comment.content, replyTargetObject != null ? replyTargetObject.comment.authorId : "", replyTargetObject != null ? replyTargetObject.comment.commentId : "", "0", String.valueOf(0), "").map(new ResponseMapper<>()).observeOn(RxSchedulers.MAIN_THREAD).subscribe(result -> onCommentPosted(detailComment, result), new CommentErrorConsumer(this.feed));
+        DetailApi.get().addComment(detailComment.comment.photoId, detailComment.comment.userId, FeedUrlKt.buildFeedUrl(this.feed, "#addComment"), detailComment.comment.content, replyTargetObject != null ? replyTargetObject.comment.authorId : "", replyTargetObject != null ? replyTargetObject.comment.commentId : "", "0", String.valueOf(0), "").map(new ResponseMapper<>()).observeOn(RxSchedulers.MAIN).subscribe(result -> onCommentPosted(detailComment, result), new CommentErrorConsumer(this.feed));
         // Logged when the request is issued, not when it completes.
         ElapsedLogger.logComment(this.feed, 0);
     }
@@ -186,7 +186,7 @@ public final class CommentSender {
         CommentUploader.uploadVoice(path, duration, (totalProgress, currentItemPercent, obj) -> onUploadProgress(totalProgress, currentItemPercent, obj))
                 .compose(new RxLoadingTransformer<>()).map(new ResponseMapper<>())
                 .flatMap(uploadInfo -> postVoiceComment(voiceComment, uploadInfo))
-                .map(new ResponseMapper<>()).observeOn(RxSchedulers.MAIN_THREAD)
+                .map(new ResponseMapper<>()).observeOn(RxSchedulers.MAIN)
                 .subscribe(result -> applyCommentResult(voiceComment, result), new CommentErrorConsumer(this.feed));
     }
 

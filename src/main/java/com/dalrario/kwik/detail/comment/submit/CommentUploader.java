@@ -21,6 +21,6 @@ public final class CommentUploader {
     public static k<ApiResponse<VoiceKeyResponse>> uploadVoice(String voicePath, int voiceLength, UploadProgressListener progressListener) {
         Map<String, String> params = new HashMap<>();
         params.put("duration", String.valueOf(voiceLength));
-        return DetailApi.get().uploadVoice(MultipartUtils.createPartMap(params), MultipartUtils.createFilePart("file", new File(voicePath), progressListener)).observeOn(RxSchedulers.MAIN_THREAD);
+        return DetailApi.get().uploadVoice(MultipartUtils.createPartMap(params), MultipartUtils.createFilePart("file", new File(voicePath), progressListener)).observeOn(RxSchedulers.MAIN);
     }
 }

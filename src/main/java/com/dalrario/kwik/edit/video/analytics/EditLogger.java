@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.app.util.error.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.edit.video.background.core.config.BackgroundConfig;
 import com.dalrario.kwik.edit.video.project.EditProject;
 import com.dalrario.kwik.filter.FilterManager;
@@ -195,7 +195,7 @@ public final class EditLogger {
   }
 
   private static void sendBackgroundConfirm(BackgroundConfig background) {
-    String params = JsonHelper.helper.toJson(background);
+    String params = JsonHelper.GSON.toJson(background);
     ClickLogBuilder.create().action("CLICK_CHANGE_BACKGROUND_CONFIRM").extra(params).log();
     EventBuilder logEvent = EventBuilder.create().action("CLICK_CHANGE_BACKGROUND_CONFIRM")
             .params(params).build();
@@ -213,7 +213,7 @@ public final class EditLogger {
   }
 
   private static void sendMosaicConfirm(List<MosaicAction> actions) {
-    String params = JsonHelper.helper.toJson(actions);
+    String params = JsonHelper.GSON.toJson(actions);
     ClickLogBuilder.create().action("CLICK_MOSAIC_CONFIRM").extra(params).log();
     EventBuilder logEvent = EventBuilder.create().action("CLICK_MOSAIC_CONFIRM").params(params).build();
     Kanas.getInstance().log(logEvent);
@@ -341,7 +341,7 @@ public final class EditLogger {
     moveEffectConfig.templateId = project.moveEffect.template.id;
     // The config is serialized to a string first and stored as the value of "moveInfo", so it
     // arrives as JSON text nested inside the outer object.
-    String moveInfo = LogBuilder.create().put("moveInfo", JsonHelper.helper.toJson(moveEffectConfig)).build().toString();
+    String moveInfo = LogBuilder.create().put("moveInfo", JsonHelper.GSON.toJson(moveEffectConfig)).build().toString();
 
     ClickLogBuilder.create()
             .category("edit_next")
@@ -350,7 +350,7 @@ public final class EditLogger {
             .withPackage(actionPackage).extra(moveInfo).log();
 
     EventBuilder logEvent = EventBuilder.create().action("CLICK_NEXT")
-            .params(JsonHelper.helper.toJson(buildEditDetail(project))).extra(moveInfo)
+            .params(JsonHelper.GSON.toJson(buildEditDetail(project))).extra(moveInfo)
             .build();
     Kanas.getInstance().log(logEvent);
 
@@ -368,11 +368,11 @@ public final class EditLogger {
     proto.cut = !CollectionUtils.isEmpty(project.cut.segments);
     detail.cut = !CollectionUtils.isEmpty(project.cut.segments);
     if (project.crop != null) {
-      proto.crop = JsonHelper.helper.toJson(project.crop);
+      proto.crop = JsonHelper.GSON.toJson(project.crop);
       detail.crop = project.crop;
     }
     if (project.trim != null) {
-      proto.trim = JsonHelper.helper.toJson(project.trim);
+      proto.trim = JsonHelper.GSON.toJson(project.trim);
       detail.trim = project.trim;
     }
 
@@ -432,7 +432,7 @@ public final class EditLogger {
     List<String> mosaics = new ArrayList<>();
     if (!CollectionUtils.isEmpty(project.mosaicActions)) {
       for (MosaicAction action : project.mosaicActions) {
-        mosaics.add(JsonHelper.helper.toJson(action));
+        mosaics.add(JsonHelper.GSON.toJson(action));
       }
     }
     proto.mosaics = mosaics.toArray(new String[mosaics.size()]);
@@ -444,7 +444,7 @@ public final class EditLogger {
     detail.frameDuration = (int) DoubleTimeUnit.SECONDS.toMillis(project.frameDuration);
 
     if (project.background != null) {
-      proto.background = JsonHelper.helper.toJson(project.background);
+      proto.background = JsonHelper.GSON.toJson(project.background);
       detail.background = project.background;
     }
     return proto;
@@ -505,7 +505,7 @@ public final class EditLogger {
     List<String> mosaics = new ArrayList<>();
     if (!CollectionUtils.isEmpty(project.mosaicActions)) {
       for (MosaicAction action : project.mosaicActions) {
-        mosaics.add(JsonHelper.helper.toJson(action));
+        mosaics.add(JsonHelper.GSON.toJson(action));
       }
     }
     detail.mosaics = project.mosaicActions;
@@ -612,7 +612,7 @@ public final class EditLogger {
       }
       batch.filterList = list;
     }
-    return JsonHelper.helper.toJson(batch);
+    return JsonHelper.GSON.toJson(batch);
   }
 
   private static void logMoveEdit(EditProject project) {
@@ -628,7 +628,7 @@ public final class EditLogger {
     moveEffectConfig.effects = project.moveEffect.effects;
     moveEffectConfig.templateId = project.moveEffect.template.id;
     // Unlike the extra in sendNext, this payload also carries the launch source.
-    String moveInfo = LogBuilder.create().put("source", project.launchInfo.source).put("moveInfo", JsonHelper.helper.toJson(moveEffectConfig)).build().toString();
+    String moveInfo = LogBuilder.create().put("source", project.launchInfo.source).put("moveInfo", JsonHelper.GSON.toJson(moveEffectConfig)).build().toString();
 
     TaskPackage task = new TaskPackage();
     task.action = "MOVE_EDIT";

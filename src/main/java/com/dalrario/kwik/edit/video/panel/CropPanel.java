@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalrario.kwik.app.fragment.BaseFragment;
-import com.dalrario.kwik.app.log.error.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditLogger;
 import com.dalrario.kwik.edit.video.crop.CropFragment;
@@ -91,7 +91,7 @@ public final class CropPanel extends BaseEditPresenter {
         int sh = getProject().originProjectHeight;
 
         float screenWidth = ScreenUtils.getScreenWidth() - sidePadding * 2;
-        float screenHeight = ScreenUtils.getWindowHeight(getContext().activity) - bottomReserve - sidePadding * 2;
+        float screenHeight = ScreenUtils.getScreenHeight(getContext().activity) - bottomReserve - sidePadding * 2;
 
         // Fit the original video size into the free screen area
         float scale = Math.min(screenWidth / sw, screenHeight / sh);

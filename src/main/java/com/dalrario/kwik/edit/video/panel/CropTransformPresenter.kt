@@ -166,7 +166,7 @@ class CropTransformPresenter : BaseEditPresenter() {
     }
 
     companion object {
-        private val PADDING = DimenUtils.dp(20f)
-        private val BOTTOM_BAR_HEIGHT = DimenUtils.dp(88f)
+        private val PADDING = DimenUtils.dpToPx(20f)
+        private val BOTTOM_BAR_HEIGHT = DimenUtils.dpToPx(88f)
     }
 }

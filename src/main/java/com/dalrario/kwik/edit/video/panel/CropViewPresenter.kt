@@ -31,7 +31,7 @@ class CropViewPresenter : BaseEditPresenter() {
             mCropView.visibility = View.GONE
         } else {
             DrawableUtils.setShadowDrawable(mCropView, R.drawable.ic_edit_crop_shadow)
-            eventBus.subscribe(object : EventListener<VisibilityEvent> {
+            eventBus.register(object : EventListener<VisibilityEvent> {
                 override fun onEvent(visibilityEvent: VisibilityEvent) {
                     ViewUtils.setVisibleWithAnimation(mCropView, visibilityEvent.visible, true)
                 }

@@ -99,7 +99,7 @@ public final class DurationPanel extends BaseEditPresenter {
         // Shrinks the preview by the dialog's height and shifts it up by half of it. For example,
         // a 1920 px screen and a 401 px panel give 1519 and -200, because integer division
         // truncates toward zero.
-        resizePreview(ScreenUtils.getScreenHeight(AppContext.getContext()) - height, (-height) / 2, 300);
+        resizePreview(ScreenUtils.getScreenHeight(AppContext.get()) - height, (-height) / 2, 300);
     }
 
     /**

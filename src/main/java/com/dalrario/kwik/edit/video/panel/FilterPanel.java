@@ -4,7 +4,7 @@ import android.util.ArrayMap;
 import android.view.View;
 
 import com.dalrario.kwik.app.fragment.BaseFragment;
-import com.dalrario.kwik.app.log.error.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditLogger;
 import com.dalrario.kwik.edit.video.context.PresenterContext;

@@ -121,7 +121,7 @@ public final class MosaicPanel extends BaseEditPresenter {
         int height = MosaicLayoutUtils.getPanelHeight(((EditProject) getModel()).mosaicActions.size(), getEditType());
         // Same arithmetic as the duration panel, but the height depends on the current number of
         // mosaics.
-        resizePreview(ScreenUtils.getScreenHeight(AppContext.getContext()) - height, (-height) / 2, 300);
+        resizePreview(ScreenUtils.getScreenHeight(AppContext.get()) - height, (-height) / 2, 300);
     }
 
     /**

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dalrario.kwik.app.AppContext;
 import com.dalrario.kwik.app.fragment.BaseFragment2;
-import com.dalrario.kwik.app.log.report.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.config.preference.ConfigPreferences;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditLogger;
@@ -307,7 +307,7 @@ public final class MoveImagePresenter extends BaseEditPresenter {
     private void showBottomPanel() {
         int layoutHeight = ResourceUtils.getDimensionPixelSize(R.dimen.video_edit_move_image_bottom_layout_height);
         // Integer division: for a layout height of 301, the offset is -150.
-        postSegmentEvent(ScreenUtils.getScreenHeight(AppContext.getContext()) - layoutHeight, -layoutHeight / 2, 300);
+        postSegmentEvent(ScreenUtils.getScreenHeight(AppContext.get()) - layoutHeight, -layoutHeight / 2, 300);
     }
 
     @Override

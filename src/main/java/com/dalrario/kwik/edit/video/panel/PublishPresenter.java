@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.d.prefs.ModelPreferenceHelper;
-import com.dalrario.kwik.app.common.callback.ActivityCallback;
-import com.dalrario.kwik.app.common.log.ErrorReporter;
+import com.dalrario.kwik.app.activity.callback.ActivityCallback;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditLogger;
@@ -161,8 +161,8 @@ public final class PublishPresenter extends BaseEditPresenter {
 
     io.reactivex.k
             .fromCallable(() -> buildPublishParams())
-            .subscribeOn(RxSchedulers.io)
-            .observeOn(RxSchedulers.main)
+            .subscribeOn(RxSchedulers.ioScheduler)
+            .observeOn(RxSchedulers.MAIN)
             .compose(new RxLoadingTransformer<PublishIntentParams>())
             .subscribe(params -> launchPublish(params), e -> showPublishError(e));
   }
@@ -229,7 +229,7 @@ public final class PublishPresenter extends BaseEditPresenter {
    * closes. Any other result, or a cancel, leaves the editor open.
    */
   private void launchPublish(PublishIntentParams params) {
-    Intent intent = ModuleManager.getModule(PublishModuleBridge.class).buildPublishIntent(params);
+    Intent intent = ModuleManager.get(PublishModuleBridge.class).buildPublishIntent(params);
     activity.startActivityWithCallback(intent, ACTIVITY_REQUEST, new ActivityCallback() {
       @Override
       public void onResult(Intent data) {

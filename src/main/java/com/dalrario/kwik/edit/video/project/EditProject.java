@@ -4,7 +4,7 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.app.util.log.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.edit.video.background.core.config.BackgroundConfig;
 import com.dalrario.kwik.entity.UserCallback;
 import com.dalrario.kwik.filter.model.Filter;
@@ -142,7 +142,7 @@ public final class EditProject implements UserCallback, Cloneable {
   public void onReset() {
     if (!TextUtils.isEmpty(videoContext)) {
       try {
-        newVideoContext = JsonHelper.INSTANCE.fromJson(this.videoContext, EditProjectInfo.class);
+        newVideoContext = JsonHelper.GSON.fromJson(this.videoContext, EditProjectInfo.class);
       } catch (Throwable e) {
         ErrorReporter.report(e);
       } finally {

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.dalrario.kwik.AppConfig;
 import com.dalrario.kwik.app.activity.BaseActivity;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.edit.video.background.core.config.BackgroundConfig;
 import com.dalrario.kwik.edit.video.background.resource.model.TransformResource;
 import com.dalrario.kwik.edit.video.background.resource.model.VideoBackgroundColorResource;
@@ -212,7 +212,7 @@ public final class VideoEditProjectUtils {
             }
             videoEditorProject.isKwaiPhotoMovie = true;
         } catch (Throwable th) {
-            ErrorReporter.logException(th);
+            ErrorReporter.report(th);
         }
     }
 
@@ -413,7 +413,7 @@ public final class VideoEditProjectUtils {
                 Log.i("VideoEditProjectUtils", createIdentityTransform.toString());
                 assignTransformToTracks(editorProject, createIdentityTransform);
             } catch (EditorSdk2InternalErrorException e) {
-                ErrorReporter.logException(e);
+                ErrorReporter.report(e);
             }
         }
     }

@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.facebook.common.util.UriUtil;
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerAdapter.RecyclerFragmentHost;
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.follow.R;
 import com.dalrario.kwik.follow.tag.model.TagItem;
 import com.dalrario.kwik.image.KwaiImageView;

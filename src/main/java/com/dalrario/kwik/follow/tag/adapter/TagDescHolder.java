@@ -2,8 +2,8 @@ package com.dalrario.kwik.follow.tag.adapter;
 
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerAdapter.RecyclerFragmentHost;
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.follow.R;
 import com.dalrario.kwik.follow.tag.model.TagItem;
 import com.dalrario.kwik.util.ResourceUtils;
@@ -26,7 +26,7 @@ public class TagDescHolder extends RecyclerPresenter<TagItem> {
         super.onBind(item, host);
         // Tags without stats show "0" rather than failing on a null stats object.
         String numText = item.tag.stats != null ? TextUtil.formatCount(item.tag.stats.count) : "0";
-        String textHint = ResourceUtils.getString(R.string.tag_result_number, numText);
+        String textHint = ResourceUtils.getString2(R.string.tag_result_number, numText);
         descView.setText(textHint);
     }
 }

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerAdapter.RecyclerFragmentHost;
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.design.dialog.ConfirmDialog;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.follow.R;
@@ -57,7 +57,7 @@ public class TagFollowHolder extends RecyclerPresenter<TagItem> {
     // 已关注状态下，点击弹框确认取消关注
     private void confirmUnfollow(TagItem item) {
         ConfirmDialog dialog = new ConfirmDialog.ConfirmDialogBuilder()
-                .setMessage(ResourceUtils.getString(R.string.sure_to_unfollow_xx, item.tag.name))
+                .setMessage(ResourceUtils.getString2(R.string.sure_to_unfollow_xx, item.tag.name))
                 .setNegativeButton(getActivity().getString(R.string.cancel), TagFollowHolder::dismissDialog)
                 .setPositiveButton(getActivity().getString(R.string.cancel_follow), dialog1 -> unfollowAndRefresh(item, dialog1))
                 .build();

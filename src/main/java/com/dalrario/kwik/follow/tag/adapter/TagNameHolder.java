@@ -3,8 +3,8 @@ package com.dalrario.kwik.follow.tag.adapter;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerAdapter.RecyclerFragmentHost;
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.follow.R;
 import com.dalrario.kwik.follow.tag.model.TagItem;

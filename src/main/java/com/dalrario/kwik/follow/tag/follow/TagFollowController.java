@@ -27,9 +27,9 @@ public final class TagFollowController {
         // runs again.
         if (!Me.getInstance().isLoggedIn()) {
             LoginModuleBridge bridge = ModuleManager.get(LoginModuleBridge.class);
-            bridge.login(AppContext.getContext(),
+            bridge.login(AppContext.get(),
                     3,
-                    ResourceUtils.getString(R.string.follow_tag_to_login),
+                    ResourceUtils.getString2(R.string.follow_tag_to_login),
                     (requestCode, resultCode, data) -> retryFollowAfterLogin(item, onFinish, requestCode, resultCode, data));
             return;
         }
@@ -74,9 +74,9 @@ public final class TagFollowController {
     public static void unfollowTag(TagItem item, Runnable onFinish) {
         if (!Me.getInstance().isLoggedIn()) {
             LoginModuleBridge bridge = ModuleManager.get(LoginModuleBridge.class);
-            bridge.login(AppContext.getContext(),
+            bridge.login(AppContext.get(),
                     3,
-                    ResourceUtils.getString(R.string.follow_tag_to_login),
+                    ResourceUtils.getString2(R.string.follow_tag_to_login),
                     (requestCode, resultCode, data) -> retryUnfollowAfterLogin(item, onFinish, requestCode, resultCode, data));
             return;
         }

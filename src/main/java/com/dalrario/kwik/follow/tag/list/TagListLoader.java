@@ -1,6 +1,6 @@
 package com.dalrario.kwik.follow.tag.list;
 
-import com.dalrario.kwik.api.page.BasePageList;
+import com.dalrario.kwik.network.page.BasePageList;
 import com.dalrario.kwik.follow.api.FollowApiProvider;
 import com.dalrario.kwik.follow.tag.model.TagItem;
 import com.dalrario.kwik.follow.tag.model.TagListResponse;
@@ -49,6 +49,6 @@ public class TagListLoader extends BasePageList<TagListResponse, TagItem> {
     private String getQuery() {
         // Sends the previous page's pcursor only after the first page has loaded; with no previous
         // page it falls back to null, the same as a first-page request.
-        return !isFirstPage() && getLatestPage() != null ? getLatestPage().getPcursor() : null;
+        return !isFirstPage() && getLastResponse() != null ? getLastResponse().getPcursor() : null;
     }
 }

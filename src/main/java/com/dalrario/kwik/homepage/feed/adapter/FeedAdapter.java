@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalrario.kwik.AppConfig;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerPresenter;
-import com.dalrario.kwik.entity.feed.FeedItem;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
+import com.dalrario.kwik.feed.model.FeedItem;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.BaseFeedAdapter;
 import com.dalrario.kwik.homepage.feed.adapter.presenter.FeedActionPresenter;
@@ -24,10 +24,10 @@ import com.dalrario.kwik.homepage.feed.adapter.presenter.FeedMusicPresenter;
 import com.dalrario.kwik.homepage.feed.adapter.presenter.FeedOperationPresenter;
 import com.dalrario.kwik.homepage.feed.adapter.presenter.FeedPhotoPresenter;
 import com.dalrario.kwik.homepage.feed.adapter.presenter.FeedPlayPresenter;
-import com.dalrario.kwik.homepage.feed.adapter.presenter.FeedSharePresenter;
+import com.dalrario.kwik.homepage.feed.presenter.FeedSharePresenter;
 import com.dalrario.kwik.homepage.feed.adapter.presenter.FeedStatPresenter;
 import com.dalrario.kwik.homepage.feed.adapter.presenter.FeedTagPresenter;
-import com.dalrario.kwik.homepage.feed.adapter.presenter.FeedTitlePresenter;
+import com.dalrario.kwik.homepage.feed.presenter.FeedTitlePresenter;
 import com.dalrario.kwik.homepage.feed.adapter.presenter.FeedTopPresenter;
 import com.dalrario.kwik.homepage.feed.presenter.FeedUserPresenter;
 import com.dalrario.kwik.homepage.feed.adapter.presenter.FeedVideoPresenter;
@@ -163,8 +163,8 @@ public class FeedAdapter extends BaseFeedAdapter<Feed> {
                 .add(0, new com.dalrario.kwik.homepage.feed.adapter.presenter.detail.FeedDescriptionPresenter(feedListener))
                 .add(0, new com.dalrario.kwik.homepage.feed.adapter.presenter.detail.FeedLocationDetailPresenter(feedListener))
                 .add(0, new com.dalrario.kwik.homepage.feed.adapter.presenter.detail.FeedCategoryPresenter(pageType))
-                .add(0, new com.dalrario.kwik.homepage.feed.adapter.presenter.detail.FeedTitlePresenter(feedListener))
-                .add(0, new com.dalrario.kwik.homepage.feed.adapter.presenter.detail.FeedSharePresenter(feedListener))
+                .add(0, new com.dalrario.kwik.homepage.feed.detail.FeedTitlePresenter(feedListener))
+                .add(0, new com.dalrario.kwik.homepage.feed.detail.FeedSharePresenter(feedListener))
                 .add(0, new com.dalrario.kwik.homepage.feed.adapter.presenter.detail.FeedLinkPresenter(feedListener))
                 .add(0, new com.dalrario.kwik.homepage.feed.adapter.presenter.detail.FeedRankPresenter(pageType));
       }

@@ -6,14 +6,14 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dalrario.kwik.app.activity.BaseActivity;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerAdapter.RecyclerFragmentHost;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.design.color.DesignColors;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.feed.util.UserConverter;
 import com.dalrario.kwik.holder.UserResult;
 import com.dalrario.kwik.homepage.R;
-import com.dalrario.kwik.homepage.feed.detail.log.FeedLogger;
+import com.dalrario.kwik.homepage.feed.item.log.FeedLogger;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
@@ -138,12 +138,12 @@ public class FeedAuthorPresenter extends RecyclerPresenter<Feed> implements Foll
     }
 
     private void showFollowButton() {
-        followView.setText("+" + ResourceUtils.getString(R.string.follow));
+        followView.setText("+" + ResourceUtils.getString2(R.string.follow));
         followView.setTextColor(DesignColors.getColor(R.color.color_ff2453));
     }
 
     private void showFollowingButton() {
-        followView.setText(ResourceUtils.getString(R.string.following));
+        followView.setText(ResourceUtils.getString2(R.string.following));
         followView.setTextColor(DesignColors.getColor(R.color.color_000000_alpha_54));
     }
 
@@ -180,6 +180,6 @@ public class FeedAuthorPresenter extends RecyclerPresenter<Feed> implements Foll
     }
 
     private int getMaxWidth() {
-        return (int) (ScreenUtils.getWindowWidth() * 0.4f);
+        return (int) (ScreenUtils.getScreenWidth() * 0.4f);
     }
 }

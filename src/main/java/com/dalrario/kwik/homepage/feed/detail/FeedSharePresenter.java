@@ -7,19 +7,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalrario.kwik.app.activity.BaseActivity;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerAdapter.RecyclerFragmentHost;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.design.color.DesignColors;
 import com.dalrario.kwik.design.drawable.util.DesignDrawables;
 import com.dalrario.kwik.feed.util.FeedHelper;
 import com.dalrario.kwik.holder.ErrorInfo;
 import com.dalrario.kwik.homepage.R;
-import com.dalrario.kwik.homepage.feed.detail.event.FeedShareEvent;
-import com.dalrario.kwik.homepage.feed.detail.log.FeedLogger;
+import com.dalrario.kwik.homepage.feed.item.event.FeedActionEvent;
+import com.dalrario.kwik.homepage.feed.item.log.FeedLogger;
 import com.dalrario.kwik.model.Feed;
-import com.dalrario.kwik.module.impl.feed.FeedPageHost;
+import com.dalrario.kwik.module.impl.feed.FeedModule;
 import com.dalrario.kwik.module.impl.share.ShareHelper;
-import com.dalrario.kwik.player.model.PlayerItem;
+import com.dalrario.kwik.feed.model.FeedItem;
 import com.dalrario.util.DimenUtils;
 import com.dalrario.util.TextUtil;
 
@@ -31,7 +31,7 @@ public class FeedSharePresenter extends RecyclerPresenter<Feed> {
 
     private TextView shareView;
 
-    private final FeedPageHost<PlayerItem> feedModule;
+    private final FeedModule<FeedItem> feedModule;
 
     private static final int iconSize;
 
@@ -40,7 +40,7 @@ public class FeedSharePresenter extends RecyclerPresenter<Feed> {
         iconSize = DimenUtils.dpToPx(21.0f);
     }
 
-    public FeedSharePresenter(FeedPageHost<PlayerItem> feedModule) {
+    public FeedSharePresenter(FeedModule<FeedItem> feedModule) {
         this.feedModule = feedModule;
     }
 
@@ -86,7 +86,7 @@ public class FeedSharePresenter extends RecyclerPresenter<Feed> {
     void showShareDialog() {
         // The click is logged before the activity check, so it is counted even when no share
         // starts.
-        FeedLogger.logShareClick(getModel(), feedModule.getPage(), (Integer) getExtra(1));
+        FeedLogger.logShareClick(getModel(), feedModule.getSource(), (Integer) getExtra(1));
 
         BaseActivity activity = (BaseActivity) getActivity();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
@@ -94,14 +94,14 @@ public class FeedSharePresenter extends RecyclerPresenter<Feed> {
         }
 
         // The event is posted before the share starts.
-        FeedShareEvent event = new FeedShareEvent(getModel(), 0);
+        FeedActionEvent event = new FeedActionEvent(getModel(), 0);
         EventBus.getDefault().post(event);
 
         ShareHelper.create(activity, getModel(), 7).share(R.id.platform_id_whatsapp, 10, null);
     }
 
     private void updateShareCount() {
-        shareView.setText(TextUtil.formatCount(getModel().count.shareCount));
+        shareView.setText(TextUtil.formatCount(getModel().count.forward));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

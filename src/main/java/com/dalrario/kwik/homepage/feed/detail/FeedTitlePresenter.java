@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalrario.kwik.app.AppContext;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerAdapter.RecyclerFragmentHost;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.entity.UserBrief;
 import com.dalrario.kwik.homepage.R;
@@ -21,10 +21,10 @@ import com.dalrario.kwik.listener.HashTagClickListener;
 import com.dalrario.kwik.model.AtUserInfo;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.ModuleManager;
-import com.dalrario.kwik.module.impl.feed.FeedPageHost;
+import com.dalrario.kwik.module.impl.feed.FeedModule;
 import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
 import com.dalrario.kwik.module.impl.tag.TagModuleBridge;
-import com.dalrario.kwik.player.model.PlayerItem;
+import com.dalrario.kwik.feed.model.FeedItem;
 import com.dalrario.kwik.util.AtUserTextUtils;
 import com.dalrario.util.BarUtils;
 import com.dalrario.util.ViewUtils3;
@@ -32,7 +32,7 @@ import com.dalrario.util.ViewUtils3;
 public class FeedTitlePresenter extends RecyclerPresenter<Feed> {
 
     private TextView titleView;
-    private final FeedPageHost<PlayerItem> playerLauncher;
+    private final FeedModule<FeedItem> playerLauncher;
 
     /**
      * Both listeners call static methods only, so one instance can serve every presenter without
@@ -49,7 +49,7 @@ public class FeedTitlePresenter extends RecyclerPresenter<Feed> {
         openUserProfile(info);
     }
 
-    public FeedTitlePresenter(FeedPageHost<PlayerItem> playerLauncher) {
+    public FeedTitlePresenter(FeedModule<FeedItem> playerLauncher) {
         this.playerLauncher = playerLauncher;
     }
 
@@ -90,7 +90,7 @@ public class FeedTitlePresenter extends RecyclerPresenter<Feed> {
     protected void onBind(final Feed data, RecyclerFragmentHost host) {
         super.onBind(data, host);
 
-        SpannableStringBuilder spanned = AtUserTextUtils.buildAtUserSpannable(data.photo.caption,
+        SpannableStringBuilder spanned = AtUserTextUtils.buildAtUserSpannable(data.photo.title,
                 HASHTAG_CLICK, USER_CLICK);
 
         // An empty caption hides the title and clears the click listener, so a recycled row never
@@ -117,7 +117,7 @@ public class FeedTitlePresenter extends RecyclerPresenter<Feed> {
             int[] point = ViewUtils3.getLocationOnScreen(getView());
             // The offset is the row's screen y minus the status bar, e.g. row at 300px with a 60px
             // bar gives 240.
-            playerLauncher.showPlayer(getModel(), (ViewGroup) getView().findViewById(R.id.player_layout),
+            playerLauncher.attachPlayer(getModel(), (ViewGroup) getView().findViewById(R.id.player_layout),
                     point[1] - BarUtils.getStatusBarHeight((Context) getActivity()));
         }
     }

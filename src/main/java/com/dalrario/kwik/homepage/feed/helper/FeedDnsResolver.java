@@ -6,7 +6,7 @@ import com.dalrario.kwik.feed.util.FeedHelper;
 import com.dalrario.kwik.model.CDNUrl;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.RateUrlItem;
-import com.dalrario.kwik.network.ApiClient;
+import com.dalrario.kwik.api.ApiClient;
 import com.dalrario.util.NetworkUtils;
 import com.dalrario.util.UrlUtils;
 

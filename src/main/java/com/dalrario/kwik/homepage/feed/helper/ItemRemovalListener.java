@@ -18,7 +18,7 @@ public class ItemRemovalListener<T> implements OnItemRemovedListener<T> {
     }
     // Matches by equals and removes only the first match; an unknown item or a null adapter is
     // ignored.
-    int index = adapter.getList().indexOf(itemData);
+    int index = adapter.getItems().indexOf(itemData);
     if (index != -1) {
       adapter.remove(index);
     }

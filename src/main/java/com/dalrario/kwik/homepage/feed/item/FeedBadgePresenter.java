@@ -3,8 +3,8 @@ package com.dalrario.kwik.homepage.feed.item;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerPresenter;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerBinder.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.design.theme.drawable.DesignDrawables;
 import com.dalrario.kwik.feed.util.FeedHelper;
 import com.dalrario.kwik.homepage.R;

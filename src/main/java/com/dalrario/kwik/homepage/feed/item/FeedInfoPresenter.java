@@ -6,8 +6,8 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerPresenter;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerBinder.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.feed.util.FeedHelper;
 import com.dalrario.kwik.design.theme.drawable.DesignDrawables;
 import com.dalrario.kwik.holder.IdleSignal;
@@ -79,7 +79,7 @@ public class FeedInfoPresenter extends RecyclerPresenter<Feed> {
   private void updateLike(boolean isLike) {
     Drawable drawable = isLike ?
         DesignDrawables.getTintedDrawable(R.drawable.card_icon_like_select, R.color.color_e52556) :
-        ResourceUtils.getDrawable(R.drawable.card_icon_like_normal);
+        ResourceUtils.getDrawable2(R.drawable.card_icon_like_normal);
 
     IconSpan span = new IconSpan(drawable, null);
     // The icon is drawn as a 16dp square.

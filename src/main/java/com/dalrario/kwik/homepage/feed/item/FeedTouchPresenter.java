@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerPresenter;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerBinder.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.holder.IdleSignal;
 import com.dalrario.kwik.holder.NoOpTrigger;
 import com.dalrario.kwik.homepage.R;

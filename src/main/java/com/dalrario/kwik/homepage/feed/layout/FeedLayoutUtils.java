@@ -12,7 +12,7 @@ import java.util.Locale;
 public final class FeedLayoutUtils {
 
     public static int getStatusBarHeight() {
-        return StatusBarUtils.getStatusBarHeight(AppContext.getContext());
+        return StatusBarUtils.getStatusBarHeight(AppContext.get());
     }
 
     public static int getFeedContentHeight() {

@@ -3,8 +3,8 @@ package com.dalrario.kwik.homepage.feed.presenter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerBinder;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.design.drawable.shape.DesignDrawables;
 import com.dalrario.kwik.feed.util.FeedHelper;
 import com.dalrario.kwik.homepage.R;
@@ -46,7 +46,7 @@ public class FeedBadgePresenter extends RecyclerPresenter<Feed> {
     }
 
     @Override
-    protected void onBind(Feed feed, RecyclerBinder.RecyclerFragmentHost host) {
+    protected void onBind(Feed feed, RecyclerFragmentHost host) {
         super.onBind(feed, host);
         updateBadge();
     }
@@ -75,7 +75,7 @@ public class FeedBadgePresenter extends RecyclerPresenter<Feed> {
             badgeContainer.setVisibility(View.GONE);
         } else {
             badgeContainer.setVisibility(View.VISIBLE);
-            badgeIcon.bindImage(getModel().photo.badge.icon);
+            badgeIcon.bindImage(getModel().photo.badge.url);
             badgeText.setText(getModel().photo.badge.text);
         }
     }

@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.base.BaseActivity;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerBinder;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerPresenter;
+import com.dalrario.kwik.app.activity.BaseActivity;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.design.color.DesignColors;
 import com.dalrario.kwik.design.drawable.shape.DesignDrawables;
 import com.dalrario.kwik.feed.util.FeedHelper;
@@ -15,7 +15,7 @@ import com.dalrario.kwik.holder.ErrorInfo;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.item.event.FeedActionEvent;
 import com.dalrario.kwik.homepage.feed.item.log.FeedLogger;
-import com.dalrario.kwik.media.model.MediaItem;
+import com.dalrario.kwik.feed.model.FeedItem;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.feed.FeedModule;
 import com.dalrario.kwik.module.impl.share.ShareHelper;
@@ -34,11 +34,11 @@ public class FeedSharePresenter extends RecyclerPresenter<Feed> {
      * Computed once when the class loads. For example, 22dp is 66px at density 3.
      */
     private static final int iconSize = DimenUtils.dpToPx(22.0F);
-    private final FeedModule<MediaItem> feedModule;
+    private final FeedModule<FeedItem> feedModule;
 
     private TextView shareView;
 
-    public FeedSharePresenter(FeedModule<MediaItem> feedModule) {
+    public FeedSharePresenter(FeedModule<FeedItem> feedModule) {
         this.feedModule = feedModule;
     }
 
@@ -58,7 +58,7 @@ public class FeedSharePresenter extends RecyclerPresenter<Feed> {
     }
 
     @Override
-    protected void onBind(Feed feed, RecyclerBinder.RecyclerFragmentHost host) {
+    protected void onBind(Feed feed, RecyclerFragmentHost host) {
         super.onBind(feed, host);
         // Themed layouts keep their own icon and text color.
         if (!isThemed()) {
@@ -91,7 +91,7 @@ public class FeedSharePresenter extends RecyclerPresenter<Feed> {
     }
 
     private void updateShareCount() {
-        shareView.setText(TextUtil.formatCount(getModel().count.shareCount));
+        shareView.setText(TextUtil.formatCount(getModel().count.forward));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -10,15 +10,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalrario.kwik.app.AppContext;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerBinder;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.entity.UserBrief;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.homepage.feed.layout.FeedRegionUtils;
 import com.dalrario.kwik.listener.AtUserClickListener;
 import com.dalrario.kwik.listener.HashTagClickListener;
-import com.dalrario.kwik.media.model.MediaItem;
+import com.dalrario.kwik.feed.model.FeedItem;
 import com.dalrario.kwik.model.AtUserInfo;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.ModuleManager;
@@ -65,11 +65,11 @@ public class FeedTitlePresenter extends RecyclerPresenter<Feed> {
         }
     }
 
-    private final FeedModule<MediaItem> feedModule;
+    private final FeedModule<FeedItem> feedModule;
 
     private TextView titleView;
 
-    public FeedTitlePresenter(FeedModule<MediaItem> feedModule) {
+    public FeedTitlePresenter(FeedModule<FeedItem> feedModule) {
         this.feedModule = feedModule;
     }
 
@@ -80,9 +80,9 @@ public class FeedTitlePresenter extends RecyclerPresenter<Feed> {
     }
 
     @Override
-    protected void onBind(Feed feed, RecyclerBinder.RecyclerFragmentHost host) {
+    protected void onBind(Feed feed, RecyclerFragmentHost host) {
         super.onBind(feed, host);
-        SpannableStringBuilder atUserFeedTitle = AtUserTextUtils.buildAtUserSpannable(feed.photo.caption, hashTagListener, atUserListener);
+        SpannableStringBuilder atUserFeedTitle = AtUserTextUtils.buildAtUserSpannable(feed.photo.title, hashTagListener, atUserListener);
         // An empty caption hides the title and clears its click listener, so a recycled view keeps
         // no handler from the previous feed.
         if (!TextUtils.isEmpty(atUserFeedTitle)) {

@@ -3,9 +3,9 @@ package com.dalrario.kwik.homepage.feed.presenter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.base.BaseActivity;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerBinder;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerPresenter;
+import com.dalrario.kwik.app.activity.BaseActivity;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.design.color.DesignColors;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.feed.util.UserConverter;
@@ -58,7 +58,7 @@ public class FeedUserPresenter extends RecyclerPresenter<Feed> implements Follow
     }
 
     @Override
-    protected void onBind(Feed feed, RecyclerBinder.RecyclerFragmentHost host) {
+    protected void onBind(Feed feed, RecyclerFragmentHost host) {
         super.onBind(feed, host);
         nameView.setText(getModel().user.name);
         nameView.setTextColor(DesignColors.getColor(R.color.color_000000_alpha_54));
@@ -94,7 +94,7 @@ public class FeedUserPresenter extends RecyclerPresenter<Feed> implements Follow
 
     void openProfile() {
         FeedLogger.logProfileClick(getPosition(), getModel());
-        ((RecyclerBinder.RecyclerFragmentHost) getCallerContext()).getFragment()
+        ((RecyclerFragmentHost) getCallerContext()).getFragment()
                 .startActivity(ModuleManager.get(ProfileModuleBridge.class).buildProfileIntent(UserConverter.toQUser(getModel().user)));
     }
 

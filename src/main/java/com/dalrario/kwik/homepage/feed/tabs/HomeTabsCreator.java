@@ -12,14 +12,14 @@ import com.dalrario.kwik.app.fragment.tab.widget.PagerSlidingTabStrip;
 import com.dalrario.kwik.homepage.feedtabs.DefaultFeedTabs;
 import com.dalrario.kwik.homepage.feedtabs.ExperimentFeedTabs;
 import com.dalrario.kwik.homepage.feed.adapter.CommonFeedTabFragment;
-import com.dalrario.kwik.homepage.feed.adapter.category.CategoryFeedFragment;
-import com.dalrario.kwik.homepage.feed.common.CommonFeedFragment;
-import com.dalrario.kwik.homepage.feed.following.FollowingFeedFragment;
-import com.dalrario.kwik.homepage.feed.following.FollowingFeedTabFragment;
+import com.dalrario.kwik.homepage.feed.category.CategoryFeedFragment;
+import com.dalrario.kwik.homepage.feed.adapter.GenericFeedFragment;
+import com.dalrario.kwik.homepage.feed.following.FollowingFragment;
+import com.dalrario.kwik.homepage.feed.following.FollowingTabFragment;
 import com.dalrario.kwik.homepage.feed.hot.HotFeedFragment;
 import com.dalrario.kwik.homepage.feed.hot.HotFeedTabFragment;
 import com.dalrario.kwik.homepage.feed.status.StatusFeedFragment;
-import com.dalrario.kwik.homepage.feed.status.StatusFeedTabFragment;
+import com.dalrario.kwik.homepage.feed.status.StatusTabFeedFragment;
 import com.dalrario.kwik.homepage.language.util.LanguageUtils;
 import com.dalrario.kwik.model.response.ConfigResponse;
 import com.dalrario.util.StringUtils;
@@ -190,9 +190,9 @@ public final class HomeTabsCreator {
       return AppConfig.defaultTabsEnabled ? (new DefaultFeedTabs()).isLegacyMode() : (new ExperimentFeedTabs()).shouldUseExperiment();
    }
 
-   private PagerSlidingTabStrip.b_2 createTabTitle(TabItem item) {
-      PagerSlidingTabStrip.b_2 title = new PagerSlidingTabStrip.b_2(item.key, item.title);
-      title.a((view) -> {
+   private PagerSlidingTabStrip.Tab createTabTitle(TabItem item) {
+      PagerSlidingTabStrip.Tab title = new PagerSlidingTabStrip.Tab(item.key, item.title);
+      title.setOnClickListener((view) -> {
          this.onTabClicked(item, view);
       });
       return title;
@@ -219,12 +219,12 @@ public final class HomeTabsCreator {
       if (tab.id == 0) {
          return tab.singleFeed ? HotFeedTabFragment.class : HotFeedFragment.class;
       } else if (tab.id == 98) {
-         return tab.singleFeed ? FollowingFeedTabFragment.class : FollowingFeedFragment.class;
+         return tab.singleFeed ? FollowingTabFragment.class : FollowingFragment.class;
       } else if (tab.id == 16) {
-         return tab.singleFeed ? StatusFeedTabFragment.class : StatusFeedFragment.class;
+         return tab.singleFeed ? StatusTabFeedFragment.class : StatusFeedFragment.class;
       } else {
          // Id 12 maps to CategoryFeedFragment whether or not singleFeed is set.
-         return tab.id == 12 ? CategoryFeedFragment.class : (tab.singleFeed ? CommonFeedTabFragment.class : CommonFeedFragment.class);
+         return tab.id == 12 ? CategoryFeedFragment.class : (tab.singleFeed ? CommonFeedTabFragment.class : GenericFeedFragment.class);
       }
    }
 
@@ -233,7 +233,7 @@ public final class HomeTabsCreator {
          return "hot";
       } else {
          // Other tabs are keyed by name text, so every tab whose text is null shares the key "".
-         return tab.id == 98 ? "following" : StringUtils.emptyIfNull(tab.name.text);
+         return tab.id == 98 ? "following" : StringUtils.emptyIfNull(tab.name.english);
       }
    }
 

@@ -95,7 +95,7 @@ public class RecommendUsersTips extends PymkTips {
         ensureEmptyView();
         jumpView.setVisibility(View.VISIBLE);
         emptyDescription.setVisibility(View.VISIBLE);
-        Drawable background = DesignDrawables.roundedRect(R.color.color_177fe2, DimenUtils.dp(4.0F));
+        Drawable background = DesignDrawables.roundedRect(R.color.color_177fe2, DimenUtils.dpToPx(4.0F));
         // setBackground needs API 16; older devices use setBackgroundDrawable instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             jumpView.setBackground(background);
@@ -114,7 +114,7 @@ public class RecommendUsersTips extends PymkTips {
     private View.OnClickListener mLoginClick = view -> {
         ClickLogger.log("home_login", 6);
         ModuleManager.get(LoginModuleBridge.class).login(
-                AppContext.getContext(), 6, null, null);
+                AppContext.get(), 6, null, null);
     };
 
     private void hideLoginPrompt() {

@@ -3,7 +3,7 @@ package com.dalrario.kwik.message.list.pagelist;
 import com.dalrario.kwik.message.list.sort.ConversationSorter;
 import com.dalrario.kwik.message.list.userinfo.MessageUserCache;
 import com.dalrario.kwik.model.User;
-import com.dalrario.kwik.page.list.BasePageList;
+import com.dalrario.kwik.network.page.BasePageList;
 import com.kwai.imsdk.h;
 import com.kwai.imsdk.n;
 import com.kwai.imsdk.s;
@@ -23,7 +23,7 @@ import java.util.List;
 public class MessageListPager extends BasePageList<MessageListPage, MessageListInfo> {
 
     @Override
-    protected Observable<MessageListPage> fetchPage() {
+    protected Observable<MessageListPage> createRequest() {
         return Observable.create(new ObservableOnSubscribe<h>() {
             @Override
             public void subscribe(final ObservableEmitter<h> emitter) {

@@ -58,7 +58,7 @@ public final class MessageUserCache {
         // firstElement disposes the chain after the first user, so a cache hit never reaches the
         // network. An error from one source is held back until the later sources have been tried.
         return Observable.concatArrayDelayError(loadFromMemory(userId), loadFromDisk(userId), loadFromNetwork(userId))
-                .subscribeOn(RxSchedulers.IO)
+                .subscribeOn(RxSchedulers.ioScheduler)
                 .firstElement()
                 .toObservable();
     }
@@ -124,7 +124,7 @@ public final class MessageUserCache {
                     emitter.onComplete();
                 }
             }
-        }).subscribeOn(RxSchedulers.CACHE);
+        }).subscribeOn(RxSchedulers.ioScheduler);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.app.util.log.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.module.impl.publish.passthrough.MoveEffectInfo;
 import com.dalrario.kwik.moveeffect.presenter.model.step.MoveEditStep;
 

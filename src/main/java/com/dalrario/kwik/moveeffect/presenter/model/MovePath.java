@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.app.util.log.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ public final class MVEssayEditActivity extends BaseActivity2 {
    * per-position fallback texts the editor shows as hints.
    */
   public static Intent createIntent(MVTemplate template, ArrayList<MVEssayItem> essayItems, ArrayList<MVEssayItem> defaultItems) {
-    Intent intent = new Intent(AppContext.getContext(), MVEssayEditActivity.class);
+    Intent intent = new Intent(AppContext.get(), MVEssayEditActivity.class);
     intent.putExtra("template", template);
     intent.putExtra("essay_items", essayItems);
     intent.putExtra("default_essay_items", defaultItems);

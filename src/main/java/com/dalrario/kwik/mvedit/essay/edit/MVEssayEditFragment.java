@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
-import com.dalrario.kwik.data.page.BasePageList;
+import com.dalrario.kwik.network.page.BasePageList;
 import com.dalrario.kwik.module.impl.mv.model.MVTemplate;
 import com.dalrario.kwik.mvedit.R;
 import com.dalrario.kwik.mvedit.essay.edit.model.EssayListModel;
@@ -102,7 +102,7 @@ public class MVEssayEditFragment extends RecyclerFragment<MVEssayItem> {
   protected PageList<EssayListModel, MVEssayItem> createPageList() {
     return new BasePageList<EssayListModel, MVEssayItem>() {
       @Override
-      protected k<EssayListModel> fetchData() {
+      protected k<EssayListModel> createRequest() {
         // Wraps the passed-in items; nothing else is loaded.
         return k.just(new EssayListModel(essayItems));
       }

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.poster.presenter.context;
 
-import com.dalrario.kwik.app.base.BaseActivity;
+import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.poster.model.PosterItem;

@@ -1,10 +1,11 @@
 package com.dalrario.kwik.profile.feed.grid;
 
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerAdapter;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.design.drawable.factory.DesignDrawables;
 import com.dalrario.kwik.feed.util.FeedHelper;
 import com.dalrario.kwik.model.Feed;
@@ -27,7 +28,7 @@ public class PostBadgePresenter extends RecyclerPresenter<Feed> {
   }
 
   @Override
-  protected void onBind(Feed feed, RecyclerAdapter.RecyclerFragmentHost host) {
+  protected void onBind(Feed feed, RecyclerFragmentHost host) {
     super.onBind(feed, host);
     // The count goes through TextUtil.formatCount rather than being shown raw.
     this.badgeView.setText(TextUtil.formatCount(FeedHelper.getStatValue(feed)));

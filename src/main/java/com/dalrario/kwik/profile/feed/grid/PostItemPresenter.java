@@ -1,12 +1,13 @@
 package com.dalrario.kwik.profile.feed.grid;
 
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import android.content.Intent;
 
 import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.app.activity.callback.ActivityCallback;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerAdapter;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.detail.DetailArgHolder;
@@ -34,7 +35,7 @@ public class PostItemPresenter extends RecyclerPresenter<Feed> {
    * shows.
    */
   @Override
-  protected void onBind(Feed feed, RecyclerAdapter.RecyclerFragmentHost host) {
+  protected void onBind(Feed feed, RecyclerFragmentHost host) {
     super.onBind(feed, host);
     ClickBinder.bind(this.getView(), (clicked) -> {
       this.onCoverClick(clicked);

@@ -1,9 +1,10 @@
 package com.dalrario.kwik.profile.feed.grid;
 
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import android.widget.ImageView;
 
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerAdapter;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.feed.util.FeedHelper;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.profile.R;
@@ -14,7 +15,7 @@ import com.dalrario.kwik.util.ResourceUtils;
  */
 public class PostTypePresenter extends RecyclerPresenter<Feed> {
   @Override
-  protected void onBind(Feed feed, RecyclerAdapter.RecyclerFragmentHost host) {
+  protected void onBind(Feed feed, RecyclerFragmentHost host) {
     super.onBind(feed, host);
     // The drawable is cleared in the other branch, so a recycled cell never keeps the previous
     // post's mark.

@@ -3,7 +3,7 @@ package com.dalrario.kwik.profile.notice.item;
 import android.view.View;
 
 import com.dalrario.kwik.app.activity.BaseActivity;
-import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerContext.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.entity.FeedComment;
 import com.dalrario.kwik.image.KwaiImageView;

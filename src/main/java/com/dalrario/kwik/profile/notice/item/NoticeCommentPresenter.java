@@ -10,7 +10,7 @@ import android.text.style.TextAppearanceSpan;
 
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.AppContext;
-import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerContext.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.entity.FeedComment;
 import com.dalrario.kwik.feed.util.FeedHelper;
@@ -128,7 +128,7 @@ public class NoticeCommentPresenter extends RecyclerPresenter<FeedComment> {
         spannableStringBuilder.append("  ");
         String sizeStr = DateUtil.formatTime(item.getTimestamp());
         SpannableString ssb = new SpannableString(sizeStr);
-        ssb.setSpan(new TextAppearanceSpan(AppContext.getContext(), R.style.Theme_DurationText), 0, ssb.length(),
+        ssb.setSpan(new TextAppearanceSpan(AppContext.get(), R.style.Theme_DurationText), 0, ssb.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.append(ssb);
         // Index 2 gets a plain "..." ellipsis and no collapse span. Others get arrow badges for

@@ -10,7 +10,7 @@ import com.dalrario.kwik.api.ApiClient;
 import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
-import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerContext.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.design.dialog.ActionSheet;
 import com.dalrario.kwik.design.dialog.ConfirmDialog;
@@ -21,7 +21,7 @@ import com.dalrario.kwik.util.ErrorHandler;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.kwik.util.rx.RxLoadingTransformer;
 import com.dalrario.retrofit.model.ApiResponse;
-import com.dalrario.retrofit.rx.RxSchedulers;
+import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.util.DialogUtil;
 
 /**

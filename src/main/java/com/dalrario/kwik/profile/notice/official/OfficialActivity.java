@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.dalrario.kwik.app.base.BaseActivity;
+import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.app.base.SingleFragmentActivity;
 import com.dalrario.kwik.model.User;
 

@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerAdapter;
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.model.OfficialNotice;
 import com.dalrario.kwik.profile.notice.official.holder.OfficialAvatarPresenter;
 import com.dalrario.kwik.profile.notice.official.holder.OfficialImagePresenter;

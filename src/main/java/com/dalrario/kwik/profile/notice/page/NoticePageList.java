@@ -2,10 +2,10 @@ package com.dalrario.kwik.profile.notice.page;
 
 import com.d.prefs.ModelPreferenceHelper;
 import com.dalrario.kwik.api.ApiClient;
-import com.dalrario.kwik.api.page.BasePageList;
+import com.dalrario.kwik.network.page.BasePageList;
 import com.dalrario.kwik.entity.FeedComment;
 import com.dalrario.kwik.model.response.NotifyListResponse;
-import com.dalrario.retrofit.mapper.ResponseMapper;
+import com.dalrario.retrofit.function.ResponseMapper;
 
 import io.reactivex.k;
 
@@ -20,8 +20,8 @@ public class NoticePageList extends BasePageList<NotifyListResponse, FeedComment
     int pageIndex;
 
     @Override
-    protected k<NotifyListResponse> requestPage() {
-        if (isRefresh()) {
+    protected k<NotifyListResponse> createRequest() {
+        if (isRefreshing()) {
             // A refresh restarts at page 1. processPage increments after each page, so later
             // requests ask for 2, 3 and so on.
             pageIndex = 1;
@@ -32,14 +32,14 @@ public class NoticePageList extends BasePageList<NotifyListResponse, FeedComment
         return ApiClient.getService()
                 .getNotifyList(4,
                         pageIndex,
-                        isRefresh() || getLastResponse() == null ? null : getLastResponse().pcursor,
-                        isRefresh() && ModelPreferenceHelper.getLatestFansInsertTime() > 0 ? ModelPreferenceHelper.getLatestNoticeInsertTime() : null)
+                        isRefreshing() || getLastResponse() == null ? null : getLastResponse().pcursor,
+                        isRefreshing() && ModelPreferenceHelper.getLatestFansInsertTime() > 0 ? ModelPreferenceHelper.getLatestNoticeInsertTime() : null)
                 .map(new ResponseMapper<>());
     }
 
     @Override
-    protected void processPage(NotifyListResponse response, List<FeedComment> targets) {
-        super.processPage(response, targets);
+    protected void onItemsLoaded(NotifyListResponse response, List<FeedComment> targets) {
+        super.onItemsLoaded(response, targets);
 
         if (targets != null && targets.size() > 0) {
             // Removing through the iterator avoids ConcurrentModificationException while looping.

@@ -3,7 +3,7 @@ package com.dalrario.kwik.publish.presenter.model;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.app.base.error.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.entity.UserCallback;
 import com.dalrario.kwik.json.JsonHelper;
 import com.dalrario.kwik.model.EditProjectInfo;

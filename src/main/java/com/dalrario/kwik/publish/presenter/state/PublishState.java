@@ -1,6 +1,6 @@
 package com.dalrario.kwik.publish.presenter.state;
 
-import com.dalrario.kwik.app.base.BaseActivity;
+import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.mvps.event.EventBus;
 import com.dalrario.kwik.mvps.event.EventListener;
 import com.dalrario.kwik.publish.cover.helper.CoverHelper;

@@ -2,7 +2,7 @@ package com.dalrario.kwik.publish.upload.params;
 
 import android.text.TextUtils;
 
-import com.dalrario.kwik.helper.JsonHelper;
+import com.dalrario.kwik.json.JsonHelper;
 import com.dalrario.kwik.model.EditProjectInfo;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.publish.PublishFileMover;

@@ -7,7 +7,7 @@ import com.dalrario.kwik.publish.upload.model.CoverUploadResponse;
 import com.dalrario.kwik.publish.upload.model.UploadResponse;
 import com.dalrario.kwik.publish.upload.stats.PublishUploadLogger;
 import com.dalrario.retrofit.consumer.CallbackWrappers;
-import com.dalrario.retrofit.rx.RxSchedulers;
+import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.retrofit.model.ApiResponse;
 import com.dalrario.retrofit.multipart.MultipartUtils;
 import com.dalrario.retrofit.multipart.UploadProgressListener;

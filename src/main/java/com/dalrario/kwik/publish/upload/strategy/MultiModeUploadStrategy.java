@@ -18,7 +18,7 @@ import com.dalrario.kwik.publish.upload.api.UploadApis;
 import com.dalrario.kwik.publish.upload.model.UploadResponse;
 import com.dalrario.kwik.publish.upload.params.UploadParams;
 import com.dalrario.kwik.publish.upload.stats.PipelineUploadLogger;
-import com.dalrario.retrofit.rx.RxSchedulers;
+import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.retrofit.model.ApiResponse;
 import com.dalrario.retrofit.model.KwaiException;
 import com.dalrario.retrofit.multipart.MultipartUtils;
@@ -90,7 +90,7 @@ public class MultiModeUploadStrategy implements UploadStrategy<UploadTask, Uploa
    }
 
    private void startKsUploader(final UploadTask task, final UploadProgressListener listener, final ObservableEmitter<String> emitter) throws Exception {
-      KsUploader uploader = new KsUploader(AppContext.getContext(), new UploadJob(task.key, false));
+      KsUploader uploader = new KsUploader(AppContext.get(), new UploadJob(task.key, false));
 
       // 设置配置
       ConfigResponse.RickonConfig rickonConfig = ModelPreferenceHelper.getRickonConfig();

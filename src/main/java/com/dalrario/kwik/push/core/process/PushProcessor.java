@@ -92,7 +92,7 @@ public final class PushProcessor {
     }
 
     static void show(PushMessageData data, int viewFlags) {
-        if (!AppContext.isForeground() && data.badge != 0) {
+        if (!AppContext.isAppForeground() && data.badge != 0) {
             AppPrefs.setBadgeCount(data.badge);
             ShortcutBadger.applyCount(AppContext.get(), data.badge);
             data.badge = 0;
@@ -265,7 +265,7 @@ public final class PushProcessor {
 
         Drawable icon = !TextUtils.isEmpty(welcomeIconPath) && new File(welcomeIconPath).exists()
                 ? new BitmapDrawable(AppContext.get().getResources(), BitmapFactory.decodeFile(welcomeIconPath))
-                : ResourceUtils.getDrawable(R.drawable.push_default_welcome_icon);
+                : ResourceUtils.getDrawable2(R.drawable.push_default_welcome_icon);
 
         DialogUtil.show(activity, new KwikDialog.KwikDialogBuilder()
                 .setTheme(R.style.Theme_Slide)

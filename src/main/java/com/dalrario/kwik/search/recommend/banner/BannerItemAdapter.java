@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
-import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerContext.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.model.BannerAction;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
-import com.dalrario.kwik.app.fragment.recycler.adapter.host.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.model.ActionItem;
 import com.dalrario.kwik.module.impl.ModuleManager;
@@ -43,7 +43,7 @@ public class RecommendCardHolder extends RecyclerPresenter<ActionItem> {
     protected void onBind(ActionItem model, RecyclerFragmentHost host) {
         super.onBind(model, host);
         // The placeholder is set on every bind, so the faint box shows until resourceUrl loads.
-        image.setPlaceHolderImage(new ColorDrawable(ResourceUtils.getColor(R.color.color_000000_alpha_4)));
+        image.setPlaceHolderImage(new ColorDrawable(ResourceUtils.getColor2(R.color.color_000000_alpha_4)));
         image.setImageUrl(model.resourceUrl);
     }
 
@@ -59,7 +59,7 @@ public class RecommendCardHolder extends RecyclerPresenter<ActionItem> {
         // Only "WEB" and "INNER_REDIRECT" open anything. Any other actionType is logged and then
         // ignored.
         if (TextUtils.equals(item.actionType, "WEB")) {
-            getActivity().startActivity(ModuleManager.getModule(WebViewModuleBridge.class)
+            getActivity().startActivity(ModuleManager.get(WebViewModuleBridge.class)
                     .buildIntent(new WebViewIntentParams(item.actionUrl)));
         } else if (TextUtils.equals(item.actionType, "INNER_REDIRECT")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);

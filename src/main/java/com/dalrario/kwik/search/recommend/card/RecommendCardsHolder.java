@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
-import com.dalrario.kwik.app.fragment.recycler.adapter.host.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.model.response.CardListResponse;
 import com.dalrario.kwik.search.R;
 import com.dalrario.kwik.search.tracking.ExposureTracker;
@@ -35,7 +35,7 @@ public class RecommendCardsHolder extends RecyclerPresenter<CardListResponse> {
         // Added in onCreate rather than onBind, so repeated binds do not stack decorations and
         // double the spacing.
         this.cardList.a(
-                new CardItemDecoration(ResourceUtils.getDimensionPixelSize2(R.dimen.kwai_dimen_8dp)));
+                new CardItemDecoration(ResourceUtils.getDimensionPixelSize(R.dimen.kwai_dimen_8dp)));
     }
 
     @Override

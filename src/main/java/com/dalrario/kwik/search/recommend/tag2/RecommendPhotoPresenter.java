@@ -2,8 +2,8 @@ package com.dalrario.kwik.search.recommend.tag2;
 
 import android.view.View;
 
-import com.dalrario.kwik.app.fragment.recycler.presenter.PresenterHolder;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.image.tools.PhotoImageSize;
 import com.dalrario.kwik.model.Feed;
@@ -35,7 +35,7 @@ class RecommendPhotoPresenter extends RecyclerPresenter<Feed> {
     }
 
     @Override
-    protected void onBind(final Feed feed, PresenterHolder.RecyclerFragmentHost host) {
+    protected void onBind(final Feed feed, RecyclerFragmentHost host) {
         super.onBind(feed, host);
         this.photoView.bind(feed, PhotoImageSize.MIDDLE);
         this.photoView.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.search.recommend.tag2;
 
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.TagGroup;
 import com.dalrario.kwik.search.recommend.tag.TagAdapter;

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalrario.kwik.app.fragment.recycler.presenter.PresenterHolder;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.design.color.DesignColors;
 import com.dalrario.kwik.design.drawable.factory.DesignDrawables;
 import com.dalrario.kwik.model.Feed;
@@ -52,7 +52,7 @@ public class RecommendTagPresenter extends RecyclerPresenter<TagGroup> {
     }
 
     @Override
-    protected void onBind(TagGroup tagGroup, PresenterHolder.RecyclerFragmentHost host) {
+    protected void onBind(TagGroup tagGroup, RecyclerFragmentHost host) {
         super.onBind(tagGroup, host);
         this.bindHeader(tagGroup);
         this.bindTagList(tagGroup);
@@ -130,7 +130,7 @@ public class RecommendTagPresenter extends RecyclerPresenter<TagGroup> {
 
     private void bindHeader(final TagGroup tagGroup) {
         // photoCount is formatted into the count string.
-        this.countView.setText(ResourceUtils.getString(R.string.tag_result_number, tagGroup.photoCount));
+        this.countView.setText(ResourceUtils.getString2(R.string.tag_result_number, tagGroup.photoCount));
         this.titleView.setText(tagGroup.tag.music.name);
         this.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,7 +157,7 @@ public class RecommendTagPresenter extends RecyclerPresenter<TagGroup> {
     private int findSelectedPosition() {
         // The host is cast to RecyclerFragmentHost, so any other host type throws
         // ClassCastException here.
-        List<?> items = ((PresenterHolder.RecyclerFragmentHost) this.getHost()).getFragment().getItems();
+        List<?> items = ((RecyclerFragmentHost) this.getHost()).getFragment().getItems();
         int order;
         if (CollectionUtils.isEmpty(items)) {
             order = 0;

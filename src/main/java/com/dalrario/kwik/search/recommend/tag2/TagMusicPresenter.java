@@ -3,8 +3,8 @@ package com.dalrario.kwik.search.recommend.tag2;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.dalrario.kwik.app.fragment.recycler.presenter.PresenterHolder;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.design.drawable.factory.DesignDrawables;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.TagGroup;
@@ -41,7 +41,7 @@ class TagMusicPresenter extends RecyclerPresenter<Feed> {
     }
 
     @Override
-    protected void onBind(Feed feed, PresenterHolder.RecyclerFragmentHost host) {
+    protected void onBind(Feed feed, RecyclerFragmentHost host) {
         super.onBind(feed, host);
         // The listener is set again on every bind, so a reused cell drops the handler from its
         // previous item.

@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
-import com.dalrario.kwik.app.fragment.recycler.presenter.PresenterHolder;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerAdapter;
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.model.UserWorks;
 import com.dalrario.kwik.model.response.UserPageResponse;
 import com.dalrario.kwik.pymk.PymkLogger;
@@ -39,7 +39,7 @@ public class RecommendUserPresenter extends RecyclerPresenter<UserPageResponse> 
     }
 
     @Override
-    protected void onBind(UserPageResponse response, PresenterHolder.RecyclerFragmentHost host) {
+    protected void onBind(UserPageResponse response, RecyclerFragmentHost host) {
         super.onBind(response, host);
         // Each bind creates a logger keyed by this response's prsid and attaches it to the
         // fragment and the list.

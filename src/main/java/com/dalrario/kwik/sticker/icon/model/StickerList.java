@@ -1,7 +1,7 @@
 package com.dalrario.kwik.sticker.icon.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.app.base.error.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.model.response.PaginatedResponse;
 import com.dalrario.kwik.sticker.icon.model.giphy.GiphyItem;
 import com.dalrario.kwik.sticker.icon.model.giphy.GiphyResponse;

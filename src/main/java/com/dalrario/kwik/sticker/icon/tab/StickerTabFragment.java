@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.dalrario.kwik.AppConfig;
-import com.dalrario.kwik.app.base.BaseActivity;
+import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.app.fragment.tab.TabHostFragment;
 import com.dalrario.kwik.app.fragment.tab.model.TabFragmentInfo;
 import com.dalrario.kwik.app.fragment.tab.widget.PagerSlidingTabStrip;

@@ -11,7 +11,7 @@ import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.design.dialog.ConfirmDialog;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.holder.PublishParams;
-import com.dalrario.kwik.http.ApiClient;
+import com.dalrario.kwik.api.ApiClient;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
@@ -23,7 +23,7 @@ import com.dalrario.kwik.tag.hash.event.TagDetailEvent;
 import com.dalrario.kwik.tag.model.HashTagInfo;
 import com.dalrario.kwik.tag.model.TagDetailResponse;
 import com.dalrario.kwik.util.ResourceUtils;
-import com.dalrario.retrofit.schedulers.RxSchedulers;
+import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.util.DialogUtil;
 import com.dalrario.util.DimenUtils;
 

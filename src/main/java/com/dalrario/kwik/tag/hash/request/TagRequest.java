@@ -21,7 +21,7 @@ public abstract class TagRequest extends PagedFeedRequest<TagDetailResponse> {
     }
 
     @Override
-    protected k<TagDetailResponse> requestObservable() {
+    protected k<TagDetailResponse> createRequest() {
         // The cursor is null on the first request or once the last page is reached; otherwise the
         // next page continues from the previous response's pcursor.
         return TagServiceProvider.getService().getTagFeeds(

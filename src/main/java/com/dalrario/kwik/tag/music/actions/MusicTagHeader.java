@@ -112,7 +112,7 @@ public final class MusicTagHeader extends TagPresenter<MusicTagInfo> {
     protected void bind(MusicTagInfo tagInfo, TagPageHolder pageHolder) {
         super.bind(tagInfo, pageHolder);
 
-        producerView.setText(ResourceUtils.getString(R.string.tag_creator));
+        producerView.setText(ResourceUtils.getString2(R.string.tag_creator));
 
         RxViews.subscribeClicks(coverView, obj -> onCoverClick());
 
@@ -201,7 +201,7 @@ public final class MusicTagHeader extends TagPresenter<MusicTagInfo> {
         String desc = getTagInfo().ugcMusic.desc;
 
         final LoadingDialogFragment loading = new LoadingDialogFragment();
-        loading.setMessage(ResourceUtils.getString(R.string.processing_and_wait));
+        loading.setMessage(ResourceUtils.getString2(R.string.processing_and_wait));
         loading.show(tagActivity.getSupportFragmentManager(), "runner");
 
         MusicClipExporter.prepareClipAudio(getTagInfo().ugcMusic, new MusicClipExporter.ExportCallback() {
@@ -234,7 +234,7 @@ public final class MusicTagHeader extends TagPresenter<MusicTagInfo> {
     void openProfile() {
         QUser user = new QUser(getTagInfo().ugcMusic.userId, null, null, null, null);
 
-        tagActivity.startActivity(ModuleManager.getModule(ProfileModuleBridge.class).buildProfileIntent(user));
+        tagActivity.startActivity(ModuleManager.get(ProfileModuleBridge.class).buildProfileIntent(user));
 
         TagStatsLogger.logProfileClick();
     }
@@ -249,8 +249,8 @@ public final class MusicTagHeader extends TagPresenter<MusicTagInfo> {
             coverView.setImageUrl(getTagInfo().ugcMusic.coverUrl);
         }
 
-        countView.setText(ResourceUtils.getString(R.string.xx_user_used, getTagInfo().photoCount));
-        String desc = ResourceUtils.getString(R.string.ugc_sounds, getTagInfo().ugcMusic.authorName);
+        countView.setText(ResourceUtils.getString2(R.string.xx_user_used, getTagInfo().photoCount));
+        String desc = ResourceUtils.getString2(R.string.ugc_sounds, getTagInfo().ugcMusic.authorName);
         // Capped at 30 characters plus "...". For example, a 35-character string shows its first
         // 30 characters followed by "...".
         if (desc.length() > 30) {
@@ -260,7 +260,7 @@ public final class MusicTagHeader extends TagPresenter<MusicTagInfo> {
         if (!updateMusicCover) {
             producerView.setVisibility(View.VISIBLE);
             descView.setVisibility(View.VISIBLE);
-            descView.setTextColor(ResourceUtils.getColor(R.color.color_ff8000));
+            descView.setTextColor(ResourceUtils.getColor2(R.color.color_ff8000));
             if (!TextUtils.isEmpty(getTagInfo().ugcMusic.authorName)) {
                 // A name longer than 20 characters is cut to 20 plus "...".
                 if (getTagInfo().ugcMusic.authorName.length() > 20) {

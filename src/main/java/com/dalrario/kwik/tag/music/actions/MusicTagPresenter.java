@@ -10,7 +10,7 @@ import com.dalrario.kwik.tag.model.MusicTagInfo;
 import com.dalrario.kwik.tag.model.TagMusicHolder;
 import com.dalrario.kwik.tag.music.event.MusicSelectedEvent;
 import com.dalrario.retrofit.function.ResponseMapper;
-import com.dalrario.retrofit.schedulers.RxSchedulers;
+import com.dalrario.retrofit.scheduler.RxSchedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -38,7 +38,7 @@ public final class MusicTagPresenter extends TagPresenter<MusicTagInfo> {
             String musicId = item.music == null ? null : item.music.id;
             // Without a music id no request is made and the partial data stays.
             if (!TextUtils.isEmpty(musicId)) {
-                TagServiceProvider.getService().musicTagDetail(musicId).map(new ResponseMapper<>()).observeOn(RxSchedulers.MAIN_THREAD).subscribe(holder -> onMusicLoaded(item, holder));
+                TagServiceProvider.getService().musicTagDetail(musicId).map(new ResponseMapper<>()).observeOn(RxSchedulers.MAIN).subscribe(holder -> onMusicLoaded(item, holder));
             }
         }
     }

@@ -34,7 +34,7 @@ import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.kwik.util.music.LocalMusicUtil;
 import com.dalrario.kwik.util.music.LyricsUtil;
 import com.dalrario.kwik.util.rx.RxLoadingTransformer;
-import com.dalrario.retrofit.schedulers.RxSchedulers;
+import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.NetworkUtils;
 import com.dalrario.util.file.FileUtils;
@@ -104,7 +104,7 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
         // When the page was opened from the record page, the user is told to go back instead of
         // starting a new shoot.
         if (isFromRecordPage()) {
-            ToastUtil.error(ResourceUtils.getString(R.string.return_to_record));
+            ToastUtil.error(ResourceUtils.getString2(R.string.return_to_record));
             return;
         }
 
@@ -123,7 +123,7 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
                     ShootButtonPresenter::buildMusicInfo)
                     .compose(new RxLoadingTransformer<>(loadingOptions))
                     .observeOn(RxSchedulers.ioScheduler)
-                    .observeOn(RxSchedulers.mainScheduler)
+                    .observeOn(RxSchedulers.MAIN)
                     .doFinally(this::clearDisposable)
                     .subscribe(this::showPublishMenu, Throwable::printStackTrace);
         }
@@ -187,7 +187,7 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
                 if (!NetworkUtils.isNetworkAvailable()) {
                     ToastUtil.error(R.string.network_is_disconnected);
                     return Observable.error(new RuntimeException(
-                            ResourceUtils.getString(R.string.network_is_disconnected)));
+                            ResourceUtils.getString2(R.string.network_is_disconnected)));
                 }
 
                 // Bridges the exporter callback into a single-item stream.
@@ -218,7 +218,7 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
             @Override
             public void onFailure() {
                 ToastUtil.normal(R.string.fail_to_clip_audio);
-                emitter.onError(new RuntimeException(ResourceUtils.getString(R.string.fail_to_clip_audio)));
+                emitter.onError(new RuntimeException(ResourceUtils.getString2(R.string.fail_to_clip_audio)));
             }
         });
     }
@@ -356,7 +356,7 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
             productParam.type = "music";
         }
         productParam.musicInfo = musicInfo;
-        ModuleManager.getModule(ProductEntranceModuleBridge.class).showProductEntranceMenu(manager, productParam);
+        ModuleManager.get(ProductEntranceModuleBridge.class).showProductEntranceMenu(manager, productParam);
     }
 
 }

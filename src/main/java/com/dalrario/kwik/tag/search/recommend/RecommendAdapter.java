@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.facebook.common.util.UriUtil;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
-import com.dalrario.kwik.app.fragment.recycler.adapter.host.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.design.theme.drawable.DesignDrawables;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.model.response.TagSummary;

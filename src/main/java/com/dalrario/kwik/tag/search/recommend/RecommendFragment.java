@@ -14,7 +14,7 @@ import com.dalrario.kwik.app.fragment.recycler.tips.RecyclerTips;
 import com.dalrario.kwik.design.theme.drawable.DesignDrawables;
 import com.dalrario.kwik.model.response.TagRecommendResponse;
 import com.dalrario.kwik.model.response.TagSummary;
-import com.dalrario.kwik.network.paging.BasePageList;
+import com.dalrario.kwik.network.page.BasePageList;
 import com.dalrario.kwik.tag.R;
 import com.dalrario.kwik.tag.api.TagServiceProvider;
 import com.dalrario.kwik.tag.search.TagSearchActivity;
@@ -72,7 +72,7 @@ public class RecommendFragment extends RecyclerFragment<TagSummary> {
     protected PageList<?, TagSummary> createPager() {
         return new BasePageList<TagRecommendResponse, TagSummary>() {
             @Override
-            protected k<TagRecommendResponse> requestPage() {
+            protected k<TagRecommendResponse> createRequest() {
                 // Fetches 20 recommendations per page. ResponseMapper unwraps the response before
                 // paging.
                 return TagServiceProvider.getService().fetchRecommend(20).map(new ResponseMapper<>());

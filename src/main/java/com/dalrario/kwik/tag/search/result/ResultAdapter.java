@@ -10,7 +10,7 @@ import com.dalrario.kwik.app.AppContext;
 import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
-import com.dalrario.kwik.app.fragment.recycler.adapter.host.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.design.theme.drawable.DesignDrawables;
 import com.dalrario.kwik.entity.TagItem;
 import com.dalrario.kwik.image.KwaiImageView;
@@ -56,7 +56,7 @@ public class ResultAdapter extends RecyclerAdapter<TagItem> {
          * callback with request code 0.
          */
         private void onCreateClick(TagItem data, View v) {
-            Intent intent = new Intent(AppContext.getContext(), TagCreateActivity.class);
+            Intent intent = new Intent(AppContext.get(), TagCreateActivity.class);
             intent.putExtra("tag_create_name", data.name);
             ((BaseActivity) getActivity()).startActivityForResult(intent, 0,
                     (requestCode, resultCode, result) -> onCreateResult(requestCode, resultCode, result));

@@ -10,8 +10,8 @@ import com.dalrario.kwik.app.fragment.recycler.rule.TipRule;
 import com.dalrario.kwik.app.fragment.recycler.tips.RecyclerTips;
 import com.dalrario.kwik.entity.TagItem;
 import com.dalrario.kwik.model.response.TagItemResponse;
-import com.dalrario.kwik.network.ApiClient;
-import com.dalrario.kwik.network.paging.BasePageList;
+import com.dalrario.kwik.api.ApiClient;
+import com.dalrario.kwik.network.page.BasePageList;
 import com.dalrario.networking.page.PageList;
 import com.dalrario.networking.page.PageLoader;
 import com.dalrario.retrofit.function.ResponseMapper;
@@ -51,7 +51,7 @@ public class ResultFragment extends RecyclerFragment<TagItem> {
     protected PageLoader<TagItemResponse, TagItem> createResultPager() {
         return new BasePageList<TagItemResponse, TagItem>() {
             @Override
-            protected k<TagItemResponse> requestPage() {
+            protected k<TagItemResponse> createRequest() {
                 // Reads the keyword field when the request runs, so updateKeyword sets it before
                 // refresh(). Loads 30 per page.
                 return ApiClient.getApi().searchTags(ResultFragment.this.keyword, null, null, 30).map(new ResponseMapper<>());
@@ -98,7 +98,7 @@ public class ResultFragment extends RecyclerFragment<TagItem> {
             createItem.isCreate = true;
             // Inserted before super.onDataLoaded so the create row is part of the data the base
             // class then shows.
-            getPageList().addItem(0, createItem);
+            getPageList().add(0, createItem);
         }
         super.onDataLoaded(isRefresh, hasMore);
     }

@@ -52,7 +52,7 @@ public final class IntentResolver {
     }
     // for web url
     if (URLUtil.isNetworkUrl(data.toString())) {
-      return ModuleManager.getModule(WebViewModuleBridge.class).buildIntent(new WebViewIntentParams(data.toString()));
+      return ModuleManager.get(WebViewModuleBridge.class).buildIntent(new WebViewIntentParams(data.toString()));
     }
     // fall back to an external handler when allowed
     if (launch && resolvedIntentActivities != null && !resolvedIntentActivities.isEmpty()) {

@@ -25,7 +25,7 @@ public final class BridgeResult {
    * Resolves the message from a string resource through the application context when constructed.
    */
   public BridgeResult(int result, int error_msg_res_id) {
-    this(result, AppContext.getAppContext().getString(error_msg_res_id));
+    this(result, AppContext.get().getString(error_msg_res_id));
   }
 
 }

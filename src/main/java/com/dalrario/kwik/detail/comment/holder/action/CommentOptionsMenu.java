@@ -75,11 +75,11 @@ public final class CommentOptionsMenu {
     int[] options;
     // The author check runs first, so an author who also owns the photo gets delete but not
     // report.
-    if (TextUtils.equals(Me.getInstance().getId(), comment.comment.userId)) {
+    if (TextUtils.equals(Me.getInstance().getUserId(), comment.comment.userId)) {
       options = new int[]{
           R.string.copy, R.string.reply, R.string.delete
       };
-    } else if (TextUtils.equals(Me.getInstance().getId(), comment.comment.photoUserId)) {
+    } else if (TextUtils.equals(Me.getInstance().getUserId(), comment.comment.photoUserId)) {
       options = new int[]{
           R.string.copy, R.string.reply, R.string.report, R.string.delete
       };

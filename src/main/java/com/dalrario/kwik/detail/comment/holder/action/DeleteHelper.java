@@ -18,7 +18,7 @@ import com.dalrario.kwik.model.DetailComment;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.kwik.util.rx.RxLoadingTransformer;
-import com.dalrario.retrofit.mapper.ResponseMapper;
+import com.dalrario.retrofit.function.ResponseMapper;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.util.DialogUtil;
 

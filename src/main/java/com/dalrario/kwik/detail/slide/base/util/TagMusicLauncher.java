@@ -46,14 +46,14 @@ public final class TagMusicLauncher {
                 ugcMusic.photoUrl = photoUrl;
                 ugcMusic.localVideoPath = localVideoFile != null ? localVideoFile.getAbsolutePath() : "";
                 ugcMusic.ugcMusicCover = feedDetail.getMusicTitle();
-                activity.startActivity(ModuleManager.getModule(TagModuleBridge.class).buildUgcTagMusicIntent(ugcMusic, prePhotoInfo));
+                activity.startActivity(ModuleManager.get(TagModuleBridge.class).buildUgcTagMusicIntent(ugcMusic, prePhotoInfo));
                 return;
             }
             UgcMusic ugcMusic2 = new UgcMusic();
             ugcMusic2.sourcePhotoId = feedDetail.getSoundId();
             ugcMusic2.soundAuthorName = feedDetail.getSoundArtist();
             ugcMusic2.ugcMusicCover = feedDetail.getMusicTitle();
-            activity.startActivity(ModuleManager.getModule(TagModuleBridge.class).buildUgcTagMusicIntent(ugcMusic2, feedDetail.getMusic(), prePhotoInfo, null));
+            activity.startActivity(ModuleManager.get(TagModuleBridge.class).buildUgcTagMusicIntent(ugcMusic2, feedDetail.getMusic(), prePhotoInfo, null));
             return;
         }
         if (music != null) {
@@ -61,6 +61,6 @@ public final class TagMusicLauncher {
             // that Music is passed on.
             music.avatarUrl = feedDetail.getMusicTitle();
         }
-        activity.startActivity(ModuleManager.getModule(TagModuleBridge.class).buildTagMusicIntent(feedDetail.getMusic(), prePhotoInfo, null));
+        activity.startActivity(ModuleManager.get(TagModuleBridge.class).buildTagMusicIntent(feedDetail.getMusic(), prePhotoInfo, null));
     }
 }

@@ -55,7 +55,7 @@ public class CropGridPresenter extends BasePresenter<CropModel, CropViewModel> {
   }
 
   private void cancelDelayed(Runnable restore, BottomPanelFragment f) {
-    ThreadUtils.cancel(restore);
+    ThreadUtils.removeCallbacks(restore);
     cropGrid.setCropAnimation(false, false);
   }
 

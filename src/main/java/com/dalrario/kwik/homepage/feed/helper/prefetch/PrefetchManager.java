@@ -87,7 +87,7 @@ public final class PrefetchManager {
         .map(tab -> fetchFirstPage(tab))
         .filter(pair -> notCached(pair))
         .doOnNext(pair -> cacheFirstPage(pair))
-        .subscribeOn(RxSchedulers.NETWORK)
+        .subscribeOn(RxSchedulers.NETWORKING)
         .subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
   }
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.app.activity.error.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 
 /**
  * Base edit step. It is identified only by its type string, which Gson stores under

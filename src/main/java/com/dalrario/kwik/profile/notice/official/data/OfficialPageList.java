@@ -1,10 +1,10 @@
 package com.dalrario.kwik.profile.notice.official.data;
 
 import com.dalrario.kwik.api.ApiClient;
-import com.dalrario.kwik.api.page.BasePageList;
+import com.dalrario.kwik.network.page.BasePageList;
 import com.dalrario.kwik.model.OfficialNotice;
 import com.dalrario.kwik.model.response.OfficialMessageResponse;
-import com.dalrario.retrofit.mapper.ResponseMapper;
+import com.dalrario.retrofit.function.ResponseMapper;
 
 import io.reactivex.k;
 
@@ -21,7 +21,7 @@ public class OfficialPageList extends BasePageList<OfficialMessageResponse, Offi
     }
 
     @Override
-    protected k<OfficialMessageResponse> createObservable() {
+    protected k<OfficialMessageResponse> createRequest() {
         // The first request sends a null cursor; every later request sends pcursor from the
         // previous response.
         return ApiClient.getService().getOfficialMessages(this.userId, this.getLastResponse() != null ? this.getLastResponse().pcursor : null).map(new ResponseMapper<>());
@@ -42,7 +42,7 @@ public class OfficialPageList extends BasePageList<OfficialMessageResponse, Offi
     }
 
     @Override
-    protected void appendPage(OfficialMessageResponse response, List<OfficialNotice> items) {
+    protected void onItemsLoaded(OfficialMessageResponse response, List<OfficialNotice> items) {
         List<OfficialNotice> newItems = response.getItems();
         if (newItems != null) {
             if (this.isFirstPage()) {
@@ -57,7 +57,7 @@ public class OfficialPageList extends BasePageList<OfficialMessageResponse, Offi
     }
 
     @Override
-    protected boolean hasMorePages(OfficialMessageResponse response) {
+    protected boolean hasMoreFromResponse(OfficialMessageResponse response) {
         return response.hasMore();
     }
 }

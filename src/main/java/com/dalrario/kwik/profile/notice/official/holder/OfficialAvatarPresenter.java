@@ -3,7 +3,7 @@ package com.dalrario.kwik.profile.notice.official.holder;
 import android.view.View;
 
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.feed.util.UserConverter;
 import com.dalrario.kwik.image.KwaiImageView;
@@ -42,6 +42,6 @@ public class OfficialAvatarPresenter extends RecyclerPresenter<OfficialNotice> {
      * intent is launched from the host activity.
      */
     private void openProfile() {
-        ((RecyclerFragmentHost)this.getHost()).getActivity().launch(ModuleManager.getModule(ProfileModuleBridge.class).buildProfileIntent(UserConverter.toQUser(((OfficialNotice)this.getModel()).user)));
+        ((RecyclerFragmentHost)this.getHost()).getActivity().launch(ModuleManager.get(ProfileModuleBridge.class).buildProfileIntent(UserConverter.toQUser(((OfficialNotice)this.getModel()).user)));
     }
 }

@@ -3,7 +3,7 @@ package com.dalrario.kwik.profile.notice.official.holder;
 import android.widget.TextView;
 
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.model.OfficialNotice;
 import com.dalrario.util.DateUtils;

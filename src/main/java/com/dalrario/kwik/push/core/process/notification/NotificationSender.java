@@ -27,7 +27,7 @@ import com.dalrario.kwik.push.core.process.style.SmallPictureStyle;
 import com.dalrario.kwik.push.core.process.style.SpreadableStyle;
 import com.dalrario.kwik.push.core.process.style.TextStyle;
 import com.dalrario.kwik.util.NotificationHelper;
-import com.dalrario.retrofit.rx.RxSchedulers;
+import com.dalrario.retrofit.scheduler.RxSchedulers;
 
 import io.reactivex.k;
 
@@ -84,9 +84,9 @@ public final class NotificationSender {
   @SuppressLint("CheckResult")
   public void send(Context context, PushMessageData data, Intent intent) {
     // Styles load bitmaps while building, so the build goes through
-    // subscribeOn(RxSchedulers.BACKGROUND) instead of running inline.
+    // subscribeOn(RxSchedulers.ASYNC) instead of running inline.
     k.fromCallable(() -> buildNotification(data, context, intent))
-        .subscribeOn(RxSchedulers.BACKGROUND)
+        .subscribeOn(RxSchedulers.ASYNC)
         .subscribe((builder) -> postNotification(context, data, builder));
   }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
-import com.dalrario.kwik.app.fragment.recycler.adapter.host.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.design.color.DesignColors;
 import com.dalrario.kwik.design.drawable.factory.DesignDrawables;
 import com.dalrario.kwik.model.Feed;
@@ -123,7 +123,7 @@ public class TagGroupHolder extends RecyclerPresenter<TagGroup> {
 
         DividerItemDecoration divider = new DividerItemDecoration(getContext(), 0);
         divider.setDrawable(DesignDrawables.getDividerDrawable(android.R.color.white,
-                ResourceUtils.getDimensionPixelSize2(R.dimen.kwai_dimen_1dp), 0, 0));
+                ResourceUtils.getDimensionPixelSize(R.dimen.kwai_dimen_1dp), 0, 0));
         // Added once per view, so repeated binds do not stack dividers.
         this.recyclerView.a(divider);
 
@@ -150,7 +150,7 @@ public class TagGroupHolder extends RecyclerPresenter<TagGroup> {
                 SearchLogger.logTagClick(String.valueOf(model.tag.id),
                         currentTagPosition(), model.tag.name);
 
-                getActivity().startActivity(ModuleManager.getModule(TagModuleBridge.class)
+                getActivity().startActivity(ModuleManager.get(TagModuleBridge.class)
                         .buildHashTagIntent(String.valueOf(model.tag.id),
                                 model.tag.name, model.photoCount));
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.facebook.drawee.controller.c;
 import com.facebook.imagepipeline.e.f;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
-import com.dalrario.kwik.app.fragment.recycler.adapter.host.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.image.tools.PhotoImageSize;
 import com.dalrario.kwik.model.Feed;

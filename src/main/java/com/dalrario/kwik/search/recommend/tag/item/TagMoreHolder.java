@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
-import com.dalrario.kwik.app.fragment.recycler.adapter.host.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.design.drawable.factory.DesignDrawables;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.TagGroup;
@@ -46,7 +46,7 @@ public class TagMoreHolder extends RecyclerPresenter<Feed> {
         this.moreIcon.setImageDrawable(DesignDrawables
                 .getIconDrawable(R.drawable.ic_titlebar_more, R.color.color_000000_alpha_38));
         this.moreIcon.setBackground(
-                DesignDrawables.getRoundDrawable(R.color.color_ebebeb, DimenUtils.dipToPx(24.0F)));
+                DesignDrawables.getRoundDrawable(R.color.color_ebebeb, DimenUtils.dpToPx(24.0F)));
     }
 
     @Override
@@ -71,7 +71,7 @@ public class TagMoreHolder extends RecyclerPresenter<Feed> {
         // Tag info is read from owner at click time, so a later setTagInfo call is reflected
         // without rebinding this tile.
         TagGroup tagGroup = this.owner.getTagInfo();
-        getActivity().startActivity(ModuleManager.getModule(TagModuleBridge.class)
+        getActivity().startActivity(ModuleManager.get(TagModuleBridge.class)
                 .buildHashTagIntent(String.valueOf(tagGroup.tag.id), tagGroup.tag.name,
                         tagGroup.photoCount));
     }

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.sticker.icon.tab.presenter;
 
-import com.dalrario.kwik.app.base.BaseActivity;
+import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.sticker.icon.tab.StickerTabFragment;
 
 import org.greenrobot.eventbus.EventBus;

@@ -48,7 +48,7 @@ class GoToMakeTemplateFunction(activity: YodaWebActivity) : GsonFunction<Templat
             }
             BridgeApi.instance.fetchTemplate(templateId).map(ResponseMapper())
                     .compose(RxLoadingTransformer<MVTemplateHolder, Any?>(options))
-                    .observeOn(RxSchedulers.mainThread).subscribe(object : Consumer<MVTemplateHolder?> {
+                    .observeOn(RxSchedulers.MAIN).subscribe(object : Consumer<MVTemplateHolder?> {
                         override fun accept(holder: MVTemplateHolder?) {
                             openMvEditor(holder)
                         }

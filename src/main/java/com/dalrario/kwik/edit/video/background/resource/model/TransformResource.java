@@ -1,7 +1,7 @@
 package com.dalrario.kwik.edit.video.background.resource.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.app.util.error.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 
 /**
  * Position 50/50 and scale 100/100 are the values BackgroundEdits treats as untransformed.

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.dalrario.kwik.app.util.error.ErrorReporter;
+import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.util.HashBuilder;
 
 /**

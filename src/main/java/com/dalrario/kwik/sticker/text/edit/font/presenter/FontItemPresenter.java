@@ -3,7 +3,7 @@ package com.dalrario.kwik.sticker.text.edit.font.presenter;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.design.drawable.shape.DesignDrawables;
 import com.dalrario.kwik.sticker.R;

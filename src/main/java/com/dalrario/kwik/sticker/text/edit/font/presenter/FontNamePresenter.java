@@ -3,7 +3,7 @@ package com.dalrario.kwik.sticker.text.edit.font.presenter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.sticker.R;
 import com.dalrario.kwik.sticker.text.util.FontFileUtils;
@@ -34,7 +34,7 @@ public class FontNamePresenter extends RecyclerPresenter<TextFontItem> {
     if (FontFileUtils.isBuiltIn(uri) || FontFileUtils.getFontFile(uri).exists()) {
       nameView.setVisibility(View.VISIBLE);
       nameView.setTypeface(FontLoader.getTypeface(model.font.name, FontFileUtils.getFontPath(uri)));
-      nameView.setText(ResourceUtils.getString(R.string.kwai_go_app_name));
+      nameView.setText(ResourceUtils.getString2(R.string.kwai_go_app_name));
       // The size comes from the font's own "size" field, so each sample may render at a different
       // size.
       nameView.setTextSize(model.font.size);

@@ -1,0 +1,44 @@
+package com.d.prefs;
+
+import android.content.SharedPreferences;
+
+import com.storage.prefs.common.util.PreferenceUtil;
+
+/** The app's own settings kept between launches. */
+public final class AppPrefs {
+    private static SharedPreferences prefs() {
+        return PreferenceUtil.getSharedPreferences("AppPrefs");
+    }
+
+    public static int getLaunchCount() {
+        return prefs().getInt("launch_count", 0);
+    }
+
+    public static void setLaunchCount(int count) {
+        prefs().edit().putInt("launch_count", count).apply();
+    }
+
+    /** The app version whose server feed tabs are cached (see ModelPreferenceHelper.getFeedTabs). */
+    public static String getFeedTabsVersion() {
+        return prefs().getString("feed_tabs_version", "");
+    }
+
+    /** The id of the feed tab selected first; -1 for none. */
+    public static void setDefaultTabId(int tabId) {
+        prefs().edit().putInt("default_tab_id", tabId).apply();
+    }
+
+    /** The hot feed has been seen long enough to count as refreshed. */
+    public static void setHotRefreshed(boolean refreshed) {
+        prefs().edit().putBoolean("hot_refreshed", refreshed).apply();
+    }
+
+    /** 0 until the location permission has been asked for. */
+    public static int getLocationAuthorizeState() {
+        return prefs().getInt("location_authorize_state", 0);
+    }
+
+    public static void setLocationAuthorizeState(int state) {
+        prefs().edit().putInt("location_authorize_state", state).apply();
+    }
+}

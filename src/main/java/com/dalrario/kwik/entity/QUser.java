@@ -1,0 +1,303 @@
+package com.dalrario.kwik.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.dalrario.kwik.model.CDNUrl;
+
+/**
+ * A user as the app's screens pass it around (and, through Me, the signed-in user). Two users are
+ * equal when their ids are.
+ */
+public class QUser implements Parcelable {
+  private String userId;
+  private String kwaiId;
+  private String name;
+  private String sex;
+  private String avatar;
+  private CDNUrl[] avatars;
+  private String background;
+  private CDNUrl[] backgrounds;
+  private int grade;
+  private int messagePrivacy;
+  private int userState;
+  private int userType;
+  private boolean privacy;
+  private boolean allowSave;
+  private boolean allowComment = true;
+  private boolean allowMsg = true;
+  private final int[] ownerCounts = new int[6];
+
+  public static final Parcelable.Creator<QUser> CREATOR = new Parcelable.Creator<QUser>() {
+    public QUser createFromParcel(Parcel source) {
+      return new QUser(source);
+    }
+
+    public QUser[] newArray(int size) {
+      return new QUser[size];
+    }
+  };
+
+  public QUser(String userId, String name, String sex, String avatar, CDNUrl[] avatars) {
+    this.userId = userId;
+    this.name = name;
+    this.sex = sex;
+    this.avatar = avatar;
+    this.avatars = avatars;
+  }
+
+  protected QUser(Parcel in) {
+    userId = in.readString();
+    kwaiId = in.readString();
+    name = in.readString();
+    sex = in.readString();
+    avatar = in.readString();
+    avatars = in.createTypedArray(CDNUrl.CREATOR);
+    background = in.readString();
+    backgrounds = in.createTypedArray(CDNUrl.CREATOR);
+    grade = in.readInt();
+    messagePrivacy = in.readInt();
+    userState = in.readInt();
+    userType = in.readInt();
+    allowSave = in.readInt() != 0;
+    allowComment = in.readInt() != 0;
+    allowMsg = in.readInt() != 0;
+    privacy = in.readInt() != 0;
+    in.readIntArray(ownerCounts);
+  }
+
+  @Override
+  public void writeToParcel(Parcel dest, int flags) {
+    dest.writeString(getUserId());
+    dest.writeString(getKwaiId());
+    dest.writeString(getName());
+    dest.writeString(getSex());
+    dest.writeString(getAvatar());
+    dest.writeTypedArray(getAvatars(), flags);
+    dest.writeString(getBackground());
+    dest.writeTypedArray(getBackgrounds(), flags);
+    dest.writeInt(getGrade());
+    dest.writeInt(getMessagePrivacy());
+    dest.writeInt(userState);
+    dest.writeInt(userType);
+    dest.writeInt(isAllowSave() ? 1 : 0);
+    dest.writeInt(isAllowComment() ? 1 : 0);
+    dest.writeInt(isAllowMsg() ? 1 : 0);
+    dest.writeInt(privacy ? 1 : 0);
+    dest.writeIntArray(new int[] {getOwnerCountA(), getOwnerCountB(), getOwnerCountC(),
+        getOwnerCountD(), getOwnerCountE(), getOwnerCountF()});
+  }
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+
+  public String getUserId() {
+    return userId;
+  }
+
+  public QUser setIdValue(String value) {
+    userId = value;
+    return this;
+  }
+
+  public String getKwaiId() {
+    return kwaiId;
+  }
+
+  public QUser setKwaiIdValue(String value) {
+    kwaiId = value;
+    return this;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public QUser setNameValue(String value) {
+    name = value;
+    return this;
+  }
+
+  public String getSex() {
+    return sex;
+  }
+
+  public QUser setSexValue(String value) {
+    sex = value;
+    return this;
+  }
+
+  public String getAvatar() {
+    return avatar;
+  }
+
+  public QUser setAvatarValue(String value) {
+    avatar = value;
+    return this;
+  }
+
+  public CDNUrl[] getAvatars() {
+    return avatars;
+  }
+
+  public QUser setAvatarUrls(CDNUrl[] avatarUrls) {
+    avatars = avatarUrls;
+    return this;
+  }
+
+  public String getBackground() {
+    return background;
+  }
+
+  public CDNUrl[] getBackgrounds() {
+    return backgrounds;
+  }
+
+  public int getGrade() {
+    return grade;
+  }
+
+  public QUser setLevelValue(int value) {
+    grade = value;
+    return this;
+  }
+
+  public int getMessagePrivacy() {
+    return messagePrivacy;
+  }
+
+  public QUser setMessagePrivacyValue(int value) {
+    messagePrivacy = value;
+    return this;
+  }
+
+  public QUser setGrade(int value) {
+    grade = value;
+    return this;
+  }
+
+  /** 0: followed, 1: follow requested, 2: not followed. */
+  public int getUserType() {
+    return userType;
+  }
+
+  public boolean getPrivacy() {
+    return privacy;
+  }
+
+  public QUser setPrivacy(boolean value) {
+    privacy = value;
+    return this;
+  }
+
+  public QUser setUserState(int state) {
+    userState = state;
+    return this;
+  }
+
+  public QUser setUserType(int type) {
+    userType = type;
+    return this;
+  }
+
+  public boolean isAllowSave() {
+    return allowSave;
+  }
+
+  public QUser setAllowSaveValue(boolean value) {
+    allowSave = value;
+    return this;
+  }
+
+  public boolean isAllowComment() {
+    return allowComment;
+  }
+
+  public QUser setAllowCommentValue(boolean value) {
+    allowComment = value;
+    return this;
+  }
+
+  public boolean isAllowMsg() {
+    return allowMsg;
+  }
+
+  public QUser setAllowMsgValue(boolean value) {
+    allowMsg = value;
+    return this;
+  }
+
+  public int getOwnerCountA() {
+    return ownerCounts[0];
+  }
+
+  public QUser setOwnerCountA(int count) {
+    ownerCounts[0] = count;
+    return this;
+  }
+
+  public int getOwnerCountB() {
+    return ownerCounts[1];
+  }
+
+  public QUser setOwnerCountB(int count) {
+    ownerCounts[1] = count;
+    return this;
+  }
+
+  public int getOwnerCountC() {
+    return ownerCounts[2];
+  }
+
+  public QUser setOwnerCountC(int count) {
+    ownerCounts[2] = count;
+    return this;
+  }
+
+  public int getOwnerCountD() {
+    return ownerCounts[3];
+  }
+
+  public QUser setOwnerCountD(int count) {
+    ownerCounts[3] = count;
+    return this;
+  }
+
+  public int getOwnerCountE() {
+    return ownerCounts[4];
+  }
+
+  public QUser setOwnerCountE(int count) {
+    ownerCounts[4] = count;
+    return this;
+  }
+
+  public int getOwnerCountF() {
+    return ownerCounts[5];
+  }
+
+  public QUser setOwnerCountF(int count) {
+    ownerCounts[5] = count;
+    return this;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (!(o instanceof QUser)) {
+      return false;
+    }
+    String id = getUserId();
+    return id != null && id.equals(((QUser) o).getUserId());
+  }
+
+  @Override
+  public int hashCode() {
+    String id = getUserId();
+    return id == null ? 0 : id.hashCode();
+  }
+}

@@ -1,0 +1,81 @@
+package com.dalrario.kwik.homepage;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+
+import com.dalrario.kwik.app.activity.BaseActivity;
+import com.dalrario.kwik.holder.UriHolder;
+import com.dalrario.kwik.homepage.deeplink.HomeDeepLinks;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * The app's first screen: the home feed tabs. The tab first shown is the last path segment of the
+ * intent's kwik://home/... link ("hot" without one); a link posted (sticky) by the URI router
+ * while home is starting selects its tab too.
+ */
+public class HomeActivity extends BaseActivity {
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_home);
+    if (getTabHost() == null) {
+      HomeTabHostFragment tabHost = new HomeTabHostFragment();
+      tabHost.selectTab(HomeDeepLinks.getTabFromIntent(getIntent()));
+      getSupportFragmentManager().beginTransaction()
+          .replace(R.id.fragment_container, tabHost)
+          .commitNow();
+    }
+    EventBus.getDefault().register(this);
+  }
+
+  @Override
+  protected void onNewIntent(Intent intent) {
+    super.onNewIntent(intent);
+    setIntent(intent);
+    selectTab(HomeDeepLinks.getTabFromIntent(intent));
+  }
+
+  @Override
+  protected void onDestroy() {
+    EventBus.getDefault().unregister(this);
+    super.onDestroy();
+  }
+
+  /** A link the URI router posted for home: its last path segment names the tab. */
+  @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+  public void onEvent(UriHolder holder) {
+    EventBus.getDefault().removeStickyEvent(holder);
+    if (holder.uri != null && !TextUtils.isEmpty(holder.uri.getLastPathSegment())) {
+      selectTab(holder.uri.getLastPathSegment());
+    }
+  }
+
+  private void selectTab(String tabKey) {
+    HomeTabHostFragment tabHost = getTabHost();
+    if (tabHost != null) {
+      tabHost.selectTab(tabKey);
+    }
+  }
+
+  private HomeTabHostFragment getTabHost() {
+    Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    return fragment instanceof HomeTabHostFragment ? (HomeTabHostFragment) fragment : null;
+  }
+
+  @Override
+  public String getPageName() {
+    return "HOME";
+  }
+
+  @Override
+  public String getUrl() {
+    return "ks://home";
+  }
+}

@@ -1,0 +1,57 @@
+package com.dalrario.kwik.image;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import com.dalrario.kwik.model.CDNUrl;
+import com.dalrario.kwik.model.User;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * The app's image view: a Fresco drawee that binds an image by url or uri, and a user's avatar.
+ * Fresco must be set up first (FrescoInitializer.init).
+ */
+public class KwaiImageView extends SimpleDraweeView {
+
+  public KwaiImageView(Context context) {
+    super(context);
+  }
+
+  public KwaiImageView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  public KwaiImageView(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
+  }
+
+  /** Shows the image at the uri; null clears the view. */
+  public void bindUri(Uri uri) {
+    setImageURI(uri);
+  }
+
+  /** Shows the image at the url; null or empty clears the view. */
+  public void bindUrl(String url) {
+    bindUri(TextUtils.isEmpty(url) ? null : Uri.parse(url));
+  }
+
+  public void bindImage(String url) {
+    bindUrl(url);
+  }
+
+  /** Shows the user's first avatar url (sizeDp is the size the avatar is shown at). */
+  public void bindAvatar(User user, int sizeDp) {
+    String url = null;
+    if (user != null && user.head != null) {
+      for (CDNUrl cdnUrl : user.head) {
+        if (cdnUrl != null && !TextUtils.isEmpty(cdnUrl.url)) {
+          url = cdnUrl.url;
+          break;
+        }
+      }
+    }
+    bindUrl(url);
+  }
+}

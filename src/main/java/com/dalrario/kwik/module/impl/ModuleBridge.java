@@ -1,0 +1,5 @@
+package com.dalrario.kwik.module.impl;
+
+/** The interface a module offers the rest of the app; ModuleManager holds one implementation each. */
+public interface ModuleBridge {
+}

@@ -1,0 +1,273 @@
+// Stand-in for the app's backend, which no registry serves: a small HTTP server (JDK HttpServer)
+// with in-memory data seeded from feeds.json beside this file. It serves the endpoints that the
+// app's own Retrofit interfaces declare, under "/rest/", with the reply shape the app reads:
+// {"result": 1, ...} on success, {"result": <code>, "error_msg": "..."} on failure.
+package com.dalrario.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+
+public class BackendServer {
+  /** Result code of a reply that worked. */
+  static final int RESULT_OK = 1;
+  /** Result code of a request for a tag the server doesn't know. */
+  static final int RESULT_UNKNOWN_TAG = 404;
+  /** Result code of a request whose parameters can't be read. */
+  static final int RESULT_BAD_PARAMS = 400;
+
+  /** A 1x1 PNG served for every cover and avatar. */
+  private static final byte[] IMAGE = Base64.getDecoder().decode(
+      "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+
+  /** A handler of one endpoint: the form fields of the request in, the reply body out. */
+  interface Endpoint {
+    JsonObject handle(Map<String, String> params, String host);
+  }
+
+  private final Gson gson = new Gson();
+  private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
+  private final Map<String, JsonObject> users = new HashMap<>();
+  private final List<JsonObject> feeds = new ArrayList<>();
+  private final Set<Integer> knownTags = new TreeSet<>();
+  private int pageSize;
+  private HttpServer server;
+
+  public BackendServer() {
+    load();
+    endpoints.put("/rest/go/feed/tag", this::tagFeed);
+  }
+
+  /** Starts serving on 127.0.0.1; port 0 picks a free port (see getPort()). */
+  public synchronized void start(int port) throws IOException {
+    server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+    server.createContext("/", this::dispatch);
+    server.start();
+  }
+
+  public synchronized int getPort() {
+    return server.getAddress().getPort();
+  }
+
+  /** host:port, the value for the app's "kwik.api.host" setting. */
+  public String getHost() {
+    return "127.0.0.1:" + getPort();
+  }
+
+  public synchronized void stop() {
+    if (server != null) {
+      server.stop(0);
+      server = null;
+    }
+  }
+
+  public static void main(String[] args) throws IOException {
+    BackendServer backend = new BackendServer();
+    backend.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+    System.out.println("Backend stand-in serving on " + backend.getHost()
+        + " (run the app with -Dkwik.api.host=" + backend.getHost() + ")");
+  }
+
+  private void load() {
+    InputStream in = BackendServer.class.getResourceAsStream("feeds.json");
+    if (in == null) {
+      throw new IllegalStateException("feeds.json is not on the class path");
+    }
+    JsonObject data;
+    try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+      data = new JsonParser().parse(reader).getAsJsonObject();
+    } catch (IOException e) {
+      throw new IllegalStateException("feeds.json can't be read", e);
+    }
+    pageSize = data.get("pageSize").getAsInt();
+    for (JsonElement tag : data.getAsJsonArray("knownTags")) {
+      knownTags.add(tag.getAsInt());
+    }
+    for (JsonElement user : data.getAsJsonArray("users")) {
+      users.put(user.getAsJsonObject().get("id").getAsString(), user.getAsJsonObject());
+    }
+    for (JsonElement feed : data.getAsJsonArray("feeds")) {
+      feeds.add(feed.getAsJsonObject());
+    }
+  }
+
+  private void dispatch(HttpExchange exchange) throws IOException {
+    try {
+      String path = exchange.getRequestURI().getPath();
+      if (path.startsWith("/img/")) {
+        send(exchange, 200, "image/png", IMAGE);
+        return;
+      }
+      Endpoint endpoint = endpoints.get(path);
+      if (endpoint == null) {
+        send(exchange, 404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
+        return;
+      }
+      Map<String, String> params = new HashMap<>();
+      parseForm(exchange.getRequestURI().getRawQuery(), params);
+      parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+      String host = exchange.getRequestHeaders().getFirst("Host");
+      JsonObject reply = endpoint.handle(params, host == null ? getHost() : host);
+      send(exchange, 200, "application/json; charset=utf-8",
+          gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+    } finally {
+      exchange.close();
+    }
+  }
+
+  /**
+   * go/feed/tag: the feeds of a tag (form fields tagId, pcursor; count optional), a page at a
+   * time. pcursor is the offset of the page; the last page says "no_more". An unknown tag is a
+   * failed request.
+   */
+  private JsonObject tagFeed(Map<String, String> params, String host) {
+    int tagId;
+    int offset;
+    int count;
+    try {
+      tagId = Integer.parseInt(params.get("tagId"));
+      String pcursor = params.get("pcursor");
+      offset = pcursor == null || pcursor.isEmpty() ? 0 : Integer.parseInt(pcursor);
+      count = params.containsKey("count") ? Integer.parseInt(params.get("count")) : pageSize;
+    } catch (NumberFormatException e) {
+      return error(RESULT_BAD_PARAMS, "bad parameters: " + e.getMessage());
+    }
+    if (!knownTags.contains(tagId)) {
+      return error(RESULT_UNKNOWN_TAG, "unknown tag " + tagId);
+    }
+    List<JsonObject> tagged = new ArrayList<>();
+    for (JsonObject feed : feeds) {
+      for (JsonElement tag : feed.getAsJsonArray("tags")) {
+        if (tag.getAsInt() == tagId) {
+          tagged.add(feed);
+          break;
+        }
+      }
+    }
+    JsonArray page = new JsonArray();
+    int end = Math.min(tagged.size(), offset + count);
+    for (int i = offset; i < end; i++) {
+      page.add(toFeed(tagged.get(i), host));
+    }
+    JsonObject reply = ok();
+    reply.add("feeds", page);
+    reply.addProperty("pcursor", end < tagged.size() ? String.valueOf(end) : "no_more");
+    reply.addProperty("llsid", "tag-" + tagId + "-" + offset);
+    reply.addProperty("type", "1");
+    return reply;
+  }
+
+  /** A stored feed in the shape of the app's model.Feed. */
+  private JsonObject toFeed(JsonObject stored, String host) {
+    String photoId = stored.get("photoId").getAsString();
+    JsonObject user = users.get(stored.get("userId").getAsString()).deepCopy();
+    user.add("head", urls("http://" + host + "/img/avatar_" + user.get("id").getAsString() + ".png"));
+
+    JsonObject photo = new JsonObject();
+    photo.addProperty("id", photoId);
+    photo.addProperty("type", stored.get("type").getAsInt());
+    photo.addProperty("title", stored.get("title").getAsString());
+    photo.addProperty("timestamp", 1500000000000L + Long.parseLong(photoId) * 60000L);
+    photo.addProperty("thumbnail_width", 360);
+    photo.addProperty("thumbnail_height", 640);
+    photo.addProperty("width", 360);
+    photo.addProperty("height", 640);
+    photo.add("thumbnail", urls("http://" + host + "/img/cover_" + photoId + ".png"));
+    if (stored.get("type").getAsInt() == 2) {
+      photo.addProperty("duration", 10000);
+      photo.add("video", urls("http://" + host + "/video/" + photoId + ".mp4"));
+    }
+
+    JsonObject counts = new JsonObject();
+    counts.addProperty("like", stored.get("likes").getAsInt());
+    counts.addProperty("comment", stored.get("comments").getAsInt());
+    counts.addProperty("view", stored.get("views").getAsInt());
+    counts.addProperty("forward", 0);
+    counts.addProperty("download", 0);
+
+    JsonObject passBack = new JsonObject();
+    passBack.addProperty("exp_tag", "stand-in");
+
+    JsonObject feed = new JsonObject();
+    feed.add("user", user);
+    feed.add("photo", photo);
+    feed.add("count", counts);
+    feed.add("pass_back", passBack);
+    return feed;
+  }
+
+  private static JsonArray urls(String url) {
+    JsonObject cdn = new JsonObject();
+    cdn.addProperty("url", url);
+    JsonArray array = new JsonArray();
+    array.add(cdn);
+    return array;
+  }
+
+  private static JsonObject ok() {
+    JsonObject reply = new JsonObject();
+    reply.addProperty("result", RESULT_OK);
+    return reply;
+  }
+
+  private static JsonObject error(int code, String message) {
+    JsonObject reply = new JsonObject();
+    reply.addProperty("result", code);
+    reply.addProperty("error_msg", message);
+    return reply;
+  }
+
+  private static void parseForm(String form, Map<String, String> into) {
+    if (form == null || form.isEmpty()) {
+      return;
+    }
+    for (String pair : form.split("&")) {
+      int eq = pair.indexOf('=');
+      String key = eq < 0 ? pair : pair.substring(0, eq);
+      String value = eq < 0 ? "" : pair.substring(eq + 1);
+      into.put(URLDecoder.decode(key, StandardCharsets.UTF_8),
+          URLDecoder.decode(value, StandardCharsets.UTF_8));
+    }
+  }
+
+  private static byte[] readAll(InputStream in) throws IOException {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    byte[] buffer = new byte[4096];
+    int read;
+    while ((read = in.read(buffer)) != -1) {
+      out.write(buffer, 0, read);
+    }
+    return out.toByteArray();
+  }
+
+  private static void send(HttpExchange exchange, int status, String type, byte[] body)
+      throws IOException {
+    exchange.getResponseHeaders().set("Content-Type", type);
+    exchange.sendResponseHeaders(status, body.length);
+    try (OutputStream out = exchange.getResponseBody()) {
+      out.write(body);
+    }
+  }
+}
