@@ -28,6 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.TreeSet;
 
 public class BackendServer {
@@ -52,12 +53,16 @@ public class BackendServer {
   private final Map<String, JsonObject> users = new HashMap<>();
   private final List<JsonObject> feeds = new ArrayList<>();
   private final Set<Integer> knownTags = new TreeSet<>();
+  /** The server experiment config that go/config/experiment hands out. */
+  private JsonObject experimentConfig = new JsonObject();
   private int pageSize;
   private HttpServer server;
 
   public BackendServer() {
     load();
     endpoints.put("/rest/go/feed/tag", this::tagFeed);
+    endpoints.put("/rest/go/config/experiment", this::experimentConfig);
+    endpoints.put("/rest/go/user/recommend", this::recommendUsers);
   }
 
   /** Starts serving on 127.0.0.1; port 0 picks a free port (see getPort()). */
@@ -111,6 +116,14 @@ public class BackendServer {
     for (JsonElement feed : data.getAsJsonArray("feeds")) {
       feeds.add(feed.getAsJsonObject());
     }
+    if (data.has("experimentConfig")) {
+      experimentConfig = data.getAsJsonObject("experimentConfig");
+    }
+  }
+
+  /** Replaces one value of the experiment config that go/config/experiment hands out. */
+  public synchronized void setExperimentValue(String key, Number value) {
+    experimentConfig.addProperty(key, value);
   }
 
   private void dispatch(HttpExchange exchange) throws IOException {
@@ -176,6 +189,43 @@ public class BackendServer {
     reply.addProperty("pcursor", end < tagged.size() ? String.valueOf(end) : "no_more");
     reply.addProperty("llsid", "tag-" + tagId + "-" + offset);
     reply.addProperty("type", "1");
+    return reply;
+  }
+
+  /** go/config/experiment: the server experiment config, under "config". */
+  private synchronized JsonObject experimentConfig(Map<String, String> params, String host) {
+    JsonObject reply = ok();
+    reply.add("config", experimentConfig.deepCopy());
+    return reply;
+  }
+
+  /**
+   * go/user/recommend: every user but the one asking (form field userId), each with up to three of
+   * their feeds, as a single page.
+   */
+  private JsonObject recommendUsers(Map<String, String> params, String host) {
+    String userId = params.get("userId");
+    JsonArray list = new JsonArray();
+    for (Map.Entry<String, JsonObject> entry : new TreeMap<>(users).entrySet()) {
+      if (entry.getKey().equals(userId)) {
+        continue;
+      }
+      JsonArray works = new JsonArray();
+      for (JsonObject stored : feeds) {
+        if (works.size() < 3 && stored.get("userId").getAsString().equals(entry.getKey())) {
+          works.add(toFeed(stored, host));
+        }
+      }
+      JsonObject item = new JsonObject();
+      JsonObject user = entry.getValue().deepCopy();
+      user.add("head", urls("http://" + host + "/img/avatar_" + entry.getKey() + ".png"));
+      item.add("user", user);
+      item.add("works", works);
+      list.add(item);
+    }
+    JsonObject reply = ok();
+    reply.add("users", list);
+    reply.addProperty("prsid", "recommend-" + params.get("type"));
     return reply;
   }
 

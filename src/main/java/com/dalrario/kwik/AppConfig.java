@@ -1,5 +1,9 @@
 package com.dalrario.kwik;
 
+import android.provider.Settings;
+
+import com.dalrario.kwik.app.AppContext;
+
 /**
  * The app's build-time switches. Each is a setting: it starts from the system property named
  * beside it (or its default) and may be changed before the screens that read it are made.
@@ -20,6 +24,21 @@ public final class AppConfig {
   public static boolean featureSwitchOn =
       Boolean.parseBoolean(System.getProperty("kwik.featureSwitch", "false"));
 
+  /** Downloads without login, while the server experiment config doesn't say. */
+  public static boolean DEFAULT_DOWNLOAD_WITHOUT_LOGIN =
+      Boolean.parseBoolean(System.getProperty("kwik.downloadWithoutLogin", "false"));
+
+  /** The five-tab home layout is off whatever the experiment bucket says. */
+  public static boolean FIVE_TAB_DISABLED =
+      Boolean.parseBoolean(System.getProperty("kwik.fiveTabDisabled", "false"));
+
   private AppConfig() {
+  }
+
+  /** This device's id: the system's ANDROID_ID ("" when the system gives none). */
+  public static String getDeviceId() {
+    String id = Settings.Secure.getString(AppContext.get().getContentResolver(),
+        Settings.Secure.ANDROID_ID);
+    return id == null ? "" : id;
   }
 }

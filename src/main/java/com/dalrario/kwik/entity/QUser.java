@@ -21,12 +21,19 @@ public class QUser implements Parcelable {
   private int grade;
   private int messagePrivacy;
   private int userState;
-  private int userType;
+  private int followStatus;
   private boolean privacy;
   private boolean allowSave;
   private boolean allowComment = true;
   private boolean allowMsg = true;
   private final int[] ownerCounts = new int[6];
+  private boolean blocked;
+  private String signature;
+  private String description;
+  private boolean verified;
+  private String birthday;
+  private long createTime;
+  private long kwaikoin;
 
   public static final Parcelable.Creator<QUser> CREATOR = new Parcelable.Creator<QUser>() {
     public QUser createFromParcel(Parcel source) {
@@ -46,6 +53,11 @@ public class QUser implements Parcelable {
     this.avatars = avatars;
   }
 
+  /** The user of a brief (id, name, gender, avatar). */
+  public static QUser from(UserBrief brief) {
+    return new QUser(brief.userId, brief.userName, brief.gender, brief.headUrl, brief.headUrls);
+  }
+
   protected QUser(Parcel in) {
     userId = in.readString();
     kwaiId = in.readString();
@@ -58,12 +70,19 @@ public class QUser implements Parcelable {
     grade = in.readInt();
     messagePrivacy = in.readInt();
     userState = in.readInt();
-    userType = in.readInt();
+    followStatus = in.readInt();
     allowSave = in.readInt() != 0;
     allowComment = in.readInt() != 0;
     allowMsg = in.readInt() != 0;
     privacy = in.readInt() != 0;
     in.readIntArray(ownerCounts);
+    blocked = in.readInt() != 0;
+    signature = in.readString();
+    description = in.readString();
+    verified = in.readInt() != 0;
+    birthday = in.readString();
+    createTime = in.readLong();
+    kwaikoin = in.readLong();
   }
 
   @Override
@@ -79,13 +98,20 @@ public class QUser implements Parcelable {
     dest.writeInt(getGrade());
     dest.writeInt(getMessagePrivacy());
     dest.writeInt(userState);
-    dest.writeInt(userType);
+    dest.writeInt(followStatus);
     dest.writeInt(isAllowSave() ? 1 : 0);
     dest.writeInt(isAllowComment() ? 1 : 0);
     dest.writeInt(isAllowMsg() ? 1 : 0);
     dest.writeInt(privacy ? 1 : 0);
     dest.writeIntArray(new int[] {getOwnerCountA(), getOwnerCountB(), getOwnerCountC(),
         getOwnerCountD(), getOwnerCountE(), getOwnerCountF()});
+    dest.writeInt(blocked ? 1 : 0);
+    dest.writeString(signature);
+    dest.writeString(description);
+    dest.writeInt(verified ? 1 : 0);
+    dest.writeString(birthday);
+    dest.writeLong(createTime);
+    dest.writeLong(kwaikoin);
   }
 
   @Override
@@ -179,8 +205,8 @@ public class QUser implements Parcelable {
   }
 
   /** 0: followed, 1: follow requested, 2: not followed. */
-  public int getUserType() {
-    return userType;
+  public int getFollowStatus() {
+    return followStatus;
   }
 
   public boolean getPrivacy() {
@@ -197,8 +223,8 @@ public class QUser implements Parcelable {
     return this;
   }
 
-  public QUser setUserType(int type) {
-    userType = type;
+  public QUser setFollowStatus(int type) {
+    followStatus = type;
     return this;
   }
 
@@ -281,6 +307,34 @@ public class QUser implements Parcelable {
   public QUser setOwnerCountF(int count) {
     ownerCounts[5] = count;
     return this;
+  }
+
+  public boolean isBlocked() {
+    return blocked;
+  }
+
+  public String getSignature() {
+    return signature;
+  }
+
+  public String getDescription() {
+    return description;
+  }
+
+  public boolean isVerified() {
+    return verified;
+  }
+
+  public String getBirthday() {
+    return birthday;
+  }
+
+  public long getCreateTime() {
+    return createTime;
+  }
+
+  public long getKwaikoin() {
+    return kwaikoin;
   }
 
   @Override

@@ -77,41 +77,41 @@ public class UserProfile implements Parcelable {
         profile.following = user.getFollowStatus() == 0;
         profile.followRequesting = user.getFollowStatus() == 1;
         profile.blocked = user.isBlocked();
-        profile.canSendMessage = user.canSendMessage();
+        profile.canSendMessage = user.isAllowMsg();
         profile.profile = new UserInfo();
-        profile.profile.userId = user.getId();
+        profile.profile.userId = user.getUserId();
         profile.profile.userName = user.getName();
-        profile.profile.avatarUrl = user.getAvatarUrl();
+        profile.profile.avatarUrl = user.getAvatar();
         profile.profile.signature = user.getSignature();
         profile.profile.description = user.getDescription();
         profile.profile.verified = user.isVerified();
         profile.profile.birthday = user.getBirthday();
         profile.profile.createTime = user.getCreateTime();
-        profile.profile.level = user.getLevel();
+        profile.profile.level = user.getGrade();
         // A null or empty array leaves the list as the new UserInfo created it.
-        if (user.getHeadUrls() != null && user.getHeadUrls().length > 0) {
-            Collections.addAll(profile.profile.headUrls, user.getHeadUrls());
+        if (user.getAvatars() != null && user.getAvatars().length > 0) {
+            Collections.addAll(profile.profile.headUrls, user.getAvatars());
         }
-        if (user.getCoverUrls() != null && user.getCoverUrls().length > 0) {
-            Collections.addAll(profile.profile.coverUrls, user.getCoverUrls());
+        if (user.getBackgrounds() != null && user.getBackgrounds().length > 0) {
+            Collections.addAll(profile.profile.coverUrls, user.getBackgrounds());
         }
 
         profile.settingOption = new UserSettingOption();
-        profile.settingOption.privacyUser = user.isPrivacyUser();
-        profile.settingOption.commentDeny = !user.isCommentAllowed();
+        profile.settingOption.privacyUser = user.getPrivacy();
+        profile.settingOption.commentDeny = !user.isAllowComment();
         // This comes from the same call as canSendMessage, so on profiles built here the two are
         // always opposite.
-        profile.settingOption.messageDeny = !user.canSendMessage();
-        profile.settingOption.downloadDeny = !user.isDownloadAllowed();
+        profile.settingOption.messageDeny = !user.isAllowMsg();
+        profile.settingOption.downloadDeny = !user.isAllowSave();
         profile.settingOption.messagePrivacy = user.getMessagePrivacy();
 
         profile.ownerCount = new UserOwnerCount();
-        profile.ownerCount.followerCount = user.getFollowerCount();
-        profile.ownerCount.photoCount = user.getPhotoCount();
-        profile.ownerCount.followingCount = user.getFollowingCount();
-        profile.ownerCount.likeCount = user.getLikeCount();
-        profile.ownerCount.commentCount = user.getCommentCount();
-        profile.ownerCount.collectCount = user.getCollectCount();
+        profile.ownerCount.firstCount = user.getOwnerCountA();
+        profile.ownerCount.secondCount = user.getOwnerCountB();
+        profile.ownerCount.thirdCount = user.getOwnerCountC();
+        profile.ownerCount.fourthCount = user.getOwnerCountD();
+        profile.ownerCount.fifthCount = user.getOwnerCountE();
+        profile.ownerCount.sixthCount = user.getOwnerCountF();
         profile.kwaikoin = user.getKwaikoin();
         return profile;
     }

@@ -34,7 +34,7 @@ public final class ExperimentManager {
     @SuppressLint("CheckResult")
     public void requestConfig() {
         // Errors are swallowed, so a failed fetch keeps the current config.
-        ApiClient.getApiService().fetchConfig().map(new ResponseMapper<>()).subscribe(response -> loadConfig2(response), Functions.emptyConsumer());
+        ApiClient.getService().fetchConfig().map(new ResponseMapper<>()).subscribe(response -> loadConfig2(response), Functions.emptyConsumer());
     }
 
     private void loadConfig2(ConfigWrapperResponse configResponse) {

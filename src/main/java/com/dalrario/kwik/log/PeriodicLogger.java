@@ -100,7 +100,7 @@ public abstract class PeriodicLogger<DATA, PARAMS extends LogParams, LOG extends
 
         Map<String, String> body = encodeBody(log, logs);
 
-        ApiClient.getApiService().uploadLog(getReportPath(), body)
+        ApiClient.getService().uploadLog(getReportPath(), body)
             .map(new ResponseMapper<>())
             .doOnNext(response -> handleResponse(logs, response))
             .doFinally(() -> onUploadFinished())

@@ -166,7 +166,7 @@ public class MessageInitModule extends InitModule {
         Log.i("kwikim", "onTokenInvalidated: ");
         // Fetches new credentials with the stored pass token and sid. On failure the error is
         // dropped, so the SDK's callback never receives login info.
-        ApiClient.getApiService().refreshToken(Me.get().getPassToken(), Me.get().getSid())
+        ApiClient.getService().refreshToken(Me.get().getPassToken(), Me.get().getSid())
           .map(new ResponseMapper<>())
           .subscribe(response -> onTokenRefreshed(powerful, response), new Consumer<Throwable>() {
             @Override

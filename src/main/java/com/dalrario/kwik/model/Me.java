@@ -102,7 +102,7 @@ public final class Me extends QUser {
   private Me() {
     super("0", "", "U", null, null);
     setUserState(0);
-    setUserType(0);
+    setFollowStatus(0);
   }
 
   /**

@@ -38,6 +38,9 @@ public class User implements Parcelable {
     public String id;
     @SerializedName("name")
     public String name;
+    /** The url of the frame drawn over the avatar, if the user has one (not parcelled). */
+    @SerializedName("avatarFrame")
+    public String avatarFrame;
     @SerializedName("privacy")
     public boolean privacy;
     @SerializedName("sex")

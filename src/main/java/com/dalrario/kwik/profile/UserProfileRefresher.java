@@ -81,6 +81,6 @@ public class UserProfileRefresher extends InitModule {
     void fetchUserProfile() {
         // The result is not kept, hence the CheckResult suppression. Success is applied on the
         // main thread, and errors go to ErrorConsumer, leaving Me unchanged.
-        ApiClient.getInstance().getUserProfile(Me.getInstance().getUserId(), Me.getInstance().getServiceToken()).map(new ResponseMapper<>()).observeOn(RxSchedulers.MAIN).subscribe(response -> applyProfile(response), new ErrorConsumer());
+        ApiClient.getService().getUserProfile(Me.getInstance().getUserId(), Me.getInstance().getServiceToken()).map(new ResponseMapper<>()).observeOn(RxSchedulers.MAIN).subscribe(response -> applyProfile(response), new ErrorConsumer());
     }
 }

@@ -84,7 +84,7 @@ public abstract class UserStatsPresenter extends BasePresenter<FeedItem, PlayerS
     private void loadUserProfile() {
         // The result is delivered on the main thread. On failure nothing is cached, so the next
         // bind requests the profile again.
-        ApiClient.getProfileService()
+        ApiClient.getService()
                 .fetchUserProfile(getItem().feed.user.id, Me.getInstance().getSecurityToken())
                 .map(new ResponseMapper<>())
                 .observeOn(RxSchedulers.MAIN)

@@ -156,7 +156,7 @@ public final class FeedHelper {
 
     public static void updateLikeCount(Feed feed, boolean liked) {
         // No lower bound here, so repeated unlikes can drive likeCount negative.
-        feed.count.likeCount += liked ? 1 : -1;
+        feed.count.like += liked ? 1 : -1;
     }
 
     public static int getPhotoType(Feed feed) {
@@ -243,7 +243,7 @@ public final class FeedHelper {
             return 0;
         }
 
-        return feed.count.statValue;
+        return feed.count.view;
     }
 
     public static int getStatD(Feed feed) {
@@ -251,7 +251,7 @@ public final class FeedHelper {
             return 0;
         }
 
-        return feed.count.statD;
+        return feed.count.like;
     }
 
     public static int getStatCount(Feed feed) {
@@ -259,7 +259,7 @@ public final class FeedHelper {
             return 0;
         }
 
-        return feed.count.statCount;
+        return feed.count.comment;
     }
 
     public static void setStatCount(Feed feed, int statCount) {
@@ -267,7 +267,7 @@ public final class FeedHelper {
             return;
         }
 
-        feed.count.statCount = statCount;
+        feed.count.comment = statCount;
     }
 
     public static int getStatE(Feed feed) {
@@ -275,12 +275,12 @@ public final class FeedHelper {
             return 0;
         }
 
-        return feed.count.statE;
+        return feed.count.like;
     }
 
     public static void updateStatE(Feed feed, boolean liked) {
         // Not clamped, unlike statD in setLiked.
-        feed.count.statE += liked ? 1 : -1;
+        feed.count.like += liked ? 1 : -1;
     }
 
     public static boolean isLikedPhoto(Feed feed) {
@@ -302,14 +302,14 @@ public final class FeedHelper {
         }
 
         feed.photo.liked = liked;
-        feed.count.statD += liked ? 1 : -1;
+        feed.count.like += liked ? 1 : -1;
         // Keeps statD at 0 or above after an unlike.
-        feed.count.statD = Math.max(0, feed.count.statD);
+        feed.count.like = Math.max(0, feed.count.like);
     }
 
     public static void setShareCount(Feed feed, int newCount) {
-        // Writes statD, the same counter that setLiked adjusts.
-        feed.count.statD = newCount;
+        // Writes the share (forward) counter that the share presenters read.
+        feed.count.forward = newCount;
     }
 
     public static List<RateUrlItem> getRateItems(Feed feed) {
@@ -445,7 +445,7 @@ public final class FeedHelper {
     private static Boolean reeditOf(Feed feed) { return feed.photo.allowReEdit; }
 
     public static boolean hasSoundTrack(Feed feed) {
-        return feed.photo.ugcSound != null && !TextUtils.isEmpty(feed.photo.ugcSound.id);
+        return feed.photo.ugcSound != null && !TextUtils.isEmpty(feed.photo.ugcSound.ugcSoundId);
     }
 
     public static void appendPassBack(Feed oldFeed, String passBack) {
@@ -479,7 +479,7 @@ public final class FeedHelper {
         }
 
         if (feed.photo.ugcSound != null) {
-            return feed.photo.ugcSound.id;
+            return feed.photo.ugcSound.ugcSoundId;
         }
 
         return null;
@@ -491,7 +491,7 @@ public final class FeedHelper {
         }
 
         if (feed.photo.ugcSound != null) {
-            return feed.photo.ugcSound.name;
+            return feed.photo.ugcSound.authorName;
         }
 
         return null;
@@ -500,7 +500,7 @@ public final class FeedHelper {
     public static String getAudioTitle(Feed feed) {
         // The music title wins. Otherwise the first ugc sound URL is used as the title.
         if (feed != null && feed.photo.music != null) {
-            return StringUtils.trim((CharSequence) feed.photo.music.audioTitle);
+            return StringUtils.trim((CharSequence) feed.photo.music.name);
         } else if (hasSoundTrack(feed) && !CollectionUtils.isEmpty((Object) getSoundUrls(feed))) {
             return getSoundUrls(feed)[0].url;
         }
@@ -508,7 +508,7 @@ public final class FeedHelper {
     }
 
     public static CDNUrl[] getSoundUrls(Feed feed) {
-        return feed.photo.ugcSound != null ? feed.photo.ugcSound.urls : null;
+        return feed.photo.ugcSound != null ? feed.photo.ugcSound.cover : null;
     }
 
     public static String getSoundDescription(Feed feed) {
@@ -519,7 +519,7 @@ public final class FeedHelper {
                     ? ""
                     : ResourceUtils.getString2(R.string.ugc_sounds, soundName);
         } else if (feed.photo.music != null) {
-            return feed.photo.music.description;
+            return feed.photo.music.desc;
         }
         return "";
     }

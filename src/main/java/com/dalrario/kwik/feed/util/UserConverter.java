@@ -71,7 +71,7 @@ public final class UserConverter {
 
         user.id = quser.getUserId();
         user.name = quser.getName();
-        applyUserType(user, quser.getUserType());
+        applyUserType(user, quser.getFollowStatus());
         user.sex = quser.getSex();
         // The avatar array becomes a list here, and toQUser converts it back.
         user.head = CollectionUtils.toList(quser.getAvatars());
@@ -87,7 +87,7 @@ public final class UserConverter {
         QUser quser = new QUser(user.id, user.name, user.sex, "", headUrls);
         // followPending is checked first, so a user with both flags set maps to 1 here but to 0 in
         // getUserType.
-        quser.setUserType(user.followPending
+        quser.setFollowStatus(user.followPending
                 ? 1
                 : user.following
                     ? 0
@@ -103,8 +103,8 @@ public final class UserConverter {
         newUser.name = user.getName();
         newUser.sex = user.getSex();
         // Uses the same 0/1/2 codes as applyUserType.
-        newUser.followPending = user.getUserType() == 1;
-        newUser.following = user.getUserType() == 0;
+        newUser.followPending = user.getFollowStatus() == 1;
+        newUser.following = user.getFollowStatus() == 0;
         newUser.head = CollectionUtils.toList(user.getAvatars());
         newUser.privacy = user.isPrivateUser();
         newUser.grade = user.getGrade();

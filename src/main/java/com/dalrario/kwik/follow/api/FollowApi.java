@@ -5,29 +5,29 @@ import com.dalrario.kwik.model.response.TagListResponse;
 import com.dalrario.kwik.model.response.UserListResponse2;
 import com.dalrario.retrofit.model.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Paths are relative to the base URL of the API router that FollowApiProvider configures.
  */
 public interface FollowApi {
-    @o(a = "go/tag/favorite/list")
-    @e
-    k<ApiResponse<TagListResponse>> fetchFavoriteTags(@c(a = "pcursor") String pcursor, @c(a = "limit") int limit);
+    @POST("go/tag/favorite/list")
+    @FormUrlEncoded
+    Observable<ApiResponse<TagListResponse>> fetchFavoriteTags(@Field("pcursor") String pcursor, @Field("limit") int limit);
 
     /**
      * page and latestInsertTime are boxed, so callers may pass null; followType is a primitive and
      * always has a value.
      */
-    @o(a = "go/relation/fol")
-    @e
-    k<ApiResponse<UserListResponse2>> fetchFollowList(@c(a = "touid") String userId, @c(a = "ftype") int followType, @c(a = "page") Integer page, @c(a = "pcursor") String pcursor, @c(a = "latest_insert_time") Long latestInsertTime);
+    @POST("go/relation/fol")
+    @FormUrlEncoded
+    Observable<ApiResponse<UserListResponse2>> fetchFollowList(@Field("touid") String userId, @Field("ftype") int followType, @Field("page") Integer page, @Field("pcursor") String pcursor, @Field("latest_insert_time") Long latestInsertTime);
 
-    @o(a = "go/relation/follow")
-    @e
-    k<ApiResponse<ResponseConstants>> followUser(@c(a = "touid") String userId, @c(a = "ussid") String sessionId, @c(a = "ftype") int followType, @c(a = "act_ref") String actRef, @c(a = "page_ref") String pageRef, @c(a = "referer") String referer);
+    @POST("go/relation/follow")
+    @FormUrlEncoded
+    Observable<ApiResponse<ResponseConstants>> followUser(@Field("touid") String userId, @Field("ussid") String sessionId, @Field("ftype") int followType, @Field("act_ref") String actRef, @Field("page_ref") String pageRef, @Field("referer") String referer);
 }

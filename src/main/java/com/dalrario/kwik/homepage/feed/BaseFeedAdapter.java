@@ -14,4 +14,11 @@ public abstract class BaseFeedAdapter<T> extends RecyclerAdapter<T> {
   protected RecyclerPresenter<T> createPresenter(int viewType) {
     return createPresenters(viewType);
   }
+
+  /** The card presenters read the position of the item they bind as extra 1. */
+  @Override
+  public void onBindViewHolder(PresenterHolder holder, int position) {
+    setExtra(1, position);
+    super.onBindViewHolder(holder, position);
+  }
 }

@@ -50,7 +50,7 @@ public class AvatarUploadCallback implements ImageCropper.OnReadyListener {
     try {
       AvatarUploadLogger.log(1);
       UserInfo userInfo =
-          ApiClient.getUserService()
+          ApiClient.getService()
               .updateAvatar(MultipartUtils.createFilePart("file", croppedFile))
               .blockingFirst().body();
       // The local profile is updated before success is reported, so anything reacting to the event

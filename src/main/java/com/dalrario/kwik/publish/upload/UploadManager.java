@@ -229,7 +229,7 @@ public final class UploadManager {
                             StringUtils.emptyIfNull(cause.getMessage()).startsWith("502"))) {
                 // Socket timeouts and cause messages starting with "502" are reported to
                 // ApiClient.
-                ApiClient.instance().onRequestFailed();
+                ApiClient.onRequestFailed();
             }
             task.error = error;
             // The task stays in tasks, so retry(taskId) can restart it.

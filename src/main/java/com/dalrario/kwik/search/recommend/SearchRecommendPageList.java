@@ -120,7 +120,7 @@ public class SearchRecommendPageList extends PageLoader<RecommendPageState, Obje
   }
 
   private k<UserPageResponse> requestUsers() {
-    return ApiClient.getApiService().getRecommendUsers(3, Me.getInstance().getUserId())
+    return ApiClient.getService().fetchUsers(3, Me.getInstance().getUserId())
         .map(new ResponseMapper<>())
         .onErrorReturnItem(new UserPageResponse());
   }

@@ -30,7 +30,7 @@ public final class UserBlocker {
       return;
     }
 
-    ApiClient.getApiService().blockUser(Me.get().getId(), user.getId(), null, null)
+    ApiClient.getService().blockUser(Me.get().getId(), user.getId(), null, null)
             .compose(activity.a(ActivityEvent.DESTROY))
             .map(new ResponseMapper<>())
             .observeOn(RxSchedulers.MAIN)
@@ -69,7 +69,7 @@ public final class UserBlocker {
       return;
     }
 
-    ApiClient.getApiService().unblockUser(Me.get().getId(), user.getId(), null, null)
+    ApiClient.getService().unblockUser(Me.get().getId(), user.getId(), null, null)
             .compose(activity.a(ActivityEvent.DESTROY))
             .map(new ResponseMapper<>())
             .subscribe(result -> onUnblockSucceeded(user, result),

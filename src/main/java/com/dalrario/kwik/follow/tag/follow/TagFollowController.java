@@ -52,7 +52,7 @@ public final class TagFollowController {
         // reverts it.
         item.followed = true;
         Tag tag = item.tag;
-        ApiClient.getTagApi().followTag(tag.id, tag.type, true)
+        ApiClient.getService().followTag(tag.id, tag.type, true)
                 .observeOn(RxSchedulers.MAIN)
                 .subscribe((response) -> onFollowResponse(item, response),
                         (e) -> onFollowError(item, onFinish, e));
@@ -91,7 +91,7 @@ public final class TagFollowController {
     private static void sendUnfollow(TagItem item, Runnable onFinish) {
         item.followed = false;
         Tag tag = item.tag;
-        ApiClient.getTagApi().followTag(tag.id, tag.type, false)
+        ApiClient.getService().followTag(tag.id, tag.type, false)
                 .observeOn(RxSchedulers.MAIN)
                 .subscribe((response) -> onUnfollowResponse(item, response),
                         (e) -> onUnfollowError(item, onFinish, e));

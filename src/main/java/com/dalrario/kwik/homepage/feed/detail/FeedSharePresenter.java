@@ -10,7 +10,7 @@ import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.design.color.DesignColors;
-import com.dalrario.kwik.design.drawable.util.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.feed.util.FeedHelper;
 import com.dalrario.kwik.holder.ErrorInfo;
 import com.dalrario.kwik.homepage.R;

@@ -26,7 +26,7 @@ import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
 import com.dalrario.kwik.module.impl.tag.TagModuleBridge;
 import com.dalrario.kwik.feed.model.FeedItem;
 import com.dalrario.kwik.util.AtUserTextUtils;
-import com.dalrario.util.BarUtils;
+import com.dalrario.util.StatusBarUtils;
 import com.dalrario.util.ViewUtils3;
 
 public class FeedTitlePresenter extends RecyclerPresenter<Feed> {
@@ -118,7 +118,7 @@ public class FeedTitlePresenter extends RecyclerPresenter<Feed> {
             // The offset is the row's screen y minus the status bar, e.g. row at 300px with a 60px
             // bar gives 240.
             playerLauncher.attachPlayer(getModel(), (ViewGroup) getView().findViewById(R.id.player_layout),
-                    point[1] - BarUtils.getStatusBarHeight((Context) getActivity()));
+                    point[1] - StatusBarUtils.getStatusBarHeight((Context) getActivity()));
         }
     }
 }

@@ -78,7 +78,7 @@ public class FollowRecommendFeed extends FeedListFragment {
   void fetchRecommendUsers() {
     // blockingFirst holds the stream's emitting thread until the users response arrives, and its
     // error is thrown into the feed stream.
-    final UserPageResponse response = ApiClient.getInstance()
+    final UserPageResponse response = ApiClient.getService()
             .fetchUsers(2, Me.getInstance().getUserId())
             .map(new ResponseMapper<>())
             .blockingFirst();

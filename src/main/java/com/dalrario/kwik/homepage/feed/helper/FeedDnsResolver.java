@@ -35,7 +35,7 @@ public final class FeedDnsResolver {
           for (final CDNUrl cdnUrl : rateUrlItem.urls) {
             final String host = UrlUtils.getHost(cdnUrl.url);
             // Called once per CDN url, so a host shared by several urls is resolved repeatedly.
-            ApiClient.getInstance().resolveHost(host);
+            ApiClient.resolveHost(host);
           }
         }
       }

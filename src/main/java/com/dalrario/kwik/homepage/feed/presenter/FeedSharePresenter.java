@@ -9,7 +9,7 @@ import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.design.color.DesignColors;
-import com.dalrario.kwik.design.drawable.shape.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.feed.util.FeedHelper;
 import com.dalrario.kwik.holder.ErrorInfo;
 import com.dalrario.kwik.homepage.R;
@@ -61,7 +61,7 @@ public class FeedSharePresenter extends RecyclerPresenter<Feed> {
     protected void onBind(Feed feed, RecyclerFragmentHost host) {
         super.onBind(feed, host);
         // Themed layouts keep their own icon and text color.
-        if (!isThemed()) {
+        if (!isDarkMode()) {
             Drawable drawable = DesignDrawables.getDrawable(R.drawable.ic_social_whatsapp_normal, 0, false);
             // setCompoundDrawables uses the drawable's bounds, so without them the icon would not
             // show.

@@ -26,7 +26,7 @@ import com.dalrario.kwik.module.impl.feed.FeedModule;
 import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
 import com.dalrario.kwik.module.impl.tag.TagModuleBridge;
 import com.dalrario.kwik.util.AtUserTextUtils;
-import com.dalrario.util.SystemBarUtils;
+import com.dalrario.util.StatusBarUtils;
 import com.dalrario.util.ViewUtils3;
 
 public class FeedTitlePresenter extends RecyclerPresenter<Feed> {
@@ -59,7 +59,7 @@ public class FeedTitlePresenter extends RecyclerPresenter<Feed> {
     static void openProfile(AtUserInfo atUserInfo) {
         // Only the mentioned user's id is carried into the profile intent.
         UserBrief userBrief = new UserBrief(atUserInfo.user.id);
-        Intent intent = ModuleManager.get(ProfileModuleBridge.class).buildProfileIntent(QUser.fromBrief(userBrief), "reedit");
+        Intent intent = ModuleManager.get(ProfileModuleBridge.class).buildProfileIntent(QUser.from(userBrief), "reedit");
         if (AppContext.getCurrentActivity() != null && !AppContext.getCurrentActivity().isFinishing()) {
             AppContext.getCurrentActivity().startActivity(intent);
         }
@@ -109,7 +109,7 @@ public class FeedTitlePresenter extends RecyclerPresenter<Feed> {
             int[] location = ViewUtils3.getLocationOnScreen(getView());
             // Vertical offset of the item, measured below the status bar
             feedModule.attachPlayer(getModel(), (ViewGroup) getView().findViewById(R.id.player_layout),
-                    location[1] - SystemBarUtils.getStatusBarHeight((Context) getActivity()));
+                    location[1] - StatusBarUtils.getStatusBarHeight((Context) getActivity()));
         }
     }
 }

@@ -17,8 +17,8 @@ import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
-import com.dalrario.kwik.useroperator.follow.FollowUserHelper;
-import com.dalrario.kwik.util.AvatarDecorations;
+import com.dalrario.kwik.useroperator.follow.FollowOperator;
+import com.dalrario.kwik.util.AvatarUtils;
 import com.dalrario.kwik.util.ResourceUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Binds the author's name, avatar and follow label, and listens for UserResult events to keep the
  * follow label in sync.
  */
-public class FeedUserPresenter extends RecyclerPresenter<Feed> implements FollowUserHelper.Listener {
+public class FeedUserPresenter extends RecyclerPresenter<Feed> implements FollowOperator.Listener {
     private TextView nameView;
     private TextView followDotView;
     private TextView followView;
@@ -77,7 +77,7 @@ public class FeedUserPresenter extends RecyclerPresenter<Feed> implements Follow
             followDotView.setVisibility(View.VISIBLE);
             followView.setVisibility(View.VISIBLE);
         }
-        AvatarDecorations.apply(avatarView, feed.user.decoration);
+        AvatarUtils.bindAvatarFrame(avatarView, feed.user.avatarFrame);
     }
 
     private void onNameClick(View view) {
@@ -138,9 +138,9 @@ public class FeedUserPresenter extends RecyclerPresenter<Feed> implements Follow
      */
     void showFollowDialog() {
         QUser qUser = UserConverter.toQUser(getModel().user);
-        FollowUserHelper followOnClickListener = new FollowUserHelper((BaseActivity) getActivity(), qUser);
+        FollowOperator followOnClickListener = new FollowOperator((BaseActivity) getActivity(), qUser);
         followOnClickListener.setListener(this);
-        followOnClickListener.execute();
+        followOnClickListener.start();
     }
 
     protected int getPosition() {
@@ -153,12 +153,12 @@ public class FeedUserPresenter extends RecyclerPresenter<Feed> implements Follow
     }
 
     @Override
-    public void onFollow(QUser follow) {
+    public void onFollowed(QUser follow) {
         FeedLogger.logFollow(getPosition(), getModel());
     }
 
     @Override
-    public void onUnfollow(QUser follow) {
+    public void onUnfollowed(QUser follow) {
         FeedLogger.logUnfollow(getPosition(), getModel());
     }
 }

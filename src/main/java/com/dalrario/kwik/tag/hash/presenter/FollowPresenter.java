@@ -158,7 +158,7 @@ public class FollowPresenter extends TagPresenter<HashTagInfo> {
         // the request fails.
         setFollowed(true);
         final FollowPresenter presenter = this;
-        ApiClient.get().setFavorite(getModel().tagId, 6, true)
+        ApiClient.getService().followTag(getModel().tagId, 6, true)
                 .observeOn(RxSchedulers.MAIN)
                 .subscribe(Functions.b(), throwable -> presenter.onFollowError(throwable));
     }
@@ -213,7 +213,7 @@ public class FollowPresenter extends TagPresenter<HashTagInfo> {
         // onUnfollowError restores the followed state if the request fails.
         setFollowed(false);
         final FollowPresenter presenter = this;
-        ApiClient.get().setFavorite(getModel().tagId, 6, false)
+        ApiClient.getService().followTag(getModel().tagId, 6, false)
                 .observeOn(RxSchedulers.MAIN)
                 .subscribe(Functions.b(), throwable -> presenter.onUnfollowError(throwable));
     }

@@ -54,7 +54,7 @@ public class ResultFragment extends RecyclerFragment<TagItem> {
             protected k<TagItemResponse> createRequest() {
                 // Reads the keyword field when the request runs, so updateKeyword sets it before
                 // refresh(). Loads 30 per page.
-                return ApiClient.getApi().searchTags(ResultFragment.this.keyword, null, null, 30).map(new ResponseMapper<>());
+                return ApiClient.getService().searchTags(ResultFragment.this.keyword, null, null, 30).map(new ResponseMapper<>());
             }
         };
     }

@@ -45,6 +45,14 @@ public class RecyclerPresenter<T> extends BasePresenter<T, RecyclerFragmentHost>
     return holder == null ? -1 : holder.getAdapterPosition();
   }
 
+  /** Whether the list is shown in the platform's night (dark) mode. */
+  protected boolean isDarkMode() {
+    android.view.View view = getView();
+    return view != null && (view.getResources().getConfiguration().uiMode
+        & android.content.res.Configuration.UI_MODE_NIGHT_MASK)
+        == android.content.res.Configuration.UI_MODE_NIGHT_YES;
+  }
+
   public Fragment getFragment() {
     RecyclerFragmentHost host = getCallerContext();
     return host == null ? null : host.getFragment();

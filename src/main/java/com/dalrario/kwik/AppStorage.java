@@ -1,0 +1,18 @@
+package com.dalrario.kwik;
+
+import com.dalrario.kwik.app.AppContext;
+
+import java.io.File;
+
+/**
+ * Where the app keeps its files.
+ */
+public final class AppStorage {
+  private AppStorage() {
+  }
+
+  /** The app's cache directory. */
+  public static File getCacheDir() {
+    return AppContext.get().getCacheDir();
+  }
+}

@@ -1,0 +1,46 @@
+package com.dalrario.kwik.design.res.drawable;
+
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+
+import com.dalrario.kwik.app.AppContext;
+import com.dalrario.kwik.design.color.DesignColors;
+import com.dalrario.util.DimenUtils;
+
+/**
+ * Drawables of the design resources: resource drawables (optionally tinted) and plain shapes.
+ */
+public final class DesignDrawables {
+  private DesignDrawables() {
+  }
+
+  /** The drawable resource tinted with the color resource (0: untinted). */
+  public static Drawable getTintedDrawable(int drawableRes, int colorRes) {
+    return getDrawable(drawableRes, colorRes, false);
+  }
+
+  /**
+   * The drawable resource; a non-zero colorRes tints it with that color resource. A drawable
+   * that is shared keeps the resources' cached state, otherwise it is mutated first.
+   */
+  public static Drawable getDrawable(int drawableRes, int colorRes, boolean shared) {
+    Drawable drawable = AppContext.get().getResources().getDrawable(drawableRes, null);
+    if (!shared) {
+      drawable = drawable.mutate();
+    }
+    if (colorRes != 0) {
+      drawable.setColorFilter(DesignColors.getColor(colorRes), PorterDuff.Mode.SRC_IN);
+    }
+    return drawable;
+  }
+
+  /** A rectangle filled with the color resource, its corners rounded by radiusDp. */
+  public static Drawable createRoundRect(int colorRes, int radiusDp) {
+    GradientDrawable drawable = new GradientDrawable();
+    drawable.setShape(GradientDrawable.RECTANGLE);
+    drawable.setColor(DesignColors.getColor(colorRes));
+    drawable.setCornerRadius(DimenUtils.dpToPx(radiusDp));
+    return drawable;
+  }
+}

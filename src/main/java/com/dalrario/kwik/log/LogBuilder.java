@@ -1,0 +1,59 @@
+package com.dalrario.kwik.log;
+
+import com.dalrario.kwik.model.Feed;
+import com.dalrario.util.Supplier;
+import com.google.gson.Gson;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Builds the parameters of a client log entry. Values given as suppliers are read when the entry
+ * is built; toString() gives the parameters as a JSON object.
+ */
+public final class LogBuilder {
+  private final Map<String, Supplier<?>> suppliers = new LinkedHashMap<>();
+  private final Map<String, Object> params = new LinkedHashMap<>();
+  private Feed feed;
+
+  private LogBuilder() {
+  }
+
+  public static LogBuilder create() {
+    return new LogBuilder();
+  }
+
+  /** The feed the entry is about; the parameters read from it are added with addParam. */
+  public LogBuilder withFeed(Feed feed) {
+    this.feed = feed;
+    return this;
+  }
+
+  public LogBuilder addParam(String key, Supplier<?> value) {
+    suppliers.put(key, value);
+    return this;
+  }
+
+  /** Adds the time the entry is built at, as every entry carries it. */
+  public LogBuilder addDefaults() {
+    suppliers.put("client_timestamp", System::currentTimeMillis);
+    return this;
+  }
+
+  /** Reads the suppliers; an entry without a feed reads none of the feed's values. */
+  public LogBuilder build() {
+    if (feed != null) {
+      for (Map.Entry<String, Supplier<?>> entry : suppliers.entrySet()) {
+        params.put(entry.getKey(), entry.getValue().get());
+      }
+    } else if (suppliers.containsKey("client_timestamp")) {
+      params.put("client_timestamp", suppliers.get("client_timestamp").get());
+    }
+    return this;
+  }
+
+  @Override
+  public String toString() {
+    return new Gson().toJson(params);
+  }
+}

@@ -1,0 +1,19 @@
+package com.dalrario.kwik.model;
+
+import java.io.Serializable;
+
+/**
+ * The photo a page was opened from (its id, its author and its feed key), handed on to the pages
+ * opened from it.
+ */
+public class PrePhotoInfo implements Serializable {
+  public final String photoId;
+  public final String userId;
+  public final String feedKey;
+
+  public PrePhotoInfo(String photoId, String userId, String feedKey) {
+    this.photoId = photoId;
+    this.userId = userId;
+    this.feedKey = feedKey;
+  }
+}

@@ -1,0 +1,68 @@
+package com.dalrario.kwik.module.impl.share;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+
+import com.dalrario.kwik.R;
+import com.dalrario.kwik.feed.util.FeedHelper;
+import com.dalrario.kwik.holder.ErrorInfo;
+import com.dalrario.kwik.model.Feed;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Shares a feed to a platform app through the system's send intent. A started share counts one
+ * more share of the feed and posts ErrorInfo(photo id), the event the cards refresh their share
+ * count on.
+ */
+public class ShareHelper {
+  private final Activity activity;
+  private final Feed feed;
+  private final int source;
+
+  private ShareHelper(Activity activity, Feed feed, int source) {
+    this.activity = activity;
+    this.feed = feed;
+    this.source = source;
+  }
+
+  /** A share of the feed from the page source (a page type). */
+  public static ShareHelper create(Activity activity, Feed feed, int source) {
+    return new ShareHelper(activity, feed, source);
+  }
+
+  /**
+   * Shares to the platform (R.id.platform_id_*); shareType says what is shared (10: the feed's
+   * link); the callback is the caller's hook on the share (none here).
+   */
+  public void share(int platformId, int shareType, ShareCallback callback) {
+    Intent intent = new Intent(Intent.ACTION_SEND);
+    intent.setType("text/plain");
+    intent.putExtra(Intent.EXTRA_TEXT, shareText());
+    intent.putExtra("share_type", shareType);
+    intent.putExtra("share_source", source);
+    if (platformId == R.id.platform_id_whatsapp) {
+      intent.setPackage("com.whatsapp");
+    }
+    boolean started;
+    try {
+      activity.startActivity(intent);
+      started = true;
+    } catch (ActivityNotFoundException e) {
+      started = false;
+    }
+    if (started) {
+      FeedHelper.setShareCount(feed, feed.count.forward + 1);
+      EventBus.getDefault().post(new ErrorInfo(FeedHelper.getPhotoId(feed)));
+    }
+  }
+
+  private String shareText() {
+    return feed.photo.title == null ? FeedHelper.getPhotoId(feed) : feed.photo.title;
+  }
+
+  /** A caller's hook on a share; its members come with the callers that implement it. */
+  public interface ShareCallback {
+  }
+}

@@ -1,0 +1,20 @@
+package com.dalrario.util;
+
+import android.graphics.Color;
+
+/**
+ * Color helpers.
+ */
+public final class ColorUtils {
+  private ColorUtils() {
+  }
+
+  /** The color of a "#rrggbb" / "#aarrggbb" string, or fallback when it can't be parsed. */
+  public static int parseColor(String color, int fallback) {
+    try {
+      return Color.parseColor(color);
+    } catch (RuntimeException e) {
+      return fallback;
+    }
+  }
+}

@@ -1,0 +1,126 @@
+package com.dalrario.kwik.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrario.backend.BackendServer;
+import com.dalrario.kwik.R;
+import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
+import com.dalrario.kwik.app.fragment.tab.model.TabItem;
+import com.dalrario.kwik.homepage.feed.hot.HotFeedFragment;
+import com.dalrario.kwik.image.FrescoInitializer;
+import com.dalrario.kwik.network.ApiHostProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Home as the app opens it (HomeModuleBridgeImpl.buildHomeIntent), against the backend stand-in on
+ * 127.0.0.1, which serves the hot feed in pages of 10 of 25 feeds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+  private BackendServer server;
+
+  @Before
+  public void setUp() throws Exception {
+    server = new BackendServer();
+    server.start(0);
+    System.setProperty(ApiHostProvider.API_HOST_PROPERTY, server.getHost());
+    // The one-time set-up that the app's init modules will do, until the start comes in.
+    FrescoInitializer.init(RuntimeEnvironment.getApplication());
+  }
+
+  @After
+  public void tearDown() {
+    System.clearProperty(ApiHostProvider.API_HOST_PROPERTY);
+    server.stop();
+  }
+
+  private HomeActivity openHome() {
+    Intent intent = new HomeModuleBridgeImpl().buildHomeIntent(RuntimeEnvironment.getApplication());
+    return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+  }
+
+  private static HomeTabHostFragment tabHost(HomeActivity activity) {
+    return (HomeTabHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+  }
+
+  private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    long end = System.currentTimeMillis() + 10000;
+    while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(condition.getAsBoolean());
+  }
+
+  private static boolean shown(Fragment fragment, int id) {
+    View view = fragment.getView() == null ? null : fragment.getView().findViewById(id);
+    return view != null && view.isShown();
+  }
+
+  @Test
+  public void homeOpensWithItsFeedTabsAndTheHotTab() {
+    HomeTabHostFragment host = tabHost(openHome());
+
+    List<String> titles = new ArrayList<>();
+    for (TabItem tab : host.getTabs()) {
+      titles.add(tab.tab.getTitle().toString());
+    }
+    assertEquals("Follow", titles.get(0));
+    assertEquals("Hot", titles.get(1));
+    assertEquals("Status", titles.get(2));
+    assertEquals(10, titles.size());
+    assertEquals(16, host.getTabs().get(2).args.getInt("tag_id"));
+
+    Fragment current = host.getCurrentFragment();
+    assertTrue(current instanceof HotFeedFragment);
+    assertEquals(0, current.getArguments().getInt("tag_id"));
+  }
+
+  @Test
+  public void theHotFeedListsWhatTheServerServesAndLoadsTheNextPage() throws Exception {
+    RecyclerFragment<?> hot = (RecyclerFragment<?>) tabHost(openHome()).getCurrentFragment();
+    waitFor(() -> hot.getAdapter().getItemCount() == 10);
+
+    RecyclerView list = hot.getRecyclerView();
+    list.scrollToPosition(9);
+    waitFor(() -> hot.getAdapter().getItemCount() == 20);
+    assertNotNull(list.getLayoutManager());
+  }
+
+  @Test
+  public void anEmptyFeedShowsTheEmptyTip() throws Exception {
+    HomeTabHostFragment host = tabHost(openHome());
+    host.selectTab("love");
+    Fragment love = host.getCurrentFragment();
+    waitFor(() -> shown(love, R.id.tips_empty));
+  }
+
+  @Test
+  public void aFailedRequestShowsTheErrorTip() throws Exception {
+    server.stop();
+    Fragment hot = tabHost(openHome()).getCurrentFragment();
+    waitFor(() -> shown(hot, R.id.tips_error));
+  }
+}
