@@ -73,7 +73,9 @@ public abstract class AbstractDnsResolver extends BaseFuture {
     });
 
     synchronized (AbstractDnsResolver.this) {
-      wait(unit.toMillis(timeout));
+      if (!done) {
+        wait(unit.toMillis(timeout));
+      }
     }
 
     if (!done) {

@@ -14,6 +14,7 @@ public class LocalDnsResolver extends BaseFuture {
   protected final String host;
   protected final long timeout;
   private List<ResolvedAddress> results = new ArrayList<>();
+  private boolean done;
 
   @Override
   public Object get(long timeout, TimeUnit unit) throws InterruptedException {
@@ -41,12 +42,15 @@ public class LocalDnsResolver extends BaseFuture {
         }
         synchronized (lock) {
           results = resolvedAddresses;
+          done = true;
           lock.notifyAll();
         }
       }
     }.start();
     synchronized (lock) {
-      lock.wait(TimeUnit.MILLISECONDS.convert(timeout, unit));
+      if (!done) {
+        lock.wait(TimeUnit.MILLISECONDS.convert(timeout, unit));
+      }
       return results;
     }
   }
