@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.backend.BackendServer;
+import com.dalrario.kwik.AppConfig;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.app.fragment.tab.model.TabItem;
@@ -51,6 +52,8 @@ public class HomeActivityTest {
 
   @After
   public void tearDown() {
+    AppConfig.extraTabsDisabled = false;
+    AppConfig.defaultTabsEnabled = true;
     System.clearProperty(ApiHostProvider.API_HOST_PROPERTY);
     server.stop();
   }
@@ -96,6 +99,20 @@ public class HomeActivityTest {
     Fragment current = host.getCurrentFragment();
     assertTrue(current instanceof HotFeedFragment);
     assertEquals(0, current.getArguments().getInt("tag_id"));
+  }
+
+  @Test
+  public void withTheCategoryTabsOffHomeKeepsFollowingHotAndStatus() {
+    AppConfig.extraTabsDisabled = true;
+    assertEquals(3, tabHost(openHome()).getTabs().size());
+  }
+
+  @Test
+  public void withoutTheDefaultTabsHomeTakesTheExperimentTabs() {
+    AppConfig.defaultTabsEnabled = false;
+    List<TabItem> tabs = tabHost(openHome()).getTabs();
+    assertEquals("images", tabs.get(3).tab.getId());
+    assertEquals(2001, tabs.get(3).args.getInt("tag_id"));
   }
 
   @Test
