@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,7 @@ import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.app.fragment.tab.model.TabItem;
 import com.dalrario.kwik.homepage.feed.hot.HotFeedFragment;
 import com.dalrario.kwik.image.FrescoInitializer;
+import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.network.ApiHostProvider;
 
 import java.util.ArrayList;
@@ -82,6 +85,20 @@ public class HomeActivityTest {
     return view != null && view.isShown();
   }
 
+  private static boolean showsText(View view, String text) {
+    if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+      return true;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
   @Test
   public void homeOpensWithItsFeedTabsAndTheHotTab() {
     HomeTabHostFragment host = tabHost(openHome());
@@ -121,6 +138,8 @@ public class HomeActivityTest {
     waitFor(() -> hot.getAdapter().getItemCount() == 10);
 
     RecyclerView list = hot.getRecyclerView();
+    String firstTitle = ((Feed) hot.getItems().get(0)).photo.title;
+    assertTrue(showsText(list.findViewHolderForAdapterPosition(0).itemView, firstTitle));
     list.scrollToPosition(9);
     waitFor(() -> hot.getAdapter().getItemCount() == 20);
     assertNotNull(list.getLayoutManager());

@@ -1,31 +1,18 @@
 package com.dalrario.kwik.homepage.feed.adapter.presenter;
 
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.TextView;
-
-import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
-import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.model.Feed;
 
 /**
  * Operation card bottom line: the view count.
  */
-public class FeedBottomPresenter extends RecyclerPresenter<Feed> {
-  private TextView textView;
-
-  @Override
-  protected void onCreate() {
-    super.onCreate();
-    textView = findViewById(R.id.operation_count);
+public class FeedBottomPresenter extends FeedTextPresenter {
+  public FeedBottomPresenter() {
+    super(R.id.operation_count);
   }
 
   @Override
-  protected void onBind(Feed feed, RecyclerFragmentHost host) {
-    super.onBind(feed, host);
-    CharSequence text = feed.count == null ? null : FeedFormats.formatCount(feed.count.view);
-    textView.setText(text);
-    textView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+  protected CharSequence textOf(Feed feed) {
+    return feed.count == null ? null : FeedFormats.formatCount(feed.count.view);
   }
 }

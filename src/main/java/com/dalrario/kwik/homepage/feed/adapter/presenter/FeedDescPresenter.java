@@ -1,31 +1,18 @@
 package com.dalrario.kwik.homepage.feed.adapter.presenter;
 
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.TextView;
-
-import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
-import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.model.Feed;
 
 /**
  * Operation card description: the operation's copywriting.
  */
-public class FeedDescPresenter extends RecyclerPresenter<Feed> {
-  private TextView textView;
-
-  @Override
-  protected void onCreate() {
-    super.onCreate();
-    textView = findViewById(R.id.operation_desc);
+public class FeedDescPresenter extends FeedTextPresenter {
+  public FeedDescPresenter() {
+    super(R.id.operation_desc);
   }
 
   @Override
-  protected void onBind(Feed feed, RecyclerFragmentHost host) {
-    super.onBind(feed, host);
-    CharSequence text = feed.operation == null ? null : feed.operation.copywriting;
-    textView.setText(text);
-    textView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+  protected CharSequence textOf(Feed feed) {
+    return feed.operation == null ? null : feed.operation.copywriting;
   }
 }

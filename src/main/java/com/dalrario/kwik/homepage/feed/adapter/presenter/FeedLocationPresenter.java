@@ -1,31 +1,18 @@
 package com.dalrario.kwik.homepage.feed.adapter.presenter;
 
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.TextView;
-
-import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
-import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.model.Feed;
 
 /**
  * Distance to the author, when the server gives it.
  */
-public class FeedLocationPresenter extends RecyclerPresenter<Feed> {
-  private TextView textView;
-
-  @Override
-  protected void onCreate() {
-    super.onCreate();
-    textView = findViewById(R.id.feed_location);
+public class FeedLocationPresenter extends FeedTextPresenter {
+  public FeedLocationPresenter() {
+    super(R.id.feed_location);
   }
 
   @Override
-  protected void onBind(Feed feed, RecyclerFragmentHost host) {
-    super.onBind(feed, host);
-    CharSequence text = feed.photoExt == null ? null : feed.photoExt.distance;
-    textView.setText(text);
-    textView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+  protected CharSequence textOf(Feed feed) {
+    return feed.photoExt == null ? null : feed.photoExt.distance;
   }
 }

@@ -1,31 +1,18 @@
 package com.dalrario.kwik.homepage.feed.adapter.presenter;
 
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.TextView;
-
-import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
-import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.model.Feed;
 
 /**
  * The hashtags written in the feed's title; hidden when there are none.
  */
-public class FeedTagPresenter extends RecyclerPresenter<Feed> {
-  private TextView textView;
-
-  @Override
-  protected void onCreate() {
-    super.onCreate();
-    textView = findViewById(R.id.feed_tag);
+public class FeedTagPresenter extends FeedTextPresenter {
+  public FeedTagPresenter() {
+    super(R.id.feed_tag);
   }
 
   @Override
-  protected void onBind(Feed feed, RecyclerFragmentHost host) {
-    super.onBind(feed, host);
-    CharSequence text = FeedFormats.findHashTags(feed.photo.title);
-    textView.setText(text);
-    textView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+  protected CharSequence textOf(Feed feed) {
+    return FeedFormats.findHashTags(feed.photo.title);
   }
 }

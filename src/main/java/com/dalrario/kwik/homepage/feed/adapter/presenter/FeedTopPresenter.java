@@ -1,32 +1,19 @@
 package com.dalrario.kwik.homepage.feed.adapter.presenter;
 
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.TextView;
-
-import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
-import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.model.Feed;
 
 /**
  * Operation card title: the hashtag of a HASH_TAG card, otherwise its tag name.
  */
-public class FeedTopPresenter extends RecyclerPresenter<Feed> {
-  private TextView textView;
-
-  @Override
-  protected void onCreate() {
-    super.onCreate();
-    textView = findViewById(R.id.operation_title);
+public class FeedTopPresenter extends FeedTextPresenter {
+  public FeedTopPresenter() {
+    super(R.id.operation_title);
   }
 
   @Override
-  protected void onBind(Feed feed, RecyclerFragmentHost host) {
-    super.onBind(feed, host);
-    CharSequence text = feed.operation == null || feed.operation.tagName == null ? null
+  protected CharSequence textOf(Feed feed) {
+    return feed.operation == null || feed.operation.tagName == null ? null
         : "HASH_TAG".equals(feed.operation.type) ? "#" + feed.operation.tagName : feed.operation.tagName;
-    textView.setText(text);
-    textView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
   }
 }

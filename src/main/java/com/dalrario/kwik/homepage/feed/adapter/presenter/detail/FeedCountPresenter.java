@@ -1,32 +1,20 @@
 package com.dalrario.kwik.homepage.feed.adapter.presenter.detail;
 
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.TextView;
-
-import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
-import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.homepage.R;
+import com.dalrario.kwik.homepage.feed.adapter.presenter.FeedTextPresenter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.homepage.feed.adapter.presenter.FeedFormats;
 
 /**
  * Like count of the feed.
  */
-public class FeedCountPresenter extends RecyclerPresenter<Feed> {
-  private TextView textView;
-
-  @Override
-  protected void onCreate() {
-    super.onCreate();
-    textView = findViewById(R.id.feed_like_count);
+public class FeedCountPresenter extends FeedTextPresenter {
+  public FeedCountPresenter() {
+    super(R.id.feed_like_count);
   }
 
   @Override
-  protected void onBind(Feed feed, RecyclerFragmentHost host) {
-    super.onBind(feed, host);
-    CharSequence text = feed.count == null ? null : FeedFormats.formatCount(feed.count.like);
-    textView.setText(text);
-    textView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+  protected CharSequence textOf(Feed feed) {
+    return feed.count == null ? null : FeedFormats.formatCount(feed.count.like);
   }
 }

@@ -1,12 +1,7 @@
 package com.dalrario.kwik.homepage.feed.adapter.presenter.detail;
 
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.TextView;
-
-import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
-import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.homepage.R;
+import com.dalrario.kwik.homepage.feed.adapter.presenter.FeedTextPresenter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.feed.model.FeedItem;
 import com.dalrario.kwik.module.impl.feed.FeedModule;
@@ -14,25 +9,16 @@ import com.dalrario.kwik.module.impl.feed.FeedModule;
 /**
  * The feed's title as plain text.
  */
-public class FeedDescriptionPresenter extends RecyclerPresenter<Feed> {
+public class FeedDescriptionPresenter extends FeedTextPresenter {
   private final FeedModule<FeedItem> feedModule;
-  private TextView textView;
 
   @Override
-  protected void onCreate() {
-    super.onCreate();
-    textView = findViewById(R.id.feed_description);
-  }
-
-  @Override
-  protected void onBind(Feed feed, RecyclerFragmentHost host) {
-    super.onBind(feed, host);
-    CharSequence text = feed.photo.title;
-    textView.setText(text);
-    textView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+  protected CharSequence textOf(Feed feed) {
+    return feed.photo.title;
   }
 
   public FeedDescriptionPresenter(FeedModule<FeedItem> feedModule) {
+    super(R.id.feed_description);
     this.feedModule = feedModule;
   }
 }
