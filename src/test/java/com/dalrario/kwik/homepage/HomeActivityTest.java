@@ -57,6 +57,7 @@ public class HomeActivityTest {
   public void tearDown() {
     AppConfig.extraTabsDisabled = false;
     AppConfig.defaultTabsEnabled = true;
+    AppConfig.isIndia = false;
     System.clearProperty(ApiHostProvider.API_HOST_PROPERTY);
     server.stop();
   }
@@ -143,6 +144,16 @@ public class HomeActivityTest {
     list.scrollToPosition(9);
     waitFor(() -> hot.getAdapter().getItemCount() == 20);
     assertNotNull(list.getLayoutManager());
+  }
+
+  @Test
+  public void theIndiaBuildBindsItsOwnCards() throws Exception {
+    AppConfig.isIndia = true;
+    RecyclerFragment<?> hot = (RecyclerFragment<?>) tabHost(openHome()).getCurrentFragment();
+    waitFor(() -> hot.getAdapter().getItemCount() == 10);
+
+    String firstTitle = ((Feed) hot.getItems().get(0)).photo.title;
+    assertTrue(showsText(hot.getRecyclerView().findViewHolderForAdapterPosition(0).itemView, firstTitle));
   }
 
   @Test
