@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Collection;
-import java.util.Iterator;
+import java.util.function.Consumer;
 
 /**
  * The app's shared Gson. Models that implement UserCallback are checked after they are read: a
@@ -32,49 +32,35 @@ public final class JsonHelper {
       final TypeAdapter<T> delegate = gson.getDelegateAdapter(this, type);
       Class<? super T> raw = type.getRawType();
       if (UserCallback.class.isAssignableFrom(raw)) {
-        return new TypeAdapter<T>() {
-          @Override
-          public void write(JsonWriter out, T value) throws IOException {
-            delegate.write(out, value);
-          }
-
-          @Override
-          public T read(JsonReader in) throws IOException {
-            T value = delegate.read(in);
-            if (value != null) {
-              ((UserCallback) value).onReset();
-            }
-            return value;
-          }
-        };
+        return afterRead(delegate, value -> ((UserCallback) value).onReset());
       }
       if (Collection.class.isAssignableFrom(raw) && type.getType() instanceof ParameterizedType) {
         Type element = ((ParameterizedType) type.getType()).getActualTypeArguments()[0];
         if (element instanceof Class && UserCallback.class.isAssignableFrom((Class<?>) element)) {
-          return new TypeAdapter<T>() {
-            @Override
-            public void write(JsonWriter out, T value) throws IOException {
-              delegate.write(out, value);
-            }
-
-            @Override
-            public T read(JsonReader in) throws IOException {
-              T value = delegate.read(in);
-              if (value != null) {
-                Iterator<?> items = ((Collection<?>) value).iterator();
-                while (items.hasNext()) {
-                  Object item = items.next();
-                  if (item == null || !((UserCallback) item).isAllowed()) {
-                    items.remove();
-                  }
-                }
-              }
-              return value;
-            }
-          };
+          return afterRead(delegate, value -> ((Collection<?>) value)
+              .removeIf(item -> item == null || !((UserCallback) item).isAllowed()));
         }
       }
       return delegate;
+    }
+
+    /** Reads with the delegate, then hands each value read (not null) to the check. */
+    private static <T> TypeAdapter<T> afterRead(TypeAdapter<T> delegate, Consumer<T> check) {
+      return new TypeAdapter<T>() {
+        @Override
+        public void write(JsonWriter out, T value) throws IOException {
+          delegate.write(out, value);
+        }
+
+        @Override
+        public T read(JsonReader in) throws IOException {
+          T value = delegate.read(in);
+          if (value != null) {
+            check.accept(value);
+          }
+          return value;
+        }
+      };
     }
   }
 }
