@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.dalrario.kwik.app.activity.BaseActivity;
+import com.dalrario.kwik.app.lifecycle.callback.SimpleActivityLifecycleCallbacks;
 
 /**
  * The application, set once by the app's Application when it is created, and the activity the
@@ -20,7 +21,7 @@ public final class AppContext {
 
   public static void init(Application app) {
     application = app;
-    app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+    app.registerActivityLifecycleCallbacks(new SimpleActivityLifecycleCallbacks() {
       @Override
       public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         track(activity);
@@ -37,16 +38,8 @@ public final class AppContext {
       }
 
       @Override
-      public void onActivityPaused(Activity activity) {
-      }
-
-      @Override
       public void onActivityStopped(Activity activity) {
         startedActivities--;
-      }
-
-      @Override
-      public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
       }
 
       @Override

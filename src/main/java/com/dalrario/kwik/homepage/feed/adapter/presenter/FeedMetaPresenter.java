@@ -7,6 +7,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.model.Feed;
+import com.dalrario.util.ColorUtils;
 
 /**
  * Paints the cover's background with the photo's main colour (e.g. "#3a2f1c") while the image loads.
@@ -23,12 +24,6 @@ public class FeedMetaPresenter extends RecyclerPresenter<Feed> {
   @Override
   protected void onBind(Feed feed, RecyclerFragmentHost host) {
     super.onBind(feed, host);
-    int color = Color.LTGRAY;
-    try {
-      color = feed.photo.color == null ? color : Color.parseColor(feed.photo.color);
-    } catch (IllegalArgumentException e) {
-      // Not a colour: keep the default.
-    }
-    coverView.setBackgroundColor(color);
+    coverView.setBackgroundColor(ColorUtils.parseColor(feed.photo.color, Color.LTGRAY));
   }
 }
