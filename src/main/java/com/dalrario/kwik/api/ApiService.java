@@ -1,6 +1,7 @@
 package com.dalrario.kwik.api;
 
 import com.dalrario.kwik.model.response.ConfigWrapperResponse;
+import com.dalrario.kwik.model.response.FeedListResponse;
 import com.dalrario.kwik.model.response.MusicListWithIdsResponse;
 import com.dalrario.kwik.model.response.NotifyListResponse;
 import com.dalrario.kwik.model.response.OfficialMessageResponse;
@@ -9,6 +10,7 @@ import com.dalrario.kwik.model.response.RequestPeriodResponse;
 import com.dalrario.kwik.model.response.ResponseConstants;
 import com.dalrario.kwik.model.response.TagItemResponse;
 import com.dalrario.kwik.model.response.UserPageResponse;
+import com.dalrario.kwik.model.response.UserProfileResponse;
 import com.dalrario.retrofit.model.ApiResponse;
 
 import java.util.Map;
@@ -42,6 +44,17 @@ public interface ApiService {
       @Field("photo_id") String photoId, @Field("cancel") String cancel,
       @Field("pcursor") String pcursor, @Field("filterBy") String filterBy,
       @Field("orderBy") String orderBy, @Field("keyword") String keyword);
+
+  /** The feed of one photo, as a page of one. */
+  @FormUrlEncoded
+  @POST("go/photo/info")
+  Observable<ApiResponse<FeedListResponse>> fetchPhoto(@Field("photoId") String photoId);
+
+  /** A user's profile with their counts; the token is the asking user's. */
+  @FormUrlEncoded
+  @POST("go/user/profile")
+  Observable<ApiResponse<UserProfileResponse>> fetchUserProfile(@Field("userId") String userId,
+      @Field("token") String token);
 
   @FormUrlEncoded
   @POST("go/notify/list")

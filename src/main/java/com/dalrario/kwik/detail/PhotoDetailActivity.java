@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 
 import com.dalrario.kwik.app.activity.BaseActivity;
-import com.dalrario.kwik.app.activity.callback.ActivityCallbackRegistry;
+import com.dalrario.kwik.app.activity.callback.ActivityCallback;
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.detail.ad.AdDetailFragment;
 import com.dalrario.kwik.detail.event.DetailVisibilityEvent;
@@ -47,14 +47,14 @@ public class PhotoDetailActivity extends BaseActivity {
 
     private int exitSource = 0;
 
-    public static void startDetailActivity(BaseActivity activity, int requestCode, ActivityCallbackRegistry registry, DetailArgHolder holder) {
+    public static void startDetailActivity(BaseActivity activity, int requestCode, ActivityCallback registry, DetailArgHolder holder) {
         Intent intent = new Intent(activity, PhotoDetailActivity.class);
         startDetailActivityWithIntent(activity, requestCode, registry, intent, holder);
     }
 
     public static void startDetailActivityWithIntent(BaseActivity activity,
                                                      int requestCode,
-                                                     ActivityCallbackRegistry registry,
+                                                     ActivityCallback registry,
                                                      Intent intent,
                                                      DetailArgHolder holder) {
         intent.putExtra(DetailModuleBridgeImpl.KEY_HOLDER_KEY,
@@ -124,7 +124,7 @@ public class PhotoDetailActivity extends BaseActivity {
             }
         }
 		contentFragment = overrideFragment;
-		getSupportFragmentManager().beginTransaction().b(R.id.photo_detail_container, overrideFragment).d();
+		getSupportFragmentManager().beginTransaction().replace(R.id.photo_detail_container, overrideFragment).commit();
         DetailTracker.start();
 	}
 
@@ -229,11 +229,12 @@ public class PhotoDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected com.r0adkll.slidr.model.c createSlidrListener() {
-        return new com.r0adkll.slidr.model.d() {
+    protected com.r0adkll.slidr.model.SlidrListener createSlidrListener() {
+        return new com.r0adkll.slidr.model.SlidrListenerAdapter() {
             @Override
-            public void b() {
+            public boolean onSlideClosed() {
                 setExitSource(1);
+                return false;
             }
         };
     }

@@ -60,8 +60,9 @@ public class BasePresenter<MODEL, CALLER> {
   public void bind(MODEL model, CALLER callerContext) {
     this.model = model;
     this.callerContext = callerContext;
-    bound = true;
+    // isBound() is still false in onBind, so a presenter sets up what it undoes in onUnbind there.
     onBind(model, callerContext);
+    bound = true;
     for (BasePresenter child : children) {
       if (child.created) {
         child.bind(model, callerContext);

@@ -8,15 +8,28 @@ import android.util.SparseArray;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dalrario.kwik.app.activity.callback.ActivityCallback;
+import com.r0adkll.slidr.Slidr;
+import com.r0adkll.slidr.model.SlidrConfig;
+import com.r0adkll.slidr.model.SlidrListener;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.RxLifecycle;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+
 /**
  * The base of the app's activities: results delivered to callbacks instead of onActivityResult,
- * back-press listeners, and the page name and url used in logs.
+ * back-press listeners, swipe-back, the page name and url used in logs, and its lifecycle for the
+ * requests bound to it.
  */
-public class BaseActivity extends FragmentActivity {
+public class BaseActivity extends FragmentActivity implements LifecycleProvider<ActivityEvent> {
+  private final BehaviorSubject<ActivityEvent> lifecycle = BehaviorSubject.create();
   private final SparseArray<ResultCallback> resultCallbacks = new SparseArray<>();
   private final List<OnBackPressedListener> backPressedListeners = new ArrayList<>();
 
@@ -28,7 +41,76 @@ public class BaseActivity extends FragmentActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    lifecycle.onNext(ActivityEvent.CREATE);
     setupWindow();
+    initStatusBar();
+    if (isSwipeBackEnabled()) {
+      Slidr.attach(this, new SlidrConfig.Builder().listener(createSlidrListener()).build());
+    }
+  }
+
+  @Override
+  protected void onStart() {
+    super.onStart();
+    lifecycle.onNext(ActivityEvent.START);
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    lifecycle.onNext(ActivityEvent.RESUME);
+  }
+
+  @Override
+  protected void onPause() {
+    lifecycle.onNext(ActivityEvent.PAUSE);
+    super.onPause();
+  }
+
+  @Override
+  protected void onStop() {
+    lifecycle.onNext(ActivityEvent.STOP);
+    super.onStop();
+  }
+
+  @Override
+  protected void onDestroy() {
+    lifecycle.onNext(ActivityEvent.DESTROY);
+    super.onDestroy();
+  }
+
+  @Override
+  public Observable<ActivityEvent> lifecycle() {
+    return lifecycle.hide();
+  }
+
+  @Override
+  public <T> LifecycleTransformer<T> bindUntilEvent(ActivityEvent event) {
+    return RxLifecycle.bindUntilEvent(lifecycle, event);
+  }
+
+  @Override
+  public <T> LifecycleTransformer<T> bindToLifecycle() {
+    return RxLifecycleAndroid.bindActivity(lifecycle);
+  }
+
+  /** Sets up the status bar; subclasses that draw under it change this. */
+  protected void initStatusBar() {
+  }
+
+  /** Whether a swipe from the edge closes the screen. */
+  protected boolean isSwipeBackEnabled() {
+    return false;
+  }
+
+  /** Hears the swipe-back of a screen that has it. */
+  protected SlidrListener createSlidrListener() {
+    return null;
+  }
+
+  /** Whether the screen plays a video full screen. */
+  public boolean isVideoMode() {
+    return false;
   }
 
   /** Sets up the window before the content; subclasses change it. */

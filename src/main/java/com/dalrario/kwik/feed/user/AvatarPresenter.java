@@ -25,10 +25,10 @@ public class AvatarPresenter extends FeedPlayerPresenter {
     }
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void onCreate() {
+        super.onCreate();
 
-        avatarView = (KwaiImageView) getRootView().findViewById(R.id.iv_user_avatar);
+        avatarView = (KwaiImageView) getView().findViewById(R.id.iv_user_avatar);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class AvatarPresenter extends FeedPlayerPresenter {
     protected void onBind(FeedItem feedItem, PlayerState lastState) {
         super.onBind(feedItem, lastState);
 
-        avatarView.bindAvatar(getItem().feed.user, 90);
+        avatarView.bindAvatar(getModel().feed.user, 90);
         LevelUtils.bindLevel(avatarView, feedItem.feed.user.grade);
     }
 
@@ -60,7 +60,7 @@ public class AvatarPresenter extends FeedPlayerPresenter {
      */
     void openProfile() {
         getContext().startActivity(ModuleManager.get(ProfileModuleBridge.class)
-                .buildProfileIntent(UserConverter.toQUser(getItem().feed.user)));
+                .buildProfileIntent(UserConverter.toQUser(getModel().feed.user)));
 
         getListener().onProfileOpened();
     }

@@ -14,16 +14,16 @@ public class UserNamePresenter extends BasePresenter<FeedItem, PlayerState> {
     private TextView nameView;
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void onCreate() {
+        super.onCreate();
 
-        nameView = (TextView) getRootView().findViewById(R.id.tv_user_name);
+        nameView = (TextView) getView().findViewById(R.id.tv_user_name);
     }
 
     @Override
     protected void onBind(FeedItem feedItem, PlayerState lastState) {
         super.onBind(feedItem, lastState);
 
-        nameView.setText(getItem().feed.user.name);
+        nameView.setText(getModel().feed.user.name);
     }
 }

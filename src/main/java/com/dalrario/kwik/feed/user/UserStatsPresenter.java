@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.widget.TextView;
 
 import com.dalrario.kwik.api.ApiClient;
-import com.dalrario.kwik.api.consumer.ErrorConsumer;
+import com.dalrario.kwik.network.error.ErrorConsumer;
 import com.dalrario.kwik.entity.UserProfile;
 import com.dalrario.kwik.feed.R;
 import com.dalrario.kwik.feed.model.FeedItem;
@@ -30,11 +30,11 @@ public abstract class UserStatsPresenter extends BasePresenter<FeedItem, PlayerS
     protected TextView postCountView;
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void onCreate() {
+        super.onCreate();
 
-        fanCountView = (TextView) getRootView().findViewById(R.id.tv_user_fan_count);
-        postCountView = (TextView) getRootView().findViewById(R.id.tv_user_post_count);
+        fanCountView = (TextView) getView().findViewById(R.id.tv_user_fan_count);
+        postCountView = (TextView) getView().findViewById(R.id.tv_user_post_count);
         // Registered here and unregistered in onDestroy. Both calls must stay paired, or the
         // default EventBus keeps a reference to this presenter.
         EventBus.getDefault().register(this);
@@ -46,10 +46,10 @@ public abstract class UserStatsPresenter extends BasePresenter<FeedItem, PlayerS
 
         // Only the first bind of an item fetches. After that the profile cached on the item is
         // shown straight away.
-        if (getItem().userProfile == null) {
+        if (getModel().userProfile == null) {
             loadUserProfile();
         } else {
-            showUserProfile(getItem().userProfile);
+            showUserProfile(getModel().userProfile);
         }
     }
 
@@ -65,16 +65,16 @@ public abstract class UserStatsPresenter extends BasePresenter<FeedItem, PlayerS
     public void onEvent(UserResult result) {
         // Reacts only to events about this feed's author. Events with a null result or null user
         // are ignored.
-        if (result != null && result.user != null && result.user.id.equals(getItem().feed.user.id)) {
+        if (result != null && result.user != null && result.user.id.equals(getModel().feed.user.id)) {
             // Assumes the profile is already cached on the item, because it is dereferenced
             // without a check.
-            UserProfile profile = getItem().userProfile;
+            UserProfile profile = getModel().userProfile;
             // Following or a pending request counts as a new fan, and anything else removes one.
             // For example, 10 fans become 11 after a follow.
             if (UserConverter.isUserActive(result.user)) {
-                profile.ownerCount.fan++;
+                profile.ownerCount.firstCount++;
             } else {
-                profile.ownerCount.fan--;
+                profile.ownerCount.firstCount--;
             }
             showUserProfile(profile);
         }
@@ -85,7 +85,7 @@ public abstract class UserStatsPresenter extends BasePresenter<FeedItem, PlayerS
         // The result is delivered on the main thread. On failure nothing is cached, so the next
         // bind requests the profile again.
         ApiClient.getService()
-                .fetchUserProfile(getItem().feed.user.id, Me.getInstance().getSecurityToken())
+                .fetchUserProfile(getModel().feed.user.id, Me.getInstance().getServiceToken())
                 .map(new ResponseMapper<>())
                 .observeOn(RxSchedulers.MAIN)
                 .subscribe(this::onProfileLoaded, new ErrorConsumer());
@@ -93,8 +93,8 @@ public abstract class UserStatsPresenter extends BasePresenter<FeedItem, PlayerS
 
     private void onProfileLoaded(UserProfileResponse response) {
         // Cached on the item so rebinding or follow events reuse it.
-        getItem().userProfile = response.userProfile;
-        showUserProfile(getItem().userProfile);
+        getModel().userProfile = response.userProfile;
+        showUserProfile(getModel().userProfile);
     }
 
     protected abstract void showUserProfile(UserProfile profile);

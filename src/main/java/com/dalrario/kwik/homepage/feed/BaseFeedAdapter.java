@@ -1,6 +1,7 @@
 package com.dalrario.kwik.homepage.feed;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 
 /**
@@ -17,7 +18,7 @@ public abstract class BaseFeedAdapter<T> extends RecyclerAdapter<T> {
 
   /** The card presenters read the position of the item they bind as extra 1. */
   @Override
-  public void onBindViewHolder(PresenterHolder holder, int position) {
+  public void onBindViewHolder(RecyclerHolder holder, int position) {
     setExtra(1, position);
     super.onBindViewHolder(holder, position);
   }

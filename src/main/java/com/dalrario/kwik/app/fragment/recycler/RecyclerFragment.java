@@ -117,6 +117,9 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
     if (pageList != null) {
       pageList.removePageListObserver(observer);
     }
+    if (adapter != null) {
+      adapter.onRelease();
+    }
     super.onDestroyView();
   }
 

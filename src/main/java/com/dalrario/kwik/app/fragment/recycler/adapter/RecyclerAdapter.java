@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -17,8 +18,11 @@ import java.util.List;
  * presenter for a view type; the adapter creates the presenter on the view once and binds it to
  * each item shown there, with the host of the list.
  */
-public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerAdapter.PresenterHolder> {
+public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerHolder> {
   private final List<T> items = new ArrayList<>();
+  private final List<WeakReference<RecyclerHolder<T>>> holderRefs = new ArrayList<>();
+  /** The list view the adapter is attached to. */
+  protected RecyclerView pageView;
   private final SparseArray<Object> extras = new SparseArray<>();
   private RecyclerFragmentHost host;
 
@@ -35,23 +39,40 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerAd
   }
 
   @Override
-  public PresenterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    View view = onCreateItemView(parent, viewType);
-    RecyclerPresenter<T> presenter = createPresenter(viewType);
-    PresenterHolder holder = new PresenterHolder(view, presenter);
-    attach(presenter, holder);
-    presenter.create(view);
-    return holder;
-  }
-
-  private void attach(RecyclerPresenter<?> presenter, PresenterHolder holder) {
-    presenter.attach(this, holder);
+  public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+    super.onAttachedToRecyclerView(recyclerView);
+    pageView = recyclerView;
   }
 
   @Override
+  public RecyclerHolder<T> onCreateViewHolder(ViewGroup parent, int viewType) {
+    View view = onCreateItemView(parent, viewType);
+    RecyclerPresenter<T> presenter = createPresenter(viewType);
+    RecyclerHolder<T> holder = new RecyclerHolder<>(view, presenter, createHost());
+    attach(presenter, holder);
+    presenter.create(view);
+    holderRefs.add(new WeakReference<>(holder));
+    return holder;
+  }
+
+  private void attach(RecyclerPresenter<?> presenter, RecyclerHolder<?> holder) {
+    presenter.attach(this, holder);
+  }
+
+  /** The host of a new item view (see RecyclerHolder.getBindHost); none by default. */
+  protected RecyclerHolder.BindHost createHost() {
+    return null;
+  }
+
+  @Override
+  public void onBindViewHolder(RecyclerHolder holder, int position) {
+    onBindItem(holder, position);
+  }
+
+  /** Binds the item at the position to the holder's presenter. */
   @SuppressWarnings("unchecked")
-  public void onBindViewHolder(PresenterHolder holder, int position) {
-    RecyclerPresenter<T> presenter = (RecyclerPresenter<T>) holder.presenter;
+  protected void onBindItem(RecyclerHolder holder, int position) {
+    RecyclerPresenter<T> presenter = holder.presenter;
     if (presenter.isBound()) {
       presenter.unbind();
     }
@@ -59,10 +80,31 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerAd
   }
 
   @Override
-  public void onViewRecycled(PresenterHolder holder) {
+  public void onViewRecycled(RecyclerHolder holder) {
+    onUnbindItem(holder, holder.getAdapterPosition());
+  }
+
+  /** The holder's item view leaves the list. */
+  protected void onUnbindItem(RecyclerHolder holder, int position) {
     if (holder.presenter.isBound()) {
       holder.presenter.unbind();
     }
+  }
+
+  /** The holders made so far, while they live. */
+  public List<WeakReference<RecyclerHolder<T>>> getHolderRefs() {
+    return holderRefs;
+  }
+
+  /** The list is gone: every presenter is unbound and destroyed. */
+  public void onRelease() {
+    for (WeakReference<RecyclerHolder<T>> ref : holderRefs) {
+      RecyclerHolder<T> holder = ref.get();
+      if (holder != null) {
+        holder.presenter.destroy();
+      }
+    }
+    holderRefs.clear();
   }
 
   @Override
@@ -119,15 +161,5 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerAd
 
   public Object getExtra(int key) {
     return extras.get(key);
-  }
-
-  /** The holder of one item view and its presenter. */
-  public static class PresenterHolder extends RecyclerView.ViewHolder {
-    public final RecyclerPresenter<?> presenter;
-
-    public PresenterHolder(View itemView, RecyclerPresenter<?> presenter) {
-      super(itemView);
-      this.presenter = presenter;
-    }
   }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 public class RecyclerPresenter<T> extends BasePresenter<T, RecyclerFragmentHost> {
   private final List<RecyclerPresenter<?>> recyclerChildren = new ArrayList<>();
   private RecyclerAdapter<?> adapter;
-  private RecyclerAdapter.PresenterHolder holder;
+  private RecyclerHolder holder;
 
   @Override
   public RecyclerPresenter<T> add(int viewId, BasePresenter child) {
@@ -27,7 +27,7 @@ public class RecyclerPresenter<T> extends BasePresenter<T, RecyclerFragmentHost>
     return this;
   }
 
-  void attach(RecyclerAdapter<?> adapter, RecyclerAdapter.PresenterHolder holder) {
+  void attach(RecyclerAdapter<?> adapter, RecyclerHolder holder) {
     this.adapter = adapter;
     this.holder = holder;
     for (RecyclerPresenter<?> child : recyclerChildren) {

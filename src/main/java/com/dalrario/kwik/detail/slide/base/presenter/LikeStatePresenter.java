@@ -26,7 +26,7 @@ public class LikeStatePresenter extends DetailPresenter {
         // rebinding does not add them twice.
         if (!isBound()) {
             EventBus.getDefault().register(this);
-            ((DetailContext) getContext()).pageList.addListener(new PageListener() {
+            getCallerContext().pageList.addListener(new PageListener() {
                 @Override
                 public void onRangeChanged(int from, int to) {
                     super.onRangeChanged(from, to);
@@ -63,8 +63,8 @@ public class LikeStatePresenter extends DetailPresenter {
     // Reloads the page list when it is in state 6 or a range change is pending.
     private void updateLikeState() {
         // Events that arrive before the context is ready are dropped.
-        if (getContext().isReady()) {
-            PageList pageList = ((DetailContext) getContext()).pageList;
+        if (getCallerContext().isReady()) {
+            PageList pageList = getCallerContext().pageList;
             if (pageList.getState() == 6 || this.pageSelecting) {
                 pageList.reload();
             }

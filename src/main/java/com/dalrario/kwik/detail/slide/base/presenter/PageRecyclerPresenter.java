@@ -10,6 +10,6 @@ import com.dalrario.kwik.player.presenter.RecyclerPresenter;
 public class PageRecyclerPresenter extends RecyclerPresenter<DetailContext> {
     @Override
     protected PageList getController() {
-        return ((DetailContext) getContext()).pageList;
+        return getCallerContext().pageList;
     }
 }

@@ -2,7 +2,7 @@ package com.dalrario.kwik.detail.slide.base.presenter;
 
 import com.dalrario.kwik.detail.widget.PageRecyclerView;
 import com.dalrario.kwik.mvps.BasePresenter;
-import com.dalrario.kwik.player.presenter.model.PhotoItem;
+import com.dalrario.kwik.media.impl.PhotoItem;
 
 public abstract class PageScrollPresenter<CONTEXT> extends BasePresenter<PhotoItem, CONTEXT> {
     protected abstract int getCurrentIndex();
@@ -14,8 +14,8 @@ public abstract class PageScrollPresenter<CONTEXT> extends BasePresenter<PhotoIt
     protected abstract void onPageLeave(int i, int i2);
 
     @Override
-    protected void bindContext(PhotoItem feed, CONTEXT context) {
-        super.bindContext(feed, context);
+    protected void onBind(PhotoItem feed, CONTEXT context) {
+        super.onBind(feed, context);
         // The listener is installed only on the first bind.
         if (!isBound()) {
             getRecyclerView().setOnPageChangeListener((view, oldIndex, newIndex) -> onPageChanged(view, oldIndex, newIndex));

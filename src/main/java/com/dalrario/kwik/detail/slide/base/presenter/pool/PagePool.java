@@ -1,7 +1,7 @@
 package com.dalrario.kwik.detail.slide.base.presenter.pool;
 
+import com.dalrario.kwik.media.impl.PhotoItem;
 import com.dalrario.kwik.player.ProfileService;
-import com.dalrario.kwik.player.item.PlayerItem;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -11,18 +11,18 @@ import java.util.Queue;
  * empty.
  */
 public class PagePool {
-    private final Queue<PlayerItem> pool = new LinkedList<>();
+    private final Queue<PhotoItem> pool = new LinkedList<>();
 
-    public PlayerItem acquire() {
+    public PhotoItem acquire() {
         return this.pool.poll();
     }
 
-    public PlayerItem peekHead() {
+    public PhotoItem peekHead() {
         return this.pool.peek();
     }
 
-    public PlayerItem createAndEnqueue() {
-        PlayerItem item = createPlayer();
+    public PhotoItem createAndEnqueue() {
+        PhotoItem item = createPlayer();
         this.pool.add(item);
         return item;
     }
@@ -30,8 +30,8 @@ public class PagePool {
     /**
      * Returns a reusable, prepared player without adding it to the queue.
      */
-    public PlayerItem createPlayer() {
-        PlayerItem player = new PlayerItem(new ProfileService());
+    public PhotoItem createPlayer() {
+        PhotoItem player = new PhotoItem(new ProfileService());
         player.setReusable(true);
         player.prepare();
         return player;
@@ -42,7 +42,7 @@ public class PagePool {
      */
     public void releaseAll() {
         while (true) {
-            PlayerItem item = this.pool.poll();
+            PhotoItem item = this.pool.poll();
             if (item != null) {
                 item.release();
             } else {

@@ -1,0 +1,87 @@
+package com.dalrario.kwik.detail.slide.page;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
+import com.dalrario.kwik.detail.DetailFeed;
+import com.dalrario.kwik.detail.DetailPhotoFragment;
+import com.dalrario.kwik.detail.PhotoDetailActivity;
+import com.dalrario.kwik.detail.R;
+import com.dalrario.kwik.detail.download.DownloadHelper;
+import com.dalrario.kwik.detail.slide.base.util.LikeOperatorFactory;
+import com.dalrario.kwik.feed.util.FeedHelper;
+import com.dalrario.kwik.feedoperator.praise.PraiseOperator;
+import com.dalrario.kwik.holder.FeedResult;
+import com.dalrario.kwik.image.KwaiImageView;
+import com.dalrario.kwik.model.CDNUrl;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * One detail page: the photo, its author and caption, the like button with the like count, and
+ * the download button.
+ */
+public class DetailPagePresenter extends RecyclerPresenter<DetailFeed> {
+  private KwaiImageView coverView;
+  private TextView authorView;
+  private TextView captionView;
+  private TextView likeView;
+
+  @Override
+  protected void onCreate() {
+    super.onCreate();
+    coverView = findViewById(R.id.detail_cover);
+    authorView = findViewById(R.id.detail_author);
+    captionView = findViewById(R.id.detail_caption);
+    likeView = findViewById(R.id.detail_like);
+    likeView.setOnClickListener(v -> onLikeClick());
+    findViewById(R.id.detail_download).setOnClickListener(v -> onDownloadClick());
+  }
+
+  @Override
+  protected void onBind(DetailFeed feed, RecyclerFragmentHost host) {
+    super.onBind(feed, host);
+    CDNUrl[] thumbnail = feed.getFeed().photo.thumbnail;
+    coverView.bindUrl(thumbnail == null || thumbnail.length == 0 ? null : thumbnail[0].url);
+    authorView.setText(feed.getUserName());
+    captionView.setText(feed.getFeed().photo.title);
+    showLike();
+    EventBus.getDefault().register(this);
+  }
+
+  @Override
+  protected void onUnbind() {
+    super.onUnbind();
+    EventBus.getDefault().unregister(this);
+  }
+
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onEvent(FeedResult result) {
+    if (result.feed == getModel().getFeed()) {
+      showLike();
+    }
+  }
+
+  private void showLike() {
+    likeView.setText(String.valueOf(getModel().getFeed().count.like));
+    likeView.setSelected(FeedHelper.isLiked(getModel().getFeed()));
+  }
+
+  private void onLikeClick() {
+    PhotoDetailActivity activity = (PhotoDetailActivity) getActivity();
+    PraiseOperator operator = new PraiseOperator(activity, getModel().getFeed());
+    operator.setRequester(LikeOperatorFactory.buildLikeOperator(activity, getModel().getFeed()));
+    operator.onPraiseClicked();
+    // The shown photo's state: 6 liked, 7 not (see DetailState).
+    ((DetailPhotoFragment) getFragment()).getDetailContext().pageList
+        .setState(FeedHelper.isLiked(getModel().getFeed()) ? 6 : 7);
+  }
+
+  private void onDownloadClick() {
+    DownloadHelper.showDownloadChoice((PhotoDetailActivity) getActivity(), getModel(), null);
+  }
+}
