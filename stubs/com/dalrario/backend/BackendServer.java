@@ -63,6 +63,30 @@ public class BackendServer {
     endpoints.put("/rest/go/feed/tag", this::tagFeed);
     endpoints.put("/rest/go/config/experiment", this::experimentConfig);
     endpoints.put("/rest/go/user/recommend", this::recommendUsers);
+    // The client logs: each upload's "log" field is kept by path; the real-show reply sets the next
+    // upload period.
+    endpoints.put("/rest/" + REAL_SHOW_LOG, (params, host) -> {
+      JsonObject reply = storeLog(REAL_SHOW_LOG, params);
+      reply.addProperty("nextRequestPeriodInMs", LOG_PERIOD_MS);
+      return reply;
+    });
+    endpoints.put("/rest/" + PYMK_LOG, (params, host) -> storeLog(PYMK_LOG, params));
+  }
+
+  /** The path of the real-show log uploads, and the upload period its reply gives (ms). */
+  public static final String REAL_SHOW_LOG = "go/log/realshow";
+  public static final long LOG_PERIOD_MS = 10000;
+  public static final String PYMK_LOG = "go/log/pymk";
+  private final Map<String, List<String>> logs = new HashMap<>();
+
+  private synchronized JsonObject storeLog(String path, Map<String, String> params) {
+    logs.computeIfAbsent(path, key -> new ArrayList<>()).add(params.get("log"));
+    return ok();
+  }
+
+  /** The "log" fields uploaded to path (e.g. "go/log/pymk"), oldest first. */
+  public synchronized List<String> getLogs(String path) {
+    return new ArrayList<>(logs.getOrDefault(path, new ArrayList<>()));
   }
 
   /** Starts serving on 127.0.0.1; port 0 picks a free port (see getPort()). */

@@ -41,4 +41,13 @@ public final class AppPrefs {
     public static void setLocationAuthorizeState(int state) {
         prefs().edit().putInt("location_authorize_state", state).apply();
     }
+
+    /** The id of the log session. */
+    public static long getSessionId() {
+        return prefs().getLong("session_id", 0);
+    }
+
+    public static void setSessionId(long sessionId) {
+        prefs().edit().putLong("session_id", sessionId).apply();
+    }
 }

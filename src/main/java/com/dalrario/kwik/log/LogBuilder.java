@@ -34,6 +34,11 @@ public final class LogBuilder {
     return this;
   }
 
+  public LogBuilder put(String key, Object value) {
+    params.put(key, value);
+    return this;
+  }
+
   /** Adds the time the entry is built at, as every entry carries it. */
   public LogBuilder addDefaults() {
     suppliers.put("client_timestamp", System::currentTimeMillis);

@@ -37,6 +37,7 @@ public final class MusicReporter {
      */
     public static void reportDownloadSuccess(String host, long downloadedSize, long expectedSize, String url,
         long timeConsumed) {
+        CdnStats.record(host, true);
         CdnResourceLoadStat uStats = new CdnResourceLoadStat();
         uStats.resourceType = 5;
         uStats.loadSource = 1;
@@ -59,8 +60,8 @@ public final class MusicReporter {
 
         // These Kanas params repeat the stat fields under the same names. When a field is added to
         // one sink, keep the other in step.
-        String paramString = com.dalrario.kwik.log.LogBuilder.create().add("ratio", Float.valueOf(ModelPreferenceHelper.getImageStatisticRatio())).add("downloadedSize", Long.valueOf(downloadedSize)).add("expectedSize", Long.valueOf(expectedSize)).add("url", StringUtils.emptyIfNull(url)).add("host", StringUtils.emptyIfNull(host)).add("cdnSuccessCount", Integer.valueOf(CdnStats.getSuccessCount(host))).add("cdnFailCount", Integer.valueOf(CdnStats.getFailCount(host))).add("networkCost", Long.valueOf(realtimeMs)).add("totalCost", Long.valueOf(realtimeMs)).build().toString();
-        EventBuilder build = EventBuilder.newBuilder().eventId("MUSIC_DOWNLOAD_SUCCESS").params(paramString).build();
+        String paramString = com.dalrario.kwik.log.LogBuilder.create().put("ratio", Float.valueOf(ModelPreferenceHelper.getImageStatisticRatio())).put("downloadedSize", Long.valueOf(downloadedSize)).put("expectedSize", Long.valueOf(expectedSize)).put("url", StringUtils.emptyIfNull(url)).put("host", StringUtils.emptyIfNull(host)).put("cdnSuccessCount", Integer.valueOf(CdnStats.getSuccessCount(host))).put("cdnFailCount", Integer.valueOf(CdnStats.getFailCount(host))).put("networkCost", Long.valueOf(realtimeMs)).put("totalCost", Long.valueOf(realtimeMs)).build().toString();
+        EventBuilder build = EventBuilder.newBuilder().action("MUSIC_DOWNLOAD_SUCCESS").params(paramString).build();
         Kanas.get().addEvent(build);
     }
 
@@ -70,6 +71,7 @@ public final class MusicReporter {
      */
     public static void reportDownloadFail(String errorMessage, String host, long downloadedSize, long expectedSize,
         String url, long timeConsumed) {
+        CdnStats.record(host, false);
         CdnResourceLoadStat uStats = new CdnResourceLoadStat();
         uStats.resourceType = 5;
         uStats.loadSource = 1;
@@ -89,8 +91,8 @@ public final class MusicReporter {
         statsRequest.cdnResourceLoadStat = uStats;
         ProfileService.getInstance().logStat(statsRequest);
 
-        String paramString = com.dalrario.kwik.log.LogBuilder.create().add("ratio", Float.valueOf(ModelPreferenceHelper.getImageStatisticRatio())).add("downloadedSize", Long.valueOf(downloadedSize)).add("expectedSize", Long.valueOf(expectedSize)).add("url", StringUtils.emptyIfNull(url)).add("host", StringUtils.emptyIfNull(host)).add("cdnSuccessCount", Integer.valueOf(CdnStats.getSuccessCount(host))).add("cdnFailCount", Integer.valueOf(CdnStats.getFailCount(host))).add("networkCost", Long.valueOf(realtimeMs)).add("totalCost", Long.valueOf(realtimeMs)).add("extraMessage", errorMessage).build().toString();
-        EventBuilder build = EventBuilder.newBuilder().eventId("MUSIC_DOWNLOAD_FAIL").params(paramString).build();
+        String paramString = com.dalrario.kwik.log.LogBuilder.create().put("ratio", Float.valueOf(ModelPreferenceHelper.getImageStatisticRatio())).put("downloadedSize", Long.valueOf(downloadedSize)).put("expectedSize", Long.valueOf(expectedSize)).put("url", StringUtils.emptyIfNull(url)).put("host", StringUtils.emptyIfNull(host)).put("cdnSuccessCount", Integer.valueOf(CdnStats.getSuccessCount(host))).put("cdnFailCount", Integer.valueOf(CdnStats.getFailCount(host))).put("networkCost", Long.valueOf(realtimeMs)).put("totalCost", Long.valueOf(realtimeMs)).put("extraMessage", errorMessage).build().toString();
+        EventBuilder build = EventBuilder.newBuilder().action("MUSIC_DOWNLOAD_FAIL").params(paramString).build();
         Kanas.get().addEvent(build);
     }
 
@@ -104,9 +106,9 @@ public final class MusicReporter {
         clickContent.status = 1;
         clickContent.action = 803;
         clickContent.index = 1;
-        ClickLogBuilder.click().type(position).element(clickContent).log();
-        String paramString = LogBuilder.create().add("name", artistName).build().toString();
-        EventBuilder build = EventBuilder.newBuilder().eventId("SWITCH_TAB").params(paramString).build();
+        ClickLogBuilder.click().type(position).setElement(clickContent).log();
+        String paramString = LogBuilder.create().put("name", artistName).build().toString();
+        EventBuilder build = EventBuilder.newBuilder().action("SWITCH_TAB").params(paramString).build();
         Kanas.get().addEvent(build);
     }
 
@@ -115,7 +117,7 @@ public final class MusicReporter {
      */
     public static void reportSearchClick() {
         ClickLogBuilder.click().type(1).name("cloud_music_search").elementType(1).status(1).log();
-        Kanas.get().addSimpleEvent("CLICK_MUSIC_SEARCH");
+        Kanas.get().logAction("CLICK_MUSIC_SEARCH");
     }
 
     /**
@@ -124,9 +126,9 @@ public final class MusicReporter {
      */
     public static void reportSearch(String keyword, boolean isHistory) {
         UrlPackage profileLog = ProfileService.getInstance().getCurrentUrlPackage();
-        ClickLogBuilder.show().subType(isHistory ? 2 : 1).params(keyword).type(2).urlPackage(profileLog).log();
-        String paramString = LogBuilder.create().add("keyword", keyword).build().toString();
-        EventBuilder build = EventBuilder.newBuilder().eventId("SEARCH_MUSIC").params(paramString).build();
+        ClickLogBuilder.show().subType(isHistory ? 2 : 1).setParams(keyword).type(2).urlPackage(profileLog).log();
+        String paramString = LogBuilder.create().put("keyword", keyword).build().toString();
+        EventBuilder build = EventBuilder.newBuilder().action("SEARCH_MUSIC").params(paramString).build();
         Kanas.get().addEvent(build);
     }
 
@@ -151,9 +153,9 @@ public final class MusicReporter {
         elementPackage.name = musicId + "+" + musicName;
         ContentPackage contentPackage = new ContentPackage();
         contentPackage.itemPackage = elementPackage;
-        ClickLogBuilder.click().type(1).element(clickContent).content(contentPackage).log();
-        String paramString = LogBuilder.create().add("position", Integer.valueOf(position)).add("id", musicId).add("name", musicName).build().toString();
-        EventBuilder build = EventBuilder.newBuilder().eventId("CLICK_MUSIC_SEARCH_LIST").params(paramString).build();
+        ClickLogBuilder.click().type(1).setElement(clickContent).setContentPackage(contentPackage).log();
+        String paramString = LogBuilder.create().put("position", Integer.valueOf(position)).put("id", musicId).put("name", musicName).build().toString();
+        EventBuilder build = EventBuilder.newBuilder().action("CLICK_MUSIC_SEARCH_LIST").params(paramString).build();
         Kanas.get().addEvent(build);
     }
 
@@ -170,30 +172,30 @@ public final class MusicReporter {
         ContentPackage contentPackage = new ContentPackage();
         contentPackage.musicPackage = musicPackage;
         ((BaseLogBuilder) ClickLogBuilder.click().type(1).name(isRecommend ? "music_channel_list_tag" : "cloud_music_tag")
-            .elementType(15).status(1).action(841).content(contentPackage)).log();
+            .elementType(15).status(1).setAction(841).setContentPackage(contentPackage)).log();
         String paramString = LogBuilder.create()
-            .add("id", StringUtils.emptyIfNull(music.id))
-            .add("name", StringUtils.emptyIfNull(music.name))
-            .add("index", Integer.valueOf(position))
-            .add("type", String.valueOf(music.type))
-            .add("isSecondCategory", Boolean.valueOf(isRecommend))
+            .put("id", StringUtils.emptyIfNull(music.id))
+            .put("name", StringUtils.emptyIfNull(music.name))
+            .put("index", Integer.valueOf(position))
+            .put("type", String.valueOf(music.type))
+            .put("isSecondCategory", Boolean.valueOf(isRecommend))
             .build().toString();
-        EventBuilder build = EventBuilder.newBuilder().eventId("CLICK_MUSIC_TAG_ENTRANCE").params(paramString).build();
+        EventBuilder build = EventBuilder.newBuilder().action("CLICK_MUSIC_TAG_ENTRANCE").params(paramString).build();
         Kanas.get().addEvent(build);
     }
 
     public static void reportMoreClick() {
-        ClickLogBuilder.click().type(1).name("cloud_music_more_channel").elementType(15).status(1).action(837).log();
-        Kanas.get().addSimpleEvent("CLICK_MORE");
+        ClickLogBuilder.click().type(1).name("cloud_music_more_channel").elementType(15).status(1).setAction(837).log();
+        Kanas.get().logAction("CLICK_MORE");
     }
 
     /**
      * Differs from reportPlayMusic only in action 906 and the event id.
      */
     public static void reportStopMusic(String musicId, String musicName, int position) {
-        ClickLogBuilder.click().type(1).name(musicId + "+" + musicName).elementType(1).status(1).action(906).log();
-        String paramString = LogBuilder.create().add("id", musicId).add("name", musicName).add("position", Integer.valueOf(position)).build().toString();
-        EventBuilder build = EventBuilder.newBuilder().eventId("STOP_MUSIC").params(paramString).build();
+        ClickLogBuilder.click().type(1).name(musicId + "+" + musicName).elementType(1).status(1).setAction(906).log();
+        String paramString = LogBuilder.create().put("id", musicId).put("name", musicName).put("position", Integer.valueOf(position)).build().toString();
+        EventBuilder build = EventBuilder.newBuilder().action("STOP_MUSIC").params(paramString).build();
         Kanas.get().addEvent(build);
     }
 
@@ -201,9 +203,9 @@ public final class MusicReporter {
      * Differs from reportStopMusic only in action 904 and the event id.
      */
     public static void reportPlayMusic(String musicId, String musicName, int position) {
-        ClickLogBuilder.click().type(1).name(musicId + "+" + musicName).elementType(1).status(1).action(904).log();
-        String paramString = LogBuilder.create().add("id", musicId).add("name", musicName).add("position", Integer.valueOf(position)).build().toString();
-        EventBuilder build = EventBuilder.newBuilder().eventId("PLAY_MUSIC").params(paramString).build();
+        ClickLogBuilder.click().type(1).name(musicId + "+" + musicName).elementType(1).status(1).setAction(904).log();
+        String paramString = LogBuilder.create().put("id", musicId).put("name", musicName).put("position", Integer.valueOf(position)).build().toString();
+        EventBuilder build = EventBuilder.newBuilder().action("PLAY_MUSIC").params(paramString).build();
         Kanas.get().addEvent(build);
     }
 
@@ -217,9 +219,9 @@ public final class MusicReporter {
         clickContent.status = 1;
         clickContent.action = 841;
         clickContent.index = 2;
-        ClickLogBuilder.click().type(1).element(clickContent).log();
-        String paramString = LogBuilder.create().add("name", channelName).build().toString();
-        EventBuilder build = EventBuilder.newBuilder().eventId("CLICK_MUSIC_CHANNEL").params(paramString).build();
+        ClickLogBuilder.click().type(1).setElement(clickContent).log();
+        String paramString = LogBuilder.create().put("name", channelName).build().toString();
+        EventBuilder build = EventBuilder.newBuilder().action("CLICK_MUSIC_CHANNEL").params(paramString).build();
         Kanas.get().addEvent(build);
     }
 
@@ -241,10 +243,10 @@ public final class MusicReporter {
         ContentPackage contentPackage = new ContentPackage();
         contentPackage.musicPackage = musicPackage;
 
-        ClickLogBuilder.click().type(1).element(clickContent).content(contentPackage).log();
+        ClickLogBuilder.click().type(1).setElement(clickContent).setContentPackage(contentPackage).log();
         // Unlike musicPackage, these params take music.id and music.name without replacing null.
-        String paramString = LogBuilder.create().add("id", music.id).add("name", music.name).add("type", Integer.valueOf(music.type)).add("index", Integer.valueOf(position)).add("fav", Boolean.valueOf(isFavorited)).build().toString();
-        EventBuilder build = EventBuilder.newBuilder().eventId("CLICK_MUSIC_FAV").params(paramString).build();
+        String paramString = LogBuilder.create().put("id", music.id).put("name", music.name).put("type", Integer.valueOf(music.type)).put("index", Integer.valueOf(position)).put("fav", Boolean.valueOf(isFavorited)).build().toString();
+        EventBuilder build = EventBuilder.newBuilder().action("CLICK_MUSIC_FAV").params(paramString).build();
         Kanas.get().addEvent(build);
     }
 
@@ -261,9 +263,9 @@ public final class MusicReporter {
         ContentPackage contentPackage = new ContentPackage();
         contentPackage.musicPackage = musicPackage;
 
-        ((BaseLogBuilder) ClickLogBuilder.click().params("is_clipped:" + String.valueOf(isClipped)).name("cloud_music_confirm").elementType(1).status(1).action(1221).content(contentPackage)).log();
-        String paramString = LogBuilder.create().add("id", music.id).add("name", music.name).add("type", Integer.valueOf(music.type)).add("index", Integer.valueOf(position)).build().toString();
-        EventBuilder build = EventBuilder.newBuilder().eventId("SELECT_MUSIC").params(paramString).build();
+        ((BaseLogBuilder) ClickLogBuilder.click().setParams("is_clipped:" + String.valueOf(isClipped)).name("cloud_music_confirm").elementType(1).status(1).setAction(1221).setContentPackage(contentPackage)).log();
+        String paramString = LogBuilder.create().put("id", music.id).put("name", music.name).put("type", Integer.valueOf(music.type)).put("index", Integer.valueOf(position)).build().toString();
+        EventBuilder build = EventBuilder.newBuilder().action("SELECT_MUSIC").params(paramString).build();
         Kanas.get().addEvent(build);
     }
 
@@ -287,12 +289,12 @@ public final class MusicReporter {
                 // musicType is set only when ClipUtils has a name for the type. Otherwise the
                 // field keeps its default.
                 if (ClipUtils.hasTypeName(music.type)) {
-                    elementPackage.musicType = ClipUtils.getTypeName(music.type);
+                    elementPackage.musicType = ClipUtils.toName(music.type);
                 }
                 elementPackages[i] = elementPackage;
             }
         }
-        ClickLogBuilder.show().params(keyword).type(2).subType(1).items(elementPackages).urlPackage(ProfileService.getInstance().getCurrentUrlPackage()).log();
+        ClickLogBuilder.show().setParams(keyword).type(2).subType(1).items(elementPackages).urlPackage(ProfileService.getInstance().getCurrentUrlPackage()).log();
 
         List<MusicLogItem> logItems = new ArrayList<>();
         if (!CollectionUtils.isEmpty(musicList)) {
@@ -304,7 +306,7 @@ public final class MusicReporter {
                 logItem.keyword = StringUtils.emptyIfNull(keyword);
                 logItem.musicName = music.name;
                 if (ClipUtils.hasTypeName(music.type)) {
-                    logItem.musicType = ClipUtils.getTypeName(music.type);
+                    logItem.musicType = ClipUtils.toName(music.type);
                 }
                 logItems.add(logItem);
             }
@@ -312,7 +314,7 @@ public final class MusicReporter {
 
         // Shares the event id SELECT_MUSIC with reportSelectMusic, but the params here are a JSON
         // array of list entries.
-        EventBuilder build = EventBuilder.newBuilder().eventId("SELECT_MUSIC").params(JsonHelper.GSON.toJson(logItems)).build();
+        EventBuilder build = EventBuilder.newBuilder().action("SELECT_MUSIC").params(JsonHelper.GSON.toJson(logItems)).build();
         Kanas.get().addEvent(build);
     }
 

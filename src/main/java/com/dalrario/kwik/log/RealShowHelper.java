@@ -11,10 +11,10 @@ public final class RealShowHelper {
      */
     public static void reportCover(Feed feed,
         int position, RealShowCoverParamsBuilder coverParamsBuilder, List<String> batchId) {
-        if (batchId.contains(feed.photo.id)) {
+        if (batchId.contains(feed.photo.photoId)) {
             return;
         }
-        batchId.add(feed.photo.id);
+        batchId.add(feed.photo.photoId);
 
         RealShowLogger.RealShowParams realShowParams = new RealShowLogger.RealShowParams(feed,
             coverParamsBuilder.buildCoverParams());

@@ -74,7 +74,7 @@ public class PymkLogger extends ListShowLogger<QUser> {
 				// An absolute position: list offset plus endPosition. For example, item 2 with
 				// endPosition 20 gives 22.
 				entityItem.index = index + endPosition;
-				entityItem.userId = StringUtils.emptyIfNull(((QUser) list.get(index)).getId());
+				entityItem.userId = StringUtils.emptyIfNull(((QUser) list.get(index)).getUserId());
 				entityItem.source = StringUtils.emptyIfNull(this.source);
 				entityItem.sessionId = StringUtils.emptyIfNull(this.sessionId);
 				entities[index] = entityItem;
@@ -82,16 +82,16 @@ public class PymkLogger extends ListShowLogger<QUser> {
 				UserWorks userWorks = (UserWorks) list.get(index);
 				PymkUserInfo entityItem = new PymkUserInfo();
 				entityItem.index = index + endPosition;
-				entityItem.userId = StringUtils.emptyIfNull(userWorks.user.getId());
+				entityItem.userId = StringUtils.emptyIfNull(userWorks.user.getUserId());
 				entityItem.source = StringUtils.emptyIfNull(this.source);
 				entityItem.sessionId = StringUtils.emptyIfNull(this.sessionId);
 
 				// The photo index counts from 0 within this user's photos, not within the list.
-				PymkPhotoInfo[] photoExtInfos = new PymkPhotoInfo[userWorks.photos.size()];
-				for (int jIndex = 0; jIndex < userWorks.photos.size(); jIndex++) {
+				PymkPhotoInfo[] photoExtInfos = new PymkPhotoInfo[userWorks.works.size()];
+				for (int jIndex = 0; jIndex < userWorks.works.size(); jIndex++) {
 					PymkPhotoInfo photoExtInfo = new PymkPhotoInfo();
 					photoExtInfo.index = jIndex;
-					photoExtInfo.id = StringUtils.emptyIfNull(FeedHelper.getPhotoId(userWorks.photos.get(jIndex)));
+					photoExtInfo.id = StringUtils.emptyIfNull(FeedHelper.getPhotoId(userWorks.works.get(jIndex)));
 					photoExtInfos[jIndex] = photoExtInfo;
 				}
 				entityItem.photos = photoExtInfos;
@@ -121,7 +121,7 @@ public class PymkLogger extends ListShowLogger<QUser> {
 		// indexOfUser returns -1 when the user is not in the page list, and that value is sent
 		// unchanged.
 		entity.index = indexOfUser(u);
-		entity.userId = StringUtils.emptyIfNull(u.getId());
+		entity.userId = StringUtils.emptyIfNull(u.getUserId());
 		entity.source = StringUtils.emptyIfNull(this.source);
 		entities[0] = entity;
 		kwaiData.users = entities;
@@ -141,7 +141,7 @@ public class PymkLogger extends ListShowLogger<QUser> {
 		PymkUserInfo[] entities = new PymkUserInfo[1];
 		PymkUserInfo entity = new PymkUserInfo();
 		entity.index = indexOfUser(u);
-		entity.userId = StringUtils.emptyIfNull(u.getId());
+		entity.userId = StringUtils.emptyIfNull(u.getUserId());
 		// status is 1 for follow, dislike and click events; view and shown events leave it unset.
 		entity.status = 1;
 		entities[0] = entity;
@@ -161,7 +161,7 @@ public class PymkLogger extends ListShowLogger<QUser> {
 		PymkUserInfo[] entities = new PymkUserInfo[1];
 		PymkUserInfo entity = new PymkUserInfo();
 		entity.index = indexOfUser(u);
-		entity.userId = StringUtils.emptyIfNull(u.getId());
+		entity.userId = StringUtils.emptyIfNull(u.getUserId());
 		entity.status = 1;
 		entities[0] = entity;
 		// Set after the entity is stored in the array, but the array holds the same object, so the
@@ -204,7 +204,7 @@ public class PymkLogger extends ListShowLogger<QUser> {
 		PymkUserInfo[] entities = new PymkUserInfo[1];
 		PymkUserInfo entity = new PymkUserInfo();
 		entity.index = indexOfUser(u);
-		entity.userId = StringUtils.emptyIfNull(u.getId());
+		entity.userId = StringUtils.emptyIfNull(u.getUserId());
 		entity.status = 1;
 		entities[0] = entity;
 		entity.source = StringUtils.emptyIfNull(this.source);
@@ -234,13 +234,13 @@ public class PymkLogger extends ListShowLogger<QUser> {
 			if (items.get(i) instanceof QUser) {
 				QUser u1 = (QUser) items.get(i);
 				if (u1 != null
-						&& TextUtils.equals(u1.getId(), u.getId())) {
+						&& TextUtils.equals(u1.getUserId(), u.getUserId())) {
 					return i;
 				}
 			} else if (items.get(i) instanceof UserWorks) {
 				UserWorks userWorks = (UserWorks) items.get(i);
 				if (userWorks != null
-						&& TextUtils.equals(userWorks.user.getId(), u.getId())) {
+						&& TextUtils.equals(userWorks.user.getUserId(), u.getUserId())) {
 					return i;
 				}
 			}
@@ -257,6 +257,6 @@ public class PymkLogger extends ListShowLogger<QUser> {
 		// Both result and error are ignored, so a failed send is lost and not retried.
 		ApiClient.getService()
 				.logPymk(content)
-				.subscribe(Functions.b(), Functions.b());
+				.subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
 	}
 }

@@ -1,0 +1,105 @@
+package com.dalrario.kwik.log.event.builder;
+
+import android.util.Log;
+
+import com.kuaishou.client.log.content.proto.gen.nano.ContentPackage;
+import com.kuaishou.client.log.content.proto.gen.nano.ItemPackage;
+import com.kuaishou.client.log.event.proto.gen.nano.ElementPackage;
+import com.kuaishou.client.log.event.proto.gen.nano.UrlPackage;
+
+import java.util.Arrays;
+
+/**
+ * Builds a click, show or task entry of the client log: its type, the element acted on, the
+ * content and page it belongs to. log() writes it to the system log, like EventLogger.
+ */
+public final class ClickLogBuilder extends BaseLogBuilder {
+  private final String event;
+  private int type;
+  private int subType;
+  private String params = "";
+  private ElementPackage element = new ElementPackage();
+  private ContentPackage contentPackage;
+  private UrlPackage urlPackage;
+  private ItemPackage[] items;
+
+  private ClickLogBuilder(String event) {
+    this.event = event;
+  }
+
+  public static ClickLogBuilder click() {
+    return new ClickLogBuilder("click");
+  }
+
+  public static ClickLogBuilder show() {
+    return new ClickLogBuilder("show");
+  }
+
+  public static ClickLogBuilder task() {
+    return new ClickLogBuilder("task");
+  }
+
+  public ClickLogBuilder type(int type) {
+    this.type = type;
+    return this;
+  }
+
+  public ClickLogBuilder subType(int subType) {
+    this.subType = subType;
+    return this;
+  }
+
+  public ClickLogBuilder setParams(String params) {
+    this.params = params;
+    return this;
+  }
+
+  /** The element acted on, replacing the name, type, status and action set before. */
+  public ClickLogBuilder setElement(ElementPackage element) {
+    this.element = element;
+    return this;
+  }
+
+  public ClickLogBuilder name(String name) {
+    element.name = name;
+    return this;
+  }
+
+  public ClickLogBuilder elementType(int type) {
+    element.type = type;
+    return this;
+  }
+
+  public ClickLogBuilder status(int status) {
+    element.status = status;
+    return this;
+  }
+
+  public ClickLogBuilder setAction(int action) {
+    element.action = action;
+    return this;
+  }
+
+  public ClickLogBuilder setContentPackage(ContentPackage contentPackage) {
+    this.contentPackage = contentPackage;
+    return this;
+  }
+
+  public ClickLogBuilder urlPackage(UrlPackage urlPackage) {
+    this.urlPackage = urlPackage;
+    return this;
+  }
+
+  /** The items shown, for a show entry. */
+  public ClickLogBuilder items(ItemPackage[] items) {
+    this.items = items;
+    return this;
+  }
+
+  @Override
+  public void log() {
+    Log.i("ClickLogBuilder", event + " type " + type + " subType " + subType + " params " + params
+        + "\nelement " + element + "\ncontent " + contentPackage + "\nurl " + urlPackage
+        + "\nitems " + Arrays.toString(items));
+  }
+}

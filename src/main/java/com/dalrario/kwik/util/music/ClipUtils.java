@@ -1,0 +1,25 @@
+package com.dalrario.kwik.util.music;
+
+/**
+ * Names of music types (Music.type) in logs: 6 is music from the device, 10 a user's own sound.
+ */
+public final class ClipUtils {
+  private ClipUtils() {
+  }
+
+  public static boolean hasTypeName(int type) {
+    return toName(type) != null;
+  }
+
+  /** The log name of the type; null for a type without one. */
+  public static String toName(int type) {
+    switch (type) {
+      case 6:
+        return "local";
+      case 10:
+        return "ugc";
+      default:
+        return null;
+    }
+  }
+}

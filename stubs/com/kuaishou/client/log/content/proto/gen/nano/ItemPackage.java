@@ -1,0 +1,14 @@
+// Stand-in for the maker's client-log protobuf message (not served by any registry): the fields the app sets.
+package com.kuaishou.client.log.content.proto.gen.nano;
+
+import com.kuaishou.nano.StubMessageNano;
+
+public class ItemPackage extends StubMessageNano {
+  public String id = "";
+  public String name = "";
+  public int index;
+  public int type;
+  public int status;
+  public String params = "";
+  public String musicType = "";
+}

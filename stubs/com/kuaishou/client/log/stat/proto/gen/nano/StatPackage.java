@@ -1,0 +1,8 @@
+// Stand-in for the maker's client-log protobuf message (not served by any registry): the fields the app sets.
+package com.kuaishou.client.log.stat.proto.gen.nano;
+
+import com.kuaishou.nano.StubMessageNano;
+
+public class StatPackage extends StubMessageNano {
+  public CdnResourceLoadStat cdnResourceLoadStat;
+}
