@@ -36,6 +36,8 @@ public class BackendServer {
   static final int RESULT_OK = 1;
   /** Result code of a request for a tag the server doesn't know. */
   static final int RESULT_UNKNOWN_TAG = 404;
+  /** Result code of a request for a photo or user the server doesn't know. */
+  static final int RESULT_NOT_FOUND = 4040;
   /** Result code of a request whose parameters can't be read. */
   static final int RESULT_BAD_PARAMS = 400;
 
@@ -53,6 +55,10 @@ public class BackendServer {
   private final Map<String, JsonObject> users = new HashMap<>();
   private final List<JsonObject> feeds = new ArrayList<>();
   private final Set<Integer> knownTags = new TreeSet<>();
+  /** What the app's user (the one device the stand-in serves) likes, follows and blocks. */
+  private final Set<String> likedPhotos = new TreeSet<>();
+  private final Set<String> followedUsers = new TreeSet<>();
+  private final Set<String> blockedUsers = new TreeSet<>();
   /** The server experiment config that go/config/experiment hands out. */
   private JsonObject experimentConfig = new JsonObject();
   private int pageSize;
@@ -63,6 +69,12 @@ public class BackendServer {
     endpoints.put("/rest/go/feed/tag", this::tagFeed);
     endpoints.put("/rest/go/config/experiment", this::experimentConfig);
     endpoints.put("/rest/go/user/recommend", this::recommendUsers);
+    endpoints.put("/rest/go/photo/info", this::photoInfo);
+    endpoints.put("/rest/go/photo/like", this::likePhoto);
+    endpoints.put("/rest/go/user/profile", this::userProfile);
+    endpoints.put("/rest/go/relation/follow", this::follow);
+    endpoints.put("/rest/go/relation/block", (params, host) -> block(params, true));
+    endpoints.put("/rest/go/relation/block/cancel", (params, host) -> block(params, false));
     // The client logs: each upload's "log" field is kept by path; the real-show reply sets the next
     // upload period.
     endpoints.put("/rest/" + REAL_SHOW_LOG, (params, host) -> {
@@ -179,7 +191,7 @@ public class BackendServer {
    * time. pcursor is the offset of the page; the last page says "no_more". An unknown tag is a
    * failed request.
    */
-  private JsonObject tagFeed(Map<String, String> params, String host) {
+  private synchronized JsonObject tagFeed(Map<String, String> params, String host) {
     int tagId;
     int offset;
     int count;
@@ -227,7 +239,7 @@ public class BackendServer {
    * go/user/recommend: every user but the one asking (form field userId), each with up to three of
    * their feeds, as a single page.
    */
-  private JsonObject recommendUsers(Map<String, String> params, String host) {
+  private synchronized JsonObject recommendUsers(Map<String, String> params, String host) {
     String userId = params.get("userId");
     JsonArray list = new JsonArray();
     for (Map.Entry<String, JsonObject> entry : new TreeMap<>(users).entrySet()) {
@@ -253,10 +265,117 @@ public class BackendServer {
     return reply;
   }
 
+  private JsonObject findFeed(String photoId) {
+    for (JsonObject feed : feeds) {
+      if (feed.get("photoId").getAsString().equals(photoId)) {
+        return feed;
+      }
+    }
+    return null;
+  }
+
+  /** go/photo/info: the feed of one photo (form field photoId), as a page of one. */
+  private synchronized JsonObject photoInfo(Map<String, String> params, String host) {
+    JsonObject stored = findFeed(params.get("photoId"));
+    if (stored == null) {
+      return error(RESULT_NOT_FOUND, "no photo " + params.get("photoId"));
+    }
+    JsonArray page = new JsonArray();
+    page.add(toFeed(stored, host));
+    JsonObject reply = ok();
+    reply.add("feeds", page);
+    reply.addProperty("pcursor", "no_more");
+    reply.addProperty("llsid", "photo-" + params.get("photoId"));
+    reply.addProperty("type", "1");
+    return reply;
+  }
+
+  /** go/photo/like: likes a photo (cancel "0") or takes the like back ("1"); the count follows. */
+  private synchronized JsonObject likePhoto(Map<String, String> params, String host) {
+    String photoId = params.get("photo_id");
+    JsonObject stored = findFeed(photoId);
+    if (stored == null) {
+      return error(RESULT_NOT_FOUND, "no photo " + photoId);
+    }
+    boolean like = "0".equals(params.get("cancel"));
+    if (like ? likedPhotos.add(photoId) : likedPhotos.remove(photoId)) {
+      stored.addProperty("likes", stored.get("likes").getAsInt() + (like ? 1 : -1));
+    }
+    return ok();
+  }
+
+  /** go/relation/follow: follows (ftype 1) or unfollows (2) the user touid. */
+  private synchronized JsonObject follow(Map<String, String> params, String host) {
+    String userId = params.get("touid");
+    if (!users.containsKey(userId)) {
+      return error(RESULT_NOT_FOUND, "no user " + userId);
+    }
+    if ("1".equals(params.get("ftype"))) {
+      followedUsers.add(userId);
+    } else {
+      followedUsers.remove(userId);
+    }
+    return ok();
+  }
+
+  /** go/relation/block and its cancel: blocks or unblocks the user blockedUid. */
+  private synchronized JsonObject block(Map<String, String> params, boolean block) {
+    String userId = params.get("blockedUid");
+    if (!users.containsKey(userId)) {
+      return error(RESULT_NOT_FOUND, "no user " + userId);
+    }
+    if (block) {
+      blockedUsers.add(userId);
+      followedUsers.remove(userId);
+    } else {
+      blockedUsers.remove(userId);
+    }
+    return ok();
+  }
+
+  /**
+   * go/user/profile: a user's profile (form field userId) with their counts: fans (the seed's
+   * plus the app's user when following), photos, followings and the likes their photos have.
+   */
+  private synchronized JsonObject userProfile(Map<String, String> params, String host) {
+    String userId = params.get("userId");
+    JsonObject user = users.get(userId);
+    if (user == null) {
+      return error(RESULT_NOT_FOUND, "no user " + userId);
+    }
+    int photos = 0;
+    int likes = 0;
+    for (JsonObject feed : feeds) {
+      if (feed.get("userId").getAsString().equals(userId)) {
+        photos++;
+        likes += feed.get("likes").getAsInt();
+      }
+    }
+    JsonObject counts = new JsonObject();
+    counts.addProperty("fan", (user.has("fans") ? user.get("fans").getAsInt() : 0)
+        + (followedUsers.contains(userId) ? 1 : 0));
+    counts.addProperty("photo", photos);
+    counts.addProperty("follow", user.has("follows") ? user.get("follows").getAsInt() : 0);
+    counts.addProperty("like", likes);
+    JsonObject info = new JsonObject();
+    info.addProperty("user_id", userId);
+    info.addProperty("user_name", user.get("name").getAsString());
+    info.addProperty("headurl", "http://" + host + "/img/avatar_" + userId + ".png");
+    JsonObject profile = new JsonObject();
+    profile.add("profile", info);
+    profile.add("ownerCount", counts);
+    profile.addProperty("isFollowing", followedUsers.contains(userId));
+    profile.addProperty("isBlocked", blockedUsers.contains(userId));
+    JsonObject reply = ok();
+    reply.add("userProfile", profile);
+    return reply;
+  }
+
   /** A stored feed in the shape of the app's model.Feed. */
   private JsonObject toFeed(JsonObject stored, String host) {
     String photoId = stored.get("photoId").getAsString();
     JsonObject user = users.get(stored.get("userId").getAsString()).deepCopy();
+    user.addProperty("following", followedUsers.contains(user.get("id").getAsString()));
     user.add("head", urls("http://" + host + "/img/avatar_" + user.get("id").getAsString() + ".png"));
 
     JsonObject photo = new JsonObject();
@@ -276,6 +395,7 @@ public class BackendServer {
 
     JsonObject counts = new JsonObject();
     counts.addProperty("like", stored.get("likes").getAsInt());
+    photo.addProperty("liked", likedPhotos.contains(photoId));
     counts.addProperty("comment", stored.get("comments").getAsInt());
     counts.addProperty("view", stored.get("views").getAsInt());
     counts.addProperty("forward", 0);

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.dalrario.kwik.feed.util.FeedHelper;
+import com.dalrario.kwik.homepage.feed.adapter.presenter.FeedFormats;
 import com.dalrario.kwik.grid.common.api.PhotoItem;
 import com.dalrario.kwik.model.CDNUrl;
 import com.dalrario.kwik.model.Feed;
@@ -84,7 +85,7 @@ public class DetailFeed
 	}
 
 	public int getFeedType() {
-		return FeedHelper.getFeedType(feed);
+		return FeedHelper.getPhotoType(feed);
 	}
 
 	public String getExpTag() {
@@ -92,20 +93,20 @@ public class DetailFeed
 	}
 
     public String getTrackId() {
-        return feed.passBack.trackId;
+        return feed.passBack.extraData;
     }
 
     public int getShareCount() {
-        return feed.count.shareCount;
+        return feed.count.forward;
     }
 
     public int getLikeCount() {
-        return feed.count.likeCount;
+        return feed.count.like;
     }
 
 
     public void setLikeCount(int count) {
-        feed.count.likeCount = count;
+        feed.count.like = count;
     }
 
     public boolean isCollected() {
@@ -113,11 +114,11 @@ public class DetailFeed
     }
 
 	public int getViewCount() {
-        return feed.count.viewCount;
+        return feed.count.view;
 	}
 
 	public int getPlayCount() {
-        return feed.count.playCount;
+        return feed.count.view;
 	}
 
 	public MultipleRate getMultipleRate() {
@@ -125,11 +126,11 @@ public class DetailFeed
 	}
 
 	public String getCaption() {
-        return feed.photo.caption;
+        return feed.photo.photoId;
 	}
 
 	public String getDurationText() {
-        return FeedHelper.getDurationText(feed);
+        return FeedFormats.formatDuration(FeedHelper.getPhotoDuration(feed));
 	}
 
 	public User getUser() {
@@ -192,19 +193,19 @@ public class DetailFeed
 	 * A missing sound yields "" here and in getSoundId, but null from getSoundUrls.
 	 */
 	public String getSoundArtist() {
-        return feed.photo.sound != null ? feed.photo.sound.artist : "";
+        return feed.photo.ugcSound != null ? feed.photo.ugcSound.authorName : "";
 	}
 
 	public String getSoundId() {
-        return feed.photo.sound != null ? feed.photo.sound.id : "";
+        return feed.photo.ugcSound != null ? feed.photo.ugcSound.ugcSoundId : "";
 	}
 
 	public CDNUrl[] getSoundUrls() {
-        return feed.photo.sound != null ? feed.photo.sound.urls : null;
+        return feed.photo.ugcSound != null ? feed.photo.ugcSound.cover : null;
 	}
 
 	public boolean hasSound() {
-		return FeedHelper.hasSound(getFeed());
+		return FeedHelper.hasSoundTrack(getFeed());
 	}
 
 	/** PhotoItem */

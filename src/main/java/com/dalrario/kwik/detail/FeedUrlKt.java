@@ -19,6 +19,6 @@ public final class FeedUrlKt {
             return "ks://photo" + param;
         }
         return String.format(Locale.US, "ks://photo/%s/%s/%d/%s",
-                feed.user.id, feed.photo.caption, feed.photo.type, feed.passBack.expTag) + param;
+                feed.user.id, feed.photo.photoId, feed.photo.type, feed.passBack.expTag) + param;
     }
 }

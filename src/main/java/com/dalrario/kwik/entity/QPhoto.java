@@ -159,7 +159,7 @@ public class QPhoto implements Parcelable, IdentityComparable {
   }
   
   public String getUserId() {
-    return this.entity.user.getId();
+    return this.entity.user.getUserId();
   }
   
   public String getUserAvatar() {

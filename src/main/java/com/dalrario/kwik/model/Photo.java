@@ -83,6 +83,9 @@ public class Photo implements Parcelable, UserCallback {
     @SerializedName("liked")
     public boolean liked;
 
+    @SerializedName("collected")
+    public boolean collected;
+
     @SerializedName("music")
     public Music music;
 
@@ -144,6 +147,7 @@ public class Photo implements Parcelable, UserCallback {
         this.allowReEdit = in.readInt() == 0 ;
         this.badge = in.readParcelable(Badge.class.getClassLoader());
         this.action = in.readParcelable(Action.class.getClassLoader());
+        this.collected = in.readByte() != 0;
     }
 
     @Override
@@ -178,6 +182,7 @@ public class Photo implements Parcelable, UserCallback {
         dest.writeInt(this.allowReEdit ? 0 : 1);
         dest.writeParcelable(this.badge, flags);
         dest.writeParcelable(this.action, flags);
+        dest.writeByte((byte) (this.collected ? 1 : 0));
     }
 
     /**

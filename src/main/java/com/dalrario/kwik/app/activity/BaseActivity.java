@@ -44,6 +44,12 @@ public class BaseActivity extends FragmentActivity implements LifecycleProvider<
     lifecycle.onNext(ActivityEvent.CREATE);
     setupWindow();
     initStatusBar();
+  }
+
+  @Override
+  protected void onPostCreate(Bundle savedInstanceState) {
+    super.onPostCreate(savedInstanceState);
+    // Slidr wraps the content, so it comes once the content is set.
     if (isSwipeBackEnabled()) {
       Slidr.attach(this, new SlidrConfig.Builder().listener(createSlidrListener()).build());
     }

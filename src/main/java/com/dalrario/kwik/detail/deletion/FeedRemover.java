@@ -15,7 +15,7 @@ public final class FeedRemover {
     * only feed, the activity is finished instead.
     */
    public static void removeFeedById(String photoId, RecyclerFragment recyclerFragment) {
-      PageRecyclerView rv = (PageRecyclerView)recyclerFragment.getPageView();
+      PageRecyclerView rv = (PageRecyclerView)recyclerFragment.getRecyclerView();
       RecyclerAdapter adapter = recyclerFragment.getAdapter();
       PageList pageList = recyclerFragment.getPageList();
       int feedCount = adapter.getItemCount();
@@ -24,7 +24,7 @@ public final class FeedRemover {
          DetailFeed feed = (DetailFeed)adapter.getItem(i);
          if (TextUtils.equals(photoId, feed.getCaption())) {
             if (feedCount == 1) {
-               recyclerFragment.p().finish();
+               recyclerFragment.getActivity().finish();
                return;
             }
 
@@ -32,7 +32,7 @@ public final class FeedRemover {
             // item removed from the page list and the adapter.
             removeAt(recyclerFragment, rv, i);
             pageList.removeItem(feed);
-            adapter.removeItem(i);
+            adapter.remove(i);
             break;
          }
       }

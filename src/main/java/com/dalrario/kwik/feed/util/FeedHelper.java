@@ -28,6 +28,8 @@ import java.util.List;
  * empty array). Others dereference feed directly and need it non-null.
  */
 public final class FeedHelper {
+    private static final long LONG_VIDEO_MILLIS = 60_000L;
+
     public static String getPhotoId(Feed feed) {
         if (feed == null) {
             return "-1";
@@ -169,6 +171,11 @@ public final class FeedHelper {
     public static boolean isVideo(Feed feed) {
         // A null feed gives type -1, so isVideo and isAtlas are both false.
         return getPhotoType(feed) == 2;
+    }
+
+    /** A video longer than a minute. */
+    public static boolean isLongVideo(Feed feed) {
+        return isVideo(feed) && getPhotoDuration(feed) > LONG_VIDEO_MILLIS;
     }
 
     public static boolean isAtlas(Feed feed) {

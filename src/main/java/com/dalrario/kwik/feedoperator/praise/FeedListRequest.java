@@ -6,7 +6,7 @@ import com.dalrario.kwik.model.response.ResponseConstants;
 import com.dalrario.retrofit.function.ResponseMapper;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Builds the like/unlike request for one feed; the paging and sort fields are carried along with
@@ -25,7 +25,7 @@ public class FeedListRequest {
     public FeedListRequest(Feed feed) {
         this.feed = feed;
         // The feed's pass-back value becomes the default sort; if it is null, "_" is kept.
-        setOrderBy(feed.passBack.value);
+        setOrderBy(feed.passBack.extraData);
     }
 
     public FeedListRequest setCursor(String cursor) {
@@ -55,8 +55,8 @@ public class FeedListRequest {
     /**
      * A like sends "0" and an unlike sends "1"; the result is delivered on the main scheduler.
      */
-    public k<ResponseConstants> fetchFeeds(boolean like) {
+    public Observable<ResponseConstants> fetchFeeds(boolean like) {
         // The keyword is only sent along with a like, never with an unlike.
-        return ApiClient.getService().likePhoto(this.feed.user.id, this.feed.photo.id, like ? "0" : "1", this.cursor, this.filterBy, this.orderBy, (!like || this.keyword == null) ? null : this.keyword).map(new ResponseMapper<>()).observeOn(RxSchedulers.MAIN);
+        return ApiClient.getService().likePhoto(this.feed.user.id, this.feed.photo.photoId, like ? "0" : "1", this.cursor, this.filterBy, this.orderBy, (!like || this.keyword == null) ? null : this.keyword).map(new ResponseMapper<>()).observeOn(RxSchedulers.MAIN);
     }
 }

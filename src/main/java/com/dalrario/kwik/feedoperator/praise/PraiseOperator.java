@@ -59,7 +59,7 @@ public class PraiseOperator {
                 // succeeded.
                 ActivityCallback callback = new ActivityCallback() {
                     @Override
-                    public void onActivityResult(Intent intent) {
+                    public void onResult(Intent intent) {
                         if (Me.getInstance().isLoggedIn()) {
                             PraiseOperator.this.requestPraise();
                         }
@@ -91,13 +91,13 @@ public class PraiseOperator {
     private void sendPraise(final boolean like) {
         if (Me.getInstance().isLoggedIn()) {
             getRequester().fetchFeeds(like).subscribe(response -> onSuccess(response), throwable -> onError(like, throwable));
-        } else if (ModelPreferenceHelper.getUserAnonymousLikeGroup() != 2) {
+        } else if (ModelPreferenceHelper.getUserAnonymousLikeGroup() == 2) {
             getRequester().fetchFeeds(like).subscribe(response -> onGuestSuccess(response), throwable -> onGuestError(like, throwable));
         }
         // This update is optimistic and is broadcast right away, without waiting for the response;
         // handleError undoes it on failure.
         FeedHelper.setLiked(this.feed, like);
-        EventBus.getDefault().d(new FeedResult(this.feed));
+        EventBus.getDefault().post(new FeedResult(this.feed));
         // Only likes are logged, never unlikes.
         if (like) {
             ElapsedLogger.logLike(this.feed, 0);
@@ -143,7 +143,7 @@ public class PraiseOperator {
     // Restores the previous like state after a failed request.
     private void handleError(boolean liked, Throwable throwable) {
         FeedHelper.setLiked(this.feed, liked);
-        EventBus.getDefault().d(new FeedResult(this.feed, throwable));
+        EventBus.getDefault().post(new FeedResult(this.feed, throwable));
         ErrorHandler.handle(throwable);
     }
 }

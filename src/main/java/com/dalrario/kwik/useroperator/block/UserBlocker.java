@@ -18,20 +18,20 @@ import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.retrofit.function.ResponseMapper;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.util.ThreadUtil;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.android.ActivityEvent;
-import com.trello.rxlifecycle2.components.a.b_2;
 
 import org.greenrobot.eventbus.EventBus;
 
 public final class UserBlocker {
   @SuppressLint("CheckResult")
-  public static void block(final QUser user, b_2 activity) {
+  public static void block(final QUser user, LifecycleProvider<ActivityEvent> activity) {
     if (user == null || activity == null) {
       return;
     }
 
-    ApiClient.getService().blockUser(Me.get().getId(), user.getId(), null, null)
-            .compose(activity.a(ActivityEvent.DESTROY))
+    ApiClient.getService().blockUser(Me.getInstance().getUserId(), user.getUserId(), null, null)
+            .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
             .map(new ResponseMapper<>())
             .observeOn(RxSchedulers.MAIN)
             .subscribe(result -> onBlockSucceeded(user, result),
@@ -45,7 +45,7 @@ public final class UserBlocker {
                       public void onError(Throwable throwable) {
                         super.onError(throwable);
 
-                        EventBus.getDefault().post(LabelValue.fromString(user.getId()));
+                        EventBus.getDefault().post(LabelValue.fromString(user.getUserId()));
                       }
                     });
   }
@@ -53,7 +53,7 @@ public final class UserBlocker {
   private static void onBlockSucceeded(QUser user, ResponseConstants result) {
     ToastUtil.normal(ResourceUtils.getString2(R.string.toast_block_user_success, user.getName()));
 
-    EventBus.getDefault().post(TokenValue.fromString(user.getId()));
+    EventBus.getDefault().post(TokenValue.fromString(user.getUserId()));
 
     UserRelation.setFollowing(user, false);
     UserRelation.setFollower(user, false);
@@ -64,13 +64,13 @@ public final class UserBlocker {
   }
 
   @SuppressLint("CheckResult")
-  public static void unblock(final QUser user, b_2 activity) {
+  public static void unblock(final QUser user, LifecycleProvider<ActivityEvent> activity) {
     if (user == null || activity == null) {
       return;
     }
 
-    ApiClient.getService().unblockUser(Me.get().getId(), user.getId(), null, null)
-            .compose(activity.a(ActivityEvent.DESTROY))
+    ApiClient.getService().unblockUser(Me.getInstance().getUserId(), user.getUserId(), null, null)
+            .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
             .map(new ResponseMapper<>())
             .subscribe(result -> onUnblockSucceeded(user, result),
                     new ErrorConsumer() {
@@ -83,13 +83,13 @@ public final class UserBlocker {
                       public void onError(Throwable throwable) {
                         super.onError(throwable);
 
-                        EventBus.getDefault().post(TokenValue.fromString(user.getId()));
+                        EventBus.getDefault().post(TokenValue.fromString(user.getUserId()));
                       }
                     });
   }
 
   private static void onUnblockSucceeded(final QUser user, ResponseConstants result) {
     ToastUtil.normal(ResourceUtils.getString2(R.string.toast_cancel_block_user_success, user.getName()));
-    EventBus.getDefault().post(LabelValue.fromString(user.getId()));
+    EventBus.getDefault().post(LabelValue.fromString(user.getUserId()));
   }
 }

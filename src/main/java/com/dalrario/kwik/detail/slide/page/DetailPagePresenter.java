@@ -9,7 +9,6 @@ import com.dalrario.kwik.detail.DetailFeed;
 import com.dalrario.kwik.detail.DetailPhotoFragment;
 import com.dalrario.kwik.detail.PhotoDetailActivity;
 import com.dalrario.kwik.detail.R;
-import com.dalrario.kwik.detail.download.DownloadHelper;
 import com.dalrario.kwik.detail.slide.base.util.LikeOperatorFactory;
 import com.dalrario.kwik.feed.util.FeedHelper;
 import com.dalrario.kwik.feedoperator.praise.PraiseOperator;
@@ -39,7 +38,6 @@ public class DetailPagePresenter extends RecyclerPresenter<DetailFeed> {
     captionView = findViewById(R.id.detail_caption);
     likeView = findViewById(R.id.detail_like);
     likeView.setOnClickListener(v -> onLikeClick());
-    findViewById(R.id.detail_download).setOnClickListener(v -> onDownloadClick());
   }
 
   @Override
@@ -79,9 +77,5 @@ public class DetailPagePresenter extends RecyclerPresenter<DetailFeed> {
     // The shown photo's state: 6 liked, 7 not (see DetailState).
     ((DetailPhotoFragment) getFragment()).getDetailContext().pageList
         .setState(FeedHelper.isLiked(getModel().getFeed()) ? 6 : 7);
-  }
-
-  private void onDownloadClick() {
-    DownloadHelper.showDownloadChoice((PhotoDetailActivity) getActivity(), getModel(), null);
   }
 }

@@ -5,9 +5,13 @@ import android.view.ViewGroup;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.feed.model.FeedItem;
+import com.dalrario.kwik.feed.util.FeedHelper;
 import com.dalrario.kwik.homepage.feed.FeedPageList;
 import com.dalrario.kwik.homepage.feed.adapter.FeedAdapter;
 import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.module.impl.ModuleManager;
+import com.dalrario.kwik.module.impl.detail.DetailArgHolder;
+import com.dalrario.kwik.module.impl.detail.DetailModuleBridge;
 import com.dalrario.kwik.module.impl.feed.FeedModule;
 import com.dalrario.networking.page.PageList;
 
@@ -51,8 +55,12 @@ public class StatusFeedFragment extends RecyclerFragment<Feed> implements FeedMo
     return getFeedType();
   }
 
+  /** A video plays on its own detail screen. */
   @Override
   public void attachPlayer(Feed feed, ViewGroup container, int top) {
-    // No feed player in this build yet (the player package is not in it).
+    if (FeedHelper.isVideo(feed)) {
+      DetailArgHolder holder = new DetailArgHolder.Builder(getSource()).setVideo(feed).build();
+      startActivity(ModuleManager.get(DetailModuleBridge.class).buildDetailIntent(holder));
+    }
   }
 }

@@ -11,7 +11,7 @@ import com.dalrario.kwik.model.Feed;
  * @param <T> the list's item type
  */
 public interface FeedModule<T> {
-  /** Plays the feed in the container, which sits at top pixels below the status bar. */
+  /** Plays the feed shown in the container, which sits at top pixels below the status bar. */
   void attachPlayer(Feed feed, ViewGroup container, int top);
 
   /** The page the list is shown on, e.g. the feed type of a home tab. */

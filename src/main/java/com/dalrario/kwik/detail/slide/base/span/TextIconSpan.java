@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.design.resource.drawable.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.util.DimenUtils;
 import com.lsjwzh.widget.text.ReadMoreTextView;
 

@@ -2,7 +2,7 @@ package com.dalrario.kwik.detail.slide.base.util;
 
 import android.graphics.drawable.Drawable;
 
-import com.dalrario.kwik.design.resource.drawable.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.util.ResourceUtils;
 

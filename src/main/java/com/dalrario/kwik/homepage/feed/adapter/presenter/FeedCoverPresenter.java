@@ -7,10 +7,14 @@ import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.model.CDNUrl;
 import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.module.impl.ModuleManager;
+import com.dalrario.kwik.module.impl.detail.DetailArgHolder;
+import com.dalrario.kwik.module.impl.detail.DetailModuleBridge;
 import com.dalrario.kwik.module.impl.feed.FeedModule;
 
 /**
- * Cover image of the feed: the first thumbnail url.
+ * Cover image of the feed: the first thumbnail url. A tap opens the list's detail pages at this
+ * feed.
  */
 public class FeedCoverPresenter extends RecyclerPresenter<Feed> {
   private final FeedModule<FeedItem> feedModule;
@@ -24,6 +28,7 @@ public class FeedCoverPresenter extends RecyclerPresenter<Feed> {
   protected void onCreate() {
     super.onCreate();
     coverView = findViewById(R.id.feed_cover);
+    coverView.setOnClickListener(v -> openDetail());
   }
 
   @Override
@@ -31,5 +36,11 @@ public class FeedCoverPresenter extends RecyclerPresenter<Feed> {
     super.onBind(feed, host);
     CDNUrl[] thumbnail = feed.photo.thumbnail;
     coverView.bindUrl(thumbnail == null || thumbnail.length == 0 ? null : thumbnail[0].url);
+  }
+
+  private void openDetail() {
+    DetailArgHolder holder = new DetailArgHolder.Builder(feedModule.getSource())
+        .setPageList(getCallerContext().getPageList()).setPosition(getPosition()).build();
+    getFragment().startActivity(ModuleManager.get(DetailModuleBridge.class).buildDetailIntent(holder));
   }
 }
