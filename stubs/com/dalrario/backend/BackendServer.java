@@ -1,7 +1,8 @@
 // Stand-in for the app's backend, which no registry serves: a small HTTP server (JDK HttpServer)
 // with in-memory data seeded from feeds.json beside this file. It serves the endpoints that the
 // app's own Retrofit interfaces declare, under "/rest/", with the reply shape the app reads:
-// {"result": 1, ...} on success, {"result": <code>, "error_msg": "..."} on failure.
+// {"result": 1, ...} on success, {"result": <code>, "error_msg": "..."} on failure. It also serves
+// the media files that the feeds point at (/img/..., /video/<photoId>.mp4).
 package com.dalrario.backend;
 
 import com.google.gson.Gson;
@@ -27,6 +28,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
@@ -133,6 +135,11 @@ public class BackendServer {
         send(exchange, 200, "image/png", IMAGE);
         return;
       }
+      byte[] video = path.startsWith("/video/") ? video(path.substring(7).replace(".mp4", "")) : null;
+      if (video != null) {
+        send(exchange, 200, "video/mp4", video);
+        return;
+      }
       Endpoint endpoint = endpoints.get(path);
       if (endpoint == null) {
         send(exchange, 404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
@@ -148,6 +155,18 @@ public class BackendServer {
     } finally {
       exchange.close();
     }
+  }
+
+  /** The file served at a video feed's URL: 4 KB made from its photo id, the same each time. */
+  public byte[] video(String photoId) {
+    for (JsonObject feed : feeds) {
+      if (feed.get("photoId").getAsString().equals(photoId) && feed.get("type").getAsInt() == 2) {
+        byte[] bytes = new byte[4096];
+        new Random(photoId.hashCode()).nextBytes(bytes);
+        return bytes;
+      }
+    }
+    return null;
   }
 
   /**

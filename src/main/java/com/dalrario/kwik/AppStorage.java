@@ -15,4 +15,9 @@ public final class AppStorage {
   public static File getCacheDir() {
     return AppContext.get().getCacheDir();
   }
+
+  /** Where the files that the user downloads land. */
+  public static File getDownloadDir() {
+    return new File(AppContext.get().getFilesDir(), "download");
+  }
 }

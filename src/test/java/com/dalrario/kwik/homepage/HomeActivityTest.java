@@ -1,12 +1,11 @@
 package com.dalrario.kwik.homepage;
 
+import static com.dalrario.kwik.TestWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,7 +25,6 @@ import com.dalrario.kwik.network.ApiHostProvider;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,16 +67,6 @@ public class HomeActivityTest {
 
   private static HomeTabHostFragment tabHost(HomeActivity activity) {
     return (HomeTabHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-  }
-
-  private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-    long end = System.currentTimeMillis() + 10000;
-    while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(20);
-    }
-    shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(condition.getAsBoolean());
   }
 
   private static boolean shown(Fragment fragment, int id) {

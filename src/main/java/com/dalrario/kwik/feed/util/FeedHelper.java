@@ -403,7 +403,7 @@ public final class FeedHelper {
         if (feed == null) {
             return false;
         }
-        return feed.photo.isTop;
+        return !feed.photo.denyDownload;
     }
 
     public static File toLocalFile(String path) {

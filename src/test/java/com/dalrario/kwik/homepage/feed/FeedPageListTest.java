@@ -1,24 +1,19 @@
 package com.dalrario.kwik.homepage.feed;
 
+import static com.dalrario.kwik.TestWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.dalrario.backend.BackendServer;
-import com.dalrario.kwik.network.ApiHostProvider;
+import com.dalrario.backend.BackendServerRule;
 import com.dalrario.networking.page.PageListObserver;
 import com.dalrario.retrofit.model.KwaiException;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,22 +24,10 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedPageListTest {
-  private BackendServer server;
+  @Rule
+  public final BackendServerRule backend = new BackendServerRule();
   private final AtomicInteger finished = new AtomicInteger();
   private final AtomicReference<Throwable> error = new AtomicReference<>();
-
-  @Before
-  public void setUp() throws Exception {
-    server = new BackendServer();
-    server.start(0);
-    System.setProperty(ApiHostProvider.API_HOST_PROPERTY, server.getHost());
-  }
-
-  @After
-  public void tearDown() {
-    System.clearProperty(ApiHostProvider.API_HOST_PROPERTY);
-    server.stop();
-  }
 
   private FeedPageList observed(FeedPageList pageList) {
     pageList.addPageListObserver(new PageListObserver() {
@@ -59,15 +42,6 @@ public class FeedPageListTest {
       }
     });
     return pageList;
-  }
-
-  private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-    long end = System.currentTimeMillis() + 10000;
-    while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(20);
-    }
-    assertTrue(condition.getAsBoolean());
   }
 
   @Test

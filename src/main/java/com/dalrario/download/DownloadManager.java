@@ -1,0 +1,39 @@
+package com.dalrario.download;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.OkHttpClient;
+
+/** Starts downloads and cancels them by the id that start() returns. */
+public final class DownloadManager {
+  private static final DownloadManager INSTANCE = new DownloadManager();
+
+  private final OkHttpClient client = new OkHttpClient();
+  private final Map<Integer, DownloadTask> running = new ConcurrentHashMap<>();
+  private final AtomicInteger lastId = new AtomicInteger();
+
+  private DownloadManager() {
+  }
+
+  public static DownloadManager getInstance() {
+    return INSTANCE;
+  }
+
+  /** Returns the task's id; the listener hears of it on the main thread. */
+  public int start(DownloadTask.Builder builder, DownloadListener listener) {
+    DownloadTask task = new DownloadTask(lastId.incrementAndGet(), builder, listener);
+    running.put(task.getDownloadId(), task);
+    task.start(client, () -> running.remove(task.getDownloadId()));
+    return task.getDownloadId();
+  }
+
+  /** A task that has ended, or an unknown id, is left alone. */
+  public void cancel(int downloadId) {
+    DownloadTask task = running.get(downloadId);
+    if (task != null) {
+      task.cancel();
+    }
+  }
+}
