@@ -1,7 +1,8 @@
 // Stand-in for the app's backend, which no registry serves: a small HTTP server (JDK HttpServer)
 // with in-memory data seeded from feeds.json beside this file. It serves the endpoints that the
 // app's own Retrofit interfaces declare, under "/rest/", with the reply shape the app reads:
-// {"result": 1, ...} on success, {"result": <code>, "error_msg": "..."} on failure.
+// {"result": 1, ...} on success, {"result": <code>, "error_msg": "..."} on failure. It also serves
+// the media files that the feeds point at (/img/..., /video/<photoId>.mp4).
 package com.dalrario.backend;
 
 import com.google.gson.Gson;
@@ -27,6 +28,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
@@ -169,6 +171,11 @@ public class BackendServer {
         send(exchange, 200, "image/png", IMAGE);
         return;
       }
+      byte[] video = path.startsWith("/video/") ? video(path.substring(7).replace(".mp4", "")) : null;
+      if (video != null) {
+        send(exchange, 200, "video/mp4", video);
+        return;
+      }
       Endpoint endpoint = endpoints.get(path);
       if (endpoint == null) {
         send(exchange, 404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
@@ -184,6 +191,18 @@ public class BackendServer {
     } finally {
       exchange.close();
     }
+  }
+
+  /** The file served at a video feed's URL: 4 KB made from its photo id, the same each time. */
+  public byte[] video(String photoId) {
+    for (JsonObject feed : feeds) {
+      if (feed.get("photoId").getAsString().equals(photoId) && feed.get("type").getAsInt() == 2) {
+        byte[] bytes = new byte[4096];
+        new Random(photoId.hashCode()).nextBytes(bytes);
+        return bytes;
+      }
+    }
+    return null;
   }
 
   /**
@@ -388,10 +407,17 @@ public class BackendServer {
     photo.addProperty("width", 360);
     photo.addProperty("height", 640);
     photo.add("thumbnail", urls("http://" + host + "/img/cover_" + photoId + ".png"));
+    // The rates a feed can be downloaded at: a video's one default rate, none for a photo.
+    JsonObject rates = new JsonObject();
     if (stored.get("type").getAsInt() == 2) {
       photo.addProperty("duration", 10000);
       photo.add("video", urls("http://" + host + "/video/" + photoId + ".mp4"));
+      JsonObject rate = new JsonObject();
+      rate.addProperty("default", true);
+      rate.add("urls", urls("http://" + host + "/video/" + photoId + ".mp4"));
+      rates.add("low", rate);
     }
+    photo.add("multiple_rate", rates);
 
     JsonObject counts = new JsonObject();
     counts.addProperty("like", stored.get("likes").getAsInt());

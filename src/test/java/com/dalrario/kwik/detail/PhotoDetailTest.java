@@ -1,13 +1,16 @@
 package com.dalrario.kwik.detail;
 
-import static com.dalrario.kwik.TestLoopers.waitFor;
+import static com.dalrario.kwik.TestWaits.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,10 +19,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.d.prefs.ModelPreferenceHelper;
 import com.dalrario.backend.BackendServerRule;
+import com.dalrario.kwik.AppConfig;
+import com.dalrario.kwik.AppStorage;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.api.ApiClient;
 import com.dalrario.kwik.app.activity.callback.ActivityCallback;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
+import com.dalrario.kwik.detail.ad.AdDetailFragment;
+import com.dalrario.kwik.detail.deletion.FeedRemover;
+import com.dalrario.kwik.detail.video.VideoDetailFragment;
+import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.homepage.HomeActivity;
 import com.dalrario.kwik.homepage.HomeModuleBridgeImpl;
 import com.dalrario.kwik.homepage.HomeTabHostFragment;
@@ -32,7 +41,10 @@ import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.detail.DetailArgHolder;
 import com.dalrario.kwik.module.impl.detail.DetailModuleBridge;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
+import com.dalrario.kwik.useroperator.follow.FollowOperator;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The photo detail screens, opened as the app opens them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -200,5 +213,75 @@ public class PhotoDetailTest {
     assertEquals("11", like.getText().toString());
     waitFor(() -> serverLikes("5001") == 11);
     assertEquals(1, loginTypes.size());
+  }
+
+  @Test
+  public void theDownloadButtonFetchesAVideoAtOnceAndAPhotoAfterTheChoice() throws Exception {
+    DetailPhotoFragment detail = openHotDetailAt(0);
+    page(detail, 0).findViewById(R.id.detail_download).performClick();
+    File video = new File(AppStorage.getDownloadDir(), "5001_3.mp4");
+    waitFor(video::exists);
+    assertArrayEquals(backend.server.video("5001"), Files.readAllBytes(video.toPath()));
+
+    detail.getPageView().scrollToPage(2, -1);
+    waitFor(() -> page(detail, 2) != null);
+    page(detail, 2).findViewById(R.id.detail_download).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertEquals(1, choice.getListView().getAdapter().getCount());
+    shadowOf(choice).clickOnItem(0);
+    waitFor(() -> new File(AppStorage.getDownloadDir(), "5003_1.jpg").exists());
+  }
+
+  @Test
+  public void aLinkToAPhotoShowsThatPhotoAlone() throws Exception {
+    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kwik://work/5003"))
+        .setClass(RuntimeEnvironment.getApplication(), PhotoDetailActivity.class);
+    DetailPhotoFragment detail = open(link);
+
+    assertEquals(1, detail.getAdapter().getItemCount());
+    waitFor(() -> page(detail, 0) != null);
+    assertEquals("Rain dance", ((TextView) page(detail, 0).findViewById(R.id.detail_caption)).getText().toString());
+  }
+
+  @Test
+  public void anAdHolderGetsTheAdPages() throws Exception {
+    RecyclerFragment<?> hot = openHotFeed();
+    Intent intent = new DetailModuleBridgeImpl().buildDetailIntent(
+        new DetailArgHolder.Builder(2147483640).setPageList(hot.getPageList()).build());
+    assertTrue(open(intent) instanceof AdDetailFragment);
+  }
+
+  @Test
+  public void aDeletedFeedLeavesThePagerWhichShowsTheNextOne() throws Exception {
+    DetailPhotoFragment detail = openHotDetailAt(0);
+
+    FeedRemover.removeFeedById("5001", detail);
+
+    assertEquals(9, detail.getAdapter().getItemCount());
+    assertEquals("5002", ((DetailFeed) detail.getAdapter().getItem(detail.getPageView().getCurrentItem())).getCaption());
+  }
+
+  @Test
+  public void aTitleTapInTheIndiaFeedPlaysTheVideoWithItsAuthorsCounts() throws Exception {
+    AppConfig.isIndia = true;
+    try {
+      RecyclerFragment<?> hot = openHotFeed();
+      hot.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.feed_title).performClick();
+      Intent started = shadowOf(hot.getActivity()).getNextStartedActivity();
+
+      PhotoDetailActivity activity = Robolectric.buildActivity(PhotoDetailActivity.class, started).setup().get();
+      VideoDetailFragment video = (VideoDetailFragment) activity.getSupportFragmentManager()
+          .findFragmentById(R.id.photo_detail_container);
+      TextView fans = video.getView().findViewById(R.id.tv_user_fan_count);
+      waitFor(() -> fans.getText().toString().equals("7 fans"));
+      assertEquals("Ravi", ((TextView) video.getView().findViewById(R.id.tv_user_name)).getText().toString());
+      assertTrue(video.getPlayer().isPlaying());
+
+      new FollowOperator(activity, new QUser("1002", "Ravi", "M", null, null).setFollowStatus(2)).start();
+      waitFor(() -> fans.getText().toString().equals("8 fans"));
+    } finally {
+      AppConfig.isIndia = false;
+    }
   }
 }

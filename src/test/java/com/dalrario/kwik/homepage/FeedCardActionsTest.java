@@ -1,6 +1,6 @@
 package com.dalrario.kwik.homepage;
 
-import static com.dalrario.kwik.TestLoopers.waitFor;
+import static com.dalrario.kwik.TestWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -7,11 +7,12 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
-/** Runs the main looper until a condition holds (requests to the backend stand-in answer meanwhile). */
-public final class TestLoopers {
-  private TestLoopers() {
+/** Waiting in a Robolectric test for work that ends on the main looper. */
+public final class TestWaits {
+  private TestWaits() {
   }
 
+  /** Runs the main looper until the condition holds, for 10 seconds at most, then asserts it. */
   public static void waitFor(BooleanSupplier condition) throws InterruptedException {
     long end = System.currentTimeMillis() + 10000;
     while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
