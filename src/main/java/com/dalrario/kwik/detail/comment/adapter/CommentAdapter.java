@@ -97,33 +97,33 @@ public class CommentAdapter extends RecyclerAdapter<DetailComment> {
         switch (viewType) {
             case TYPE_COMMENT:
             default:
-                presenter.addChild(0, new CommentClickHolder());
-                presenter.addChild(0, new LikeHolder());
-                presenter.addChild(R.id.iv_comment_avatar, new CommentAvatarHolder());
-                presenter.addChild(R.id.tv_comment_username, new CommentUsernameHolder());
-                presenter.addChild(R.id.tv_comment_reply_count, new ReplyCountHolder());
-                presenter.addChild(R.id.iv_comment_author_mark, new AuthorMarkHolder());
-                presenter.addChild(R.id.iv_comment_hot_mark, new HotMarkHolder());
-                presenter.addChild(R.id.tv_comment_time, new TimeHolder());
-                presenter.addChild(R.id.tv_comment_content, new ContentHolder());
-                presenter.addChild(R.id.tv_voice_content, new CommentVoiceHolder());
+                presenter.add(0, new CommentClickHolder());
+                presenter.add(0, new LikeHolder());
+                presenter.add(R.id.iv_comment_avatar, new CommentAvatarHolder());
+                presenter.add(R.id.tv_comment_username, new CommentUsernameHolder());
+                presenter.add(R.id.tv_comment_reply_count, new ReplyCountHolder());
+                presenter.add(R.id.iv_comment_author_mark, new AuthorMarkHolder());
+                presenter.add(R.id.iv_comment_hot_mark, new HotMarkHolder());
+                presenter.add(R.id.tv_comment_time, new TimeHolder());
+                presenter.add(R.id.tv_comment_content, new ContentHolder());
+                presenter.add(R.id.tv_voice_content, new CommentVoiceHolder());
                 break;
             case TYPE_SUB_COMMENT:
-                presenter.addChild(0, new CommentClickHolder());
-                presenter.addChild(0, new LikeHolder());
-                presenter.addChild(0, new ReplyNameHolder());
-                presenter.addChild(R.id.iv_comment_avatar, new CommentAvatarHolder());
-                presenter.addChild(R.id.iv_comment_author_mark, new AuthorMarkHolder());
-                presenter.addChild(R.id.tv_comment_username, new CommentUsernameHolder());
-                presenter.addChild(R.id.iv_comment_arrow, new ArrowViewHolder());
-                presenter.addChild(R.id.tv_comment_time, new TimeHolder());
-                presenter.addChild(R.id.tv_comment_content, new ContentHolder());
-                presenter.addChild(R.id.tv_voice_content, new CommentVoiceHolder());
+                presenter.add(0, new CommentClickHolder());
+                presenter.add(0, new LikeHolder());
+                presenter.add(0, new ReplyNameHolder());
+                presenter.add(R.id.iv_comment_avatar, new CommentAvatarHolder());
+                presenter.add(R.id.iv_comment_author_mark, new AuthorMarkHolder());
+                presenter.add(R.id.tv_comment_username, new CommentUsernameHolder());
+                presenter.add(R.id.iv_comment_arrow, new ArrowViewHolder());
+                presenter.add(R.id.tv_comment_time, new TimeHolder());
+                presenter.add(R.id.tv_comment_content, new ContentHolder());
+                presenter.add(R.id.tv_voice_content, new CommentVoiceHolder());
                 break;
             case TYPE_SUB_COMMENT_MORE:
                 // The "more" holder gets this adapter so it can push a rebuilt list through
                 // updateComments.
-                presenter.addChild(0, new SubCommentMoreHolder(this));
+                presenter.add(0, new SubCommentMoreHolder(this));
         }
 
         return presenter;

@@ -19,14 +19,14 @@ public class ArrowViewHolder extends RecyclerPresenter<DetailComment> {
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
-        this.arrowView = (ImageView)this.findView(R.id.iv_comment_arrow);
+    protected void onCreate() {
+        super.onCreate();
+        this.arrowView = (ImageView)this.findViewById(R.id.iv_comment_arrow);
     }
 
     @Override
-    protected void bind(DetailComment model, RecyclerFragmentHost host) {
-        super.bind(model, host);
+    protected void onBind(DetailComment model, RecyclerFragmentHost host) {
+        super.onBind(model, host);
         this.arrowView.setBackground(DesignDrawables.getTintedDrawable(R.drawable.ic_comment_triangle, R.color.color_000000_alpha_87));
     }
 }

@@ -15,14 +15,14 @@ public class AuthorMarkHolder extends RecyclerPresenter<DetailComment> {
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
-        this.markView = (ImageView)this.findView(R.id.iv_comment_author_mark);
+    protected void onCreate() {
+        super.onCreate();
+        this.markView = (ImageView)this.findViewById(R.id.iv_comment_author_mark);
     }
 
     @Override
-    protected void bind(DetailComment model, RecyclerFragmentHost host) {
-        super.bind(model, host);
+    protected void onBind(DetailComment model, RecyclerFragmentHost host) {
+        super.onBind(model, host);
         // The author mark shows only for a non-hot comment whose author wrote it. Since
         // HotMarkHolder shows only for hot comments, the two marks never appear together.
         if (!model.comment.hotState && TextUtils.equals(model.comment.authorId, model.comment.userId)) {

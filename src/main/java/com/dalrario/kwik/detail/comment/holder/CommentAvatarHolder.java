@@ -22,14 +22,14 @@ public class CommentAvatarHolder extends RecyclerPresenter<DetailComment> {
   private User user;
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
-    avatarView = (KwaiBindableImageView) findView(R.id.iv_comment_avatar);
+  protected void onCreate() {
+    super.onCreate();
+    avatarView = (KwaiBindableImageView) findViewById(R.id.iv_comment_avatar);
   }
 
   @Override
-  protected void bind(DetailComment detailComment, RecyclerFragmentHost recyclerFragmentHost) {
-    super.bind(detailComment, recyclerFragmentHost);
+  protected void onBind(DetailComment detailComment, RecyclerFragmentHost recyclerFragmentHost) {
+    super.onBind(detailComment, recyclerFragmentHost);
     // Binds the click only on the first bind, so re-binding a recycled row does not stack
     // listeners.
     if (!isBound()) {

@@ -27,20 +27,20 @@ public class CommentClickHolder extends RecyclerPresenter<DetailComment> {
 
     @Override
     protected void bind(final DetailComment model, RecyclerFragmentHost host) {
-        super.bind(model, host);
+        super.onBind(model, host);
         // Only top-level items get the white background. Sub-items keep whatever their layout
         // sets.
         if (!this.isSubItem()) {
-            this.getItemView().setBackground(DesignDrawables.createBackground(R.color.color_ffffff, 0));
+            this.getView().setBackground(DesignDrawables.createBackground(R.color.color_ffffff, 0));
         }
 
-        this.getItemView().setOnClickListener(new View.OnClickListener() {
+        this.getView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CommentClickHolder.this.onItemClick(model, v);
             }
         });
-        this.getItemView().setOnLongClickListener(new View.OnLongClickListener() {
+        this.getView().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 return CommentClickHolder.this.onItemLongClick(model, v);
@@ -64,8 +64,8 @@ public class CommentClickHolder extends RecyclerPresenter<DetailComment> {
     }
 
     @Override
-    protected void unbind() {
-        super.unbind();
+    protected void onUnbind() {
+        super.onUnbind();
         if (this.actionHelper != null) {
             this.actionHelper.dismiss();
         }

@@ -14,15 +14,15 @@ public class CommentUsernameHolder extends RecyclerPresenter<DetailComment> {
   private TextView usernameView;
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
-    usernameView = (TextView) findView(R.id.tv_comment_username);
+  protected void onCreate() {
+    super.onCreate();
+    usernameView = (TextView) findViewById(R.id.tv_comment_username);
   }
 
   @Override
   protected void bind(DetailComment detailComment,
       RecyclerFragmentHost recyclerFragmentHost) {
-    super.bind(detailComment, recyclerFragmentHost);
+    super.onBind(detailComment, recyclerFragmentHost);
     // Set on every bind, since the view is reused across comments.
     usernameView.setText(detailComment.comment.userName);
   }

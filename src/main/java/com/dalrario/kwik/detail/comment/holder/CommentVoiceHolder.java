@@ -63,17 +63,17 @@ public class CommentVoiceHolder extends RecyclerPresenter<DetailComment> {
   public static final int textPadding = DimenUtils.dpToPx(10.0F);
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
-    contentView = (TextView) findView(R.id.tv_voice_content);
+  protected void onCreate() {
+    super.onCreate();
+    contentView = (TextView) findViewById(R.id.tv_voice_content);
     // Creates the listeners before anything can trigger a download or playback.
     init();
     EventBus.getDefault().register(this);
   }
 
   @Override
-  protected void bind(DetailComment detailComment, RecyclerFragmentHost recyclerFragmentHost) {
-    super.bind(detailComment, recyclerFragmentHost);
+  protected void onBind(DetailComment detailComment, RecyclerFragmentHost recyclerFragmentHost) {
+    super.onBind(detailComment, recyclerFragmentHost);
     // type 1 is a voice comment
     if (getModel().comment.type == 1) {
       contentView.setVisibility(View.VISIBLE);
@@ -107,8 +107,8 @@ public class CommentVoiceHolder extends RecyclerPresenter<DetailComment> {
   // endregion
 
   @Override
-  protected void unbind() {
-    super.unbind();
+  protected void onUnbind() {
+    super.onUnbind();
     // Detaches this holder's listener and closes its options menu so nothing updates or stays open
     // after the row is unbound.
     VoicePlayer.removeListener(playbackListener);

@@ -18,14 +18,14 @@ public class ContentHolder extends RecyclerPresenter<DetailComment> {
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
-        this.contentView = (CustomReadMoreTextView)this.findView(R.id.tv_comment_content);
+    protected void onCreate() {
+        super.onCreate();
+        this.contentView = (CustomReadMoreTextView)this.findViewById(R.id.tv_comment_content);
     }
 
     @Override
-    protected void bind(DetailComment model, RecyclerFragmentHost host) {
-        super.bind(model, host);
+    protected void onBind(DetailComment model, RecyclerFragmentHost host) {
+        super.onBind(model, host);
         // Custom "more" and "fold up" spans are set only on top-level items. Sub-items keep the
         // view's defaults.
         if (!this.isSubItem()) {

@@ -14,14 +14,14 @@ public class HotMarkHolder extends RecyclerPresenter<DetailComment> {
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
-        this.hotMarkView = (ImageView)this.findView(R.id.iv_comment_hot_mark);
+    protected void onCreate() {
+        super.onCreate();
+        this.hotMarkView = (ImageView)this.findViewById(R.id.iv_comment_hot_mark);
     }
 
     @Override
-    protected void bind(DetailComment model, RecyclerFragmentHost host) {
-        super.bind(model, host);
+    protected void onBind(DetailComment model, RecyclerFragmentHost host) {
+        super.onBind(model, host);
         // 0 and 8 are View.VISIBLE and View.GONE. Both branches set visibility because recycled
         // views keep their old state.
         if (model.comment.hotState) {

@@ -43,22 +43,22 @@ public class LikeHolder extends RecyclerPresenter<DetailComment> {
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onCreate() {
+        super.onCreate();
         this.initLikeViews();
         this.initCountViews();
     }
 
     @Override
-    protected void bind(DetailComment model, RecyclerFragmentHost host) {
-        super.bind(model, host);
+    protected void onBind(DetailComment model, RecyclerFragmentHost host) {
+        super.onBind(model, host);
         this.refreshLikeButton();
         this.refreshLikeCount();
     }
 
     private void initLikeViews() {
-        this.likePlaceholderView = this.getItemView().findViewById(R.id.ph_comment_like);
-        this.likeButton = (LikeButton)this.getItemView().findViewById(R.id.iv_comment_like);
+        this.likePlaceholderView = this.getView().findViewById(R.id.ph_comment_like);
+        this.likeButton = (LikeButton)this.getView().findViewById(R.id.iv_comment_like);
         this.likeButton.setIconSizePx(iconSizePx);
         Drawable unlikeIcon = DesignDrawables.getTintedDrawable(R.drawable.ic_comment_hert_off, R.color.color_adadad);
         Drawable likeIcon = DesignDrawables.getTintedDrawable(R.drawable.ic_comment_hert_on, R.color.color_ff2453);
@@ -81,7 +81,7 @@ public class LikeHolder extends RecyclerPresenter<DetailComment> {
     }
 
     private void initCountViews() {
-        this.likeCountView = (TextView)this.getItemView().findViewById(R.id.tv_comment_like);
+        this.likeCountView = (TextView)this.getView().findViewById(R.id.tv_comment_like);
         ClickBinder.bind(this.likeCountView, o -> this.onLikeCountClick(o));
     }
 

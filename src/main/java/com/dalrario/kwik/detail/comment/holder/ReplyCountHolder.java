@@ -16,14 +16,14 @@ public class ReplyCountHolder extends RecyclerPresenter<DetailComment> {
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
-        this.replyCountView = (TextView)this.findView(R.id.tv_comment_reply_count);
+    protected void onCreate() {
+        super.onCreate();
+        this.replyCountView = (TextView)this.findViewById(R.id.tv_comment_reply_count);
     }
 
     @Override
-    protected void bind(DetailComment model, RecyclerFragmentHost host) {
-        super.bind(model, host);
+    protected void onBind(DetailComment model, RecyclerFragmentHost host) {
+        super.onBind(model, host);
         // Null text hides the view entirely rather than leaving an empty line.
         if (TextUtils.isEmpty(this.getReplyText(model))) {
             this.replyCountView.setVisibility(8);

@@ -23,20 +23,20 @@ public class ReplyNameHolder extends RecyclerPresenter<DetailComment> {
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
-        this.replyNameView = (TextView)this.findView(R.id.tv_comment_reply_name);
+    protected void onCreate() {
+        super.onCreate();
+        this.replyNameView = (TextView)this.findViewById(R.id.tv_comment_reply_name);
     }
 
     @Override
-    protected void bind(DetailComment model, RecyclerFragmentHost host) {
-        super.bind(model, host);
+    protected void onBind(DetailComment model, RecyclerFragmentHost host) {
+        super.onBind(model, host);
         this.replyNameView.setText(model.comment.replyToUserName);
         this.replyNameView.setMaxWidth(maxNameWidth);
         if (!this.isSubItem()) {
             this.replyNameView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-                View likeView = ReplyNameHolder.this.getItemView().findViewById(R.id.tv_comment_like);
-                TextView timeView = (TextView)ReplyNameHolder.this.getItemView().findViewById(R.id.tv_comment_time);
+                View likeView = ReplyNameHolder.this.getView().findViewById(R.id.tv_comment_like);
+                TextView timeView = (TextView)ReplyNameHolder.this.getView().findViewById(R.id.tv_comment_time);
 
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {

@@ -41,15 +41,15 @@ public class SubCommentMoreHolder extends RecyclerPresenter<DetailComment> {
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
-        expandView = (TextView) findView(R.id.sub_comment_more);
-        arrowView = (ImageView) findView(R.id.sub_comment_arrow);
+    protected void onCreate() {
+        super.onCreate();
+        expandView = (TextView) findViewById(R.id.sub_comment_more);
+        arrowView = (ImageView) findViewById(R.id.sub_comment_arrow);
     }
 
     @Override
     protected void bind(final DetailComment model, RecyclerFragmentHost host) {
-        super.bind(model, host);
+        super.onBind(model, host);
 
         // The label and arrow describe the parent comment's replies. A null parent leaves them
         // unchanged.

@@ -19,14 +19,14 @@ public class TimeHolder extends RecyclerPresenter<DetailComment> {
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
-        this.timeView = (TextView)this.findView(R.id.tv_comment_time);
+    protected void onCreate() {
+        super.onCreate();
+        this.timeView = (TextView)this.findViewById(R.id.tv_comment_time);
     }
 
     @Override
-    protected void bind(DetailComment model, RecyclerFragmentHost host) {
-        super.bind(model, host);
+    protected void onBind(DetailComment model, RecyclerFragmentHost host) {
+        super.onBind(model, host);
         this.timeView.setText(DateUtil.formatTime(model.comment.timestamp));
     }
 }
