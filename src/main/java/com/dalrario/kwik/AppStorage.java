@@ -16,6 +16,11 @@ public final class AppStorage {
     return AppContext.get().getCacheDir();
   }
 
+  /** Where the music files picked for recording and editing are kept. */
+  public static File getMusicDir() {
+    return new File(AppContext.get().getFilesDir(), "music");
+  }
+
   /** Where the files that the user downloads land. */
   public static File getDownloadDir() {
     return new File(AppContext.get().getFilesDir(), "download");

@@ -7,6 +7,11 @@ import android.util.AttributeSet;
 
 import com.dalrario.kwik.model.CDNUrl;
 import com.dalrario.kwik.model.User;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -39,6 +44,16 @@ public class KwaiImageView extends SimpleDraweeView {
 
   public void bindImage(String url) {
     bindUrl(url);
+  }
+
+  /** Shows the image at the uri decoded at width x height px; the listener (may be null) hears of the load. */
+  public void loadImage(Uri uri, int width, int height, ControllerListener<ImageInfo> listener) {
+    setController(Fresco.newDraweeControllerBuilder()
+        .setImageRequest(ImageRequestBuilder.newBuilderWithSource(uri)
+            .setResizeOptions(new ResizeOptions(width, height)).build())
+        .setControllerListener(listener)
+        .setOldController(getController())
+        .build());
   }
 
   /** Shows the user's first avatar url (sizeDp is the size the avatar is shown at). */

@@ -8,6 +8,9 @@ import android.util.SparseArray;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dalrario.kwik.app.activity.callback.ActivityCallback;
+import com.dalrario.kwik.log.LogBuilder;
+import com.kwai.kanas.Kanas;
+import com.kwai.kanas.event.EventBuilder;
 import com.r0adkll.slidr.Slidr;
 import com.r0adkll.slidr.model.SlidrConfig;
 import com.r0adkll.slidr.model.SlidrListener;
@@ -32,6 +35,8 @@ public class BaseActivity extends FragmentActivity implements LifecycleProvider<
   private final BehaviorSubject<ActivityEvent> lifecycle = BehaviorSubject.create();
   private final SparseArray<ResultCallback> resultCallbacks = new SparseArray<>();
   private final List<OnBackPressedListener> backPressedListeners = new ArrayList<>();
+  protected int backMode;
+  protected int transitionMode;
 
   /** The result of an activity started with startActivityForResult(intent, code, callback). */
   public interface ResultCallback {
@@ -133,6 +138,36 @@ public class BaseActivity extends FragmentActivity implements LifecycleProvider<
 
   public String getPageUrl() {
     return getUrl();
+  }
+
+  public int getPageId() {
+    return 0;
+  }
+
+  public int getPageType() {
+    return 0;
+  }
+
+  /** The log builder of the page shown, or null when it has none. */
+  public LogBuilder getLogger() {
+    return null;
+  }
+
+  /** The page shown has changed (e.g. another fragment of the screen): it is logged anew. */
+  public void refreshPage() {
+    Kanas.get().addEvent(EventBuilder.newBuilder().action("PAGE_SHOW")
+        .params(LogBuilder.create().put("url", getPageUrl()).put("page", getPageId()).build().toString())
+        .build());
+  }
+
+  /** How a back press leaves the page shown (0: back to the screen's previous page, 1: the screen). */
+  public void setBackMode(int backMode) {
+    this.backMode = backMode;
+  }
+
+  /** The transition the page shown comes and goes with (0: none of its own). */
+  public void setTransitionMode(int transitionMode) {
+    this.transitionMode = transitionMode;
   }
 
   public void startActivityForResult(Intent intent, int requestCode, ResultCallback callback) {

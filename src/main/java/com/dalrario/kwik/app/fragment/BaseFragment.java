@@ -2,6 +2,8 @@ package com.dalrario.kwik.app.fragment;
 
 import androidx.fragment.app.Fragment;
 
+import com.dalrario.kwik.log.LogBuilder;
+
 /**
  * The base of the app's fragments. It tells a page when it is shown to the user and when it is
  * hidden again: on resume and pause, on show and hide, and when a pager makes it the visible page.
@@ -21,6 +23,11 @@ public class BaseFragment extends Fragment {
 
   public int getPageId() {
     return 0;
+  }
+
+  /** The parameters the page's log entries carry: its url. */
+  public LogBuilder getLogBuilder() {
+    return LogBuilder.create().put("url", getPageUrl());
   }
 
   /** Shown: resumed, not hidden, and the visible page of its pager. */

@@ -7,6 +7,11 @@ public final class ClipUtils {
   private ClipUtils() {
   }
 
+  /** Whether a music of the type can be shown and used: every type is positive (0 is none given). */
+  public static boolean isValidType(int type) {
+    return type > 0;
+  }
+
   public static boolean hasTypeName(int type) {
     return toName(type) != null;
   }
