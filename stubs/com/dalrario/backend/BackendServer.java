@@ -85,6 +85,13 @@ public class BackendServer {
       return reply;
     });
     endpoints.put("/rest/" + PYMK_LOG, (params, host) -> storeLog(PYMK_LOG, params));
+    // The music picker, seeded from music.json; its files are served under /music/.
+    loadMusic();
+    endpoints.put("/rest/go/music/channels", this::musicChannels);
+    endpoints.put("/rest/go/music/category", this::categoryMusics);
+    endpoints.put("/rest/go/music/channel", this::channelMusics);
+    endpoints.put("/rest/go/music/search", this::searchMusics);
+    endpoints.put("/rest/go/music/favorite/cancel", this::unfavoriteMusic);
   }
 
   /** The path of the real-show log uploads, and the upload period its reply gives (ms). */
@@ -174,6 +181,11 @@ public class BackendServer {
       byte[] video = path.startsWith("/video/") ? video(path.substring(7).replace(".mp4", "")) : null;
       if (video != null) {
         send(exchange, 200, "video/mp4", video);
+        return;
+      }
+      byte[] music = path.startsWith("/music/") ? musicFile(path.substring(7)) : null;
+      if (music != null) {
+        send(exchange, 200, path.endsWith(".lrc") ? "text/plain" : "audio/mp4", music);
         return;
       }
       Endpoint endpoint = endpoints.get(path);
@@ -388,6 +400,141 @@ public class BackendServer {
     JsonObject reply = ok();
     reply.add("userProfile", profile);
     return reply;
+  }
+
+  private final Map<String, JsonObject> musics = new LinkedHashMap<>();
+  private final List<JsonObject> musicChannels = new ArrayList<>();
+  /** The app's user's favourite music ids, newest first. */
+  private final List<String> favoriteMusics = new ArrayList<>();
+
+  private void loadMusic() {
+    InputStream in = BackendServer.class.getResourceAsStream("music.json");
+    try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+      JsonObject data = new JsonParser().parse(reader).getAsJsonObject();
+      for (JsonElement channel : data.getAsJsonArray("channels")) {
+        musicChannels.add(channel.getAsJsonObject());
+      }
+      for (JsonElement music : data.getAsJsonArray("musics")) {
+        musics.put(music.getAsJsonObject().get("id").getAsString(), music.getAsJsonObject());
+      }
+      for (JsonElement id : data.getAsJsonArray("favorites")) {
+        favoriteMusics.add(id.getAsString());
+      }
+    } catch (IOException | NullPointerException e) {
+      throw new IllegalStateException("music.json can't be read", e);
+    }
+  }
+
+  /** go/music/channels: every channel, under "channels". */
+  private synchronized JsonObject musicChannels(Map<String, String> params, String host) {
+    JsonArray channels = new JsonArray();
+    for (JsonObject stored : musicChannels) {
+      JsonObject channel = stored.deepCopy();
+      channel.addProperty("icon", "http://" + host + "/img/channel_" + stored.get("id").getAsString() + ".png");
+      channels.add(channel);
+    }
+    JsonObject reply = ok();
+    reply.add("channels", channels);
+    return reply;
+  }
+
+  /** go/music/category: category 0 is the app's user's favourite music, newest first. */
+  private synchronized JsonObject categoryMusics(Map<String, String> params, String host) {
+    if (!"0".equals(params.get("categoryId"))) {
+      return error(RESULT_NOT_FOUND, "no music category " + params.get("categoryId"));
+    }
+    List<JsonObject> favorites = new ArrayList<>();
+    for (String id : favoriteMusics) {
+      favorites.add(musics.get(id));
+    }
+    return musicPage(favorites, params, host);
+  }
+
+  /** go/music/channel: the music of the channel channelId. */
+  private synchronized JsonObject channelMusics(Map<String, String> params, String host) {
+    String channelId = params.get("channelId");
+    List<JsonObject> found = new ArrayList<>();
+    for (JsonObject music : musics.values()) {
+      for (JsonElement channel : music.getAsJsonArray("channels")) {
+        if (channel.getAsString().equals(channelId)) {
+          found.add(music);
+        }
+      }
+    }
+    JsonObject reply = musicPage(found, params, host);
+    reply.addProperty("llsid", "channel-" + channelId);
+    return reply;
+  }
+
+  /** go/music/search: the music whose name or artist holds the keyword, in any case. */
+  private synchronized JsonObject searchMusics(Map<String, String> params, String host) {
+    String keyword = params.getOrDefault("keyword", "").toLowerCase();
+    List<JsonObject> found = new ArrayList<>();
+    for (JsonObject music : musics.values()) {
+      if (music.get("name").getAsString().toLowerCase().contains(keyword)
+          || music.get("artist").getAsString().toLowerCase().contains(keyword)) {
+        found.add(music);
+      }
+    }
+    JsonObject reply = musicPage(found, params, host);
+    reply.addProperty("ussid", "search-" + keyword);
+    return reply;
+  }
+
+  /** go/music/favorite/cancel: the music musicId is no longer a favourite. */
+  private synchronized JsonObject unfavoriteMusic(Map<String, String> params, String host) {
+    favoriteMusics.remove(params.get("musicId"));
+    return ok();
+  }
+
+  /** One page of the music (form fields pcursor, the offset, and count), as the app's Music. */
+  private JsonObject musicPage(List<JsonObject> found, Map<String, String> params, String host) {
+    String pcursor = params.get("pcursor");
+    int offset = pcursor == null || pcursor.isEmpty() ? 0 : Integer.parseInt(pcursor);
+    int end = Math.min(found.size(), offset + (params.containsKey("count")
+        ? Integer.parseInt(params.get("count")) : pageSize));
+    JsonArray page = new JsonArray();
+    for (JsonObject stored : found.subList(offset, end)) {
+      String id = stored.get("id").getAsString();
+      JsonObject music = new JsonObject();
+      for (String key : new String[] {"id", "name", "artist", "type", "duration", "desc"}) {
+        if (stored.has(key)) {
+          music.add(key, stored.get(key));
+        }
+      }
+      music.addProperty("url", "http://" + host + "/music/" + id + ".m4a");
+      if (stored.has("lrc")) {
+        music.addProperty("lrc", "http://" + host + "/music/" + id + ".lrc");
+      }
+      music.addProperty("avatar_url", "http://" + host + "/img/music_" + id + ".png");
+      music.addProperty("has_favorite", favoriteMusics.contains(id));
+      page.add(music);
+    }
+    JsonObject reply = ok();
+    reply.add("musics", page);
+    reply.addProperty("pcursor", end < found.size() ? String.valueOf(end) : "no_more");
+    return reply;
+  }
+
+  /** The file at /music/<name>: a music's 2 KB made from its id, or its lyrics; null if none. */
+  public synchronized byte[] musicFile(String name) {
+    JsonObject music = musics.get(name.replaceAll("\\.(m4a|lrc)$", ""));
+    if (music == null) {
+      return null;
+    }
+    if (name.endsWith(".lrc")) {
+      if (!music.has("lrc")) {
+        return null;
+      }
+      StringBuilder lrc = new StringBuilder();
+      for (JsonElement line : music.getAsJsonArray("lrc")) {
+        lrc.append(line.getAsString()).append('\n');
+      }
+      return lrc.toString().getBytes(StandardCharsets.UTF_8);
+    }
+    byte[] bytes = new byte[2048];
+    new Random(name.hashCode()).nextBytes(bytes);
+    return bytes;
   }
 
   /** A stored feed in the shape of the app's model.Feed. */

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Request;
-import okhttp3.x;
+import okhttp3.Response;
 
 /**
  * Loads lyrics for a song, allowing only one caller at a time per lyrics file.
@@ -61,11 +61,11 @@ public final class LyricsLoader {
       synchronized (count) {
         lyrics = LocalMusicUtil.loadLyrics(music);
         if (lyrics == null) {
-          Request request = new Request.Builder().a(music.lrc).d();
-          x response =
-              ApiRouterConfig.getClient().a(request).b();
+          Request request = new Request.Builder().url(music.lrc).build();
+          Response response =
+              ApiRouterConfig.getClient().newCall(request).execute();
 
-          lyrics = new LyricsParser().parse(response.h().g());
+          lyrics = new LyricsParser().parse(response.body().string());
           // A downloaded copy is cached to expire 30 days from now.
           DiskCache.put(name, lyrics, Lyrics.class, System.currentTimeMillis() + cacheDuration);
         }

@@ -66,8 +66,8 @@ public class MusicActivity extends BaseActivity {
     // "clip_args".
     args.putInt("scene", 0);
     args.putBundle("clip_args", getIntent().getExtras());
-    musicFragment.g(args);
-    getSupportFragmentManager().a().b(R.id.fragment_container, musicFragment).d();
+    musicFragment.setArguments(args);
+    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, musicFragment).commit();
     currentFragment = musicFragment;
   }
 
@@ -75,7 +75,7 @@ public class MusicActivity extends BaseActivity {
    * Returns 50 when the current fragment is neither the music page nor a known channel page.
    */
   @Override
-  public int getProgressLimit() {
+  public int getPageId() {
     if (musicFragment != null && currentFragment == musicFragment) {
       return musicFragment.getPageId();
     } else if (fragmentChannels.containsKey(currentFragment)) {
@@ -102,7 +102,7 @@ public class MusicActivity extends BaseActivity {
       if (currentFragment == fragment) {
         return;
       }
-      final FragmentTransaction transaction = getSupportFragmentManager().a();
+      final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       // Leaving the music page commits at once. Leaving a channel page commits only after its
       // slide-out ends, so currentFragment stays the old page until then.
       if (currentFragment == musicFragment) {
@@ -127,7 +127,7 @@ public class MusicActivity extends BaseActivity {
 
           }
         });
-        currentFragment.E().startAnimation(animation);
+        currentFragment.getView().startAnimation(animation);
       }
     } catch (Exception e) {
       ErrorReporter.report(e);
@@ -138,16 +138,16 @@ public class MusicActivity extends BaseActivity {
    * Sets currentFragment and the back mode to match the page being shown.
    */
   private void commitFragment(BaseFragment fragment, FragmentTransaction transaction) {
-    if (!fragment.w()) {
-      transaction.a(R.id.fragment_container, fragment);
+    if (!fragment.isAdded()) {
+      transaction.add(R.id.fragment_container, fragment);
     } else {
       if (currentFragment == musicFragment) {
-        transaction.c(fragment);
+        transaction.show(fragment);
       } else {
-        transaction.b(currentFragment).c(fragment);
+        transaction.hide(currentFragment).show(fragment);
       }
     }
-    transaction.d();
+    transaction.commit();
     refreshPage();
     currentFragment = fragment;
 
@@ -171,7 +171,7 @@ public class MusicActivity extends BaseActivity {
       fragment = channelFragments.get(channel);
     } else {
       fragment = new ChannelFragment();
-      fragment.g(args);
+      fragment.setArguments(args);
       channelFragments.put(channel, fragment);
       fragmentChannels.put(fragment, channel);
     }

@@ -30,11 +30,11 @@ public class MusicListAdapter extends MusicSectionAdapter {
     @Override
     protected RecyclerPresenter<Music> createPresenter(int viewType) {
         RecyclerPresenter<Music> recyclerPresenter = new RecyclerPresenter<>();
-        recyclerPresenter.put(0, new MusicItemHolder());
-        recyclerPresenter.put(0, new SectionHeaderHolder());
-        recyclerPresenter.put(0, new MusicHeaderPresenter());
-        recyclerPresenter.put(R.id.fav_btn, new FavoriteHolder());
-        recyclerPresenter.put(R.id.musicTagEntrance, new MusicTagPresenter());
+        recyclerPresenter.add(0, new MusicItemHolder());
+        recyclerPresenter.add(0, new SectionHeaderHolder());
+        recyclerPresenter.add(0, new MusicHeaderPresenter());
+        recyclerPresenter.add(R.id.fav_btn, new FavoriteHolder());
+        recyclerPresenter.add(R.id.musicTagEntrance, new MusicTagPresenter());
         return recyclerPresenter;
     }
 
@@ -60,8 +60,8 @@ public class MusicListAdapter extends MusicSectionAdapter {
          */
         void onFavorite() {
             cancelFavorite();
-            Music music = (Music) getItem();
-            MusicPlayerManager.getInstance().removeMusic(music);
+            Music music = (Music) getModel();
+            MusicPlayerManager.getInstance().stop(music);
             EventBus.getDefault().post(new MusicChangeEvent(music, false, "FAVORITE"));
         }
 
@@ -79,13 +79,13 @@ public class MusicListAdapter extends MusicSectionAdapter {
          */
         @SuppressLint("CheckResult")
         void cancelFavorite() {
-            Music music = (Music) getItem();
+            Music music = (Music) getModel();
             MusicApi.getInstance()
                     .unfavorite(music.id, music.type)
                     .subscribe(Functions.emptyConsumer(), new ErrorConsumer());
             // The report and the toast run right after subscribing, so they appear even if the
             // request later fails.
-            MusicReporter.reportFavClick(music.id, music, false, ((RecyclerFragmentHost) getHost()).getPageType());
+            MusicReporter.reportFavClick(music.id, music, false, ((RecyclerFragmentHost) getCallerContext()).getPageType());
             ToastUtil.normal(R.string.cancel_fav, new Object[0]);
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
-import com.dalrario.kwik.app.fragment.recycler.tips.TipsFactory;
+import com.dalrario.kwik.app.fragment.recycler.tips.TipsHelper;
 import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.music.MusicBaseFragment;
 import com.dalrario.kwik.music.event.MusicChangeEvent;
@@ -56,7 +56,7 @@ public class MusicListFragment extends MusicBaseFragment {
     }
 
     @Override
-    protected TipsFactory createTipsFactory() {
+    protected TipsHelper createTipsHelper() {
         return new MusicTabFactory(this);
     }
 
@@ -65,13 +65,13 @@ public class MusicListFragment extends MusicBaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MusicChangeEvent event) {
-        PageLoader pageLoader = (PageLoader) getLoader();
+        PageLoader pageLoader = (PageLoader) getPageList();
         // Changes that arrive during a refresh are dropped, not queued.
         if (pageLoader.isRefreshing())
             return;
         if (event.isAdd()) {
             // A copy is inserted at the top, so the list does not share the sender's instance.
-            pageLoader.addItem(0, event.getMusic().copy());
+            pageLoader.add(0, event.getMusic().copy());
         } else {
             // Removal matches the loader's item against the event's Music instance.
             pageLoader.removeItem(event.getMusic());

@@ -76,7 +76,7 @@ public class ChannelItemHolder extends RecyclerPresenter<Channel> {
                 Bundle bundle = new Bundle();
                 bundle.putLong("channel_id", this.channel.id);
                 bundle.putInt("music_carrier", 3);
-                bundle.putInt("scene", ((Integer) ChannelItemHolder.this.get(0)).intValue());
+                bundle.putInt("scene", ((Integer) ChannelItemHolder.this.getExtra(0)).intValue());
                 bundle.putString("channel_name", this.channel.name);
                 ((MusicActivity) ChannelItemHolder.this.getActivity()).showChannel(this.channel, bundle);
                 MusicReporter.reportChannelClick(Long.toString(this.channel.id));

@@ -7,7 +7,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.model.Channel;
 import com.dalrario.kwik.music.R;
-import com.dalrario.util.ViewInflateUtils;
+import com.dalrario.util.ViewUtils3;
 
 import java.util.List;
 
@@ -24,18 +24,18 @@ public class MusicGridAdapter extends RecyclerAdapter {
 
     public MusicGridAdapter(int scene) {
         // Key 0 holds the scene as an Integer; ChannelItemHolder casts its get(0) to Integer.
-        put(0, Integer.valueOf(scene));
+        setExtra(0, Integer.valueOf(scene));
     }
 
     @Override
-    protected View createView(ViewGroup parent, int viewType) {
-        return ViewInflateUtils.inflate(parent, R.layout.music_grid_item);
+    protected View onCreateItemView(ViewGroup parent, int viewType) {
+        return ViewUtils3.inflate(parent, R.layout.music_grid_item);
     }
 
     @Override
     protected RecyclerPresenter<Channel> createPresenter(int viewType) {
         RecyclerPresenter<Channel> recyclerPresenter = new RecyclerPresenter<>();
-        recyclerPresenter.put(0, new ChannelItemHolder(this));
+        recyclerPresenter.add(0, new ChannelItemHolder(this));
         return recyclerPresenter;
     }
 
@@ -44,7 +44,7 @@ public class MusicGridAdapter extends RecyclerAdapter {
      */
     public void disableLimit() {
         this.limited = false;
-        notifyChanged();
+        notifyDataSetChanged();
     }
 
     // While limited, the eighth cell (index 7) is a "more" entry when there are more than 8 channels

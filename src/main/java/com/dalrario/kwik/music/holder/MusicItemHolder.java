@@ -11,7 +11,7 @@ import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.music.R;
 import com.dalrario.kwik.util.music.ClipUtils;
 import com.dalrario.util.DimenUtils;
-import com.dalrario.util.TimeFormatUtils;
+import com.dalrario.kwik.homepage.feed.adapter.presenter.FeedFormats;
 
 import java.util.concurrent.TimeUnit;
 
@@ -44,7 +44,7 @@ public class MusicItemHolder extends RecyclerPresenter<Music> {
         nameText.setText(music.name);
 
         // Music.duration is in seconds, so 95 becomes 95000 ms before formatting.
-        durationText.setText(TimeFormatUtils.formatDuration(TimeUnit.SECONDS.toMillis(music.duration)));
+        durationText.setText(FeedFormats.formatDuration(TimeUnit.SECONDS.toMillis(music.duration)));
 
         // Type 3 is shown with the lip-sync tag and its description instead of the artist
         if (music.type != 3) {
@@ -53,7 +53,7 @@ public class MusicItemHolder extends RecyclerPresenter<Music> {
         } else {
             tagText.setText(R.string.record_lip);
             tagText.setVisibility(View.VISIBLE);
-            tagText.setBackground(DesignDrawables.getRoundedBackground(R.color.color_177fe2, DimenUtils.dpToPx(2.0F)));
+            tagText.setBackground(DesignDrawables.createRoundRect(R.color.color_177fe2, 2));
             descriptionText.setText(music.desc);
         }
 

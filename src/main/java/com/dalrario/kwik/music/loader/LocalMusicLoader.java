@@ -6,11 +6,11 @@ import com.dalrario.kwik.network.page.BasePageList;
 import com.dalrario.kwik.util.music.LocalMusicUtil;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 public class LocalMusicLoader extends BasePageList<LocalMusicResponse, Music> {
     @Override
-    protected k<LocalMusicResponse> createRequest() {
+    protected Observable<LocalMusicResponse> createRequest() {
         // Reads all local music in one response on the io scheduler and delivers it on the main
         // thread.
         return LocalMusicUtil.loadAllMusic().map(LocalMusicResponse::new)

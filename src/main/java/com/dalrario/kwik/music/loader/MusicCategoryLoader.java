@@ -6,7 +6,7 @@ import com.dalrario.kwik.music.api.MusicApi;
 import com.dalrario.kwik.network.page.BasePageList;
 import com.dalrario.retrofit.function.ResponseMapper;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Pages music for one category, 20 at a time; a refresh or first load starts with a null cursor.
@@ -19,7 +19,7 @@ public class MusicCategoryLoader extends BasePageList<MusicListResponse, Music> 
     }
 
     @Override
-    protected k<MusicListResponse> createRequest() {
+    protected Observable<MusicListResponse> createRequest() {
         String pcursor = null;
         if (!isRefreshing() && getLastResponse() != null)
             pcursor = ((MusicListResponse) getLastResponse()).getPcursor();

@@ -7,7 +7,7 @@ import com.dalrario.kwik.api.ApiClient;
 import com.dalrario.kwik.network.page.BasePageList;
 import com.dalrario.retrofit.function.ResponseMapper;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class MusicKeywordLoader extends BasePageList<MusicListWithIdsResponse, M
     }
 
     @Override
-    protected k<MusicListWithIdsResponse> createRequest() {
+    protected Observable<MusicListWithIdsResponse> createRequest() {
         String pcursor = null;
         // Only a refresh starts with a null cursor; any other load reads pcursor from the last
         // response.

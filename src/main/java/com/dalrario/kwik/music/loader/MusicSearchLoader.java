@@ -9,7 +9,7 @@ import com.dalrario.kwik.network.page.BasePageList;
 import com.dalrario.retrofit.function.ResponseMapper;
 import com.dalrario.util.ThreadUtils;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class MusicSearchLoader extends BasePageList<MusicListWithIdsResponse, Mu
     }
 
     @Override
-    protected k<MusicListWithIdsResponse> createRequest() {
+    protected Observable<MusicListWithIdsResponse> createRequest() {
         // A refresh or first load asks with a null cursor; later pages continue from the last
         // response's pcursor.
         String pcursor = null;
@@ -60,10 +60,9 @@ public class MusicSearchLoader extends BasePageList<MusicListWithIdsResponse, Mu
 
     @Override
     protected void onPageResult(boolean firstPage, MusicListWithIdsResponse response) {
-        super.onPageResult(firstPage, response);
-        // With minDelay 500 ms and a result after 200 ms, delivery is posted again 300 ms later.
+        // With minDelay 500 ms and a result after 200 ms, delivery is posted 300 ms later.
         long l = SystemClock.elapsedRealtime() - this.lastRequestTime;
-        // Results arriving sooner than minDelay after reset are delivered again once the delay has passed
+        // Results arriving sooner than minDelay after reset are delivered once the delay has passed
         if (l < this.minDelay) {
             l = this.minDelay - l;
             this.pendingRefresh = () -> onPageResult(firstPage, response);

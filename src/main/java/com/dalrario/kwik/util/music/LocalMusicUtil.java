@@ -13,7 +13,7 @@ import com.dalrario.kwik.model.Music;
 import com.dalrario.util.MediaScanner;
 import com.dalrario.util.cache.DiskCache;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public final class LocalMusicUtil {
     }
 
     public static Lyrics loadLyrics(Music music) {
-        return (Lyrics) DiskCache.read(getLyricsFileName(music), Lyrics.class);
+        return (Lyrics) DiskCache.get(getLyricsFileName(music), Lyrics.class);
     }
 
     /**
@@ -145,7 +145,6 @@ public final class LocalMusicUtil {
         // Milliseconds become whole seconds, so 215500 turns into 215.
         music.duration = duration / 1000;
         music.url = path;
-        music.path = path;
         music.avatarUrl = cover;
         return music;
     }
@@ -174,12 +173,12 @@ public final class LocalMusicUtil {
             // these results.
             result.add(new MediaScanner.ScanResult(
                     item.id,
-                    item.path,
+                    item.url,
                     item.name,
                     item.artist,
                     item.avatarUrl,
                     item.duration * 1000,
-                    new File(item.path).lastModified(),
+                    new File(item.url).lastModified(),
                     2));
         }
         return result;
@@ -188,7 +187,7 @@ public final class LocalMusicUtil {
     /**
      * Scan type 2 with only the audio source. A null scan result stays null through fromRawList.
      */
-    public static k<List<Music>> loadAllMusic() {
+    public static Observable<List<Music>> loadAllMusic() {
         return new MediaScanner.ScanRequest()
                 .context(AppContext.get())
                 .type(2)
