@@ -85,6 +85,14 @@ public class BackendServer {
       return reply;
     });
     endpoints.put("/rest/" + PYMK_LOG, (params, host) -> storeLog(PYMK_LOG, params));
+    // The comments on a photo (detail/comment), seeded from comments.json.
+    loadComments();
+    endpoints.put("/rest/go/comment/list", this::listComments);
+    endpoints.put("/rest/go/comment/sublist", this::listReplies);
+    endpoints.put("/rest/go/comment/add", this::addComment);
+    endpoints.put("/rest/go/comment/like", this::likeComment);
+    endpoints.put("/rest/go/comment/delete", this::deleteComment);
+    endpoints.put("/rest/go/comment/voice/upload", this::uploadVoice);
   }
 
   /** The path of the real-show log uploads, and the upload period its reply gives (ms). */
@@ -176,6 +184,11 @@ public class BackendServer {
         send(exchange, 200, "video/mp4", video);
         return;
       }
+      byte[] file = files.get(path);
+      if (file != null) {
+        send(exchange, 200, "application/octet-stream", file);
+        return;
+      }
       Endpoint endpoint = endpoints.get(path);
       if (endpoint == null) {
         send(exchange, 404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
@@ -183,7 +196,13 @@ public class BackendServer {
       }
       Map<String, String> params = new HashMap<>();
       parseForm(exchange.getRequestURI().getRawQuery(), params);
-      parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+      byte[] body = readAll(exchange.getRequestBody());
+      String type = exchange.getRequestHeaders().getFirst("Content-Type");
+      if (type != null && type.startsWith("multipart/form-data")) {
+        parseMultipart(type, body, params);
+      } else {
+        parseForm(new String(body, StandardCharsets.UTF_8), params);
+      }
       String host = exchange.getRequestHeaders().getFirst("Host");
       JsonObject reply = endpoint.handle(params, host == null ? getHost() : host);
       send(exchange, 200, "application/json; charset=utf-8",
@@ -388,6 +407,297 @@ public class BackendServer {
     JsonObject reply = ok();
     reply.add("userProfile", profile);
     return reply;
+  }
+
+  // The comments on a photo. Each is stored as in comments.json; a reply has a root (the thread's
+  // top-level comment) and replyTo (the comment it answers). The app's user is deviceUser.
+  /** A comment may be deleted only by its author or by the photo's owner. */
+  static final int RESULT_FORBIDDEN = 403;
+  private final List<JsonObject> comments = new ArrayList<>();
+  private final Set<String> likedComments = new TreeSet<>();
+  /** Files served at their path: the uploaded voices ("/voice/<key>.aac"). */
+  private final Map<String, byte[]> files = new HashMap<>();
+  private final Map<String, Long> voiceDurations = new HashMap<>();
+  private JsonObject commentConfig;
+  private int lastCommentId;
+
+  private void loadComments() {
+    try (InputStreamReader reader = new InputStreamReader(
+        BackendServer.class.getResourceAsStream("comments.json"), StandardCharsets.UTF_8)) {
+      commentConfig = new JsonParser().parse(reader).getAsJsonObject();
+    } catch (IOException | NullPointerException e) {
+      throw new IllegalStateException("comments.json can't be read", e);
+    }
+    for (JsonElement comment : commentConfig.getAsJsonArray("comments")) {
+      comments.add(comment.getAsJsonObject());
+      lastCommentId = Math.max(lastCommentId, comment.getAsJsonObject().get("id").getAsInt());
+    }
+  }
+
+  /** The id of the user the device is logged in as: the one who writes, likes and deletes. */
+  public String getDeviceUser() {
+    return commentConfig.get("deviceUser").getAsString();
+  }
+
+  private int commentSetting(String name) {
+    return commentConfig.get(name).getAsInt();
+  }
+
+  private JsonObject findComment(String commentId) {
+    for (JsonObject comment : comments) {
+      if (comment.get("id").getAsString().equals(commentId)) {
+        return comment;
+      }
+    }
+    return null;
+  }
+
+  private static String text(JsonObject object, String name) {
+    return object.has(name) ? object.get(name).getAsString() : null;
+  }
+
+  /** A photo's top-level comments, newest first, or a thread's replies, oldest first. */
+  private List<JsonObject> commentsOf(String photoId, String root) {
+    List<JsonObject> found = new ArrayList<>();
+    for (JsonObject comment : comments) {
+      if (comment.get("photoId").getAsString().equals(photoId)
+          && java.util.Objects.equals(text(comment, "root"), root)) {
+        found.add(comment);
+      }
+    }
+    found.sort((a, b) -> Integer.compare(a.get("time").getAsInt(), b.get("time").getAsInt())
+        * (root == null ? -1 : 1));
+    return found;
+  }
+
+  private static int offset(String pcursor) {
+    return pcursor == null || pcursor.isEmpty() ? 0 : Integer.parseInt(pcursor);
+  }
+
+  /** A page of the list from offset: the comments under "list", the next cursor. */
+  private JsonObject page(List<JsonObject> all, int offset, int count, String listName,
+      String host) {
+    JsonArray list = new JsonArray();
+    int end = Math.min(all.size(), offset + count);
+    for (int i = offset; i < end; i++) {
+      list.add(toComment(all.get(i), host));
+    }
+    JsonObject page = new JsonObject();
+    page.add(listName, list);
+    page.addProperty("pcursor", end < all.size() ? String.valueOf(end) : "no_more");
+    return page;
+  }
+
+  /**
+   * go/comment/list: a page of a photo's top-level comments (form fields photoId, pcursor), each
+   * with its first replies under subCommentsMap; the first page starts with rootCommentId if given.
+   */
+  private synchronized JsonObject listComments(Map<String, String> params, String host) {
+    String photoId = params.get("photoId");
+    if (findFeed(photoId) == null) {
+      return error(RESULT_NOT_FOUND, "no photo " + photoId);
+    }
+    List<JsonObject> roots = commentsOf(photoId, null);
+    JsonObject first = findComment(params.get("rootCommentId"));
+    if (first != null && roots.remove(first)) {
+      roots.add(0, first);
+    }
+    int offset;
+    try {
+      offset = offset(params.get("pcursor"));
+    } catch (NumberFormatException e) {
+      return error(RESULT_BAD_PARAMS, "bad cursor " + params.get("pcursor"));
+    }
+    JsonObject reply = page(roots, offset, commentSetting("pageSize"), "rootComments", host);
+    JsonObject threads = new JsonObject();
+    for (JsonElement root : reply.getAsJsonArray("rootComments")) {
+      String rootId = root.getAsJsonObject().get("comment_id").getAsString();
+      threads.add(rootId, page(commentsOf(photoId, rootId), 0, commentSetting("firstReplies"),
+          "subComments", host));
+    }
+    reply.add("subCommentsMap", threads);
+    reply.addProperty("result", RESULT_OK);
+    return reply;
+  }
+
+  /** go/comment/sublist: the replies of the thread rootCommentId of photoId after pcursor. */
+  private synchronized JsonObject listReplies(Map<String, String> params, String host) {
+    JsonObject root = findComment(params.get("rootCommentId"));
+    if (root == null) {
+      return error(RESULT_NOT_FOUND, "no comment " + params.get("rootCommentId"));
+    }
+    int offset;
+    try {
+      offset = offset(params.get("pcursor"));
+    } catch (NumberFormatException e) {
+      return error(RESULT_BAD_PARAMS, "bad cursor " + params.get("pcursor"));
+    }
+    JsonObject reply = page(commentsOf(root.get("photoId").getAsString(), text(root, "id")),
+        offset, commentSetting("subPageSize"), "subComments", host);
+    reply.addProperty("result", RESULT_OK);
+    return reply;
+  }
+
+  /**
+   * go/comment/add: the device user comments on photo_id: a text (type "0") or a voice uploaded
+   * before (type "1", voiceKey). A reply (replyToCommentId) joins the thread of the comment it
+   * answers, its content led by "Reply <name>：". The photo's comment count grows by one.
+   */
+  private synchronized JsonObject addComment(Map<String, String> params, String host) {
+    JsonObject feed = findFeed(params.get("photo_id"));
+    if (feed == null) {
+      return error(RESULT_NOT_FOUND, "no photo " + params.get("photo_id"));
+    }
+    boolean voice = "1".equals(params.get("type"));
+    String content = params.getOrDefault("content", "").trim();
+    if (voice ? !voiceDurations.containsKey(params.get("voiceKey")) : content.isEmpty()) {
+      return error(RESULT_BAD_PARAMS, voice ? "no voice " + params.get("voiceKey") : "no content");
+    }
+    JsonObject comment = new JsonObject();
+    String replyToId = params.get("replyToCommentId");
+    if (replyToId != null && !replyToId.isEmpty()) {
+      JsonObject target = findComment(replyToId);
+      if (target == null || !target.get("photoId").equals(feed.get("photoId"))) {
+        return error(RESULT_NOT_FOUND, "no comment " + replyToId + " on this photo");
+      }
+      comment.addProperty("root", target.has("root") ? text(target, "root") : text(target, "id"));
+      comment.addProperty("replyTo", replyToId);
+      content = "Reply " + users.get(text(target, "authorId")).get("name").getAsString() + "："
+          + content;
+    }
+    comment.addProperty("id", String.valueOf(++lastCommentId));
+    comment.addProperty("photoId", feed.get("photoId").getAsString());
+    comment.addProperty("authorId", getDeviceUser());
+    comment.addProperty("content", content);
+    comment.addProperty("likes", 0);
+    int time = 0;
+    for (JsonObject other : comments) {
+      time = Math.max(time, other.get("time").getAsInt() + 1);
+    }
+    comment.addProperty("time", time);
+    if (voice) {
+      comment.addProperty("voiceKey", params.get("voiceKey"));
+    }
+    comments.add(comment);
+    feed.addProperty("comments", feed.get("comments").getAsInt() + 1);
+    JsonObject reply = toComment(comment, host);
+    reply.addProperty("result", RESULT_OK);
+    return reply;
+  }
+
+  /** go/comment/like: the device user likes (like "true") commentId or takes the like back. */
+  private synchronized JsonObject likeComment(Map<String, String> params, String host) {
+    String commentId = params.get("commentId");
+    JsonObject comment = findComment(commentId);
+    if (comment == null) {
+      return error(RESULT_NOT_FOUND, "no comment " + commentId);
+    }
+    boolean like = "true".equals(params.get("like"));
+    if (like ? likedComments.add(commentId) : likedComments.remove(commentId)) {
+      comment.addProperty("likes", comment.get("likes").getAsInt() + (like ? 1 : -1));
+    }
+    return ok();
+  }
+
+  /**
+   * go/comment/delete: deletes commentId, with its replies when it is a top-level comment; only
+   * its author or the photo's owner may. The photo's comment count drops by the number deleted.
+   */
+  private synchronized JsonObject deleteComment(Map<String, String> params, String host) {
+    JsonObject comment = findComment(params.get("commentId"));
+    if (comment == null) {
+      return error(RESULT_NOT_FOUND, "no comment " + params.get("commentId"));
+    }
+    JsonObject feed = findFeed(text(comment, "photoId"));
+    if (!getDeviceUser().equals(text(comment, "authorId"))
+        && !getDeviceUser().equals(text(feed, "userId"))) {
+      return error(RESULT_FORBIDDEN, "only the author or the photo's owner may delete it");
+    }
+    JsonArray ids = new JsonArray();
+    for (JsonObject other : new ArrayList<>(comments)) {
+      if (other == comment || text(comment, "id").equals(text(other, "root"))) {
+        comments.remove(other);
+        ids.add(text(other, "id"));
+      }
+    }
+    feed.addProperty("comments", feed.get("comments").getAsInt() - ids.size());
+    JsonObject reply = ok();
+    reply.add("commentIds", ids);
+    return reply;
+  }
+
+  /** go/comment/voice/upload: keeps the "file" part as a voice "duration" ms long; gives its key. */
+  private synchronized JsonObject uploadVoice(Map<String, String> params, String host) {
+    String file = params.get("file");
+    long duration;
+    try {
+      duration = Long.parseLong(params.get("duration"));
+    } catch (NumberFormatException e) {
+      return error(RESULT_BAD_PARAMS, "bad duration " + params.get("duration"));
+    }
+    if (file == null || file.isEmpty()) {
+      return error(RESULT_BAD_PARAMS, "no file");
+    }
+    String key = "voice" + (voiceDurations.size() + 1);
+    files.put("/voice/" + key + ".aac", file.getBytes(StandardCharsets.ISO_8859_1));
+    voiceDurations.put(key, duration);
+    JsonObject reply = ok();
+    reply.addProperty("voice_key", key);
+    return reply;
+  }
+
+  /** A stored comment in the shape of the app's model.Comment (user_id: the photo's owner). */
+  private JsonObject toComment(JsonObject stored, String host) {
+    String id = text(stored, "id");
+    JsonObject author = users.get(text(stored, "authorId"));
+    JsonObject comment = new JsonObject();
+    comment.addProperty("comment_id", id);
+    comment.addProperty("photo_id", text(stored, "photoId"));
+    comment.addProperty("user_id", text(findFeed(text(stored, "photoId")), "userId"));
+    comment.addProperty("author_id", text(stored, "authorId"));
+    comment.addProperty("author_name", text(author, "name"));
+    comment.add("headurls", urls("http://" + host + "/img/avatar_" + text(stored, "authorId") + ".png"));
+    comment.addProperty("content", text(stored, "content"));
+    comment.addProperty("timestamp", 1500000000000L
+        + Long.parseLong(text(stored, "photoId")) * 60000L + stored.get("time").getAsLong() * 60000L);
+    comment.addProperty("like_count", stored.get("likes").getAsInt());
+    comment.addProperty("like_state", likedComments.contains(id));
+    comment.addProperty("hot_state", stored.get("likes").getAsInt() >= commentSetting("hotLikes"));
+    if (stored.has("root")) {
+      JsonObject answered = findComment(text(stored, "replyTo"));
+      comment.addProperty("parentCommentId", text(stored, "root"));
+      comment.addProperty("reply_to", answered == null ? null : text(answered, "authorId"));
+      comment.addProperty("replyToUserName",
+          answered == null ? null : text(users.get(text(answered, "authorId")), "name"));
+    } else {
+      comment.addProperty("reply_count", commentsOf(text(stored, "photoId"), id).size());
+    }
+    String voiceKey = text(stored, "voiceKey");
+    comment.addProperty("type", voiceKey == null ? 0 : 1);
+    if (voiceKey != null) {
+      JsonObject voice = new JsonObject();
+      voice.addProperty("url", "http://" + host + "/voice/" + voiceKey + ".aac");
+      voice.addProperty("duration", voiceDurations.get(voiceKey));
+      comment.add("voice", voice);
+    }
+    return comment;
+  }
+
+  /** Reads a multipart/form-data body: its parts by name (a file's bytes as ISO-8859-1 chars). */
+  private static void parseMultipart(String type, byte[] body, Map<String, String> into) {
+    String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+    String all = new String(body, StandardCharsets.ISO_8859_1);
+    for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+      int headersEnd = part.indexOf("\r\n\r\n");
+      int nameStart = part.indexOf("name=\"");
+      if (headersEnd < 0 || nameStart < 0 || nameStart > headersEnd) {
+        continue;
+      }
+      String name = part.substring(nameStart + 6, part.indexOf('"', nameStart + 6));
+      String value = part.substring(headersEnd + 4, part.length() - 2);
+      into.put(name, part.substring(0, headersEnd).contains("filename=") ? value
+          : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+    }
   }
 
   /** A stored feed in the shape of the app's model.Feed. */

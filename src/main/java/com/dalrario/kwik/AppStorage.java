@@ -20,4 +20,9 @@ public final class AppStorage {
   public static File getDownloadDir() {
     return new File(AppContext.get().getFilesDir(), "download");
   }
+
+  /** Where the voice comments played are kept. */
+  public static File getVoiceDir() {
+    return new File(getCacheDir(), "voice");
+  }
 }

@@ -101,9 +101,7 @@ public abstract class PageLoader<PAGE, MODEL> implements PageList<PAGE, MODEL> {
       return;
     }
     loading = true;
-    for (PageListObserver observer : new ArrayList<>(observers)) {
-      observer.onStartLoading(firstPage, false);
-    }
+    notifyStartLoading(firstPage, false);
     request = observable
         .observeOn(RxSchedulers.MAIN)
         .subscribe(page -> onPageResult(firstPage, page), error -> onLoadError(firstPage, error));
@@ -144,15 +142,32 @@ public abstract class PageLoader<PAGE, MODEL> implements PageList<PAGE, MODEL> {
     loading = false;
     refreshing = false;
     request = null;
-    for (PageListObserver observer : new ArrayList<>(observers)) {
-      observer.onFinishLoading(firstPage, false);
-    }
+    notifyFinishLoading(firstPage, false);
   }
 
   protected void onLoadError(boolean firstPage, Throwable throwable) {
     loading = false;
     refreshing = false;
     request = null;
+    notifyError(firstPage, throwable);
+  }
+
+  /** Tells the observers that a load starts. */
+  protected void notifyStartLoading(boolean firstPage, boolean fromCache) {
+    for (PageListObserver observer : new ArrayList<>(observers)) {
+      observer.onStartLoading(firstPage, fromCache);
+    }
+  }
+
+  /** Tells the observers that a load's page is in the items. */
+  protected void notifyFinishLoading(boolean firstPage, boolean fromCache) {
+    for (PageListObserver observer : new ArrayList<>(observers)) {
+      observer.onFinishLoading(firstPage, fromCache);
+    }
+  }
+
+  /** Tells the observers that a load failed. */
+  protected void notifyError(boolean firstPage, Throwable throwable) {
     for (PageListObserver observer : new ArrayList<>(observers)) {
       observer.onError(firstPage, throwable);
     }

@@ -19,13 +19,15 @@ public class ChoiceDialog extends DialogFragment {
   private int titleRes;
   private OnItemClickListener onItemClick;
   private DialogInterface.OnKeyListener onKeyListener;
+  private DialogInterface.OnDismissListener onDismissListener;
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     CharSequence[] labels = new CharSequence[items.size()];
     for (int i = 0; i < labels.length; i++) {
       Item item = items.get(i);
-      labels[i] = item.subtitle == null ? item.title : item.title + "\n" + item.subtitle;
+      CharSequence title = item.title == null ? getString(item.id) : item.title;
+      labels[i] = item.subtitle == null ? title : title + "\n" + item.subtitle;
     }
     AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
         .setItems(labels, (dialog, which) -> {
@@ -40,15 +42,30 @@ public class ChoiceDialog extends DialogFragment {
     return builder.create();
   }
 
+  @Override
+  public void onDismiss(DialogInterface dialog) {
+    super.onDismiss(dialog);
+    if (onDismissListener != null) {
+      onDismissListener.onDismiss(dialog);
+    }
+  }
+
   public interface OnItemClickListener {
     void onItemClick(int id);
   }
 
-  /** One choice: the id handed to the click listener, a title and an optional subtitle. */
+  /**
+   * One choice: the id handed to the click listener, a title and an optional subtitle. Without a
+   * title the id is a string resource, shown as the title.
+   */
   public static class Item {
     final int id;
     final CharSequence title;
     CharSequence subtitle;
+
+    public Item(int id) {
+      this(id, null);
+    }
 
     public Item(int id, CharSequence title) {
       this.id = id;
@@ -81,6 +98,11 @@ public class ChoiceDialog extends DialogFragment {
 
     public Builder setOnKeyListener(DialogInterface.OnKeyListener listener) {
       dialog.onKeyListener = listener;
+      return this;
+    }
+
+    public Builder setOnDismissListener(DialogInterface.OnDismissListener listener) {
+      dialog.onDismissListener = listener;
       return this;
     }
 

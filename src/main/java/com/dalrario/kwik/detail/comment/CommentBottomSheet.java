@@ -30,7 +30,7 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
    public static void showComments(BaseActivity activity, Feed feed, Comment rootComment) {
       DialogUtil.show(activity, newInstance(feed, rootComment));
       // The event is posted only after the dialog has been shown.
-      EventBus.a().d(new CommentSheetEvent());
+      EventBus.getDefault().post(new CommentSheetEvent());
    }
 
    private static CommentBottomSheet newInstance(Feed feed, Comment rootComment) {
@@ -42,72 +42,72 @@ public class CommentBottomSheet extends BottomSheetDialogFragment {
       }
 
       CommentBottomSheet sheet = new CommentBottomSheet();
-      sheet.g(args);
+      sheet.setArguments(args);
       return sheet;
    }
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View root = inflater.inflate(R.layout.fragment_photo_detail_comment_dialog, container, false);
       // An existing child fragment in the container is reused. A LightCommentFragment is created
       // only when there is none.
-      this.commentFragment = (DetailCommentFragment)this.t().a(R.id.detail_comment_container);
+      this.commentFragment = (DetailCommentFragment)this.getChildFragmentManager().findFragmentById(R.id.detail_comment_container);
       if (this.commentFragment == null) {
-         this.commentFragment = LightCommentFragment.create(this.l());
+         this.commentFragment = LightCommentFragment.create(this.getArguments());
       }
 
-      this.t().a().b(R.id.detail_comment_container, this.commentFragment).d();
+      this.getChildFragmentManager().beginTransaction().replace(R.id.detail_comment_container, this.commentFragment).commit();
       return root;
    }
 
    @Override
-   public void F() {
-      super.F();
-      // The start time is set here and read in G to compute the stay duration.
+   public void onResume() {
+      super.onResume();
+      // The start time is set here and read in onPause to compute the stay duration.
       this.showStartTime = System.currentTimeMillis();
    }
 
    @Override
-   public void G() {
-      super.G();
-      DetailStatLogger.logStayDuration((Feed)this.l().getParcelable("key_feed"), System.currentTimeMillis() - this.showStartTime);
+   public void onPause() {
+      super.onPause();
+      DetailStatLogger.logStayDuration((Feed)this.getArguments().getParcelable("key_feed"), System.currentTimeMillis() - this.showStartTime);
    }
 
    @Override
-   public Dialog a(Bundle savedInstanceState) {
-      return new StyledDialog(this.n(), R.style.Theme_Detail_BottomSheetDialog);
+   public Dialog onCreateDialog(Bundle savedInstanceState) {
+      return new StyledDialog(this.getContext(), R.style.Theme_Detail_BottomSheetDialog);
    }
 
    @Override
-   public void h() {
-      super.h();
+   public void onDestroyView() {
+      super.onDestroyView();
       this.commentFragment = null;
    }
 
    @Override
-   public void a(FragmentManager manager, String tag) {
+   public void show(FragmentManager manager, String tag) {
       // Shows the sheet through a tagged add transaction on the given manager.
-      manager.a().a(this, tag).d();
+      manager.beginTransaction().add(this, tag).commit();
    }
 
    @Override
-   public void a() {
-      // Routes this dismiss path through b so that it shares the fallback.
-      this.b();
+   public void dismiss() {
+      // Routes this dismiss path through dismissAllowingStateLoss so that it shares the fallback.
+      this.dismissAllowingStateLoss();
    }
 
    @Override
-   public void b() {
+   public void dismissAllowingStateLoss() {
       // If a normal dismiss throws, the dialog is made cancelable and cancelled directly. A second
       // failure is only printed.
       try {
-         super.b();
+         super.dismissAllowingStateLoss();
       } catch (Throwable dismissError) {
          // Fall back to cancelling the dialog directly.
          try {
-            this.b(true);
-            this.c().setCanceledOnTouchOutside(true);
-            this.c().cancel();
+            this.setCancelable(true);
+            this.getDialog().setCanceledOnTouchOutside(true);
+            this.getDialog().cancel();
          } catch (Throwable cancelError) {
             cancelError.printStackTrace();
          }

@@ -7,8 +7,9 @@ import com.dalrario.kwik.model.DetailComment;
 import com.dalrario.networking.page.PageListObserver;
 import com.dalrario.networking.page.PageLoader;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -28,11 +29,11 @@ public class CommentPagedList extends PageLoader<CommentResponse, DetailComment>
    public CommentPagedList(CommentRequest commentRequest) {
       this.source = commentRequest;
       // Registers as the request's listener; unregister must be called to detach it.
-      this.source.setListener(this);
+      this.source.addPageListObserver(this);
    }
 
    public void unregister() {
-      this.source.removeListener(this);
+      this.source.removePageListObserver(this);
    }
 
    @Override
@@ -54,7 +55,7 @@ public class CommentPagedList extends PageLoader<CommentResponse, DetailComment>
    private void loadComments() {
       // Every finished load rebuilds the rows from all of the request's items, not only the newest
       // page.
-      this.clearItems();
+      this.clearCache();
       Iterator iterator = this.source.getItems().iterator();
 
       while(iterator.hasNext()) {
@@ -62,7 +63,7 @@ public class CommentPagedList extends PageLoader<CommentResponse, DetailComment>
          DetailComment dc = this.toDetailComment(comment);
          // Sub-comments are bound against the latest page only.
          SubCommentVisibility.bindSubComments(dc, (CommentResponse)this.source.getLastResponse());
-         this.addItem(dc);
+         this.add(dc);
       }
 
       this.rebuildList();
@@ -94,21 +95,21 @@ public class CommentPagedList extends PageLoader<CommentResponse, DetailComment>
    public void rebuildList() {
       // Comments with a parent are emitted only under that parent. Each parent is followed by its
       // non-hidden replies and, when more exist, one placeholder.
-      List<DetailComment> copy = this.getItems();
-      this.clearItems();
+      List<DetailComment> copy = new ArrayList<>(this.getItems());
+      this.clearCache();
       Iterator iterator = copy.iterator();
 
       while(iterator.hasNext()) {
          DetailComment dc = (DetailComment)iterator.next();
          if (!dc.hasParent()) {
-            this.addItem(dc);
+            this.add(dc);
             if (dc.hasReplies()) {
-               Iterator replyIterator = dc.replies.items.iterator();
+               Iterator replyIterator = dc.replies.comments.iterator();
 
                while(replyIterator.hasNext()) {
                   DetailComment reply = (DetailComment)replyIterator.next();
                   if (!reply.getViewBindEntity().mIsHide) {
-                     this.addItem(reply);
+                     this.add(reply);
                   }
                }
 
@@ -132,7 +133,7 @@ public class CommentPagedList extends PageLoader<CommentResponse, DetailComment>
     * hasMoreFrom is false and mergePage is empty.
     */
    @Override
-   protected k<CommentResponse> createRequest() {
+   protected Observable<CommentResponse> createRequest() {
       return null;
    }
 

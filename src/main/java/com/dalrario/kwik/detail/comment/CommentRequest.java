@@ -8,7 +8,7 @@ import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.network.page.BasePageList;
 import com.dalrario.retrofit.function.ResponseMapper;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Pages of comments for the feed's photo, requested with the author's user id.
@@ -23,9 +23,9 @@ public class CommentRequest extends BasePageList<CommentResponse, Comment> {
    }
 
    @Override
-   protected k<CommentResponse> createRequest() {
+   protected Observable<CommentResponse> createRequest() {
       CommentService service = CommentApi.getService();
-      String photoId = this.feed.photo.id;
+      String photoId = this.feed.photo.photoId;
       String rootId = null;
       // The root comment only narrows the first page.
       if (this.isFirstPage() && this.comment != null) {

@@ -8,7 +8,7 @@ import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.app.fragment.TipsView;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
-import com.dalrario.kwik.app.fragment.recycler.tips.RecyclerTips;
+import com.dalrario.kwik.app.fragment.recycler.tips.TipsHelper;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.detail.comment.adapter.CommentAdapter;
 import com.dalrario.kwik.detail.comment.presenter.core.CommentParams;
@@ -31,36 +31,36 @@ public class DetailCommentFragment extends RecyclerFragment<DetailComment> {
    private CommentParams commentParams;
 
    @Override
-   public void b(Bundle savedInstanceState) {
-      super.b(savedInstanceState);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       this.commentParams = new CommentParams();
       // Without arguments, the feed and the root comment stay null. The adapter, tips and page
       // list then receive a null feed.
-      if (this.l() != null) {
-         this.feed = (Feed)this.l().getParcelable("key_feed");
-         this.commentParams.comment = (Comment)this.l().getParcelable("key_comment");
+      if (this.getArguments() != null) {
+         this.feed = (Feed)this.getArguments().getParcelable("key_feed");
+         this.commentParams.comment = (Comment)this.getArguments().getParcelable("key_comment");
       }
 
       this.commentParams.fragment = this;
-      this.commentParams.activity = (BaseActivity)this.p();
+      this.commentParams.activity = (BaseActivity)this.getActivity();
    }
 
    @Override
-   public void a(View view, Bundle savedInstanceState) {
-      super.a(view, savedInstanceState);
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
       // The presenter is created, bound and initialised only once. Later view creations reuse it
       // as is.
       if (this.presenter == null) {
          this.presenter = this.createPresenter();
-         this.presenter.bindView(view);
-         this.presenter.init(this.feed, this.commentParams);
+         this.presenter.create(view);
+         this.presenter.bind(this.feed, this.commentParams);
       }
 
    }
 
    @Override
-   public void h() {
-      super.h();
+   public void onDestroyView() {
+      super.onDestroyView();
       // Assumes the presenter was already created when the view was built.
       this.presenter.unbind();
    }
@@ -71,7 +71,7 @@ public class DetailCommentFragment extends RecyclerFragment<DetailComment> {
    }
 
    @Override
-   protected RecyclerTips createTips() {
+   protected TipsHelper createTipsHelper() {
       return new TipsView(this) {
          KwaiImageView icon;
 
@@ -83,7 +83,7 @@ public class DetailCommentFragment extends RecyclerFragment<DetailComment> {
          @Override
          protected void bindView(View root) {
             this.icon = (KwaiImageView)root.findViewById(R.id.icon);
-            this.icon.setAvatar(DetailCommentFragment.this.feed.user, 200);
+            this.icon.bindAvatar(DetailCommentFragment.this.feed.user, 200);
          }
       };
    }
@@ -99,8 +99,8 @@ public class DetailCommentFragment extends RecyclerFragment<DetailComment> {
    }
 
    @Override
-   public void H() {
-      super.H();
+   public void onDestroy() {
+      super.onDestroy();
       // Detaches the page list from its request so that no further callbacks arrive. The cast
       // relies on createPageList returning a CommentPagedList.
       if (this.getPageList() != null) {
@@ -109,7 +109,6 @@ public class DetailCommentFragment extends RecyclerFragment<DetailComment> {
 
    }
 
-   @Override
    public boolean hasFooter() {
       return false;
    }

@@ -15,12 +15,12 @@ public class LightCommentFragment extends DetailCommentFragment {
     */
    public static LightCommentFragment create(Bundle args) {
       LightCommentFragment fragment = new LightCommentFragment();
-      fragment.g(args);
+      fragment.setArguments(args);
       return fragment;
    }
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       // Uses its own layout; inflating without attaching leaves placement to the container.
       return inflater.inflate(R.layout.fragment_photo_detail_comment, container, false);
    }

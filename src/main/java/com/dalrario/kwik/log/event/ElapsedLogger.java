@@ -11,7 +11,15 @@ public final class ElapsedLogger {
   }
 
   public static void logLike(Feed feed, long elapsedMillis) {
-    Kanas.get().addEvent(EventBuilder.newBuilder().action("LIKE_PHOTO")
+    log("LIKE_PHOTO", feed, elapsedMillis);
+  }
+
+  public static void logComment(Feed feed, long elapsedMillis) {
+    log("COMMENT_PHOTO", feed, elapsedMillis);
+  }
+
+  private static void log(String action, Feed feed, long elapsedMillis) {
+    Kanas.get().addEvent(EventBuilder.newBuilder().action(action)
         .params("{\"photo_id\":\"" + FeedHelper.getPhotoId(feed) + "\",\"elapsed\":" + elapsedMillis + "}")
         .build());
   }

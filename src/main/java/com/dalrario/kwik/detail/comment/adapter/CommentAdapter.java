@@ -23,7 +23,7 @@ import com.dalrario.kwik.detail.comment.holder.SubCommentMoreHolder;
 import com.dalrario.kwik.detail.comment.holder.TimeHolder;
 import com.dalrario.kwik.model.DetailComment;
 import com.dalrario.kwik.model.Feed;
-import com.dalrario.util.ViewUtils;
+import com.dalrario.util.ViewUtils3;
 import com.dalrario.widget.diff.AdapterUpdateCallback;
 import com.dalrario.widget.diff.ListDiffCallback;
 
@@ -49,17 +49,17 @@ public class CommentAdapter extends RecyclerAdapter<DetailComment> {
 
     /**
      * Diffs the shown list against models so the RecyclerView gets item-level insert, remove and
-     * move events instead of a full refresh. The diff reads getData() and must run before setData
+     * move events instead of a full refresh. The diff reads getItems() and must run before setItems
      * replaces it.
      */
     public void updateComments(List<DetailComment> models) {
         // true turns on move detection, so a reply that changes position is reported as a move
         // rather than a remove plus an insert.
-        DiffUtil.DiffResult res = DiffUtil.calculateDiff(new ListDiffCallback<>(getData(), models), true);
-        AdapterUpdateCallback callback = new AdapterUpdateCallback(this, items);
+        DiffUtil.DiffResult res = DiffUtil.calculateDiff(new ListDiffCallback<>(getItems(), models), true);
+        AdapterUpdateCallback callback = new AdapterUpdateCallback(this, pageView);
         // The new data is in place before updates are dispatched, so any rebinds those
         // notifications trigger read the new items.
-        setData(models);
+        setItems(models);
         res.dispatchUpdatesTo(callback);
     }
 
@@ -81,16 +81,16 @@ public class CommentAdapter extends RecyclerAdapter<DetailComment> {
         switch (viewType) {
             case TYPE_COMMENT:
             default:
-                return ViewUtils.inflate(parent, R.layout.item_photo_detail_comment);
+                return ViewUtils3.inflate(parent, R.layout.item_photo_detail_comment);
             case TYPE_SUB_COMMENT:
-                return ViewUtils.inflate(parent, R.layout.item_second_comment);
+                return ViewUtils3.inflate(parent, R.layout.item_second_comment);
             case TYPE_SUB_COMMENT_MORE:
-                return ViewUtils.inflate(parent, R.layout.item_second_comment_more);
+                return ViewUtils3.inflate(parent, R.layout.item_second_comment_more);
         }
     }
 
     @Override
-    protected RecyclerPresenter<DetailComment> createPresenters(int viewType) {
+    protected RecyclerPresenter<DetailComment> createPresenter(int viewType) {
         RecyclerPresenter<DetailComment> presenter = new RecyclerPresenter<>();
         // Each layout must contain the ids registered here. Sub-comment rows have no reply-count
         // or hot-mark children, and they add ReplyNameHolder and ArrowViewHolder.

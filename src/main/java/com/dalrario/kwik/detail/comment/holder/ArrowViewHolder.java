@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
-import com.dalrario.kwik.design.util.drawable.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.model.DetailComment;
 

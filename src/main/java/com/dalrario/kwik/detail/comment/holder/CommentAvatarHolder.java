@@ -6,25 +6,25 @@ import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.feed.util.UserConverter;
-import com.dalrario.kwik.image.KwaiBindableImageView;
+import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.model.DetailComment;
 import com.dalrario.kwik.model.User;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
-import com.dalrario.util.click.ClickBinder;
+import com.dalrario.util.view.ClickBinder;
 
 /**
  * Shows the commenter's avatar and opens their profile when it is tapped.
  */
 public class CommentAvatarHolder extends RecyclerPresenter<DetailComment> {
-  private KwaiBindableImageView avatarView;
+  private KwaiImageView avatarView;
 
   private User user;
 
   @Override
   protected void onCreate() {
     super.onCreate();
-    avatarView = (KwaiBindableImageView) findViewById(R.id.iv_comment_avatar);
+    avatarView = (KwaiImageView) findViewById(R.id.iv_comment_avatar);
   }
 
   @Override
@@ -33,7 +33,7 @@ public class CommentAvatarHolder extends RecyclerPresenter<DetailComment> {
     // Binds the click only on the first bind, so re-binding a recycled row does not stack
     // listeners.
     if (!isBound()) {
-      ClickBinder.bindClick(avatarView, this::onAvatarClick);
+      ClickBinder.bind(avatarView, this::onAvatarClick);
     }
 
     // Rebuilt on every bind so the shared click handler opens the profile of the comment currently
@@ -53,13 +53,14 @@ public class CommentAvatarHolder extends RecyclerPresenter<DetailComment> {
   }
 
   /**
-   * Only id, name and head URL are filled in; other User fields keep their defaults.
+   * Only the commenter's id, name and head URLs are filled in; other User fields keep their
+   * defaults.
    */
   private User buildUser(DetailComment detailComment) {
     User result = new User();
-    result.id = detailComment.comment.userId;
-    result.name = detailComment.comment.userName;
-    result.headUrl = detailComment.comment.headUrl;
+    result.id = detailComment.comment.authorId;
+    result.name = detailComment.comment.authorName;
+    result.head = detailComment.comment.headUrls;
     return result;
   }
 }

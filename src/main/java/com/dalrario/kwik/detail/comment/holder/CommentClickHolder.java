@@ -5,7 +5,7 @@ import android.view.View;
 import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
-import com.dalrario.kwik.design.util.drawable.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.detail.comment.holder.action.CommentOptionsMenu;
 import com.dalrario.kwik.detail.comment.holder.action.ReplyHelper;
@@ -26,12 +26,12 @@ public class CommentClickHolder extends RecyclerPresenter<DetailComment> {
     }
 
     @Override
-    protected void bind(final DetailComment model, RecyclerFragmentHost host) {
+    protected void onBind(final DetailComment model, RecyclerFragmentHost host) {
         super.onBind(model, host);
         // Only top-level items get the white background. Sub-items keep whatever their layout
         // sets.
-        if (!this.isSubItem()) {
-            this.getView().setBackground(DesignDrawables.createBackground(R.color.color_ffffff, 0));
+        if (!model.hasParent()) {
+            this.getView().setBackground(DesignDrawables.createRoundRect(R.color.color_ffffff, 0));
         }
 
         this.getView().setOnClickListener(new View.OnClickListener() {
@@ -59,7 +59,7 @@ public class CommentClickHolder extends RecyclerPresenter<DetailComment> {
     private boolean onItemLongClick(DetailComment model, View v) {
         this.actionHelper = new CommentOptionsMenu(model, (Feed)this.getExtra(100));
         this.actionHelper.show((BaseActivity)this.getActivity(), this.getFragment());
-        EventBus.getDefault().d(new CommentEvent());
+        EventBus.getDefault().post(new CommentEvent());
         return true;
     }
 

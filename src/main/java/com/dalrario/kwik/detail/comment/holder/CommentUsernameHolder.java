@@ -20,10 +20,10 @@ public class CommentUsernameHolder extends RecyclerPresenter<DetailComment> {
   }
 
   @Override
-  protected void bind(DetailComment detailComment,
+  protected void onBind(DetailComment detailComment,
       RecyclerFragmentHost recyclerFragmentHost) {
     super.onBind(detailComment, recyclerFragmentHost);
     // Set on every bind, since the view is reused across comments.
-    usernameView.setText(detailComment.comment.userName);
+    usernameView.setText(detailComment.comment.authorName);
   }
 }

@@ -11,15 +11,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.download.DownloadListener;
-import com.dalrario.download.DownloadListenerAdapter;
 import com.dalrario.download.DownloadManager;
 import com.dalrario.download.DownloadTask;
 import com.dalrario.kwik.AppStorage;
+import com.dalrario.kwik.download.AbstractDownloadListener;
 import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.design.drawable.progress.IndeterminateDrawable;
-import com.dalrario.kwik.design.drawable.tint.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.detail.comment.event.CommentOptionsShowEvent;
 import com.dalrario.kwik.detail.comment.holder.action.CommentOptionsMenu;
@@ -81,7 +81,7 @@ public class CommentVoiceHolder extends RecyclerPresenter<DetailComment> {
       bindBackground();
       bindDuration();
       updateWidth();
-      // Stops playback whenever the overridden fragment callback c fires.
+      // Stops playback whenever a fragment of the list's fragment manager pauses.
       observeFragment();
       bindClick();
     } else {
@@ -127,7 +127,7 @@ public class CommentVoiceHolder extends RecyclerPresenter<DetailComment> {
         } else {
           // Playback starts in the download listener once the file is ready, not here.
           startDownload();
-          CommentLogger.logVoiceClick(getModel().getId(), FeedHelper.getPhotoId((Feed) getExtra(100)));
+          CommentLogger.logVoiceClick(getModel().getCommentId(), FeedHelper.getPhotoId((Feed) getExtra(100)));
         }
       }
     });
@@ -190,17 +190,17 @@ public class CommentVoiceHolder extends RecyclerPresenter<DetailComment> {
   }
 
   private void observeFragment() {
-    getFragment().addFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+    getFragment().getParentFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
-      public void c(FragmentManager fm, Fragment f) {
-        super.c(fm, f);
+      public void onFragmentPaused(FragmentManager fm, Fragment f) {
+        super.onFragmentPaused(fm, f);
         stopPlayback();
       }
-    });
+    }, false);
   }
 
   private void startDownload() {
-    if (!NetworkUtils.isConnected()) {
+    if (!NetworkUtils.isNetworkConnected()) {
       ToastUtil.error(R.string.network_unavailable);
       return;
     }
@@ -215,8 +215,8 @@ public class CommentVoiceHolder extends RecyclerPresenter<DetailComment> {
       indicator.start();
     }
 
-    DownloadTask.Request downloadRequest = new DownloadTask.Request(getModel().comment.voice.url);
-    downloadRequest.setDestinationDir(AppStorage.getVoiceDir().getAbsolutePath());
+    DownloadTask.Builder downloadRequest = new DownloadTask.Builder(getModel().comment.voice.url);
+    downloadRequest.setDirectory(AppStorage.getVoiceDir().getAbsolutePath());
     // The file name comes from the URL's hash, so the same URL always maps to the same file in the
     // voice directory.
     downloadRequest.setFileName(getModel().comment.voice.url.hashCode() + ".aac");
@@ -262,7 +262,7 @@ public class CommentVoiceHolder extends RecyclerPresenter<DetailComment> {
     }
 
     if (downloadListener == null) {
-      downloadListener = new DownloadListenerAdapter() {
+      downloadListener = new AbstractDownloadListener() {
         @Override
         public void onCompleted(DownloadTask downloadTask) throws IOException {
           super.onCompleted(downloadTask);
@@ -273,12 +273,12 @@ public class CommentVoiceHolder extends RecyclerPresenter<DetailComment> {
         }
 
         @Override
-        public void onFailed(DownloadTask downloadTask, Throwable throwable) {
-          super.onFailed(downloadTask, throwable);
+        public void onError(DownloadTask downloadTask, Throwable throwable) {
+          super.onError(downloadTask, throwable);
           // Resets the spinner to the idle icon; the network toast appears only when the device is
           // offline.
           updatePlayIcon(false);
-          if (!NetworkUtils.isConnected()) {
+          if (!NetworkUtils.isNetworkConnected()) {
             ToastUtil.error(R.string.network_unavailable);
           }
         }

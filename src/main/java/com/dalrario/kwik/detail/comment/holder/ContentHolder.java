@@ -28,7 +28,7 @@ public class ContentHolder extends RecyclerPresenter<DetailComment> {
         super.onBind(model, host);
         // Custom "more" and "fold up" spans are set only on top-level items. Sub-items keep the
         // view's defaults.
-        if (!this.isSubItem()) {
+        if (!model.hasParent()) {
             this.contentView.setCustomEllipsisSpan(new EllipsisSpan(ResourceUtils.getString2(R.string.more_text)));
             this.contentView.setCustomCollapseSpan(new EllipsisSpan(" " + ResourceUtils.getString2(R.string.fold_up)));
         }
@@ -58,7 +58,6 @@ public class ContentHolder extends RecyclerPresenter<DetailComment> {
             paintMore.setStyle(Paint.Style.FILL);
             paintMore.setAntiAlias(true);
             super.draw(canvas, text, start, end, x, top, y, bottom, paintMore);
-            super.draw(canvas, text, start, end, x, top, y, bottom, paint);
         }
     }
 }

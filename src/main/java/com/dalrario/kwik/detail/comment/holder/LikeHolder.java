@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.like.LikeButton;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
-import com.dalrario.kwik.design.util.drawable.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.detail.api.DetailApi;
-import com.dalrario.kwik.rx.consumer.ErrorConsumer;
+import com.dalrario.kwik.network.error.ErrorConsumer;
 import com.dalrario.kwik.model.DetailComment;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.response.ResponseConstants;
@@ -23,7 +23,7 @@ import com.dalrario.retrofit.function.ResponseMapper;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.util.DimenUtils;
 import com.dalrario.util.TextUtil;
-import com.dalrario.util.rx.ClickBinder;
+import com.dalrario.util.view.ClickBinder;
 
 /**
  * Like toggle for one comment. Both the heart and the count text trigger it, and a logged-out user
@@ -96,14 +96,14 @@ public class LikeHolder extends RecyclerPresenter<DetailComment> {
     void checkLoginAndLike() {
         if (!Me.getInstance().isLoggedIn()) {
             ModuleManager.get(LoginModuleBridge.class).login(this.getContext(), 0, ResourceUtils.getString2(R.string.comment_to_login),
-                    (requestCode, resultCode, data) -> this.onLoginResult(requestCode, resultCode, data));
+                    data -> this.onLoginResult(data));
         } else {
             this.requestLike();
         }
 
     }
 
-    private void onLoginResult(int requestCode, int resultCode, Intent data) {
+    private void onLoginResult(Intent data) {
         if (Me.getInstance().isLoggedIn()) {
             this.requestLike();
         }
@@ -117,7 +117,7 @@ public class LikeHolder extends RecyclerPresenter<DetailComment> {
             this.isLiking = true;
             // Sends the opposite of the current likeState, so the request likes an unliked comment
             // and unlikes a liked one.
-            DetailApi.getInstance().like(!((DetailComment)this.getModel()).comment.likeState, this.getModel().getCommentId(), ((DetailComment)this.getModel()).comment.photoId, Me.getInstance().getUserId())
+            DetailApi.get().like(!((DetailComment)this.getModel()).comment.likeState, this.getModel().getCommentId(), ((DetailComment)this.getModel()).comment.photoId, Me.getInstance().getUserId())
                     .observeOn(RxSchedulers.MAIN).map(new ResponseMapper<>())
                     .subscribe(response -> this.onLikeResponse(response), new ErrorConsumer() {
                         @Override

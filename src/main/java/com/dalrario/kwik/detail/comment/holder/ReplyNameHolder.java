@@ -33,7 +33,7 @@ public class ReplyNameHolder extends RecyclerPresenter<DetailComment> {
         super.onBind(model, host);
         this.replyNameView.setText(model.comment.replyToUserName);
         this.replyNameView.setMaxWidth(maxNameWidth);
-        if (!this.isSubItem()) {
+        if (!model.hasParent()) {
             this.replyNameView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 View likeView = ReplyNameHolder.this.getView().findViewById(R.id.tv_comment_like);
                 TextView timeView = (TextView)ReplyNameHolder.this.getView().findViewById(R.id.tv_comment_time);

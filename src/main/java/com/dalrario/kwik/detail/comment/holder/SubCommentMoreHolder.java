@@ -6,17 +6,17 @@ import android.widget.TextView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
-import com.dalrario.kwik.design.util.drawable.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.detail.api.DetailApi;
-import com.dalrario.kwik.detail.api.response.SubCommentsResponse;
 import com.dalrario.kwik.detail.comment.CommentPagedList;
 import com.dalrario.kwik.detail.comment.adapter.CommentAdapter;
 import com.dalrario.kwik.detail.comment.submit.SubCommentVisibility;
-import com.dalrario.kwik.rx.consumer.ErrorConsumer;
+import com.dalrario.kwik.network.error.ErrorConsumer;
 import com.dalrario.kwik.model.Comment;
 import com.dalrario.kwik.model.CommentList;
 import com.dalrario.kwik.model.DetailComment;
+import com.dalrario.kwik.model.SubComment;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.retrofit.function.ResponseMapper;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
@@ -48,7 +48,7 @@ public class SubCommentMoreHolder extends RecyclerPresenter<DetailComment> {
     }
 
     @Override
-    protected void bind(final DetailComment model, RecyclerFragmentHost host) {
+    protected void onBind(final DetailComment model, RecyclerFragmentHost host) {
         super.onBind(model, host);
 
         // The label and arrow describe the parent comment's replies. A null parent leaves them
@@ -105,7 +105,7 @@ public class SubCommentMoreHolder extends RecyclerPresenter<DetailComment> {
     private void requestMoreComments(final DetailComment model) {
         // The request is keyed by the parent's photo id, user id, comment id and current cursor.
         showLoading();
-        DetailApi.getInstance()
+        DetailApi.get()
                 .loadSubComments(getModel().parent.comment.photoId, getModel().parent.comment.userId,
                         model.parent.getCommentId(), model.parent.replies.cursor)
                 .observeOn(RxSchedulers.MAIN)
@@ -128,7 +128,7 @@ public class SubCommentMoreHolder extends RecyclerPresenter<DetailComment> {
     }
 
     // 加载更多子评论的回調。
-    private void onSubCommentsLoaded(DetailComment model, SubCommentsResponse resp) {
+    private void onSubCommentsLoaded(DetailComment model, SubComment resp) {
         appendSubComments(model, resp.comments, resp.cursor);
     }
 
@@ -200,9 +200,9 @@ public class SubCommentMoreHolder extends RecyclerPresenter<DetailComment> {
      * is shown.
      */
     private void notifyAdapter() {
-        CommentPagedList pagedList = (CommentPagedList) ((RecyclerFragmentHost)getHost()).getPagedList();
+        CommentPagedList pagedList = (CommentPagedList) getCallerContext().getPageList();
         pagedList.rebuildList();
-        adapterCallback.updateComments(pagedList.getVisibleComments());
+        adapterCallback.updateComments(pagedList.getItems());
     }
 
     private void showLoading() {

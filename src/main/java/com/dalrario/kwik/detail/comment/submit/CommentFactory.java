@@ -15,7 +15,7 @@ public final class CommentFactory {
     public static Comment createComment(String content, Feed feed) {
         Comment comment = new Comment();
         comment.content = content;
-        comment.photoId = feed.photo.id;
+        comment.photoId = feed.photo.photoId;
         comment.userId = feed.user.id;
         comment.timestamp = System.currentTimeMillis();
         QUser currentUser = Me.getInstance();

@@ -33,7 +33,7 @@ import com.dalrario.retrofit.model.ApiResponse;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.util.DialogUtil;
 
-import io.reactivex.p;
+import io.reactivex.ObservableSource;
 
 /**
  * Opens the comment input for one feed, requires login, and posts text or voice comments. A posted
@@ -99,7 +99,7 @@ public final class CommentSender {
         if (!Me.getInstance().isLoggedIn()) {
             ModuleManager.get(LoginModuleBridge.class).login(this.context, type,
                     ResourceUtils.getString2(R.string.comment_to_login, new Object[0]),
-                    (requestCode, resultCode, data) -> showInputAfterLogin(type, hint, target, requestCode, resultCode, data));
+                    data -> showInputAfterLogin(type, hint, target, data));
             return;
         }
         // The saved draft is restored, so text typed before a dismissal reappears.
@@ -114,7 +114,7 @@ public final class CommentSender {
                 if (!Me.getInstance().isLoggedIn()) {
                     ModuleManager.get(LoginModuleBridge.class).login(CommentSender.this.context, type,
                             ResourceUtils.getString2(R.string.comment_to_login, new Object[0]),
-                            (requestCode, resultCode, data) -> submitAfterLogin(content, target, input, requestCode, resultCode, data));
+                            data -> submitAfterLogin(content, target, input, data));
                     return;
                 }
                 // Must come before sendComment, which builds the comment from draftText, not from
@@ -124,7 +124,7 @@ public final class CommentSender {
                 input.dismissInput();
             }
 
-            private void submitAfterLogin(String content, DetailComment comment, CommentInputFragment commentInput, int requestCode, int resultCode, Intent data) {
+            private void submitAfterLogin(String content, DetailComment comment, CommentInputFragment commentInput, Intent data) {
                 if (Me.getInstance().isLoggedIn()) {
                     CommentSender.this.draftText = content;
                     CommentSender.this.sendComment(comment);
@@ -149,7 +149,7 @@ public final class CommentSender {
         DialogUtil.show((BaseActivity) this.context, input);
     }
 
-    private void showInputAfterLogin(int type, String hint, DetailComment target, int requestCode, int resultCode, Intent data) {
+    private void showInputAfterLogin(int type, String hint, DetailComment target, Intent data) {
         if (Me.getInstance().isLoggedIn()) {
             showInput(type, hint, target);
         }
@@ -194,7 +194,7 @@ public final class CommentSender {
         return false;
     }
 
-    private p<ApiResponse<AddCommentResponse>> postVoiceComment(DetailComment voiceComment, VoiceKeyResponse uploadInfo) {
+    private ObservableSource<ApiResponse<AddCommentResponse>> postVoiceComment(DetailComment voiceComment, VoiceKeyResponse uploadInfo) {
         return DetailApi.get().addComment(voiceComment.comment.photoId, voiceComment.comment.userId, FeedUrlKt.buildFeedUrl(this.feed, "#addComment"), voiceComment.comment.content, this.replyTo != null ? this.replyTo.comment.authorId : "", this.replyTo != null ? this.replyTo.comment.commentId : "", "0", String.valueOf(1), uploadInfo.voiceKey);
     }
 
@@ -219,7 +219,7 @@ public final class CommentSender {
         ToastUtil.normal(R.string.comment_success, new Object[0]);
         Feed feed2 = this.feed;
         FeedHelper.setStatCount(feed2, FeedHelper.getStatCount(feed2) + 1);
-        org.greenrobot.eventbus.c.a().d(new PageDataHolder(new FeedDetailArgs(this.fragment, this.feed, comment)));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PageDataHolder(new FeedDetailArgs(this.fragment, this.feed, comment)));
         OnCommentAddedListener onCommentAddedListener = this.commentAddedListener;
         if (onCommentAddedListener != null) {
             onCommentAddedListener.onCommentAdded();

@@ -9,11 +9,13 @@ import com.dalrario.kwik.detail.DetailFeed;
 import com.dalrario.kwik.detail.DetailPhotoFragment;
 import com.dalrario.kwik.detail.PhotoDetailActivity;
 import com.dalrario.kwik.detail.R;
+import com.dalrario.kwik.detail.comment.CommentBottomSheet;
 import com.dalrario.kwik.detail.download.DownloadHelper;
 import com.dalrario.kwik.detail.slide.base.util.LikeOperatorFactory;
 import com.dalrario.kwik.feed.util.FeedHelper;
 import com.dalrario.kwik.feedoperator.praise.PraiseOperator;
 import com.dalrario.kwik.holder.FeedResult;
+import com.dalrario.kwik.holder.PageDataHolder;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.model.CDNUrl;
 
@@ -22,14 +24,15 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * One detail page: the photo, its author and caption, the like button with the like count, and
- * the download button.
+ * One detail page: the photo, its author and caption, the like button with the like count, the
+ * comment button with the comment count, and the download button.
  */
 public class DetailPagePresenter extends RecyclerPresenter<DetailFeed> {
   private KwaiImageView coverView;
   private TextView authorView;
   private TextView captionView;
   private TextView likeView;
+  private TextView commentView;
 
   @Override
   protected void onCreate() {
@@ -39,6 +42,9 @@ public class DetailPagePresenter extends RecyclerPresenter<DetailFeed> {
     captionView = findViewById(R.id.detail_caption);
     likeView = findViewById(R.id.detail_like);
     likeView.setOnClickListener(v -> onLikeClick());
+    commentView = findViewById(R.id.detail_comment);
+    commentView.setOnClickListener(
+        v -> CommentBottomSheet.showComments((PhotoDetailActivity) getActivity(), getModel().getFeed(), null));
     findViewById(R.id.detail_download).setOnClickListener(v -> onDownloadClick());
   }
 
@@ -50,6 +56,7 @@ public class DetailPagePresenter extends RecyclerPresenter<DetailFeed> {
     authorView.setText(feed.getUserName());
     captionView.setText(feed.getFeed().photo.title);
     showLike();
+    showCommentCount();
     EventBus.getDefault().register(this);
   }
 
@@ -64,6 +71,18 @@ public class DetailPagePresenter extends RecyclerPresenter<DetailFeed> {
     if (result.feed == getModel().getFeed()) {
       showLike();
     }
+  }
+
+  /** A comment posted or deleted in the photo's comment sheet. */
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onEvent(PageDataHolder holder) {
+    if (holder.pageData.feed == getModel().getFeed()) {
+      showCommentCount();
+    }
+  }
+
+  private void showCommentCount() {
+    commentView.setText(String.valueOf(getModel().getFeed().count.comment));
   }
 
   private void showLike() {

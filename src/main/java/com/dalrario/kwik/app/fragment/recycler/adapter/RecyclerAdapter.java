@@ -112,7 +112,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerHo
     return items.size();
   }
 
-  public Object getItem(int position) {
+  public T getItem(int position) {
     return position >= 0 && position < items.size() ? items.get(position) : null;
   }
 

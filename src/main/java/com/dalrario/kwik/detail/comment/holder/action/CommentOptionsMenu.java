@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.dalrario.kwik.app.activity.BaseActivity;
-import com.dalrario.kwik.design.dialog.OptionsDialog;
+import com.dalrario.kwik.design.dialog.ChoiceDialog;
 import com.dalrario.kwik.detail.R;
 import com.dalrario.kwik.model.DetailComment;
 import com.dalrario.kwik.model.Feed;
@@ -21,7 +21,7 @@ public final class CommentOptionsMenu {
   private final DetailComment comment;
   private final Feed feed;
 
-  private OptionsDialog dialog;
+  private ChoiceDialog dialog;
 
   public CommentOptionsMenu(DetailComment comment, Feed feed) {
     this.comment = comment;
@@ -35,13 +35,13 @@ public final class CommentOptionsMenu {
     }
 
     int[] choices = resolveOptions();
-    OptionsDialog.Builder builder = new OptionsDialog.Builder();
+    ChoiceDialog.Builder builder = new ChoiceDialog.Builder();
     builder.setTitle(R.string.comment_options_title);
     for (int choice : choices) {
-      builder.addItem(new OptionsDialog.Item(choice));
+      builder.addItem(new ChoiceDialog.Item(choice));
     }
     // Each item is identified by its string resource id, which handleOption matches.
-    builder.setOnItemClickListener((OptionsDialog.OnItemClickListener) (option) -> onOptionSelected(activity, hostFragment, option));
+    builder.setOnItemClick((ChoiceDialog.OnItemClickListener) (option) -> onOptionSelected(activity, hostFragment, option));
     builder.setOnDismissListener((DialogInterface.OnDismissListener) this::onDismissed);
     this.dialog = builder.build();
     DialogUtil.show(activity, dialog);
@@ -75,11 +75,11 @@ public final class CommentOptionsMenu {
     int[] options;
     // The author check runs first, so an author who also owns the photo gets delete but not
     // report.
-    if (TextUtils.equals(Me.getInstance().getUserId(), comment.comment.userId)) {
+    if (TextUtils.equals(Me.getInstance().getUserId(), comment.comment.authorId)) {
       options = new int[]{
           R.string.copy, R.string.reply, R.string.delete
       };
-    } else if (TextUtils.equals(Me.getInstance().getUserId(), comment.comment.photoUserId)) {
+    } else if (TextUtils.equals(Me.getInstance().getUserId(), comment.comment.userId)) {
       options = new int[]{
           R.string.copy, R.string.reply, R.string.report, R.string.delete
       };

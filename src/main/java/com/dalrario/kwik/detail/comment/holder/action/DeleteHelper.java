@@ -8,12 +8,12 @@ import androidx.fragment.app.Fragment;
 import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.design.dialog.ConfirmDialog;
 import com.dalrario.kwik.detail.R;
-import com.dalrario.kwik.detail.api.DetailApiService;
+import com.dalrario.kwik.detail.api.DetailApi;
 import com.dalrario.kwik.detail.api.response.DeleteCommentResponse;
 import com.dalrario.kwik.feed.util.FeedHelper;
 import com.dalrario.kwik.holder.FeedDetailArgs;
 import com.dalrario.kwik.holder.PageDataHolder;
-import com.dalrario.kwik.http.error.ErrorConsumer;
+import com.dalrario.kwik.network.error.ErrorConsumer;
 import com.dalrario.kwik.model.DetailComment;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.util.ResourceUtils;
@@ -55,12 +55,12 @@ public final class DeleteHelper {
     BaseActivity activity = (BaseActivity) context;
     RxLoadingTransformer.LoadingOptions loadingOptions = new RxLoadingTransformer.LoadingOptions(activity)
         .setMessage(R.string.processing_and_wait);
-    DetailApiService
+    DetailApi
         .get()
         .deleteComment(
             comment.comment.commentId,
             comment.comment.photoId,
-            comment.comment.photoUserId
+            comment.comment.userId
         )
         .map(new ResponseMapper<>())
         .compose(new RxLoadingTransformer<>(loadingOptions))
@@ -81,7 +81,7 @@ public final class DeleteHelper {
     }
 
     // Decrements by the number of deleted ids: if the response lists 3 ids, the count drops by 3.
-    FeedHelper.setCommentCount(feed, FeedHelper.getCommentCount(feed) - response.commentIds.size());
+    FeedHelper.setStatCount(feed, FeedHelper.getStatCount(feed) - response.commentIds.size());
     PageDataHolder holder = new PageDataHolder(new FeedDetailArgs(hostFragment, feed, response.commentIds));
     // Subscribers use the posted ids to remove the deleted comments from the page.
     EventBus.getDefault().post(holder);

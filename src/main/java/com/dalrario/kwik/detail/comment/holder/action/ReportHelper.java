@@ -21,13 +21,15 @@ import com.dalrario.kwik.module.impl.webview.WebViewModuleBridge;
  */
 public final class ReportHelper {
   public static void startReport(Context context, DetailComment comment, Feed feed) {
-    if (!Me.getInstance().isLogined()) {
+    if (!Me.getInstance().isLoggedIn()) {
       LoginModuleBridge loginModule = ModuleManager.get(LoginModuleBridge.class);
       loginModule.login(context, 9, null, new ActivityCallback() {
         @Override
         public void onResult(Intent data) {
-          // Re-enters after login, so the login check runs again before the page opens.
-          startReport(context, comment, feed);
+          // Opens the page only once the login went through; a cancelled login ends here.
+          if (Me.getInstance().isLoggedIn()) {
+            startReport(context, comment, feed);
+          }
         }
       });
       return;

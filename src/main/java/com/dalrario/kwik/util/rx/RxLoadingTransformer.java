@@ -1,0 +1,56 @@
+package com.dalrario.kwik.util.rx;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+import com.dalrario.kwik.R;
+import com.dalrario.kwik.app.AppContext;
+import com.dalrario.util.ThreadUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+
+/**
+ * Shows a progress dialog over an activity while the stream runs: from its subscription (on the
+ * main thread) until it ends or is disposed. Without options it uses the activity in front, if
+ * any, and the default message.
+ */
+public class RxLoadingTransformer<T> implements ObservableTransformer<T, T> {
+  private final LoadingOptions options;
+
+  public RxLoadingTransformer() {
+    this(new LoadingOptions(AppContext.getCurrentActivity()));
+  }
+
+  public RxLoadingTransformer(LoadingOptions options) {
+    this.options = options;
+  }
+
+  @Override
+  public ObservableSource<T> apply(Observable<T> upstream) {
+    return Observable.defer(() -> {
+      if (options.activity == null || options.activity.isFinishing()) {
+        return upstream;
+      }
+      ProgressDialog dialog = ProgressDialog.show(options.activity, null,
+          options.activity.getString(options.message));
+      return upstream.doFinally(() -> ThreadUtils.runOnUiThread(dialog::dismiss));
+    });
+  }
+
+  /** The activity the dialog shows over and its message. */
+  public static class LoadingOptions {
+    private final Activity activity;
+    private int message = R.string.processing_and_wait;
+
+    public LoadingOptions(Activity activity) {
+      this.activity = activity;
+    }
+
+    public LoadingOptions setMessage(int message) {
+      this.message = message;
+      return this;
+    }
+  }
+}
