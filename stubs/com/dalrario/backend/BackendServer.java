@@ -24,6 +24,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -57,9 +58,8 @@ public class BackendServer {
   private final Map<String, JsonObject> users = new HashMap<>();
   private final List<JsonObject> feeds = new ArrayList<>();
   private final Set<Integer> knownTags = new TreeSet<>();
-  /** What the app's user (the one device the stand-in serves) likes, follows and blocks. */
+  /** What the app's user (the one device the stand-in serves) likes and blocks. */
   private final Set<String> likedPhotos = new TreeSet<>();
-  private final Set<String> followedUsers = new TreeSet<>();
   private final Set<String> blockedUsers = new TreeSet<>();
   /** The server experiment config that go/config/experiment hands out. */
   private JsonObject experimentConfig = new JsonObject();
@@ -85,6 +85,12 @@ public class BackendServer {
       return reply;
     });
     endpoints.put("/rest/" + PYMK_LOG, (params, host) -> storeLog(PYMK_LOG, params));
+    // follow: who follows whom, followed tags, the following feed (seeded from follow.json)
+    loadFollows();
+    endpoints.put("/rest/go/relation/fol", this::followList);
+    endpoints.put("/rest/go/tag/favorite", this::favoriteTag);
+    endpoints.put("/rest/go/tag/favorite/list", this::favoriteTags);
+    endpoints.put("/rest/go/feed/follow", this::followFeed);
   }
 
   /** The path of the real-show log uploads, and the upload period its reply gives (ms). */
@@ -274,6 +280,8 @@ public class BackendServer {
       JsonObject item = new JsonObject();
       JsonObject user = entry.getValue().deepCopy();
       user.add("head", urls("http://" + host + "/img/avatar_" + entry.getKey() + ".png"));
+      user.addProperty("userId", entry.getKey());
+      user.addProperty("followStatus", follows(me, entry.getKey()) ? 0 : 2);
       item.add("user", user);
       item.add("works", works);
       list.add(item);
@@ -329,11 +337,7 @@ public class BackendServer {
     if (!users.containsKey(userId)) {
       return error(RESULT_NOT_FOUND, "no user " + userId);
     }
-    if ("1".equals(params.get("ftype"))) {
-      followedUsers.add(userId);
-    } else {
-      followedUsers.remove(userId);
-    }
+    setFollowing(me, userId, "1".equals(params.get("ftype")));
     return ok();
   }
 
@@ -345,7 +349,7 @@ public class BackendServer {
     }
     if (block) {
       blockedUsers.add(userId);
-      followedUsers.remove(userId);
+      setFollowing(me, userId, false);
     } else {
       blockedUsers.remove(userId);
     }
@@ -354,7 +358,7 @@ public class BackendServer {
 
   /**
    * go/user/profile: a user's profile (form field userId) with their counts: fans (the seed's
-   * plus the app's user when following), photos, followings and the likes their photos have.
+   * plus their followers here), photos, followings and the likes their photos have.
    */
   private synchronized JsonObject userProfile(Map<String, String> params, String host) {
     String userId = params.get("userId");
@@ -372,9 +376,10 @@ public class BackendServer {
     }
     JsonObject counts = new JsonObject();
     counts.addProperty("fan", (user.has("fans") ? user.get("fans").getAsInt() : 0)
-        + (followedUsers.contains(userId) ? 1 : 0));
+        + relationList(userId, false).size());
     counts.addProperty("photo", photos);
-    counts.addProperty("follow", user.has("follows") ? user.get("follows").getAsInt() : 0);
+    counts.addProperty("follow", (user.has("follows") ? user.get("follows").getAsInt() : 0)
+        + relationList(userId, true).size());
     counts.addProperty("like", likes);
     JsonObject info = new JsonObject();
     info.addProperty("user_id", userId);
@@ -383,10 +388,159 @@ public class BackendServer {
     JsonObject profile = new JsonObject();
     profile.add("profile", info);
     profile.add("ownerCount", counts);
-    profile.addProperty("isFollowing", followedUsers.contains(userId));
+    profile.addProperty("isFollowing", follows(me, userId));
     profile.addProperty("isBlocked", blockedUsers.contains(userId));
     JsonObject reply = ok();
     reply.add("userProfile", profile);
+    return reply;
+  }
+
+  // follow: the account the app is signed in with (the app's requests don't name it), who follows
+  // whom as (follower, followee) pairs oldest first, the hashtags and each user's followed tags.
+  private String me;
+  private final List<String[]> relations = new ArrayList<>();
+  private final Map<String, JsonObject> tags = new LinkedHashMap<>();
+  private final Map<String, List<String>> favoriteTags = new HashMap<>();
+
+  private void loadFollows() {
+    InputStream in = BackendServer.class.getResourceAsStream("follow.json");
+    if (in == null) {
+      throw new IllegalStateException("follow.json is not on the class path");
+    }
+    JsonObject data;
+    try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+      data = new JsonParser().parse(reader).getAsJsonObject();
+    } catch (IOException e) {
+      throw new IllegalStateException("follow.json can't be read", e);
+    }
+    me = data.get("me").getAsString();
+    for (JsonElement pair : data.getAsJsonArray("follows")) {
+      setFollowing(pair.getAsJsonArray().get(0).getAsString(), pair.getAsJsonArray().get(1).getAsString(), true);
+    }
+    for (JsonElement tag : data.getAsJsonArray("tags")) {
+      tags.put(tag.getAsJsonObject().get("id").getAsString(), tag.getAsJsonObject());
+    }
+    for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("favoriteTags").entrySet()) {
+      List<String> ids = new ArrayList<>();
+      entry.getValue().getAsJsonArray().forEach(id -> ids.add(id.getAsString()));
+      favoriteTags.put(entry.getKey(), ids);
+    }
+  }
+
+  private boolean follows(String follower, String followee) {
+    return relationList(follower, true).contains(followee);
+  }
+
+  /** Follows (the pair becomes the newest) or unfollows. */
+  private void setFollowing(String follower, String followee, boolean follow) {
+    relations.removeIf(pair -> pair[0].equals(follower) && pair[1].equals(followee));
+    if (follow) {
+      relations.add(new String[] {follower, followee});
+    }
+  }
+
+  /** The users userId follows (followings true) or its followers, newest first. */
+  private List<String> relationList(String userId, boolean followings) {
+    List<String> list = new ArrayList<>();
+    for (int i = relations.size() - 1; i >= 0; i--) {
+      String[] pair = relations.get(i);
+      if (pair[followings ? 0 : 1].equals(userId)) {
+        list.add(pair[followings ? 1 : 0]);
+      }
+    }
+    return list;
+  }
+
+  /**
+   * The items of the page that pcursor starts (an offset; null or empty for the first page), at
+   * most size of them; the reply gets the next page's pcursor, "no_more" after the last.
+   */
+  private static <T> List<T> page(List<T> all, String pcursor, int size, JsonObject reply) {
+    int offset = pcursor == null || pcursor.isEmpty() ? 0 : Integer.parseInt(pcursor);
+    int end = Math.min(all.size(), offset + size);
+    reply.addProperty("pcursor", end < all.size() ? String.valueOf(end) : "no_more");
+    return all.subList(Math.min(offset, end), end);
+  }
+
+  /**
+   * go/relation/fol: the users touid follows (ftype 1) or its followers (2), newest first, a page
+   * at a time by pcursor, each as the app's QUser with followStatus 0 when the app's user follows
+   * them, otherwise 2.
+   */
+  private synchronized JsonObject followList(Map<String, String> params, String host) {
+    String userId = params.get("touid");
+    if (!users.containsKey(userId)) {
+      return error(RESULT_NOT_FOUND, "no user " + userId);
+    }
+    List<String> ids = relationList(userId, "1".equals(params.get("ftype")));
+    JsonObject reply = ok();
+    JsonArray list = new JsonArray();
+    for (String id : page(ids, params.get("pcursor"), pageSize, reply)) {
+      JsonObject user = new JsonObject();
+      user.addProperty("userId", id);
+      user.addProperty("name", users.get(id).get("name").getAsString());
+      user.addProperty("sex", users.get(id).get("sex").getAsString());
+      user.addProperty("avatar", "http://" + host + "/img/avatar_" + id + ".png");
+      user.addProperty("followStatus", follows(me, id) ? 0 : 2);
+      list.add(user);
+    }
+    reply.add("users", list);
+    return reply;
+  }
+
+  /** go/tag/favorite: the app's user follows (favorite "true") or unfollows the tag tagId. */
+  private synchronized JsonObject favoriteTag(Map<String, String> params, String host) {
+    String tagId = params.get("tagId");
+    if (!tags.containsKey(tagId)) {
+      return error(RESULT_UNKNOWN_TAG, "unknown tag " + tagId);
+    }
+    List<String> followed = favoriteTags.computeIfAbsent(me, key -> new ArrayList<>());
+    followed.remove(tagId);
+    if ("true".equals(params.get("favorite"))) {
+      followed.add(tagId);
+    }
+    return ok();
+  }
+
+  /** go/tag/favorite/list: the tags the app's user follows, newest first, limit a page by pcursor. */
+  private synchronized JsonObject favoriteTags(Map<String, String> params, String host) {
+    List<String> ids = new ArrayList<>(favoriteTags.getOrDefault(me, new ArrayList<>()));
+    Collections.reverse(ids);
+    JsonObject reply = ok();
+    JsonArray list = new JsonArray();
+    for (String id : page(ids, params.get("pcursor"), Integer.parseInt(params.get("limit")), reply)) {
+      JsonObject stored = tags.get(id);
+      JsonObject tag = new JsonObject();
+      tag.addProperty("id", id);
+      tag.addProperty("name", stored.get("name").getAsString());
+      tag.addProperty("type", stored.get("type").getAsInt());
+      tag.addProperty("coverUrl", "http://" + host + "/img/tag_" + id + ".png");
+      JsonObject stats = new JsonObject();
+      stats.addProperty("photoCount", stored.get("photoCount").getAsInt());
+      tag.add("stats", stats);
+      list.add(tag);
+    }
+    reply.add("taglist", list);
+    return reply;
+  }
+
+  /** go/feed/follow: the feeds of the users the app's user follows, a page at a time by pcursor. */
+  private synchronized JsonObject followFeed(Map<String, String> params, String host) {
+    List<String> followed = relationList(me, true);
+    List<JsonObject> all = new ArrayList<>();
+    for (JsonObject feed : feeds) {
+      if (followed.contains(feed.get("userId").getAsString())) {
+        all.add(feed);
+      }
+    }
+    JsonObject reply = ok();
+    JsonArray list = new JsonArray();
+    for (JsonObject feed : page(all, params.get("pcursor"), pageSize, reply)) {
+      list.add(toFeed(feed, host));
+    }
+    reply.add("feeds", list);
+    reply.addProperty("llsid", "follow-" + reply.get("pcursor").getAsString());
+    reply.addProperty("type", "1");
     return reply;
   }
 
@@ -394,7 +548,7 @@ public class BackendServer {
   private JsonObject toFeed(JsonObject stored, String host) {
     String photoId = stored.get("photoId").getAsString();
     JsonObject user = users.get(stored.get("userId").getAsString()).deepCopy();
-    user.addProperty("following", followedUsers.contains(user.get("id").getAsString()));
+    user.addProperty("following", follows(me, user.get("id").getAsString()));
     user.add("head", urls("http://" + host + "/img/avatar_" + user.get("id").getAsString() + ".png"));
 
     JsonObject photo = new JsonObject();

@@ -3,9 +3,17 @@ package com.dalrario.kwik;
 import android.content.Intent;
 
 import com.dalrario.kwik.entity.QUser;
+import com.dalrario.kwik.image.FrescoInitializer;
+import com.dalrario.kwik.model.Me;
+import com.dalrario.kwik.module.impl.ModuleManager;
+import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Plain bridges for the modules a test's screens call and whose screens come with later issues: an
@@ -35,5 +43,27 @@ public final class TestBridges {
           }
           return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
         });
+  }
+
+  /** A login bridge that only notes the type of each login asked for in types. */
+  public static LoginModuleBridge loginsInto(List<Integer> types) {
+    return (LoginModuleBridge) Proxy.newProxyInstance(LoginModuleBridge.class.getClassLoader(),
+        new Class<?>[] {LoginModuleBridge.class}, (proxy, method, args) -> {
+          if (method.getName().equals("login")) {
+            types.add((Integer) args[1]);
+          }
+          return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+        });
+  }
+
+  /**
+   * The one-time set-up that the app's init modules and ModuleManager will do, until the start
+   * comes in: Fresco and the bridges given. Me, which keeps the previous test's settings until a
+   * commit, starts afresh.
+   */
+  public static void setUpApp(Map<Class<?>, Object> bridges) {
+    FrescoInitializer.init(RuntimeEnvironment.getApplication());
+    ModuleManager.register(bridges);
+    Me.getInstance().flush();
   }
 }

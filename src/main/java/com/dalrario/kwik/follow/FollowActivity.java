@@ -37,10 +37,11 @@ public class FollowActivity extends BaseActivity2 {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // An intent that does not parse closes the activity and returns before the base onCreate
-        // runs.
+        // An intent that does not parse closes the activity; the base onCreate then makes no
+        // fragment.
         if (!parseIntent()) {
             finish();
+            super.onCreate(savedInstanceState);
             return;
         }
         // Both extras go into the intent before super.onCreate, so the base class already sees

@@ -52,7 +52,7 @@ public class FollowerFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         final ListModel model = createContentFragment();
-        t().a().b(R.id.follow_container, model).f();
+        getChildFragmentManager().beginTransaction().replace(R.id.follow_container, model).commit();
         this.searchBar = (SearchActionBar) view.findViewById(R.id.title_root);
         this.searchBar.setTitle(model.getTitle());
         this.searchBar.setSearchTextListener(model);
@@ -64,7 +64,7 @@ public class FollowerFragment extends BaseFragment {
         model.addPageListObserver(new PageListObserver() {
             @Override
             public void onFinishLoading(boolean preembty, boolean empty) {
-                super.onFinishLoading(preembty, empty);
+                PageListObserver.super.onFinishLoading(preembty, empty);
                 PageList page = model.getPageList();
                 if (page != null) {
                     FollowerFragment.this.searchBar.getRightView().setVisibility(page.isEmpty() ? 4 : 0);
@@ -85,10 +85,10 @@ public class FollowerFragment extends BaseFragment {
     }
 
     private ListModel createContentFragment() {
-        if (l().getBoolean("extra_is_following")) {
-            return FollowingListModel.newInstance(l());
+        if (getArguments().getBoolean("extra_is_following")) {
+            return FollowingListModel.newInstance(getArguments());
         }
-        return FollowerListModel.newInstance(l());
+        return FollowerListModel.newInstance(getArguments());
     }
 
     /**
@@ -96,7 +96,7 @@ public class FollowerFragment extends BaseFragment {
      */
     private ContentPackage createRequest() {
         UserPackage userRequest = new UserPackage();
-        userRequest.id = l().getString("extra_user_id");
+        userRequest.id = getArguments().getString("extra_user_id");
         ContentPackage request = new ContentPackage();
         request.user = userRequest;
         return request;

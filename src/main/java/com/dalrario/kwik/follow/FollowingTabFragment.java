@@ -34,10 +34,10 @@ public class FollowingTabFragment extends TabFragment {
      */
     class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         @Override
-        public void e_(int position) {
+        public void onPageSelected(int position) {
             FollowLogger.logFollowClick(
                     position == 0,
-                    FollowingTabFragment.this.l().getString("extra_user_id"),
+                    FollowingTabFragment.this.getArguments().getString("extra_user_id"),
                     FollowingTabFragment.this.userTabSelected ? 1 : 5);
         }
     }
@@ -62,14 +62,14 @@ public class FollowingTabFragment extends TabFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With the flag set to false, only fragments of this manager are reported, not fragments
         // nested inside them.
-        t().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+        getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void b(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
-                super.b(fm, f, savedInstanceState);
+            public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+                super.onFragmentCreated(fm, f, savedInstanceState);
                 if (f instanceof SearchActionBar.SearchTextListener) {
                     // searchBar is assigned only in initViews, so it must be set before any
                     // matching fragment triggers this.
@@ -82,14 +82,14 @@ public class FollowingTabFragment extends TabFragment {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         onPageVisible(1);
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         onPageInvisible();
     }
 
@@ -109,17 +109,17 @@ public class FollowingTabFragment extends TabFragment {
      * must stay the user tab.
      */
     @Override
-    public List<TabItem> getTabItems() {
+    public List<TabItem> createTabs() {
         List<TabItem> tabList = new ArrayList<>();
         TabTitle userTabTitle = createTab(R.string.user);
-        tabList.add(new TabItem(userTabTitle, FollowingListModel.class, l()));
+        tabList.add(new TabItem(userTabTitle, FollowingListModel.class, getArguments()));
         TabTitle tagTabTitle = createTab(R.string.tags);
-        tabList.add(new TabItem(tagTabTitle, TagListFragment.class, l()));
+        tabList.add(new TabItem(tagTabTitle, TagListFragment.class, getArguments()));
         return tabList;
     }
 
     private TabTitle createTab(int nameResId) {
-        TabTitle tabTitle = new TabTitle(String.valueOf(nameResId), a(nameResId));
+        TabTitle tabTitle = new TabTitle(String.valueOf(nameResId), getString(nameResId));
         // Both tabs get this same listener, so the flag follows whichever tab raised the last
         // event.
         tabTitle.setSelectionListener(new TabTitle.SelectionListener() {
@@ -151,7 +151,7 @@ public class FollowingTabFragment extends TabFragment {
         this.searchBar = (SearchActionBar) root.findViewById(R.id.title_root);
         this.searchBar.setTitle(ResourceUtils.getString2(R.string.following, new Object[0]));
         ((PagerSlidingTabStrip) root.findViewById(R.id.tabs)).setMode(1);
-        setPageChangeListener(new PageChangeListener());
+        addPageChangeListener(new PageChangeListener());
     }
 
     /**
@@ -159,7 +159,7 @@ public class FollowingTabFragment extends TabFragment {
      */
     private ContentPackage createRequest() {
         UserPackage userRequest = new UserPackage();
-        userRequest.id = l().getString("extra_user_id");
+        userRequest.id = getArguments().getString("extra_user_id");
         ContentPackage request = new ContentPackage();
         request.user = userRequest;
         return request;

@@ -7,7 +7,12 @@ import android.util.AttributeSet;
 
 import com.dalrario.kwik.model.CDNUrl;
 import com.dalrario.kwik.model.User;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 /**
  * The app's image view: a Fresco drawee that binds an image by url or uri, and a user's avatar.
@@ -30,6 +35,19 @@ public class KwaiImageView extends SimpleDraweeView {
   /** Shows the image at the uri; null clears the view. */
   public void bindUri(Uri uri) {
     setImageURI(uri);
+  }
+
+  /**
+   * Shows the image at the uri decoded at width x height (both above 0; otherwise at its own
+   * size); the listener (may be null) hears the load.
+   */
+  public void bindUri(Uri uri, int width, int height, ControllerListener<? super ImageInfo> listener) {
+    ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(uri);
+    if (width > 0 && height > 0) {
+      request.setResizeOptions(new ResizeOptions(width, height));
+    }
+    setController(Fresco.newDraweeControllerBuilder().setImageRequest(request.build())
+        .setControllerListener(listener).setOldController(getController()).build());
   }
 
   /** Shows the image at the url; null or empty clears the view. */

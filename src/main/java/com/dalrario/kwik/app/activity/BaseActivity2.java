@@ -7,7 +7,11 @@ import androidx.fragment.app.Fragment;
 
 import com.dalrario.kwik.R;
 
-/** An activity that hosts one fragment, made by {@link #createFragment()}, filling the screen. */
+/**
+ * An activity that hosts one fragment, made by {@link #createFragment()}, filling the screen. A
+ * fragment made without arguments gets the activity's extras as its arguments; an activity that
+ * finishes before this onCreate makes none.
+ */
 public abstract class BaseActivity2 extends BaseActivity {
 
   protected abstract Fragment createFragment();
@@ -18,9 +22,13 @@ public abstract class BaseActivity2 extends BaseActivity {
     FrameLayout container = new FrameLayout(this);
     container.setId(R.id.fragment_container);
     setContentView(container);
-    if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+    if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null
+        && !isFinishing()) {
       Fragment fragment = createFragment();
       if (fragment != null) {
+        if (fragment.getArguments() == null) {
+          fragment.setArguments(getIntent().getExtras());
+        }
         getSupportFragmentManager().beginTransaction()
             .replace(R.id.fragment_container, fragment)
             .commitNow();

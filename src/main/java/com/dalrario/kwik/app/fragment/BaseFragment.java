@@ -2,6 +2,8 @@ package com.dalrario.kwik.app.fragment;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.protobuf.nano.MessageNano;
+
 /**
  * The base of the app's fragments. It tells a page when it is shown to the user and when it is
  * hidden again: on resume and pause, on show and hide, and when a pager makes it the visible page.
@@ -21,6 +23,20 @@ public class BaseFragment extends Fragment {
 
   public int getPageId() {
     return 0;
+  }
+
+  /** The page's category and content type in logs; 0 when the page names none. */
+  public int getPageCategory() {
+    return 0;
+  }
+
+  public int getContentType() {
+    return 0;
+  }
+
+  /** What the page shows, for its logs (a client-log content package), or null. */
+  public MessageNano getContentPackage() {
+    return null;
   }
 
   /** Shown: resumed, not hidden, and the visible page of its pager. */

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.follow.log;
 
-import com.dalrario.kwik.log.event.click.ClickLogBuilder;
+import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
 import com.kuaishou.proto.log.client.event.content.model.ContentPackage;
 import com.kuaishou.proto.log.client.event.content.model.UserPackage;
 

@@ -20,7 +20,7 @@ public class TagAdapter extends RecyclerAdapter<TagItem> {
     }
 
     @Override
-    protected View createItemView(ViewGroup parent, int viewType) {
+    protected View onCreateItemView(ViewGroup parent, int viewType) {
         return ViewUtils3.inflate(parent, R.layout.item_follow);
     }
 }

@@ -14,8 +14,8 @@ import com.dalrario.kwik.holder.PublishParams;
 import com.dalrario.kwik.model.Tag;
 import com.dalrario.networking.page.PageList;
 import com.dalrario.util.StringUtils;
-import com.dalrario.widget.diff.AdapterUpdater;
-import com.dalrario.widget.diff.DiffCallback;
+import com.dalrario.widget.diff.AdapterUpdateCallback;
+import com.dalrario.widget.diff.ListDiffCallback;
 
 import java.util.List;
 
@@ -35,25 +35,25 @@ public class TagListFragment extends RecyclerFragment<TagItem> implements Search
     private String searchText;
 
     @Override
-    public void F() {
-        super.F();
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+    public void onResume() {
+        super.onResume();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     @Override
-    public void G() {
-        super.G();
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+    public void onPause() {
+        super.onPause();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    public void h() {
-        super.h();
-        EventBus.getDefault().c(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -110,8 +110,8 @@ public class TagListFragment extends RecyclerFragment<TagItem> implements Search
                 TagItem embedTag = new TagItem(new Tag(params.name, params.path, params.url, params.count));
                 int embedIndex = tagList.indexOf(embedTag);
                 if (embedIndex != -1) {
-                    tagList.get(embedIndex).enabled = params.enabled;
-                    getAdapter().c(embedIndex);
+                    tagList.get(embedIndex).followed = params.enabled;
+                    getAdapter().notifyItemChanged(embedIndex);
                 } else if (params.enabled) {
                     // The insert goes into the page list, not the adapter, so refreshWithDiff must
                     // copy it across.
@@ -142,8 +142,8 @@ public class TagListFragment extends RecyclerFragment<TagItem> implements Search
     private void refreshWithDiff() {
         // The order matters: first diff the old adapter items against the page list, then replace
         // the adapter contents, then dispatch, so notifications see the new items.
-        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffCallback<>(getAdapter().getItems(), getPageList().getItems()), true);
-        AdapterUpdater updater = new AdapterUpdater(getAdapter(), null);
+        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new ListDiffCallback<>(getAdapter().getItems(), getPageList().getItems()), true);
+        AdapterUpdateCallback updater = new AdapterUpdateCallback(getAdapter(), null);
         getAdapter().getItems().clear();
         getAdapter().getItems().addAll(getPageList().getItems());
         result.dispatchUpdatesTo(updater);

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.fragment.BaseFragment;
@@ -21,11 +22,12 @@ import java.util.List;
 
 /**
  * A fragment showing a {@link PageList} in a RecyclerView: it loads the first page when its view
- * is made, loads the next page when the end of the list comes into view, puts the loaded items in
- * the adapter and shows the loading, empty and error tips.
+ * is made or the list is pulled down, loads the next page when the end of the list comes into
+ * view, puts the loaded items in the adapter and shows the loading, empty and error tips.
  */
 public abstract class RecyclerFragment<T> extends BaseFragment {
   private RecyclerView recyclerView;
+  private SwipeRefreshLayout refreshLayout;
   private RecyclerAdapter<T> adapter;
   private PageList<?, T> pageList;
   private TipsHelper tipsHelper;
@@ -38,6 +40,7 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
 
     @Override
     public void onFinishLoading(boolean firstPage, boolean fromCache) {
+      stopRefreshing();
       tipsHelper.hideLoading();
       adapter.setItems(pageList.getItems());
       adapter.notifyDataSetChanged();
@@ -52,6 +55,7 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
 
     @Override
     public void onError(boolean firstPage, Throwable throwable) {
+      stopRefreshing();
       tipsHelper.hideLoading();
       tipsHelper.showError(firstPage, throwable);
     }
@@ -69,7 +73,10 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
     return new DefaultTipsHelper(this, 0);
   }
 
-  /** The layout, holding a RecyclerView with id recycler_view and a FrameLayout tips_container. */
+  /**
+   * The layout, holding a RecyclerView with id recycler_view and a FrameLayout tips_container, and
+   * optionally a SwipeRefreshLayout refresh_layout around the list.
+   */
   protected int getLayoutResId() {
     return R.layout.fragment_recycler;
   }
@@ -87,6 +94,10 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     recyclerView = view.findViewById(R.id.recycler_view);
+    refreshLayout = view.findViewById(R.id.refresh_layout);
+    if (refreshLayout != null) {
+      refreshLayout.setOnRefreshListener(this::refresh);
+    }
     recyclerView.setLayoutManager(createLayoutManager());
     if (adapter == null) {
       adapter = createAdapter();
@@ -125,7 +136,7 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
 
   private void loadMoreIfAtEnd() {
     if (recyclerView == null || pageList == null || pageList.isLoading() || !pageList.hasMore()
-        || pageList.isEmpty()) {
+        || pageList.isEmpty() || !isLoadMoreEnabled()) {
       return;
     }
     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -138,11 +149,27 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
     }
   }
 
+  /** Whether the next page loads when the end of the list comes into view. */
+  protected boolean isLoadMoreEnabled() {
+    return true;
+  }
+
+  private void stopRefreshing() {
+    if (refreshLayout != null) {
+      refreshLayout.setRefreshing(false);
+    }
+  }
+
   /** Loads the first page again. */
   public void refresh() {
     if (pageList != null) {
       pageList.refresh();
     }
+  }
+
+  /** The pull-to-refresh layout around the list, or null when the layout has none. */
+  public SwipeRefreshLayout getRefreshLayout() {
+    return refreshLayout;
   }
 
   public RecyclerView getRecyclerView() {

@@ -3,6 +3,7 @@ package com.dalrario.kwik.design.res.drawable;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
 
 import com.dalrario.kwik.app.AppContext;
 import com.dalrario.kwik.design.color.DesignColors;
@@ -37,10 +38,28 @@ public final class DesignDrawables {
 
   /** A rectangle filled with the color resource, its corners rounded by radiusDp. */
   public static Drawable createRoundRect(int colorRes, int radiusDp) {
+    return getRoundRectDrawable(colorRes, DimenUtils.dpToPx(radiusDp));
+  }
+
+  /** A rectangle filled with the color resource, its corners rounded by radiusPx pixels. */
+  public static Drawable getRoundRectDrawable(int colorRes, int radiusPx) {
     GradientDrawable drawable = new GradientDrawable();
     drawable.setShape(GradientDrawable.RECTANGLE);
     drawable.setColor(DesignColors.getColor(colorRes));
-    drawable.setCornerRadius(DimenUtils.dpToPx(radiusDp));
+    drawable.setCornerRadius(radiusPx);
+    return drawable;
+  }
+
+  /**
+   * The drawable resource tinted with colorRes, and with stateColorRes while pressed (pressed true)
+   * or while disabled (pressed false).
+   */
+  public static Drawable getStateDrawable(int drawableRes, int colorRes, int stateColorRes,
+      boolean pressed) {
+    StateListDrawable drawable = new StateListDrawable();
+    drawable.addState(new int[] {pressed ? android.R.attr.state_pressed : -android.R.attr.state_enabled},
+        getTintedDrawable(drawableRes, stateColorRes));
+    drawable.addState(new int[0], getTintedDrawable(drawableRes, colorRes));
     return drawable;
   }
 }

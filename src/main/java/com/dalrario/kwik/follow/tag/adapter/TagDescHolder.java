@@ -18,14 +18,14 @@ public class TagDescHolder extends RecyclerPresenter<TagItem> {
     @Override
     protected void onCreate() {
         super.onCreate();
-        descView = (TextView) findView(R.id.tv_desc);
+        descView = (TextView) findViewById(R.id.tv_desc);
     }
 
     @Override
     protected void onBind(TagItem item, RecyclerFragmentHost host) {
         super.onBind(item, host);
         // Tags without stats show "0" rather than failing on a null stats object.
-        String numText = item.tag.stats != null ? TextUtil.formatCount(item.tag.stats.count) : "0";
+        String numText = item.tag.stats != null ? TextUtil.formatCount(item.tag.stats.photoCount) : "0";
         String textHint = ResourceUtils.getString2(R.string.tag_result_number, numText);
         descView.setText(textHint);
     }

@@ -29,7 +29,7 @@ public class TagFollowHolder extends RecyclerPresenter<TagItem> {
     @Override
     protected void onCreate() {
         super.onCreate();
-        followIcon = (ImageView) findView(R.id.iv_follow);
+        followIcon = (ImageView) findViewById(R.id.iv_follow);
     }
 
     @Override

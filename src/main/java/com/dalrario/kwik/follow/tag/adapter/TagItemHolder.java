@@ -46,7 +46,7 @@ public class TagItemHolder extends RecyclerPresenter<TagItem> {
         TagModuleBridge bridge = ModuleManager.get(TagModuleBridge.class);
         // A tag without stats passes a count of 0.
         Intent intent = bridge.buildHashTagIntent(tag.id, tag.name,
-                (tag.stats == null ? 0 : tag.stats.count));
+                (tag.stats == null ? 0 : tag.stats.photoCount));
         getFragment().startActivity(intent);
         // The adapter position is zero-based; adding one makes the logged index one-based, so the
         // first row logs 1.

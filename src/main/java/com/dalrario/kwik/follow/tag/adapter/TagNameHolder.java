@@ -18,7 +18,7 @@ public class TagNameHolder extends RecyclerPresenter<TagItem> {
     @Override
     protected void onCreate() {
         super.onCreate();
-        nameView = (TextView) findView(R.id.tv_name);
+        nameView = (TextView) findViewById(R.id.tv_name);
     }
 
     @Override

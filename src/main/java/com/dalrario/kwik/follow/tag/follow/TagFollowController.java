@@ -16,6 +16,8 @@ import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.retrofit.model.ApiResponse;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Follow and unfollow requests for tags. State is set optimistically before the request and
  * reverted only on error.
@@ -30,7 +32,7 @@ public final class TagFollowController {
             bridge.login(AppContext.get(),
                     3,
                     ResourceUtils.getString2(R.string.follow_tag_to_login),
-                    (requestCode, resultCode, data) -> retryFollowAfterLogin(item, onFinish, requestCode, resultCode, data));
+                    data -> retryFollowAfterLogin(item, onFinish, data));
             return;
         }
 
@@ -42,7 +44,7 @@ public final class TagFollowController {
      * Result codes are ignored; followTag checks the login state again, so the request is sent
      * only once the user is logged in.
      */
-    private static void retryFollowAfterLogin(TagItem item, Runnable onFinish, int requestCode, int resultCode, Intent data) {
+    private static void retryFollowAfterLogin(TagItem item, Runnable onFinish, Intent data) {
         followTag(item, onFinish);
     }
 
@@ -77,13 +79,13 @@ public final class TagFollowController {
             bridge.login(AppContext.get(),
                     3,
                     ResourceUtils.getString2(R.string.follow_tag_to_login),
-                    (requestCode, resultCode, data) -> retryUnfollowAfterLogin(item, onFinish, requestCode, resultCode, data));
+                    data -> retryUnfollowAfterLogin(item, onFinish, data));
             return;
         }
         sendUnfollow(item, onFinish);
     }
 
-    private static void retryUnfollowAfterLogin(TagItem item, Runnable onFinish, int requestCode, int resultCode, Intent data) {
+    private static void retryUnfollowAfterLogin(TagItem item, Runnable onFinish, Intent data) {
         unfollowTag(item, onFinish);
     }
 
@@ -123,9 +125,9 @@ public final class TagFollowController {
     private static void postTagEvent(TagItem item) {
         Tag tag = item.tag;
         // A missing stats object is sent as a count of 0.
-        int count = tag.stats != null ? tag.stats.count : 0;
+        int count = tag.stats != null ? tag.stats.photoCount : 0;
         // The event carries the followed value at posting time, after any revert.
         PublishParams event = new PublishParams(tag.id, tag.name, tag.coverUrl, count, item.followed);
-        org.greenrobot.eventbus.c.a().d(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -7,7 +7,7 @@ import com.dalrario.kwik.follow.tag.model.TagListResponse;
 import com.dalrario.kwik.model.Tag;
 import com.dalrario.retrofit.model.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,10 +18,10 @@ import java.util.List;
  */
 public class TagListLoader extends BasePageList<TagListResponse, TagItem> {
     @Override
-    protected k<TagListResponse> createRequest() {
+    protected Observable<TagListResponse> createRequest() {
         // The paging cursor is null for the first request, so the server starts from the top.
         String q = getQuery();
-        return FollowApiProvider.getService().getFollowingTags(q, 20)
+        return FollowApiProvider.getService().fetchFavoriteTags(q, 20)
                 .map(this::convertResponse);
     }
 

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.follow.tag.log;
 
-import com.dalrario.kwik.log.event.click.ClickLogBuilder;
+import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
 import com.dalrario.kwik.model.Tag;
 import com.kuaishou.client.log.proto.content.model.ClientContent;
 

@@ -13,7 +13,8 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 /**
- * The home feed services: the feeds of a home tab (by its tag id), a page at a time by pcursor.
+ * The home feed services: the feeds of a home tab (by its tag id) and the following feed, a page
+ * at a time by pcursor.
  * The experiment service sends the same requests through a service of its own.
  */
 public final class FeedApis {
@@ -26,6 +27,12 @@ public final class FeedApis {
     @FormUrlEncoded
     Observable<ApiResponse<FeedListResponse>> fetchTagFeeds(@Field("coldStart") boolean coldStart,
         @Field("pcursor") String pcursor, @Field("type") int type, @Field("tagId") int tagId);
+
+    /** The feeds of the users the signed-in user follows; a null pcursor asks for the first page. */
+    @POST("go/feed/follow")
+    @FormUrlEncoded
+    Observable<ApiResponse<FeedListResponse>> fetchFollowFeeds(@Field("coldStart") boolean coldStart,
+        @Field("pcursor") String pcursor);
   }
 
   public static FeedService getService() {

@@ -3,6 +3,7 @@ package com.dalrario.kwik.homepage.feed.follow;
 import android.os.SystemClock;
 
 import com.dalrario.kwik.api.ApiClient;
+import com.dalrario.kwik.app.fragment.recycler.tips.TipsHelper;
 import com.dalrario.kwik.event.EventCenter;
 import com.dalrario.kwik.homepage.feed.FeedListFragment;
 import com.dalrario.kwik.homepage.feed.tips.RecommendUsersTips;
@@ -63,6 +64,11 @@ public class FollowRecommendFeed extends FeedListFragment {
     if (isRefreshing() && CollectionUtils.isEmpty(response.getItems())) {
       fetchRecommendUsers();
     }
+  }
+
+  @Override
+  protected TipsHelper createTipsHelper() {
+    return new RecommendUsersTips(this);
   }
 
   @Override

@@ -1,9 +1,9 @@
 package com.dalrario.kwik.homepage.feed.following;
 
-import com.dalrario.kwik.homepage.feed.status.StatusFeedFragment;
+import com.dalrario.kwik.homepage.feed.follow.FollowRecommendFeed;
 
 /**
  * The following tab: feeds of the users the viewer follows.
  */
-public class FollowingFragment extends StatusFeedFragment {
+public class FollowingFragment extends FollowRecommendFeed {
 }

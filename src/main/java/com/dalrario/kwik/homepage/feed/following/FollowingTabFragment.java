@@ -1,9 +1,9 @@
 package com.dalrario.kwik.homepage.feed.following;
 
-import com.dalrario.kwik.homepage.feed.status.StatusTabFeedFragment;
+import com.dalrario.kwik.homepage.feed.follow.FollowRecommendFeed;
 
 /**
  * The single-feed following tab.
  */
-public class FollowingTabFragment extends StatusTabFeedFragment {
+public class FollowingTabFragment extends FollowRecommendFeed {
 }

@@ -37,7 +37,7 @@ public class FeedLoadLogger {
     reported = true;
     EventPackages.FeedLoadPackage builder = new EventPackages.FeedLoadPackage();
     // A null llsid is logged as an empty string.
-    builder.llsid = StringUtils.nullToEmpty(llsid);
+    builder.llsid = StringUtils.emptyIfNull(llsid);
     builder.fromCache = this.isFromCache;
     builder.first = this.isFirst;
     if (isLoadMore) {

@@ -10,7 +10,7 @@ public final class FeedLogHelper {
    */
   public static void reportMessage(String message) {
     ContentPackages.MessagePackage builder = new ContentPackages.MessagePackage();
-    builder.message = StringUtils.nullToEmpty(message);
+    builder.message = StringUtils.emptyIfNull(message);
 
     ClickLogBuilder.newBuilder().action(8).type(1085)
         .messagePackage(builder)

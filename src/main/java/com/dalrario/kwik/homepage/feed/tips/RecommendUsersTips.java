@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dalrario.kwik.app.AppContext;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.tips.TipsHelper;
-import com.dalrario.kwik.design.util.drawable.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.log.ClickLogger;
 import com.dalrario.kwik.model.Me;
@@ -20,6 +20,7 @@ import com.dalrario.kwik.pymk.tips.PymkTips;
 import com.dalrario.util.DimenUtils;
 import com.dalrario.util.ViewUtils3;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -95,14 +96,14 @@ public class RecommendUsersTips extends PymkTips {
         ensureEmptyView();
         jumpView.setVisibility(View.VISIBLE);
         emptyDescription.setVisibility(View.VISIBLE);
-        Drawable background = DesignDrawables.roundedRect(R.color.color_177fe2, DimenUtils.dpToPx(4.0F));
+        Drawable background = DesignDrawables.getRoundRectDrawable(R.color.color_177fe2, DimenUtils.dpToPx(4.0F));
         // setBackground needs API 16; older devices use setBackgroundDrawable instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             jumpView.setBackground(background);
         } else {
             jumpView.setBackgroundDrawable(background);
         }
-        emptyIcon.setImageDrawable(DesignDrawables.tintedDrawable(R.drawable.ic_placeholder_person,
+        emptyIcon.setImageDrawable(DesignDrawables.getTintedDrawable(R.drawable.ic_placeholder_person,
             R.color.color_000000_alpha_12));
         emptyTitle.setText(R.string.no_following_desc);
         emptyDescription.setText(R.string.no_following_content);
@@ -128,7 +129,7 @@ public class RecommendUsersTips extends PymkTips {
     @Override
     public void register() {
         ensureNoMoreView();
-        host.getEventBus().register(noMoreView);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -137,7 +138,7 @@ public class RecommendUsersTips extends PymkTips {
         if (noMoreView == null) {
             return;
         }
-        host.getEventBus().unregister(noMoreView);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -2,7 +2,8 @@ package com.dalrario.kwik.log.event.builder;
 
 import android.util.Log;
 
-import com.kuaishou.client.log.content.proto.gen.nano.ContentPackage;
+import com.google.protobuf.nano.MessageNano;
+
 import com.kuaishou.client.log.content.proto.gen.nano.ItemPackage;
 import com.kuaishou.client.log.event.proto.gen.nano.ElementPackage;
 import com.kuaishou.client.log.event.proto.gen.nano.UrlPackage;
@@ -19,7 +20,8 @@ public final class ClickLogBuilder extends BaseLogBuilder {
   private int subType;
   private String params = "";
   private ElementPackage element = new ElementPackage();
-  private ContentPackage contentPackage;
+  private MessageNano contentPackage;
+  private MessageNano eventPackage;
   private UrlPackage urlPackage;
   private ItemPackage[] items;
 
@@ -39,9 +41,22 @@ public final class ClickLogBuilder extends BaseLogBuilder {
     return new ClickLogBuilder("task");
   }
 
+  /** A click entry (the name most callers use for it). */
+  public static ClickLogBuilder newBuilder() {
+    return click();
+  }
+
+  public static ClickLogBuilder create() {
+    return click();
+  }
+
   public ClickLogBuilder type(int type) {
     this.type = type;
     return this;
+  }
+
+  public ClickLogBuilder setType(int type) {
+    return type(type);
   }
 
   public ClickLogBuilder subType(int subType) {
@@ -65,6 +80,10 @@ public final class ClickLogBuilder extends BaseLogBuilder {
     return this;
   }
 
+  public ClickLogBuilder setName(String name) {
+    return name(name);
+  }
+
   public ClickLogBuilder elementType(int type) {
     element.type = type;
     return this;
@@ -80,8 +99,38 @@ public final class ClickLogBuilder extends BaseLogBuilder {
     return this;
   }
 
-  public ClickLogBuilder setContentPackage(ContentPackage contentPackage) {
+  public ClickLogBuilder action(int action) {
+    return setAction(action);
+  }
+
+  public ClickLogBuilder setActionId(int action) {
+    return setAction(action);
+  }
+
+  /** The position of the element in its list. */
+  public ClickLogBuilder setIndex(int index) {
+    element.index = index;
+    return this;
+  }
+
+  /** What the entry is about: a client-log content package (of whichever proto it comes in). */
+  public ClickLogBuilder setContentPackage(MessageNano contentPackage) {
     this.contentPackage = contentPackage;
+    return this;
+  }
+
+  public ClickLogBuilder contentPackage(MessageNano contentPackage) {
+    return setContentPackage(contentPackage);
+  }
+
+  /** A message package, logged as the entry's content. */
+  public ClickLogBuilder messagePackage(MessageNano messagePackage) {
+    return setContentPackage(messagePackage);
+  }
+
+  /** The entry's event details (an event package). */
+  public ClickLogBuilder eventPackage(MessageNano eventPackage) {
+    this.eventPackage = eventPackage;
     return this;
   }
 
@@ -99,7 +148,8 @@ public final class ClickLogBuilder extends BaseLogBuilder {
   @Override
   public void log() {
     Log.i("ClickLogBuilder", event + " type " + type + " subType " + subType + " params " + params
-        + "\nelement " + element + "\ncontent " + contentPackage + "\nurl " + urlPackage
+        + "\nelement " + element + "\ncontent " + contentPackage + "\nevent " + eventPackage
+        + "\nurl " + urlPackage
         + "\nitems " + Arrays.toString(items));
   }
 }

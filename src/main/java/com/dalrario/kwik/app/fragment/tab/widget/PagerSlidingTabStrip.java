@@ -46,6 +46,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     public void setOnClickListener(View.OnClickListener listener) {
       this.clickListener = listener;
     }
+
+    /** The strip marks this tab's page as shown (selected) or not, on each page change. */
+    protected void onSelectionChanged(boolean selected) {
+    }
   }
 
   /** Provided by pager adapters whose pages have a {@link Tab}. */
@@ -132,6 +136,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
   private void updateSelection(int position) {
     for (int i = 0; i < tabsContainer.getChildCount(); i++) {
       tabsContainer.getChildAt(i).setSelected(i == position);
+      tabs.get(i).onSelectionChanged(i == position);
     }
     invalidate();
   }
