@@ -9,10 +9,10 @@ import com.dalrario.kwik.model.CDNUrl;
 import com.dalrario.kwik.model.User;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * The app's image view: a Fresco drawee that binds an image by url or uri, and a user's avatar.
@@ -37,6 +37,19 @@ public class KwaiImageView extends SimpleDraweeView {
     setImageURI(uri);
   }
 
+  /**
+   * Shows the image at the uri decoded at width x height (both above 0; otherwise at its own
+   * size); the listener (may be null) hears the load.
+   */
+  public void bindUri(Uri uri, int width, int height, ControllerListener<? super ImageInfo> listener) {
+    ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(uri);
+    if (width > 0 && height > 0) {
+      request.setResizeOptions(new ResizeOptions(width, height));
+    }
+    setController(Fresco.newDraweeControllerBuilder().setImageRequest(request.build())
+        .setControllerListener(listener).setOldController(getController()).build());
+  }
+
   /** Shows the image at the url; null or empty clears the view. */
   public void bindUrl(String url) {
     bindUri(TextUtils.isEmpty(url) ? null : Uri.parse(url));
@@ -46,15 +59,6 @@ public class KwaiImageView extends SimpleDraweeView {
     bindUrl(url);
   }
 
-  /** Shows the image at the uri decoded at width x height px; the listener (may be null) hears of the load. */
-  public void loadImage(Uri uri, int width, int height, ControllerListener<ImageInfo> listener) {
-    setController(Fresco.newDraweeControllerBuilder()
-        .setImageRequest(ImageRequestBuilder.newBuilderWithSource(uri)
-            .setResizeOptions(new ResizeOptions(width, height)).build())
-        .setControllerListener(listener)
-        .setOldController(getController())
-        .build());
-  }
 
   /** Shows the user's first avatar url (sizeDp is the size the avatar is shown at). */
   public void bindAvatar(User user, int sizeDp) {

@@ -42,4 +42,11 @@ public class AdapterUpdateCallback implements ListUpdateCallback {
   public void onChanged(int position, int count, Object payload) {
     adapter.notifyItemRangeChanged(position, count, payload);
   }
+
+  /**
+   * Ends a diff's updates. DiffUtil hands each one on as it dispatches (it batches a plain callback
+   * itself), so nothing is left to do.
+   */
+  public void commit() {
+  }
 }

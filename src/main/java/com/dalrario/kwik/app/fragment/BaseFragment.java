@@ -3,6 +3,7 @@ package com.dalrario.kwik.app.fragment;
 import androidx.fragment.app.Fragment;
 
 import com.dalrario.kwik.log.LogBuilder;
+import com.google.protobuf.nano.MessageNano;
 
 /**
  * The base of the app's fragments. It tells a page when it is shown to the user and when it is
@@ -28,6 +29,20 @@ public class BaseFragment extends Fragment {
   /** The parameters the page's log entries carry: its url. */
   public LogBuilder getLogBuilder() {
     return LogBuilder.create().put("url", getPageUrl());
+  }
+
+  /** The page's category and content type in logs; 0 when the page names none. */
+  public int getPageCategory() {
+    return 0;
+  }
+
+  public int getContentType() {
+    return 0;
+  }
+
+  /** What the page shows, for its logs (a client-log content package), or null. */
+  public MessageNano getContentPackage() {
+    return null;
   }
 
   /** Shown: resumed, not hidden, and the visible page of its pager. */

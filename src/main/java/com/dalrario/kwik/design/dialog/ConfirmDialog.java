@@ -7,8 +7,8 @@ import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
 
 /**
- * A message with a positive and a negative button; a button's listener gets the dialog (which the
- * button closes).
+ * A message with a positive and a negative button; a button's listener gets the dialog (to dismiss
+ * it). Made by ConfirmDialogBuilder, shown with DialogUtil.show.
  */
 public class ConfirmDialog extends DialogFragment {
   private CharSequence message;
@@ -17,23 +17,26 @@ public class ConfirmDialog extends DialogFragment {
   private DialogClickListener positiveListener;
   private DialogClickListener negativeListener;
 
-  @Override
-  public Dialog onCreateDialog(Bundle savedInstanceState) {
-    return new AlertDialog.Builder(requireContext())
-        .setMessage(message)
-        .setPositiveButton(positiveText, (dialog, which) -> onClick(positiveListener))
-        .setNegativeButton(negativeText, (dialog, which) -> onClick(negativeListener))
-        .create();
+  public interface DialogClickListener {
+    void onClick(ConfirmDialog dialog);
   }
 
-  private void onClick(DialogClickListener listener) {
+  @Override
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    AlertDialog.Builder builder = new AlertDialog.Builder(requireContext()).setMessage(message);
+    if (positiveText != null) {
+      builder.setPositiveButton(positiveText, (d, which) -> click(positiveListener));
+    }
+    if (negativeText != null) {
+      builder.setNegativeButton(negativeText, (d, which) -> click(negativeListener));
+    }
+    return builder.create();
+  }
+
+  private void click(DialogClickListener listener) {
     if (listener != null) {
       listener.onClick(this);
     }
-  }
-
-  public interface DialogClickListener {
-    void onClick(ConfirmDialog dialog);
   }
 
   public static class ConfirmDialogBuilder {

@@ -50,10 +50,10 @@ public class ChannelItemHolder extends RecyclerPresenter<Channel> {
         int i = DimenUtils.dpToPx(40.0F);
         int j = DimenUtils.dpToPx(40.0F);
         if (channel == null) {
-            this.iconView.loadImage(UriUtil.getUriForResourceId(R.drawable.img_music_more), i, j, null);
+            this.iconView.bindUri(UriUtil.getUriForResourceId(R.drawable.img_music_more), i, j, null);
             this.nameView.setText(ResourceUtils.getString2(R.string.more, new Object[0]));
         } else {
-            this.iconView.loadImage(Uri.parse(channel.icon), i, j, null);
+            this.iconView.bindUri(Uri.parse(channel.icon), i, j, null);
             this.nameView.setText(channel.name);
         }
     }
