@@ -85,6 +85,18 @@ public class BackendServer {
       return reply;
     });
     endpoints.put("/rest/" + PYMK_LOG, (params, host) -> storeLog(PYMK_LOG, params));
+    // Search: suggested keywords, the searches, the discovery page (seed data in search.json).
+    searchData = readData("search.json");
+    endpoints.put("/rest/go/search/trending", (params, host) -> searchKeywords(params));
+    endpoints.put("/rest/go/search/keywords", (params, host) -> searchKeywords(params));
+    endpoints.put("/rest/go/search/all", this::searchAll);
+    endpoints.put("/rest/go/search/user", (params, host) -> searchPage("users", params, host));
+    endpoints.put("/rest/go/search/tag", (params, host) -> searchPage("tags", params, host));
+    endpoints.put("/rest/go/search/music", (params, host) -> searchPage("music", params, host));
+    endpoints.put("/rest/go/search/photo", (params, host) -> searchPage("photos", params, host));
+    endpoints.put("/rest/go/search/recommend/tags", this::recommendTagGroups);
+    endpoints.put("/rest/go/search/banners", (params, host) -> searchActions("banners", "ads", host));
+    endpoints.put("/rest/go/search/cards", (params, host) -> searchActions("cards", "cardList", host));
   }
 
   /** The path of the real-show log uploads, and the upload period its reply gives (ms). */
@@ -119,10 +131,15 @@ public class BackendServer {
     return "127.0.0.1:" + getPort();
   }
 
-  public synchronized void stop() {
-    if (server != null) {
-      server.stop(0);
+  /** Stops serving; a request still being handled is let finish (it may wait for this lock). */
+  public void stop() {
+    HttpServer running;
+    synchronized (this) {
+      running = server;
       server = null;
+    }
+    if (running != null) {
+      running.stop(0);
     }
   }
 
@@ -274,6 +291,8 @@ public class BackendServer {
       JsonObject item = new JsonObject();
       JsonObject user = entry.getValue().deepCopy();
       user.add("head", urls("http://" + host + "/img/avatar_" + entry.getKey() + ".png"));
+      // The users are read as entity.QUser, whose id is userId.
+      user.addProperty("userId", entry.getKey());
       item.add("user", user);
       item.add("works", works);
       list.add(item);
@@ -387,6 +406,176 @@ public class BackendServer {
     profile.addProperty("isBlocked", blockedUsers.contains(userId));
     JsonObject reply = ok();
     reply.add("userProfile", profile);
+    return reply;
+  }
+
+  /** The search seed data: hashtags, music, keywords, banners and cards (search.json). */
+  private JsonObject searchData;
+
+  private static JsonObject readData(String name) {
+    try (InputStreamReader reader = new InputStreamReader(
+        BackendServer.class.getResourceAsStream(name), StandardCharsets.UTF_8)) {
+      return new JsonParser().parse(reader).getAsJsonObject();
+    } catch (IOException | NullPointerException e) {
+      throw new IllegalStateException(name + " can't be read", e);
+    }
+  }
+
+  private int searchPageSize() {
+    return searchData.get("pageSize").getAsInt();
+  }
+
+  /** go/search/trending and go/search/keywords: page "page" (from 1) of the keywords, round. */
+  private synchronized JsonObject searchKeywords(Map<String, String> params) {
+    JsonArray keywords = searchData.getAsJsonArray("keywords");
+    int size = searchPageSize();
+    int pages = (keywords.size() + size - 1) / size;
+    int page = params.containsKey("page") ? Integer.parseInt(params.get("page")) : 1;
+    int from = Math.floorMod(page - 1, pages) * size;
+    JsonArray list = new JsonArray();
+    for (int i = from; i < Math.min(from + size, keywords.size()); i++) {
+      JsonObject keyword = new JsonObject();
+      keyword.addProperty("keyword", keywords.get(i).getAsString());
+      list.add(keyword);
+    }
+    JsonObject reply = ok();
+    reply.add("list", list);
+    return reply;
+  }
+
+  private static boolean matches(String text, String keyword) {
+    return text != null && keyword != null && !keyword.isEmpty()
+        && text.toLowerCase().contains(keyword.toLowerCase());
+  }
+
+  /** What keyword finds of a kind ("users", "tags", "music", "photos"), in the app's shapes. */
+  private List<JsonObject> searchResults(String kind, String keyword, String host) {
+    List<JsonObject> found = new ArrayList<>();
+    if (kind.equals("users")) {
+      for (JsonObject user : new TreeMap<>(users).values()) {
+        if (matches(user.get("name").getAsString(), keyword)) {
+          JsonObject item = new JsonObject();
+          item.addProperty("userId", user.get("id").getAsString());
+          item.addProperty("name", user.get("name").getAsString());
+          item.addProperty("sex", user.get("sex").getAsString());
+          item.add("avatars",
+              urls("http://" + host + "/img/avatar_" + user.get("id").getAsString() + ".png"));
+          found.add(item);
+        }
+      }
+    } else if (kind.equals("tags")) {
+      for (JsonElement element : searchData.getAsJsonArray("tags")) {
+        JsonObject tag = element.getAsJsonObject();
+        if (matches(tag.get("name").getAsString(), keyword)) {
+          JsonObject item = new JsonObject();
+          item.add("id", tag.get("id"));
+          item.add("name", tag.get("name"));
+          item.addProperty("photoCount", tag.getAsJsonArray("photos").size());
+          found.add(item);
+        }
+      }
+    } else if (kind.equals("music")) {
+      for (JsonElement element : searchData.getAsJsonArray("music")) {
+        JsonObject music = element.getAsJsonObject();
+        if (matches(music.get("name").getAsString(), keyword)
+            || matches(music.get("artist").getAsString(), keyword)) {
+          found.add(toMusic(music));
+        }
+      }
+    } else {
+      for (JsonObject feed : feeds) {
+        if (matches(feed.get("title").getAsString(), keyword)) {
+          found.add(toFeed(feed, host));
+        }
+      }
+    }
+    return found;
+  }
+
+  private static JsonObject toMusic(JsonObject music) {
+    JsonObject item = new JsonObject();
+    item.add("id", music.get("id"));
+    item.add("name", music.get("name"));
+    item.add("artist", music.get("artist"));
+    item.addProperty("type", 1);
+    return item;
+  }
+
+  /** go/search/all: the first page of each kind that keyword finds. */
+  private synchronized JsonObject searchAll(Map<String, String> params, String host) {
+    JsonObject reply = ok();
+    for (String kind : new String[] {"users", "tags", "music", "photos"}) {
+      JsonArray list = new JsonArray();
+      for (JsonObject item : searchResults(kind, params.get("keyword"), host)) {
+        if (list.size() < searchPageSize()) {
+          list.add(item);
+        }
+      }
+      reply.add(kind, list);
+    }
+    return reply;
+  }
+
+  /** go/search/user, tag, music and photo: a page (pcursor: its offset) of what keyword finds. */
+  private synchronized JsonObject searchPage(String kind, Map<String, String> params, String host) {
+    return searchPageOf(searchResults(kind, params.get("keyword"), host), kind, params);
+  }
+
+  /** A reply with the page of list that pcursor (its offset) asks for, under field. */
+  private JsonObject searchPageOf(List<JsonObject> list, String field, Map<String, String> params) {
+    String pcursor = params.get("pcursor");
+    int offset = pcursor == null || pcursor.isEmpty() ? 0 : Integer.parseInt(pcursor);
+    int end = Math.min(list.size(), offset + searchPageSize());
+    JsonArray page = new JsonArray();
+    for (int i = offset; i < end; i++) {
+      page.add(list.get(i));
+    }
+    JsonObject reply = ok();
+    reply.add(field, page);
+    reply.addProperty("pcursor", end < list.size() ? String.valueOf(end) : "no_more");
+    return reply;
+  }
+
+  /** go/search/recommend/tags: the hashtag groups, then the music groups, with their feeds. */
+  private synchronized JsonObject recommendTagGroups(Map<String, String> params, String host) {
+    List<JsonObject> groups = new ArrayList<>();
+    for (String kind : new String[] {"tags", "music"}) {
+      for (JsonElement element : searchData.getAsJsonArray(kind)) {
+        JsonObject seed = element.getAsJsonObject();
+        JsonObject label = new JsonObject();
+        if (kind.equals("tags")) {
+          label.add("id", seed.get("id"));
+          label.add("name", seed.get("name"));
+        } else {
+          label.add("music", toMusic(seed));
+        }
+        JsonArray photos = new JsonArray();
+        for (JsonElement photoId : seed.getAsJsonArray("photos")) {
+          photos.add(toFeed(findFeed(photoId.getAsString()), host));
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("type", kind.equals("tags") ? "HASH_TAG" : "MUSIC_TAG");
+        group.add("tag", label);
+        group.add("photos", photos);
+        group.addProperty("photoCount", photos.size());
+        groups.add(group);
+      }
+    }
+    return searchPageOf(groups, "tags", params);
+  }
+
+  /** go/search/banners and cards: the seeds of kind, each with its image, under field. */
+  private synchronized JsonObject searchActions(String kind, String field, String host) {
+    JsonArray list = new JsonArray();
+    for (JsonElement element : searchData.getAsJsonArray(kind)) {
+      JsonObject action = element.getAsJsonObject().deepCopy();
+      String id = action.has("bannerId") ? action.get("bannerId").getAsString()
+          : action.get("id").getAsString();
+      action.addProperty("resourceUrl", "http://" + host + "/img/" + kind + "_" + id + ".png");
+      list.add(action);
+    }
+    JsonObject reply = ok();
+    reply.add(field, list);
     return reply;
   }
 

@@ -1,13 +1,21 @@
 package com.dalrario.kwik.image;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
+import com.dalrario.kwik.image.tools.PhotoImageSize;
 import com.dalrario.kwik.model.CDNUrl;
+import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.User;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 /**
  * The app's image view: a Fresco drawee that binds an image by url or uri, and a user's avatar.
@@ -53,5 +61,35 @@ public class KwaiImageView extends SimpleDraweeView {
       }
     }
     bindUrl(url);
+  }
+
+  /** The drawable shown until the image loads. */
+  public void setPlaceHolderImage(Drawable drawable) {
+    getHierarchy().setPlaceholderImage(drawable);
+  }
+
+  public void bindFeed(Feed feed, PhotoImageSize size) {
+    bindFeed(feed, size, null);
+  }
+
+  /** Shows the feed's cover (its first thumbnail) at size; listener hears how loading goes. */
+  public void bindFeed(Feed feed, PhotoImageSize size, ControllerListener<ImageInfo> listener) {
+    String url = null;
+    if (feed.photo.thumbnail != null) {
+      for (CDNUrl cdnUrl : feed.photo.thumbnail) {
+        if (cdnUrl != null && !TextUtils.isEmpty(cdnUrl.url)) {
+          url = cdnUrl.url;
+          break;
+        }
+      }
+    }
+    ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(
+        TextUtils.isEmpty(url) ? Uri.EMPTY : Uri.parse(url));
+    if (feed.photo.width > 0 && feed.photo.height > 0) {
+      request.setResizeOptions(
+          new ResizeOptions(size.getTargetWidth(feed), size.getTargetHeight(feed)));
+    }
+    setController(Fresco.newDraweeControllerBuilder().setOldController(getController())
+        .setImageRequest(request.build()).setControllerListener(listener).build());
   }
 }

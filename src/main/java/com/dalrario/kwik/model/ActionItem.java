@@ -17,4 +17,6 @@ public class ActionItem {
 
     @SerializedName("resourceUrl")
     public String resourceUrl;
+    @SerializedName("name")
+    public String name;
 }

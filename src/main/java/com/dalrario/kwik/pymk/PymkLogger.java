@@ -3,11 +3,16 @@ package com.dalrario.kwik.pymk;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.protobuf.nano.MessageNano;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.feed.util.FeedHelper;
 import com.dalrario.kwik.api.ApiClient;
+import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
+import com.dalrario.kwik.pymk.list.PymkDataProvider;
 import com.dalrario.kwik.log.list.ListShowLogger;
 import com.dalrario.kwik.log.list.LogPageList;
 import com.dalrario.kwik.model.Me;
@@ -52,6 +57,40 @@ public class PymkLogger extends ListShowLogger<QUser> {
 	public void setSessionId(String sessionId) {
 		this.sessionId = sessionId;
 	}
+
+	/**
+	 * Logs the users of list (the logger's PymkDataProvider reads them) as they come into view,
+	 * each once, until detach.
+	 */
+	public void attach(RecyclerFragment fragment, RecyclerView list) {
+		if (pageList instanceof PymkDataProvider) {
+			((PymkDataProvider) pageList).setList(list);
+		}
+		lastShown = -1;
+		list.addOnChildAttachStateChangeListener(shownListener);
+	}
+
+	public void detach(RecyclerFragment fragment, RecyclerView list) {
+		list.removeOnChildAttachStateChangeListener(shownListener);
+	}
+
+	private int lastShown = -1;
+	private final RecyclerView.OnChildAttachStateChangeListener shownListener =
+			new RecyclerView.OnChildAttachStateChangeListener() {
+		@Override
+		public void onChildViewAttachedToWindow(View view) {
+			int position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
+			List items = pageList.getItems();
+			if (position > lastShown && position < items.size()) {
+				logShownItems(items.subList(lastShown + 1, position + 1), lastShown + 1, pageList.hasMore());
+				lastShown = position;
+			}
+		}
+
+		@Override
+		public void onChildViewDetachedFromWindow(View view) {
+		}
+	};
 
 	public void flush() {
 		if (pageList != null) {

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dalrario.kwik.app.AppContext;
 import com.dalrario.kwik.json.JsonHelper;
 import com.dalrario.util.prefs.PrefsStore;
-import com.dalrario.util.storage.PrefsFactory;
+import com.dalrario.util.prefs.PreferenceProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public final class SearchHistoryUtils {
 
     public static void clearHistory(String prefName) {
         initStore();
-        prefs.edit().putString(prefName, null).apply();
+        prefs.editor().putString(prefName, null).apply();
     }
 
     /**
@@ -59,7 +59,7 @@ public final class SearchHistoryUtils {
             }
 
             // prefs was initialized by getHistory above.
-            prefs.edit().putString(prefName, JsonHelper.GSON.toJson(histories)).apply();
+            prefs.editor().putString(prefName, JsonHelper.GSON.toJson(histories)).apply();
         }
     }
 
@@ -68,7 +68,7 @@ public final class SearchHistoryUtils {
      */
     private static void initStore() {
         if (prefs == null) {
-            prefs = new PrefsStore(PrefsFactory.of(AppContext.get()).getPrefs("pref_id_search_history"));
+            prefs = new PrefsStore(PreferenceProvider.from(AppContext.get()).obtain("pref_id_search_history"));
         }
     }
 }

@@ -3,7 +3,6 @@ package com.dalrario.kwik.search.allresult;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import android.view.View;
 
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.search.result.holder.IntegerResult;
 
@@ -27,8 +26,8 @@ public class DividerHolder extends RecyclerPresenter<IntegerResult> {
   protected void onBind(IntegerResult integer,
       RecyclerFragmentHost callerContext) {
     super.onBind(integer, callerContext);
-    if (integer.backgroundRes != null) {
-      dividerView.setBackgroundResource(integer.backgroundRes.intValue());
+    if (integer.title != null) {
+      dividerView.setBackgroundResource(integer.title.intValue());
     }
   }
 }

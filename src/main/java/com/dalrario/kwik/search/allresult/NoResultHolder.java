@@ -3,7 +3,6 @@ package com.dalrario.kwik.search.allresult;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.search.R;
 import com.dalrario.kwik.search.result.holder.KeywordResult;
@@ -31,7 +30,7 @@ public class NoResultHolder extends RecyclerPresenter<KeywordResult> {
       RecyclerFragmentHost callerContext) {
     super.onBind(keywordResult, callerContext);
     tipsView.setText(ResourceUtils.getString2(R.string.search_all_no_result_tip) + " "
-        + (String) keywordResult.keyword);
+        + (String) keywordResult.title);
   }
 
 }

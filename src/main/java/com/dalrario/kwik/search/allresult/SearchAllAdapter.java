@@ -53,8 +53,8 @@ public class SearchAllAdapter extends RecyclerAdapter {
    * Also stores the whole list as extra 1, so presenters can read rows other than their own.
    */
   @Override
-  public void setList(List list) {
-    super.setList(list);
+  public void setItems(List list) {
+    super.setItems(list);
     setExtra(1, list);
   }
 
@@ -63,7 +63,7 @@ public class SearchAllAdapter extends RecyclerAdapter {
    * bare presenter that binds nothing.
    */
   @Override
-  protected RecyclerPresenter onCreatePresenter(int viewType) {
+  protected RecyclerPresenter createPresenter(int viewType) {
     if(viewType == 1) {
       return new TitleHolder();
     } else if (viewType == 2) {
@@ -101,7 +101,7 @@ public class SearchAllAdapter extends RecyclerAdapter {
   }
 
   @Override
-  protected View onCreateView(ViewGroup parent, int viewType) {
+  protected View onCreateItemView(ViewGroup parent, int viewType) {
     if (viewType == 1) {
       return ViewUtils3.inflate(parent, R.layout.list_item_search_result_item_general_title);
     } else if (viewType == 2) {
@@ -144,7 +144,7 @@ public class SearchAllAdapter extends RecyclerAdapter {
    */
   @Override
   public int getItemViewType(int position) {
-    List<Object> items = getList();
+    List<Object> items = getItems();
     Object o = items.get(position);
 
     if (o instanceof SuggestWordResult) {

@@ -46,8 +46,8 @@ public class SearchAllFragment extends SearchResultFragment<Object> implements S
   }
 
   @Override
-  public void h() {
-    super.h();
+  public void onDestroyView() {
+    super.onDestroyView();
     EventBus.getDefault().unregister(this);
   }
 
@@ -65,7 +65,7 @@ public class SearchAllFragment extends SearchResultFragment<Object> implements S
   }
 
   @Override
-  protected PageList<?, Object> createPageList() {
+  protected PageList<?, Object> onCreatePageList() {
     return new SearchAllPageList();
   }
 
@@ -76,11 +76,11 @@ public class SearchAllFragment extends SearchResultFragment<Object> implements S
   @Override
   protected void updateList(boolean isReload) {
     DiffUtil.DiffResult result = DiffUtil.calculateDiff(
-        new ListDiffCallback<Object>(getAdapter().getList(), pageList.getItems()), true);
+        new ListDiffCallback<Object>(getAdapter().getItems(), pageList.getItems()), true);
     AdapterUpdateCallback u = new AdapterUpdateCallback(getAdapter(), recyclerView);
     result.dispatchUpdatesTo(u);
-    u.finish();
-    getAdapter().setList(pageList.getItems());
+    u.apply();
+    getAdapter().setItems(pageList.getItems());
     getAdapter().notifyItemRangeChanged(0, pageList.getItems().size());
   }
 
@@ -104,7 +104,7 @@ public class SearchAllFragment extends SearchResultFragment<Object> implements S
             if (!isPageAlive() || CollectionUtils.isEmpty(response.getItems())) {
                 return;
             }
-            List<Object> items = getAdapter().getList();
+            List<Object> items = getAdapter().getItems();
             int seachIndex = -1;
             for (int index = 0, size = items.size() ; index < size; index++) {
               if (items.get(index) instanceof SearchKeywordResponse) {
@@ -141,18 +141,18 @@ public class SearchAllFragment extends SearchResultFragment<Object> implements S
       return;
     }
 
-    List<Object> items = getAdapter().getList();
+    List<Object> items = getAdapter().getItems();
     int ind = items.size();
     int pos = -1;
     int j;
     for (j = 0; j < ind; j++) {
       if (items.get(j) instanceof Pair) {
         Pair p = (Pair)items.get(j);
-        if (p.first != null && TextUtils.equals(event.feed.photo.id, ((Feed)(p.first)).photo.id)) {
+        if (p.first != null && TextUtils.equals(event.feed.photo.photoId, ((Feed)(p.first)).photo.photoId)) {
           pos = 1;
           break;
-        } else if (p.second != null && TextUtils.equals(event.feed.photo.id, ((Feed)(p.second))
-            .photo.id)) {
+        } else if (p.second != null && TextUtils.equals(event.feed.photo.photoId, ((Feed)(p.second))
+            .photo.photoId)) {
           pos = 2;
           break;
         }
@@ -160,10 +160,10 @@ public class SearchAllFragment extends SearchResultFragment<Object> implements S
     }
 
     if (pos == 1) {
-      ((Feed) ((Pair) items.get(j)).first).photo.state = event.feed.photo.state;
+      ((Feed) ((Pair) items.get(j)).first).photo.liked = event.feed.photo.liked;
       getAdapter().notifyItemChanged(j);
     } else if (pos == 2) {
-      ((Feed) ((Pair) items.get(j)).second).photo.state = event.feed.photo.state;
+      ((Feed) ((Pair) items.get(j)).second).photo.liked = event.feed.photo.liked;
       getAdapter().notifyItemChanged(j);
     }
   }
@@ -172,7 +172,7 @@ public class SearchAllFragment extends SearchResultFragment<Object> implements S
    * True only while the activity is not finishing and both fragment state checks pass.
    */
   private boolean isPageAlive() {
-    return getActivity() != null && !getActivity().isFinishing() && w() && !x();
+    return getActivity() != null && !getActivity().isFinishing() && isAdded() && !isRemoving();
   }
 
   /**
@@ -180,7 +180,7 @@ public class SearchAllFragment extends SearchResultFragment<Object> implements S
    * list itself.
    */
   @Override
-  protected RecyclerView.h createItemDecoration() {
+  protected RecyclerView.ItemDecoration createItemDecoration() {
     return null;
   }
 

@@ -98,8 +98,8 @@ public class SearchAllPageList extends PageLoader<RecommendBundle, Object> imple
   @Override
   protected boolean hasMoreFromResponse(RecommendBundle response) {
     //还有下一页的时候返回true
-    return response != null && response.cardResponse == null && response.tagsResponse != null
-        ? response.tagsResponse.hasMore()
+    return response != null && response.cardResponse == null && response.feedResponse != null
+        ? response.feedResponse.hasMore()
         : false;
   }
 
@@ -120,11 +120,11 @@ public class SearchAllPageList extends PageLoader<RecommendBundle, Object> imple
       } else {
         addDivider(R.color.color_f5f5f5, items);
         addNoResult(items);
-        addVideoList(bundle.keywordResponse, items);
+        addVideoList(bundle.tagResponse, items);
       }
     }
-    addRecommendations(bundle.tagsResponse, items);
-    SearchReporter.reportSearchResponse("search_all", bundle.tagsResponse,
+    addRecommendations(bundle.feedResponse, items);
+    SearchReporter.reportSearchResponse("search_all", bundle.feedResponse,
         keyword, tabType, "search_no_results_recommend", false);
   }
 
@@ -194,7 +194,7 @@ public class SearchAllPageList extends PageLoader<RecommendBundle, Object> imple
     //非首页时从上一页取游标
     if (!isFirstPage()) {
       RecommendBundle history = getLastResponse();
-      cursor = history.tagsResponse.getPcursor();
+      cursor = history.feedResponse.getPcursor();
     }
     return SearchApi.get().recommendTags(cursor).map(new ResponseMapper<TagsResponse>());
   }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.search.R;
@@ -34,7 +33,7 @@ public class SeeAllHolder extends RecyclerPresenter<HotWordResult> {
     // per view.
     arrowView.setImageDrawable(DesignDrawables.getTintedDrawable(R.drawable.ic_universal_arrow_right,
             R.color.color_000000_alpha_54));
-    rootView.setBackground(DesignDrawables.getBackgroundDrawable(android.R.color.white, 0));
+    rootView.setBackground(DesignDrawables.createRoundRect(android.R.color.white, 0));
   }
 
   @Override

@@ -3,7 +3,6 @@ package com.dalrario.kwik.search.allresult;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.fragment.recycler.base.RecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.search.R;
 import com.dalrario.kwik.search.result.holder.SuggestWordResult;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.design.dialog.ConfirmDialog;
-import com.dalrario.kwik.design.resource.drawable.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.search.R;
 import com.dalrario.kwik.search.callback.SearchResultListener;
 import com.dalrario.kwik.util.ResourceUtils;
@@ -51,7 +51,7 @@ class ClearHistoryHolder extends RecyclerPresenter<Object> implements View.OnCli
                         .build();
                 // getActivity() must be an androidx.fragment.app.c. Any other activity makes this
                 // cast throw ClassCastException.
-                DialogUtil.showDialog((androidx.fragment.app.c) this.getActivity(), deleteHistoryDialog);
+                DialogUtil.show((androidx.fragment.app.FragmentActivity) this.getActivity(), deleteHistoryDialog);
             }
         }
     }

@@ -9,7 +9,7 @@ import com.dalrario.kwik.model.response.SearchKeywordResponse;
 import com.dalrario.kwik.search.R;
 import com.dalrario.kwik.search.callback.SearchResultListener;
 import com.dalrario.kwik.search.tracking.SearchLogger;
-import com.dalrario.kwik.search.widget.SearchTabConfig;
+import com.dalrario.kwik.search.config.SearchTabConfig;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.DimenUtils;
 import com.dalrario.widget.FlexLayout;

@@ -30,7 +30,7 @@ class SearchAdapter extends RecyclerAdapter {
      */
     @Override
     public int getItemViewType(int index) {
-        Object object = getList().get(index);
+        Object object = getItems().get(index);
         if (object instanceof TrendingTitle) {
             return 1;
         } else if (object instanceof SearchKeywordResponse) {
@@ -44,7 +44,7 @@ class SearchAdapter extends RecyclerAdapter {
     }
 
     @Override
-    protected View onCreateView(ViewGroup parent, int viewType) {
+    protected View onCreateItemView(ViewGroup parent, int viewType) {
         // Both titles (1, 3) share one layout, and both content rows (2, 4) share another. Type 0
         // gets an empty View.
         if (viewType == 1 || viewType == 3) {
@@ -56,7 +56,7 @@ class SearchAdapter extends RecyclerAdapter {
     }
 
     @Override
-    protected RecyclerPresenter onCreatePresenter(int viewType) {
+    protected RecyclerPresenter createPresenter(int viewType) {
         // Each type must get a presenter for its model class. Type 0 falls back to a plain
         // presenter.
         if (viewType == 1) {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
-import com.dalrario.kwik.app.fragment.recycler.interceptor.RefreshInterceptor;
+import com.dalrario.kwik.app.fragment.recycler.interceptor.RecyclerInterceptor;
 import com.dalrario.kwik.app.fragment.recycler.tips.TipsHelper;
 import com.dalrario.kwik.search.callback.ItemClickListener;
 import com.dalrario.kwik.search.callback.SearchResultListener;
@@ -46,7 +46,7 @@ public class SearchHomeFragment extends RecyclerFragment implements SearchResult
                     // 60 is a raw pixel distance from the down point, not dp. Returning false
                     // leaves scrolling to the RecyclerView.
                     if (Math.abs(event.getY() - startY) > 60) {
-                        KeyboardUtils.hideKeyboard(getActivity());
+                        KeyboardUtils.hideSoftInput(getActivity());
                     }
                 }
                 return false;
@@ -68,8 +68,8 @@ public class SearchHomeFragment extends RecyclerFragment implements SearchResult
     }
 
     @Override
-    protected List<RefreshInterceptor> onCreateInterceptors(Bundle bundle) {
-        List<RefreshInterceptor> interceptors = new ArrayList<>();
+    protected List<RecyclerInterceptor> createInterceptors(Bundle bundle) {
+        List<RecyclerInterceptor> interceptors = new ArrayList<>();
         // The interceptor returns true on its first call and false on every later call. The flag
         // lives on the fragment.
         interceptors.add(new FirstLoadInterceptor());
@@ -131,13 +131,12 @@ public class SearchHomeFragment extends RecyclerFragment implements SearchResult
         this.resultListener = resultListener;
     }
 
-    @Override
     public boolean isPullToRefreshEnabled() {
         return false;
     }
 
     // Intercepts only the very first load.
-    private class FirstLoadInterceptor implements RefreshInterceptor {
+    private class FirstLoadInterceptor implements RecyclerInterceptor {
         @Override
         public boolean intercept(int reason) {
             boolean first = firstLoad;

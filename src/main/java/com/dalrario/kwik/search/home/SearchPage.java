@@ -13,7 +13,7 @@ import com.dalrario.retrofit.function.ResponseMapper;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.util.CollectionUtils;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
  * It never has a second page.
  */
 class SearchPage extends PageLoader<SearchHomeResponse, Object> {
-    private k<StringListResponse> localTags;
+    private Observable<StringListResponse> localTags;
     private SearchKeywordResponse historyCache;
     private String historyKey;
     private int pageIndex = 1;
@@ -35,10 +35,10 @@ class SearchPage extends PageLoader<SearchHomeResponse, Object> {
     }
 
     @Override
-    protected k<SearchHomeResponse> createRequest() {
+    protected Observable<SearchHomeResponse> createRequest() {
         // Combines one result from each source. Each source replaces an error with an empty
         // response, so one failure does not drop the other.
-        return k.zip(localTags, loadHistory(), SearchPage::combine);
+        return Observable.zip(localTags, loadHistory(), SearchPage::combine);
     }
 
     private static SearchHomeResponse combine(StringListResponse stringListResponse,
@@ -82,8 +82,8 @@ class SearchPage extends PageLoader<SearchHomeResponse, Object> {
         historyCache = null;
     }
 
-    private k<StringListResponse> loadLocalTags() {
-        return k.fromCallable(new Callable() {
+    private Observable<StringListResponse> loadLocalTags() {
+        return Observable.fromCallable(new Callable() {
             @Override
             public Object call() throws Exception {
                 return readLocalTags();
@@ -97,12 +97,12 @@ class SearchPage extends PageLoader<SearchHomeResponse, Object> {
                 .onErrorReturnItem(new StringListResponse(null));
     }
 
-    private k<SearchKeywordResponse> loadHistory() {
+    private Observable<SearchKeywordResponse> loadHistory() {
         // A cached response is reused across refreshes. pageIndex grows only on a real call: the
         // first call uses 1, the next uncached call uses 2.
         if (historyCache != null
                 && !CollectionUtils.isEmpty(historyCache.getItems())) {
-            return k.just(historyCache);
+            return Observable.just(historyCache);
         }
 
         return SearchApi.get()

@@ -7,7 +7,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.model.response.StringListResponse;
 import com.dalrario.kwik.search.R;
 import com.dalrario.kwik.search.callback.SearchResultListener;
-import com.dalrario.kwik.search.widget.SearchTabConfig;
+import com.dalrario.kwik.search.config.SearchTabConfig;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.DimenUtils;
 import com.dalrario.widget.FlexLayout;

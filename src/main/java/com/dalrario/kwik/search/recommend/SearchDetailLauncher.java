@@ -44,7 +44,7 @@ public final class SearchDetailLauncher {
       pageList.add(f);
     }
     DetailArgHolder args =
-        new DetailArgHolder.Builder(2).setFlag(false).setPageList(pageList).setPosition(position)
+        new DetailArgHolder.Builder(2).setSlidable(false).setPageList(pageList).setPosition(position)
             .build();
     Intent intent =
         ModuleManager.get(DetailModuleBridge.class).buildDetailIntent(args);

@@ -40,7 +40,7 @@ public class SearchRecommendAdapter extends RecyclerAdapter {
   }
 
   @Override
-  protected View createItemView(ViewGroup parent, int viewType) {
+  protected View onCreateItemView(ViewGroup parent, int viewType) {
     if (viewType == 1) {
       return ViewUtils3.inflate(parent, R.layout.list_item_recommend_banner);
     }
@@ -59,7 +59,7 @@ public class SearchRecommendAdapter extends RecyclerAdapter {
   }
 
   @Override
-  protected RecyclerPresenter createItemHolder(int viewType) {
+  protected RecyclerPresenter createPresenter(int viewType) {
     RecyclerPresenter presenter = new RecyclerPresenter<>();
     if (viewType == 1) {
       presenter.add(0, new BannerCarouselHolder());

@@ -24,33 +24,33 @@ public class SearchRecommendFragment extends RecyclerFragment {
   @Override
   public void onViewCreated(View v, Bundle savedInstanceState) {
     super.onViewCreated(v, savedInstanceState);
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
-  public void F() {
-    super.F();
-    EventBus.getDefault().d(new PageStateEvent(1));
+  public void onResume() {
+    super.onResume();
+    EventBus.getDefault().post(new PageStateEvent(1));
   }
 
   @Override
-  public void G() {
-    super.G();
-    EventBus.getDefault().d(new PageStateEvent(2));
+  public void onPause() {
+    super.onPause();
+    EventBus.getDefault().post(new PageStateEvent(2));
   }
 
   @Override
-  public void d(boolean visible) {
-    super.d(visible);
+  public void onHiddenChanged(boolean hidden) {
+    super.onHiddenChanged(hidden);
     // The code is 3 when visible and 4 otherwise.
-    EventBus.getDefault().d(new PageStateEvent(
-        visible ? 3 : 4));
+    EventBus.getDefault().post(new PageStateEvent(
+        !hidden ? 3 : 4));
   }
 
   @Override
-  public void h() {
-    super.h();
-    EventBus.getDefault().c(this);
+  public void onDestroyView() {
+    super.onDestroyView();
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -75,12 +75,12 @@ public class SearchRecommendFragment extends RecyclerFragment {
   }
 
   @Override
-  protected void setupAdapter(boolean refresh) {
+  protected void updateList(boolean refresh) {
     // Diffs the adapter's current items against the new page items. The true flag turns on move
     // detection.
     DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(
-        new ListDiffCallback<>(getRecyclerAdapter().getItems(), pageList.getItems()), true);
-    AdapterUpdateCallback controller = new AdapterUpdateCallback(getRecyclerAdapter(),
+        new ListDiffCallback<>(getAdapter().getItems(), pageList.getItems()), true);
+    AdapterUpdateCallback controller = new AdapterUpdateCallback(getAdapter(),
         recyclerView);
 
     diffResult.dispatchUpdatesTo(controller);
@@ -88,8 +88,8 @@ public class SearchRecommendFragment extends RecyclerFragment {
 
     // New items are set only after the updates are dispatched, so the diff ran against the old
     // list.
-    getRecyclerAdapter().setItems(pageList.getItems());
-    getRecyclerAdapter().a(0, pageList.getItems().size());
+    getAdapter().setItems(pageList.getItems());
+    getAdapter().notifyItemRangeChanged(0, pageList.getItems().size());
   }
 
 }

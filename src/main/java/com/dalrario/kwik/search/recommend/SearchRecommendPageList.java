@@ -14,7 +14,7 @@ import com.dalrario.networking.page.PageLoader;
 import com.dalrario.retrofit.function.ResponseMapper;
 import com.dalrario.util.CollectionUtils;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -27,9 +27,9 @@ public class SearchRecommendPageList extends PageLoader<RecommendPageState, Obje
    * Banner, user and card sources are built once and reused for every first page. Only the tag
    * request is rebuilt for each page.
    */
-  private k<AdListResponse> bannerSource;
-  private k<UserPageResponse> userSource;
-  private k<CardListResponse> cardSource;
+  private Observable<AdListResponse> bannerSource;
+  private Observable<UserPageResponse> userSource;
+  private Observable<CardListResponse> cardSource;
 
   public SearchRecommendPageList() {
     bannerSource = requestBanners();
@@ -38,7 +38,7 @@ public class SearchRecommendPageList extends PageLoader<RecommendPageState, Obje
   }
 
   @Override
-  protected k<RecommendPageState> createRequest() {
+  protected Observable<RecommendPageState> createRequest() {
     // The first page zips all four requests, and later pages fetch only more tags.
     return isFirstPage() ? zipRecommendPage() : requestFeedsOnly();
   }
@@ -96,8 +96,8 @@ public class SearchRecommendPageList extends PageLoader<RecommendPageState, Obje
    * Banner, user and card errors turn into empty responses, so only a tag failure fails the zipped
    * page.
    */
-  private k<RecommendPageState> zipRecommendPage() {
-    return k.zip(cardSource, bannerSource, userSource,
+  private Observable<RecommendPageState> zipRecommendPage() {
+    return Observable.zip(cardSource, bannerSource, userSource,
         requestFeeds(), SearchRecommendPageList::combine);
   }
 
@@ -106,7 +106,7 @@ public class SearchRecommendPageList extends PageLoader<RecommendPageState, Obje
     return new RecommendPageState(card, banner, user, tag);
   }
 
-  private k<RecommendPageState> requestFeedsOnly() {
+  private Observable<RecommendPageState> requestFeedsOnly() {
     return requestFeeds().map(SearchRecommendPageList::wrapFeeds);
   }
 
@@ -114,27 +114,27 @@ public class SearchRecommendPageList extends PageLoader<RecommendPageState, Obje
     return new RecommendPageState(null, null, null, feedResponse);
   }
 
-  private k<AdListResponse> requestBanners() {
+  private Observable<AdListResponse> requestBanners() {
     return SearchApi.get().getBanners(null).map(new ResponseMapper<>())
         .onErrorReturnItem(new AdListResponse());
   }
 
-  private k<UserPageResponse> requestUsers() {
+  private Observable<UserPageResponse> requestUsers() {
     return ApiClient.getService().fetchUsers(3, Me.getInstance().getUserId())
         .map(new ResponseMapper<>())
         .onErrorReturnItem(new UserPageResponse());
   }
 
-  private k<CardListResponse> requestCards() {
+  private Observable<CardListResponse> requestCards() {
     return SearchApi.get().getCards(null).map(new ResponseMapper<>())
         .onErrorReturnItem(new CardListResponse());
   }
 
-  private k<TagsResponse> requestFeeds() {
+  private Observable<TagsResponse> requestFeeds() {
     // The first page sends a null cursor. Later pages read the previous page's cursor, which
     // relies on that page having a tags response; hasMore returns false otherwise.
     String pCursor = isFirstPage() ? null : getLastResponse().tagsResponse.getPcursor();
-    return SearchApi.get().getRecommendTags(pCursor).map(new ResponseMapper<>());
+    return SearchApi.get().recommendTags(pCursor).map(new ResponseMapper<>());
   }
 
 }

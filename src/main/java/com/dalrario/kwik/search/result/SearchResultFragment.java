@@ -3,17 +3,13 @@ package com.dalrario.kwik.search.result;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.kwik.app.AppContext;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
-import com.dalrario.kwik.app.fragment.recycler.interceptor.DividerInterceptor;
-import com.dalrario.kwik.app.fragment.recycler.interceptor.EmptyInterceptor;
-import com.dalrario.kwik.app.fragment.recycler.interceptor.LoadMoreInterceptor;
 import com.dalrario.kwik.app.fragment.recycler.interceptor.RecyclerInterceptor;
-import com.dalrario.kwik.app.fragment.recycler.interceptor.RefreshInterceptor;
-import com.dalrario.kwik.app.fragment.recycler.interceptor.StateInterceptor;
 import com.dalrario.kwik.search.R;
 import com.dalrario.kwik.search.callback.KeywordProvider;
 import com.dalrario.kwik.search.callback.SearchTrackListener;
@@ -54,8 +50,8 @@ public abstract class SearchResultFragment<T> extends RecyclerFragment<T> implem
     }
 
     @Override
-    protected PageList<?, T> onCreatePageList() {
-        PageList<?, T> pageList = this.createPageList();
+    protected PageList<?, T> createPageList() {
+        PageList<?, T> pageList = this.onCreatePageList();
         if (!(pageList instanceof SearchView)) {
             // Fails at creation when a subclass's page list does not implement SearchView, because
             // every query update goes through that interface.
@@ -88,10 +84,10 @@ public abstract class SearchResultFragment<T> extends RecyclerFragment<T> implem
             this.searchPageList.setHint(keyword);
             this.searchPageList.setType(searchType);
             this.searchPageList.showSuggestion(channel);
-            this.reload();
+            this.refresh();
         }
         // Posted whether or not the page list exists yet.
-        EventBus.getDefault().d(new SearchRefreshEvent(this.getKeyword()));
+        EventBus.getDefault().post(new SearchRefreshEvent(this.getKeyword()));
     }
 
     @Override
@@ -104,11 +100,11 @@ public abstract class SearchResultFragment<T> extends RecyclerFragment<T> implem
     }
 
     @Override
-    public void onLoadFinished(boolean isRefresh, boolean isEmpty) {
-        super.onLoadFinished(isRefresh, isEmpty);
+    public void onFinishLoading(boolean isRefresh, boolean fromCache) {
+        super.onFinishLoading(isRefresh, fromCache);
         // The divider header is added only after a refresh that produced items, and never twice.
-        if (isRefresh && !CollectionUtils.isEmpty(this.getAdapter().getItems()) && this.dividerView != null && !this.getHeaderAdapter().containsHeader(this.dividerView)) {
-            this.getHeaderAdapter().addHeader(this.dividerView);
+        if (isRefresh && !CollectionUtils.isEmpty(this.getAdapter().getItems()) && this.dividerView != null && this.dividerView.getParent() == null) {
+            ((ViewGroup) this.getView()).addView(this.dividerView);
         }
 
     }
@@ -116,11 +112,6 @@ public abstract class SearchResultFragment<T> extends RecyclerFragment<T> implem
     @Override
     protected List<RecyclerInterceptor> createInterceptors(Bundle savedInstanceState) {
         List<RecyclerInterceptor> list = new ArrayList<>();
-        list.add(new EmptyInterceptor(this));
-        list.add(new RefreshInterceptor(this));
-        list.add(new LoadMoreInterceptor(this));
-        list.add(new StateInterceptor(this));
-        list.add(new DividerInterceptor(this));
         list.add(new KeywordInterceptor());
         return list;
     }
@@ -145,7 +136,7 @@ public abstract class SearchResultFragment<T> extends RecyclerFragment<T> implem
     }
 
     protected View createDividerView() {
-        View view = ViewUtils3.inflate(this.n(), R.layout.divider_search_result_start);
+        View view = ViewUtils3.inflate(this.getContext(), R.layout.divider_search_result_start);
         return view;
     }
 
@@ -156,14 +147,14 @@ public abstract class SearchResultFragment<T> extends RecyclerFragment<T> implem
     private void onLoadStart() {
         RecyclerView.ItemDecoration decoration = this.createItemDecoration();
         if (decoration != null) {
-            this.getRecyclerView().a(decoration);
+            this.getRecyclerView().addItemDecoration(decoration);
         }
 
         // Created here, but added as a header only by onLoadFinished.
         this.dividerView = this.createDividerView();
     }
 
-    protected abstract PageList<?, T> createPageList();
+    protected abstract PageList<?, T> onCreatePageList();
 
     // Lets a load through only when the keyword is set and differs from the last one loaded
     class KeywordInterceptor implements RecyclerInterceptor {
@@ -184,7 +175,7 @@ public abstract class SearchResultFragment<T> extends RecyclerFragment<T> implem
                 // Recorded before the load finishes. onLoadError clears it so that a failed
                 // keyword can load again.
                 fragment.lastKeyword = SearchResultFragment.this.keyword;
-                SearchResultFragment.this.getRecyclerView().b(0);
+                SearchResultFragment.this.getRecyclerView().scrollToPosition(0);
                 return false;
             }
         }

@@ -52,12 +52,12 @@ public class SearchTabsFragment extends TabFragment implements ViewPager.OnPageC
         this.restoreTabFromArguments();
         this.tabStrip.setGravity(17);
         this.tabStrip.setTabSpaceMargin(DimenUtils.dpToPx(10.0F));
-        org.greenrobot.eventbus.EventBus.getDefault().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
             this.restoreTabFromArguments();
         }
@@ -69,7 +69,7 @@ public class SearchTabsFragment extends TabFragment implements ViewPager.OnPageC
      * keep the tab the user picked.
      */
     void restoreTabFromArguments() {
-        Bundle args = this.l();
+        Bundle args = this.getArguments();
         if (args != null) {
             String selectTabTag = args.getString("select_tab_id");
             if (!TextUtils.isEmpty(selectTabTag)) {
@@ -81,13 +81,13 @@ public class SearchTabsFragment extends TabFragment implements ViewPager.OnPageC
     }
 
     @Override
-    public void h() {
-        super.h();
-        org.greenrobot.eventbus.EventBus.getDefault().c(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_search_result;
     }
 

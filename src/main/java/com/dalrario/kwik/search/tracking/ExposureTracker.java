@@ -25,13 +25,13 @@ public class ExposureTracker<T> extends RecyclerExposureTracker<T> {
             return;
         }
 
-        int vCount = layoutManager.y();
+        int vCount = layoutManager.getChildCount();
 
         if (vCount == 0) {
             return;
         }
 
-        int pos = layoutManager.q();
+        int pos = layoutManager.findLastVisibleItemPosition();
 
         if (pos < 0) {
             return;
@@ -61,8 +61,8 @@ public class ExposureTracker<T> extends RecyclerExposureTracker<T> {
                                  List<T> items) {
         int exposedIndex;
         // A pos past the adapter's end is clamped to the last item.
-        if (pos >= adapter.getCount()) {
-            exposedIndex = adapter.getCount() - 1;
+        if (pos >= adapter.getItemCount()) {
+            exposedIndex = adapter.getItemCount() - 1;
         } else {
             T exposedItem = (T) adapter.getItem(pos);
             View lastView = view.getChildAt(vCount - 1);

@@ -27,12 +27,12 @@ public class SearchExposureTracker extends ExposureReporter<ActionItem> {
             ++index;
             // Items with a null or empty name are not logged but still advance the index.
             if (item != null && !TextUtils.isEmpty(item.name)) {
-                ClickLogBuilder.create()
+                ClickLogBuilder.click()
                         .setPage(210)
                         .setAction(851)
-                        .setName(item.name)
+                        .name(item.name)
                         .setIndex(index)
-                        .setType(16)
+                        .type(16)
                         .setValue(1.0d).log();
             }
         }

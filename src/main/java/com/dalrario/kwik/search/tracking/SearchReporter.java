@@ -69,7 +69,7 @@ public final class SearchReporter {
             if (data instanceof QUser) {
                 QUser user = (QUser) data;
                 SearchResultPackage event = new SearchResultPackage();
-                event.id = user.getId();
+                event.id = user.getUserId();
                 event.position = index;
                 event.type = 1;
                 event.keyword = keyword;
@@ -86,7 +86,7 @@ public final class SearchReporter {
                 event.keyword = keyword;
                 event.tabType = SearchTabConfig.toLogType(tabType);
                 event.name = music.name;
-                event.musicType = ClipUtils.toLogString(music.type);
+                event.musicType = ClipUtils.toName(music.type);
                 event.extra = "focus_search_box_recommend";
                 values.add(event);
             } else if (data instanceof TagItem) {
@@ -108,18 +108,18 @@ public final class SearchReporter {
                 if (pair.first != null) {
                     Feed feed = pair.first;
                     SearchResultPackage event = new SearchResultPackage();
-                    event.id = feed.photo.id;
+                    event.id = feed.photo.photoId;
                     event.position = index;
                     event.type = 7;
                     event.keyword = keyword;
                     event.tabType = SearchTabConfig.toLogType(tabType);
-                    event.name = AtUserTextUtils.toPlainText(feed.photo.caption);
+                    event.name = AtUserTextUtils.stripAtUserTags(feed.photo.title);
                     event.extra = "focus_search_box_recommend";
 
                     PhotoPackage[] photoParams = new PhotoPackage[1];
                     photoParams[0] = new PhotoPackage();
-                    photoParams[0].authorId = StringUtils.nullToEmpty(feed.user.id);
-                    photoParams[0].photoId = StringUtils.nullToEmpty(feed.photo.id);
+                    photoParams[0].authorId = StringUtils.emptyIfNull(feed.user.id);
+                    photoParams[0].photoId = StringUtils.emptyIfNull(feed.photo.photoId);
                     event.photos = photoParams;
                     values.add(event);
                     index++;
@@ -133,18 +133,18 @@ public final class SearchReporter {
 
                 Feed feed = pair.second;
                 SearchResultPackage event = new SearchResultPackage();
-                event.id = feed.photo.id;
+                event.id = feed.photo.photoId;
                 event.position = index;
                 event.type = 7;
                 event.keyword = keyword;
                 event.tabType = SearchTabConfig.toLogType(tabType);
-                event.name = AtUserTextUtils.toPlainText(feed.photo.caption);
+                event.name = AtUserTextUtils.stripAtUserTags(feed.photo.title);
                 event.extra = "focus_search_box_recommend";
 
                 PhotoPackage[] photoParams = new PhotoPackage[1];
                 photoParams[0] = new PhotoPackage();
-                photoParams[0].authorId = StringUtils.nullToEmpty(feed.user.id);
-                photoParams[0].photoId = StringUtils.nullToEmpty(feed.photo.id);
+                photoParams[0].authorId = StringUtils.emptyIfNull(feed.user.id);
+                photoParams[0].photoId = StringUtils.emptyIfNull(feed.photo.photoId);
                 event.photos = photoParams;
                 values.add(event);
             } else {
@@ -175,7 +175,7 @@ public final class SearchReporter {
             event.keyword = keyword;
             event.tabType = SearchTabConfig.toLogType(tabType);
             event.name = data.name;
-            event.musicType = ClipUtils.toLogString(data.type);
+            event.musicType = ClipUtils.toName(data.type);
             event.extra = "focus_search_box_recommend";
             values.add(event);
             index++;
@@ -219,7 +219,7 @@ public final class SearchReporter {
         int index = 1;
         for (QUser user : users) {
             SearchResultPackage event = new SearchResultPackage();
-            event.id = user.getId();
+            event.id = user.getUserId();
             event.position = index;
             event.type = 1;
             event.keyword = keyword;
@@ -243,12 +243,12 @@ public final class SearchReporter {
         int index = 1;
         for (Feed video : videos) {
             SearchResultPackage event = new SearchResultPackage();
-            event.id = video.photo.id;
+            event.id = video.photo.photoId;
             event.position = index;
             event.type = 7;
             event.keyword = keyword;
             event.tabType = SearchTabConfig.toLogType(tabType);
-            event.name = AtUserTextUtils.toPlainText(video.photo.caption);
+            event.name = AtUserTextUtils.stripAtUserTags(video.photo.title);
             event.extra = "focus_search_box_recommend";
 
             PhotoPackage[] photoParams = new PhotoPackage[1];
@@ -258,7 +258,7 @@ public final class SearchReporter {
                 photoParams[0].authorId = video.user.id;
             }
             if (video.photo != null) {
-                photoParams[0].photoId = video.photo.id;
+                photoParams[0].photoId = video.photo.photoId;
             }
             event.photos = photoParams;
             values.add(event);
@@ -290,7 +290,7 @@ public final class SearchReporter {
         event.tabType = searchType;
         event.name = tag.name;
         event.count = count;
-        event.extra = StringUtils.nullToEmpty(originKeyword);
+        event.extra = StringUtils.emptyIfNull(originKeyword);
 
         return event;
     }
@@ -310,9 +310,9 @@ public final class SearchReporter {
         event.keyword = keyword;
         event.tabType = searchType;
         event.name = music.name;
-        event.musicType = ClipUtils.toLogString(music.type);
+        event.musicType = ClipUtils.toName(music.type);
         event.count = count;
-        event.extra = StringUtils.nullToEmpty(originKeyword);
+        event.extra = StringUtils.emptyIfNull(originKeyword);
 
         return event;
     }
@@ -328,7 +328,7 @@ public final class SearchReporter {
         int index = 0;
         for (Feed feedItem : feed) {
             PhotoPackage param = new PhotoPackage();
-            param.photoId = feedItem.photo.id;
+            param.photoId = feedItem.photo.photoId;
             param.authorId = feedItem.user.id;
             photos[index++] = param;
         }

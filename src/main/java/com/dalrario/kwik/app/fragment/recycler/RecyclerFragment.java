@@ -13,10 +13,12 @@ import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.app.fragment.DefaultTipsHelper;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
+import com.dalrario.kwik.app.fragment.recycler.interceptor.RecyclerInterceptor;
 import com.dalrario.kwik.app.fragment.recycler.tips.TipsHelper;
 import com.dalrario.networking.page.PageList;
 import com.dalrario.networking.page.PageListObserver;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,9 +27,10 @@ import java.util.List;
  * the adapter and shows the loading, empty and error tips.
  */
 public abstract class RecyclerFragment<T> extends BaseFragment {
-  private RecyclerView recyclerView;
+  protected RecyclerView recyclerView;
   private RecyclerAdapter<T> adapter;
-  private PageList<?, T> pageList;
+  protected PageList<?, T> pageList;
+  private List<RecyclerInterceptor> interceptors = new ArrayList<>();
   private TipsHelper tipsHelper;
 
   private final PageListObserver observer = new PageListObserver() {
@@ -39,8 +42,7 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
     @Override
     public void onFinishLoading(boolean firstPage, boolean fromCache) {
       tipsHelper.hideLoading();
-      adapter.setItems(pageList.getItems());
-      adapter.notifyDataSetChanged();
+      updateList(firstPage);
       if (pageList.isEmpty()) {
         tipsHelper.showEmpty();
       } else {
@@ -54,6 +56,7 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
     public void onError(boolean firstPage, Throwable throwable) {
       tipsHelper.hideLoading();
       tipsHelper.showError(firstPage, throwable);
+      onLoadError(firstPage, throwable);
     }
   };
 
@@ -78,6 +81,21 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
   public void onFinishLoading(boolean firstPage, boolean fromCache) {
   }
 
+  /** A load failed. */
+  public void onLoadError(boolean firstPage, Throwable throwable) {
+  }
+
+  /** Puts the page list's items in the adapter after a load. */
+  protected void updateList(boolean firstPage) {
+    adapter.setItems(pageList.getItems());
+    adapter.notifyDataSetChanged();
+  }
+
+  /** What may keep refresh() from loading; none by default. */
+  protected List<RecyclerInterceptor> createInterceptors(Bundle savedInstanceState) {
+    return new ArrayList<>();
+  }
+
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(getLayoutResId(), container, false);
@@ -97,6 +115,7 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
       pageList = createPageList();
     }
     tipsHelper = createTipsHelper();
+    interceptors = createInterceptors(savedInstanceState);
     pageList.addPageListObserver(observer);
     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
@@ -140,6 +159,11 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
 
   /** Loads the first page again. */
   public void refresh() {
+    for (RecyclerInterceptor interceptor : interceptors) {
+      if (interceptor.intercept(RecyclerInterceptor.REFRESH)) {
+        return;
+      }
+    }
     if (pageList != null) {
       pageList.refresh();
     }

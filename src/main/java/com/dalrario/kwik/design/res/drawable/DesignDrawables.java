@@ -43,4 +43,13 @@ public final class DesignDrawables {
     drawable.setCornerRadius(DimenUtils.dpToPx(radiusDp));
     return drawable;
   }
+
+  /** A rectangle of the color resource, widthPx by heightPx, its corners rounded by radiusPx. */
+  public static Drawable getDividerDrawable(int colorRes, int widthPx, int heightPx, int radiusPx) {
+    GradientDrawable drawable = new GradientDrawable();
+    drawable.setColor(DesignColors.getColor(colorRes));
+    drawable.setSize(widthPx, heightPx);
+    drawable.setCornerRadius(radiusPx);
+    return drawable;
+  }
 }

@@ -80,6 +80,25 @@ public final class ClickLogBuilder extends BaseLogBuilder {
     return this;
   }
 
+  public ClickLogBuilder setIndex(int index) {
+    element.index = index;
+    return this;
+  }
+
+  public ClickLogBuilder setValue(double value) {
+    element.value = value;
+    return this;
+  }
+
+  /** The page (its number in the client log) the entry belongs to. */
+  public ClickLogBuilder setPage(int page) {
+    if (urlPackage == null) {
+      urlPackage = new UrlPackage();
+    }
+    urlPackage.page = String.valueOf(page);
+    return this;
+  }
+
   public ClickLogBuilder setContentPackage(ContentPackage contentPackage) {
     this.contentPackage = contentPackage;
     return this;

@@ -31,24 +31,24 @@ public class BannerCarouselHolder extends RecyclerPresenter<AdListResponse> {
   private Handler handler = new Handler(Looper.getMainLooper());
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
-    recyclerView = (RecyclerView) findView(R.id.item_recycler_view);
-    indicator = (PageIndicator) findView(R.id.item_indicator);
+  protected void onCreate() {
+    super.onCreate();
+    recyclerView = (RecyclerView) findViewById(R.id.item_recycler_view);
+    indicator = (PageIndicator) findViewById(R.id.item_indicator);
   }
 
   @Override
-  protected void bind(AdListResponse data, RecyclerFragmentHost payload) {
-    super.bind(data, payload);
+  protected void onBind(AdListResponse data, RecyclerFragmentHost payload) {
+    super.onBind(data, payload);
     // Setup runs only while isInitialized() is false, so the adapter keeps the ads from that bind.
-    if (!isInitialized()) {
+    if (!isBound()) {
       setupBanner();
     }
   }
 
   @Override
-  protected void onRecycle() {
-    super.onRecycle();
+  protected void onUnbind() {
+    super.onUnbind();
     // Cancels any pending auto-scroll so it cannot run after the views are recycled.
     handler.removeCallbacksAndMessages(null);
     snapHelper.clearListeners();
@@ -70,7 +70,7 @@ public class BannerCarouselHolder extends RecyclerPresenter<AdListResponse> {
     pagerAdapter = new BannerItemAdapter();
     recyclerView.setAdapter(pagerAdapter);
     pagerAdapter.setItems(getModel().ads);
-    recyclerView.getLayoutManager().e(getStartPosition());
+    recyclerView.getLayoutManager().scrollToPosition(getStartPosition());
     recyclerView.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -150,8 +150,8 @@ public class BannerCarouselHolder extends RecyclerPresenter<AdListResponse> {
         @Override
         public void run() {
           int position = ((LinearLayoutManager) recyclerView.getLayoutManager())
-            .o();
-          recyclerView.d(position + 1);
+            .findFirstVisibleItemPosition();
+          recyclerView.smoothScrollToPosition(position + 1);
         }
       }, 5000L);
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalrario.kwik.app.fragment.recycler.adapter.BaseRecyclerAdapter;
+import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.image.KwaiImageView;
@@ -24,14 +24,25 @@ import com.dalrario.util.ViewUtils3;
 /**
  * Adapter for the single banner pages inside the carousel.
  */
-public class BannerItemAdapter extends BaseRecyclerAdapter<BannerAction> {
+public class BannerItemAdapter extends RecyclerAdapter<BannerAction> {
   @Override
-  protected View createItemView(ViewGroup parent, int viewType) {
+  protected View onCreateItemView(ViewGroup parent, int viewType) {
     return ViewUtils3.inflate(parent, R.layout.list_item_recommend_banner_item);
   }
 
+  /** Endless: positions run far past the banners and map onto them modulo their count. */
   @Override
-  protected RecyclerPresenter<BannerAction> createItemHolder(int viewType) {
+  public int getItemCount() {
+    return getItems().isEmpty() ? 0 : Integer.MAX_VALUE;
+  }
+
+  @Override
+  public Object getItem(int position) {
+    return getItems().isEmpty() ? null : getItems().get(position % getItems().size());
+  }
+
+  @Override
+  protected RecyclerPresenter<BannerAction> createPresenter(int viewType) {
     RecyclerPresenter<BannerAction> presenter = new RecyclerPresenter<>();
     presenter.add(0, new BannerItemHolder());
     return presenter;
@@ -41,19 +52,19 @@ public class BannerItemAdapter extends BaseRecyclerAdapter<BannerAction> {
     KwaiImageView image;
 
     @Override
-    protected void bindViews() {
-      super.bindViews();
-      image = (KwaiImageView) findView(R.id.item_image);
+    protected void onCreate() {
+      super.onCreate();
+      image = (KwaiImageView) findViewById(R.id.item_image);
     }
 
     @Override
-    protected void onRecycle() {
-      super.onRecycle();
+    protected void onUnbind() {
+      super.onUnbind();
     }
 
     @Override
-    protected void bind(BannerAction action, RecyclerFragmentHost payload) {
-      super.bind(action, payload);
+    protected void onBind(BannerAction action, RecyclerFragmentHost payload) {
+      super.onBind(action, payload);
       // The placeholder is set on every bind, so a reused view shows a faint fill instead of the
       // previous image.
       image.setPlaceHolderImage(new ColorDrawable(
@@ -64,7 +75,7 @@ public class BannerItemAdapter extends BaseRecyclerAdapter<BannerAction> {
         public void onClick(View view) {
           // 上报点击
           SearchLogger.logBannerClick(action.bannerId, action.actionUrl,
-              BannerItemAdapter.this.getItemPosition(action),
+              BannerItemAdapter.this.getItems().indexOf(action),
               2);
           // The click is logged before this check, so banners without a url are still counted.
           if (TextUtils.isEmpty(action.actionUrl)) {

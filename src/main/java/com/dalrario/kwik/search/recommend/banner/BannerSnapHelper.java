@@ -3,7 +3,7 @@ package com.dalrario.kwik.search.recommend.banner;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.dalrario.util.CollectionUtils;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Tells listeners about each newly selected position, once per change.
  */
-public class BannerSnapHelper extends s {
+public class BannerSnapHelper extends PagerSnapHelper {
   /**
    * -1 means nothing is selected yet, so the first valid position always notifies.
    */
@@ -31,13 +31,13 @@ public class BannerSnapHelper extends s {
   public View findSnapView(RecyclerView.LayoutManager layoutManager) {
     View view = super.findSnapView(layoutManager);
     if(view != null) {
-      notifyPageSelected(layoutManager, layoutManager.d(view));
+      notifyPageSelected(layoutManager, layoutManager.getPosition(view));
     }
     return super.findSnapView(layoutManager);
   }
 
   private void notifyPageSelected(RecyclerView.LayoutManager layoutManager, int position) {
-    int count = layoutManager.I();
+    int count = layoutManager.getItemCount();
     // Positions outside the item count, and repeats of the current selection, are ignored.
     if(position < 0 || position >= count || selectedPosition == position) {
       return;

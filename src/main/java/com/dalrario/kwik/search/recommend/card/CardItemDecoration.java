@@ -31,10 +31,10 @@ public class CardItemDecoration extends RecyclerView.ItemDecoration {
         outRect.top = 0;
         outRect.bottom = 0;
         outRect.left = spacing;
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
         // The right gap is set only for the position that passes this check. No other item gets a
         // right offset from this method.
-        if (position == parent.getLayoutManager().I() - 1) {
+        if (position == parent.getLayoutManager().getItemCount() - 1) {
             outRect.right = spacing;
         }
     }

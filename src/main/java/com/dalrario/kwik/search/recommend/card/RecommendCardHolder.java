@@ -44,7 +44,7 @@ public class RecommendCardHolder extends RecyclerPresenter<ActionItem> {
         super.onBind(model, host);
         // The placeholder is set on every bind, so the faint box shows until resourceUrl loads.
         image.setPlaceHolderImage(new ColorDrawable(ResourceUtils.getColor2(R.color.color_000000_alpha_4)));
-        image.setImageUrl(model.resourceUrl);
+        image.bindUrl(model.resourceUrl);
     }
 
     private void openItem(ActionItem item) {
@@ -52,7 +52,7 @@ public class RecommendCardHolder extends RecyclerPresenter<ActionItem> {
 
         // The tap is logged before the URL check, so items with an empty actionUrl are still
         // counted.
-        SearchLogger.logAction(item.id, item.actionUrl, getPage(), 1);
+        SearchLogger.logAction(item.id, item.actionUrl, getCallerContext().getPageType(), 1);
 
         if (TextUtils.isEmpty(item.actionUrl)) return;
 

@@ -34,7 +34,7 @@ public class RecommendCardsHolder extends RecyclerPresenter<CardListResponse> {
         this.cardList = (RecyclerView) findViewById(R.id.item_cards);
         // Added in onCreate rather than onBind, so repeated binds do not stack decorations and
         // double the spacing.
-        this.cardList.a(
+        this.cardList.addItemDecoration(
                 new CardItemDecoration(ResourceUtils.getDimensionPixelSize(R.dimen.kwai_dimen_8dp)));
     }
 
@@ -67,6 +67,7 @@ public class RecommendCardsHolder extends RecyclerPresenter<CardListResponse> {
                 LinearLayoutManager layoutManager =
                         new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
                 RecommendCardAdapter adapter = new RecommendCardAdapter();
+                adapter.setHost(getCallerContext());
                 adapter.setItems(model.getItems());
                 cardList.setLayoutManager(layoutManager);
                 cardList.setAdapter(adapter);

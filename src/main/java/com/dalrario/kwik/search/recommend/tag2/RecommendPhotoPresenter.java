@@ -26,7 +26,7 @@ class RecommendPhotoPresenter extends RecyclerPresenter<Feed> {
     @Override
     protected void onCreate() {
         super.onCreate();
-        this.photoView = (KwaiImageView)this.findView(R.id.item_image);
+        this.photoView = (KwaiImageView)this.findViewById(R.id.item_image);
     }
 
     @Override
@@ -37,7 +37,7 @@ class RecommendPhotoPresenter extends RecyclerPresenter<Feed> {
     @Override
     protected void onBind(final Feed feed, RecyclerFragmentHost host) {
         super.onBind(feed, host);
-        this.photoView.bind(feed, PhotoImageSize.MIDDLE);
+        this.photoView.bindFeed(feed, PhotoImageSize.MIDDLE);
         this.photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,7 +49,7 @@ class RecommendPhotoPresenter extends RecyclerPresenter<Feed> {
     private void onPhotoClick(Feed feed) {
         // The log reads the presenter's current item, while the launch below uses the feed
         // captured when the listener was set.
-        SearchLogger.logEvent("search_recommend", ((Feed)this.getItem()).photo.id, ((Feed)this.getItem()).user.id);
+        SearchLogger.logEvent("search_recommend", ((Feed)this.getModel()).photo.photoId, ((Feed)this.getModel()).user.id);
         // The detail screen gets every item of the strip as well as the tapped feed.
         SearchDetailLauncher.openDetailForMusic(this.getActivity(), feed, this.adapter.getItems(), this.adapter.getTagInfo().tag.music);
     }

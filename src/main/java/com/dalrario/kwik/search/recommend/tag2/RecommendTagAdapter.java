@@ -18,9 +18,9 @@ class RecommendTagAdapter extends TagAdapter {
         RecyclerPresenter<Feed> presenter = new RecyclerPresenter<>();
         // view type 1 shows a photo, view type 2 the trailing "more" entry
         if (viewType == 1) {
-            presenter.addChild(0, new RecommendPhotoPresenter(this));
+            presenter.add(0, new RecommendPhotoPresenter(this));
         } else if (viewType == 2) {
-            presenter.addChild(0, new TagMusicPresenter(this));
+            presenter.add(0, new TagMusicPresenter(this));
         }
         return presenter;
     }

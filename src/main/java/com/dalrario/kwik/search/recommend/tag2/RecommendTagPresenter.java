@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.design.color.DesignColors;
-import com.dalrario.kwik.design.drawable.factory.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.TagGroup;
 import com.dalrario.kwik.module.impl.ModuleManager;
@@ -64,7 +64,7 @@ public class RecommendTagPresenter extends RecyclerPresenter<TagGroup> {
         // The adapter is created only inside the posted runnable, so it is still null if the view
         // is destroyed before that runnable runs.
         if (this.adapter != null) {
-            this.adapter.release();
+            this.adapter.onRelease();
         }
 
         this.tagList.setAdapter(null);
@@ -90,7 +90,7 @@ public class RecommendTagPresenter extends RecyclerPresenter<TagGroup> {
                     // A full refresh, because the new item list may differ from the old one in
                     // size and in content.
                     RecommendTagPresenter.this.adapter.notifyDataSetChanged();
-                    RecommendTagPresenter.this.tagList.b(0);
+                    RecommendTagPresenter.this.tagList.scrollToPosition(0);
                 }
 
             }
@@ -98,27 +98,27 @@ public class RecommendTagPresenter extends RecyclerPresenter<TagGroup> {
     }
 
     private void setupViews() {
-        this.rootView = this.findView(R.id.item_root);
-        this.iconView = (ImageView)this.findView(R.id.item_tag_icon);
-        this.titleView = (TextView)this.findView(R.id.item_tag_title);
-        this.countView = (TextView)this.findView(R.id.item_tag_num);
-        this.arrowView = (ImageView)this.findView(R.id.item_tag_arrow);
-        this.tagList = (RecyclerView)this.findView(R.id.item_tag_list);
-        Drawable iconBg = DesignDrawables.createTintedBackground(R.color.color_f9d50e_alpha_10);
+        this.rootView = this.findViewById(R.id.item_root);
+        this.iconView = (ImageView)this.findViewById(R.id.item_tag_icon);
+        this.titleView = (TextView)this.findViewById(R.id.item_tag_title);
+        this.countView = (TextView)this.findViewById(R.id.item_tag_num);
+        this.arrowView = (ImageView)this.findViewById(R.id.item_tag_arrow);
+        this.tagList = (RecyclerView)this.findViewById(R.id.item_tag_list);
+        Drawable iconBg = DesignDrawables.createRoundRect(R.color.color_f9d50e_alpha_10, 0);
         this.iconView.setBackground(iconBg);
-        Drawable iconIcon = DesignDrawables.createIconDrawable(R.drawable.img_universal_music, R.color.color_f9d50e, 0, false);
+        Drawable iconIcon = DesignDrawables.getTintedDrawable(R.drawable.img_universal_music, R.color.color_f9d50e);
         this.iconView.setImageDrawable(iconIcon);
         this.titleView.setTextColor(DesignColors.getColor(R.color.color_000000_alpha_87));
         this.countView.setTextColor(DesignColors.getColor(R.color.color_000000_alpha_38));
-        this.arrowView.setImageDrawable(DesignDrawables.createIconDrawable(R.drawable.ic_universal_arrow_right, R.color.color_000000_alpha_24, 0, false));
+        this.arrowView.setImageDrawable(DesignDrawables.getTintedDrawable(R.drawable.ic_universal_arrow_right, R.color.color_000000_alpha_24));
         // Orientation 0 is horizontal, matching the layout manager below.
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this.getContext(), 0);
-        itemDecoration.setDrawable(DesignDrawables.createStrokeBackground(android.R.color.white, ResourceUtils.getDimensionPixelSize(R.dimen.kwai_dimen_1dp), 0, 0));
-        this.tagList.a(itemDecoration);
+        itemDecoration.setDrawable(DesignDrawables.getDividerDrawable(android.R.color.white, ResourceUtils.getDimensionPixelSize(R.dimen.kwai_dimen_1dp), 0, 0));
+        this.tagList.addItemDecoration(itemDecoration);
         // Horizontal and not reversed.
         LinearLayoutManager lm = new LinearLayoutManager(this.getContext(), 0, false);
         this.tagList.setLayoutManager(lm);
-        this.tagList.getItemAnimator().a(0L);
+        this.tagList.getItemAnimator().setChangeDuration(0L);
     }
 
     private TagAdapter createAdapter(TagGroup tagGroup) {
@@ -157,7 +157,7 @@ public class RecommendTagPresenter extends RecyclerPresenter<TagGroup> {
     private int findSelectedPosition() {
         // The host is cast to RecyclerFragmentHost, so any other host type throws
         // ClassCastException here.
-        List<?> items = ((RecyclerFragmentHost) this.getHost()).getFragment().getItems();
+        List<?> items = ((RecyclerFragmentHost) this.getCallerContext()).getFragment().getItems();
         int order;
         if (CollectionUtils.isEmpty(items)) {
             order = 0;
@@ -174,7 +174,7 @@ public class RecommendTagPresenter extends RecyclerPresenter<TagGroup> {
                     ++order;
                     // Matches by equals, so with duplicate groups the first equal one sets the
                     // position.
-                    if (item.equals(this.getItem())) {
+                    if (item.equals(this.getModel())) {
                         return order;
                     }
                 }

@@ -5,13 +5,12 @@ import android.widget.ImageView;
 
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
-import com.dalrario.kwik.design.drawable.factory.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.TagGroup;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.tag.TagModuleBridge;
 import com.dalrario.kwik.search.R;
-import com.dalrario.util.DimenUtils;
 
 /**
  * Trailing cell of a tag strip. A click opens the music page for the tag group the adapter holds
@@ -29,10 +28,10 @@ class TagMusicPresenter extends RecyclerPresenter<Feed> {
     @Override
     protected void onCreate() {
         super.onCreate();
-        this.itemRoot = this.findView(R.id.item_root);
-        this.moreButton = (ImageView)this.findView(R.id.item_more);
-        this.moreButton.setImageDrawable(DesignDrawables.createTintedIcon(R.drawable.ic_titlebar_more, R.color.color_000000_alpha_38));
-        this.moreButton.setBackground(DesignDrawables.createRoundedBackground(R.color.color_ebebeb, DimenUtils.dpToPx(24.0F)));
+        this.itemRoot = this.findViewById(R.id.item_root);
+        this.moreButton = (ImageView)this.findViewById(R.id.item_more);
+        this.moreButton.setImageDrawable(DesignDrawables.getTintedDrawable(R.drawable.ic_titlebar_more, R.color.color_000000_alpha_38));
+        this.moreButton.setBackground(DesignDrawables.createRoundRect(R.color.color_ebebeb, 24));
     }
 
     @Override

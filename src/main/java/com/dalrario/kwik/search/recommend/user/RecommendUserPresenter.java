@@ -52,7 +52,7 @@ public class RecommendUserPresenter extends RecyclerPresenter<UserPageResponse> 
     protected void onDestroy() {
         this.pymkAdapter.detach((RecyclerFragment)this.getFragment(), this.userList);
         if (this.userList.getAdapter() instanceof RecyclerAdapter) {
-            ((RecyclerAdapter)this.userList.getAdapter()).release();
+            ((RecyclerAdapter)this.userList.getAdapter()).onRelease();
         }
 
         this.userList.setAdapter(null);
@@ -80,10 +80,10 @@ public class RecommendUserPresenter extends RecyclerPresenter<UserPageResponse> 
     }
 
     private void setupViews() {
-        this.userList = (RecyclerView)this.findView(R.id.list_recommend_user);
+        this.userList = (RecyclerView)this.findViewById(R.id.list_recommend_user);
         // 4 dp spacing between user cells.
         this.itemDecoration = new PymkItemDecoration(DimenUtils.dpToPx(4.0F));
-        this.userList.a(this.itemDecoration);
+        this.userList.addItemDecoration(this.itemDecoration);
         LinearLayoutManager lm = new LinearLayoutManager(this.getContext(), 0, false);
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         this.userList.setItemAnimator(itemAnimator);

@@ -9,4 +9,5 @@ public class ElementPackage extends StubMessageNano {
   public int status;
   public int action;
   public int index;
+  public double value;
 }

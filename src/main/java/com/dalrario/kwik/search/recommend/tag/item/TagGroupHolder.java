@@ -13,7 +13,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.design.color.DesignColors;
-import com.dalrario.kwik.design.drawable.factory.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.TagGroup;
 import com.dalrario.kwik.module.impl.ModuleManager;
@@ -93,7 +93,7 @@ public class TagGroupHolder extends RecyclerPresenter<TagGroup> {
                     tagAdapter.setTagInfo(tag);
                     tagAdapter.setItems(tagItemsOf(tag));
                     tagAdapter.notifyDataSetChanged();
-                    recyclerView.b(0);
+                    recyclerView.scrollToPosition(0);
                 }
             }
         });
@@ -108,24 +108,23 @@ public class TagGroupHolder extends RecyclerPresenter<TagGroup> {
         this.recyclerView = (RecyclerView) findViewById(R.id.item_tag_list);
 
         Drawable tagIconBg =
-                DesignDrawables.getSolidDrawable(R.color.color_f9d50e_alpha_10);
+                DesignDrawables.createRoundRect(R.color.color_f9d50e_alpha_10, 0);
         this.tagIcon.setBackground(tagIconBg);
         Drawable drawable = DesignDrawables
-                .getTintedIcon(R.drawable.ic_universal_tag, R.color.color_f9d50e, 0, false);
+                .getTintedDrawable(R.drawable.ic_universal_tag, R.color.color_f9d50e);
         this.tagIcon.setImageDrawable(drawable);
 
         this.titleView.setTextColor(DesignColors.getColor(R.color.color_000000_alpha_87));
         this.countView.setTextColor(DesignColors.getColor(R.color.color_000000_alpha_38));
 
         this.arrowView.setImageDrawable(DesignDrawables
-                .getTintedIcon(R.drawable.ic_universal_arrow_right, R.color.color_000000_alpha_24, 0,
-                        false));
+                .getTintedDrawable(R.drawable.ic_universal_arrow_right, R.color.color_000000_alpha_24));
 
         DividerItemDecoration divider = new DividerItemDecoration(getContext(), 0);
         divider.setDrawable(DesignDrawables.getDividerDrawable(android.R.color.white,
                 ResourceUtils.getDimensionPixelSize(R.dimen.kwai_dimen_1dp), 0, 0));
         // Added once per view, so repeated binds do not stack dividers.
-        this.recyclerView.a(divider);
+        this.recyclerView.addItemDecoration(divider);
 
         LinearLayoutManager layoutManager =
                 new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
@@ -166,7 +165,7 @@ public class TagGroupHolder extends RecyclerPresenter<TagGroup> {
     private int currentTagPosition() {
         // Only TagGroup items are counted, so other rows do not shift the number. For example, in
         // [card row, tag A, tag B], tag B gives 2.
-        final List items = ((RecyclerFragmentHost) getHost()).getFragment().getItems();
+        final List items = ((RecyclerFragmentHost) getCallerContext()).getFragment().getItems();
         if (CollectionUtils.isEmpty(items)) return 0;
         int position = 0;
         for (Object item : items) {

@@ -3,8 +3,8 @@ package com.dalrario.kwik.search.recommend.tag.item;
 import android.graphics.drawable.Animatable;
 import android.view.View;
 
-import com.facebook.drawee.controller.c;
-import com.facebook.imagepipeline.e.f;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.image.KwaiImageView;
@@ -49,45 +49,18 @@ class TagItemHolder extends RecyclerPresenter<Feed> {
     @Override
     protected void onBind(final Feed model, RecyclerFragmentHost host) {
         super.onBind(model, host);
-        // Only two callbacks log here. The Throwable overload logs with false, and the typed
-        // overload taking an Animatable logs with true. All other callbacks do nothing.
-        this.cover.bindPhoto(model, PhotoImageSize.MIDDLE, new c() {
+        // Only two callbacks log here: a failure with false, the final image with true.
+        this.cover.bindFeed(model, PhotoImageSize.MIDDLE, new BaseControllerListener<ImageInfo>() {
             @Override
-            public void a(String id) {
-            }
-
-            @Override
-            public void a(String id, Object info) {
-            }
-
-            @Override
-            public void b(String id, Object info) {
-                // The cast routes to the empty two-argument typed overload below.
-                a(id, (f) info);
-            }
-
-            @Override
-            public void a(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 SearchLogger.logPhotoLoad(false, model);
             }
 
             @Override
-            public void b(String id, Throwable throwable) {
-            }
-
-            public void a(String id, f info, Animatable animatable) {
+            public void onFinalImageSet(String id, ImageInfo info, Animatable animatable) {
                 SearchLogger.logPhotoLoad(true, model);
             }
-
-            public void a(String id, f info) {
-            }
-
-            @Override
-            public void a(String id, Object info, Animatable animatable) {
-                // The cast routes to the typed overload below, which logs the load with true.
-                a(id, (f) info, animatable);
-            }
-        }, null, null);
+        });
         this.cover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,8 +70,8 @@ class TagItemHolder extends RecyclerPresenter<Feed> {
     }
 
     private void openSearch(Feed current) {
-        SearchLogger.logEvent("search_recommend", getModel().photo.id,
-                ((Feed) getModel()).author.id);
+        SearchLogger.logEvent("search_recommend", getModel().photo.photoId,
+                ((Feed) getModel()).user.id);
         // owner.getItems() leaves out the trailing placeholder, so the detail page gets only real
         // photos. The tag id and name are read from owner at click time.
         SearchDetailLauncher.openDetailForHashTag(getActivity(), current,

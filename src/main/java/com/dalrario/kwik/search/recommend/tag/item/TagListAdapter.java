@@ -22,9 +22,9 @@ class TagListAdapter extends TagAdapter {
     protected RecyclerPresenter<Feed> createPresenter(int viewType) {
         RecyclerPresenter<Feed> p = new RecyclerPresenter<>();
         if (viewType == 1) {
-            p.addPresenter(0, new TagItemHolder(this));
+            p.add(0, new TagItemHolder(this));
         } else if (viewType == 2) {
-            p.addPresenter(0, new TagMoreHolder(this));
+            p.add(0, new TagMoreHolder(this));
         }
         return p;
     }

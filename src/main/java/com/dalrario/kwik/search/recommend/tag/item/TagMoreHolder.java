@@ -5,13 +5,12 @@ import android.widget.ImageView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
-import com.dalrario.kwik.design.drawable.factory.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.TagGroup;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.tag.TagModuleBridge;
 import com.dalrario.kwik.search.R;
-import com.dalrario.util.DimenUtils;
 
 /**
  * Presenter for the trailing "more" tile of a tag row. Tapping it opens the hashtag page for the
@@ -44,9 +43,9 @@ public class TagMoreHolder extends RecyclerPresenter<Feed> {
         // The icon and round background do not depend on the bound item, so they are set once
         // here.
         this.moreIcon.setImageDrawable(DesignDrawables
-                .getIconDrawable(R.drawable.ic_titlebar_more, R.color.color_000000_alpha_38));
+                .getTintedDrawable(R.drawable.ic_titlebar_more, R.color.color_000000_alpha_38));
         this.moreIcon.setBackground(
-                DesignDrawables.getRoundDrawable(R.color.color_ebebeb, DimenUtils.dpToPx(24.0F)));
+                DesignDrawables.createRoundRect(R.color.color_ebebeb, 24));
     }
 
     @Override
