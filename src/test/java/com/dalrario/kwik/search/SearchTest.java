@@ -133,6 +133,20 @@ public class SearchTest {
     return activity.getSupportFragmentManager().findFragmentById(R.id.search_container);
   }
 
+  /** Whether an entry of the client log holds all the parts. */
+  private static boolean logged(String... parts) {
+    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ClickLogBuilder")) {
+      boolean all = item.type == Log.INFO;
+      for (String part : parts) {
+        all &= item.msg.contains(part);
+      }
+      if (all) {
+        return true;
+      }
+    }
+    return false;
+  }
+
   private static String input(SearchActivity activity) {
     return ((EditText) activity.findViewById(R.id.search_input)).getText().toString();
   }
@@ -333,6 +347,8 @@ public class SearchTest {
     RecyclerView cards =
         rowOf(discovery, discovery.getItems().get(1)).findViewById(R.id.item_cards);
     waitFor(() -> cards.getChildCount() == 2);
+    // Cards in view are logged as shown.
+    assertTrue(logged("Dance week") && logged("Food tour"));
     cards.getChildAt(1).performClick();
     Intent card = shadowOf(activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, card.getAction());
@@ -363,14 +379,8 @@ public class SearchTest {
 
   @Test
   public void theResultsOfAllAreLoggedToTheClientLog() throws Exception {
-    ShadowLog.clear();
     search(openSearch(), "dance");
-    boolean logged = false;
-    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ClickLogBuilder")) {
-      logged |= item.type == Log.INFO && item.msg.contains("search_all")
-          && item.msg.contains("5010") && item.msg.contains("\"keyword\":\"dance\"");
-    }
-    assertTrue(logged);
+    assertTrue(logged("search_all", "5010", "\"keyword\":\"dance\""));
   }
 
   @Test

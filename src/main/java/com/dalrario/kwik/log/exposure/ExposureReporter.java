@@ -18,13 +18,9 @@ public abstract class ExposureReporter<T> {
   /** items came into view, the first of them at position start of the list. */
   public abstract void reportItems(List<T> items, int start, boolean isScrolling);
 
-  /**
-   * Starts following list, which fragment shows; the items already in view are reported after
-   * its next layout.
-   */
+  /** Starts following list, which fragment shows (a list reports a scroll after each layout). */
   public void register(RecyclerFragment fragment, RecyclerView list) {
     tracker.register(list);
-    list.post(() -> tracker.trackVisibleItems(list));
   }
 
   public void unregister(RecyclerFragment fragment, RecyclerView list) {
