@@ -113,6 +113,20 @@ public final class ClickLogBuilder extends BaseLogBuilder {
     return this;
   }
 
+  public ClickLogBuilder setValue(double value) {
+    element.value = value;
+    return this;
+  }
+
+  /** The page (its number in the client log) the entry belongs to. */
+  public ClickLogBuilder setPage(int page) {
+    if (urlPackage == null) {
+      urlPackage = new UrlPackage();
+    }
+    urlPackage.page = String.valueOf(page);
+    return this;
+  }
+
   /** What the entry is about: a client-log content package (of whichever proto it comes in). */
   public ClickLogBuilder setContentPackage(MessageNano contentPackage) {
     this.contentPackage = contentPackage;
