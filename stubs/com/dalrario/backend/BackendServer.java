@@ -32,6 +32,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.regex.Pattern;
 
 public class BackendServer {
   /** Result code of a reply that worked. */
@@ -85,6 +86,11 @@ public class BackendServer {
       return reply;
     });
     endpoints.put("/rest/" + PYMK_LOG, (params, host) -> storeLog(PYMK_LOG, params));
+    // Web pages (web.json) and what they call: contacts, files under an upload token, MV templates.
+    loadWeb();
+    endpoints.put("/rest/go/contacts/upload", this::uploadContacts);
+    endpoints.put("/rest/go/upload/file", this::uploadFile);
+    endpoints.put("/rest/go/config/mvTemplateWithId", this::mvTemplate);
   }
 
   /** The path of the real-show log uploads, and the upload period its reply gives (ms). */
@@ -176,6 +182,10 @@ public class BackendServer {
         send(exchange, 200, "video/mp4", video);
         return;
       }
+      if (pages.containsKey(path)) {
+        send(exchange, 200, "text/html; charset=utf-8", pages.get(path).getBytes(StandardCharsets.UTF_8));
+        return;
+      }
       Endpoint endpoint = endpoints.get(path);
       if (endpoint == null) {
         send(exchange, 404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
@@ -183,7 +193,13 @@ public class BackendServer {
       }
       Map<String, String> params = new HashMap<>();
       parseForm(exchange.getRequestURI().getRawQuery(), params);
-      parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+      byte[] body = readAll(exchange.getRequestBody());
+      String type = exchange.getRequestHeaders().getFirst("Content-Type");
+      if (type != null && type.startsWith("multipart/form-data")) {
+        parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
+      } else {
+        parseForm(new String(body, StandardCharsets.UTF_8), params);
+      }
       String host = exchange.getRequestHeaders().getFirst("Host");
       JsonObject reply = endpoint.handle(params, host == null ? getHost() : host);
       send(exchange, 200, "application/json; charset=utf-8",
@@ -388,6 +404,98 @@ public class BackendServer {
     JsonObject reply = ok();
     reply.add("userProfile", profile);
     return reply;
+  }
+
+  /** The web pages by path, the contact lists and files uploaded, the MV templates by id. */
+  private final Map<String, String> pages = new HashMap<>();
+  private final List<String> contactUploads = new ArrayList<>();
+  private final Map<String, byte[]> uploads = new HashMap<>();
+  private final Map<String, JsonObject> templates = new HashMap<>();
+
+  private void loadWeb() {
+    InputStream in = BackendServer.class.getResourceAsStream("web.json");
+    if (in == null) {
+      throw new IllegalStateException("web.json is not on the class path");
+    }
+    JsonObject data;
+    try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+      data = new JsonParser().parse(reader).getAsJsonObject();
+    } catch (IOException e) {
+      throw new IllegalStateException("web.json can't be read", e);
+    }
+    for (Map.Entry<String, JsonElement> page : data.getAsJsonObject("pages").entrySet()) {
+      pages.put(page.getKey(), page.getValue().getAsString());
+    }
+    for (JsonElement template : data.getAsJsonArray("templates")) {
+      templates.put(template.getAsJsonObject().get("templateId").getAsString(), template.getAsJsonObject());
+    }
+  }
+
+  /** go/contacts/upload: a contact list (form field contacts, Base64 of its JSON) is kept. */
+  private synchronized JsonObject uploadContacts(Map<String, String> params, String host) {
+    try {
+      byte[] contacts = Base64.getDecoder().decode(params.getOrDefault("contacts", ""));
+      contactUploads.add(new String(contacts, StandardCharsets.UTF_8));
+    } catch (IllegalArgumentException e) {
+      return error(RESULT_BAD_PARAMS, "contacts are not Base64");
+    }
+    return ok();
+  }
+
+  /** The contact lists uploaded (JSON), oldest first. */
+  public synchronized List<String> getContactUploads() {
+    return new ArrayList<>(contactUploads);
+  }
+
+  /** go/upload/file: the file part is kept under the upload token given with it. */
+  private synchronized JsonObject uploadFile(Map<String, String> params, String host) {
+    String token = params.get("uploadToken");
+    if (token == null || token.isEmpty() || !params.containsKey("file")) {
+      return error(RESULT_BAD_PARAMS, "an upload needs its token and a file");
+    }
+    uploads.put(token, params.get("file").getBytes(StandardCharsets.ISO_8859_1));
+    return ok();
+  }
+
+  /** The file uploaded under the token, or null. */
+  public synchronized byte[] getUpload(String token) {
+    return uploads.get(token);
+  }
+
+  /** go/config/mvTemplateWithId: the MV template of the form field templateId. */
+  private synchronized JsonObject mvTemplate(Map<String, String> params, String host) {
+    JsonObject template = templates.get(params.get("templateId"));
+    if (template == null) {
+      return error(RESULT_NOT_FOUND, "no template " + params.get("templateId"));
+    }
+    JsonObject reply = ok();
+    reply.add("template", template.deepCopy());
+    return reply;
+  }
+
+  /**
+   * The parts of a multipart/form-data body: a file part's bytes as an ISO-8859-1 string, a JSON
+   * part (a Retrofit @Part value) as its value, a text part as UTF-8.
+   */
+  private static void parseMultipart(byte[] body, String boundary, Map<String, String> into) {
+    String text = new String(body, StandardCharsets.ISO_8859_1);
+    for (String part : text.split("--" + Pattern.quote(boundary))) {
+      int headersEnd = part.indexOf("\r\n\r\n");
+      int nameStart = part.indexOf("name=\"");
+      if (headersEnd < 0 || nameStart < 0 || nameStart > headersEnd) {
+        continue;
+      }
+      String headers = part.substring(0, headersEnd);
+      String name = headers.substring(nameStart + 6, headers.indexOf('"', nameStart + 6));
+      String value = part.substring(headersEnd + 4, part.length() - 2);
+      if (!headers.contains("filename=")) {
+        value = new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+        if (headers.contains("application/json")) {
+          value = new JsonParser().parse(value).getAsString();
+        }
+      }
+      into.put(name, value);
+    }
   }
 
   /** A stored feed in the shape of the app's model.Feed. */

@@ -50,4 +50,9 @@ public final class AppPrefs {
     public static void setSessionId(long sessionId) {
         prefs().edit().putLong("session_id", sessionId).apply();
     }
+
+    /** When the contacts were last uploaded (ms). */
+    public static void setLastContactsUploadTime(long time) {
+        prefs().edit().putLong("last_contacts_upload_time", time).apply();
+    }
 }

@@ -1,5 +1,6 @@
 package com.dalrario.kwik;
 
+import android.os.Build;
 import android.provider.Settings;
 
 import com.dalrario.kwik.app.AppContext;
@@ -40,5 +41,14 @@ public final class AppConfig {
     String id = Settings.Secure.getString(AppContext.get().getContentResolver(),
         Settings.Secure.ANDROID_ID);
     return id == null ? "" : id;
+  }
+
+  public static String getManufacturer() {
+    return Build.MANUFACTURER;
+  }
+
+  /** The Android version, e.g. "15". */
+  public static String getSystemVersion() {
+    return Build.VERSION.RELEASE;
   }
 }

@@ -20,4 +20,9 @@ public final class AppStorage {
   public static File getDownloadDir() {
     return new File(AppContext.get().getFilesDir(), "download");
   }
+
+  /** Where compressed copies of images go. */
+  public static File getCompressDir() {
+    return new File(getCacheDir(), "compress");
+  }
 }

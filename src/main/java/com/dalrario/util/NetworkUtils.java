@@ -37,6 +37,22 @@ public final class NetworkUtils {
     return extra == null ? info.getTypeName() : info.getTypeName() + ":" + extra;
   }
 
+  /** "wifi", "mobile", "other", or "none" when not connected. */
+  public static String getNetworkType() {
+    NetworkInfo info = getActiveNetworkInfo();
+    if (info == null || !info.isConnected()) {
+      return "none";
+    }
+    switch (info.getType()) {
+      case ConnectivityManager.TYPE_WIFI:
+        return "wifi";
+      case ConnectivityManager.TYPE_MOBILE:
+        return "mobile";
+      default:
+        return "other";
+    }
+  }
+
   public static boolean isWifiConnected() {
     NetworkInfo info = getActiveNetworkInfo();
     return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;

@@ -83,6 +83,10 @@ public class PhotoDetailTest {
       }
 
       @Override
+      public void logout() {
+      }
+
+      @Override
       public boolean isAvailable() {
         return true;
       }

@@ -8,6 +8,7 @@ import android.util.SparseArray;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dalrario.kwik.app.activity.callback.ActivityCallback;
+import com.dalrario.kwik.app.activity.callback.ActivityCallbackRegistry;
 import com.r0adkll.slidr.Slidr;
 import com.r0adkll.slidr.model.SlidrConfig;
 import com.r0adkll.slidr.model.SlidrListener;
@@ -30,13 +31,8 @@ import io.reactivex.subjects.BehaviorSubject;
  */
 public class BaseActivity extends FragmentActivity implements LifecycleProvider<ActivityEvent> {
   private final BehaviorSubject<ActivityEvent> lifecycle = BehaviorSubject.create();
-  private final SparseArray<ResultCallback> resultCallbacks = new SparseArray<>();
+  private final SparseArray<ActivityCallbackRegistry> resultCallbacks = new SparseArray<>();
   private final List<OnBackPressedListener> backPressedListeners = new ArrayList<>();
-
-  /** The result of an activity started with startActivityForResult(intent, code, callback). */
-  public interface ResultCallback {
-    void onActivityResult(int requestCode, int resultCode, Intent data);
-  }
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -135,7 +131,7 @@ public class BaseActivity extends FragmentActivity implements LifecycleProvider<
     return getUrl();
   }
 
-  public void startActivityForResult(Intent intent, int requestCode, ResultCallback callback) {
+  public void startActivityForResult(Intent intent, int requestCode, ActivityCallbackRegistry callback) {
     if (callback != null) {
       resultCallbacks.put(requestCode, callback);
     }
@@ -151,13 +147,18 @@ public class BaseActivity extends FragmentActivity implements LifecycleProvider<
     });
   }
 
+  /** Starts the activity; the callback gets its result whatever the result code. */
+  public void startActivityForCallback(Intent intent, int requestCode, ActivityCallbackRegistry callback) {
+    startActivityForResult(intent, requestCode, callback);
+  }
+
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    ResultCallback callback = resultCallbacks.get(requestCode);
+    ActivityCallbackRegistry callback = resultCallbacks.get(requestCode);
     if (callback != null) {
       resultCallbacks.remove(requestCode);
-      callback.onActivityResult(requestCode, resultCode, data);
+      callback.onActivityCallback(requestCode, resultCode, data);
     }
   }
 

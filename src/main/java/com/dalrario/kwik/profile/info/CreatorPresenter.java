@@ -11,7 +11,7 @@ import com.dalrario.kwik.entity.UserProfile;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.webview.WebViewIntentParams;
 import com.dalrario.kwik.module.impl.webview.WebViewModuleBridge;
-import com.dalrario.kwik.network.url.WebUrls;
+import com.dalrario.kwik.http.url.WebUrls;
 import com.dalrario.kwik.profile.R;
 import com.dalrario.kwik.profile.log.ProfileLogger;
 import com.dalrario.kwik.util.CreatorLevelUtils;

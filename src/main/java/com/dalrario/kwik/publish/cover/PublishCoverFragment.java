@@ -19,7 +19,7 @@ import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.app.activity.OnBackPressedListener;
 import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.app.fragment.BaseFragment;
-import com.dalrario.kwik.common.config.WebUrls;
+import com.dalrario.kwik.http.url.WebUrls;
 import com.dalrario.kwik.design.actionbar.ActionBarHelper;
 import com.dalrario.kwik.design.color.DesignColors;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;

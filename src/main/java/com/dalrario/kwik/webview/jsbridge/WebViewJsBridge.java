@@ -21,7 +21,7 @@ import com.dalrario.kwik.api.ApiClient;
 import com.dalrario.kwik.app.activity.callback.ActivityCallbackRegistry;
 import com.dalrario.kwik.app.fragment.LoadingDialogFragment;
 import com.dalrario.kwik.design.dialog.ConfirmDialog;
-import com.dalrario.kwik.design.resource.drawable.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.model.Action;
 import com.dalrario.kwik.model.ActionType;
 import com.dalrario.kwik.model.PickedMedia;
@@ -69,7 +69,7 @@ import com.dalrario.kwik.webview.keyboard.FileUploader;
 import com.dalrario.kwik.webview.keyboard.IconMapper;
 import com.dalrario.kwik.webview.keyboard.ImagePublisher;
 import com.dalrario.kwik.webview.keyboard.JsBridgeHandler;
-import com.dalrario.kwik.webview.keyboard.ShareHelper;
+import com.dalrario.kwik.module.impl.share.ShareHelper;
 import com.dalrario.kwik.webview.keyboard.UrlValidator;
 import com.dalrario.retrofit.function.ResponseMapper;
 import com.dalrario.retrofit.model.ApiResponse;
@@ -84,13 +84,13 @@ import com.dalrario.util.PackageUtils;
 import com.dalrario.util.ScreenUtils;
 import com.dalrario.util.ThreadUtils;
 import com.dalrario.util.file.FileExtUtil;
-import com.dalrario.util.file.FileUtils;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -114,7 +114,7 @@ public final class WebViewJsBridge {
                 data.manufacturer = AppConfig.getManufacturer();
                 data.model = Build.MODEL;
                 data.systemVersion = AppConfig.getSystemVersion();
-                data.uuid = AppConfig.getUuid();
+                data.uuid = AppConfig.getDeviceId();
                 data.locale = String.valueOf(Locale.getDefault());
                 data.networkType = NetworkUtils.getNetworkType();
                 data.screenWidth = ScreenUtils.getScreenWidth();
@@ -397,7 +397,7 @@ public final class WebViewJsBridge {
             public void handle(NavBarParams param) {
                 if (!TextUtils.isEmpty(param.url)) {
                     WebViewIntentParams intentParams = new WebViewIntentParams(param.url);
-                    intentParams.buttonType = param.leftTopBtnType;
+                    intentParams.backAction = param.leftTopBtnType;
                     activity.startActivity(ModuleManager.get(WebViewModuleBridge.class).buildIntent(intentParams));
                 }
             }
@@ -498,8 +498,8 @@ public final class WebViewJsBridge {
                             private void upload(String contacts) {
                                 String uploadData = "";
                                 try {
-                                    uploadData = new org.apache.internal.commons.codec.a.a_2()
-                                            .a(contacts.getBytes("UTF-8"));
+                                    uploadData = new org.apache.commons.codec.binary.Base64()
+                                            .encodeToString(contacts.getBytes("UTF-8"));
                                 } catch (Throwable ignored) {
                                 }
                                 ApiClient.getService().uploadContacts(uploadData, false)
@@ -527,7 +527,7 @@ public final class WebViewJsBridge {
                                             }
                                         });
                             }
-                        }, Functions.b());
+                        }, Functions.emptyConsumer());
             }
         }.dispatchAsync(json);
     }
@@ -590,8 +590,8 @@ public final class WebViewJsBridge {
                             item.filePath = f;
                             item.fileType = FileExtUtil.getExtension(f);
                             try {
-                                item.base64 = Base64.encodeToString(FileUtils.readToString(new File(f))
-                                        .getBytes(), Base64.NO_WRAP);
+                                item.base64 = Base64.encodeToString(Files.readAllBytes(new File(f)
+                                        .toPath()), Base64.NO_WRAP);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -620,7 +620,7 @@ public final class WebViewJsBridge {
             public void handle(AuthEvent event) {
                 if ("captcha".equals(event.type)) {
                     Intent intent = new Intent();
-                    intent.putExtra(Intent.EXTRA_RETURN_RESULT, event.data.value);
+                    intent.putExtra(Intent.EXTRA_RETURN_RESULT, event.data.token);
                     activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                 }
@@ -686,7 +686,7 @@ public final class WebViewJsBridge {
                     String fileExtension = FileExtUtil.getExtension(file);
                     if ("jpeg".equals(fileExtension) || "png".equals(fileExtension)) {
                         ImageCompressor.getInstance().compress(activity, AppStorage.getCompressDir
-                                (), data.getDataString(), Integer.MAX_VALUE, Integer.MAX_VALUE, params
+                                (), file, Integer.MAX_VALUE, Integer.MAX_VALUE, params
                                 .maxFileSize, new ImageCompressor.Callback() {
                             @Override
                             public void onStart() {
@@ -737,7 +737,7 @@ public final class WebViewJsBridge {
                 FileUploader.upload(params.uploadToken, file, new UploadProgressListener() {
                             @Override
                             public boolean onProgress(int progress, int total, Object obj) {
-                                loadingDialogFragment.setProgress(progress);
+                                loadingDialogFragment.setProgress((int) (100L * progress / total));
                                 return false;
                             }
                         })
@@ -813,7 +813,7 @@ public final class WebViewJsBridge {
         new JsBridgeHandler<CallbackDescParams>(activity) {
             @Override
             public void handle(final CallbackDescParams params) {
-                ClipboardUtils.copy(params.paramObject.text);
+                ClipboardUtils.copy(params.paramObject.desc);
                 ToastUtil.normal(R.string.copyed_to_clipboard);
                 reply(params.callback, new BridgeResult(1, ""));
             }

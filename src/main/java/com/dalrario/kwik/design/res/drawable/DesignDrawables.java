@@ -1,5 +1,6 @@
 package com.dalrario.kwik.design.res.drawable;
 
+import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -33,6 +34,24 @@ public final class DesignDrawables {
       drawable.setColorFilter(DesignColors.getColor(colorRes), PorterDuff.Mode.SRC_IN);
     }
     return drawable;
+  }
+
+  /**
+   * The drawable resource tinted with colorRes, and with pressedColorRes while pressed (0: the
+   * same); a shared drawable keeps the resources' cached state.
+   */
+  public static Drawable getTintedDrawable(int drawableRes, int colorRes, int pressedColorRes, boolean shared) {
+    Drawable drawable = getDrawable(drawableRes, 0, shared);
+    int color = DesignColors.getColor(colorRes);
+    int pressed = pressedColorRes == 0 ? color : DesignColors.getColor(pressedColorRes);
+    drawable.setTintList(new ColorStateList(
+        new int[][] {{android.R.attr.state_pressed}, {}}, new int[] {pressed, color}));
+    return drawable;
+  }
+
+  /** The drawable resource as it is. */
+  public static Drawable getDrawable(int drawableRes) {
+    return getDrawable(drawableRes, 0, true);
   }
 
   /** A rectangle filled with the color resource, its corners rounded by radiusDp. */

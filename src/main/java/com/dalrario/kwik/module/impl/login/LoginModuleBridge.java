@@ -14,4 +14,7 @@ public interface LoginModuleBridge extends ModuleBridge {
    * the callback hears when it closes after a login (may be null).
    */
   void login(Context context, int type, String message, ActivityCallback callback);
+
+  /** Logs the user out. */
+  void logout();
 }

@@ -8,8 +8,13 @@ import com.dalrario.kwik.R;
 import com.dalrario.kwik.feed.util.FeedHelper;
 import com.dalrario.kwik.holder.ErrorInfo;
 import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.webview.jsbridge.model.param.ShareParams;
+import com.dalrario.util.PackageUtils;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Shares a feed to a platform app through the system's send intent. A started share counts one
@@ -58,11 +63,56 @@ public class ShareHelper {
     }
   }
 
+  /** The packages of the platforms a web page can share to directly. */
+  private static final Map<String, String> PLATFORM_PACKAGES = new HashMap<>();
+
+  static {
+    PLATFORM_PACKAGES.put("whatsapp", "com.whatsapp");
+    PLATFORM_PACKAGES.put("facebook", "com.facebook.katana");
+    PLATFORM_PACKAGES.put("messenger", "com.facebook.orca");
+    PLATFORM_PACKAGES.put("instagram", "com.instagram.android");
+    PLATFORM_PACKAGES.put("twitter", "com.twitter.android");
+  }
+
+  /** Shares a web page's text and link through the system's chooser. */
+  public static void systemShare(Activity activity, ShareParams params, ShareCallback callback) {
+    activity.startActivity(Intent.createChooser(pageShareIntent(params), null));
+    callback.onSuccess();
+  }
+
+  /**
+   * Shares a web page's text and link straight to its platform's app: fails with 412 for a
+   * platform not known here, 432 when its app isn't installed.
+   */
+  public static void directShare(Activity activity, ShareParams params, ShareCallback callback) {
+    String platform = params.paramObject.platform;
+    String packageName = PLATFORM_PACKAGES.get(platform);
+    if (packageName == null) {
+      callback.onFailure(412, "unknown platform " + platform);
+    } else if (!PackageUtils.isInstalled(packageName)) {
+      callback.onFailure(432, platform + " is not installed");
+    } else {
+      activity.startActivity(pageShareIntent(params).setPackage(packageName));
+      callback.onSuccess();
+    }
+  }
+
+  private static Intent pageShareIntent(ShareParams params) {
+    ShareParams.ShareContent content = params.paramObject;
+    String text = content.desc == null ? content.siteUrl
+        : content.siteUrl == null ? content.desc : content.desc + " " + content.siteUrl;
+    return new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+  }
+
   private String shareText() {
     return feed.photo.title == null ? FeedHelper.getPhotoId(feed) : feed.photo.title;
   }
 
   /** A caller's hook on a share; its members come with the callers that implement it. */
   public interface ShareCallback {
+    void onSuccess();
+
+    /** code: 412 for a share that can't be made, 432 for a platform app not installed. */
+    void onFailure(int code, String message);
   }
 }

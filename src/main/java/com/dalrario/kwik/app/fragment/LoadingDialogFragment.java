@@ -1,0 +1,51 @@
+package com.dalrario.kwik.app.fragment;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * A waiting dialog: a spinner, or a bar once a progress range is set.
+ */
+public class LoadingDialogFragment extends DialogFragment {
+  private int max = -1;
+  private int progress;
+
+  /** Shows progress as a bar from min to max. */
+  public void setProgressRange(int min, int max) {
+    this.max = max - min;
+  }
+
+  public void setAllowCancel(boolean allowCancel) {
+    setCancelable(allowCancel);
+  }
+
+  public void display(FragmentManager manager, String tag) {
+    show(manager, tag);
+  }
+
+  public void setProgress(int progress) {
+    this.progress = progress;
+    if (getDialog() != null) {
+      ((ProgressDialog) getDialog()).setProgress(progress);
+    }
+  }
+
+  public void hide() {
+    dismissAllowingStateLoss();
+  }
+
+  @Override
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    ProgressDialog dialog = new ProgressDialog(getActivity());
+    if (max >= 0) {
+      dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+      dialog.setMax(max);
+      dialog.setProgress(progress);
+    }
+    return dialog;
+  }
+}
