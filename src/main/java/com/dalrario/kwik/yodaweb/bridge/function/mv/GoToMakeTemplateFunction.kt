@@ -42,12 +42,12 @@ class GoToMakeTemplateFunction(activity: YodaWebActivity) : GsonFunction<Templat
             val options: RxLoadingTransformer.LoadingOptions = RxLoadingTransformer.LoadingOptions(
                     fragmentActivity)
             // Without a network, only a toast is shown and no request is made.
-            if (!NetworkUtils.isNetworkAvailable()) {
+            if (!NetworkUtils.isNetworkConnected()) {
                 ToastUtil.error(R.string.network_failed_tip)
                 return
             }
             BridgeApi.instance.fetchTemplate(templateId).map(ResponseMapper())
-                    .compose(RxLoadingTransformer<MVTemplateHolder, Any?>(options))
+                    .compose(RxLoadingTransformer<MVTemplateHolder>(options))
                     .observeOn(RxSchedulers.MAIN).subscribe(object : Consumer<MVTemplateHolder?> {
                         override fun accept(holder: MVTemplateHolder?) {
                             openMvEditor(holder)

@@ -2,13 +2,12 @@ package com.dalrario.kwik.yodaweb.bridge.function.view
 
 import com.dalrario.kwik.yodaweb.YodaWebActivity
 import com.dalrario.kwik.yodaweb.bridge.function.GsonFunction
-import kotlin.i
 
-class ExitWebViewFunction(activity: YodaWebActivity) : GsonFunction<i>(activity) {
+class ExitWebViewFunction(activity: YodaWebActivity) : GsonFunction<Unit>(activity) {
     /**
      * The request payload is ignored, and any call finishes the hosting activity.
      */
-    override fun handle(name: String?, sessionId: String?, request: i?, callbackId: String?) {
+    override fun handle(name: String?, sessionId: String?, request: Unit?, callbackId: String?) {
         activity.finish()
     }
 }
