@@ -118,6 +118,11 @@ public class BackendServer {
     endpoints.put("/rest/go/search/recommend/tags", this::recommendTagGroups);
     endpoints.put("/rest/go/search/banners", (params, host) -> searchActions("banners", "ads", host));
     endpoints.put("/rest/go/search/cards", (params, host) -> searchActions("cards", "cardList", host));
+    // Web pages (web.json) and what they call: contacts, files under an upload token, MV templates.
+    loadWeb();
+    endpoints.put("/rest/go/contacts/upload", this::uploadContacts);
+    endpoints.put("/rest/go/upload/file", this::uploadFile);
+    endpoints.put("/rest/go/config/mvTemplateWithId", this::mvTemplate);
   }
 
   /** The path of the real-show log uploads, and the upload period its reply gives (ms). */
@@ -222,6 +227,10 @@ public class BackendServer {
       byte[] file = files.get(path);
       if (file != null) {
         send(exchange, 200, "application/octet-stream", file);
+        return;
+      }
+      if (pages.containsKey(path)) {
+        send(exchange, 200, "text/html; charset=utf-8", pages.get(path).getBytes(StandardCharsets.UTF_8));
         return;
       }
       Endpoint endpoint = endpoints.get(path);
@@ -959,7 +968,10 @@ public class BackendServer {
     return comment;
   }
 
-  /** Reads a multipart/form-data body: its parts by name (a file's bytes as ISO-8859-1 chars). */
+  /**
+   * Reads a multipart/form-data body: its parts by name (a file's bytes as ISO-8859-1 chars, a JSON
+   * part, a Retrofit @Part value, as its value).
+   */
   private static void parseMultipart(String type, byte[] body, Map<String, String> into) {
     String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
     String all = new String(body, StandardCharsets.ISO_8859_1);
@@ -969,10 +981,16 @@ public class BackendServer {
       if (headersEnd < 0 || nameStart < 0 || nameStart > headersEnd) {
         continue;
       }
+      String headers = part.substring(0, headersEnd);
       String name = part.substring(nameStart + 6, part.indexOf('"', nameStart + 6));
       String value = part.substring(headersEnd + 4, part.length() - 2);
-      into.put(name, part.substring(0, headersEnd).contains("filename=") ? value
-          : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+      if (!headers.contains("filename=")) {
+        value = new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+        if (headers.contains("application/json")) {
+          value = new JsonParser().parse(value).getAsString();
+        }
+      }
+      into.put(name, value);
     }
   }
 
@@ -1185,6 +1203,64 @@ public class BackendServer {
     }
     JsonObject reply = ok();
     reply.add(field, list);
+    return reply;
+  }
+
+  /** The web pages by path, the contact lists and files uploaded, the MV templates by id. */
+  private final Map<String, String> pages = new HashMap<>();
+  private final List<String> contactUploads = new ArrayList<>();
+  private final Map<String, byte[]> uploads = new HashMap<>();
+  private final Map<String, JsonObject> templates = new HashMap<>();
+
+  private void loadWeb() {
+    JsonObject data = readData("web.json");
+    for (Map.Entry<String, JsonElement> page : data.getAsJsonObject("pages").entrySet()) {
+      pages.put(page.getKey(), page.getValue().getAsString());
+    }
+    for (JsonElement template : data.getAsJsonArray("templates")) {
+      templates.put(template.getAsJsonObject().get("templateId").getAsString(), template.getAsJsonObject());
+    }
+  }
+
+  /** go/contacts/upload: a contact list (form field contacts, Base64 of its JSON) is kept. */
+  private synchronized JsonObject uploadContacts(Map<String, String> params, String host) {
+    try {
+      byte[] contacts = Base64.getDecoder().decode(params.getOrDefault("contacts", ""));
+      contactUploads.add(new String(contacts, StandardCharsets.UTF_8));
+    } catch (IllegalArgumentException e) {
+      return error(RESULT_BAD_PARAMS, "contacts are not Base64");
+    }
+    return ok();
+  }
+
+  /** The contact lists uploaded (JSON), oldest first. */
+  public synchronized List<String> getContactUploads() {
+    return new ArrayList<>(contactUploads);
+  }
+
+  /** go/upload/file: the file part is kept under the upload token given with it. */
+  private synchronized JsonObject uploadFile(Map<String, String> params, String host) {
+    String token = params.get("uploadToken");
+    if (token == null || token.isEmpty() || !params.containsKey("file")) {
+      return error(RESULT_BAD_PARAMS, "an upload needs its token and a file");
+    }
+    uploads.put(token, params.get("file").getBytes(StandardCharsets.ISO_8859_1));
+    return ok();
+  }
+
+  /** The file uploaded under the token, or null. */
+  public synchronized byte[] getUpload(String token) {
+    return uploads.get(token);
+  }
+
+  /** go/config/mvTemplateWithId: the MV template of the form field templateId. */
+  private synchronized JsonObject mvTemplate(Map<String, String> params, String host) {
+    JsonObject template = templates.get(params.get("templateId"));
+    if (template == null) {
+      return error(RESULT_NOT_FOUND, "no template " + params.get("templateId"));
+    }
+    JsonObject reply = ok();
+    reply.add("template", template.deepCopy());
     return reply;
   }
 

@@ -30,4 +30,9 @@ public final class AppStorage {
   public static File getVoiceDir() {
     return new File(getCacheDir(), "voice");
   }
+
+  /** Where compressed copies of images go. */
+  public static File getCompressDir() {
+    return new File(getCacheDir(), "compress");
+  }
 }

@@ -8,6 +8,7 @@ import android.util.SparseArray;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dalrario.kwik.app.activity.callback.ActivityCallback;
+import com.dalrario.kwik.app.activity.callback.ActivityCallbackRegistry;
 import com.dalrario.kwik.log.LogBuilder;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.EventBuilder;
@@ -33,15 +34,10 @@ import io.reactivex.subjects.BehaviorSubject;
  */
 public class BaseActivity extends FragmentActivity implements LifecycleProvider<ActivityEvent> {
   private final BehaviorSubject<ActivityEvent> lifecycle = BehaviorSubject.create();
-  private final SparseArray<ResultCallback> resultCallbacks = new SparseArray<>();
+  private final SparseArray<ActivityCallbackRegistry> resultCallbacks = new SparseArray<>();
   private final List<OnBackPressedListener> backPressedListeners = new ArrayList<>();
   protected int backMode;
   protected int transitionMode;
-
-  /** The result of an activity started with startActivityForResult(intent, code, callback). */
-  public interface ResultCallback {
-    void onActivityResult(int requestCode, int resultCode, Intent data);
-  }
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -170,7 +166,7 @@ public class BaseActivity extends FragmentActivity implements LifecycleProvider<
     this.transitionMode = transitionMode;
   }
 
-  public void startActivityForResult(Intent intent, int requestCode, ResultCallback callback) {
+  public void startActivityForResult(Intent intent, int requestCode, ActivityCallbackRegistry callback) {
     if (callback != null) {
       resultCallbacks.put(requestCode, callback);
     }
@@ -186,13 +182,18 @@ public class BaseActivity extends FragmentActivity implements LifecycleProvider<
     });
   }
 
+  /** Starts the activity; the callback gets its result whatever the result code. */
+  public void startActivityForCallback(Intent intent, int requestCode, ActivityCallbackRegistry callback) {
+    startActivityForResult(intent, requestCode, callback);
+  }
+
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    ResultCallback callback = resultCallbacks.get(requestCode);
+    ActivityCallbackRegistry callback = resultCallbacks.get(requestCode);
     if (callback != null) {
       resultCallbacks.remove(requestCode);
-      callback.onActivityResult(requestCode, resultCode, data);
+      callback.onActivityCallback(requestCode, resultCode, data);
     }
   }
 

@@ -2,20 +2,25 @@ package com.dalrario.kwik.design.dialog;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.dalrario.kwik.design.color.DesignColors;
+
 /**
- * A message with a positive and a negative button; a button's listener gets the dialog (to dismiss
- * it). Made by ConfirmDialogBuilder, shown with DialogUtil.show.
+ * A message (with a title if set) with a positive and a negative button; a button's listener gets the
+ * dialog (to dismiss it). Made by ConfirmDialogBuilder, shown with DialogUtil.show.
  */
 public class ConfirmDialog extends DialogFragment {
+  private CharSequence title;
   private CharSequence message;
   private CharSequence positiveText;
   private CharSequence negativeText;
   private DialogClickListener positiveListener;
   private DialogClickListener negativeListener;
+  private int positiveTextColorRes;
 
   public interface DialogClickListener {
     void onClick(ConfirmDialog dialog);
@@ -23,7 +28,9 @@ public class ConfirmDialog extends DialogFragment {
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    AlertDialog.Builder builder = new AlertDialog.Builder(requireContext()).setMessage(message);
+    AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
+        .setTitle(title)
+        .setMessage(message);
     if (positiveText != null) {
       builder.setPositiveButton(positiveText, (d, which) -> click(positiveListener));
     }
@@ -31,6 +38,15 @@ public class ConfirmDialog extends DialogFragment {
       builder.setNegativeButton(negativeText, (d, which) -> click(negativeListener));
     }
     return builder.create();
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+    if (positiveTextColorRes != 0) {
+      ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
+          .setTextColor(DesignColors.getColor(positiveTextColorRes));
+    }
   }
 
   private void click(DialogClickListener listener) {
@@ -42,8 +58,18 @@ public class ConfirmDialog extends DialogFragment {
   public static class ConfirmDialogBuilder {
     private final ConfirmDialog dialog = new ConfirmDialog();
 
+    public ConfirmDialogBuilder title(CharSequence title) {
+      dialog.title = title;
+      return this;
+    }
+
     public ConfirmDialogBuilder setMessage(CharSequence message) {
       dialog.message = message;
+      return this;
+    }
+
+    public ConfirmDialogBuilder setCancelable(boolean cancelable) {
+      dialog.setCancelable(cancelable);
       return this;
     }
 
@@ -56,6 +82,12 @@ public class ConfirmDialog extends DialogFragment {
     public ConfirmDialogBuilder setNegativeButton(CharSequence text, DialogClickListener listener) {
       dialog.negativeText = text;
       dialog.negativeListener = listener;
+      return this;
+    }
+
+    /** The positive button's text colour (a colour resource). */
+    public ConfirmDialogBuilder setPositiveTextColor(int colorRes) {
+      dialog.positiveTextColorRes = colorRes;
       return this;
     }
 

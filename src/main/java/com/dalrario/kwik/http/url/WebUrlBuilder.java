@@ -3,26 +3,24 @@ package com.dalrario.kwik.http.url;
 import android.net.Uri;
 
 import com.dalrario.kwik.json.JsonHelper;
-import com.dalrario.kwik.network.ApiRouterConfig;
-import com.dalrario.router.RouterManager;
-import com.dalrario.router.RouterType;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-/** Builds the URL of a web page: its path on the web route's host, with its parameters. */
+/** Web page urls with parameters. */
 public final class WebUrlBuilder {
   private WebUrlBuilder() {
   }
 
-  /** The page at path (WebUrls), the params object's fields as its query (nulls left out). */
-  public static String build(String path, Object params) {
-    RouterManager router = ApiRouterConfig.getRouterManager();
-    Uri.Builder builder = Uri.parse((router.isSslEnabled(RouterType.HTTPS) ? "https://" : "http://")
-        + router.getHost(RouterType.HTTPS) + path).buildUpon();
-    for (Map.Entry<String, JsonElement> field
-        : JsonHelper.GSON.toJsonTree(params).getAsJsonObject().entrySet()) {
-      builder.appendQueryParameter(field.getKey(), field.getValue().getAsString());
+  /** The url with each field of params (by its JSON name; null fields left out) in its query. */
+  public static String build(String url, Object params) {
+    Uri.Builder builder = Uri.parse(url).buildUpon();
+    JsonObject fields = JsonHelper.GSON.toJsonTree(params).getAsJsonObject();
+    for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
+      if (!field.getValue().isJsonNull()) {
+        builder.appendQueryParameter(field.getKey(), field.getValue().getAsString());
+      }
     }
     return builder.build().toString();
   }

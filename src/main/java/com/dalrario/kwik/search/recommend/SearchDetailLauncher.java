@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.dalrario.kwik.app.activity.BaseActivity;
+import com.dalrario.kwik.app.activity.callback.ActivityCallback;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.module.impl.ModuleManager;
@@ -48,7 +49,7 @@ public final class SearchDetailLauncher {
             .build();
     Intent intent =
         ModuleManager.get(DetailModuleBridge.class).buildDetailIntent(args);
-    ((BaseActivity) activity).startActivityForCallback(intent, 0, null);
+    ((BaseActivity) activity).startActivityForCallback(intent, 0, (ActivityCallback) null);
   }
 
   private static PageList getMusicPageList2(

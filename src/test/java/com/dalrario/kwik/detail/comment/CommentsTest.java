@@ -97,6 +97,10 @@ public class CommentsTest {
       }
 
       @Override
+      public void logout() {
+      }
+
+      @Override
       public boolean isAvailable() {
         return true;
       }
