@@ -85,6 +85,15 @@ public class BackendServer {
       return reply;
     });
     endpoints.put("/rest/" + PYMK_LOG, (params, host) -> storeLog(PYMK_LOG, params));
+    // Profile: a user's posts, users by ids, the device user's notices (with delete), official
+    // messages and the avatar upload, on the data of profile.json.
+    loadProfileData();
+    endpoints.put("/rest/go/feed/profile", this::userFeeds);
+    endpoints.put("/rest/go/user/profile/list", this::userList);
+    endpoints.put("/rest/go/notify/list", this::notices);
+    endpoints.put("/rest/go/comment/delete", this::deleteNotice);
+    endpoints.put("/rest/go/notify/official", this::officialMessages);
+    endpoints.put("/rest/go/user/avatar", this::uploadAvatar);
   }
 
   /** The path of the real-show log uploads, and the upload period its reply gives (ms). */
@@ -168,7 +177,7 @@ public class BackendServer {
     try {
       String path = exchange.getRequestURI().getPath();
       if (path.startsWith("/img/")) {
-        send(exchange, 200, "image/png", IMAGE);
+        send(exchange, 200, "image/png", uploadedImages.getOrDefault(path, IMAGE));
         return;
       }
       byte[] video = path.startsWith("/video/") ? video(path.substring(7).replace(".mp4", "")) : null;
@@ -183,7 +192,13 @@ public class BackendServer {
       }
       Map<String, String> params = new HashMap<>();
       parseForm(exchange.getRequestURI().getRawQuery(), params);
-      parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+      String type = exchange.getRequestHeaders().getFirst("Content-Type");
+      byte[] body = readAll(exchange.getRequestBody());
+      if (type != null && type.startsWith("multipart/form-data")) {
+        parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
+      } else {
+        parseForm(new String(body, StandardCharsets.UTF_8), params);
+      }
       String host = exchange.getRequestHeaders().getFirst("Host");
       JsonObject reply = endpoint.handle(params, host == null ? getHost() : host);
       send(exchange, 200, "application/json; charset=utf-8",
@@ -379,15 +394,230 @@ public class BackendServer {
     JsonObject info = new JsonObject();
     info.addProperty("user_id", userId);
     info.addProperty("user_name", user.get("name").getAsString());
-    info.addProperty("headurl", "http://" + host + "/img/avatar_" + userId + ".png");
+    info.addProperty("headurl", avatarUrl(userId, host));
+    info.add("headurls", urls(avatarUrl(userId, host)));
+    info.addProperty("user_sex", user.get("sex").getAsString());
+    info.addProperty("level", user.has("level") ? user.get("level").getAsInt() : 0);
+    JsonObject settings = new JsonObject();
+    settings.addProperty("privacy_user", user.has("privacy") && user.get("privacy").getAsBoolean());
     JsonObject profile = new JsonObject();
     profile.add("profile", info);
+    profile.add("userSettingOption", settings);
+    if (user.has("birthday")) {
+      profile.addProperty("birthdayTs", user.get("birthday").getAsString());
+    }
     profile.add("ownerCount", counts);
     profile.addProperty("isFollowing", followedUsers.contains(userId));
     profile.addProperty("isBlocked", blockedUsers.contains(userId));
     JsonObject reply = ok();
     reply.add("userProfile", profile);
     return reply;
+  }
+
+  /** The device's user, whose notices and avatar the profile endpoints serve. */
+  private String deviceUser;
+  private final List<JsonObject> notices = new ArrayList<>();
+  private final List<JsonObject> officialMessages = new ArrayList<>();
+  private JsonObject officialUser;
+  /** Images uploaded, by the path they are served at. */
+  private final Map<String, byte[]> uploadedImages = new HashMap<>();
+  private final Map<String, String> avatarPaths = new HashMap<>();
+
+  private void loadProfileData() {
+    InputStream in = BackendServer.class.getResourceAsStream("profile.json");
+    try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+      JsonObject data = new JsonParser().parse(reader).getAsJsonObject();
+      deviceUser = data.get("deviceUser").getAsString();
+      officialUser = data.getAsJsonObject("officialUser");
+      data.getAsJsonArray("notices").forEach(notice -> notices.add(notice.getAsJsonObject()));
+      data.getAsJsonArray("officialMessages")
+          .forEach(message -> officialMessages.add(message.getAsJsonObject()));
+    } catch (IOException | NullPointerException e) {
+      throw new IllegalStateException("profile.json can't be read", e);
+    }
+  }
+
+  /** The url of the user's avatar: the one uploaded last, else the user's default. */
+  private String avatarUrl(String userId, String host) {
+    return "http://" + host + avatarPaths.getOrDefault(userId, "/img/avatar_" + userId + ".png");
+  }
+
+  /** The official account in the shape of entity.QUser. */
+  private JsonObject official(String host) {
+    JsonObject user = officialUser.deepCopy();
+    user.addProperty("avatar", "http://" + host + officialUser.get("avatar").getAsString());
+    return user;
+  }
+
+  /** A user in the shape of the app's entity.QUser (its field names). */
+  private JsonObject toQUser(String userId, String host) {
+    JsonObject stored = users.get(userId);
+    JsonObject user = new JsonObject();
+    user.addProperty("userId", userId);
+    user.addProperty("name", stored.get("name").getAsString());
+    user.addProperty("sex", stored.get("sex").getAsString());
+    user.addProperty("avatar", avatarUrl(userId, host));
+    user.addProperty("followStatus", followedUsers.contains(userId) ? 0 : 2);
+    user.addProperty("verified", stored.has("verified") && stored.get("verified").getAsBoolean());
+    return user;
+  }
+
+  /** go/feed/profile: the feeds of a user (form fields userId, pcursor), a page at a time. */
+  private synchronized JsonObject userFeeds(Map<String, String> params, String host) {
+    String userId = params.get("userId");
+    if (!users.containsKey(userId)) {
+      return error(RESULT_NOT_FOUND, "no user " + userId);
+    }
+    List<JsonObject> posts = new ArrayList<>();
+    for (JsonObject feed : feeds) {
+      if (feed.get("userId").getAsString().equals(userId)) {
+        posts.add(feed);
+      }
+    }
+    String pcursor = params.get("pcursor");
+    int offset = pcursor == null || pcursor.isEmpty() ? 0 : Integer.parseInt(pcursor);
+    int end = Math.min(posts.size(), offset + PROFILE_PAGE_SIZE);
+    JsonArray page = new JsonArray();
+    for (int i = offset; i < end; i++) {
+      page.add(toFeed(posts.get(i), host));
+    }
+    JsonObject reply = ok();
+    reply.add("feeds", page);
+    reply.addProperty("pcursor", end < posts.size() ? String.valueOf(end) : "no_more");
+    reply.addProperty("llsid", "profile-" + userId + "-" + offset);
+    reply.addProperty("type", "1");
+    return reply;
+  }
+
+  /** Posts a profile page holds. */
+  public static final int PROFILE_PAGE_SIZE = 6;
+
+  /** go/user/profile/list: the users of the comma-separated form field userIds, as model.User. */
+  private synchronized JsonObject userList(Map<String, String> params, String host) {
+    JsonArray list = new JsonArray();
+    for (String userId : params.getOrDefault("userIds", "").split(",")) {
+      if (users.containsKey(userId.trim())) {
+        JsonObject user = users.get(userId.trim()).deepCopy();
+        user.add("head", urls(avatarUrl(userId.trim(), host)));
+        list.add(user);
+      }
+    }
+    JsonObject reply = ok();
+    reply.add("userViews", list);
+    return reply;
+  }
+
+  /**
+   * go/notify/list: the device user's notices, newest first, as entity.FeedComment; form field
+   * page (from 1) picks the page; a page after the last is empty.
+   */
+  private synchronized JsonObject notices(Map<String, String> params, String host) {
+    int page = Integer.parseInt(params.getOrDefault("page", "1"));
+    int end = Math.min(notices.size(), page * pageSize);
+    JsonArray list = new JsonArray();
+    long latest = 0;
+    for (int i = (page - 1) * pageSize; i < end; i++) {
+      JsonObject stored = notices.get(i);
+      JsonObject notice = new JsonObject();
+      notice.addProperty("commentId", stored.get("id").getAsString());
+      notice.addProperty("index", stored.get("index").getAsInt());
+      notice.addProperty("content", stored.has("text") ? stored.get("text").getAsString() : "");
+      notice.addProperty("timestamp", stored.get("time").getAsLong());
+      notice.add("user", stored.has("official") ? official(host) : toQUser(stored.get("userId").getAsString(), host));
+      if (stored.has("extra")) {
+        notice.addProperty("extra", stored.get("extra").getAsString());
+      }
+      if (stored.has("photoId")) {
+        notice.add("feed", toFeed(findFeed(stored.get("photoId").getAsString()), host));
+      }
+      if (stored.has("comment")) {
+        JsonObject comment = new JsonObject();
+        comment.addProperty("comment_id", stored.get("id").getAsString());
+        comment.addProperty("content", stored.get("comment").getAsString());
+        notice.add("comment", comment);
+      }
+      latest = Math.max(latest, stored.get("time").getAsLong());
+      list.add(notice);
+    }
+    JsonObject reply = ok();
+    reply.add("notifys", list);
+    reply.addProperty("latest_insert_time", latest);
+    reply.addProperty("pcursor", end < notices.size() ? String.valueOf(page + 1) : "no_more");
+    return reply;
+  }
+
+  /** go/comment/delete: removes the device user's notice commentId. */
+  private synchronized JsonObject deleteNotice(Map<String, String> params, String host) {
+    String id = params.get("commentId");
+    if (!notices.removeIf(notice -> notice.get("id").getAsString().equals(id))) {
+      return error(RESULT_NOT_FOUND, "no notice " + id);
+    }
+    return ok();
+  }
+
+  /** The device user's notices, newest first (their ids). */
+  public synchronized List<String> getNoticeIds() {
+    List<String> ids = new ArrayList<>();
+    notices.forEach(notice -> ids.add(notice.get("id").getAsString()));
+    return ids;
+  }
+
+  /**
+   * go/notify/official: the official account's messages (form field userId), as
+   * model.OfficialNotice, oldest first within a page; the first page holds the newest ones and
+   * pcursor (a count of newer messages sent) the older pages.
+   */
+  private synchronized JsonObject officialMessages(Map<String, String> params, String host) {
+    if (!officialUser.get("userId").getAsString().equals(params.get("userId"))) {
+      return error(RESULT_NOT_FOUND, "no official account " + params.get("userId"));
+    }
+    String pcursor = params.get("pcursor");
+    int sent = pcursor == null || pcursor.isEmpty() ? 0 : Integer.parseInt(pcursor);
+    int end = officialMessages.size() - sent;
+    int start = Math.max(0, end - pageSize);
+    JsonArray list = new JsonArray();
+    for (JsonObject stored : officialMessages.subList(start, end)) {
+      JsonObject message = stored.deepCopy();
+      if (message.has("image_url")) {
+        message.addProperty("image_url", "http://" + host + message.get("image_url").getAsString());
+      }
+      JsonObject user = new JsonObject();
+      user.addProperty("id", officialUser.get("userId").getAsString());
+      user.addProperty("name", officialUser.get("name").getAsString());
+      user.add("head", urls("http://" + host + officialUser.get("avatar").getAsString()));
+      message.add("user", user);
+      list.add(message);
+    }
+    JsonObject reply = ok();
+    reply.add("official_message_list", list);
+    reply.addProperty("pcursor", start > 0 ? String.valueOf(officialMessages.size() - start) : "no_more");
+    return reply;
+  }
+
+  /**
+   * go/user/avatar: the multipart "file" becomes the device user's avatar; the reply is the
+   * profile (entity.UserInfo) with its new avatar url.
+   */
+  private synchronized JsonObject uploadAvatar(Map<String, String> params, String host) {
+    String file = params.get("file");
+    if (file == null || file.isEmpty()) {
+      return error(RESULT_BAD_PARAMS, "no file");
+    }
+    String path = "/img/avatar_" + deviceUser + "_" + (uploadedImages.size() + 1) + ".png";
+    uploadedImages.put(path, file.getBytes(StandardCharsets.ISO_8859_1));
+    avatarPaths.put(deviceUser, path);
+    JsonObject info = new JsonObject();
+    info.addProperty("user_id", deviceUser);
+    info.addProperty("headurl", avatarUrl(deviceUser, host));
+    info.add("headurls", urls(avatarUrl(deviceUser, host)));
+    JsonObject reply = ok();
+    reply.add("user", info);
+    return reply;
+  }
+
+  /** The image served at the path, as uploaded, or null. */
+  public synchronized byte[] getUploadedImage(String path) {
+    return uploadedImages.get(path);
   }
 
   /** A stored feed in the shape of the app's model.Feed. */
@@ -469,6 +699,23 @@ public class BackendServer {
       String value = eq < 0 ? "" : pair.substring(eq + 1);
       into.put(URLDecoder.decode(key, StandardCharsets.UTF_8),
           URLDecoder.decode(value, StandardCharsets.UTF_8));
+    }
+  }
+
+  /**
+   * The parts of a multipart/form-data body into params by name; a file part's bytes are kept as
+   * an ISO-8859-1 string (byte for byte).
+   */
+  private static void parseMultipart(byte[] body, String boundary, Map<String, String> into) {
+    String text = new String(body, StandardCharsets.ISO_8859_1);
+    for (String part : text.split("--" + boundary)) {
+      int headerEnd = part.indexOf("\r\n\r\n");
+      int nameStart = part.indexOf("name=\"");
+      if (headerEnd < 0 || nameStart < 0 || nameStart > headerEnd) {
+        continue;
+      }
+      String name = part.substring(nameStart + 6, part.indexOf('"', nameStart + 6));
+      into.put(name, part.substring(headerEnd + 4, part.length() - 2));
     }
   }
 

@@ -50,4 +50,13 @@ public final class AppPrefs {
     public static void setSessionId(long sessionId) {
         prefs().edit().putLong("session_id", sessionId).apply();
     }
+
+    /** Whether the notice list may still show its guide to turning notifications on. */
+    public static boolean isShowPushGuide() {
+        return prefs().getBoolean("show_push_guide", true);
+    }
+
+    public static void setShowPushGuide(boolean show) {
+        prefs().edit().putBoolean("show_push_guide", show).apply();
+    }
 }

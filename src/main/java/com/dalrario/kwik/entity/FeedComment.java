@@ -24,8 +24,8 @@ public class FeedComment {
      * Caption and description are held weakly and can be collected at any time. A caller must
      * rebuild them when a getter returns null.
      */
-    private WeakReference<CharSequence> caption;
-    private WeakReference<CharSequence> description;
+    private transient WeakReference<CharSequence> caption;
+    private transient WeakReference<CharSequence> description;
 
     /**
      * position and selected are not set here. They start at 0 and false until their setters are

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.activity.BaseActivity;
-import com.dalrario.kwik.app.activity.FragmentContainerActivity;
+import com.dalrario.kwik.app.activity.BaseActivity2;
 import com.dalrario.kwik.design.actionbar.ActionBarHelper;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.message.MessageModuleBridge;
@@ -18,7 +18,7 @@ import com.dalrario.kwik.module.impl.message.MessageModuleBridge;
 /**
  * Hosts NoticeTabFragment in fragment_container and reports itself under the page name "NOTICE".
  */
-public class NoticeActivity extends FragmentContainerActivity {
+public class NoticeActivity extends BaseActivity2 {
     private ImageView leftButton;
 
     public static void start(BaseActivity baseActivity) {
@@ -45,7 +45,8 @@ public class NoticeActivity extends FragmentContainerActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // checkMessagePush reads getIntent(), and the intent passed in here is not handed to it.
+        // checkMessagePush reads getIntent(), so the new intent replaces the old one first.
+        setIntent(intent);
         checkMessagePush();
     }
 
@@ -60,7 +61,7 @@ public class NoticeActivity extends FragmentContainerActivity {
     }
 
     @Override
-    protected Fragment createContentFragment() {
+    protected Fragment createFragment() {
         return NoticeTabFragment.newInstance();
     }
 

@@ -39,9 +39,9 @@ public class NoticeTabFragment extends TabFragment {
         super.onCreate(bundle);
         // The values from l() are read first. A saved bundle then overrides immersive only, so
         // initialIndex always comes from l().
-        if (l() != null) {
-            this.initialIndex = l().getInt("key_index");
-            this.immersive = l().getBoolean("key_immersive");
+        if (getArguments() != null) {
+            this.initialIndex = getArguments().getInt("key_index");
+            this.immersive = getArguments().getBoolean("key_immersive");
         }
         if (bundle != null) {
             this.immersive = bundle.getBoolean("key_immersive");
@@ -59,8 +59,8 @@ public class NoticeTabFragment extends TabFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        // Paired with the unregister in h(). EventBus throws if the same subscriber is registered
-        // twice.
+        // Paired with the unregister in onDestroyView. EventBus throws if the same subscriber is
+        // registered twice.
         EventBus.getDefault().register(this);
         this.tabStrip.setMode(0);
         // 17 is Gravity.CENTER.
@@ -75,15 +75,15 @@ public class NoticeTabFragment extends TabFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
     private void applyImmersive() {
         if (this.immersive) {
-            ImmersiveUtils.setViewsImmersive(p(), new View[]{E().findViewById(R.id.tabs)});
-            ImmersiveUtils.setImmersive(p(), true);
+            ImmersiveUtils.setViewsImmersive(getActivity(), new View[]{getView().findViewById(R.id.tabs)});
+            ImmersiveUtils.setImmersive(getActivity(), true);
         }
     }
 
@@ -122,7 +122,7 @@ public class NoticeTabFragment extends TabFragment {
     private void setTabDot(int i, boolean z) {
         // Skipped while tabStrip is null, so calls made before the view exists have no effect.
         if (this.tabStrip != null) {
-            ((TabIndicatorView) this.tabStrip.a(i)).setDotColor(z ? ResourceUtils.getColor2(R.color.color_ff6000) : 0);
+            ((TabIndicatorView) this.tabStrip.getTabView(i)).setDotColor(z ? ResourceUtils.getColor2(R.color.color_ff6000) : 0);
         }
     }
 
@@ -134,7 +134,7 @@ public class NoticeTabFragment extends TabFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.notice_tab_fragment;
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.design.drawable.factory.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 
 public final class ProfileViewStyles {
     /**
@@ -42,7 +42,7 @@ public final class ProfileViewStyles {
     /**
      * Same behavior as setTextBackground, with the same API 16 split.
      */
-    public static void setTextBackgroundAlt(TextView textView, int i, int i2) {
+    public static void setRoundBackground(TextView textView, int i, int i2) {
         if (Build.VERSION.SDK_INT >= 16) {
             textView.setBackground(DesignDrawables.createRoundedBackground(i, i2));
         } else {

@@ -45,4 +45,10 @@ public final class AvatarUtils {
           }
         }, UiThreadImmediateExecutorService.getInstance());
   }
+
+  /** A verified user's avatar carries the verified mark at its bottom right; others none. */
+  public static void setVerified(KwaiImageView avatarView, boolean verified) {
+    avatarView.getHierarchy().setOverlayImage(verified
+        ? avatarView.getResources().getDrawable(com.dalrario.kwik.R.drawable.ic_verified, null) : null);
+  }
 }

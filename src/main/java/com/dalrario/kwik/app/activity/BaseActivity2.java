@@ -7,22 +7,38 @@ import androidx.fragment.app.Fragment;
 
 import com.dalrario.kwik.R;
 
-/** An activity that hosts one fragment, made by {@link #createFragment()}, filling the screen. */
+/**
+ * An activity that hosts one fragment, made by {@link #createFragment()}: filling the screen, or in
+ * the container (getContainerId) of its own layout (getLayoutId).
+ */
 public abstract class BaseActivity2 extends BaseActivity {
 
   protected abstract Fragment createFragment();
 
+  /** The activity's layout; 0: the fragment fills the screen. */
+  protected int getLayoutId() {
+    return 0;
+  }
+
+  protected int getContainerId() {
+    return R.id.fragment_container;
+  }
+
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    FrameLayout container = new FrameLayout(this);
-    container.setId(R.id.fragment_container);
-    setContentView(container);
-    if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+    if (getLayoutId() != 0) {
+      setContentView(getLayoutId());
+    } else {
+      FrameLayout container = new FrameLayout(this);
+      container.setId(R.id.fragment_container);
+      setContentView(container);
+    }
+    if (getSupportFragmentManager().findFragmentById(getContainerId()) == null) {
       Fragment fragment = createFragment();
       if (fragment != null) {
         getSupportFragmentManager().beginTransaction()
-            .replace(R.id.fragment_container, fragment)
+            .replace(getContainerId(), fragment)
             .commitNow();
       }
     }
@@ -34,6 +50,10 @@ public abstract class BaseActivity2 extends BaseActivity {
 
   public int getPageType() {
     return 0;
+  }
+
+  public String getPageParams() {
+    return "";
   }
 
   public int getCategory() {

@@ -34,7 +34,7 @@ public final class GridLayoutUtils {
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     super.getItemOffsets(outRect, view, parent, state);
                     // Header rows get no offsets.
-                    int pos = parent.f(view) - fragment.getAdapter().getHeaderCount();
+                    int pos = parent.getChildAdapterPosition(view) - fragment.getHeaderAdapter().getHeaderCount();
                     if (pos >= 0) {
                         outRect.bottom = space;
                         // The first column gets no left offset and the last column no right

@@ -14,54 +14,54 @@ public final class UserProfileMapper {
     public static void copyProfileToUser(UserProfile profile, QUser user) {
         if (profile != null && user != null) {
             user.setBlocked(profile.blocked);
-            user.setCanSendMessage(profile.canSendMessage);
+            user.setAllowMsgValue(profile.canSendMessage);
             user.setFollowReason(profile.followReason);
             // Following takes precedence over a pending request. Follow type is 0 for following, 1
             // for requested and 2 for neither.
             if (profile.following) {
-                user.setFollowType(0);
+                user.setFollowStatus(0);
             } else if (profile.followRequesting) {
-                user.setFollowType(1);
+                user.setFollowStatus(1);
             } else {
-                user.setFollowType(2);
+                user.setFollowStatus(2);
             }
 
             user.setKwaikoin(profile.kwaikoin);
             if (profile.profile != null) {
                 // A user counts as having a city when one is set or the city is public.
-                user.setHasCity(!TextUtils.isEmpty(profile.profile.city) || profile.profile.cityPublic);
-                user.setNickname(profile.profile.nickname);
+                user.setHasCity(!TextUtils.isEmpty(profile.cityCode) || profile.profile.hasCity);
+                user.setNameValue(profile.profile.userName);
                 user.setHomeTown(profile.profile.homeTown);
-                user.setSex(profile.profile.sex);
-                // When profile.profile is present, its cdnUrls and avatarUrls lists must be
+                user.setSexValue(profile.profile.sex);
+                // When profile.profile is present, its coverUrls and headUrls lists must be
                 // non-null.
-                user.setCdnUrls(profile.profile.cdnUrls.toArray(new CDNUrl[profile.profile.cdnUrls.size()]));
+                user.setBackgroundUrls(profile.profile.coverUrls.toArray(new CDNUrl[profile.profile.coverUrls.size()]));
                 user.setPrivacy(profile.profile.privacy);
-                user.setId(profile.profile.id);
-                user.setHead(profile.profile.head);
-                user.setStatus(profile.profile.status);
-                user.setAvatarUrls((CDNUrl[]) profile.profile.avatarUrls.toArray(new CDNUrl[profile.profile.avatarUrls.size()]));
-                user.setFollowerCount(profile.profile.followerCount);
-                user.setSign(profile.profile.sign);
+                user.setIdValue(profile.profile.userId);
+                user.setAvatarValue(profile.profile.avatarUrl);
+                user.setUserState(profile.profile.status);
+                user.setAvatarUrls((CDNUrl[]) profile.profile.headUrls.toArray(new CDNUrl[profile.profile.headUrls.size()]));
+                user.setOwnerCountA(profile.profile.followerCount);
+                user.setSignature(profile.profile.signature);
             }
 
             // Disabled flags are stored inverted as allow flags. Sections that are null leave the
             // user's earlier values unchanged.
             if (profile.settingOption != null) {
-                user.setAllowPrivate(profile.settingOption.allowPrivate);
-                user.setAllowMessage(!profile.settingOption.messageDisabled);
-                user.setAllowComment(!profile.settingOption.commentDisabled);
-                user.setAllowSave(!profile.settingOption.saveDisabled);
+                user.setPrivacy(profile.settingOption.privacyUser);
+                user.setAllowMsgValue(!profile.settingOption.messageDeny);
+                user.setAllowCommentValue(!profile.settingOption.commentDeny);
+                user.setAllowSaveValue(!profile.settingOption.downloadDeny);
                 user.setHidden(profile.settingOption.hidden);
             }
 
             if (profile.ownerCount != null) {
-                user.setLikeCount(profile.ownerCount.likeCount);
+                user.setOwnerCountD(profile.ownerCount.fourthCount);
                 user.setSharedCount(profile.ownerCount.sharedCount);
-                user.setPhotoCount(profile.ownerCount.photoCount);
+                user.setOwnerCountB(profile.ownerCount.secondCount);
                 user.setVideoCount(profile.ownerCount.videoCount);
-                user.setFanCount(profile.ownerCount.fanCount);
-                user.setFollowingCount(profile.ownerCount.followingCount);
+                user.setOwnerCountA(profile.ownerCount.firstCount);
+                user.setOwnerCountC(profile.ownerCount.thirdCount);
             }
 
 

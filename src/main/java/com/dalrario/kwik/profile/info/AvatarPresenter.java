@@ -55,11 +55,11 @@ public class AvatarPresenter extends ProfileInfoPresenter {
     // profile.
     if (this.user != null && this.profile != null) {
       // Upload is offered only when the shown user is the logged-in user.
-      if (TextUtils.equals(this.user.getId(), Me.getInstance().getUserId()) && Me.getInstance().isLoggedIn()) {
+      if (TextUtils.equals(this.user.getUserId(), Me.getInstance().getUserId()) && Me.getInstance().isLoggedIn()) {
         this.showUploadDialog();
       } else {
         AvatarActivity.start((BaseActivity)this.getActivity(), this.user, this.profile.profile);
-        ProfileLogger.logAvatarClick(this.user.getId());
+        ProfileLogger.logAvatarClick(this.user.getUserId());
       }
 
     }
@@ -99,7 +99,7 @@ public class AvatarPresenter extends ProfileInfoPresenter {
   )
   public void onEvent(FileHolder event) {
     if (event.file != null) {
-      this.avatarView.bindUri(com.facebook.common.util.d.a(event.file));
+      this.avatarView.bindUri(com.facebook.common.util.UriUtil.getUriForFile(event.file));
     }
 
   }
@@ -107,7 +107,7 @@ public class AvatarPresenter extends ProfileInfoPresenter {
   @Override
   protected void onReset() {
     super.onReset();
-    this.avatarView.bindUri(com.facebook.common.util.d.a(R.drawable.img_placeholder_avatar));
+    this.avatarView.bindUri(com.facebook.common.util.UriUtil.getUriForResourceId(R.drawable.img_placeholder_avatar));
   }
 
   @Override
@@ -116,7 +116,7 @@ public class AvatarPresenter extends ProfileInfoPresenter {
       // The avatar is bound at size 200.
       this.avatarView.bindAvatar(user, 200);
       // Same precedence as the creator label: the profile's level wins when a profile is present.
-      int creatorLevel = userProfile != null ? userProfile.profile.creatorLevel : user.getCreatorLevel();
+      int creatorLevel = userProfile != null ? userProfile.profile.level : user.getGrade();
       CreatorLevelUtils.bindAvatarFrame(this.avatarView, creatorLevel);
     }
   }

@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dalrario.kwik.design.drawable.factory.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.entity.UserProfile;
 import com.dalrario.kwik.module.impl.ModuleManager;
@@ -40,7 +40,7 @@ public class CreatorPresenter extends ProfileInfoPresenter {
   protected void bindUser(QUser user, UserProfile userProfile) {
     if (user != null) {
       // The profile's creator level wins over the user's whenever a profile is present.
-      int creatorLevel = userProfile != null ? userProfile.profile.creatorLevel : user.getCreatorLevel();
+      int creatorLevel = userProfile != null ? userProfile.profile.level : user.getGrade();
       // Level 0 means not a creator, and the label is cleared.
       if (creatorLevel != 0) {
         this.creatorView.setText(R.string.creator);

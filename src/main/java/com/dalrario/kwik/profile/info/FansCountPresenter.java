@@ -47,14 +47,14 @@ public class FansCountPresenter extends ProfileInfoPresenter {
     // Taps do nothing until a user has been bound.
     if (this.user != null) {
       // another user's private account with a non-zero follow status keeps its list closed
-      if (!TextUtils.equals(Me.getInstance().getUserId(), this.user.getId()) && this.user.isPrivate() && this.user.getFollowStatus() != 0) {
+      if (!TextUtils.equals(Me.getInstance().getUserId(), this.user.getUserId()) && this.user.getPrivacy() && this.user.getFollowStatus() != 0) {
         return;
       }
       // The list is opened by the followers route plus the user id, and the tap is logged only
       // after it opens.
-      Intent intent = ModuleManager.get(FollowModuleBridge.class).buildFollowIntent("kwik://followers/", this.user.getId());
+      Intent intent = ModuleManager.get(FollowModuleBridge.class).buildFollowIntent("kwik://followers/", this.user.getUserId());
       this.getActivity().startActivity(intent);
-      ProfileLogger.logFans(this.user.getId());
+      ProfileLogger.logFans(this.user.getUserId());
     }
   }
 
@@ -72,7 +72,7 @@ public class FansCountPresenter extends ProfileInfoPresenter {
 
   private void showFansCount(QUser user) {
     if (user != null) {
-      int fansCount = user.getFansCount();
+      int fansCount = user.getOwnerCountA();
       // Negative counts are shown as 0, so -1 displays "0". A null user leaves the previous text.
       this.countView.setText(String.valueOf(fansCount < 0 ? 0 : fansCount));
       this.nameView.setText(R.string.fans);

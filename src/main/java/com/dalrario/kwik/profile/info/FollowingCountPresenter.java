@@ -46,14 +46,14 @@ public class FollowingCountPresenter extends ProfileInfoPresenter {
     // Taps do nothing until a user has been bound.
     if (this.user != null) {
       // another user's private account with a non-zero follow status keeps its list closed
-      if (!Me.getInstance().getUserId().equals(this.user.getId()) && this.user.isPrivate() && this.user.getFollowStatus() != 0) {
+      if (!Me.getInstance().getUserId().equals(this.user.getUserId()) && this.user.getPrivacy() && this.user.getFollowStatus() != 0) {
         return;
       }
       // The list is opened by the followings route plus the user id, and the tap is logged only
       // after it opens.
-      Intent intent = ModuleManager.get(FollowModuleBridge.class).buildFollowIntent("kwik://followings/", this.user.getId());
+      Intent intent = ModuleManager.get(FollowModuleBridge.class).buildFollowIntent("kwik://followings/", this.user.getUserId());
       this.getActivity().startActivity(intent);
-      ProfileLogger.logFollowing(this.user.getId());
+      ProfileLogger.logFollowing(this.user.getUserId());
     }
   }
 
@@ -71,7 +71,7 @@ public class FollowingCountPresenter extends ProfileInfoPresenter {
 
   private void showFollowingCount(QUser user) {
     if (user != null) {
-      int followingCount = user.getFollowingCount();
+      int followingCount = user.getOwnerCountC();
       // Negative counts are shown as 0. A null user leaves the previous text.
       this.countView.setText(String.valueOf(followingCount < 0 ? 0 : followingCount));
       this.nameView.setText(R.string.following);

@@ -43,7 +43,7 @@ public class PostCountPresenter extends ProfileInfoPresenter {
 
   private void showPostCount(QUser user) {
     if (user != null) {
-      int postCount = user.getPostCount();
+      int postCount = user.getOwnerCountB();
       // Negative counts are shown as 0. A null user leaves the previous text.
       this.postCountView.setText(String.valueOf(postCount < 0 ? 0 : postCount));
       this.postCountNameView.setText(R.string.posts);

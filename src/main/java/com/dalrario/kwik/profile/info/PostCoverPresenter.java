@@ -44,14 +44,14 @@ public class PostCoverPresenter extends RecyclerPresenter<Feed> {
 
   private void loadCover() {
     // Uses the same header shift as the click path so reported positions match detail positions.
-    final int position = this.isGridLayout() ? this.getViewPosition() - 1 : this.getViewPosition();
+    final int position = this.isGridLayout() ? this.getPosition() - 1 : this.getPosition();
     final Feed feed = this.getModel();
     final RealShowCoverParamsBuilder paramsBuilder = new RealShowCoverParamsBuilder();
     // Extra 1 is the shared list passed to each real-show report.
     final List realShowList = (List)this.getExtra(1);
-    this.coverView.bindFeed(feed, PhotoImageSize.MIDDLE, new BaseControllerListener<com.facebook.imagepipeline.e.f>() {
+    this.coverView.bindFeed(feed, PhotoImageSize.MIDDLE, new BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
       @Override
-      public void onFinalImageSet(String id, com.facebook.imagepipeline.e.f imageInfo, Animatable animatable) {
+      public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable animatable) {
         // Reporting waits for the final image, so covers that never load are not counted.
         RealShowHelper.reportCover(feed, position, paramsBuilder, realShowList);
       }

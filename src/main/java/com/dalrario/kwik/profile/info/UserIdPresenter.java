@@ -3,7 +3,7 @@ package com.dalrario.kwik.profile.info;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.TextView;
 
-import com.dalrario.kwik.design.drawable.factory.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.entity.UserProfile;
 import com.dalrario.kwik.profile.R;
@@ -32,7 +32,7 @@ public class UserIdPresenter extends ProfileInfoPresenter {
   protected void bindUser(QUser user, UserProfile userProfile) {
     // A null user keeps whatever was shown before; only onReset clears it.
     if (user != null) {
-      this.userIdView.setText(ResourceUtils.getString2(R.string.watermark_user_info, user.getId()));
+      this.userIdView.setText(ResourceUtils.getString2(R.string.watermark_user_info, user.getUserId()));
       this.userIdView.setBackground(DesignDrawables.createGradientDrawable(new int[]{ResourceUtils.getColor2(R.color.color_ffb700), ResourceUtils.getColor2(R.color.color_ff00a4)}, 50, GradientDrawable.Orientation.LEFT_RIGHT));
     }
   }

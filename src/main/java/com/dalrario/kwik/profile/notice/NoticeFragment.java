@@ -10,14 +10,14 @@ import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
-import com.dalrario.kwik.app.fragment.recycler.tips.TipsPresenter;
-import com.dalrario.kwik.design.theme.drawable.DesignDrawables;
+import com.dalrario.kwik.app.fragment.recycler.tips.TipsHelper;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.entity.FeedComment;
 import com.dalrario.kwik.event.EventCenter;
 import com.dalrario.kwik.holder.IdleSignal;
 import com.dalrario.kwik.holder.NoOpTrigger;
 import com.dalrario.kwik.profile.PushGuideView;
-import com.dalrario.kwik.profile.logger.ProfileLogger;
+import com.dalrario.kwik.profile.log.ProfileLogger;
 import com.dalrario.kwik.profile.notice.item.NoticeAvatarPresenter;
 import com.dalrario.kwik.profile.notice.item.NoticeBadgePresenter;
 import com.dalrario.kwik.profile.notice.item.NoticeCommentPresenter;
@@ -37,7 +37,7 @@ import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.NotificationUtils;
 import com.dalrario.util.ViewUtils3;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -56,7 +56,7 @@ public class NoticeFragment extends RecyclerFragment<FeedComment> {
     }
 
     @Override
-    public TipsPresenter getTipsPresenter() {
+    public TipsHelper getTipsHelper() {
         return getNoticeTipsPresenter();
     }
 
@@ -64,7 +64,7 @@ public class NoticeFragment extends RecyclerFragment<FeedComment> {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Paired with the call in onDestroy on the same default bus.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class NoticeFragment extends RecyclerFragment<FeedComment> {
     }
 
     @Override
-    protected TipsPresenter createTipsPresenter() {
+    protected TipsHelper createTipsHelper() {
         // Empty state: a tinted placeholder icon with the no-notice title and content. The last
         // two arguments are null.
         return new NoticeTipsPresenter(
@@ -90,11 +90,11 @@ public class NoticeFragment extends RecyclerFragment<FeedComment> {
     }
 
     /**
-     * Expects the presenter built in createTipsPresenter. Any other type throws ClassCastException
+     * Expects the presenter built in createTipsHelper. Any other type throws ClassCastException
      * here.
      */
     public NoticeTipsPresenter getNoticeTipsPresenter() {
-        return (NoticeTipsPresenter) super.getTipsPresenter();
+        return (NoticeTipsPresenter) super.getTipsHelper();
     }
 
     @SuppressLint("CheckResult")
@@ -105,12 +105,12 @@ public class NoticeFragment extends RecyclerFragment<FeedComment> {
         getNoticeTipsPresenter().refresh();
 
         //Process guide view
-        if (pushGuideView != null && getHeaderWrapper().hasHeader(pushGuideView)) {
+        if (pushGuideView != null && getHeaderAdapter().containsHeader(pushGuideView)) {
             // Guide already shown: if notifications got enabled meanwhile, log 7 and update the
             // header. Otherwise log 8.
             if (NotificationUtils.areNotificationsEnabled(getActivity())) {
                 ProfileLogger.logEvent(7);
-                getHeaderWrapper().updateHeader(pushGuideView);
+                getHeaderAdapter().removeHeader(pushGuideView);
             } else {
                 ProfileLogger.logEvent(8);
             }
@@ -118,7 +118,7 @@ public class NoticeFragment extends RecyclerFragment<FeedComment> {
         // The preference and notification check runs on IO and the result lands on main. Errors
         // only print a stack trace. The subscription is not kept, so showPushGuide checks the
         // activity itself.
-        k.fromCallable(() -> queryShouldShowGuide())
+        Observable.fromCallable(() -> queryShouldShowGuide())
             .subscribeOn(RxSchedulers.ioScheduler)
             .observeOn(RxSchedulers.MAIN)
             .subscribe(shouldShow -> showPushGuide(shouldShow), ex -> ex.printStackTrace());
@@ -138,12 +138,12 @@ public class NoticeFragment extends RecyclerFragment<FeedComment> {
 
         // The guide view is built and added once. Later true results leave the existing header
         // alone.
-        if (pushGuideView == null && !getHeaderWrapper().hasHeader(pushGuideView)) {
+        if (pushGuideView == null && !getHeaderAdapter().containsHeader(pushGuideView)) {
             pushGuideView = new PushGuideView(getContext());
             pushGuideView.setButtonListeners(
                     v -> onGuideDismiss(v),
                     v -> onGuideConfirm(v));
-            getHeaderWrapper().addHeader(pushGuideView);
+            getHeaderAdapter().addHeader(pushGuideView);
         }
     }
 
@@ -158,25 +158,25 @@ public class NoticeFragment extends RecyclerFragment<FeedComment> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NoOpTrigger event) {
         // Both bus events cause a full reload.
-        reload();
+        refresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(IdleSignal event) {
-        reload();
+        refresh();
     }
 
     /**
      * Clearing the preference keeps shouldShowPushGuide false from now on.
      */
     void dismissPushGuide() {
-        getHeaderWrapper().updateHeader(pushGuideView);
+        getHeaderAdapter().removeHeader(pushGuideView);
         AppPrefs.setShowPushGuide(false);
     }
 
@@ -194,8 +194,8 @@ public class NoticeFragment extends RecyclerFragment<FeedComment> {
 
 
     @Override
-    public void onLoadFinished(boolean isRefresh, boolean isEmpty) {
-        super.onLoadFinished(isRefresh, isEmpty);
+    public void onFinishLoading(boolean isRefresh, boolean isEmpty) {
+        super.onFinishLoading(isRefresh, isEmpty);
 
         if (isRefresh) {
             // Event 7 is posted after a refresh, not after loading further pages.
@@ -204,7 +204,7 @@ public class NoticeFragment extends RecyclerFragment<FeedComment> {
 
         // With no items left, the guide header is updated.
         if (CollectionUtils.isEmpty(getPageList().getItems())) {
-            getHeaderWrapper().updateHeader(pushGuideView);
+            getHeaderAdapter().removeHeader(pushGuideView);
         }
     }
 
@@ -234,7 +234,7 @@ public class NoticeFragment extends RecyclerFragment<FeedComment> {
      */
     static class NoticeAdapter extends RecyclerAdapter<FeedComment> {
         @Override
-        protected View onCreateView(ViewGroup parent, int viewType) {
+        protected View onCreateItemView(ViewGroup parent, int viewType) {
             if (viewType == 0) {
                 return ViewUtils3.inflate(parent, R.layout.list_item_official_notice);
             } else {
@@ -244,7 +244,7 @@ public class NoticeFragment extends RecyclerFragment<FeedComment> {
 
         @Override
         public int getItemViewType(int position) {
-            FeedComment item = getItem(position);
+            FeedComment item = (FeedComment) getItem(position);
             // getItem must return a non-null item for every position.
             if (item.getIndex() == 10) {
                 return 0;
@@ -258,18 +258,18 @@ public class NoticeFragment extends RecyclerFragment<FeedComment> {
             // Avatar, name and badge presenters are shared by both types. Official rows add time,
             // text and count. Regular rows add long press, cover, comment and operate.
             RecyclerPresenter<FeedComment> presenter = new RecyclerPresenter<>();
-            presenter.addChild(R.id.avatar, new NoticeAvatarPresenter());
-            presenter.addChild(R.id.name_tv, new NoticeNamePresenter());
-            presenter.addChild(0, new NoticeBadgePresenter());
+            presenter.add(R.id.avatar, new NoticeAvatarPresenter());
+            presenter.add(R.id.name_tv, new NoticeNamePresenter());
+            presenter.add(0, new NoticeBadgePresenter());
             if (viewType == 0) {
-                presenter.addChild(R.id.time_tv, new NoticeTimePresenter());
-                presenter.addChild(R.id.text_tv, new NoticeTextPresenter());
-                presenter.addChild(R.id.count_tv, new NoticeCountPresenter());
+                presenter.add(R.id.time_tv, new NoticeTimePresenter());
+                presenter.add(R.id.text_tv, new NoticeTextPresenter());
+                presenter.add(R.id.count_tv, new NoticeCountPresenter());
             } else {
-                presenter.addChild(R.id.notice_wrap, new NoticeLongPressPresenter());
-                presenter.addChild(R.id.cover_view, new NoticeCoverPresenter());
-                presenter.addChild(0, new NoticeCommentPresenter());
-                presenter.addChild(R.id.operate_tv, new NoticeOperatePresenter());
+                presenter.add(R.id.notice_wrap, new NoticeLongPressPresenter());
+                presenter.add(R.id.cover_view, new NoticeCoverPresenter());
+                presenter.add(0, new NoticeCommentPresenter());
+                presenter.add(R.id.operate_tv, new NoticeOperatePresenter());
             }
             return presenter;
         }

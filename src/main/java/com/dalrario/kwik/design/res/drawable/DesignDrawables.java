@@ -3,6 +3,7 @@ package com.dalrario.kwik.design.res.drawable;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
 
 import com.dalrario.kwik.app.AppContext;
 import com.dalrario.kwik.design.color.DesignColors;
@@ -42,5 +43,38 @@ public final class DesignDrawables {
     drawable.setColor(DesignColors.getColor(colorRes));
     drawable.setCornerRadius(DimenUtils.dpToPx(radiusDp));
     return drawable;
+  }
+
+  /** A rectangle filled with the color resource, its corners rounded by radiusPx pixels. */
+  public static Drawable createRoundedBackground(int colorRes, int radiusPx) {
+    GradientDrawable drawable = new GradientDrawable();
+    drawable.setColor(DesignColors.getColor(colorRes));
+    drawable.setCornerRadius(radiusPx);
+    return drawable;
+  }
+
+  /** A gradient of the colors (not resources) in the orientation, its corners rounded by radiusDp. */
+  public static Drawable createGradientDrawable(int[] colors, int radiusDp,
+      GradientDrawable.Orientation orientation) {
+    GradientDrawable drawable = new GradientDrawable(orientation, colors);
+    drawable.setCornerRadius(DimenUtils.dpToPx(radiusDp));
+    return drawable;
+  }
+
+  /**
+   * The icon tinted with colorRes, and with pressedColorRes while pressed; shared: the tints
+   * keep the resources' cached state.
+   */
+  public static Drawable createIconDrawable(int iconRes, int colorRes, int pressedColorRes,
+      boolean shared) {
+    StateListDrawable drawable = new StateListDrawable();
+    drawable.addState(new int[] {android.R.attr.state_pressed}, getDrawable(iconRes, pressedColorRes, false));
+    drawable.addState(new int[0], getDrawable(iconRes, colorRes, shared));
+    return drawable;
+  }
+
+  /** The icon tinted with the (white) color resource. */
+  public static Drawable createWhiteIconDrawable(int iconRes, int colorRes) {
+    return getTintedDrawable(iconRes, colorRes);
   }
 }

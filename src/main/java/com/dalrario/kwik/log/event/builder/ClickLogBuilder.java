@@ -18,6 +18,8 @@ public final class ClickLogBuilder extends BaseLogBuilder {
   private int type;
   private int subType;
   private String params = "";
+  private int pageId;
+  private int eventId;
   private ElementPackage element = new ElementPackage();
   private ContentPackage contentPackage;
   private UrlPackage urlPackage;
@@ -46,6 +48,16 @@ public final class ClickLogBuilder extends BaseLogBuilder {
 
   public ClickLogBuilder subType(int subType) {
     this.subType = subType;
+    return this;
+  }
+
+  public ClickLogBuilder setPageId(int pageId) {
+    this.pageId = pageId;
+    return this;
+  }
+
+  public ClickLogBuilder setEventId(int eventId) {
+    this.eventId = eventId;
     return this;
   }
 
@@ -98,7 +110,8 @@ public final class ClickLogBuilder extends BaseLogBuilder {
 
   @Override
   public void log() {
-    Log.i("ClickLogBuilder", event + " type " + type + " subType " + subType + " params " + params
+    Log.i("ClickLogBuilder", event + " type " + type + " subType " + subType + " page " + pageId
+        + " event " + eventId + " params " + params
         + "\nelement " + element + "\ncontent " + contentPackage + "\nurl " + urlPackage
         + "\nitems " + Arrays.toString(items));
   }

@@ -25,9 +25,9 @@ public final class VideoCacheNotifier {
     }
 
     public static void notifyVideoChanged(final Video v) {
-        // Listeners are called inside the task given to ThreadUtils.execute, not directly on the
+        // Listeners are called inside the task given to ThreadUtils.post, not directly on the
         // caller's stack.
-        ThreadUtils.execute(() -> {
+        ThreadUtils.post(() -> {
             for (VideoCacheListener l : listeners) {
                 l.onVideoChanged(v);
             }
@@ -35,7 +35,7 @@ public final class VideoCacheNotifier {
     }
 
     public static void notifyVideosChanged(List<Video> videos) {
-        ThreadUtils.execute(() -> {
+        ThreadUtils.post(() -> {
             for (VideoCacheListener l : listeners) {
                 l.onVideosChanged(videos);
             }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
-import com.dalrario.kwik.design.drawable.factory.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.feed.util.FeedHelper;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.profile.R;

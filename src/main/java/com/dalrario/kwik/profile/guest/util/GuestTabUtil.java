@@ -15,7 +15,7 @@ public final class GuestTabUtil {
    * otherwise 0. The pager's adapter is read without a null check, so it must be set.
    */
   public static int shouldShowTip(QUser user, ViewPager pager) {
-    return user != null && user.getPhotoCount() < 1 && user.getLikeCount() > 0
+    return user != null && user.getOwnerCountB() < 1 && user.getOwnerCountD() > 0
         && pager.getAdapter().getCount() > 1 ?
         1 : 0;
   }
@@ -57,8 +57,8 @@ public final class GuestTabUtil {
 
   private static void resetFragment(RecyclerFragment fragment) {
     fragment.getTipsHelper().hideTips();
-    fragment.getRecyclerAdapter().clear();
-    fragment.getRecyclerAdapter().notifyDataSetChanged();
+    fragment.getAdapter().clear();
+    fragment.getAdapter().notifyDataSetChanged();
   }
 
   public static void resumePages(ViewPager pager) {
@@ -94,14 +94,14 @@ public final class GuestTabUtil {
     if (firstFragment != null) {
       GuestVipTab vipTab = (GuestVipTab) firstFragment.getPageList();
       // Locked when the account is private and the follow status is anything other than 0.
-      vipTab.setLocked(user.isPrivate() && user.getFollowStatus() != 0);
+      vipTab.setLocked(user.getPrivacy() && user.getFollowStatus() != 0);
       vipTab.notifyChanged();
     }
 
     RecyclerFragment secondFragment = getPageFragment(pager, 1);
     if (secondFragment != null) {
       GuestEditTab editTab = (GuestEditTab) secondFragment.getPageList();
-      editTab.setLocked(user.isPrivate() && user.getFollowStatus() != 0);
+      editTab.setLocked(user.getPrivacy() && user.getFollowStatus() != 0);
       editTab.notifyChanged();
     }
   }

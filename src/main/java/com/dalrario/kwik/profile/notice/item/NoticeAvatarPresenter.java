@@ -9,7 +9,7 @@ import com.dalrario.kwik.entity.FeedComment;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
-import com.dalrario.kwik.profile.logger.ProfileLogger;
+import com.dalrario.kwik.profile.log.ProfileLogger;
 import com.dalrario.kwik.util.AvatarUtils;
 
 /**

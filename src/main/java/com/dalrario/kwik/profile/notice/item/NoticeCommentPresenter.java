@@ -50,9 +50,9 @@ public class NoticeCommentPresenter extends RecyclerPresenter<FeedComment> {
     }
 
     private CharSequence buildCommentSpannable(final FeedComment item, ReadMoreTextView commentTextView) {
-        // The attached comment's nickname fills the comment, reply, liked-comment and deleted
+        // The attached comment's content fills the comment, reply, liked-comment and deleted
         // strings. It is null when there is no comment.
-        String commentContent = (item.getComment() != null) ? item.getComment().nickname : null;
+        String commentContent = (item.getComment() != null) ? item.getComment().content : null;
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         String name = item.getUser().getName();
         // Unlisted indexes fall through to the unknown string.

@@ -12,7 +12,7 @@ import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
-import com.dalrario.kwik.design.dialog.ActionSheet;
+import com.dalrario.kwik.design.dialog.ChoiceDialog;
 import com.dalrario.kwik.design.dialog.ConfirmDialog;
 import com.dalrario.kwik.entity.FeedComment;
 import com.dalrario.kwik.log.LogUtil;
@@ -38,14 +38,14 @@ public class NoticeLongPressPresenter extends RecyclerPresenter<FeedComment> {
 
     private boolean onItemLongClick(FeedComment item, View v) {
         // Not consumed in selection mode, so selection handling gets the long press.
-        if (getHost().isSelectionMode()) {
+        if (getCallerContext().isSelectionMode()) {
             return false;
         }
 
-        DialogUtil.show((FragmentActivity) getActivity(), new ActionSheet.Builder()
-                .addItem(new ActionSheet.Item(R.string.profile))
-                .addItem(new ActionSheet.Item(R.string.delete))
-                .setListener((m) -> onMenuSelected(item, m))
+        DialogUtil.show((FragmentActivity) getActivity(), new ChoiceDialog.Builder()
+                .addItem(new ChoiceDialog.Item(R.string.profile, getString(R.string.profile)))
+                .addItem(new ChoiceDialog.Item(R.string.delete, getString(R.string.delete)))
+                .setOnItemClick((m) -> onMenuSelected(item, m))
                 .build());
 
         // Returning true consumes the long press.
@@ -103,7 +103,7 @@ public class NoticeLongPressPresenter extends RecyclerPresenter<FeedComment> {
     private void onDeleteSuccess(FeedComment item, ApiResponse response) {
         // Assumes the host is a RecyclerFragment. The item is removed from both the page list and
         // the adapter so they stay in step.
-        RecyclerFragment fragment = (RecyclerFragment) getHost();
+        RecyclerFragment fragment = getCallerContext().getFragment();
         fragment.getPageList().removeItem(item);
         RecyclerAdapter adapter = fragment.getAdapter();
         adapter.removeItem(item);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
-import com.dalrario.kwik.app.fragment.recycler.tips.LoadingTips;
+import com.dalrario.kwik.app.fragment.recycler.tips.TipsHelper;
 import com.dalrario.kwik.design.actionbar.DesignActionBar;
 import com.dalrario.kwik.event.EventCenter;
 import com.dalrario.kwik.feed.util.UserConverter;
@@ -32,11 +32,6 @@ public class OfficialFragment  extends RecyclerFragment<OfficialNotice> {
     private DesignActionBar actionBar;
     private User user;
     private int loadedCount;
-
-    @Override
-    protected PageList getPageList() {
-        return this.createPageList();
-    }
 
     /**
      * The user is read from the intent here, before getPageList can call createPageList, because
@@ -89,7 +84,7 @@ public class OfficialFragment  extends RecyclerFragment<OfficialNotice> {
     }
 
     @Override
-    protected LoadingTips createLoadingTips()
+    protected TipsHelper createTipsHelper()
     {
         return new OfficialRefreshPresenter(this);
     }
@@ -127,7 +122,7 @@ public class OfficialFragment  extends RecyclerFragment<OfficialNotice> {
     public void onResume()
     {
         super.onResume();
-        if (!this.getPages().isRefreshing() && !this.getPages().isLoading())
+        if (!this.getPageList().isRefreshing() && !this.getPageList().isLoading())
         {
             this.stopRefreshing();
         }
@@ -142,10 +137,10 @@ public class OfficialFragment  extends RecyclerFragment<OfficialNotice> {
     protected void onPageDataLoaded(boolean refresh)
     {
         // Newly loaded messages sit at the head of the page list, so they are inserted at the top.
-        int newItemCount = this.getPages().getCount() - this.loadedCount;
+        int newItemCount = this.getPageList().getCount() - this.loadedCount;
 
         for(int i = 0; i < newItemCount; ++i) {
-            this.getAdapter().addItem(i, this.getPages().getItems().get(i));
+            this.getAdapter().addItem(i, this.getPageList().getItems().get(i));
         }
 
         if (refresh)

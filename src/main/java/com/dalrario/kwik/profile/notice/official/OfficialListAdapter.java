@@ -12,7 +12,7 @@ import com.dalrario.kwik.profile.notice.official.holder.OfficialImagePresenter;
 import com.dalrario.kwik.profile.notice.official.holder.OfficialLayoutPresenter;
 import com.dalrario.kwik.profile.notice.official.holder.OfficialTextPresenter;
 import com.dalrario.kwik.profile.notice.official.holder.OfficialTimePresenter;
-import com.dalrario.util.InflateUtils;
+import com.dalrario.util.ViewUtils3;
 
 /**
  * Adapter for the notice list; every row is inflated from official_item.
@@ -21,7 +21,7 @@ public class OfficialListAdapter extends RecyclerAdapter<OfficialNotice> {
 
    @Override
    protected View onCreateItemView(final ViewGroup parent, final int viewType) {
-      return InflateUtils.inflate(parent, R.layout.official_item);
+      return ViewUtils3.inflate(parent, R.layout.official_item);
    }
 
    /**
@@ -30,9 +30,9 @@ public class OfficialListAdapter extends RecyclerAdapter<OfficialNotice> {
     * no shared state.
     */
    @Override
-   protected RecyclerPresenter<OfficialNotice> onCreatePresenter(int viewType) {
+   protected RecyclerPresenter<OfficialNotice> createPresenter(int viewType) {
       RecyclerPresenter<OfficialNotice> recyclerPresenter = new RecyclerPresenter<>();
-      recyclerPresenter.addPresenter(R.id.official_message_time, new OfficialTimePresenter()).addPresenter(R.id.official_message_layout, new OfficialLayoutPresenter()).addPresenter(R.id.official_message_avatar, new OfficialAvatarPresenter()).addPresenter(R.id.official_message_text, new OfficialTextPresenter()).addPresenter(R.id.official_message_image, new OfficialImagePresenter());
+      recyclerPresenter.add(R.id.official_message_time, new OfficialTimePresenter()).add(R.id.official_message_layout, new OfficialLayoutPresenter()).add(R.id.official_message_avatar, new OfficialAvatarPresenter()).add(R.id.official_message_text, new OfficialTextPresenter()).add(R.id.official_message_image, new OfficialImagePresenter());
       return recyclerPresenter;
    }
 }

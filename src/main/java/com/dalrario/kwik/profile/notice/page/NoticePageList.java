@@ -7,7 +7,7 @@ import com.dalrario.kwik.entity.FeedComment;
 import com.dalrario.kwik.model.response.NotifyListResponse;
 import com.dalrario.retrofit.function.ResponseMapper;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.Iterator;
 import java.util.List;
@@ -20,7 +20,7 @@ public class NoticePageList extends BasePageList<NotifyListResponse, FeedComment
     int pageIndex;
 
     @Override
-    protected k<NotifyListResponse> createRequest() {
+    protected Observable<NotifyListResponse> createRequest() {
         if (isRefreshing()) {
             // A refresh restarts at page 1. processPage increments after each page, so later
             // requests ask for 2, 3 and so on.

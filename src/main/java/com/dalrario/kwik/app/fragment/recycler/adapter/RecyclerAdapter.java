@@ -131,6 +131,10 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerHo
     items.add(item);
   }
 
+  public void addItem(int position, T item) {
+    items.add(position, item);
+  }
+
   public void addAll(Collection<? extends T> more) {
     items.addAll(more);
   }

@@ -109,7 +109,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
   private void addTab(final int position, final Tab tab) {
     tabs.add(tab);
-    TextView titleView = new TextView(getContext());
+    TextView titleView = new TabIndicatorView(getContext());
     titleView.setText(tab.getTitle());
     titleView.setGravity(Gravity.CENTER);
     titleView.setSingleLine();
@@ -170,6 +170,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
   /** How many tabs stay visible left of the selected one when the strip scrolls to it. */
   public void setInitScrollOffsetPosition(int position) {
     this.initScrollOffsetPosition = position;
+  }
+
+  /** The title view of the tab at the position, or null. */
+  public View getTabView(int position) {
+    return tabsContainer.getChildAt(position);
   }
 
   public Tab getTab(int position) {

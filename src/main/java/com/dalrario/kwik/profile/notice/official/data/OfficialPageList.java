@@ -6,7 +6,7 @@ import com.dalrario.kwik.model.OfficialNotice;
 import com.dalrario.kwik.model.response.OfficialMessageResponse;
 import com.dalrario.retrofit.function.ResponseMapper;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class OfficialPageList extends BasePageList<OfficialMessageResponse, Offi
     }
 
     @Override
-    protected k<OfficialMessageResponse> createRequest() {
+    protected Observable<OfficialMessageResponse> createRequest() {
         // The first request sends a null cursor; every later request sends pcursor from the
         // previous response.
         return ApiClient.getService().getOfficialMessages(this.userId, this.getLastResponse() != null ? this.getLastResponse().pcursor : null).map(new ResponseMapper<>());
@@ -31,13 +31,13 @@ public class OfficialPageList extends BasePageList<OfficialMessageResponse, Offi
      * Ignored while a request is running. A refresh resets the list before loading again.
      */
     @Override
-    public void requestNextPage() {
-        if (!this.isRequesting()) {
+    public void load() {
+        if (!this.isLoading()) {
             if (this.isRefreshing()) {
                 this.reset();
             }
 
-            this.load();
+            super.load();
         }
     }
 

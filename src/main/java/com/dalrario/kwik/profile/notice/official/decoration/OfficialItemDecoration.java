@@ -17,7 +17,7 @@ public class OfficialItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         outRect.top = DimenUtils.dpToPx(20.0F);
-        if (parent.g(view) == parent.getAdapter().getItemCount() - 1) {
+        if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
             outRect.bottom = DimenUtils.dpToPx(50.0F);
         } else {
             // The bottom is set explicitly because outRect may still hold the last row's 50dp.

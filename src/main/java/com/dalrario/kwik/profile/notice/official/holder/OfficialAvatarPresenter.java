@@ -18,15 +18,15 @@ public class OfficialAvatarPresenter extends RecyclerPresenter<OfficialNotice> {
     private KwaiImageView avatar;
 
     @Override
-    protected void onFindViews() {
-        super.onFindViews();
-        this.avatar = (KwaiImageView) findView(R.id.official_message_avatar);
+    protected void onCreate() {
+        super.onCreate();
+        this.avatar = (KwaiImageView) findViewById(R.id.official_message_avatar);
     }
 
     @Override
     protected void onBind(OfficialNotice model, RecyclerFragmentHost host) {
         super.onBind(model, host);
-        this.avatar.loadAvatar(model.user, 90);
+        this.avatar.bindAvatar(model.user, 90);
         // The click reads the current model through openProfile, so a recycled row opens the
         // profile for the notice it is showing now.
         this.avatar.setOnClickListener(new View.OnClickListener() {
@@ -42,6 +42,6 @@ public class OfficialAvatarPresenter extends RecyclerPresenter<OfficialNotice> {
      * intent is launched from the host activity.
      */
     private void openProfile() {
-        ((RecyclerFragmentHost)this.getHost()).getActivity().launch(ModuleManager.get(ProfileModuleBridge.class).buildProfileIntent(UserConverter.toQUser(((OfficialNotice)this.getModel()).user)));
+        ((RecyclerFragmentHost)this.getCallerContext()).getActivity().startActivity(ModuleManager.get(ProfileModuleBridge.class).buildProfileIntent(UserConverter.toQUser(((OfficialNotice)this.getModel()).user)));
     }
 }

@@ -15,9 +15,9 @@ public class OfficialImagePresenter extends RecyclerPresenter<OfficialNotice> {
     private KwaiImageView image;
 
     @Override
-    protected void onFindViews() {
-        super.onFindViews();
-        this.image = (KwaiImageView) findView(R.id.official_message_image);
+    protected void onCreate() {
+        super.onCreate();
+        this.image = (KwaiImageView) findViewById(R.id.official_message_image);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class OfficialImagePresenter extends RecyclerPresenter<OfficialNotice> {
         // image and its space.
         if (((OfficialNotice)this.getModel()).type == 0) {
             this.image.setVisibility(View.VISIBLE);
-            this.image.setImageUrl(model.imageUrl);
+            this.image.bindUrl(model.imageUrl);
         } else {
             this.image.setVisibility(View.GONE);
         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
-import com.dalrario.kwik.design.drawable.shape.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.model.OfficialNotice;
 import com.dalrario.kwik.profile.notice.official.log.OfficialLogger;
 import com.dalrario.kwik.util.log.ActionLogger;
@@ -18,12 +18,12 @@ public class OfficialLayoutPresenter extends RecyclerPresenter<OfficialNotice> {
     private ViewGroup layout;
 
     @Override
-    protected void onFindViews() {
-        super.onFindViews();
-        this.layout = (ViewGroup)this.findView(R.id.official_message_layout);
+    protected void onCreate() {
+        super.onCreate();
+        this.layout = (ViewGroup)this.findViewById(R.id.official_message_layout);
         // The background does not depend on the model, so it is set once per view rather than on
         // every bind.
-        this.layout.setBackground(DesignDrawables.createRoundDrawable(R.color.color_ffffff, 8, false));
+        this.layout.setBackground(DesignDrawables.createRoundRect(R.color.color_ffffff, 8));
     }
 
     @Override

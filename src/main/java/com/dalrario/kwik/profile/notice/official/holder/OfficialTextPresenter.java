@@ -16,9 +16,9 @@ public class OfficialTextPresenter extends RecyclerPresenter<OfficialNotice> {
     private TextView text;
 
     @Override
-    protected void onFindViews() {
-        super.onFindViews();
-        this.text = (TextView) findView(R.id.official_message_text);
+    protected void onCreate() {
+        super.onCreate();
+        this.text = (TextView) findViewById(R.id.official_message_text);
     }
 
     @Override

@@ -17,9 +17,9 @@ public class OfficialTimePresenter  extends RecyclerPresenter<OfficialNotice> {
     private TextView time;
 
     @Override
-    protected void onFindViews() {
-        super.onFindViews();
-        this.time = (TextView) findView(R.id.official_message_time);
+    protected void onCreate() {
+        super.onCreate();
+        this.time = (TextView) findViewById(R.id.official_message_time);
     }
 
     @Override
@@ -29,10 +29,10 @@ public class OfficialTimePresenter  extends RecyclerPresenter<OfficialNotice> {
     }
 
     /**
-     * The value goes straight into Date(long). The result uses the pattern year-month-day then
-     * 24-hour hour:minute, for example "yyyy-MM-dd HH:mm".
+     * The seconds are turned into Date's milliseconds. The result uses the pattern year-month-day
+     * then 24-hour hour:minute, for example "yyyy-MM-dd HH:mm".
      */
     public String formatTime(long timeSeconds) {
-        return DateUtils.getFormat("yyyy-MM-dd HH:mm").format(new Date(timeSeconds));
+        return DateUtils.getFormat("yyyy-MM-dd HH:mm").format(new Date(timeSeconds * 1000L));
     }
 }

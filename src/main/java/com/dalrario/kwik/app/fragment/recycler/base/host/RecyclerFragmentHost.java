@@ -31,4 +31,9 @@ public class RecyclerFragmentHost {
   public int getPageType() {
     return fragment == null ? 0 : fragment.getPageType();
   }
+
+  /** Whether the list is picking items; no list of the app picks items yet. */
+  public boolean isSelectionMode() {
+    return false;
+  }
 }
