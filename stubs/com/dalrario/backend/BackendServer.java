@@ -606,12 +606,10 @@ public class BackendServer {
     String path = "/img/avatar_" + deviceUser + "_" + (uploadedImages.size() + 1) + ".png";
     uploadedImages.put(path, file.getBytes(StandardCharsets.ISO_8859_1));
     avatarPaths.put(deviceUser, path);
-    JsonObject info = new JsonObject();
-    info.addProperty("user_id", deviceUser);
-    info.addProperty("headurl", avatarUrl(deviceUser, host));
-    info.add("headurls", urls(avatarUrl(deviceUser, host)));
     JsonObject reply = ok();
-    reply.add("user", info);
+    reply.addProperty("user_id", deviceUser);
+    reply.addProperty("headurl", avatarUrl(deviceUser, host));
+    reply.add("headurls", urls(avatarUrl(deviceUser, host)));
     return reply;
   }
 

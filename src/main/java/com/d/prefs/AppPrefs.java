@@ -51,6 +51,15 @@ public final class AppPrefs {
         prefs().edit().putLong("session_id", sessionId).apply();
     }
 
+    /** Whether the saved videos' records have been moved to the photo cache folder. */
+    public static boolean isPhotoCacheMigrated() {
+        return prefs().getBoolean("photo_cache_migrated", false);
+    }
+
+    public static void setPhotoCacheMigrated(boolean migrated) {
+        prefs().edit().putBoolean("photo_cache_migrated", migrated).apply();
+    }
+
     /** Whether the notice list may still show its guide to turning notifications on. */
     public static boolean isShowPushGuide() {
         return prefs().getBoolean("show_push_guide", true);

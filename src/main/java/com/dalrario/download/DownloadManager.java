@@ -6,12 +6,16 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
 
-/** Starts downloads and cancels them by the id that start() returns. */
+/**
+ * Starts downloads and cancels them by the id that start() returns. It keeps each task until it is
+ * removed, so a task can be found by its URL, asked whether it completed, and run again.
+ */
 public final class DownloadManager {
   private static final DownloadManager INSTANCE = new DownloadManager();
 
   private final OkHttpClient client = new OkHttpClient();
   private final Map<Integer, DownloadTask> running = new ConcurrentHashMap<>();
+  private final Map<Integer, DownloadTask> tasks = new ConcurrentHashMap<>();
   private final AtomicInteger lastId = new AtomicInteger();
 
   private DownloadManager() {
@@ -24,9 +28,48 @@ public final class DownloadManager {
   /** Returns the task's id; the listener hears of it on the main thread. */
   public int start(DownloadTask.Builder builder, DownloadListener listener) {
     DownloadTask task = new DownloadTask(lastId.incrementAndGet(), builder, listener);
+    tasks.put(task.getDownloadId(), task);
+    run(task);
+    return task.getDownloadId();
+  }
+
+  private void run(DownloadTask task) {
     running.put(task.getDownloadId(), task);
     task.start(client, () -> running.remove(task.getDownloadId()));
-    return task.getDownloadId();
+  }
+
+  /** The task of the id, until it is removed; null for an unknown id. */
+  public DownloadTask getTask(int downloadId) {
+    return tasks.get(downloadId);
+  }
+
+  /** The id of a task downloading the URL, or null. */
+  public Integer findDownloadId(String url) {
+    for (DownloadTask task : tasks.values()) {
+      if (task.getUrl().equals(url)) {
+        return task.getDownloadId();
+      }
+    }
+    return null;
+  }
+
+  public boolean isCompleted(int downloadId) {
+    DownloadTask task = tasks.get(downloadId);
+    return task != null && task.isCompleted();
+  }
+
+  /** Runs a task that is not running (cancelled, failed or done) again from the start. */
+  public void resume(int downloadId) {
+    DownloadTask task = tasks.get(downloadId);
+    if (task != null && !running.containsKey(downloadId)) {
+      run(task);
+    }
+  }
+
+  /** Cancels the task and forgets it. */
+  public void remove(int downloadId) {
+    cancel(downloadId);
+    tasks.remove(downloadId);
   }
 
   /** A task that has ended, or an unknown id, is left alone. */

@@ -24,14 +24,37 @@ public final class DownloadTask {
   private final String url;
   private final File target;
   private final DownloadListener listener;
+  private final Object tag;
+  private final int priority;
   private volatile Call call;
   private volatile boolean cancelled;
+  private volatile boolean completed;
 
   DownloadTask(int downloadId, Builder builder, DownloadListener listener) {
     this.downloadId = downloadId;
     this.url = builder.url;
     this.target = new File(builder.directory, builder.fileName);
     this.listener = listener;
+    this.tag = builder.tag;
+    this.priority = builder.priority;
+  }
+
+  public String getUrl() {
+    return url;
+  }
+
+  /** What the starter attached to the task (see Builder.setTag). */
+  public Object getTag() {
+    return tag;
+  }
+
+  public int getPriority() {
+    return priority;
+  }
+
+  /** The file is at the target path. */
+  public boolean isCompleted() {
+    return completed;
   }
 
   public int getDownloadId() {
@@ -44,6 +67,8 @@ public final class DownloadTask {
 
   /** Runs the request on OkHttp's threads; onEnd runs on the main thread after the last callback. */
   void start(OkHttpClient client, Runnable onEnd) {
+    cancelled = false;
+    completed = false;
     call = client.newCall(new Request.Builder().url(url).build());
     call.enqueue(new Callback() {
       @Override
@@ -57,7 +82,10 @@ public final class DownloadTask {
           if (!response.isSuccessful()) {
             throw new IOException("HTTP " + response.code() + " for " + url);
           }
+          long length = body.contentLength();
+          ThreadUtils.post(() -> listener.onConnected(DownloadTask.this, url, false, 0, (int) length));
           write(body);
+          completed = true;
           deliver(onEnd, () -> {
             try {
               listener.onCompleted(DownloadTask.this);
@@ -125,6 +153,8 @@ public final class DownloadTask {
     private final String url;
     private String directory;
     private String fileName;
+    private Object tag;
+    private int priority;
 
     public Builder(String url) {
       this.url = url;
@@ -137,6 +167,18 @@ public final class DownloadTask {
 
     public Builder setFileName(String fileName) {
       this.fileName = fileName;
+      return this;
+    }
+
+    /** Anything the starter wants back from the task's callbacks. */
+    public Builder setTag(Object tag) {
+      this.tag = tag;
+      return this;
+    }
+
+    /** How urgent the download is to its starter (higher: more urgent); kept with the task. */
+    public Builder setPriority(int priority) {
+      this.priority = priority;
       return this;
     }
   }

@@ -16,6 +16,26 @@ public final class AppStorage {
     return AppContext.get().getCacheDir();
   }
 
+  /** The root of the app's own files. */
+  public static File getRootDir() {
+    return AppContext.get().getFilesDir();
+  }
+
+  /** Where the records of the videos the user saved (and their thumbnails) are kept. */
+  public static File getPhotoCacheDir() {
+    return new File(getRootDir(), "photo_cache");
+  }
+
+  /** Where saved and imported pictures are kept. */
+  public static File getImageDir() {
+    return new File(getRootDir(), "image");
+  }
+
+  /** Where saved and imported videos are kept. */
+  public static File getVideoDir() {
+    return new File(getRootDir(), "video");
+  }
+
   /** Where the files that the user downloads land. */
   public static File getDownloadDir() {
     return new File(AppContext.get().getFilesDir(), "download");

@@ -8,6 +8,11 @@ public final class StringUtils {
     return text == null ? "" : text.toString();
   }
 
+  /** The text with the characters file names can't hold (/\\:*?"<>| and controls) made '_'. */
+  public static String safeFileName(CharSequence text) {
+    return emptyIfNull(text).replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "_");
+  }
+
   /** The text without leading and trailing white space; null stays null. */
   public static String trim(CharSequence text) {
     return text == null ? null : text.toString().trim();

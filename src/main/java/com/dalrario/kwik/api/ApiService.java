@@ -11,15 +11,19 @@ import com.dalrario.kwik.model.response.ResponseConstants;
 import com.dalrario.kwik.model.response.TagItemResponse;
 import com.dalrario.kwik.model.response.UserPageResponse;
 import com.dalrario.kwik.model.response.UserProfileResponse;
+import com.dalrario.kwik.entity.UserInfo;
 import com.dalrario.retrofit.model.ApiResponse;
 
 import java.util.Map;
 
 import io.reactivex.Observable;
+import okhttp3.MultipartBody;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.Url;
 
 /**
@@ -55,6 +59,17 @@ public interface ApiService {
   @POST("go/user/profile")
   Observable<ApiResponse<UserProfileResponse>> fetchUserProfile(@Field("userId") String userId,
       @Field("token") String token);
+
+  /** A user's posts, a page at a time (pcursor: null for the first page). */
+  @FormUrlEncoded
+  @POST("go/feed/profile")
+  Observable<ApiResponse<FeedListResponse>> fetchUserPhotos(@Field("userId") String userId,
+      @Field("pcursor") String pcursor);
+
+  /** Makes the image of the "file" part the signed-in user's avatar; the reply is their profile. */
+  @Multipart
+  @POST("go/user/avatar")
+  Observable<ApiResponse<UserInfo>> updateAvatar(@Part MultipartBody.Part file);
 
   @FormUrlEncoded
   @POST("go/notify/list")

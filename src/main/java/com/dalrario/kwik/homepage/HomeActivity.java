@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment;
 import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.holder.UriHolder;
 import com.dalrario.kwik.homepage.deeplink.HomeDeepLinks;
+import com.dalrario.kwik.module.impl.ModuleManager;
+import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -17,7 +19,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The app's first screen: the home feed tabs. The tab first shown is the last path segment of the
  * intent's kwik://home/... link ("hot" without one); a link posted (sticky) by the URI router
- * while home is starting selects its tab too.
+ * while home is starting selects its tab too. A kwik://myprofile link shows the signed-in user's
+ * profile instead.
  */
 public class HomeActivity extends BaseActivity {
 
@@ -25,7 +28,14 @@ public class HomeActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_home);
-    if (getTabHost() == null) {
+    if (HomeDeepLinks.isMyProfileIntent(getIntent())) {
+      if (savedInstanceState == null) {
+        getSupportFragmentManager().beginTransaction()
+            .replace(R.id.fragment_container,
+                ModuleManager.get(ProfileModuleBridge.class).createMyProfileFragment())
+            .commitNow();
+      }
+    } else if (getTabHost() == null) {
       HomeTabHostFragment tabHost = new HomeTabHostFragment();
       tabHost.selectTab(HomeDeepLinks.getTabFromIntent(getIntent()));
       getSupportFragmentManager().beginTransaction()

@@ -105,6 +105,11 @@ public class BasePresenter<MODEL, CALLER> {
   protected void onDestroy() {
   }
 
+  /** The child presenters, in the order they were added. */
+  public List<BasePresenter> getChildren() {
+    return children;
+  }
+
   public boolean isBound() {
     return bound;
   }

@@ -18,7 +18,7 @@ public abstract class ProfileListFragment extends RecyclerAdapter {
     }
 
     public ProfileListFragment() {
-        // Starts with an empty list registered under 1.
-        setItems(1, new ArrayList());
+        // Starts with an empty list.
+        setItems(new ArrayList());
     }
 }

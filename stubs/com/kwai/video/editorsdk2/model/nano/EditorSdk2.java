@@ -6,6 +6,12 @@ import com.kuaishou.nano.StubMessageNano;
 
 public interface EditorSdk2 {
 
+  /** A part of an export's timeline (seconds). */
+  final class RenderRange extends StubMessageNano {
+    public double start;
+    public double duration;
+  }
+
   /** An editor project: its track assets in play order. */
   final class VideoEditorProject extends StubMessageNano {
     public TrackAsset[] trackAssets = new TrackAsset[0];
@@ -13,6 +19,7 @@ public interface EditorSdk2 {
 
   /** One media file on the track, with what probing the file found. */
   final class TrackAsset extends StubMessageNano {
+    public String assetPath = "";
     public ProbedFile probedAssetFile;
   }
 

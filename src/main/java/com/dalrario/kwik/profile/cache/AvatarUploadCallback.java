@@ -19,7 +19,7 @@ import com.dalrario.retrofit.multipart.MultipartUtils;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.util.ThreadUtil;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ public class AvatarUploadCallback implements ImageCropper.OnReadyListener {
             .setMessage(R.string.uploading);
     // The upload blocks, so it runs on the background scheduler behind a loading dialog tied to
     // the current activity.
-    k.fromCallable(() -> uploadAvatar(croppedFile))
+    Observable.fromCallable(() -> uploadAvatar(croppedFile))
         .compose(new RxLoadingTransformer<Boolean>(loadingOptions))
         .subscribeOn(RxSchedulers.ASYNC)
         .subscribe(result -> onUploadResult(croppedFile, result));
@@ -56,10 +56,10 @@ public class AvatarUploadCallback implements ImageCropper.OnReadyListener {
       // The local profile is updated before success is reported, so anything reacting to the event
       // sees the new avatar.
       Me.getInstance().setAvatarDefault(false);
-      Me.getInstance().flush().setAvatar(userInfo.headUrl)
+      Me.getInstance().flush().setAvatar(userInfo.avatarUrl)
           .setAvatars(JsonHelper.GSON.toJson(userInfo.headUrls)).commit();
       AvatarUploadLogger.log(7);
-      ThreadUtil.sleep(0, 1);
+      ThreadUtil.schedule(0, 1);
       return true;
     } catch (Throwable e) {
       AvatarUploadLogger.log(8);
@@ -74,7 +74,7 @@ public class AvatarUploadCallback implements ImageCropper.OnReadyListener {
     if (!success) {
       return;
     }
-    org.greenrobot.eventbus.c.a().d(FileHolder.fromFile(croppedFile));
+    org.greenrobot.eventbus.EventBus.getDefault().post(FileHolder.fromFile(croppedFile));
     ToastUtil.normal(com.dalrario.kwik.R.string.upload_sucess, new Object[0]);
   }
 

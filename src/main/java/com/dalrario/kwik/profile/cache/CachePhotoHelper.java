@@ -12,11 +12,10 @@ import com.dalrario.kwik.AppStorage;
 import com.dalrario.kwik.json.JsonHelper;
 import com.dalrario.kwik.app.AppContext;
 import com.dalrario.kwik.model.Video;
-import com.dalrario.kwik.util.MediaUtils;
-import com.dalrario.kwik.util.gallery.GalleryUtils;
+import com.dalrario.kwik.util.media.MediaStoreHelper;
 import com.dalrario.util.BitmapUtils;
 import com.dalrario.util.CollectionUtils;
-import com.dalrario.util.concurrent.NamedThreadFactory;
+import com.dalrario.util.common.NamedThreadFactory;
 import com.dalrario.util.file.DirUtils;
 import com.dalrario.util.file.FileUtils2;
 
@@ -294,9 +293,9 @@ public final class CachePhotoHelper {
           }
 
           if (VideoFileUtils.isVideoCache(video)) {
-            MediaUtils.addVideoToGallery(VideoFileUtils.getFilePath(video));
+            MediaStoreHelper.addToGallery(AppContext.get(), VideoFileUtils.getFilePath(video));
           } else {
-            GalleryUtils.addImageToGallery(AppContext.get(), VideoFileUtils.getFilePath(video));
+            MediaStoreHelper.addToGallery(AppContext.get(), VideoFileUtils.getFilePath(video));
           }
         }
 
@@ -344,9 +343,9 @@ public final class CachePhotoHelper {
 
         // Each migrated file is added to the gallery so it shows among the device's media.
         if (VideoFileUtils.isVideoCache(video)) {
-          MediaUtils.addVideoToGallery(VideoFileUtils.getFilePath(video));
+          MediaStoreHelper.addToGallery(AppContext.get(), VideoFileUtils.getFilePath(video));
         } else {
-          GalleryUtils.addImageToGallery(AppContext.get(), VideoFileUtils.getFilePath(video));
+          MediaStoreHelper.addToGallery(AppContext.get(), VideoFileUtils.getFilePath(video));
         }
 
         // Saved for every video, so a cleared thumbnail name persists even when no file moved.

@@ -89,7 +89,7 @@ public final class PhotoDownloadManager {
     public static synchronized void importLocalVideo(String path, String thumbPath) {
         // The id is derived from the path, so importing the same path twice gives the same id.
         String taskId = Md5Util.md5Hex(path);
-        Video video = new Video(taskId, UserConverter.fromMe(Me.getInstance()), null, thumbPath, null, false, 1);
+        Video video = new Video(taskId, UserConverter.fromMe(Me.getInstance()), thumbPath, null, null, false, 1);
         video.whatsAppVideo = true;
         video.whatsAppVideoFileName = Md5Util.md5Hex(path) + FileExtUtil.SEPARATOR + FileExtUtil.getExtension(path);
         try {
@@ -150,7 +150,7 @@ public final class PhotoDownloadManager {
             for (Video video : videos) {
                 DownloadManager.getInstance().remove(video.taskId);
                 CachePhotoHelper.getInstance().deleteVideo(video);
-                VideoFileUtils.deleteFiles(video);
+                VideoFileUtils.deleteVideoFile(video);
 
                 downloadingVideos.remove(video);
                 downloadingVideoMap.remove(video.hashCode());
@@ -173,19 +173,19 @@ public final class PhotoDownloadManager {
         Log.d("PhotoDownloadManager", "initMemoryVideos now only load downloaded video");
 
         try {
-            Iterator iterator = CachePhotoHelper.getInstance().getAllVideos().iterator();
+            Iterator iterator = CachePhotoHelper.getInstance().loadAllVideos().iterator();
 
             while (iterator.hasNext()) {
                 Video video = (Video) iterator.next();
                 if (video != null) {
                     if (video.status == 4) {
-                        if (VideoFileUtils.fileExists(video)) {
+                        if (VideoFileUtils.hasCachedFile(video)) {
                             if (!downloadedVideos.contains(video)) {
                                 downloadedVideos.add(video);
                             }
                         } else {
                             downloadedVideos.remove(video);
-                            VideoFileUtils.deleteFiles(video);
+                            VideoFileUtils.deleteVideoFile(video);
                             CachePhotoHelper.getInstance().deleteVideo(video);
                         }
                     } else if (video.status != 1 && video.status != 3) {
@@ -304,10 +304,10 @@ public final class PhotoDownloadManager {
                 synchronized (PhotoDownloadManager.class) {
                     // An empty URL list skips every lookup and emits null instead of completing.
                     if (cachedUrlList != null && cachedUrlList.size() != 0) {
-                        boolean cached = CachePhotoHelper.getInstance().isDownloaded(videoId, authorId);
+                        boolean cached = CachePhotoHelper.getInstance().hasCachedVideo(videoId, authorId);
                         if (cached) {
                             Log.d("PhotoDownloadManager", "视频已经被下载");
-                            emitter.onNext(CachePhotoHelper.getInstance().getDownloadedVideo(videoId, authorId));
+                            emitter.onNext(CachePhotoHelper.getInstance().loadVideo(videoId, authorId));
                             return;
                         }
 
@@ -316,7 +316,7 @@ public final class PhotoDownloadManager {
                         // through VideoFileUtils.
                         if (pendingVideo != null && (pendingVideo.status == 2 || pendingVideo.status == 5)) {
                             if (pendingVideo.status == 5) {
-                                VideoFileUtils.reset(pendingVideo);
+                                VideoFileUtils.removeCache(pendingVideo);
                             }
 
                             // Two is the limit on parallel downloads. Above it, the video stays in
@@ -416,7 +416,7 @@ public final class PhotoDownloadManager {
     }
 
     private static synchronized void startDownload(Video video) {
-        String url = VideoFileUtils.getDownloadUrl(video);
+        String url = VideoFileUtils.getCachedTag(video);
         Integer downloadId = DownloadManager.getInstance().findDownloadId(url);
         File file = new File(VideoFileUtils.getFilePath(video));
         // A known task for the same URL is resumed, unless it already completed and its file still
@@ -441,7 +441,7 @@ public final class PhotoDownloadManager {
         } else {
             DownloadTask.Builder builder = new DownloadTask.Builder(url);
             builder.setDirectory(file.getParent());
-            builder.setFilename(file.getName());
+            builder.setFileName(file.getName());
             // the tag carries the video's hash code, the key of downloadingVideoMap
             builder.setTag(String.valueOf(video.hashCode()));
             builder.setPriority(3);
@@ -468,7 +468,7 @@ public final class PhotoDownloadManager {
                 public void onCompleted(final DownloadTask task) {
                     // Completion work leaves the listener callback because addWatermark blocks
                     // until the export ends.
-                    ThreadPools.backgroundExecutor.submit(() -> {
+                    ThreadPools.background.submit(() -> {
                         handleCompleted(video, task);
                     });
                 }
@@ -526,7 +526,7 @@ public final class PhotoDownloadManager {
 
             @Override
             public void onFinished(ExportTask exportTask, EditorSdk2.RenderRange[] renderRanges) {
-                ThreadPools.backgroundExecutor.submit(() -> {
+                ThreadPools.background.submit(() -> {
                     this.finishWatermark(original, watermarked, video, startTime, latch);
                 });
             }
@@ -608,7 +608,7 @@ public final class PhotoDownloadManager {
         }
         video.status = 3;
         video.taskId = downloadId;
-        VideoFileUtils.setTotalSize(video, contentLength);
+        VideoFileUtils.setCacheTime(video, contentLength);
         CachePhotoHelper.getInstance().saveVideoAsync(video);
         VideoCacheNotifier.notifyVideoChanged(video);
     }
@@ -620,7 +620,7 @@ public final class PhotoDownloadManager {
         }
         video.status = 3;
         video.taskId = downloadId;
-        VideoFileUtils.setProgress(video, currentOffset);
+        VideoFileUtils.setCacheLength(video, currentOffset);
         CachePhotoHelper.getInstance().saveVideoAsync(video);
         VideoCacheNotifier.notifyVideoChanged(video);
     }
@@ -672,7 +672,7 @@ public final class PhotoDownloadManager {
     private static synchronized void markVideoDownloaded(Video video) {
         video.status = 4;
         saveToGallery(video);
-        VideoFileUtils.setProgress(video, VideoFileUtils.getTotalSize(video));
+        VideoFileUtils.setCacheLength(video, VideoFileUtils.getCacheTime(video));
         pendingVideoMap.remove(video.hashCode());
         pendingVideos.remove(video);
         downloadingVideoMap.remove(video.hashCode());

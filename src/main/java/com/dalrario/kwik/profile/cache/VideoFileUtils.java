@@ -140,7 +140,7 @@ public final class VideoFileUtils {
     public static String getFilePath(Video v) {
         if (v != null) {
             if (v.whatsAppVideo) {
-                if (TextUtils.equals(v.bitRate.type, "image")) {
+                if (TextUtils.equals(v.bitRate.quality, "image")) {
                     return new File(AppStorage.getImageDir(), StringUtils.safeFileName((CharSequence) v.whatsAppVideoFileName)).getAbsolutePath();
                 }
                 return new File(AppStorage.getVideoDir(), StringUtils.safeFileName((CharSequence) v.whatsAppVideoFileName)).getAbsolutePath();
@@ -192,6 +192,14 @@ public final class VideoFileUtils {
      */
     public static boolean isCacheReady(Video v) {
         return v != null ? VideoCacheStore.isGif(v.bitRate) : false;
+    }
+
+    /**
+     * A video imported from the device (whatsApp) is a copy of a file the gallery shows already,
+     * so the copy stays out of it.
+     */
+    public static boolean shouldHideFromGallery(Video v) {
+        return v != null && v.whatsAppVideo;
     }
 
     public static boolean isImageCache(Video v) {

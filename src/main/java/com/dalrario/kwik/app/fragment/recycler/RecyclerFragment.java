@@ -215,6 +215,11 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
     return adapter == null ? null : adapter.getItems();
   }
 
+  /** The page the list's items were opened from, for the detail screens they open. */
+  public int getSource() {
+    return getPageType();
+  }
+
   /** The page type logged for the list; subclasses name theirs. */
   public int getPageType() {
     return 0;

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.fragment.BaseFragment;
+import com.dalrario.kwik.app.fragment.tab.adapter.TabFragmentAdapter;
 import com.dalrario.kwik.app.fragment.tab.model.TabItem;
 import com.dalrario.kwik.app.fragment.tab.widget.PagerSlidingTabStrip;
 
@@ -125,7 +125,7 @@ public abstract class TabHostFragment extends BaseFragment {
     return tabs;
   }
 
-  private final class TabPagerAdapter extends FragmentPagerAdapter
+  private final class TabPagerAdapter extends TabFragmentAdapter
       implements PagerSlidingTabStrip.TabProvider {
     @SuppressWarnings("deprecation")
     TabPagerAdapter(FragmentManager fm) {

@@ -15,4 +15,13 @@ public interface ProfileModuleBridge extends ModuleBridge {
   default Intent buildProfileIntent(QUser user) {
     return buildProfileIntent(user, null);
   }
+
+  /** The signed-in user's profile page. */
+  MyProfileFragmentBase createMyProfileFragment();
+
+  /** A profile page for the user its activity's intent names. */
+  ProfileFragmentBase createProfileFragment();
+
+  /** The list of the videos the user saved. */
+  Intent buildMyDownLoadIntent();
 }

@@ -55,7 +55,7 @@ public class PostItemPresenter extends RecyclerPresenter<Feed> {
       // Detail positions count posts only. With a header row in slot 0, adapter position 5 becomes
       // post index 4.
       DetailArgHolder detailArgs = (new DetailArgHolder.Builder(fragment.getSource())).setSlidable(false).setPageList(fragment.getPageList()).setPosition(this.isGridLayout() ? this.getPosition() - 1 : this.getPosition()).build();
-      ((BaseActivity)this.getHostActivity()).startActivityForCallback(ModuleManager.get(DetailModuleBridge.class).buildDetailIntent(detailArgs), 1025, new ActivityCallback() {
+      ((BaseActivity)this.getActivity()).startActivityForCallback(ModuleManager.get(DetailModuleBridge.class).buildDetailIntent(detailArgs), 1025, new ActivityCallback() {
         @Override
         public void onResult(Intent data) {
         }

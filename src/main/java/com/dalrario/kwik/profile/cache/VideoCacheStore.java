@@ -17,7 +17,7 @@ import java.util.List;
  * Helpers over a BitRate's list of download sources and the index of the one in use. A null or
  * empty BitRate yields "", 0, false or null rather than an exception.
  */
-public final class PhotoBitRateUtil {
+public final class VideoCacheStore {
 
   private static boolean isEmpty(BitRate bitrate) {
     return bitrate == null || bitrate.downloadInfos == null ||
@@ -79,7 +79,7 @@ public final class PhotoBitRateUtil {
     } else {
       download = AppStorage.getDownloadDir();
     }
-    fileName = StringUtils.nullToEmpty((CharSequence) fileName);
+    fileName = StringUtils.emptyIfNull((CharSequence) fileName);
     return new File(download, buildFileName(bitRateQuality, fileName)).getAbsolutePath();
   }
 

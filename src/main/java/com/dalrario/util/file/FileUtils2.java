@@ -1,0 +1,55 @@
+package com.dalrario.util.file;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+/** Reading, writing, copying, moving and deleting files. */
+public final class FileUtils2 {
+  private FileUtils2() {
+  }
+
+  /** Copies the file over the target, making the target's directory. */
+  public static void copyFile(File source, File target) throws IOException {
+    DirUtils.mkdirs(target.getAbsoluteFile().getParentFile());
+    Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+  }
+
+  /** Moves the file over the target, making the target's directory. */
+  public static void moveFile(File source, File target) throws IOException {
+    DirUtils.mkdirs(target.getAbsoluteFile().getParentFile());
+    Files.move(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+  }
+
+  /** Deletes the file if it is there. */
+  public static void deleteFile(File file) {
+    file.delete();
+  }
+
+  /** Deletes the directory with everything in it. */
+  public static void deleteDirectory(File dir) throws IOException {
+    File[] children = dir.listFiles();
+    if (children != null) {
+      for (File child : children) {
+        if (child.isDirectory()) {
+          deleteDirectory(child);
+        } else if (!child.delete()) {
+          throw new IOException("can't delete " + child);
+        }
+      }
+    }
+    if (dir.exists() && !dir.delete()) {
+      throw new IOException("can't delete " + dir);
+    }
+  }
+
+  public static String readString(File file) throws IOException {
+    return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+  }
+
+  public static void writeString(File file, String text) throws IOException {
+    Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+  }
+}
