@@ -216,13 +216,14 @@ public class ProfileTest {
     assertTrue(backend.server.getUploadedImage("/img/avatar_1001_1.png").length > 0);
   }
 
-  /** The header of a user and profile, bound as a profile page binds it. */
+  /** The header of a user and profile, bound as a profile page binds it (then let go). */
   private static View header(QUser user, UserProfile profile) {
     BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
     View page = LayoutInflater.from(activity).inflate(R.layout.fragment_profile, null);
     ProfileHeaderPresenter header = new ProfileHeaderPresenter();
     header.create(page.findViewById(R.id.profile_header));
     header.bind(user, profile);
+    header.destroy();
     return page;
   }
 
