@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextPaint;
 import android.text.style.ReplacementSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -23,8 +24,16 @@ public class ReadMoreTextView extends TextView {
   private a_2 ellipsisSpan;
   private a_2 collapseSpan;
 
+  public ReadMoreTextView(Context context) {
+    super(context);
+  }
+
   public ReadMoreTextView(Context context, AttributeSet attrs) {
     super(context, attrs);
+  }
+
+  public TextPaint getTextPaint() {
+    return getPaint();
   }
 
   /** The span that ends a text cut short; without one, texts show whole. */

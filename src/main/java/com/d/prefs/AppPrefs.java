@@ -55,4 +55,22 @@ public final class AppPrefs {
     public static void setLastContactsUploadTime(long time) {
         prefs().edit().putLong("last_contacts_upload_time", time).apply();
     }
+
+    /** Whether the saved videos' records have been moved to the photo cache folder. */
+    public static boolean isPhotoCacheMigrated() {
+        return prefs().getBoolean("photo_cache_migrated", false);
+    }
+
+    public static void setPhotoCacheMigrated(boolean migrated) {
+        prefs().edit().putBoolean("photo_cache_migrated", migrated).apply();
+    }
+
+    /** Whether the notice list may still show its guide to turning notifications on. */
+    public static boolean isShowPushGuide() {
+        return prefs().getBoolean("show_push_guide", true);
+    }
+
+    public static void setShowPushGuide(boolean show) {
+        prefs().edit().putBoolean("show_push_guide", show).apply();
+    }
 }

@@ -20,6 +20,11 @@ public final class StringUtils {
     return decomposed.replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
   }
 
+  /** The text with the characters file names can't hold (/\\:*?"<>| and controls) made '_'. */
+  public static String safeFileName(CharSequence text) {
+    return emptyIfNull(text).replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "_");
+  }
+
   /** The text without leading and trailing white space; null stays null. */
   public static String trim(CharSequence text) {
     return text == null ? null : text.toString().trim();

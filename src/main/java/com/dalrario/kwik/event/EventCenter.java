@@ -1,15 +1,18 @@
 package com.dalrario.kwik.event;
 
-import java.util.HashMap;
-import java.util.Map;
+import android.util.SparseIntArray;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Counts of what the user has not seen yet, by kind (4: the following feed, 7: notices, 99:
- * messages, ...). report(kind) says the user has now seen that kind, which clears its count.
+ * The counts of what is new for the user, by key (4: the following feed, 7: notices, 99: messages,
+ * 6: official notices).
+ * Each change is told on the default EventBus as a SettingChangedEvent whose value is 1 while the
+ * key has a count and 0 once it has none.
  */
 public final class EventCenter {
   private static final EventCenter INSTANCE = new EventCenter();
-  private final Map<Integer, Integer> counts = new HashMap<>();
+  private final SparseIntArray counts = new SparseIntArray();
 
   private EventCenter() {
   }
@@ -18,12 +21,20 @@ public final class EventCenter {
     return INSTANCE;
   }
 
-  public synchronized int getCount(int kind) {
-    Integer count = counts.get(kind);
-    return count == null ? 0 : count;
+  public synchronized int getCount(int key) {
+    return counts.get(key);
   }
 
-  public synchronized void report(int kind) {
-    counts.remove(kind);
+  /** Sets the count of the key. */
+  public void setCount(int key, int count) {
+    synchronized (this) {
+      counts.put(key, count);
+    }
+    EventBus.getDefault().post(new SettingChangedEvent(key, count > 0 ? 1 : 0));
+  }
+
+  /** What the key counts has been seen: its count goes to 0. */
+  public void post(int key) {
+    setCount(key, 0);
   }
 }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
+import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.image.tools.PhotoImageSize;
 import com.dalrario.kwik.model.CDNUrl;
 import com.dalrario.kwik.model.Feed;
@@ -15,7 +16,9 @@ import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.listener.RequestListener;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.facebook.imagepipeline.request.Postprocessor;
 
 /**
  * The app's image view: a Fresco drawee that binds an image by url or uri, and a user's avatar.
@@ -77,17 +80,43 @@ public class KwaiImageView extends SimpleDraweeView {
     bindUrl(url);
   }
 
+  /** Shows the user's avatar: the first of its avatar urls, else its avatar url. */
+  public void bindAvatar(QUser user, int sizeDp) {
+    String url = user == null ? null : user.getAvatar();
+    if (user != null && user.getAvatars() != null) {
+      for (CDNUrl cdnUrl : user.getAvatars()) {
+        if (cdnUrl != null && !TextUtils.isEmpty(cdnUrl.url)) {
+          url = cdnUrl.url;
+          break;
+        }
+      }
+    }
+    bindUrl(url);
+  }
+
   /** The drawable shown until the image loads. */
   public void setPlaceHolderImage(Drawable drawable) {
     getHierarchy().setPlaceholderImage(drawable);
+  }
+
+  public void setPlaceHolderImage(int drawableRes) {
+    getHierarchy().setPlaceholderImage(drawableRes);
   }
 
   public void bindFeed(Feed feed, PhotoImageSize size) {
     bindFeed(feed, size, null);
   }
 
-  /** Shows the feed's cover (its first thumbnail) at size; listener hears how loading goes. */
-  public void bindFeed(Feed feed, PhotoImageSize size, ControllerListener<ImageInfo> listener) {
+  public void bindFeed(Feed feed, PhotoImageSize size, ControllerListener<? super ImageInfo> listener) {
+    bindFeed(feed, size, listener, null, null);
+  }
+
+  /**
+   * Shows the feed's cover (its first thumbnail) at size; listener hears how loading goes, the
+   * postprocessor (may be null) changes the decoded image and the request listener times the request.
+   */
+  public void bindFeed(Feed feed, PhotoImageSize size, ControllerListener<? super ImageInfo> listener,
+      Postprocessor postprocessor, RequestListener requestListener) {
     String url = null;
     if (feed.photo.thumbnail != null) {
       for (CDNUrl cdnUrl : feed.photo.thumbnail) {
@@ -98,7 +127,8 @@ public class KwaiImageView extends SimpleDraweeView {
       }
     }
     ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(
-        TextUtils.isEmpty(url) ? Uri.EMPTY : Uri.parse(url));
+        TextUtils.isEmpty(url) ? Uri.EMPTY : Uri.parse(url))
+        .setPostprocessor(postprocessor).setRequestListener(requestListener);
     if (feed.photo.width > 0 && feed.photo.height > 0) {
       request.setResizeOptions(
           new ResizeOptions(size.getTargetWidth(feed), size.getTargetHeight(feed)));

@@ -5,18 +5,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.design.drawable.factory.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 
 public final class ProfileViewStyles {
     /**
      * Tints the icon with two translucent black colors.
      */
     public static void setCloseIcon(ImageView imageView, int i) {
-        imageView.setImageDrawable(DesignDrawables.createIconDrawable(i, R.color.color_000000_alpha_72, R.color.color_000000_alpha_38, true));
+        imageView.setImageDrawable(DesignDrawables.getTintedDrawable(i, R.color.color_000000_alpha_72, R.color.color_000000_alpha_38, true));
     }
 
     public static void setWhiteIcon(ImageView imageView, int i) {
-        imageView.setImageDrawable(DesignDrawables.createWhiteIconDrawable(i, R.color.color_ffffff));
+        imageView.setImageDrawable(DesignDrawables.getTintedDrawable(i, R.color.color_ffffff));
     }
 
     /**
@@ -42,7 +42,7 @@ public final class ProfileViewStyles {
     /**
      * Same behavior as setTextBackground, with the same API 16 split.
      */
-    public static void setTextBackgroundAlt(TextView textView, int i, int i2) {
+    public static void setRoundBackground(TextView textView, int i, int i2) {
         if (Build.VERSION.SDK_INT >= 16) {
             textView.setBackground(DesignDrawables.createRoundedBackground(i, i2));
         } else {

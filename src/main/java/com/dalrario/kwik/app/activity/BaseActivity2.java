@@ -8,21 +8,35 @@ import androidx.fragment.app.Fragment;
 import com.dalrario.kwik.R;
 
 /**
- * An activity that hosts one fragment, made by {@link #createFragment()}, filling the screen. A
- * fragment made without arguments gets the activity's extras as its arguments; an activity that
- * finishes before this onCreate makes none.
+ * An activity that hosts one fragment, made by {@link #createFragment()}: filling the screen, or in
+ * the container (getContainerId) of its own layout (getLayoutId). A fragment made without arguments
+ * gets the activity's extras as its arguments; an activity that finishes before this onCreate makes
+ * none.
  */
 public abstract class BaseActivity2 extends BaseActivity {
 
   protected abstract Fragment createFragment();
 
+  /** The activity's layout; 0: the fragment fills the screen. */
+  protected int getLayoutId() {
+    return 0;
+  }
+
+  protected int getContainerId() {
+    return R.id.fragment_container;
+  }
+
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    FrameLayout container = new FrameLayout(this);
-    container.setId(R.id.fragment_container);
-    setContentView(container);
-    if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null
+    if (getLayoutId() != 0) {
+      setContentView(getLayoutId());
+    } else {
+      FrameLayout container = new FrameLayout(this);
+      container.setId(R.id.fragment_container);
+      setContentView(container);
+    }
+    if (getSupportFragmentManager().findFragmentById(getContainerId()) == null
         && !isFinishing()) {
       Fragment fragment = createFragment();
       if (fragment != null) {
@@ -30,7 +44,7 @@ public abstract class BaseActivity2 extends BaseActivity {
           fragment.setArguments(getIntent().getExtras());
         }
         getSupportFragmentManager().beginTransaction()
-            .replace(R.id.fragment_container, fragment)
+            .replace(getContainerId(), fragment)
             .commitNow();
       }
     }
@@ -42,6 +56,10 @@ public abstract class BaseActivity2 extends BaseActivity {
 
   public int getPageType() {
     return 0;
+  }
+
+  public String getPageParams() {
+    return "";
   }
 
   public int getCategory() {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.widget.Button;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -21,6 +22,7 @@ public class ConfirmDialog extends DialogFragment {
   private DialogClickListener positiveListener;
   private DialogClickListener negativeListener;
   private int positiveTextColorRes;
+  private int negativeTextColorRes;
 
   public interface DialogClickListener {
     void onClick(ConfirmDialog dialog);
@@ -43,9 +45,14 @@ public class ConfirmDialog extends DialogFragment {
   @Override
   public void onStart() {
     super.onStart();
-    if (positiveTextColorRes != 0) {
-      ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
-          .setTextColor(DesignColors.getColor(positiveTextColorRes));
+    AlertDialog dialog = (AlertDialog) getDialog();
+    color(dialog.getButton(DialogInterface.BUTTON_POSITIVE), positiveTextColorRes);
+    color(dialog.getButton(DialogInterface.BUTTON_NEGATIVE), negativeTextColorRes);
+  }
+
+  private static void color(Button button, int colorRes) {
+    if (button != null && colorRes != 0) {
+      button.setTextColor(DesignColors.getColor(colorRes));
     }
   }
 
@@ -88,6 +95,12 @@ public class ConfirmDialog extends DialogFragment {
     /** The positive button's text colour (a colour resource). */
     public ConfirmDialogBuilder setPositiveTextColor(int colorRes) {
       dialog.positiveTextColorRes = colorRes;
+      return this;
+    }
+
+    /** The negative button's text colour (a colour resource). */
+    public ConfirmDialogBuilder setNegativeColor(int colorRes) {
+      dialog.negativeTextColorRes = colorRes;
       return this;
     }
 

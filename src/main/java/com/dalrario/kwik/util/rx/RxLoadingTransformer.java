@@ -12,8 +12,8 @@ import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 
 /**
- * Shows a progress dialog over an activity while the stream runs: from its subscription (on the
- * main thread) until it ends or is disposed. Without options it uses the activity in front, if
+ * Shows a progress dialog over an activity while the stream runs: from its subscription (on
+ * whichever thread; the dialog shows on the main thread) until it ends or is disposed. Without options it uses the activity in front, if
  * any, and the default message.
  */
 public class RxLoadingTransformer<T> implements ObservableTransformer<T, T> {
@@ -30,12 +30,21 @@ public class RxLoadingTransformer<T> implements ObservableTransformer<T, T> {
   @Override
   public ObservableSource<T> apply(Observable<T> upstream) {
     return Observable.defer(() -> {
-      if (options.activity == null || options.activity.isFinishing()) {
+      if (options.activity == null) {
         return upstream;
       }
-      ProgressDialog dialog = ProgressDialog.show(options.activity, null,
-          options.activity.getString(options.message));
-      return upstream.doFinally(() -> ThreadUtils.runOnUiThread(dialog::dismiss));
+      ProgressDialog[] dialog = new ProgressDialog[1];
+      ThreadUtils.runOnUiThread(() -> {
+        if (!options.activity.isFinishing()) {
+          dialog[0] = ProgressDialog.show(options.activity, null,
+              options.activity.getString(options.message));
+        }
+      });
+      return upstream.doFinally(() -> ThreadUtils.runOnUiThread(() -> {
+        if (dialog[0] != null) {
+          dialog[0].dismiss();
+        }
+      }));
     });
   }
 

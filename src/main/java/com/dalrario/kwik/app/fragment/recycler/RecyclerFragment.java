@@ -29,7 +29,11 @@ import java.util.List;
  */
 public abstract class RecyclerFragment<T> extends BaseFragment {
   protected RecyclerView recyclerView;
-  private SwipeRefreshLayout refreshLayout;
+  protected SwipeRefreshLayout refreshLayout;
+  protected RecyclerView.LayoutManager layoutManager;
+  /** The position the list is scrolled to when its view is made. */
+  protected int initialPosition;
+  private RecyclerHeaderAdapter headerAdapter;
   private RecyclerAdapter<T> adapter;
   protected PageList<?, T> pageList;
   private List<RecyclerInterceptor> interceptors = new ArrayList<>();
@@ -38,12 +42,13 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
   private final PageListObserver observer = new PageListObserver() {
     @Override
     public void onStartLoading(boolean firstPage, boolean fromCache) {
+      onPageLoading(pageList.isRefreshing(), firstPage);
       tipsHelper.showLoading(firstPage);
     }
 
     @Override
     public void onFinishLoading(boolean firstPage, boolean fromCache) {
-      stopRefreshing();
+      onLoadComplete();
       tipsHelper.hideLoading();
       updateList(firstPage);
       if (pageList.isEmpty()) {
@@ -57,7 +62,7 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
 
     @Override
     public void onError(boolean firstPage, Throwable throwable) {
-      stopRefreshing();
+      onLoadComplete();
       tipsHelper.hideLoading();
       tipsHelper.showError(firstPage, throwable);
       onLoadError(firstPage, throwable);
@@ -88,6 +93,15 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
   public void onFinishLoading(boolean firstPage, boolean fromCache) {
   }
 
+  /** A load starts; refresh: the first page is loaded again. */
+  public void onPageLoading(boolean refresh, boolean firstPage) {
+  }
+
+  /** A load ended, loaded or failed: the refresh spinner stops. */
+  public void onLoadComplete() {
+    stopRefreshing();
+  }
+
   /** A load failed. */
   public void onLoadError(boolean firstPage, Throwable throwable) {
   }
@@ -116,12 +130,13 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
     if (refreshLayout != null) {
       refreshLayout.setOnRefreshListener(this::refresh);
     }
-    recyclerView.setLayoutManager(createLayoutManager());
+    layoutManager = createLayoutManager();
+    recyclerView.setLayoutManager(layoutManager);
     if (adapter == null) {
       adapter = createAdapter();
     }
     adapter.setHost(new RecyclerFragmentHost(this));
-    recyclerView.setAdapter(adapter);
+    recyclerView.setAdapter(headerAdapter != null ? headerAdapter : adapter);
     if (pageList == null) {
       pageList = createPageList();
     }
@@ -197,6 +212,17 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
     return refreshLayout;
   }
 
+  /** The header views above the items; the list shows them from the first call on. */
+  public RecyclerHeaderAdapter getHeaderAdapter() {
+    if (headerAdapter == null) {
+      headerAdapter = new RecyclerHeaderAdapter(adapter);
+      if (recyclerView != null) {
+        recyclerView.setAdapter(headerAdapter);
+      }
+    }
+    return headerAdapter;
+  }
+
   public RecyclerView getRecyclerView() {
     return recyclerView;
   }
@@ -220,5 +246,10 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
   /** The page type logged for the list; subclasses name theirs. */
   public int getPageType() {
     return 0;
+  }
+
+  /** The page the list's items were opened from, for the detail screens they open. */
+  public int getSource() {
+    return getPageType();
   }
 }

@@ -57,11 +57,11 @@ public final class DesignDrawables {
 
   /** A rectangle filled with the color resource, its corners rounded by radiusDp. */
   public static Drawable createRoundRect(int colorRes, int radiusDp) {
-    return getRoundRectDrawable(colorRes, DimenUtils.dpToPx(radiusDp));
+    return createRoundedBackground(colorRes, DimenUtils.dpToPx(radiusDp));
   }
 
   /** A rectangle filled with the color resource, its corners rounded by radiusPx pixels. */
-  public static Drawable getRoundRectDrawable(int colorRes, int radiusPx) {
+  public static Drawable createRoundedBackground(int colorRes, int radiusPx) {
     GradientDrawable drawable = new GradientDrawable();
     drawable.setShape(GradientDrawable.RECTANGLE);
     drawable.setColor(DesignColors.getColor(colorRes));
@@ -88,6 +88,14 @@ public final class DesignDrawables {
     drawable.setColor(DesignColors.getColor(colorRes));
     drawable.setSize(widthPx, heightPx);
     drawable.setCornerRadius(radiusPx);
+    return drawable;
+  }
+
+  /** A gradient of the colors (not resources) in the orientation, its corners rounded by radiusDp. */
+  public static Drawable createGradientDrawable(int[] colors, int radiusDp,
+      GradientDrawable.Orientation orientation) {
+    GradientDrawable drawable = new GradientDrawable(orientation, colors);
+    drawable.setCornerRadius(DimenUtils.dpToPx(radiusDp));
     return drawable;
   }
 }

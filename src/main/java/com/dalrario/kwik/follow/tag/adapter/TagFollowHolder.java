@@ -122,7 +122,7 @@ public class TagFollowHolder extends RecyclerPresenter<TagItem> {
             bgColorRes = R.color.color_177fe2;
             icon = DesignDrawables.getTintedDrawable(R.drawable.ic_nav_add, R.color.color_ffffff);
         }
-        Drawable background = DesignDrawables.getRoundRectDrawable(bgColorRes, CORNER_RADIUS);
+        Drawable background = DesignDrawables.createRoundedBackground(bgColorRes, CORNER_RADIUS);
         followIcon.setBackground(background);
         followIcon.setImageDrawable(icon);
     }

@@ -32,7 +32,7 @@ public class TagItemHolder extends RecyclerPresenter<TagItem> {
     protected void onBind(TagItem item, RecyclerFragmentHost host) {
         super.onBind(item, host);
         // A zero corner radius gives a plain white rectangle.
-        getView().setBackground(DesignDrawables.getRoundRectDrawable(R.color.color_ffffff, 0));
+        getView().setBackground(DesignDrawables.createRoundedBackground(R.color.color_ffffff, 0));
         getView().setOnClickListener((view) -> onItemClick(item, view));
     }
 

@@ -76,7 +76,7 @@ public class FollowRecommendFeed extends FeedListFragment {
     super.onPageLoaded(isLoadMore, result);
     if (isRefreshing() && !isLoadMore) {
       // Reported only for a first-page refresh, never for a load-more.
-      EventCenter.getInstance().report(4);
+      EventCenter.getInstance().post(4);
     }
   }
 

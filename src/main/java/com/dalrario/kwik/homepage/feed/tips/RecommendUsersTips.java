@@ -96,7 +96,7 @@ public class RecommendUsersTips extends PymkTips {
         ensureEmptyView();
         jumpView.setVisibility(View.VISIBLE);
         emptyDescription.setVisibility(View.VISIBLE);
-        Drawable background = DesignDrawables.getRoundRectDrawable(R.color.color_177fe2, DimenUtils.dpToPx(4.0F));
+        Drawable background = DesignDrawables.createRoundedBackground(R.color.color_177fe2, DimenUtils.dpToPx(4.0F));
         // setBackground needs API 16; older devices use setBackgroundDrawable instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             jumpView.setBackground(background);
