@@ -85,6 +85,16 @@ public class BackendServer {
       return reply;
     });
     endpoints.put("/rest/" + PYMK_LOG, (params, host) -> storeLog(PYMK_LOG, params));
+    // Private messages: the users' profiles by id, the token refresh, and the IM link that the IM
+    // SDK stand-in (com.kwai.imsdk.ImManager) talks to.
+    endpoints.put("/rest/go/user/profile/list", this::userProfiles);
+    endpoints.put("/rest/go/token/refresh", (params, host) -> refreshToken(params));
+    endpoints.put("/link/login", (params, host) -> linkLogin(params));
+    endpoints.put("/link/send", link(this::linkSend));
+    endpoints.put("/link/sync", link(this::linkSync));
+    endpoints.put("/link/conversations", link(this::linkConversations));
+    endpoints.put("/link/messages", link(this::linkMessages));
+    endpoints.put("/link/unread", link(this::linkUnread));
   }
 
   /** The path of the real-show log uploads, and the upload period its reply gives (ms). */
@@ -119,10 +129,15 @@ public class BackendServer {
     return "127.0.0.1:" + getPort();
   }
 
-  public synchronized void stop() {
-    if (server != null) {
-      server.stop(0);
+  /** Stops serving; the lock is not held meanwhile, so that a request being handled can end. */
+  public void stop() {
+    HttpServer running;
+    synchronized (this) {
+      running = server;
       server = null;
+    }
+    if (running != null) {
+      running.stop(0);
     }
   }
 
@@ -387,6 +402,218 @@ public class BackendServer {
     profile.addProperty("isBlocked", blockedUsers.contains(userId));
     JsonObject reply = ok();
     reply.add("userProfile", profile);
+    return reply;
+  }
+
+  /** The result code of a token the server refuses (revoked, or none given). */
+  static final int RESULT_TOKEN_INVALID = 401;
+  /** Every private message, in the order sent: seq, sender, target, type, subBiz, text, payload, time. */
+  private final List<JsonObject> messages = new ArrayList<>();
+  /** The seq of the last message that a user read in a conversation, by "user|peer". */
+  private final Map<String, Long> readSeqs = new HashMap<>();
+  /** Tokens that the server no longer takes (service, IM and pass tokens alike). */
+  private final Set<String> revokedTokens = new TreeSet<>();
+
+  /** Takes the token no longer: the link and the token refresh refuse it from now on. */
+  public synchronized void revokeToken(String token) {
+    revokedTokens.add(token);
+  }
+
+  /** Stores a private message from one user to another (payload null for none); its seq. */
+  public synchronized long sendMessage(String from, String to, int subBiz, String text, byte[] payload) {
+    JsonObject message = new JsonObject();
+    long seq = messages.size() + 1;
+    long last = messages.isEmpty() ? 0 : messages.get(messages.size() - 1).get("time").getAsLong();
+    message.addProperty("seq", seq);
+    message.addProperty("sender", from);
+    message.addProperty("target", to);
+    message.addProperty("type", 0);
+    message.addProperty("subBiz", subBiz);
+    message.addProperty("text", text);
+    if (payload != null) {
+      message.addProperty("payload", Base64.getEncoder().encodeToString(payload));
+    }
+    // Times only go forward, so that the newest conversation is always last.
+    message.addProperty("time", Math.max(System.currentTimeMillis(), last + 1));
+    messages.add(message);
+    readSeqs.put(from + "|" + to, seq);
+    return seq;
+  }
+
+  /** The messages between two users, oldest first. */
+  public synchronized List<JsonObject> messagesBetween(String user, String peer) {
+    List<JsonObject> between = new ArrayList<>();
+    for (JsonObject message : messages) {
+      String sender = message.get("sender").getAsString();
+      String target = message.get("target").getAsString();
+      if (sender.equals(user) && target.equals(peer) || sender.equals(peer) && target.equals(user)) {
+        between.add(message.deepCopy());
+      }
+    }
+    return between;
+  }
+
+  /** Messages from peer to user that user hasn't read. */
+  private int unread(String user, String peer) {
+    long read = readSeqs.getOrDefault(user + "|" + peer, 0L);
+    int count = 0;
+    for (JsonObject message : messagesBetween(user, peer)) {
+      if (message.get("sender").getAsString().equals(peer) && message.get("seq").getAsLong() > read) {
+        count++;
+      }
+    }
+    return count;
+  }
+
+  private boolean isValidToken(String token) {
+    return token != null && !token.isEmpty() && !revokedTokens.contains(token);
+  }
+
+  /** A link endpoint of a logged-in user: refused unless the request's token holds. */
+  private Endpoint link(java.util.function.Function<Map<String, String>, JsonObject> handler) {
+    return (params, host) -> {
+      synchronized (this) {
+        return isValidToken(params.get("token")) ? handler.apply(params) : error(RESULT_TOKEN_INVALID, "token refused");
+      }
+    };
+  }
+
+  /**
+   * go/user/profile/list: the users of userIds (comma-separated) in the shape of the app's
+   * model.User, under "userViews"; unknown ids are left out.
+   */
+  private synchronized JsonObject userProfiles(Map<String, String> params, String host) {
+    JsonArray views = new JsonArray();
+    for (String userId : params.getOrDefault("userIds", "").split(",")) {
+      JsonObject user = users.get(userId);
+      if (user != null) {
+        JsonObject view = user.deepCopy();
+        view.add("head", urls("http://" + host + "/img/avatar_" + userId + ".png"));
+        view.addProperty("isBlocked", blockedUsers.contains(userId));
+        views.add(view);
+      }
+    }
+    JsonObject reply = ok();
+    reply.add("userViews", views);
+    return reply;
+  }
+
+  /**
+   * go/token/refresh: new credentials for a pass token that still holds (which is then used up):
+   * a service token, an IM token (hex of its UTF-8 bytes, the way the app's TokenCipher stand-in
+   * reads it back), the next pass token and the same sid.
+   */
+  private synchronized JsonObject refreshToken(Map<String, String> params) {
+    String passToken = params.get("passToken");
+    if (!isValidToken(passToken)) {
+      return error(RESULT_TOKEN_INVALID, "pass token refused");
+    }
+    revokedTokens.add(passToken);
+    String serial = Long.toHexString(new Random().nextLong());
+    StringBuilder salt = new StringBuilder();
+    for (byte b : ("im-" + serial).getBytes(StandardCharsets.UTF_8)) {
+      salt.append(String.format("%02x", b));
+    }
+    JsonObject reply = ok();
+    reply.addProperty("kwaigo.api_st", "st-" + serial);
+    reply.addProperty("kwaigo.api_client_salt", salt.toString());
+    reply.addProperty("passToken", "pass-" + serial);
+    reply.addProperty("sid", params.get("sid"));
+    return reply;
+  }
+
+  /** link/login: a user (uid) logs in with a token; the reply names the latest seq. */
+  private synchronized JsonObject linkLogin(Map<String, String> params) {
+    if (!isValidToken(params.get("token"))) {
+      return error(RESULT_TOKEN_INVALID, "token refused");
+    }
+    if (!users.containsKey(params.get("uid"))) {
+      return error(RESULT_NOT_FOUND, "no user " + params.get("uid"));
+    }
+    JsonObject reply = ok();
+    reply.addProperty("seq", messages.size());
+    return reply;
+  }
+
+  /** link/send: the user's message (peer, type, subBiz, text, payload in base64) to peer. */
+  private synchronized JsonObject linkSend(Map<String, String> params) {
+    if (!users.containsKey(params.get("peer"))) {
+      return error(RESULT_NOT_FOUND, "no user " + params.get("peer"));
+    }
+    String payload = params.get("payload");
+    long seq = sendMessage(params.get("uid"), params.get("peer"), Integer.parseInt(params.get("subBiz")),
+        params.getOrDefault("text", ""), payload == null ? null : Base64.getDecoder().decode(payload));
+    JsonObject reply = ok();
+    reply.add("message", messages.get((int) seq - 1).deepCopy());
+    return reply;
+  }
+
+  /** link/sync: the messages sent to the user after seq "after". */
+  private synchronized JsonObject linkSync(Map<String, String> params) {
+    long after = Long.parseLong(params.get("after"));
+    JsonArray found = new JsonArray();
+    for (JsonObject message : messages) {
+      if (message.get("seq").getAsLong() > after && message.get("target").getAsString().equals(params.get("uid"))) {
+        found.add(message.deepCopy());
+      }
+    }
+    JsonObject reply = ok();
+    reply.add("messages", found);
+    return reply;
+  }
+
+  /**
+   * link/conversations: the user's conversations, newest first: the peer, the time and text of the
+   * latest message, and the unread count. Every one is in category 0; others hold none.
+   */
+  private synchronized JsonObject linkConversations(Map<String, String> params) {
+    String user = params.get("uid");
+    Map<String, JsonObject> latest = new LinkedHashMap<>();
+    int first = "0".equals(params.get("category")) ? messages.size() - 1 : -1;
+    for (int i = first; i >= 0; i--) {
+      JsonObject message = messages.get(i);
+      String sender = message.get("sender").getAsString();
+      String target = message.get("target").getAsString();
+      String peer = sender.equals(user) ? target : target.equals(user) ? sender : null;
+      if (peer != null && !latest.containsKey(peer)) {
+        latest.put(peer, message);
+      }
+    }
+    JsonArray list = new JsonArray();
+    for (Map.Entry<String, JsonObject> entry : latest.entrySet()) {
+      JsonObject conversation = new JsonObject();
+      conversation.addProperty("target", entry.getKey());
+      conversation.add("updated", entry.getValue().get("time"));
+      conversation.add("text", entry.getValue().get("text"));
+      conversation.addProperty("unread", unread(user, entry.getKey()));
+      list.add(conversation);
+    }
+    JsonObject reply = ok();
+    reply.add("conversations", list);
+    return reply;
+  }
+
+  /** link/messages: the conversation with peer, oldest first; the user has read it all then. */
+  private synchronized JsonObject linkMessages(Map<String, String> params) {
+    JsonArray list = new JsonArray();
+    for (JsonObject message : messagesBetween(params.get("uid"), params.get("peer"))) {
+      list.add(message);
+      readSeqs.put(params.get("uid") + "|" + params.get("peer"), message.get("seq").getAsLong());
+    }
+    JsonObject reply = ok();
+    reply.add("messages", list);
+    return reply;
+  }
+
+  /** link/unread: the unread messages of all the user's conversations in the category. */
+  private synchronized JsonObject linkUnread(Map<String, String> params) {
+    JsonObject conversations = linkConversations(params);
+    int count = 0;
+    for (JsonElement conversation : conversations.getAsJsonArray("conversations")) {
+      count += conversation.getAsJsonObject().get("unread").getAsInt();
+    }
+    JsonObject reply = ok();
+    reply.addProperty("count", count);
     return reply;
   }
 
