@@ -413,6 +413,13 @@ public class BackendServer {
   private final Map<String, Long> readSeqs = new HashMap<>();
   /** Tokens that the server no longer takes (service, IM and pass tokens alike). */
   private final Set<String> revokedTokens = new TreeSet<>();
+  /** The token each user last logged in to the link with. */
+  private final Map<String, String> linkTokens = new HashMap<>();
+
+  /** The token the user last logged in to the link with, or null. */
+  public synchronized String linkToken(String userId) {
+    return linkTokens.get(userId);
+  }
 
   /** Takes the token no longer: the link and the token refresh refuse it from now on. */
   public synchronized void revokeToken(String token) {
@@ -530,6 +537,7 @@ public class BackendServer {
     if (!users.containsKey(params.get("uid"))) {
       return error(RESULT_NOT_FOUND, "no user " + params.get("uid"));
     }
+    linkTokens.put(params.get("uid"), params.get("token"));
     JsonObject reply = ok();
     reply.addProperty("seq", messages.size());
     return reply;

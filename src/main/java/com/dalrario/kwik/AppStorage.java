@@ -20,4 +20,14 @@ public final class AppStorage {
   public static File getDownloadDir() {
     return new File(AppContext.get().getFilesDir(), "download");
   }
+
+  /** Where the IM SDK keeps its data. */
+  public static File getImDataDir() {
+    return new File(AppContext.get().getFilesDir(), "im");
+  }
+
+  /** Where the IM SDK writes its logs. */
+  public static File getImLogDir() {
+    return new File(AppContext.get().getCacheDir(), "im_log");
+  }
 }

@@ -21,6 +21,9 @@ public final class AppContext {
 
   public static void init(Application app) {
     application = app;
+    // A new application has no activity yet.
+    currentActivity = null;
+    startedActivities = 0;
     app.registerActivityLifecycleCallbacks(new SimpleActivityLifecycleCallbacks() {
       @Override
       public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

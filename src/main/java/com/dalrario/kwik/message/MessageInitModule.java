@@ -42,7 +42,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
-import org.apache.internal.commons.codec.a.c;
+import org.apache.commons.codec.binary.Hex;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -57,8 +57,8 @@ public class MessageInitModule extends InitModule {
   public static final int[] brazilPorts = {80, 443, 14000};
 
   @Override
-  public void onAppCreate(Application app) {
-    super.onAppCreate(app);
+  public void onApplicationCreate(Application app) {
+    super.onApplicationCreate(app);
     // Order matters: the factory and listeners are registered before connecting, so messages
     // delivered right after the connection is made are already built and handled by them.
     initKwaiLink(app);
@@ -68,15 +68,15 @@ public class MessageInitModule extends InitModule {
   }
 
   @Override
-  public void onUserLogin() {
-    super.onUserLogin();
+  public void onLoginFinished() {
+    super.onLoginFinished();
     // The connect at app start is skipped when nobody is logged in, so login must connect again.
     connectIm();
   }
 
   @Override
-  public void onUserLogout() {
-    super.onUserLogout();
+  public void onLogoutFinished() {
+    super.onLogoutFinished();
     // Logout is handed to execute rather than run inline.
     execute(MessageInitModule::disconnectIm);
   }
@@ -99,9 +99,9 @@ public class MessageInitModule extends InitModule {
     ImManager.getInstance().init(app, initConfig);
 
     KwaiLinkDefaultServerInfo kwaiLinkDefaultServerInfo = new KwaiLinkDefaultServerInfo();
-    kwaiLinkDefaultServerInfo.addDefaultBackupIp(AppConfig.isIndia ? "203.0.113.10" : "203.0.113.20");
-    kwaiLinkDefaultServerInfo.setDefaultBackupHost(AppConfig.isIndia ? "link-host-1.example" : "link-host-2.example");
-    kwaiLinkDefaultServerInfo.setPortArray(AppConfig.isIndia ? indiaPorts : brazilPorts);
+    kwaiLinkDefaultServerInfo.addDefaultBackupIp(LinkServer.host(AppConfig.isIndia ? "203.0.113.10" : "203.0.113.20"));
+    kwaiLinkDefaultServerInfo.setDefaultBackupHost(LinkServer.host(AppConfig.isIndia ? "link-host-1.example" : "link-host-2.example"));
+    kwaiLinkDefaultServerInfo.setPortArray(LinkServer.ports(AppConfig.isIndia ? indiaPorts : brazilPorts));
     KwaiLinkIpInfoManager.getInstance().setKwaiLinkDefaultServerInfo(kwaiLinkDefaultServerInfo);
   }
 
@@ -152,21 +152,21 @@ public class MessageInitModule extends InitModule {
   }
 
   private void connectIm() {
-    // No-op when logged out; a later onUserLogin calls this again.
-    if (!Me.get().isLogin()) {
+    // No-op when logged out; a later onLoginFinished calls this again.
+    if (!Me.getInstance().isLoggedIn()) {
       return;
     }
     ImManager.getInstance().setForeground(true);
 
-    Log.i("kwikim", "connect:   id: " + Me.get().getId() + "  sid: kwaigo.api");
-    ImManager.getInstance().connect(Me.get().getId(), Me.get().getServiceToken(), "kwaigo.api", Me.get().getSecurity(), new ImConnectListener() {
+    Log.i("kwikim", "connect:   id: " + Me.getInstance().getUserId() + "  sid: kwaigo.api");
+    ImManager.getInstance().connect(Me.getInstance().getUserId(), Me.getInstance().getServiceToken(), "kwaigo.api", Me.getInstance().getTokenSecurity(), new ImConnectListener() {
 
       @Override
       public void onTokenInvalidated(final TokenCallback powerful) {
         Log.i("kwikim", "onTokenInvalidated: ");
         // Fetches new credentials with the stored pass token and sid. On failure the error is
         // dropped, so the SDK's callback never receives login info.
-        ApiClient.getService().refreshToken(Me.get().getPassToken(), Me.get().getSid())
+        ApiClient.getService().refreshToken(Me.getInstance().getRefreshToken(), Me.getInstance().getSid())
           .map(new ResponseMapper<>())
           .subscribe(response -> onTokenRefreshed(powerful, response), new Consumer<Throwable>() {
             @Override
@@ -199,10 +199,10 @@ public class MessageInitModule extends InitModule {
   }
 
   void saveRefreshToken(RefreshTokenResponse result) {
-    Me.get()
+    Me.getInstance()
       .setServiceToken(result.apiSt)
-      .setPassToken(result.passToken)
-      .setSecurity(result.apiClientSalt)
+      .setRefreshToken(result.passToken)
+      .setTokenSecurity(result.apiClientSalt)
       .setSid(result.sid)
       .commit();
   }
@@ -210,13 +210,13 @@ public class MessageInitModule extends InitModule {
   private LoginInfo buildLoginInfo(RefreshTokenResponse result) {
     try {
       byte[] decodeKey =
-        c.a(result.apiClientSalt.toCharArray());
+        Hex.decodeHex(result.apiClientSalt.toCharArray());
       String token = TokenCipher.getInstance().decrypt(decodeKey);
       Log.i("kwikim", "getLoginInfo:   sid: " + result.sid);
 
-      return new LoginInfo(token, result.apiSt, Me.get().getId());
+      return new LoginInfo(token, result.apiSt, Me.getInstance().getUserId());
     } catch (Exception ex) {
-      return new LoginInfo(result.apiClientSalt, result.apiSt, result.sid);
+      return new LoginInfo(result.apiClientSalt, result.apiSt, Me.getInstance().getUserId());
     }
   }
 
@@ -233,7 +233,7 @@ public class MessageInitModule extends InitModule {
   }
 
   private void postNewMessageEvents(int type, List<ImMessage> list) {
-    EventBus.a().d(new NewMessageEvent(list, type));
+    EventBus.getDefault().post(new NewMessageEvent(list, type));
     Log.i("kwikim", "NewMessageUpdate: type -- " + type +  "   size -- " + list.size());
     // The event is posted for every type, but the unread count is re-queried only for type 1.
     if (type == 1) {

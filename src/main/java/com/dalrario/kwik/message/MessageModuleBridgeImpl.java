@@ -7,7 +7,6 @@ import com.dalrario.kwik.init.InitModule;
 import com.dalrario.kwik.message.detail.MessageDetailActivity;
 import com.dalrario.kwik.message.list.MessageListFragment;
 import com.dalrario.kwik.message.notification.MessageNotifier;
-import com.dalrario.kwik.module.impl.message.MessageFragment;
 import com.dalrario.kwik.module.impl.message.MessageModuleBridge;
 
 /**
@@ -29,7 +28,7 @@ public class MessageModuleBridgeImpl implements MessageModuleBridge {
   }
 
   @Override
-  public MessageFragment createMessageFragment() {
+  public MessageListFragment createMessageFragment() {
     return MessageListFragment.newInstance();
   }
 

@@ -9,22 +9,22 @@ import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
 public final class MessageLogger {
   public static void logShowMessage(String uid) {
     // Recorded as a show event; the two methods below record click events.
-    ClickLogBuilder.showEvent()
+    ClickLogBuilder.show()
       .setParams(LogBuilder.create().put("author_id", uid).build().toString())
-      .setName("SHOW_MESSAGE")
+      .name("SHOW_MESSAGE")
       .log();
   }
 
   public static void logPullToBacklist(String uid) {
-    ClickLogBuilder.clickEvent()
+    ClickLogBuilder.click()
       .setParams(LogBuilder.create().put("author_id", uid).build().toString())
-      .setName("PULL_TO_BACKLIST")
+      .name("PULL_TO_BACKLIST")
       .log();
   }
   public static void logInformUser(String uid) {
-    ClickLogBuilder.clickEvent()
+    ClickLogBuilder.click()
       .setParams(LogBuilder.create().put("author_id", uid).build().toString())
-      .setName("INFORM_USER")
+      .name("INFORM_USER")
       .log();
   }
 }

@@ -19,7 +19,6 @@ import com.dalrario.kwik.message.R;
 import com.dalrario.kwik.message.list.userinfo.MessageUserCache;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.User;
-import com.dalrario.kwik.profile.NoticeActivity;
 import com.dalrario.kwik.util.NotificationHelper;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
@@ -27,7 +26,7 @@ import com.dalrario.util.CollectionUtils;
 import com.kwai.imsdk.msg.ImMessage;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,13 +41,13 @@ public final class MessageNotifier {
   public static void showNewMessageNotifications(int type, List<ImMessage> list) {
     // A notification is shown only for type 1, a non-empty list, an app in the background and a
     // first message not sent by the current user. Only the first message is used.
-    if (type != 1 || CollectionUtils.isEmpty(list) || AppContext.isAppForeground() || TextUtils.equals(list.get(0).getSender(), Me.get().getId())) {
+    if (type != 1 || CollectionUtils.isEmpty(list) || AppContext.isAppForeground() || TextUtils.equals(list.get(0).getSender(), Me.getInstance().getUserId())) {
       return;
     }
     final ImMessage message = list.get(0);
     // Building waits for the user lookup and loads the avatar bitmap, so it runs on the ASYNC
     // scheduler rather than the caller's thread.
-    k.fromCallable(() -> buildNotification(message))
+    Observable.fromCallable(() -> buildNotification(message))
       .subscribeOn(RxSchedulers.ASYNC)
       .subscribe(new Consumer<NotificationCompat.Builder>() {
         @Override
@@ -65,7 +64,7 @@ public final class MessageNotifier {
   }
 
   private static NotificationCompat.Builder buildNotification(ImMessage message) {
-    Intent settingIntent = new Intent(AppContext.get(), NoticeActivity.class);
+    Intent settingIntent = new Intent().setClassName(AppContext.get(), "com.dalrario.kwik.profile.NoticeActivity");
     settingIntent.putExtra("message_push", "message");
 
     // Using the message hashCode as request code gives each message its own PendingIntent.
@@ -74,11 +73,11 @@ public final class MessageNotifier {
     User user = MessageUserCache.getInstance().loadUser(message.getTarget()).blockingFirst();
     RemoteViews mRemoteViews = new RemoteViews(AppContext.get().getPackageName(), R.layout.custom_small_picture_notification);
     NotificationCompat.Builder builder = new NotificationCompat.Builder(AppContext.get())
-      .a(pendingIntent)
-      .b(true)
-      .a(com.dalrario.kwik.R.drawable.notification_icon_small)
-      .c(Notification.PRIORITY_MAX)
-      .a("msg");
+      .setContentIntent(pendingIntent)
+      .setAutoCancel(true)
+      .setSmallIcon(com.dalrario.kwik.R.drawable.notification_icon_small)
+      .setPriority(Notification.PRIORITY_MAX)
+      .setCategory("msg");
 
     mRemoteViews.setTextViewText(R.id.title, user.name);
     // The text is built with a count of 1, since only one message is shown per notification.
@@ -86,8 +85,8 @@ public final class MessageNotifier {
     Bitmap bitmap = ImageLoader.loadBitmap(FeedHelper.getAvatarUrl(user));
     mRemoteViews.setImageViewBitmap(R.id.icon, bitmap);
 
-    builder.b(mRemoteViews);
-    builder.e(1);
+    builder.setContent(mRemoteViews);
+    builder.setVisibility(1);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // An empty pattern is passed as the vibration on Lollipop and later.
       builder.setVibrate(new long[0]);

@@ -2,7 +2,7 @@ package com.dalrario.kwik.message.profile;
 
 import com.dalrario.retrofit.model.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -11,7 +11,7 @@ import retrofit2.http.POST;
 public interface ProfileApi {
   @FormUrlEncoded
   @POST("go/user/profile/list")
-  k<ApiResponse<UserProfileResponse>> fetchUserProfiles(
+  Observable<ApiResponse<UserProfileResponse>> fetchUserProfiles(
     @Field("userIds") String userIds
   );
 }

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.message.list.pagelist;
 
-import com.dalrario.kwik.model.response.page.PagedResponse;
+import com.dalrario.kwik.model.response.paging.PagedResponse;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class MessageListPage implements PagedResponse<MessageListInfo> {
 
     @Override
     public boolean hasMore() {
-        // Always true; a page never reports that it is the last.
-        return true;
+        // Always false: every conversation comes in the one page.
+        return false;
     }
 }

@@ -78,7 +78,6 @@ public class MessageListPager extends BasePageList<MessageListPage, MessageListI
         n.a().a(0, callback);
     }
 
-    @Override
     protected boolean isEmptyPage(MessageListPage page) {
         // Never treated as empty, even when there are no conversations.
         return false;

@@ -84,7 +84,7 @@ public final class MessageUserCache {
      * user reaches subscribers.
      */
     private Observable<User> loadFromNetwork(String userId) {
-        return ProfileApiProvider.getApi().getUserProfiles(userId)
+        return ProfileApiProvider.getApi().fetchUserProfiles(userId)
                 .filter(new Predicate<ApiResponse<UserProfileResponse>>() {
                     @Override
                     public boolean test(ApiResponse<UserProfileResponse> profileListResponseApiResponse) {
@@ -185,7 +185,7 @@ public final class MessageUserCache {
      * fetch leaves old entries in place.
      */
     public void fetchUsers(String idString) {
-        ProfileApiProvider.getApi().getUserProfiles(idString)
+        ProfileApiProvider.getApi().fetchUserProfiles(idString)
                 .map(new ResponseMapper<UserProfileResponse>())
                 .subscribe(new Consumer<UserProfileResponse>() {
                     @Override
