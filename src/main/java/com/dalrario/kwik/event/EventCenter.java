@@ -7,8 +7,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * The counts of what is new for the user, by key (4: the following feed, 7: notices, 99: messages,
  * 6: official notices).
- * Each change is told on the default EventBus as a SettingChangedEvent whose value is 1 while the
- * key has a count and 0 once it has none.
+ * Each change is told on the default EventBus: by setCount as a SettingChangedEvent whose value is 1
+ * while the key has a count and 0 once it has none; by an UnreadCountEvent posted here, as that event.
  */
 public final class EventCenter {
   private static final EventCenter INSTANCE = new EventCenter();
@@ -36,5 +36,13 @@ public final class EventCenter {
   /** What the key counts has been seen: its count goes to 0. */
   public void post(int key) {
     setCount(key, 0);
+  }
+
+  /** The kind's unread count is the event's; the event goes on to the screens that show it. */
+  public void post(UnreadCountEvent event) {
+    synchronized (this) {
+      counts.put(event.type, event.count);
+    }
+    EventBus.getDefault().post(event);
   }
 }
