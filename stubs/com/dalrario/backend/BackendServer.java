@@ -24,6 +24,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,6 +33,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.function.Consumer;
 
 public class BackendServer {
   /** Result code of a reply that worked. */
@@ -100,6 +102,16 @@ public class BackendServer {
     endpoints.put("/rest/go/comment/like", this::likeComment);
     endpoints.put("/rest/go/comment/delete", this::deleteComment);
     endpoints.put("/rest/go/comment/voice/upload", this::uploadVoice);
+    // The tag pages (tag/): hashtags, the feeds of a music and of a sound cut from a video, tag
+    // search and create, seeded from tags.json; go/feed/tag with a tabId is a hashtag's feed.
+    loadTags();
+    endpoints.put("/rest/go/tag/favorite", this::favoriteHashTag);
+    endpoints.put("/rest/go/tag/operateTrend", this::trendHashTags);
+    endpoints.put("/rest/go/tag/search", this::searchHashTags);
+    endpoints.put("/rest/go/tag/validate", this::validateHashTag);
+    endpoints.put("/rest/go/music/get", this::musicInfo);
+    endpoints.put("/rest/go/audio/music/feed", this::musicFeed);
+    endpoints.put("/rest/go/audio/ugc/feed", this::ugcSoundFeed);
   }
 
   /** The path of the real-show log uploads, and the upload period its reply gives (ms). */
@@ -242,6 +254,9 @@ public class BackendServer {
    * failed request.
    */
   private synchronized JsonObject tagFeed(Map<String, String> params, String host) {
+    if (params.containsKey("tabId")) {
+      return hashTagFeed(params, host);
+    }
     int tagId;
     int offset;
     int count;
@@ -845,6 +860,233 @@ public class BackendServer {
       into.put(name, part.substring(0, headersEnd).contains("filename=") ? value
           : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
     }
+  }
+
+  // The tag pages. A hashtag is stored as in tags.json: id, name, description, authorId and the
+  // photo ids of its feeds; musicFeeds and ugcSounds name the feeds that use a music or a sound.
+  private final Map<String, JsonObject> hashTags = new LinkedHashMap<>();
+  private final Map<String, List<String>> musicFeeds = new HashMap<>();
+  private final Map<String, List<String>> ugcSounds = new HashMap<>();
+  /** The hashtags the app's user follows. */
+  private final Set<String> followedHashTags = new TreeSet<>();
+
+  private void loadTags() {
+    InputStream in = BackendServer.class.getResourceAsStream("tags.json");
+    try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+      JsonObject data = new JsonParser().parse(reader).getAsJsonObject();
+      for (JsonElement tag : data.getAsJsonArray("hashtags")) {
+        hashTags.put(tag.getAsJsonObject().get("id").getAsString(), tag.getAsJsonObject());
+      }
+      for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("musicFeeds").entrySet()) {
+        musicFeeds.put(entry.getKey(), strings(entry.getValue()));
+      }
+      for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("ugcSounds").entrySet()) {
+        ugcSounds.put(entry.getKey(), strings(entry.getValue()));
+      }
+    } catch (IOException | NullPointerException e) {
+      throw new IllegalStateException("tags.json can't be read", e);
+    }
+  }
+
+  private static List<String> strings(JsonElement array) {
+    List<String> list = new ArrayList<>();
+    array.getAsJsonArray().forEach(item -> list.add(item.getAsString()));
+    return list;
+  }
+
+  /** The stored feeds of the photo ids: hot, in the order tags.json ranks them, or newest first. */
+  private List<JsonObject> feedsOf(List<String> photoIds, boolean newest) {
+    List<JsonObject> list = new ArrayList<>();
+    for (String photoId : photoIds) {
+      list.add(findFeed(photoId));
+    }
+    if (newest) {
+      list.sort((a, b) -> Long.compare(b.get("photoId").getAsLong(), a.get("photoId").getAsLong()));
+    }
+    return list;
+  }
+
+  /** One page of the feeds (form fields pcursor, the offset, and count), each changed by decorate. */
+  private JsonObject feedPage(List<JsonObject> all, Map<String, String> params, String host,
+      Consumer<JsonObject> decorate) {
+    String pcursor = params.get("pcursor");
+    int offset = pcursor == null || pcursor.isEmpty() ? 0 : Integer.parseInt(pcursor);
+    String count = params.get("count");
+    int end = Math.min(all.size(), offset + (count == null || count.isEmpty() ? pageSize : Integer.parseInt(count)));
+    JsonArray page = new JsonArray();
+    for (JsonObject stored : all.subList(Math.min(offset, end), end)) {
+      JsonObject feed = toFeed(stored, host);
+      decorate.accept(feed.getAsJsonObject("photo"));
+      page.add(feed);
+    }
+    JsonObject reply = ok();
+    reply.add("feeds", page);
+    reply.addProperty("pcursor", end < all.size() ? String.valueOf(end) : "no_more");
+    reply.addProperty("llsid", "tag-" + offset);
+    reply.addProperty("type", "1");
+    return reply;
+  }
+
+  /**
+   * go/feed/tag of a hashtag (form field tagId, or tagName when the id is empty): its feeds, hot
+   * (tabId 1) or newest first (2), with the tag's description, author, photo count and
+   * whether the app's user follows it.
+   */
+  private JsonObject hashTagFeed(Map<String, String> params, String host) {
+    JsonObject tag = hashTags.get(params.getOrDefault("tagId", ""));
+    for (JsonObject each : hashTags.values()) {
+      if (tag == null && each.get("name").getAsString().equals(params.get("tagName"))) {
+        tag = each;
+      }
+    }
+    if (tag == null) {
+      return error(RESULT_UNKNOWN_TAG, "unknown hashtag " + params.get("tagName"));
+    }
+    List<String> photos = strings(tag.get("photos"));
+    JsonObject reply = feedPage(feedsOf(photos, "2".equals(params.get("tabId"))), params, host, photo -> { });
+    String id = tag.get("id").getAsString();
+    reply.addProperty("tagId", id);
+    JsonObject description = new JsonObject();
+    description.add("tag", tag.get("name"));
+    description.add("description", tag.get("description"));
+    reply.add("tag", description);
+    JsonObject stats = new JsonObject();
+    stats.addProperty("photoCount", photos.size());
+    reply.add("tagStats", stats);
+    if (tag.has("authorId")) {
+      String authorId = tag.get("authorId").getAsString();
+      reply.addProperty("tagAuthorId", authorId);
+      reply.add("tagAuthorName", users.get(authorId).get("name"));
+      reply.addProperty("authorHead", "http://" + host + "/img/avatar_" + authorId + ".png");
+    }
+    reply.addProperty("isTagFavorited", followedHashTags.contains(id));
+    return reply;
+  }
+
+  /** go/tag/favorite: the app's user follows (favorite "true") or unfollows the hashtag tagId. */
+  private synchronized JsonObject favoriteHashTag(Map<String, String> params, String host) {
+    String tagId = params.get("tagId");
+    if (!hashTags.containsKey(tagId)) {
+      return error(RESULT_UNKNOWN_TAG, "unknown hashtag " + tagId);
+    }
+    followedHashTags.remove(tagId);
+    if ("true".equals(params.get("favorite"))) {
+      followedHashTags.add(tagId);
+    }
+    return ok();
+  }
+
+  /** The hashtags as tag items: id, name and photo count (count and photoCount). */
+  private JsonArray hashTagItems(List<JsonObject> tags, String keyword, int max) {
+    JsonArray items = new JsonArray();
+    for (JsonObject tag : tags.subList(0, Math.min(max, tags.size()))) {
+      JsonObject item = new JsonObject();
+      item.addProperty("id", tag.get("id").getAsLong());
+      item.addProperty("tagId", tag.get("id").getAsLong());
+      item.add("name", tag.get("name"));
+      item.add("tag", tag.get("name"));
+      item.addProperty("count", tag.getAsJsonArray("photos").size());
+      item.addProperty("photoCount", tag.getAsJsonArray("photos").size());
+      item.addProperty("exactMatch", tag.get("name").getAsString().equalsIgnoreCase(keyword));
+      items.add(item);
+    }
+    return items;
+  }
+
+  /** go/tag/operateTrend: the hashtags with the most feeds first, count of them, under "tags". */
+  private synchronized JsonObject trendHashTags(Map<String, String> params, String host) {
+    List<JsonObject> tags = new ArrayList<>(hashTags.values());
+    tags.sort((a, b) -> b.getAsJsonArray("photos").size() - a.getAsJsonArray("photos").size());
+    JsonObject reply = ok();
+    reply.add("tags", hashTagItems(tags, null, Integer.parseInt(params.get("count"))));
+    return reply;
+  }
+
+  /** go/tag/search: the hashtags whose name holds the keyword in any case, under "tags". */
+  private synchronized JsonObject searchHashTags(Map<String, String> params, String host) {
+    String keyword = params.getOrDefault("keyword", "");
+    List<JsonObject> found = new ArrayList<>();
+    for (JsonObject tag : hashTags.values()) {
+      if (tag.get("name").getAsString().toLowerCase().contains(keyword.toLowerCase())) {
+        found.add(tag);
+      }
+    }
+    JsonObject reply = ok();
+    reply.add("tags", hashTagItems(found, keyword, Integer.parseInt(params.get("count"))));
+    return reply;
+  }
+
+  /** go/tag/validate: whether the name tag is a hashtag already and may be one (letters, digits, _). */
+  private synchronized JsonObject validateHashTag(Map<String, String> params, String host) {
+    String name = params.getOrDefault("tag", "");
+    boolean exists = false;
+    for (JsonObject tag : hashTags.values()) {
+      exists |= tag.get("name").getAsString().equalsIgnoreCase(name);
+    }
+    JsonObject reply = ok();
+    reply.addProperty("exist", exists);
+    reply.addProperty("legal", name.matches("[\\p{L}\\p{N}_]{1,30}"));
+    return reply;
+  }
+
+  /** The music of music.json with the id in the shape of the app's Music, or null. */
+  private JsonElement musicJson(String id, String host) {
+    JsonObject stored = musics.get(id);
+    return stored == null ? null : musicPage(Collections.singletonList(stored),
+        new HashMap<>(), host).getAsJsonArray("musics").get(0);
+  }
+
+  /** go/music/get: the music musicId, under "music". */
+  private synchronized JsonObject musicInfo(Map<String, String> params, String host) {
+    JsonElement music = musicJson(params.get("musicId"), host);
+    if (music == null) {
+      return error(RESULT_NOT_FOUND, "no music " + params.get("musicId"));
+    }
+    JsonObject reply = ok();
+    reply.add("music", music);
+    return reply;
+  }
+
+  /** go/audio/music/feed: the feeds using the music music_id (sort_type 1: hot, 2: new), and their count. */
+  private synchronized JsonObject musicFeed(Map<String, String> params, String host) {
+    String id = params.get("music_id");
+    JsonElement music = musicJson(id, host);
+    if (music == null) {
+      return error(RESULT_NOT_FOUND, "no music " + id);
+    }
+    List<String> photos = musicFeeds.getOrDefault(id, new ArrayList<>());
+    JsonObject reply = feedPage(feedsOf(photos, "2".equals(params.get("sort_type"))), params, host,
+        photo -> photo.add("music", music));
+    reply.addProperty("count", photos.size());
+    return reply;
+  }
+
+  /**
+   * go/audio/ugc/feed: the feeds using the sound cut from the video of ugc_photo_id (sort_type 1:
+   * hot, 2: new), their count, and the sound's author (the video's).
+   */
+  private synchronized JsonObject ugcSoundFeed(Map<String, String> params, String host) {
+    String id = params.get("ugc_photo_id");
+    JsonObject source = findFeed(id);
+    if (!ugcSounds.containsKey(id) || source == null) {
+      return error(RESULT_NOT_FOUND, "no sound " + id);
+    }
+    JsonObject user = users.get(source.get("userId").getAsString());
+    JsonObject sound = new JsonObject();
+    sound.addProperty("ugc_sound_id", id);
+    sound.add("author_name", user.get("name"));
+    sound.add("cover", urls("http://" + host + "/img/cover_" + id + ".png"));
+    List<String> photos = ugcSounds.get(id);
+    JsonObject reply = feedPage(feedsOf(photos, "2".equals(params.get("sort_type"))), params, host,
+        photo -> photo.add("ugc_sound", sound));
+    JsonObject author = new JsonObject();
+    author.add("user_id", user.get("id"));
+    author.add("user_name", user.get("name"));
+    author.addProperty("headurl", "http://" + host + "/img/avatar_" + user.get("id").getAsString() + ".png");
+    author.addProperty("followStatus", followedUsers.contains(user.get("id").getAsString()) ? 0 : 2);
+    reply.add("ugcSoundAuthor", author);
+    reply.addProperty("count", photos.size());
+    return reply;
   }
 
   /** A stored feed in the shape of the app's model.Feed. */

@@ -29,6 +29,20 @@ public class EditorSdk2Utils {
     return isRotated(stream) ? stream.width : stream.height;
   }
 
+  /** Export options with nothing set: the whole project, video and audio. */
+  public static EditorSdk2.ExportOptions createDefaultExportOptions() {
+    return new EditorSdk2.ExportOptions();
+  }
+
+  /** A project of the one media file. */
+  public static EditorSdk2.VideoEditorProject createProjectWithFile(String path) {
+    EditorSdk2.TrackAsset asset = new EditorSdk2.TrackAsset();
+    asset.assetPath = path;
+    EditorSdk2.VideoEditorProject project = new EditorSdk2.VideoEditorProject();
+    project.trackAssets = new EditorSdk2.TrackAsset[] {asset};
+    return project;
+  }
+
   private static EditorSdk2.ProbedStream videoStream(EditorSdk2.TrackAsset asset) {
     if (asset == null || asset.probedAssetFile == null || asset.probedAssetFile.streams == null) {
       return null;

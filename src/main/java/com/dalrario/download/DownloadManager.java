@@ -1,9 +1,12 @@
 package com.dalrario.download;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import io.reactivex.Observable;
 import okhttp3.OkHttpClient;
 
 /** Starts downloads and cancels them by the id that start() returns. */
@@ -27,6 +30,47 @@ public final class DownloadManager {
     running.put(task.getDownloadId(), task);
     task.start(client, () -> running.remove(task.getDownloadId()));
     return task.getDownloadId();
+  }
+
+  /**
+   * Downloads the url to the file: emits the task once the file is there (on the main thread) and
+   * completes; disposing cancels the download.
+   */
+  public static Observable<DownloadTask> download(String url, File file) {
+    return Observable.create(emitter -> {
+      int id = getInstance().start(new DownloadTask.Builder(url).setDirectory(file.getParent())
+          .setFileName(file.getName()), new DownloadListener() {
+            @Override
+            public void onProgress(DownloadTask task, int soFar, int total) {
+            }
+
+            @Override
+            public void onCompleted(DownloadTask task) throws IOException {
+              emitter.onNext(task);
+              emitter.onComplete();
+            }
+
+            @Override
+            public void onError(DownloadTask task, Throwable e) {
+              emitter.tryOnError(e);
+            }
+
+            @Override
+            public void onCancelled(DownloadTask task) {
+              emitter.onComplete();
+            }
+          });
+      emitter.setCancellable(() -> getInstance().cancel(id));
+    });
+  }
+
+  /** Cancels the running downloads of the url. */
+  public void cancel(String url) {
+    for (DownloadTask task : running.values()) {
+      if (task.getUrl().equals(url)) {
+        task.cancel();
+      }
+    }
   }
 
   /** A task that has ended, or an unknown id, is left alone. */

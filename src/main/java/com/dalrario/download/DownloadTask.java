@@ -26,6 +26,7 @@ public final class DownloadTask {
   private final DownloadListener listener;
   private volatile Call call;
   private volatile boolean cancelled;
+  private volatile boolean succeeded;
 
   DownloadTask(int downloadId, Builder builder, DownloadListener listener) {
     this.downloadId = downloadId;
@@ -40,6 +41,15 @@ public final class DownloadTask {
 
   public String getTargetPath() {
     return target.getAbsolutePath();
+  }
+
+  public String getUrl() {
+    return url;
+  }
+
+  /** Whether the whole file arrived at the target path. */
+  public boolean isSucceed() {
+    return succeeded;
   }
 
   /** Runs the request on OkHttp's threads; onEnd runs on the main thread after the last callback. */
@@ -58,6 +68,7 @@ public final class DownloadTask {
             throw new IOException("HTTP " + response.code() + " for " + url);
           }
           write(body);
+          succeeded = true;
           deliver(onEnd, () -> {
             try {
               listener.onCompleted(DownloadTask.this);

@@ -1,16 +1,22 @@
 package com.dalrario.kwik.image;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
+import com.dalrario.kwik.feed.util.FeedHelper;
+import com.dalrario.kwik.image.tools.PhotoImageSize;
 import com.dalrario.kwik.model.CDNUrl;
+import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.User;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.listener.RequestListener;
+import com.facebook.imagepipeline.request.Postprocessor;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -68,5 +74,33 @@ public class KwaiImageView extends SimpleDraweeView {
       }
     }
     bindUrl(url);
+  }
+
+  /**
+   * Shows the feed's cover at the size; the listener hears of the image set, the postprocessor
+   * (may be null) changes the decoded image and the request listener times the request.
+   */
+  public void bindFeed(Feed feed, PhotoImageSize size, ControllerListener listener,
+      Postprocessor postprocessor, RequestListener requestListener) {
+    String url = feed == null ? null : FeedHelper.getPhotoUrl(feed);
+    if (TextUtils.isEmpty(url)) {
+      bindUri(null);
+      return;
+    }
+    ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+        .setPostprocessor(postprocessor).setRequestListener(requestListener);
+    if (feed.photo.width > 0 && feed.photo.height > 0) {
+      request.setResizeOptions(new ResizeOptions(size.getTargetWidth(feed), size.getTargetHeight(feed)));
+    }
+    setController(Fresco.newDraweeControllerBuilder().setOldController(getController())
+        .setImageRequest(request.build()).setControllerListener(listener).build());
+  }
+
+  public void setPlaceHolderImage(int drawableRes) {
+    getHierarchy().setPlaceholderImage(drawableRes);
+  }
+
+  public void setPlaceHolderImage(Drawable drawable) {
+    getHierarchy().setPlaceholderImage(drawable);
   }
 }

@@ -39,6 +39,8 @@ public final class UgcMusic implements Parcelable {
     public String photoUrl;
     @SerializedName("ugcSoundCover")
     public CDNUrl[] ugcSoundCover;
+    /** The url of the sound's source video, as a tag page found it; not parcelled. */
+    public transient String extraUrl;
 
     public UgcMusic() {
     }

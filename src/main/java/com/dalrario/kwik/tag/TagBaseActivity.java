@@ -13,11 +13,17 @@ public abstract class TagBaseActivity extends BaseActivity2 {
     // work.
     PublishStartup.init();
     super.onCreate(savedInstanceState);
-    StatusBarHelper.apply(this);
+    StatusBarHelper.init(this);
   }
 
   @Override
-  protected boolean isImmersive() {
+  public boolean isImmersive() {
+    return true;
+  }
+
+  /** A tag page closes with a swipe; its tabs lock the swipe on all but the first. */
+  @Override
+  protected boolean isSwipeBackEnabled() {
     return true;
   }
 }

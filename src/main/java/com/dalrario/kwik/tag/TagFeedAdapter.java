@@ -18,7 +18,7 @@ import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
-import com.dalrario.kwik.design.drawable.shape.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.feed.util.FeedHelper;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.image.tools.PhotoImageSize;
@@ -58,7 +58,7 @@ public class TagFeedAdapter extends RecyclerAdapter<Feed> {
   }
 
   @Override
-  protected View createView(ViewGroup parent, int viewType) {
+  protected View onCreateItemView(ViewGroup parent, int viewType) {
     return ViewUtils3.inflate(parent, R.layout.list_item_tag_grid);
   }
 
@@ -114,12 +114,12 @@ public class TagFeedAdapter extends RecyclerAdapter<Feed> {
 
       bindCover();
 
-      mCreator.setBackground(DesignDrawables.createRoundDrawable(R.color.color_ffffff_alpha_72,
+      mCreator.setBackground(DesignDrawables.createRoundedBackground(R.color.color_ffffff_alpha_72,
           ResourceUtils.getDimensionPixelSize(R.dimen.kwai_dimen_4dp)));
 
       // The creator label shows only on the first item, only with filtering on, only when the
       // photo id equals the tag key, and only when the feed has a sound track.
-      if (filterByCreator && getPosition() == 0 && TextUtils.equals(feed.photo.id, tagKey)) {
+      if (filterByCreator && getPosition() == 0 && TextUtils.equals(feed.photo.photoId, tagKey)) {
         if (FeedHelper.hasSoundTrack(feed)) {
           mCreator.setVisibility(View.VISIBLE);
         } else {
@@ -173,7 +173,7 @@ public class TagFeedAdapter extends RecyclerAdapter<Feed> {
       super.onCreate();
       // Taps within 400 ms of an accepted tap are dropped, so a double tap opens the detail page
       // once.
-      RxView.clicks(findView(R.id.item_root))
+      RxView.clicks(findViewById(R.id.item_root))
             .throttleFirst(400, TimeUnit.MILLISECONDS)
             .subscribe(this::onItemClick);
     }
@@ -184,10 +184,10 @@ public class TagFeedAdapter extends RecyclerAdapter<Feed> {
 
     void openDetail() {
       TagStatsLogger.logFeedClick(isFromSearch);
-      // Feeds without a user never open the detail page. Type 1 photos also need a non-empty
+      // Feeds without a user never open the detail page. Videos (type 2) also need a non-empty
       // primary CDN url; otherwise the problem goes to Bugly and nothing opens.
       if (getModel().user != null) {
-        if (getModel().photo.type == 1) {
+        if (getModel().photo.type == 2) {
           CDNUrl url = FeedHelper.getPrimaryCdnUrl(getModel());
           if (url == null || TextUtils.isEmpty(url.url)) {
             Bugly.postCaughtException(new IllegalArgumentException("video cdnUrls empty"));
@@ -199,7 +199,7 @@ public class TagFeedAdapter extends RecyclerAdapter<Feed> {
         // tapped feed. The fragment must be a RecyclerFragment<Feed> and the activity a
         // BaseActivity.
         DetailArgHolder holder = new DetailArgHolder.Builder(15)
-            .setEnableSlide(false)
+            .setSlidable(false)
             .setPageList(((RecyclerFragment<Feed>) getFragment()).getPageList())
             .setPosition(getPosition())
             .setPrePhotoInfo(prePhotoInfo)

@@ -15,7 +15,7 @@ import com.dalrario.kwik.app.fragment.tab.TabPage;
 import com.dalrario.kwik.holder.FeedPosition;
 import com.dalrario.kwik.log.UniqueLogBuffer;
 import com.dalrario.kwik.log.UniqueLogBuffer.UniqueLogFactory;
-import com.dalrario.kwik.log.builder.click.ClickLogBuilder;
+import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.publish.PublishTask;
 import com.dalrario.kwik.tag.util.TagLoadingHelper;
@@ -42,7 +42,7 @@ public abstract class TagFeedListFragment extends RecyclerFragment<Feed> impleme
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    getHeaderFooterAdapter().attachRecyclerView(getRecyclerView());
+    getRecyclerView().setAdapter(getHeaderAdapter());
     getRecyclerView().setItemAnimator(null);
     getRecyclerView().setVerticalScrollBarEnabled(false);
     final GridSpaceItemDecoration decoration = new GridSpaceItemDecoration(DimenUtils.dpToPx(4.0F));
@@ -80,8 +80,8 @@ public abstract class TagFeedListFragment extends RecyclerFragment<Feed> impleme
   }
 
   @Override
-  public void e() {
-    super.e();
+  public void onPageHidden(boolean isDestroyTriggered, boolean isPrimary) {
+    super.onPageHidden(isDestroyTriggered, isPrimary);
     feedEvents.clear();
   }
 
@@ -104,7 +104,7 @@ public abstract class TagFeedListFragment extends RecyclerFragment<Feed> impleme
 
       @SuppressWarnings("ConstantConditions")
       private void adjustTipsWithParent(View v) {
-        if (TagFeedListFragment.this.w() && !TagFeedListFragment.this.x()) {
+        if (TagFeedListFragment.this.isAdded() && !TagFeedListFragment.this.isDetached()) {
           Rect mRootRect = new Rect();
           ((View) TagFeedListFragment.this.getView().getParent()).getGlobalVisibleRect(mRootRect);
 
@@ -114,7 +114,7 @@ public abstract class TagFeedListFragment extends RecyclerFragment<Feed> impleme
           emptyView.getLayoutParams().height = mRootRect.height();
           emptyView.setMinimumHeight(mRootRect.height());
           emptyView.findViewById(R.id.description).setVisibility(View.GONE);
-          (emptyView.findViewById(R.id.retry_btn)).setVisibility(View.GONE);
+          (emptyView.findViewById(R.id.jump_tv)).setVisibility(View.GONE);
           ((NestedScrollView) v).setFillViewport(false);
         }
       }
@@ -127,7 +127,7 @@ public abstract class TagFeedListFragment extends RecyclerFragment<Feed> impleme
 
       @SuppressWarnings("ConstantConditions")
       private void adjustTips(View v) {
-        if (TagFeedListFragment.this.w() && !TagFeedListFragment.this.x()) {
+        if (TagFeedListFragment.this.isAdded() && !TagFeedListFragment.this.isDetached()) {
           Rect mRootRect = new Rect();
           ((View) TagFeedListFragment.this.getView().getParent()).getGlobalVisibleRect(mRootRect);
 
@@ -147,17 +147,17 @@ public abstract class TagFeedListFragment extends RecyclerFragment<Feed> impleme
   public abstract boolean acceptsPublish(PublishTask task);
 
   @Override
-  public void h() {
+  public void onDestroyView() {
     // Unregisters before the base call, matching the registration in onViewCreated.
     EventBus.getDefault().unregister(this);
-    super.h();
+    super.onDestroyView();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(FeedPosition event) {
-    if (event != null && event.feed != null && getAdapter() != null && getAdapter().getList() != null) {
+    if (event != null && event.feed != null && getAdapter() != null && getAdapter().getItems() != null) {
       // Relies on Feed equality. An event for a feed not in this list gives -1 and is ignored.
-      int pos = getAdapter().getList().indexOf(event.feed);
+      int pos = getAdapter().getItems().indexOf(event.feed);
       if (pos != -1) {
         // Only position code 6 removes the feed; any other code just refreshes. Removing the last
         // item switches to the empty tips.
@@ -168,15 +168,15 @@ public abstract class TagFeedListFragment extends RecyclerFragment<Feed> impleme
           }
         }
 
-        getHeaderFooterAdapter().notifyDataChanged();
+        getHeaderAdapter().notifyDataSetChanged();
       }
     }
   }
 
   @Override
-  public void c() {
-    super.c();
-    ClickLogBuilder.newBuilder()
+  public void onPageShown(boolean isRecoverTriggered, boolean isPrimary) {
+    super.onPageShown(isRecoverTriggered, isPrimary);
+    ClickLogBuilder.click()
         .setAction(1)
         .setContentPackage(getContentPackage())
         .log();
@@ -198,7 +198,7 @@ public abstract class TagFeedListFragment extends RecyclerFragment<Feed> impleme
         ClientContent.PhotoPackage item = new ClientContent.PhotoPackage();
         item.type = 1;
         // Every feed must have a photo. A null photo id becomes an empty string.
-        item.identity = StringUtils.nullToEmpty((CharSequence) feeds.get(i).photo.id);
+        item.identity = StringUtils.emptyIfNull((CharSequence) feeds.get(i).photo.photoId);
         // A feed with no user gets author id 0. Otherwise the id passes through its string form,
         // so user id 42 gives 42.
         item.authorId = Long.valueOf((feeds.get(i).user != null) ? String.valueOf(feeds.get(i).user.id) : "0");

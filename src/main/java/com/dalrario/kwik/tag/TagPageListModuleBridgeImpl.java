@@ -33,7 +33,7 @@ public class TagPageListModuleBridgeImpl implements TagPageListModuleBridge {
 
   class MusicTagPageList extends MusicTagFeed {
     @Override
-    protected boolean hasMore() {
+    public boolean hasMore() {
       // Always false, whatever cursor was seeded below.
       return false;
     }
@@ -47,13 +47,13 @@ public class TagPageListModuleBridgeImpl implements TagPageListModuleBridge {
 
       // Continue paging after the feeds that are already shown.
       response = new MusicTagResponse();
-      ((MusicTagResponse) response).cursor = String.valueOf(items.size());
+      ((MusicTagResponse) response).pcursor = String.valueOf(items.size());
     }
   }
 
   class HashTagPageList extends HotTagRequest {
     @Override
-    protected boolean hasMore() {
+    public boolean hasMore() {
       return false;
     }
 
@@ -66,7 +66,7 @@ public class TagPageListModuleBridgeImpl implements TagPageListModuleBridge {
 
       // Continue paging after the feeds that are already shown.
       response = new TagDetailResponse();
-      ((TagDetailResponse) response).cursor = String.valueOf(items.size());
+      ((TagDetailResponse) response).pcursor = String.valueOf(items.size());
     }
   }
 }

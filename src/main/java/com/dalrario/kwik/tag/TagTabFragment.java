@@ -9,11 +9,12 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalrario.kwik.app.fragment.tab.TabHostFragment;
+import com.dalrario.kwik.app.fragment.tab.TabPage;
 import com.dalrario.kwik.app.fragment.tab.widget.PagerSlidingTabStrip;
 import com.dalrario.kwik.tag.util.TagStatsLogger;
 import com.kuaishou.client.log.packages.proto.nano.ClientContent;
 
-public abstract class TagTabFragment<T> extends TabHostFragment {
+public abstract class TagTabFragment<T> extends TabHostFragment implements TabPage {
   private T tagInfo;
   private TagPresenter<T> presenter;
 
@@ -53,9 +54,9 @@ public abstract class TagTabFragment<T> extends TabHostFragment {
   }
 
   @Override
-  public void h() {
+  public void onDestroyView() {
     presenter.destroy();
-    super.h();
+    super.onDestroyView();
   }
 
   @Override
@@ -70,10 +71,10 @@ public abstract class TagTabFragment<T> extends TabHostFragment {
               // Swipe-back is enabled only on the first tab. On later tabs, horizontal swipes are
               // left to the pager.
               if (position == 0) {
-                ((TagBaseActivity) getActivity()).getSwipeBack().enable();
+                ((TagBaseActivity) getActivity()).getSwipeBack().unlock();
                 TagStatsLogger.logTabSelect(true);
               } else {
-                ((TagBaseActivity) getActivity()).getSwipeBack().disable();
+                ((TagBaseActivity) getActivity()).getSwipeBack().lock();
                 TagStatsLogger.logTabSelect(false);
               }
             }

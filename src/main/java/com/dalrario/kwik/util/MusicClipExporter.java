@@ -3,7 +3,7 @@ package com.dalrario.kwik.util;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dalrario.download.DownloadScheduler;
+import com.dalrario.download.DownloadManager;
 import com.dalrario.download.DownloadTask;
 import com.dalrario.kwik.AppStorage;
 import com.dalrario.kwik.R;
@@ -51,7 +51,7 @@ public final class MusicClipExporter {
     public synchronized static void cancelClipAudio(final UgcMusic music) {
         if (music != null) {
             Log.i("ringtone","cancelClipAudio"+music.photoUrl);
-            DownloadScheduler.getInstance().cancel(DownloadScheduler.getInstance().getTask(music.photoUrl));
+            DownloadManager.getInstance().cancel(music.photoUrl);
         }
         MvExportTask exportTask = activeExports.get(getMusicKey(music));
         if (exportTask != null) {
@@ -70,7 +70,7 @@ public final class MusicClipExporter {
         } else {
             // Resumable download straight into the cache file name, so a finished file is found by
             // exists() next time.
-            DownloadScheduler.getInstance().start(new DownloadTask.Builder(music.photoUrl).setResumable(true)
+            DownloadManager.getInstance().start(new DownloadTask.Builder(music.photoUrl)
                     .setDirectory(AppStorage.getCacheDir().getAbsolutePath()).setFileName(fileName),
                     new AbstractDownloadListener() {
                 @Override
@@ -83,16 +83,14 @@ public final class MusicClipExporter {
                         }
                     });
 
-                    DownloadScheduler.getInstance().getTask(downloadTask.getKey());
                 }
 
                 @Override
                 public void onCompleted(DownloadTask downloadTask) throws IOException {
                     super.onCompleted(downloadTask);
-                    String filePath = downloadTask.getFilePath();
+                    String filePath = downloadTask.getTargetPath();
                     if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
-                        loadOrExportClip(new File(downloadTask.getFilePath()), music, fileName, exportCallback);
-                        DownloadScheduler.getInstance().getTask(downloadTask.getKey());
+                        loadOrExportClip(new File(downloadTask.getTargetPath()), music, fileName, exportCallback);
                     } else {
                         ThreadUtils.runOnUiThread(() -> {
                             if (exportCallback != null) {
@@ -117,14 +115,11 @@ public final class MusicClipExporter {
                       exportCallback.onCancelled2();
                     }
 
-                    DownloadScheduler.getInstance().getTask(downloadTask.getKey());
                 }
 
                 // Cancellation is reported in both onCancelling and onCancelled, so the callback
                 // can get onCancelled2 twice.
-                @Override
                 public void onCancelling(DownloadTask downloadTask, int sofarBytes, int totalBytes) {
-                    super.onCancelling(downloadTask, sofarBytes, totalBytes);
                     if (exportCallback != null) {
                         Log.i("ringtone","callback-Cancel"+fileName);
                         exportCallback.onCancelled2();

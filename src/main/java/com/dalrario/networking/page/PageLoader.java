@@ -92,7 +92,7 @@ public abstract class PageLoader<PAGE, MODEL> implements PageList<PAGE, MODEL> {
 
   @Override
   public void load() {
-    if (loading || (!isFirstPage() && !hasMore)) {
+    if (loading || (!isFirstPage() && !hasMore())) {
       return;
     }
     final boolean firstPage = isFirstPage();

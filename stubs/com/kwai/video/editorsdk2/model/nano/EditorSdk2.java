@@ -14,6 +14,7 @@ public interface EditorSdk2 {
   /** One media file on the track, with what probing the file found. */
   final class TrackAsset extends StubMessageNano {
     public ProbedFile probedAssetFile;
+    public String assetPath = "";
   }
 
   /** The streams of a media file; videoStreamIndex is the video stream's index, -1 for none. */
@@ -44,5 +45,18 @@ public interface EditorSdk2 {
     public String hevcTvdType = "";
     public String hevcCvdType = "";
     public String cvdCacheOn = "";
+  }
+
+  // The export of a project to a file (MusicClipExporter's audio-only export).
+  /** How a project is exported: without its video track (audio only), without fast start. */
+  final class ExportOptions extends StubMessageNano {
+    public boolean discardVideoTrackInMediaFile;
+    public boolean noFastStart;
+  }
+
+  /** A range of the project's timeline that an export rendered, in seconds. */
+  final class RenderRange extends StubMessageNano {
+    public double start;
+    public double duration;
   }
 }

@@ -1,6 +1,7 @@
 package com.dalrario.kwik.app.activity;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
@@ -13,6 +14,7 @@ import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.EventBuilder;
 import com.r0adkll.slidr.Slidr;
 import com.r0adkll.slidr.model.SlidrConfig;
+import com.r0adkll.slidr.model.SlidrInterface;
 import com.r0adkll.slidr.model.SlidrListener;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.LifecycleTransformer;
@@ -35,6 +37,8 @@ public class BaseActivity extends FragmentActivity implements LifecycleProvider<
   private final BehaviorSubject<ActivityEvent> lifecycle = BehaviorSubject.create();
   private final SparseArray<ResultCallback> resultCallbacks = new SparseArray<>();
   private final List<OnBackPressedListener> backPressedListeners = new ArrayList<>();
+  private final List<Application.ActivityLifecycleCallbacks> lifecycleListeners = new ArrayList<>();
+  private SlidrInterface swipeBack;
   protected int backMode;
   protected int transitionMode;
 
@@ -56,7 +60,7 @@ public class BaseActivity extends FragmentActivity implements LifecycleProvider<
     super.onPostCreate(savedInstanceState);
     // Slidr wraps the content, so it comes once the content is set.
     if (isSwipeBackEnabled()) {
-      Slidr.attach(this, new SlidrConfig.Builder().listener(createSlidrListener()).build());
+      swipeBack = Slidr.attach(this, new SlidrConfig.Builder().listener(createSlidrListener()).build());
     }
   }
 
@@ -70,11 +74,17 @@ public class BaseActivity extends FragmentActivity implements LifecycleProvider<
   protected void onResume() {
     super.onResume();
     lifecycle.onNext(ActivityEvent.RESUME);
+    for (Application.ActivityLifecycleCallbacks listener : new ArrayList<>(lifecycleListeners)) {
+      listener.onActivityResumed(this);
+    }
   }
 
   @Override
   protected void onPause() {
     lifecycle.onNext(ActivityEvent.PAUSE);
+    for (Application.ActivityLifecycleCallbacks listener : new ArrayList<>(lifecycleListeners)) {
+      listener.onActivityPaused(this);
+    }
     super.onPause();
   }
 
@@ -87,6 +97,9 @@ public class BaseActivity extends FragmentActivity implements LifecycleProvider<
   @Override
   protected void onDestroy() {
     lifecycle.onNext(ActivityEvent.DESTROY);
+    for (Application.ActivityLifecycleCallbacks listener : new ArrayList<>(lifecycleListeners)) {
+      listener.onActivityDestroyed(this);
+    }
     super.onDestroy();
   }
 
@@ -194,6 +207,20 @@ public class BaseActivity extends FragmentActivity implements LifecycleProvider<
       resultCallbacks.remove(requestCode);
       callback.onActivityResult(requestCode, resultCode, data);
     }
+  }
+
+  /** Hears this activity's resumes, pauses and its destruction. */
+  public void addLifecycleListener(Application.ActivityLifecycleCallbacks listener) {
+    lifecycleListeners.add(listener);
+  }
+
+  public void removeLifecycleListener(Application.ActivityLifecycleCallbacks listener) {
+    lifecycleListeners.remove(listener);
+  }
+
+  /** The swipe-back of a screen that has it (see isSwipeBackEnabled), else null. */
+  public SlidrInterface getSwipeBack() {
+    return swipeBack;
   }
 
   public void addOnBackPressedListener(OnBackPressedListener listener) {

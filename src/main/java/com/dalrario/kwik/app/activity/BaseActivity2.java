@@ -36,6 +36,11 @@ public abstract class BaseActivity2 extends BaseActivity {
     return 0;
   }
 
+  /** The parameters the page's logs carry. */
+  public String getPageParams() {
+    return "";
+  }
+
   public int getCategory() {
     return 0;
   }

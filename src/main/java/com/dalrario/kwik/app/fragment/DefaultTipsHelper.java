@@ -61,6 +61,7 @@ public class DefaultTipsHelper extends TipsHelper {
       }
     }
     show(fragment, emptyView);
+    onShowEmpty(emptyView);
   }
 
   @Override
@@ -78,6 +79,15 @@ public class DefaultTipsHelper extends TipsHelper {
       });
     }
     show(fragment, errorView);
+    onShowError(errorView);
+  }
+
+  /** The empty tip is shown; subclasses fit its view to their page. */
+  protected void onShowEmpty(View emptyView) {
+  }
+
+  /** The error tip is shown; subclasses fit its view to their page. */
+  protected void onShowError(View errorView) {
   }
 
   @Override

@@ -3,8 +3,11 @@ package com.dalrario.kwik.design.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.widget.Button;
 
 import androidx.fragment.app.DialogFragment;
+
+import com.dalrario.kwik.design.color.DesignColors;
 
 /**
  * A message with a positive and a negative button; a button's listener gets the dialog (which the
@@ -16,6 +19,8 @@ public class ConfirmDialog extends DialogFragment {
   private CharSequence negativeText;
   private DialogClickListener positiveListener;
   private DialogClickListener negativeListener;
+  private int negativeColor;
+  private int positiveColor;
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -24,6 +29,20 @@ public class ConfirmDialog extends DialogFragment {
         .setPositiveButton(positiveText, (dialog, which) -> onClick(positiveListener))
         .setNegativeButton(negativeText, (dialog, which) -> onClick(negativeListener))
         .create();
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+    AlertDialog dialog = (AlertDialog) getDialog();
+    color(dialog.getButton(AlertDialog.BUTTON_NEGATIVE), negativeColor);
+    color(dialog.getButton(AlertDialog.BUTTON_POSITIVE), positiveColor);
+  }
+
+  private static void color(Button button, int colorRes) {
+    if (button != null && colorRes != 0) {
+      button.setTextColor(DesignColors.getColor(colorRes));
+    }
   }
 
   private void onClick(DialogClickListener listener) {
@@ -53,6 +72,16 @@ public class ConfirmDialog extends DialogFragment {
     public ConfirmDialogBuilder setNegativeButton(CharSequence text, DialogClickListener listener) {
       dialog.negativeText = text;
       dialog.negativeListener = listener;
+      return this;
+    }
+
+    public ConfirmDialogBuilder setNegativeColor(int colorRes) {
+      dialog.negativeColor = colorRes;
+      return this;
+    }
+
+    public ConfirmDialogBuilder setPositiveColor(int colorRes) {
+      dialog.positiveColor = colorRes;
       return this;
     }
 

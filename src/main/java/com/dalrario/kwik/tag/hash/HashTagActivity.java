@@ -25,8 +25,7 @@ public class HashTagActivity extends TagBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        RatingManager.getInstance();
-        RatingManager.onActivityResumed(this);
+        RatingManager.tryShowRating(this);
     }
 
     @Override
@@ -35,7 +34,7 @@ public class HashTagActivity extends TagBaseActivity {
         // HashTagBaseFragment reads this back under the same tag_info key.
         bundle.putParcelable("tag_info", this.tagInfo);
         Fragment fragment = new HashTagFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

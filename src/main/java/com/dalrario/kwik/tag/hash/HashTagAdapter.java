@@ -14,7 +14,7 @@ import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
-import com.dalrario.kwik.design.drawable.shape.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.feed.util.FeedHelper;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.image.tools.PhotoImageSize;
@@ -30,7 +30,7 @@ import com.dalrario.kwik.tag.R;
 import com.dalrario.kwik.tag.model.HashTagInfo;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.ScreenUtils;
-import com.dalrario.util.ViewInflateUtils;
+import com.dalrario.util.ViewUtils3;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,14 +46,14 @@ class HashTagAdapter extends RecyclerAdapter<Feed> {
         KwaiImageView cover;
 
         @Override
-        protected void findViews() {
-            super.findViews();
-            this.cover = (KwaiImageView) findView(R.id.player);
+        protected void onCreate() {
+            super.onCreate();
+            this.cover = (KwaiImageView) findViewById(R.id.player);
         }
 
         @Override
-        protected void bindItem(Feed item, RecyclerFragmentHost host) {
-            super.bindItem(item, host);
+        protected void onBind(Feed item, RecyclerFragmentHost host) {
+            super.onBind(item, host);
             // The cover height is a third of the screen width, so a 1080 px wide screen gives 360
             // px. requestLayout on the parent applies the new height.
             this.cover.getLayoutParams().height = ScreenUtils.getScreenWidth() / 3;
@@ -70,9 +70,9 @@ class HashTagAdapter extends RecyclerAdapter<Feed> {
         }
 
         @Override
-        protected void findViews() {
-            super.findViews();
-            this.itemRoot = findView(R.id.item_root);
+        protected void onCreate() {
+            super.onCreate();
+            this.itemRoot = findViewById(R.id.item_root);
             this.itemRoot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -85,10 +85,10 @@ class HashTagAdapter extends RecyclerAdapter<Feed> {
             // Feeds without a user ignore clicks, matching the empty cover that TagPhotoHolder
             // draws for them.
             if (((Feed) getModel()).user != null) {
-                // Photo type 1 needs a video url. Without one, the click is reported to Bugly and
+                // A video (type 2) needs a video url. Without one, the click is reported to Bugly and
                 // dropped instead of opening the detail screen.
-                if (((Feed) getModel()).photo.type == 1) {
-                    CDNUrl cdnUrl = FeedHelper.getVideoUrl(getModel());
+                if (((Feed) getModel()).photo.type == 2) {
+                    CDNUrl cdnUrl = FeedHelper.getPrimaryCdnUrl(getModel());
                     if (cdnUrl == null || TextUtils.isEmpty(cdnUrl.url)) {
                         Bugly.postCaughtException(new IllegalArgumentException("video cdnUrls empty"));
                         return;
@@ -102,7 +102,7 @@ class HashTagAdapter extends RecyclerAdapter<Feed> {
                 }
                 // The detail screen gets the fragment's page list and this position, so the page
                 // list must match the adapter order.
-                DetailArgHolder build = new DetailArgHolder.Builder(15).setEnabled(false)
+                DetailArgHolder build = new DetailArgHolder.Builder(15).setSlidable(false)
                         .setPageList(((RecyclerFragment) getFragment()).getPageList()).setPosition(getPosition()).build();
                 Intent intent = ModuleManager.get(DetailModuleBridge.class).buildDetailIntent(build);
                 ((BaseActivity) getActivity()).startActivityForCallback(intent, 1025, null);
@@ -120,19 +120,19 @@ class HashTagAdapter extends RecyclerAdapter<Feed> {
         }
 
         @Override
-        protected void findViews() {
-            super.findViews();
-            this.cover = (KwaiImageView) findView(R.id.player);
-            this.creatorText = (TextView) findView(R.id.creator_txt);
+        protected void onCreate() {
+            super.onCreate();
+            this.cover = (KwaiImageView) findViewById(R.id.player);
+            this.creatorText = (TextView) findViewById(R.id.creator_txt);
         }
 
         @Override
-        protected void bindItem(final Feed feed, RecyclerFragmentHost host) {
-            super.bindItem(feed, host);
+        protected void onBind(final Feed feed, RecyclerFragmentHost host) {
+            super.onBind(feed, host);
             if (feed == null) {
                 return;
             }
-            this.creatorText.setBackground(DesignDrawables.createRoundRect(R.color.color_ffffff_alpha_72,
+            this.creatorText.setBackground(DesignDrawables.createRoundedBackground(R.color.color_ffffff_alpha_72,
                     ResourceUtils.getDimensionPixelSize(R.dimen.kwai_dimen_4dp)));
             // The creator label shows only in the hot tab, on the first cell, when its user is the
             // tag author. It stays hidden until tagAuthorId is filled from the first page.
@@ -159,15 +159,15 @@ class HashTagAdapter extends RecyclerAdapter<Feed> {
             // passes it to RealShowHelper.
             final List coverIds = (List) getExtra(1);
             this.cover.bindFeed(feed, PhotoImageSize.MIDDLE,
-                    new com.facebook.drawee.controller.b_2<com.facebook.imagepipeline.e.f>() {
+                    new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
                 @Override
-                public void a(String id, com.facebook.imagepipeline.e.f imageInfo, Animatable animatable) {
+                public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable animatable) {
                     RealShowHelper.reportCover(feed, position, builder, coverIds);
                     TagLogger.logPhotoShow(TagPhotoHolder.this.tagInfo.tagId, TagPhotoHolder.this.tagInfo.tag, 1);
                 }
 
                 @Override
-                public void a(String id, Throwable throwable) {
+                public void onFailure(String id, Throwable throwable) {
                     TagLogger.logPhotoShow(TagPhotoHolder.this.tagInfo.tagId, TagPhotoHolder.this.tagInfo.tag, 2);
                 }
             }, null, new RealShowRequestListener(builder));
@@ -182,11 +182,11 @@ class HashTagAdapter extends RecyclerAdapter<Feed> {
 
     @Override
     protected View onCreateItemView(ViewGroup parent, int viewType) {
-        return ViewInflateUtils.inflate(parent, R.layout.list_item_tag_grid);
+        return ViewUtils3.inflate(parent, R.layout.list_item_tag_grid);
     }
 
     @Override
-    protected RecyclerPresenter<Feed> createItemHolder(int viewType) {
+    protected RecyclerPresenter<Feed> createPresenter(int viewType) {
         RecyclerPresenter<Feed> presenter = new RecyclerPresenter<>();
         presenter.add(0, new TagItemHolder(this.tagInfo)).add(0, new TagPhotoHolder(this.tagInfo)).add(0, new TagCoverHolder());
         return presenter;

@@ -15,7 +15,8 @@ import com.dalrario.networking.page.PageList;
 import com.dalrario.util.CollectionUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base for the hot and new tabs of one hash tag. The first loaded page fills in the tag id and
@@ -28,18 +29,18 @@ public abstract class HashTagBaseFragment extends TagFeedListFragment {
     protected abstract PageList<?, Feed> createPageList();
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The adapter gets this same object, so the fields set in onPageLoaded reach its item
         // holders on later binds.
-        this.tagInfo = (HashTagInfo) l().getParcelable("tag_info");
-        org.greenrobot.eventbus.c.a().a(this);
+        this.tagInfo = (HashTagInfo) getArguments().getParcelable("tag_info");
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void H() {
-        super.H();
-        org.greenrobot.eventbus.c.a().c(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -48,14 +49,14 @@ public abstract class HashTagBaseFragment extends TagFeedListFragment {
     }
 
     @Override
-    public void onPageLoaded(boolean firstPage, boolean fromCache) {
-        super.onPageLoaded(firstPage, fromCache);
+    public void onFinishLoading(boolean firstPage, boolean fromCache) {
+        super.onFinishLoading(firstPage, fromCache);
         if (firstPage) {
             // The cast requires createPageList to return a list whose pages are TagDetailResponse.
             TagDetailResponse response = (TagDetailResponse) getPageList().getLastResponse();
-            this.tagInfo.tagAuthorId = response.authorId;
+            this.tagInfo.tagAuthorId = response.tagAuthorId;
             this.tagInfo.tagId = response.tagId;
-            org.greenrobot.eventbus.c.a().d(new TagDetailEvent(response));
+            EventBus.getDefault().post(new TagDetailEvent(response));
         }
     }
 
@@ -64,7 +65,7 @@ public abstract class HashTagBaseFragment extends TagFeedListFragment {
     }
 
     @Override
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FeedPosition event) {
         // Only events at position 6 that carry a feed are taken, and only when the list already
         // has items. An empty list is left to its normal load.
@@ -75,9 +76,9 @@ public abstract class HashTagBaseFragment extends TagFeedListFragment {
                 }
                 // The feed is added to both the adapter and the page list. The detail screen opens
                 // from the page list at the adapter position, so the two must stay in step.
-                getAdapter().add(event.feed);
+                getAdapter().addItem(event.feed);
                 getPageList().add(event.feed);
-                org.greenrobot.eventbus.c.a().d(new TagRefreshEvent(false));
+                EventBus.getDefault().post(new TagRefreshEvent(false));
             }
         }
     }

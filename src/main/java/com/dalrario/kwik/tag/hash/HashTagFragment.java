@@ -5,7 +5,7 @@ import com.dalrario.kwik.tag.R;
 import com.dalrario.kwik.tag.TagPresenter;
 import com.dalrario.kwik.tag.TagTabFragment;
 import com.dalrario.kwik.tag.TagTabItem;
-import com.dalrario.kwik.tag.hash.presenter.HashTagPresenter;
+import com.dalrario.kwik.tag.hash.presenter.TagHeaderPresenter;
 import com.dalrario.kwik.tag.model.HashTagInfo;
 import com.dalrario.kwik.util.ResourceUtils;
 
@@ -15,11 +15,11 @@ import java.util.List;
 public class HashTagFragment extends TagTabFragment<HashTagInfo> {
     @Override
     protected TagPresenter<HashTagInfo> createPresenter() {
-        return new HashTagPresenter();
+        return new TagHeaderPresenter();
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutResId() {
         return R.layout.fragment_hash_tag;
     }
 
@@ -28,8 +28,8 @@ public class HashTagFragment extends TagTabFragment<HashTagInfo> {
         List<TabItem> tabs = new ArrayList<>();
         // Hot comes first, then new. Both tabs are given the same l() bundle, and
         // HashTagBaseFragment reads tag_info from l() as well.
-        tabs.add(new TagTabItem(newTab("hot", ResourceUtils.getString2(R.string.hot, new Object[0]).toUpperCase()), TrendingTagFragment.class, l()));
-        tabs.add(new TagTabItem(newTab("new", ResourceUtils.getString2(R.string.newest, new Object[0]).toUpperCase()), NewTagFragment.class, l()));
+        tabs.add(new TagTabItem(newTab("hot", ResourceUtils.getString2(R.string.hot, new Object[0]).toUpperCase()), TrendingTagFragment.class, getArguments()));
+        tabs.add(new TagTabItem(newTab("new", ResourceUtils.getString2(R.string.newest, new Object[0]).toUpperCase()), NewTagFragment.class, getArguments()));
         return tabs;
     }
 }

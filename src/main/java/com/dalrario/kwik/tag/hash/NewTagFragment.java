@@ -20,18 +20,18 @@ public class NewTagFragment extends HashTagBaseFragment {
     private PublishManager.PublishListener publishListener;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The listener is added when the view is created and removed in the override below, so
         // each view holds one listener.
         this.publishListener = TagPublishUtils.createPublishListener(this);
         PublishManager.getInstance().addListener(this.publishListener);
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         PublishManager.getInstance().removeListener(this.publishListener);
-        super.h();
+        super.onDestroyView();
     }
 
     @Override
@@ -45,12 +45,12 @@ public class NewTagFragment extends HashTagBaseFragment {
             return false;
         }
         // Matching is by tag name, not tagId. A null task or upload state gives false.
-        return TextUtils.equals(getTagInfo().tag, publishTask.uploadState.publishInfo.tag);
+        return TextUtils.equals(getTagInfo().tag, publishTask.uploadState.config.tagName);
     }
 
     @Override
-    public void onPageShown() {
-        super.onPageShown();
+    public void onPageShown(boolean isRecoverTriggered, boolean isPrimary) {
+        super.onPageShown(isRecoverTriggered, isPrimary);
         TagLogger.logRecentShow(getTagInfo().tagId, getTagInfo().tag);
     }
 }

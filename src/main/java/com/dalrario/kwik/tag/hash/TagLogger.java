@@ -1,8 +1,6 @@
 package com.dalrario.kwik.tag.hash;
 
-import com.dalrario.kwik.log.report.builder.ClickLogBuilder;
-import com.dalrario.kwik.log.report.builder.KanasLogRequest;
-import com.dalrario.kwik.log.report.builder.ShowLogRequest;
+import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
 import com.dalrario.util.StringUtils;
 import com.kwai.kanas.Kanas;
 
@@ -17,8 +15,8 @@ public final class TagLogger {
 
     public static void logShareClick() {
         // This logs twice: once through ClickLogBuilder and once straight to Kanas by name.
-        ClickLogBuilder.click().setName("CLICK_SHARE").log();
-        Kanas.getInstance().logEvent("CLICK_SHARE");
+        ClickLogBuilder.click().name("CLICK_SHARE").log();
+        Kanas.get().logAction("CLICK_SHARE");
     }
 
     public static void logRecentShow(String tagId, String tagName) {
@@ -42,7 +40,7 @@ public final class TagLogger {
      * This is a show event rather than a click, and status is sent as its value.
      */
     public static void logPhotoShow(String tagId, String tagName, int status) {
-        ((ShowLogRequest) ClickLogBuilder.show().setPageId(27).setParams(buildParams(tagId, tagName)).setAction("tag_photo_show").setActionId(804).setValue((double) status)).log();
+        ClickLogBuilder.show().type(27).setParams(buildParams(tagId, tagName)).name("tag_photo_show").setAction(804).status(status).log();
     }
 
     public static void logJoinTopicClick(String tagId, String tagName) {
@@ -58,12 +56,12 @@ public final class TagLogger {
     }
 
     private static void logEvent(String params, String action, int eventCode, int value) {
-        ((KanasLogRequest) ClickLogBuilder.click().setPageId(27).setParams(params).setAction(action).setActionId(eventCode).setValue((double) value)).log();
+        ClickLogBuilder.click().type(27).setParams(params).name(action).setAction(eventCode).status(value).log();
     }
 
     private static String buildParams(String tagId, String tagName) {
         // For tagId 12 and name cat this gives tag_id=12&tag_name=cat&tag_type=rich. A null id or
         // name is written as the text null.
-        return StringUtils.valueOf((CharSequence) String.format("tag_id=%s&tag_name=%s&tag_type=rich", new Object[]{tagId, tagName}));
+        return StringUtils.emptyIfNull((CharSequence) String.format("tag_id=%s&tag_name=%s&tag_type=rich", new Object[]{tagId, tagName}));
     }
 }

@@ -15,8 +15,8 @@ public class TrendingTagFragment extends HashTagBaseFragment {
     }
 
     @Override
-    public void onPageShown() {
-        super.onPageShown();
+    public void onPageShown(boolean isRecoverTriggered, boolean isPrimary) {
+        super.onPageShown(isRecoverTriggered, isPrimary);
         TagLogger.logTrendingShow(getTagInfo().tagId, getTagInfo().tag);
     }
 }

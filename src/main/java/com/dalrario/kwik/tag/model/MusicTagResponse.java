@@ -27,7 +27,7 @@ public final class MusicTagResponse extends FeedListResponse implements Parcelab
      * must match writeToParcel.
      */
     protected MusicTagResponse(Parcel in) {
-        this.cursor = in.readString();
+        this.pcursor = in.readString();
         this.ugcSoundAuthor = in.readParcelable(UgcSoundAuthor.class.getClassLoader());
         this.count = in.readInt();
         // feeds is read back as a plain list, and each element is unparcelled with Feed's class
@@ -38,7 +38,7 @@ public final class MusicTagResponse extends FeedListResponse implements Parcelab
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.cursor);
+        dest.writeString(this.pcursor);
         dest.writeParcelable(this.ugcSoundAuthor, flags);
         dest.writeInt(this.count);
         dest.writeList(this.feeds);

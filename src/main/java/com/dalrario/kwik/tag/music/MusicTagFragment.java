@@ -35,7 +35,7 @@ public class MusicTagFragment extends MusicTagFragmentBase {
 
     @Override
     protected PublishListener flushEvents() {
-        return TagPublishUtils.createMusicTagListener(this);
+        return TagPublishUtils.createPublishListener(this);
     }
 
     @Override

@@ -65,8 +65,8 @@ public abstract class MusicTagFragmentBase extends TagFeedListFragment {
     }
 
     @Override
-    public void onPageLoaded(boolean fromRefresh, boolean fromCache) {
-        super.onPageLoaded(fromRefresh, fromCache);
+    public void onFinishLoading(boolean fromRefresh, boolean fromCache) {
+        super.onFinishLoading(fromRefresh, fromCache);
         PageList<?, Feed> list = this.getPageList();
         if (fromRefresh) {
             // An event is posted only after a refresh; loading later pages posts nothing. The cast

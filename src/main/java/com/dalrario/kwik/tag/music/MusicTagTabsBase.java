@@ -29,7 +29,7 @@ public abstract class MusicTagTabsBase<T> extends TagTabFragment<T> {
     protected abstract Class<? extends MusicTagFragmentBase> getFragmentClass();
 
     @Override
-    public List<TabItem> getTabItems() {
+    public List<TabItem> createTabs() {
         List<MusicTab2> tabs = getSortOptions();
         List<TabItem> tabItems = new ArrayList();
         // With no configured options it falls back to two tabs: hot (id 1) and newest (id 2).

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.dalrario.kwik.log.LogBuilder;
-import com.dalrario.kwik.log.LogBuilder.LogParamsBuilder;
 import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.music.MusicPlayerManager;
 import com.dalrario.kwik.tag.TagBaseActivity;
@@ -53,13 +52,15 @@ public class TagMusicActivity extends TagBaseActivity {
     }
 
     @Override
-    public LogBuilder getLogParams() {
-        return LogBuilder.newBuilder().putParams(music, (builder, music) -> {
+    public LogBuilder getLogger() {
+        LogBuilder builder = LogBuilder.create();
+        if (music != null) {
             this.addMusicTagParams(builder, music);
-        }).build();
+        }
+        return builder.build();
     }
 
-    private void addMusicTagParams(LogParamsBuilder builder, Music music) {
+    private void addMusicTagParams(LogBuilder builder, Music music) {
         builder.put("tag_type", "music").put("tag_id", this.music.id).put("tag_name", this.music.name);
     }
 
@@ -82,7 +83,7 @@ public class TagMusicActivity extends TagBaseActivity {
     }
 
     @Override
-    public int getPageCategory() {
+    public int getCategory() {
         return 1;
     }
 }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.dalrario.kwik.log.LogBuilder;
-import com.dalrario.kwik.log.LogBuilder.LogParamsBuilder;
 import com.dalrario.kwik.model.UgcMusic;
 import com.dalrario.kwik.music.MusicPlayerManager;
 import com.dalrario.kwik.tag.TagBaseActivity;
@@ -45,16 +44,18 @@ public class TagUgcMusicActivity extends TagBaseActivity {
     }
 
     @Override
-    public LogBuilder getLogParams() {
+    public LogBuilder getLogger() {
         MusicTagInfo musicTagInfo = new MusicTagInfo();
         // The intent is parsed again on every call, because nothing is kept in a field.
         musicTagInfo.ugcMusic = IntentParser.parseUgcMusic(getIntent());
-        return LogBuilder.newBuilder().putParams(musicTagInfo.ugcMusic, (builder, music) -> {
-            TagUgcMusicActivity.addUgcTagParams(builder, music);
-        }).build();
+        LogBuilder builder = LogBuilder.create();
+        if (musicTagInfo.ugcMusic != null) {
+            TagUgcMusicActivity.addUgcTagParams(builder, musicTagInfo.ugcMusic);
+        }
+        return builder.build();
     }
 
-    private static void addUgcTagParams(LogParamsBuilder builder, UgcMusic music) {
+    private static void addUgcTagParams(LogBuilder builder, UgcMusic music) {
         // tag_id is the sound's source photo id, and tag_name is its author name.
         builder.put("tag_type", "ugc_music").put("tag_id", music.sourcePhotoId).put("tag_name", music.soundAuthorName);
     }
@@ -82,7 +83,7 @@ public class TagUgcMusicActivity extends TagBaseActivity {
     }
 
     @Override
-    public int getPageCategory() {
+    public int getCategory() {
         return 1;
     }
 }

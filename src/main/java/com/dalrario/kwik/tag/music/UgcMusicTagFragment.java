@@ -46,7 +46,7 @@ public class UgcMusicTagFragment extends MusicTagFragmentBase {
 
     @Override
     protected PublishListener flushEvents() {
-        return TagPublishUtils.createUgcMusicTagListener(this);
+        return TagPublishUtils.createPublishListener(this);
     }
 
     @Override

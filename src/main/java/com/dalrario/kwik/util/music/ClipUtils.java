@@ -27,4 +27,14 @@ public final class ClipUtils {
         return null;
     }
   }
+
+  /** The type a link names: by its log name ("ugc") or its number ("1"); 0 for none or another. */
+  public static int parseMusicType(String name) {
+    for (int type : new int[] {6, 10}) {
+      if (name.equals(toName(type))) {
+        return type;
+      }
+    }
+    return name.matches("\\d+") ? Integer.parseInt(name) : 0;
+  }
 }

@@ -2,6 +2,7 @@ package com.dalrario.kwik.util.rx;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.AppContext;
@@ -13,8 +14,8 @@ import io.reactivex.ObservableTransformer;
 
 /**
  * Shows a progress dialog over an activity while the stream runs: from its subscription (on the
- * main thread) until it ends or is disposed. Without options it uses the activity in front, if
- * any, and the default message.
+ * main thread) until it ends or is disposed; with a cancel listener the user may cancel it.
+ * Without options it uses the activity in front, if any, and the default message.
  */
 public class RxLoadingTransformer<T> implements ObservableTransformer<T, T> {
   private final LoadingOptions options;
@@ -34,7 +35,8 @@ public class RxLoadingTransformer<T> implements ObservableTransformer<T, T> {
         return upstream;
       }
       ProgressDialog dialog = ProgressDialog.show(options.activity, null,
-          options.activity.getString(options.message));
+          options.activity.getString(options.message), false, options.onCancelListener != null,
+          options.onCancelListener);
       return upstream.doFinally(() -> ThreadUtils.runOnUiThread(dialog::dismiss));
     });
   }
@@ -43,6 +45,7 @@ public class RxLoadingTransformer<T> implements ObservableTransformer<T, T> {
   public static class LoadingOptions {
     private final Activity activity;
     private int message = R.string.processing_and_wait;
+    private DialogInterface.OnCancelListener onCancelListener;
 
     public LoadingOptions(Activity activity) {
       this.activity = activity;
@@ -50,6 +53,12 @@ public class RxLoadingTransformer<T> implements ObservableTransformer<T, T> {
 
     public LoadingOptions setMessage(int message) {
       this.message = message;
+      return this;
+    }
+
+    /** Lets the user cancel the dialog (back), telling the listener. */
+    public LoadingOptions setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
+      this.onCancelListener = onCancelListener;
       return this;
     }
   }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.fragment.BaseFragment;
@@ -22,13 +23,16 @@ import java.util.List;
 /**
  * A fragment showing a {@link PageList} in a RecyclerView: it loads the first page when its view
  * is made, loads the next page when the end of the list comes into view, puts the loaded items in
- * the adapter and shows the loading, empty and error tips.
+ * the adapter and shows the loading, empty and error tips. Where the layout holds a
+ * SwipeRefreshLayout (refresh_layout), pulling it loads the first page again.
  */
 public abstract class RecyclerFragment<T> extends BaseFragment {
   private RecyclerView recyclerView;
   private RecyclerAdapter<T> adapter;
   private PageList<?, T> pageList;
   private TipsHelper tipsHelper;
+  private RecyclerHeaderAdapter headerAdapter;
+  protected SwipeRefreshLayout refreshLayout;
 
   private final PageListObserver observer = new PageListObserver() {
     @Override
@@ -39,7 +43,7 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
     @Override
     public void onFinishLoading(boolean firstPage, boolean fromCache) {
       tipsHelper.hideLoading();
-      adapter.setItems(pageList.getItems());
+      onPageDataLoaded(firstPage);
       adapter.notifyDataSetChanged();
       if (pageList.isEmpty()) {
         tipsHelper.showEmpty();
@@ -47,6 +51,7 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
         tipsHelper.hideEmpty();
       }
       RecyclerFragment.this.onFinishLoading(firstPage, fromCache);
+      onLoadComplete();
       recyclerView.post(RecyclerFragment.this::loadMoreIfAtEnd);
     }
 
@@ -54,6 +59,7 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
     public void onError(boolean firstPage, Throwable throwable) {
       tipsHelper.hideLoading();
       tipsHelper.showError(firstPage, throwable);
+      onLoadComplete();
     }
   };
 
@@ -78,6 +84,18 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
   public void onFinishLoading(boolean firstPage, boolean fromCache) {
   }
 
+  /** A page arrived: puts the page list's items in the adapter (which is then told). */
+  protected void onPageDataLoaded(boolean firstPage) {
+    adapter.setItems(pageList.getItems());
+  }
+
+  /** A load ended, loaded or failed: the refresh spinner stops. */
+  public void onLoadComplete() {
+    if (refreshLayout != null) {
+      refreshLayout.setRefreshing(false);
+    }
+  }
+
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(getLayoutResId(), container, false);
@@ -88,11 +106,15 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
     super.onViewCreated(view, savedInstanceState);
     recyclerView = view.findViewById(R.id.recycler_view);
     recyclerView.setLayoutManager(createLayoutManager());
+    refreshLayout = view.findViewById(R.id.refresh_layout);
+    if (refreshLayout != null) {
+      refreshLayout.setOnRefreshListener(this::refresh);
+    }
     if (adapter == null) {
       adapter = createAdapter();
     }
     adapter.setHost(new RecyclerFragmentHost(this));
-    recyclerView.setAdapter(adapter);
+    recyclerView.setAdapter(headerAdapter != null ? headerAdapter : adapter);
     if (pageList == null) {
       pageList = createPageList();
     }
@@ -147,6 +169,21 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
 
   public RecyclerView getRecyclerView() {
     return recyclerView;
+  }
+
+  public SwipeRefreshLayout getRefreshLayout() {
+    return refreshLayout;
+  }
+
+  /** The header views above the items; the list shows them from the first call on. */
+  public RecyclerHeaderAdapter getHeaderAdapter() {
+    if (headerAdapter == null) {
+      headerAdapter = new RecyclerHeaderAdapter(adapter);
+      if (recyclerView != null) {
+        recyclerView.setAdapter(headerAdapter);
+      }
+    }
+    return headerAdapter;
   }
 
   public RecyclerAdapter<T> getAdapter() {

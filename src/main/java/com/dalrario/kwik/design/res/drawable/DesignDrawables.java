@@ -3,6 +3,7 @@ package com.dalrario.kwik.design.res.drawable;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
 
 import com.dalrario.kwik.app.AppContext;
 import com.dalrario.kwik.design.color.DesignColors;
@@ -41,6 +42,43 @@ public final class DesignDrawables {
     drawable.setShape(GradientDrawable.RECTANGLE);
     drawable.setColor(DesignColors.getColor(colorRes));
     drawable.setCornerRadius(DimenUtils.dpToPx(radiusDp));
+    return drawable;
+  }
+
+  /** A rectangle filled with the color resource, its corners rounded by radiusPx pixels. */
+  public static Drawable createRoundedBackground(int colorRes, int radiusPx) {
+    GradientDrawable drawable = new GradientDrawable();
+    drawable.setColor(DesignColors.getColor(colorRes));
+    drawable.setCornerRadius(radiusPx);
+    return drawable;
+  }
+
+  /**
+   * The icon tinted with colorRes, and with pressedColorRes while pressed; shared: the tints
+   * keep the resources' cached state.
+   */
+  public static Drawable createIconDrawable(int iconRes, int colorRes, int pressedColorRes,
+      boolean shared) {
+    StateListDrawable drawable = new StateListDrawable();
+    drawable.addState(new int[] {android.R.attr.state_pressed}, getDrawable(iconRes, pressedColorRes, false));
+    drawable.addState(new int[0], getDrawable(iconRes, colorRes, shared));
+    return drawable;
+  }
+
+  /** The normal drawable, and the selected one while the view is selected. */
+  public static Drawable createSelectedSelector(int normalRes, int selectedRes) {
+    StateListDrawable drawable = new StateListDrawable();
+    drawable.addState(new int[] {android.R.attr.state_selected}, getDrawable(selectedRes, 0, false));
+    drawable.addState(new int[0], getDrawable(normalRes, 0, false));
+    return drawable;
+  }
+
+  /** A rectangle filled with fillColorRes, its border strokeColorRes strokePx wide, its corners rounded by radiusPx. */
+  public static Drawable createStroke(int strokeColorRes, int fillColorRes, int strokePx, int radiusPx) {
+    GradientDrawable drawable = new GradientDrawable();
+    drawable.setColor(DesignColors.getColor(fillColorRes));
+    drawable.setStroke(strokePx, DesignColors.getColor(strokeColorRes));
+    drawable.setCornerRadius(radiusPx);
     return drawable;
   }
 }

@@ -8,6 +8,8 @@ import com.dalrario.kwik.R;
 import com.dalrario.kwik.feed.util.FeedHelper;
 import com.dalrario.kwik.holder.ErrorInfo;
 import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.module.impl.share.data.ShareMusicInfo;
+import com.dalrario.kwik.module.impl.share.data.ShareTextTriple;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -55,6 +57,28 @@ public class ShareHelper {
     if (started) {
       FeedHelper.setShareCount(feed, feed.count.forward + 1);
       EventBus.getDefault().post(new ErrorInfo(FeedHelper.getPhotoId(feed)));
+    }
+  }
+
+  /** Shares a hashtag (its name, id and avatar) as text through the system's send intent. */
+  public static void share(Activity activity, ShareTextTriple tag) {
+    shareText(activity, "#" + tag.first, tag.second);
+  }
+
+  /** Shares a music (or a sound cut from a video) as text through the system's send intent. */
+  public static void share(Activity activity, ShareMusicInfo music) {
+    shareText(activity, music.title, music.fromUgc ? music.ugcId : music.musicId);
+  }
+
+  private static void shareText(Activity activity, String text, String id) {
+    Intent intent = new Intent(Intent.ACTION_SEND);
+    intent.setType("text/plain");
+    intent.putExtra(Intent.EXTRA_TEXT, text);
+    intent.putExtra("share_id", id);
+    try {
+      activity.startActivity(Intent.createChooser(intent, null));
+    } catch (ActivityNotFoundException e) {
+      // No app takes the share.
     }
   }
 

@@ -15,7 +15,7 @@ public class BackButtonPresenter extends TagPresenter<HashTagInfo> {
     @Override
     protected void onCreate() {
         super.onCreate();
-        backButton = (ImageButton) findView(R.id.back_view);
+        backButton = (ImageButton) findViewById(R.id.back_view);
     }
 
     @Override
@@ -23,10 +23,10 @@ public class BackButtonPresenter extends TagPresenter<HashTagInfo> {
         super.onBind(model, holder);
         // The listener is set on every bind. It only calls onBackPressed while a holder is bound,
         // so a click with no holder does nothing.
-        ActionBarHelper.setupBackButton(backButton);
+        ActionBarHelper.applyTo(backButton);
         backButton.setOnClickListener(v -> {
-            if (getHolder() != null) {
-                getHolder().activity.onBackPressed();
+            if (getCallerContext() != null) {
+                getCallerContext().activity.onBackPressed();
             }
         });
     }

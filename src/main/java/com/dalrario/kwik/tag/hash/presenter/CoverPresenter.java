@@ -50,7 +50,7 @@ public class CoverPresenter extends TagPresenter<HashTagInfo> {
     }
 
     private void initCover() {
-        coverView = (KwaiImageView) findView(R.id.tag_cover);
+        coverView = (KwaiImageView) findViewById(R.id.tag_cover);
         coverView.setPlaceHolderImage(R.drawable.img_placeholder_tag);
         coverView.setOnClickListener(new View.OnClickListener() {
             @Override

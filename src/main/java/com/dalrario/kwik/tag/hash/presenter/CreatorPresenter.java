@@ -29,9 +29,9 @@ public class CreatorPresenter extends TagPresenter<HashTagInfo> {
     @Override
     protected void onCreate() {
         super.onCreate();
-        creatorContainer = findView(R.id.tag_creator_container);
-        creatorLabel = (TextView) findView(R.id.creator_tv);
-        creatorName = (TextView) findView(R.id.tag_creator);
+        creatorContainer = findViewById(R.id.tag_creator_container);
+        creatorLabel = (TextView) findViewById(R.id.creator_tv);
+        creatorName = (TextView) findViewById(R.id.tag_creator);
         // Paired with unregister in onDestroy; a second register of the same object would throw.
         EventBus.getDefault().register(this);
     }

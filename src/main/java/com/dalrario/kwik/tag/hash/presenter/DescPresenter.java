@@ -26,8 +26,8 @@ public class DescPresenter extends TagPresenter<HashTagInfo> {
     protected void onCreate() {
         super.onCreate();
         EventBus.getDefault().register(this);
-        descContainer = findView(R.id.tag_desc_ll);
-        descText = (ReadMoreTextView) findView(R.id.tag_desc);
+        descContainer = findViewById(R.id.tag_desc_ll);
+        descText = (ReadMoreTextView) findViewById(R.id.tag_desc);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class DescPresenter extends TagPresenter<HashTagInfo> {
         super.onBind(model, holder);
         // The rounded 4 dp background is reapplied on every bind.
         descContainer.setBackground(
-                DesignDrawables.roundedBackground(R.color.color_fafafa, DimenUtils.dpToPx(4.0F))
+                DesignDrawables.createRoundedBackground(R.color.color_fafafa, DimenUtils.dpToPx(4.0F))
         );
         // Placeholder text until a TagDetailEvent supplies the description.
         descText.setText(" ");

@@ -75,13 +75,13 @@ public class FollowPresenter extends TagPresenter<HashTagInfo> {
         followText = ResourceUtils.getString2(R.string.follow);
         followingText = ResourceUtils.getString2(R.string.following);
 
-        followDrawable = DesignDrawables.tintedIcon(R.drawable.ic_universal_tag, R.color.color_ffffff);
-        followingDrawable = DesignDrawables.tintedIcon(R.drawable.ic_universal_tag,
+        followDrawable = DesignDrawables.getTintedDrawable(R.drawable.ic_universal_tag, R.color.color_ffffff);
+        followingDrawable = DesignDrawables.getTintedDrawable(R.drawable.ic_universal_tag,
                 R.color.color_000000_alpha_82);
 
-        followContainer = findView(R.id.tag_follow_ll);
-        followIcon = (ImageView) findView(R.id.tag_follow_icon);
-        followButtonText = (TextView) findView(R.id.tag_follow_button);
+        followContainer = findViewById(R.id.tag_follow_ll);
+        followIcon = (ImageView) findViewById(R.id.tag_follow_icon);
+        followButtonText = (TextView) findViewById(R.id.tag_follow_button);
     }
 
     /**
@@ -91,7 +91,7 @@ public class FollowPresenter extends TagPresenter<HashTagInfo> {
     private void refreshFollowState() {
         if (tagDetail.tagFavorited) {
             followContainer.setBackground(
-                    DesignDrawables.roundedRect(R.color.color_000000_alpha_4, DimenUtils.dpToPx(4.0F))
+                    DesignDrawables.createRoundedBackground(R.color.color_000000_alpha_4, DimenUtils.dpToPx(4.0F))
             );
             followIcon.setImageDrawable(followingDrawable);
             followButtonText.setTextColor(
@@ -100,7 +100,7 @@ public class FollowPresenter extends TagPresenter<HashTagInfo> {
             followButtonText.setText(followingText);
         } else {
             followContainer.setBackground(
-                    DesignDrawables.roundedRect(R.color.color_177fe2, DimenUtils.dpToPx(4.0F))
+                    DesignDrawables.createRoundedBackground(R.color.color_177fe2, DimenUtils.dpToPx(4.0F))
             );
             followIcon.setImageDrawable(followDrawable);
             followButtonText.setTextColor(
@@ -128,7 +128,7 @@ public class FollowPresenter extends TagPresenter<HashTagInfo> {
             ModuleManager.get(LoginModuleBridge.class).login(getActivity(),
                     3,
                     ResourceUtils.getString2(R.string.follow_tag_to_login),
-                    (requestCode, resultCode, data) -> {
+                    data -> {
                         if (Me.getInstance().isLoggedIn()) {
                             presenter.toggleFollow();
                         }
@@ -160,7 +160,7 @@ public class FollowPresenter extends TagPresenter<HashTagInfo> {
         final FollowPresenter presenter = this;
         ApiClient.getService().followTag(getModel().tagId, 6, true)
                 .observeOn(RxSchedulers.MAIN)
-                .subscribe(Functions.b(), throwable -> presenter.onFollowError(throwable));
+                .subscribe(Functions.emptyConsumer(), throwable -> presenter.onFollowError(throwable));
     }
 
     private void onFollowError(Throwable throwable) {
@@ -189,9 +189,9 @@ public class FollowPresenter extends TagPresenter<HashTagInfo> {
         final FollowPresenter presenter = this;
         DialogUtil.show(activity, new ConfirmDialog.ConfirmDialogBuilder()
                         .setMessage(ResourceUtils.getString2(R.string.sure_to_unfollow_xx, getModel().tag))
-                        .setNegativeTextColor(R.color.color_177fe2)
+                        .setNegativeColor(R.color.color_177fe2)
                         .setNegativeButton(getActivity().getString(R.string.cancel), dialog -> dismissDialog(dialog))
-                        .setPositiveTextColor(R.color.color_e52556)
+                        .setPositiveColor(R.color.color_e52556)
                         .setPositiveButton(getActivity().getString(R.string.cancel_follow), dialog -> {
                             // The dialog is dismissed before the request starts, so a slow request
                             // does not keep it open.
@@ -215,7 +215,7 @@ public class FollowPresenter extends TagPresenter<HashTagInfo> {
         final FollowPresenter presenter = this;
         ApiClient.getService().followTag(getModel().tagId, 6, false)
                 .observeOn(RxSchedulers.MAIN)
-                .subscribe(Functions.b(), throwable -> presenter.onUnfollowError(throwable));
+                .subscribe(Functions.emptyConsumer(), throwable -> presenter.onUnfollowError(throwable));
     }
 
     private void onUnfollowError(Throwable throwable) {

@@ -24,7 +24,7 @@ public class ParticipantCountPresenter extends TagPresenter<HashTagInfo> {
     protected void onCreate() {
         super.onCreate();
         EventBus.getDefault().register(this);
-        countView = (TextView) findView(R.id.tag_participate_count);
+        countView = (TextView) findViewById(R.id.tag_participate_count);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ParticipantCountPresenter extends TagPresenter<HashTagInfo> {
             return;
         }
         // The server count overwrites the local count. Any earlier local adjustment is discarded.
-        getModel().tagCount = e.detail.tagStats.count;
+        getModel().tagCount = e.detail.tagStats.photoCount;
         showCount(getModel().tagCount, true);
     }
 

@@ -19,14 +19,14 @@ public class SharePresenter extends TagPresenter<HashTagInfo> {
     @Override
     protected void onCreate() {
         super.onCreate();
-        shareButton = (ImageButton) findView(R.id.share_view);
+        shareButton = (ImageButton) findViewById(R.id.share_view);
     }
 
     @Override
     protected void onBind(HashTagInfo model, TagPageHolder holder) {
         super.onBind(model, holder);
         shareButton.setVisibility(View.VISIBLE);
-        shareButton.setImageDrawable(DesignDrawables.tintedDrawable(R.drawable.ic_titlebar_share,
+        shareButton.setImageDrawable(DesignDrawables.createIconDrawable(R.drawable.ic_titlebar_share,
                 R.color.color_000000_alpha_54, 0, false));
         shareButton.setOnClickListener(v -> onShareClick(v));
     }

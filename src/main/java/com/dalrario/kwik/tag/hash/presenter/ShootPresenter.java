@@ -24,8 +24,8 @@ public class ShootPresenter extends TagPresenter<HashTagInfo> {
     @Override
     protected void onCreate() {
         super.onCreate();
-        shootContainer = findView(R.id.shoot_container);
-        shootIcon = (ImageView) findView(R.id.shoot_view);
+        shootContainer = findViewById(R.id.shoot_container);
+        shootIcon = (ImageView) findViewById(R.id.shoot_view);
     }
 
     @Override

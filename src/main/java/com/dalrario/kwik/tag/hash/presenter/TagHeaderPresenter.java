@@ -18,15 +18,15 @@ public class TagHeaderPresenter extends TagPresenter<HashTagInfo> {
      * own views under that id.
      */
     public TagHeaderPresenter() {
-        addChild(R.id.back_view, new BackButtonPresenter());
-        addChild(R.id.tag_title_layout, new TitlePresenter());
-        addChild(R.id.tag_desc_ll, new DescPresenter());
-        addChild(R.id.tag_cover, new CoverPresenter());
-        addChild(R.id.share_view, new SharePresenter());
-        addChild(R.id.shoot_container, new ShootPresenter());
-        addChild(R.id.tag_participate_count, new ParticipantCountPresenter());
-        addChild(R.id.tag_follow_ll, new FollowPresenter());
-        addChild(R.id.tag_creator_container, new CreatorPresenter());
+        add(R.id.back_view, new BackButtonPresenter());
+        add(R.id.tag_title_layout, new TitlePresenter());
+        add(R.id.tag_desc_ll, new DescPresenter());
+        add(R.id.tag_cover, new CoverPresenter());
+        add(R.id.share_view, new SharePresenter());
+        add(R.id.shoot_container, new ShootPresenter());
+        add(R.id.tag_participate_count, new ParticipantCountPresenter());
+        add(R.id.tag_follow_ll, new FollowPresenter());
+        add(R.id.tag_creator_container, new CreatorPresenter());
     }
 
     @Override

@@ -23,8 +23,8 @@ public class TitlePresenter extends TagPresenter<HashTagInfo> {
     protected void onCreate() {
         super.onCreate();
         EventBus.getDefault().register(this);
-        tagIcon = (TextView) findView(R.id.tag_icon);
-        nameView = (TextView) findView(R.id.tag_name);
+        tagIcon = (TextView) findViewById(R.id.tag_icon);
+        nameView = (TextView) findViewById(R.id.tag_name);
         // The icon is shown once at creation, and binding never hides it.
         tagIcon.setVisibility(View.VISIBLE);
     }
@@ -48,10 +48,10 @@ public class TitlePresenter extends TagPresenter<HashTagInfo> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TagDetailEvent e) {
         if (e == null || e.detail == null || e.detail.tag == null
-                || TextUtils.isEmpty(e.detail.tag.name)) {
+                || TextUtils.isEmpty(e.detail.tag.tagName)) {
             return;
         }
-        setTitle(e.detail.tag.name);
+        setTitle(e.detail.tag.tagName);
     }
 
     private void setTitle(String title) {

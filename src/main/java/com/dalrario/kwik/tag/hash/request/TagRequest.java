@@ -5,7 +5,7 @@ import com.dalrario.kwik.tag.api.TagServiceProvider;
 import com.dalrario.kwik.tag.model.TagDetailResponse;
 import com.dalrario.retrofit.function.ResponseMapper;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Pages a tag's feed; subclasses choose the feed type through getType().
@@ -21,10 +21,10 @@ public abstract class TagRequest extends PagedFeedRequest<TagDetailResponse> {
     }
 
     @Override
-    protected k<TagDetailResponse> createRequest() {
+    protected Observable<TagDetailResponse> createRequest() {
         // The cursor is null on the first request or once the last page is reached; otherwise the
         // next page continues from the previous response's pcursor.
-        return TagServiceProvider.getService().getTagFeeds(
+        return TagServiceProvider.getService().fetchTagFeed(
                 isLastPage() || getLastResponse() == null ? null : getLastResponse().pcursor,
                 tagName, expTag, getType(), null, null).map(new ResponseMapper<TagDetailResponse>());
     }

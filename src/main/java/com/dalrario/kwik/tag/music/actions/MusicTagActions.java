@@ -9,8 +9,8 @@ import com.dalrario.kwik.tag.model.MusicTagInfo;
  */
 public final class MusicTagActions extends TagPresenter<MusicTagInfo> {
     public MusicTagActions() {
-        addPresenter(R.id.back_view, new MusicTagBackPresenter());
-        addPresenter(0, new MusicTagHeader());
-        addPresenter(R.id.shoot_container, new ShootButtonPresenter());
+        add(R.id.back_view, new MusicTagBackPresenter());
+        add(0, new MusicTagHeader());
+        add(R.id.shoot_container, new ShootButtonPresenter());
     }
 }

@@ -31,7 +31,7 @@ public final class MusicTagArtistPresenter extends TagPresenter<MusicTagInfo> {
     // Music of type 3 shows its description instead of the artist.
     private void bindArtist(MusicTagInfo item) {
         // Types that ClipUtils does not support leave the text as it was.
-        if (ClipUtils.isSupportedType(item.music.type)) {
+        if (ClipUtils.isValidType(item.music.type)) {
             String text;
             if (item.music.type != 3) {
                 TextView textView = (TextView) getView();

@@ -7,7 +7,7 @@ import com.dalrario.kwik.tag.R;
 import com.dalrario.kwik.tag.TagPageHolder;
 import com.dalrario.kwik.tag.TagPresenter;
 import com.dalrario.kwik.tag.model.MusicTagInfo;
-import com.dalrario.util.click.ClickUtils;
+import com.dalrario.util.view.ClickBinder;
 
 /**
  * Back arrow for the tag page; a click is handed to the activity's own back handling.
@@ -24,8 +24,8 @@ public final class MusicTagBackPresenter extends TagPresenter<MusicTagInfo> {
     @Override
     protected void onBind(MusicTagInfo item, TagPageHolder pageHolder) {
         super.onBind(item, pageHolder);
-        ActionBarHelper.setupBackButton(this.backButton);
-        ClickUtils.setClickListener(this.backButton, o -> onBackClicked(o));
+        ActionBarHelper.applyTo(this.backButton);
+        ClickBinder.bind(this.backButton, o -> onBackClicked(o));
     }
 
     private void onBackClicked(Object obj) {

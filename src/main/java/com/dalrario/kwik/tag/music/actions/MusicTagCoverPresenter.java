@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.dalrario.kwik.app.fragment.LoadingDialogFragment;
-import com.dalrario.kwik.app.lifecycle.callbacks.ActivityLifecycleAdapter;
+import com.dalrario.kwik.app.lifecycle.callback.SimpleActivityLifecycleCallbacks;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.model.Music;
@@ -20,7 +20,7 @@ import com.dalrario.kwik.tag.music.util.MusicTagChecker;
 import com.dalrario.kwik.tag.util.TagLoadingHelper;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.DialogUtil;
-import com.dalrario.util.click.ClickUtils;
+import com.dalrario.util.view.ClickBinder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -64,7 +64,7 @@ public final class MusicTagCoverPresenter extends TagPresenter<MusicTagInfo> {
     /**
      * Pause, resume and stop follow the activity, and do nothing while no music has been set.
      */
-    private ActivityLifecycleAdapter activityCallbacks = new ActivityLifecycleAdapter() {
+    private SimpleActivityLifecycleCallbacks activityCallbacks = new SimpleActivityLifecycleCallbacks() {
         @Override
         public void onActivityPaused(Activity activity) {
             if (MusicTagCoverPresenter.this.musicPlayListener.getMusic() != null) {
@@ -105,7 +105,7 @@ public final class MusicTagCoverPresenter extends TagPresenter<MusicTagInfo> {
         if (this.musicPlayListener.getMusic() != null) {
             MusicPlayerManager.getInstance().stop(this.musicPlayListener.getMusic());
         }
-        this.tagActivity.removeLifecycleCallbacks(this.activityCallbacks);
+        this.tagActivity.removeLifecycleListener(this.activityCallbacks);
         MusicPlayerManager.getInstance().removeListener(this.musicPlayListener);
     }
 
@@ -129,7 +129,7 @@ public final class MusicTagCoverPresenter extends TagPresenter<MusicTagInfo> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MusicSelectedEvent event) {
         if (event.music != null && !TextUtils.isEmpty(event.music.avatarUrl)) {
-            this.coverView.a(event.music.avatarUrl);
+            this.coverView.bindUrl(event.music.avatarUrl);
         }
     }
 
@@ -139,9 +139,9 @@ public final class MusicTagCoverPresenter extends TagPresenter<MusicTagInfo> {
         playMusic(item);
         bindCover(item);
         // Removing first keeps repeated binds from registering the same callbacks twice.
-        this.tagActivity.removeLifecycleCallbacks(this.activityCallbacks);
-        this.tagActivity.addLifecycleCallbacks(this.activityCallbacks);
-        ClickUtils.setClickListener(this.coverView, o -> onCoverClicked((Object) o));
+        this.tagActivity.removeLifecycleListener(this.activityCallbacks);
+        this.tagActivity.addLifecycleListener(this.activityCallbacks);
+        ClickBinder.bind(this.coverView, o -> onCoverClicked((Object) o));
         this.playStatusView.setImageDrawable(DesignDrawables.createSelectedSelector(R.drawable.ic_music_play_48_shadow, R.drawable.ic_music_pause_48_shadow));
     }
 
@@ -153,7 +153,7 @@ public final class MusicTagCoverPresenter extends TagPresenter<MusicTagInfo> {
         if (TextUtils.isEmpty(item.music.avatarUrl)) {
             this.coverView.setPlaceHolderImage(R.drawable.ic_default_music_cover);
         } else {
-            this.coverView.a(item.music.avatarUrl);
+            this.coverView.bindUrl(item.music.avatarUrl);
         }
     }
 
@@ -172,7 +172,7 @@ public final class MusicTagCoverPresenter extends TagPresenter<MusicTagInfo> {
             if (this.progressDialog == null) {
                 LoadingDialogFragment progressDialog = new LoadingDialogFragment();
                 progressDialog.setMessage(ResourceUtils.getString2(R.string.processing_and_wait, new Object[0]));
-                DialogUtil.showDialog(this.tagActivity, progressDialog);
+                DialogUtil.show(this.tagActivity, progressDialog);
                 this.progressDialog = progressDialog;
             }
             MusicPlayerManager.getInstance().toggle(this.musicPlayListener.getMusic());

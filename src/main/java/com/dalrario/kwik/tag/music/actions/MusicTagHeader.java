@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.activity.lifecycle.ActivityLifecycleAdapter;
+import com.dalrario.kwik.app.lifecycle.callback.SimpleActivityLifecycleCallbacks;
 import com.dalrario.kwik.app.fragment.LoadingDialogFragment;
-import com.dalrario.kwik.design.drawable.selector.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.feed.util.FeedHelper;
 import com.dalrario.kwik.image.KwaiImageView;
@@ -31,7 +31,7 @@ import com.dalrario.kwik.util.music.LocalMusicUtil;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.NetworkUtils;
 import com.dalrario.util.file.FileExtUtil;
-import com.dalrario.util.view.RxViews;
+import com.dalrario.util.view.ClickBinder;
 
 import java.io.File;
 import java.util.List;
@@ -67,7 +67,7 @@ public final class MusicTagHeader extends TagPresenter<MusicTagInfo> {
     /**
      * Ties playback to the activity: pause on pause, resume on resume, release on destroy.
      */
-    ActivityLifecycleAdapter activityCallback = new ActivityLifecycleAdapter() {
+    SimpleActivityLifecycleCallbacks activityCallback = new SimpleActivityLifecycleCallbacks() {
         @Override
         public void onActivityPaused(Activity activity) {
             MusicPlayerManager.getInstance().pause(music);
@@ -80,7 +80,7 @@ public final class MusicTagHeader extends TagPresenter<MusicTagInfo> {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            MusicPlayerManager.getInstance().release(music);
+            MusicPlayerManager.getInstance().stop(music);
         }
     };
 
@@ -89,40 +89,40 @@ public final class MusicTagHeader extends TagPresenter<MusicTagInfo> {
      */
     MusicPlayerManager.PlaybackListener playerListener = new MusicPlayerManager.PlaybackListenerAdapter() {
         @Override
-        public void onPlayStateChanged() {
+        public void onStateChanged() {
             playStatusView.setSelected(MusicPlayerManager.getInstance().isPlaying(music));
         }
     };
 
     @Override
-    protected void onViewCreated() {
-        super.onViewCreated();
+    protected void onCreate() {
+        super.onCreate();
 
         // Delivers MusicTagResponseEvent on the main thread. It is unregistered in onUnbind.
         EventBus.getDefault().register(this);
-        coverView = findView(R.id.tag_cover);
-        descView = findView(R.id.tag_desc);
-        nameView = findView(R.id.tag_name);
-        playStatusView = findView(R.id.tag_play_status);
-        countView = findView(R.id.tag_participate_count);
-        producerView = findView(R.id.tag_producer);
+        coverView = findViewById(R.id.tag_cover);
+        descView = findViewById(R.id.tag_desc);
+        nameView = findViewById(R.id.tag_name);
+        playStatusView = findViewById(R.id.tag_play_status);
+        countView = findViewById(R.id.tag_participate_count);
+        producerView = findViewById(R.id.tag_producer);
     }
 
     @Override
-    protected void bind(MusicTagInfo tagInfo, TagPageHolder pageHolder) {
-        super.bind(tagInfo, pageHolder);
+    protected void onBind(MusicTagInfo tagInfo, TagPageHolder pageHolder) {
+        super.onBind(tagInfo, pageHolder);
 
         producerView.setText(ResourceUtils.getString2(R.string.tag_creator));
 
-        RxViews.subscribeClicks(coverView, obj -> onCoverClick());
+        ClickBinder.bind(coverView, obj -> onCoverClick());
 
-        RxViews.subscribeClicks(descView, obj -> onDescClick());
+        ClickBinder.bind(descView, obj -> onDescClick());
 
         // The first render passes true, which shows the cover and hides the producer and
         // description until the response event arrives.
         updateViews(true);
         // Both are removed again in onUnbind.
-        tagActivity.addLifecycleCallback(activityCallback);
+        tagActivity.addLifecycleListener(activityCallback);
         MusicPlayerManager.getInstance().addListener(playerListener);
     }
 
@@ -140,7 +140,7 @@ public final class MusicTagHeader extends TagPresenter<MusicTagInfo> {
      */
     private void refreshMusic() {
         if (hasMusicInfo()) {
-            setMusic(getTagInfo().music);
+            setMusic(getModel().music);
 
         } else if (hasLocalFile()) {
             String musicPath = downloadedFile.getAbsolutePath();
@@ -148,13 +148,13 @@ public final class MusicTagHeader extends TagPresenter<MusicTagInfo> {
                     null, null, 0L);
             setMusic(m);
         }
-        getTagInfo().cacheFile = downloadedFile;
+        getModel().cacheFile = downloadedFile;
     }
 
     private void setMusic(Music m) {
         if (music == null) {
             music = m;
-            playerListener.onMusicChanged(music);
+            playerListener.setMusic(music);
         } else {
             music.copyFrom(m);
         }
@@ -164,7 +164,7 @@ public final class MusicTagHeader extends TagPresenter<MusicTagInfo> {
      * 播放/暂停音乐
      */
     void togglePlay() {
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtil.error(R.string.network_is_disconnected);
             return;
         }
@@ -197,21 +197,18 @@ public final class MusicTagHeader extends TagPresenter<MusicTagInfo> {
      */
     private void downloadThenPlay() {
 
-        boolean isUgcEnable = getTagInfo().ugcMusic.enabled;
-        String desc = getTagInfo().ugcMusic.desc;
-
         final LoadingDialogFragment loading = new LoadingDialogFragment();
         loading.setMessage(ResourceUtils.getString2(R.string.processing_and_wait));
         loading.show(tagActivity.getSupportFragmentManager(), "runner");
 
-        MusicClipExporter.prepareClipAudio(getTagInfo().ugcMusic, new MusicClipExporter.ExportCallback() {
+        MusicClipExporter.prepareClipAudio(getModel().ugcMusic, new MusicClipExporter.ExportCallback() {
             @Override
             public void onSuccess(File file) {
                 if (loading != null) {
                     loading.dismiss();
                 }
                 // If the tag info is gone when the callback arrives, the result is dropped.
-                if (getTagInfo() == null) {
+                if (getModel() == null) {
                     return;
                 }
                 downloadedFile = file;
@@ -222,7 +219,8 @@ public final class MusicTagHeader extends TagPresenter<MusicTagInfo> {
             }
 
             @Override
-            public void onFailure() {
+            public void onError2() {
+                loading.dismiss();
                 ToastUtil.normal(R.string.fail_to_clip_audio);
             }
         });
@@ -232,7 +230,7 @@ public final class MusicTagHeader extends TagPresenter<MusicTagInfo> {
      * Uses the userId that the response event copies into ugcMusic.
      */
     void openProfile() {
-        QUser user = new QUser(getTagInfo().ugcMusic.userId, null, null, null, null);
+        QUser user = new QUser(getModel().ugcMusic.userId, null, null, null, null);
 
         tagActivity.startActivity(ModuleManager.get(ProfileModuleBridge.class).buildProfileIntent(user));
 
@@ -241,16 +239,16 @@ public final class MusicTagHeader extends TagPresenter<MusicTagInfo> {
 
     private void updateViews(boolean updateMusicCover) {
 
-        playStatusView.setImageDrawable(DesignDrawables.select(
+        playStatusView.setImageDrawable(DesignDrawables.createSelectedSelector(
                 R.drawable.ic_music_play_48_shadow, R.drawable.ic_music_pause_48_shadow));
         playStatusView.setVisibility(View.VISIBLE);
         if (updateMusicCover) {
             coverView.setPlaceHolderImage(R.drawable.ic_default_music_cover);
-            coverView.setImageUrl(getTagInfo().ugcMusic.coverUrl);
+            coverView.bindUrl(getModel().ugcMusic.ugcMusicCover);
         }
 
-        countView.setText(ResourceUtils.getString2(R.string.xx_user_used, getTagInfo().photoCount));
-        String desc = ResourceUtils.getString2(R.string.ugc_sounds, getTagInfo().ugcMusic.authorName);
+        countView.setText(ResourceUtils.getString2(R.string.xx_user_used, getModel().photoCount));
+        String desc = ResourceUtils.getString2(R.string.ugc_sounds, getModel().ugcMusic.soundAuthorName);
         // Capped at 30 characters plus "...". For example, a 35-character string shows its first
         // 30 characters followed by "...".
         if (desc.length() > 30) {
@@ -261,12 +259,12 @@ public final class MusicTagHeader extends TagPresenter<MusicTagInfo> {
             producerView.setVisibility(View.VISIBLE);
             descView.setVisibility(View.VISIBLE);
             descView.setTextColor(ResourceUtils.getColor2(R.color.color_ff8000));
-            if (!TextUtils.isEmpty(getTagInfo().ugcMusic.authorName)) {
+            if (!TextUtils.isEmpty(getModel().ugcMusic.soundAuthorName)) {
                 // A name longer than 20 characters is cut to 20 plus "...".
-                if (getTagInfo().ugcMusic.authorName.length() > 20) {
-                    descView.setText("@" + getTagInfo().ugcMusic.authorName.substring(0, 20) + "...");
+                if (getModel().ugcMusic.soundAuthorName.length() > 20) {
+                    descView.setText("@" + getModel().ugcMusic.soundAuthorName.substring(0, 20) + "...");
                 } else {
-                    descView.setText("@" + getTagInfo().ugcMusic.authorName);
+                    descView.setText("@" + getModel().ugcMusic.soundAuthorName);
                 }
             }
         } else {
@@ -279,7 +277,7 @@ public final class MusicTagHeader extends TagPresenter<MusicTagInfo> {
     @Override
     protected void onUnbind() {
         super.onUnbind();
-        tagActivity.removeLifecycleCallback(activityCallback);
+        tagActivity.removeLifecycleListener(activityCallback);
         MusicPlayerManager.getInstance().removeListener(playerListener);
         EventBus.getDefault().unregister(this);
     }
@@ -288,26 +286,26 @@ public final class MusicTagHeader extends TagPresenter<MusicTagInfo> {
     public void onEvent(MusicTagResponseEvent event) {
         if (event != null) {
             if (event.response != null) {
-                if (event.response.author != null) {
-                    getTagInfo().ugcMusic.authorHeadUrl = event.response.author.headUrl;
-                    getTagInfo().ugcMusic.userId = event.response.author.userId;
-                    getTagInfo().ugcMusic.authorName = event.response.author.userName;
-                    getTagInfo().ugcMusic.followStatus = event.response.author.followStatus;
+                if (event.response.ugcSoundAuthor != null) {
+                    getModel().ugcMusic.soundAuthorAvatar = event.response.ugcSoundAuthor.headUrl;
+                    getModel().ugcMusic.userId = event.response.ugcSoundAuthor.userId;
+                    getModel().ugcMusic.soundAuthorName = event.response.ugcSoundAuthor.userName;
+                    getModel().ugcMusic.followStatus = event.response.ugcSoundAuthor.followStatus;
                 }
 
                 List<Feed> list = event.response.getItems();
                 if (!CollectionUtils.isEmpty(list)) {
                     feed = list.get(0);
-                    getTagInfo().ugcMusic.coverUrl = FeedHelper.getPhotoUrl(feed);
+                    getModel().ugcMusic.ugcMusicCover = FeedHelper.getPhotoUrl(feed);
                 }
-                getTagInfo().photoCount = event.response.photoCount;
+                getModel().photoCount = event.response.count;
             }
         }
 
         // feed is a field, so a response without items reuses the feed from an earlier event.
         if (feed != null) {
-            if (feed.photo.music != null) {
-                getTagInfo().ugcMusic.coverList = feed.photo.music.urls;
+            if (feed.photo.ugcSound != null) {
+                getModel().ugcMusic.ugcSoundCover = feed.photo.ugcSound.cover;
             }
 
             // Fallback order is the extra photo url, then the first url of the first rate item,
@@ -320,12 +318,12 @@ public final class MusicTagHeader extends TagPresenter<MusicTagInfo> {
                 }
             }
             if (TextUtils.isEmpty(extraUrl)) {
-                if (feed.photo.photoUrls != null && feed.photo.photoUrls.length > 0) {
-                    extraUrl = feed.photo.photoUrls[0].url;
+                if (feed.photo.thumbnail != null && feed.photo.thumbnail.length > 0) {
+                    extraUrl = feed.photo.thumbnail[0].url;
                 }
             }
             if (!TextUtils.isEmpty(extraUrl)) {
-                getTagInfo().ugcMusic.extraUrl = extraUrl;
+                getModel().ugcMusic.extraUrl = extraUrl;
             }
         }
 
@@ -340,7 +338,7 @@ public final class MusicTagHeader extends TagPresenter<MusicTagInfo> {
      * True only when the tag info has music with a non-empty url.
      */
     private boolean hasMusicInfo() {
-        return getTagInfo() != null && getTagInfo().music != null && !TextUtils.isEmpty(getTagInfo().music.url);
+        return getModel() != null && getModel().music != null && !TextUtils.isEmpty(getModel().music.url);
     }
 
     private boolean hasLocalFile() {

@@ -10,8 +10,8 @@ import com.dalrario.kwik.tag.TagPageHolder;
 import com.dalrario.kwik.tag.TagPresenter;
 import com.dalrario.kwik.tag.model.MusicTagInfo;
 import com.dalrario.kwik.tag.music.util.MusicTagChecker;
-import com.dalrario.util.click.ClickUtils;
-import com.kwai.kanas.KanasTracker;
+import com.dalrario.util.view.ClickBinder;
+import com.kwai.kanas.Kanas;
 
 /**
  * Share button; a click logs the click, then opens sharing for the tag's music.
@@ -29,9 +29,9 @@ public final class MusicTagSharePresenter extends TagPresenter<MusicTagInfo> {
     protected void onBind(MusicTagInfo item, TagPageHolder pageHolder) {
         super.onBind(item, pageHolder);
         this.shareButton.setVisibility(0);
-        this.shareButton.setImageDrawable(DesignDrawables.createTinted(R.drawable.ic_titlebar_share, R.color.color_000000_alpha_54, 0, false));
+        this.shareButton.setImageDrawable(DesignDrawables.createIconDrawable(R.drawable.ic_titlebar_share, R.color.color_000000_alpha_54, 0, false));
         this.shareButton.setVisibility(0);
-        ClickUtils.setClickListener(this.shareButton, o -> onShareClicked(o));
+        ClickBinder.bind(this.shareButton, o -> onShareClicked(o));
     }
 
     private void onShareClicked(Object obj) {
@@ -51,7 +51,7 @@ public final class MusicTagSharePresenter extends TagPresenter<MusicTagInfo> {
     }
 
     private void reportShareClick() {
-        com.dalrario.kwik.log.click.builder.ClickLogBuilder.create().setAction("CLICK_SHARE").send();
-        KanasTracker.getInstance().addTaskEvent("CLICK_SHARE");
+        com.dalrario.kwik.log.event.builder.ClickLogBuilder.click().name("CLICK_SHARE").log();
+        Kanas.get().logAction("CLICK_SHARE");
     }
 }

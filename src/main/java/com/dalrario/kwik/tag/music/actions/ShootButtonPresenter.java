@@ -23,7 +23,7 @@ import com.dalrario.kwik.tag.R;
 import com.dalrario.kwik.tag.TagPageHolder;
 import com.dalrario.kwik.tag.TagPresenter;
 import com.dalrario.kwik.tag.model.MusicTagInfo;
-import com.dalrario.kwik.tag.music.helper.MusicTagChecker;
+import com.dalrario.kwik.tag.music.util.MusicTagChecker;
 import com.dalrario.kwik.tag.util.TagLoadingHelper;
 import com.dalrario.kwik.tag.util.TagShootBehavior;
 import com.dalrario.kwik.tag.util.TagStatsLogger;
@@ -37,8 +37,8 @@ import com.dalrario.kwik.util.rx.RxLoadingTransformer;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.NetworkUtils;
-import com.dalrario.util.file.FileUtils;
-import com.dalrario.util.view.RxViews;
+import com.dalrario.util.file.FileUtils2;
+import com.dalrario.util.view.ClickBinder;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -63,15 +63,15 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
     private Disposable disposable;
 
     @Override
-    protected void onViewCreated() {
-        super.onViewCreated();
-        shootContainer = findView(R.id.shoot_container);
-        shootView = findView(R.id.shoot_view);
+    protected void onCreate() {
+        super.onCreate();
+        shootContainer = findViewById(R.id.shoot_container);
+        shootView = findViewById(R.id.shoot_view);
     }
 
     @Override
-    protected void bind(MusicTagInfo tagInfo, TagPageHolder pageHolder) {
-        super.bind(tagInfo, pageHolder);
+    protected void onBind(MusicTagInfo tagInfo, TagPageHolder pageHolder) {
+        super.onBind(tagInfo, pageHolder);
 
         shootView.setImageResource(R.drawable.ic_universal_shoot_32);
         CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) shootContainer.getLayoutParams();
@@ -79,7 +79,7 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
         // CoordinatorLayout.
         lp.setBehavior(new TagShootBehavior(tagActivity, null));
 
-        RxViews.subscribeClicks(shootContainer, obj -> onShootContainerClick());
+        ClickBinder.bind(shootContainer, obj -> onShootContainerClick());
     }
 
     private void onShootContainerClick() {
@@ -110,7 +110,7 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
 
         if (disposable == null) {
             RxLoadingTransformer.LoadingOptions loadingOptions =
-                    new RxLoadingTransformer.LoadingOptions(getHolder().activity);
+                    new RxLoadingTransformer.LoadingOptions(getCallerContext().activity);
             loadingOptions.setMessage(R.string.processing_and_wait);
             loadingOptions.setOnCancelListener(this::onDownloadCancel);
 
@@ -119,7 +119,7 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
             // the field on success, error or dispose, so the next click can start again.
             disposable = Observable.zip(
                     prepareMusicFile(),
-                    loadLyrics(getTagInfo().music),
+                    loadLyrics(getModel().music),
                     ShootButtonPresenter::buildMusicInfo)
                     .compose(new RxLoadingTransformer<>(loadingOptions))
                     .observeOn(RxSchedulers.ioScheduler)
@@ -135,7 +135,7 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
     private void onDownloadCancel(DialogInterface dialog) {
         // The create source registers no cancel hook, so disposing alone does not reach the
         // exporter. The clip is cancelled here explicitly.
-        MusicClipExporter.cancelClipAudio(getTagInfo().ugcMusic);
+        MusicClipExporter.cancelClipAudio(getModel().ugcMusic);
         if (disposable != null) {
             disposable.dispose();
             // Nulled so a later click can start a fresh preparation.
@@ -173,8 +173,8 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
      * there is no url. Everything else is downloaded from the url.
      */
     private Observable<File> prepareMusicFile() {
-        MusicTagInfo info = getTagInfo();
-        if (info.ugcMusic != null && !TextUtils.isEmpty(info.ugcMusic.soundId)) {
+        MusicTagInfo info = getModel();
+        if (info.ugcMusic != null && !TextUtils.isEmpty(info.ugcMusic.sourcePhotoId)) {
 
             if (info.cacheFile != null && info.cacheFile.exists()) {
                 return Observable.just(info.cacheFile);
@@ -184,7 +184,7 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
 
                 // The clip path is only tried when online. Otherwise the user sees a toast and the
                 // stream fails at once.
-                if (!NetworkUtils.isNetworkAvailable()) {
+                if (!NetworkUtils.isNetworkConnected()) {
                     ToastUtil.error(R.string.network_is_disconnected);
                     return Observable.error(new RuntimeException(
                             ResourceUtils.getString2(R.string.network_is_disconnected)));
@@ -216,7 +216,7 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
             }
 
             @Override
-            public void onFailure() {
+            public void onError2() {
                 ToastUtil.normal(R.string.fail_to_clip_audio);
                 emitter.onError(new RuntimeException(ResourceUtils.getString2(R.string.fail_to_clip_audio)));
             }
@@ -245,7 +245,7 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
     }
 
     private static File toMusicFile(DownloadTask task) {
-        return new File(task.getPath());
+        return new File(task.getTargetPath());
     }
 
     private static void showDownloadError(Throwable e) {
@@ -281,12 +281,12 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
     }
 
     private static File toLyricsFile(DownloadTask task) {
-        return new File(task.getPath());
+        return new File(task.getTargetPath());
     }
 
     private Lyrics parseLyrics(File file) {
         try {
-            Lyrics lyrics = new LyricsParser().parse(FileUtils.readString(file));
+            Lyrics lyrics = new LyricsParser().parse(FileUtils2.readString(file));
             if (lyrics != null && !CollectionUtils.isEmpty(lyrics.lines)) {
                 // Keeps only lyrics in the 0 to 17000 ms window, the first 17 seconds.
                 return LyricsUtil.sliceLyrics(lyrics,
@@ -303,7 +303,7 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
      * music.
      */
     void showPublishMenu(MusicInfo musicInfo) {
-        MusicTagInfo info = getTagInfo();
+        MusicTagInfo info = getModel();
         // A placeholder Music of type 10 is stored on the tag info, so later shoots reuse the same
         // object.
         if (info.music == null) {
@@ -323,26 +323,26 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
 
         musicInfo.musicMeta = LocalMusicUtil.toJson(info.music).toString();
 
-        FragmentManager manager = getHolder().activity.getSupportFragmentManager();
+        FragmentManager manager = getCallerContext().activity.getSupportFragmentManager();
 
         ProductEntranceParams productParam = new ProductEntranceParams();
         // The ugc branch passes the sound id, author and covers to the menu.
-        if (MusicTagChecker.check(info.ugcMusic)) {
+        if (MusicTagChecker.isValid(info.ugcMusic)) {
             productParam.type = "ugc_music";
             UgcParams ugcParams = new UgcParams();
             ugcParams.hasUgcSound = true;
-            ugcParams.ugcSoundId = info.ugcMusic.soundId;
-            ugcParams.ugcAuthorUrl = info.ugcMusic.authorHeadUrl;
-            ugcParams.ugcSoundAuthorName = info.ugcMusic.authorName;
-            ugcParams.ugcSoundCover = info.ugcMusic.coverList;
+            ugcParams.ugcSoundId = info.ugcMusic.sourcePhotoId;
+            ugcParams.ugcAuthorUrl = info.ugcMusic.soundAuthorAvatar;
+            ugcParams.ugcSoundAuthorName = info.ugcMusic.soundAuthorName;
+            ugcParams.ugcSoundCover = info.ugcMusic.ugcSoundCover;
             productParam.ugcParams = ugcParams;
 
             // Only fields that are empty or not positive are filled, so values already on the
             // music win.
             if (musicInfo.music != null) {
                 if (TextUtils.isEmpty(musicInfo.music.avatarUrl)
-                        && !CollectionUtils.isEmpty((Object) info.ugcMusic.coverList)) {
-                    musicInfo.music.avatarUrl = info.ugcMusic.coverList[0].url;
+                        && !CollectionUtils.isEmpty((Object) info.ugcMusic.ugcSoundCover)) {
+                    musicInfo.music.avatarUrl = info.ugcMusic.ugcSoundCover[0].url;
                 }
                 if (TextUtils.isEmpty(musicInfo.music.extra) && !TextUtils.isEmpty(info.ugcMusic.extraUrl)) {
                     musicInfo.music.extra = info.ugcMusic.extraUrl;

@@ -5,7 +5,7 @@ import com.dalrario.kwik.tag.api.TagServiceProvider;
 import com.dalrario.kwik.tag.model.MusicTagResponse;
 import com.dalrario.retrofit.function.ResponseMapper;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Cursor-paged music tag feed that asks for 20 items per page.
@@ -21,10 +21,10 @@ public class MusicTagFeed extends PagedFeedRequest<MusicTagResponse> {
 
     // The cursor of the last response is sent for every page but the first.
     @Override
-    protected k<MusicTagResponse> createRequest() {
+    protected Observable<MusicTagResponse> createRequest() {
         // The cursor is also null when no response has arrived yet, so paging restarts from the
         // beginning.
-        return TagServiceProvider.getService().musicTagFeed(this.keyword, this.type, !isFirstPage() && getLastResponse() != null ? ((MusicTagResponse) getLastResponse()).cursor : null, 20).map(new ResponseMapper<>());
+        return TagServiceProvider.getService().fetchMusicFeed(this.keyword, this.type, !isFirstPage() && getLastResponse() != null ? ((MusicTagResponse) getLastResponse()).pcursor : null, 20).map(new ResponseMapper<>());
     }
 
     @Override

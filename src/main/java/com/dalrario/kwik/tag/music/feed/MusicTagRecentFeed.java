@@ -5,7 +5,7 @@ import com.dalrario.kwik.tag.api.TagServiceProvider;
 import com.dalrario.kwik.tag.model.MusicTagResponse;
 import com.dalrario.retrofit.function.ResponseMapper;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Same paging as MusicTagFeed but against the recent endpoint, 20 items per page and no cache.
@@ -20,7 +20,7 @@ public class MusicTagRecentFeed extends PagedFeedRequest<MusicTagResponse> {
     }
 
     @Override
-    protected k<MusicTagResponse> createRequest() {
+    protected Observable<MusicTagResponse> createRequest() {
         String cursor;
         String keyword = this.keyword;
         int type = this.type;
@@ -31,9 +31,9 @@ public class MusicTagRecentFeed extends PagedFeedRequest<MusicTagResponse> {
         } else if (getLastResponse() == null) {
             cursor = null;
         } else {
-            cursor = ((MusicTagResponse) getLastResponse()).cursor;
+            cursor = ((MusicTagResponse) getLastResponse()).pcursor;
         }
-        return TagServiceProvider.getService().musicTagRecentFeed(keyword, type, cursor, 20).map(new ResponseMapper<>());
+        return TagServiceProvider.getService().fetchUgcFeed(keyword, type, cursor, 20).map(new ResponseMapper<>());
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.facebook.common.util.UriUtil;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
-import com.dalrario.kwik.design.theme.drawable.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.model.response.TagSummary;
 import com.dalrario.kwik.tag.R;
@@ -22,14 +22,14 @@ import com.dalrario.util.ViewUtils3;
  */
 public class RecommendAdapter extends RecyclerAdapter<TagSummary> {
     @Override
-    protected View createItemView(ViewGroup parent, int type) {
+    protected View onCreateItemView(ViewGroup parent, int type) {
         return ViewUtils3.inflate(parent, R.layout.tag_search_recommend_item);
     }
 
     @Override
-    protected RecyclerPresenter<TagSummary> createHolders(int type) {
+    protected RecyclerPresenter<TagSummary> createPresenter(int type) {
         RecyclerPresenter<TagSummary> presenters = new RecyclerPresenter<>();
-        presenters.addPresenter(0, new RecommendHolder());
+        presenters.add(0, new RecommendHolder());
         return presenters;
     }
 
@@ -39,22 +39,22 @@ public class RecommendAdapter extends RecyclerAdapter<TagSummary> {
         private TextView title;
 
         @Override
-        protected void findViews() {
-            super.findViews();
-            this.title = (TextView) findView(R.id.tag_rec_title);
-            this.desc = (TextView) findView(R.id.tag_rec_desc);
-            this.icon = (KwaiImageView) findView(R.id.tag_rec_icon);
+        protected void onCreate() {
+            super.onCreate();
+            this.title = (TextView) findViewById(R.id.tag_rec_title);
+            this.desc = (TextView) findViewById(R.id.tag_rec_desc);
+            this.icon = (KwaiImageView) findViewById(R.id.tag_rec_icon);
         }
 
         @Override
-        protected void bindData(TagSummary data, RecyclerFragmentHost host) {
-            super.bindData(data, host);
+        protected void onBind(TagSummary data, RecyclerFragmentHost host) {
+            super.onBind(data, host);
             this.title.setText(data.tag);
             this.desc.setText(ResourceUtils.getString2(R.string.tag_recommond_number, Integer.valueOf(data.photoCount)));
             this.icon.bindUri(UriUtil.getUriForResourceId(R.drawable.img_universal_tags_dark));
             // Background and listener are reset on every bind because rows are recycled. The
             // listener must capture the item currently bound.
-            getView().setBackground(DesignDrawables.createSolid(R.color.color_ffffff, 0));
+            getView().setBackground(DesignDrawables.createRoundedBackground(R.color.color_ffffff, 0));
             getView().setOnClickListener(v -> onItemClick(data, v));
         }
 
@@ -66,7 +66,7 @@ public class RecommendAdapter extends RecyclerAdapter<TagSummary> {
             // Logged position is the item's page-list index plus one, so the first tag logs 1 and
             // header views are not counted. An item missing from the list gives indexOf -1 and
             // logs 0. The keyword is empty.
-            TopicLogger.logTopicClick(String.valueOf(data.tagId), ((RecyclerFragmentHost) getHost()).getPageList().getItems().indexOf(data) + 1, "", data.tag, 1);
+            TopicLogger.logTopicClick(String.valueOf(data.tagId), getCallerContext().getPageList().getItems().indexOf(data) + 1, "", data.tag, 1);
         }
     }
 }

@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.fragment.DefaultTips;
+import com.dalrario.kwik.app.fragment.DefaultTipsHelper;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
-import com.dalrario.kwik.app.fragment.recycler.tips.RecyclerTips;
-import com.dalrario.kwik.design.theme.drawable.DesignDrawables;
+import com.dalrario.kwik.app.fragment.recycler.tips.TipsHelper;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.model.response.TagRecommendResponse;
 import com.dalrario.kwik.model.response.TagSummary;
 import com.dalrario.kwik.network.page.BasePageList;
@@ -23,7 +23,7 @@ import com.dalrario.retrofit.function.ResponseMapper;
 import com.dalrario.util.DimenUtils;
 import com.dalrario.util.ViewUtils3;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Shows recommended tags under up to two headers: the tag passed in, when there is one, and a
@@ -59,8 +59,8 @@ public class RecommendFragment extends RecyclerFragment<TagSummary> {
     }
 
     @Override
-    protected RecyclerTips createTips() {
-        return new DefaultTips(this);
+    protected TipsHelper createTipsHelper() {
+        return new DefaultTipsHelper(this, 0);
     }
 
     @Override
@@ -69,13 +69,13 @@ public class RecommendFragment extends RecyclerFragment<TagSummary> {
     }
 
     @Override
-    protected PageList<?, TagSummary> createPager() {
+    protected PageList<?, TagSummary> createPageList() {
         return new BasePageList<TagRecommendResponse, TagSummary>() {
             @Override
-            protected k<TagRecommendResponse> createRequest() {
+            protected Observable<TagRecommendResponse> createRequest() {
                 // Fetches 20 recommendations per page. ResponseMapper unwraps the response before
                 // paging.
-                return TagServiceProvider.getService().fetchRecommend(20).map(new ResponseMapper<>());
+                return TagServiceProvider.getService().fetchTrendTags(20).map(new ResponseMapper<>());
             }
         };
     }
@@ -91,14 +91,14 @@ public class RecommendFragment extends RecyclerFragment<TagSummary> {
         // Tapping the tag selects it again in the activity.
         view.findViewById(R.id.tag_layout).setOnClickListener(v -> onUsedTagClick(tagName, v));
         TextView tagNameView = (TextView) view.findViewById(R.id.tag_name);
-        Drawable drawable = DesignDrawables.createTinted(R.drawable.ic_universal_tag, R.color.color_ff6000);
+        Drawable drawable = DesignDrawables.getTintedDrawable(R.drawable.ic_universal_tag, R.color.color_ff6000);
         // setCompoundDrawables draws nothing without bounds, so they are set explicitly at
         // iconSize.
         drawable.setBounds(0, 0, iconSize, iconSize);
         tagNameView.setCompoundDrawables(drawable, null, null, null);
         tagNameView.setText(tagName);
         ImageView remove = (ImageView) view.findViewById(R.id.remove_tag);
-        remove.setImageDrawable(DesignDrawables.createIcon(R.drawable.ic_common_close, R.color.color_000000_alpha_38, 0, false));
+        remove.setImageDrawable(DesignDrawables.createIconDrawable(R.drawable.ic_common_close, R.color.color_000000_alpha_38, 0, false));
         remove.setOnClickListener(v -> onRemoveTagClick(view, v));
         return view;
     }

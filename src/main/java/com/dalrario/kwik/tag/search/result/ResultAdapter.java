@@ -11,7 +11,7 @@ import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
-import com.dalrario.kwik.design.theme.drawable.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.entity.TagItem;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.tag.R;
@@ -32,21 +32,21 @@ public class ResultAdapter extends RecyclerAdapter<TagItem> {
         TextView title;
 
         @Override
-        protected void findViews() {
-            super.findViews();
-            this.title = (TextView) findView(R.id.tag_result_title);
-            this.addButton = (TextView) findView(R.id.tag_result_add);
-            this.icon = (KwaiImageView) findView(R.id.tag_result_icon);
+        protected void onCreate() {
+            super.onCreate();
+            this.title = (TextView) findViewById(R.id.tag_result_title);
+            this.addButton = (TextView) findViewById(R.id.tag_result_add);
+            this.icon = (KwaiImageView) findViewById(R.id.tag_result_icon);
         }
 
         @Override
-        protected void bindData(TagItem data, RecyclerFragmentHost host) {
-            super.bindData(data, host);
+        protected void onBind(TagItem data, RecyclerFragmentHost host) {
+            super.onBind(data, host);
             // Rows whose item has extra set are not bound here.
             if (data.extra == null) {
                 this.icon.bindUri(UriUtil.getUriForResourceId(R.drawable.img_universal_tags_dark));
                 this.title.setText(data.name);
-                getView().setBackground(DesignDrawables.createSolid(R.color.color_ffffff, 0));
+                getView().setBackground(DesignDrawables.createRoundedBackground(R.color.color_ffffff, 0));
                 getView().setOnClickListener(v -> onCreateClick(data, v));
             }
         }
@@ -80,16 +80,16 @@ public class ResultAdapter extends RecyclerAdapter<TagItem> {
         TextView title;
 
         @Override
-        protected void findViews() {
-            super.findViews();
-            this.title = (TextView) findView(R.id.tag_result_title);
-            this.desc = (TextView) findView(R.id.tag_result_desc);
-            this.icon = (KwaiImageView) findView(R.id.tag_result_icon);
+        protected void onCreate() {
+            super.onCreate();
+            this.title = (TextView) findViewById(R.id.tag_result_title);
+            this.desc = (TextView) findViewById(R.id.tag_result_desc);
+            this.icon = (KwaiImageView) findViewById(R.id.tag_result_icon);
         }
 
         @Override
-        protected void bindData(TagItem data, RecyclerFragmentHost host) {
-            super.bindData(data, host);
+        protected void onBind(TagItem data, RecyclerFragmentHost host) {
+            super.onBind(data, host);
             if (data.extra != null) {
                 return;
             }
@@ -98,7 +98,7 @@ public class ResultAdapter extends RecyclerAdapter<TagItem> {
             // 0 is View.VISIBLE. It is set on every bind since the row may be recycled.
             this.desc.setVisibility(0);
             this.desc.setText(ResourceUtils.getString2(R.string.tag_result_number, Integer.valueOf(data.count)));
-            getView().setBackground(DesignDrawables.createSolid(R.color.color_ffffff, 0));
+            getView().setBackground(DesignDrawables.createRoundedBackground(R.color.color_ffffff, 0));
             getView().setOnClickListener(v -> onResultClick(data, v));
         }
 
@@ -106,8 +106,8 @@ public class ResultAdapter extends RecyclerAdapter<TagItem> {
             getActivity().setResult(-1, TagSearchActivity.createResultIntent(data.name, null));
             getActivity().finish();
             // The holder assumes its host fragment is a ResultFragment.
-            String keyword = ((ResultFragment) getHost().getFragment()).getKeyword();
-            boolean createItemAdded = ((ResultFragment) getHost().getFragment()).isCreateItemAdded();
+            String keyword = ((ResultFragment) getFragment()).getKeyword();
+            boolean createItemAdded = ((ResultFragment) getFragment()).isCreateItemAdded();
             // Keeps logged positions 1-based among real results. With the create row first, the
             // first result sits at position 1 and logs 1. Without it, the first result sits at 0
             // and logs 0 + 1.
@@ -116,7 +116,7 @@ public class ResultAdapter extends RecyclerAdapter<TagItem> {
     }
 
     @Override
-    protected View createItemView(ViewGroup parent, int type) {
+    protected View onCreateItemView(ViewGroup parent, int type) {
         View inflate;
         if (type != 1) {
             inflate = ViewUtils3.inflate(parent, R.layout.tag_search_result_item);
@@ -141,12 +141,12 @@ public class ResultAdapter extends RecyclerAdapter<TagItem> {
      * Presenter choice must match the layout chosen in createItemView for the same type.
      */
     @Override
-    protected RecyclerPresenter<TagItem> createHolders(int type) {
+    protected RecyclerPresenter<TagItem> createPresenter(int type) {
         RecyclerPresenter<TagItem> presenters = new RecyclerPresenter<>();
         if (type != 1) {
-            presenters.addPresenter(0, new ResultHolder());
+            presenters.add(0, new ResultHolder());
         } else {
-            presenters.addPresenter(0, new CreateHolder());
+            presenters.add(0, new CreateHolder());
         }
         return presenters;
     }

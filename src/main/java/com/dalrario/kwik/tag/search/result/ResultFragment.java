@@ -3,11 +3,11 @@ package com.dalrario.kwik.tag.search.result;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.dalrario.kwik.app.fragment.DefaultTips;
+import com.dalrario.kwik.app.fragment.DefaultTipsHelper;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.rule.TipRule;
-import com.dalrario.kwik.app.fragment.recycler.tips.RecyclerTips;
+import com.dalrario.kwik.app.fragment.recycler.tips.TipsHelper;
 import com.dalrario.kwik.entity.TagItem;
 import com.dalrario.kwik.model.response.TagItemResponse;
 import com.dalrario.kwik.api.ApiClient;
@@ -16,8 +16,9 @@ import com.dalrario.networking.page.PageList;
 import com.dalrario.networking.page.PageLoader;
 import com.dalrario.retrofit.function.ResponseMapper;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,7 +27,7 @@ import java.util.List;
  */
 public class ResultFragment extends RecyclerFragment<TagItem> {
     /**
-     * Set only in onDataLoaded and never cleared here. It shifts logged click positions in
+     * Set only in onPageDataLoaded and never cleared here. It shifts logged click positions in
      * ResultAdapter.
      */
     private boolean createItemAdded = false;
@@ -34,7 +35,7 @@ public class ResultFragment extends RecyclerFragment<TagItem> {
     private boolean tipShown = false;
 
     @Override
-    protected PageList createPager() {
+    protected PageList createPageList() {
         return createResultPager();
     }
 
@@ -44,14 +45,14 @@ public class ResultFragment extends RecyclerFragment<TagItem> {
     }
 
     @Override
-    protected RecyclerTips createTips() {
-        return new DefaultTips(this);
+    protected TipsHelper createTipsHelper() {
+        return new DefaultTipsHelper(this, 0);
     }
 
     protected PageLoader<TagItemResponse, TagItem> createResultPager() {
         return new BasePageList<TagItemResponse, TagItem>() {
             @Override
-            protected k<TagItemResponse> createRequest() {
+            protected Observable<TagItemResponse> createRequest() {
                 // Reads the keyword field when the request runs, so updateKeyword sets it before
                 // refresh(). Loads 30 per page.
                 return ApiClient.getService().searchTags(ResultFragment.this.keyword, null, null, 30).map(new ResponseMapper<>());
@@ -59,9 +60,8 @@ public class ResultFragment extends RecyclerFragment<TagItem> {
         };
     }
 
-    @Override
     protected List<TipRule> createListHeaders(Bundle savedInstanceState) {
-        List<TipRule> tipRules = super.createListHeaders(savedInstanceState);
+        List<TipRule> tipRules = new ArrayList<>();
         // This rule ignores position and passes once per fragment instance, because tipShown is
         // never reset.
         tipRules.add(position -> shouldShowCreateTip(position));
@@ -78,7 +78,7 @@ public class ResultFragment extends RecyclerFragment<TagItem> {
     }
 
     @Override
-    public void onDataLoaded(boolean isRefresh, boolean hasMore) {
+    protected void onPageDataLoaded(boolean isRefresh) {
         boolean existed = false;
         for (TagItem item : getPageList().getItems()) {
             if (item == null) {
@@ -96,11 +96,11 @@ public class ResultFragment extends RecyclerFragment<TagItem> {
             TagItem createItem = new TagItem();
             createItem.name = this.keyword;
             createItem.isCreate = true;
-            // Inserted before super.onDataLoaded so the create row is part of the data the base
+            // Inserted before super.onPageDataLoaded so the create row is part of the data the base
             // class then shows.
             getPageList().add(0, createItem);
         }
-        super.onDataLoaded(isRefresh, hasMore);
+        super.onPageDataLoaded(isRefresh);
     }
 
     /**
@@ -119,10 +119,10 @@ public class ResultFragment extends RecyclerFragment<TagItem> {
 
     public void resetList() {
         // Does nothing until both the page list and the refresh helper exist.
-        if (!(getPageList() == null || getRefreshHelper() == null)) {
+        if (!(getPageList() == null || getTipsHelper() == null)) {
             getPageList().reset();
-            getRefreshHelper().stopRefresh();
-            getRefreshHelper().dismissLoading();
+            onLoadComplete();
+            getTipsHelper().hideLoading();
         }
     }
 

@@ -1,0 +1,18 @@
+package com.dalrario.kwik.design.actionbar;
+
+import android.widget.ImageView;
+
+import com.dalrario.kwik.R;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+
+/** Styles the controls of the app's title bars. */
+public final class ActionBarHelper {
+  private ActionBarHelper() {
+  }
+
+  /** Makes the view the title bar's back button: the dark back arrow. */
+  public static void applyTo(ImageView backButton) {
+    backButton.setImageDrawable(
+        DesignDrawables.getTintedDrawable(R.drawable.ic_titlebar_back, R.color.color_000000_alpha_87));
+  }
+}

@@ -1,0 +1,16 @@
+package com.dalrario.kwik.module.impl.productentrance;
+
+import com.dalrario.kwik.model.MusicInfo;
+import com.dalrario.kwik.module.impl.publish.passthrough.UgcParams;
+
+/** What a new work starts from: the page it comes from, a hashtag, or a music or sound to use. */
+public class ProductEntranceParams {
+  /** The page the menu is opened from, e.g. "rich_tag". */
+  public String source;
+  /** "music" or "ugc_music" when a music is handed on. */
+  public String type;
+  public String tagName;
+  public String publishSource;
+  public MusicInfo musicInfo;
+  public UgcParams ugcParams;
+}

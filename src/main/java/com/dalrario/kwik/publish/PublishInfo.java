@@ -1,0 +1,7 @@
+package com.dalrario.kwik.publish;
+
+/** What a publish task is made from: its id and name. */
+public class PublishInfo {
+  public long id;
+  public String name;
+}

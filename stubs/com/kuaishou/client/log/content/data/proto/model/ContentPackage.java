@@ -1,0 +1,8 @@
+// Stand-in for the maker's client-log protobuf message (not served by any registry): the fields the app sets.
+package com.kuaishou.client.log.content.data.proto.model;
+
+import com.kuaishou.nano.StubMessageNano;
+
+public class ContentPackage extends StubMessageNano {
+  public TopicPackage topicPackage;
+}
