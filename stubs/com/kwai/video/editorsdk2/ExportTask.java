@@ -1,9 +1,12 @@
 // Stand-in for the editor SDK's export task (a renderer, not served by any registry): it renders
-// nothing. Exporting a project copies the file of its first track asset to the output path, on a
-// thread of its own, telling the listener of the progress and of the end.
+// nothing. Exporting a project copies the file of its first track asset to the output path (an
+// audio-only export of a stand-in video gives its bytes), on a thread of its own, and tells the
+// listener of the progress and of the end on the main thread.
 package com.kwai.video.editorsdk2;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
@@ -13,8 +16,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.function.Consumer;
 
 public class ExportTask {
+  private final Handler main = new Handler(Looper.getMainLooper());
   private final EditorSdk2.VideoEditorProject project;
   private final String outputPath;
   private ExportEventListener listener;
@@ -38,9 +43,14 @@ public class ExportTask {
     cancelled = true;
   }
 
+  /** Frees the task once it has ended. */
+  public void release() {
+    listener = null;
+  }
+
   private void export() {
     if (project.trackAssets.length == 0) {
-      listener.onError(this);
+      deliver(l -> l.onError(this));
       return;
     }
     File source = new File(project.trackAssets[0].assetPath);
@@ -49,24 +59,31 @@ public class ExportTask {
     try (InputStream in = new FileInputStream(source);
         OutputStream out = new FileOutputStream(outputPath)) {
       byte[] buffer = new byte[64 * 1024];
-      for (int read; (read = in.read(buffer)) != -1; ) {
-        if (cancelled) {
-          break;
-        }
+      for (int read; !cancelled && (read = in.read(buffer)) != -1; ) {
         out.write(buffer, 0, read);
         done += read;
-        listener.onProgress(this, (double) done / total);
+        double progress = (double) done / total;
+        deliver(l -> l.onProgress(this, progress));
       }
     } catch (IOException e) {
-      listener.onError(this);
+      new File(outputPath).delete();
+      deliver(l -> l.onError(this));
       return;
     }
     if (cancelled) {
       new File(outputPath).delete();
-      listener.onCancelled(this);
+      deliver(l -> l.onCancelled(this));
     } else {
-      EditorSdk2.RenderRange range = new EditorSdk2.RenderRange();
-      listener.onFinished(this, new EditorSdk2.RenderRange[] {range});
+      deliver(l -> l.onFinished(this, new EditorSdk2.RenderRange[] {new EditorSdk2.RenderRange()}));
     }
+  }
+
+  /** Tells the listener on the main thread, unless the task has been released. */
+  private void deliver(Consumer<ExportEventListener> event) {
+    main.post(() -> {
+      if (listener != null) {
+        event.accept(listener);
+      }
+    });
   }
 }

@@ -52,8 +52,8 @@ public final class DownloadTask {
     return priority;
   }
 
-  /** The file is at the target path. */
-  public boolean isCompleted() {
+  /** The whole file arrived at the target path. */
+  public boolean isSucceed() {
     return completed;
   }
 

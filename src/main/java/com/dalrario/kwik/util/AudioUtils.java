@@ -1,10 +1,11 @@
 package com.dalrario.kwik.util;
 
+import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
 
 import com.dalrario.kwik.app.AppContext;
 
-/** Media files as the device's media store knows them. */
+/** Audio and media files as the device knows them. */
 public final class AudioUtils {
   private AudioUtils() {
   }
@@ -13,5 +14,23 @@ public final class AudioUtils {
   public static void deleteFile(String path) {
     AppContext.get().getContentResolver().delete(MediaStore.Files.getContentUri("external"),
         MediaStore.MediaColumns.DATA + "=?", new String[] {path});
+  }
+
+  /** The file's duration in ms, 0 when it can't be read. */
+  public static int getAudioDuration(String path) {
+    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+    try {
+      retriever.setDataSource(path);
+      String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+      return duration == null ? 0 : Integer.parseInt(duration);
+    } catch (RuntimeException e) {
+      return 0;
+    } finally {
+      try {
+        retriever.release();
+      } catch (Exception ignored) {
+        // Nothing to free.
+      }
+    }
   }
 }

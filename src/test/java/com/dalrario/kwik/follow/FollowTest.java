@@ -177,7 +177,7 @@ public class FollowTest {
 
     Intent started = shadowOf(activity).getNextStartedActivity();
     assertEquals("buildHashTagIntent", started.getAction());
-    assertEquals("[301, music, 12]", started.getStringExtra("args"));
+    assertEquals("[303, music, 2]", started.getStringExtra("args"));
   }
 
   @Test

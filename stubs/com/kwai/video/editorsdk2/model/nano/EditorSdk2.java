@@ -52,4 +52,11 @@ public interface EditorSdk2 {
     public String hevcCvdType = "";
     public String cvdCacheOn = "";
   }
+
+  // The export of a project to a file (MusicClipExporter's audio-only export).
+  /** How a project is exported: without its video track (audio only), without fast start. */
+  final class ExportOptions extends StubMessageNano {
+    public boolean discardVideoTrackInMediaFile;
+    public boolean noFastStart;
+  }
 }

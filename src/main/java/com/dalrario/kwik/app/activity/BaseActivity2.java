@@ -58,6 +58,7 @@ public abstract class BaseActivity2 extends BaseActivity {
     return 0;
   }
 
+  /** The parameters the page's logs carry. */
   public String getPageParams() {
     return "";
   }

@@ -8,11 +8,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 /**
- * A waiting dialog: a spinner, or a bar once a progress range is set.
+ * A waiting dialog: a spinner with a message, or a bar once a progress range is set.
  */
 public class LoadingDialogFragment extends DialogFragment {
   private int max = -1;
   private int progress;
+  private CharSequence message;
 
   /** Shows progress as a bar from min to max. */
   public void setProgressRange(int min, int max) {
@@ -27,6 +28,13 @@ public class LoadingDialogFragment extends DialogFragment {
     show(manager, tag);
   }
 
+  public void setMessage(CharSequence message) {
+    this.message = message;
+    if (getDialog() != null) {
+      ((ProgressDialog) getDialog()).setMessage(message);
+    }
+  }
+
   public void setProgress(int progress) {
     this.progress = progress;
     if (getDialog() != null) {
@@ -34,6 +42,7 @@ public class LoadingDialogFragment extends DialogFragment {
     }
   }
 
+  /** Closes the dialog, also after its activity has saved its state. */
   public void hide() {
     dismissAllowingStateLoss();
   }
@@ -41,6 +50,7 @@ public class LoadingDialogFragment extends DialogFragment {
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     ProgressDialog dialog = new ProgressDialog(getActivity());
+    dialog.setMessage(message);
     if (max >= 0) {
       dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
       dialog.setMax(max);

@@ -2,6 +2,7 @@ package com.dalrario.kwik.util.rx;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.AppContext;
@@ -13,8 +14,9 @@ import io.reactivex.ObservableTransformer;
 
 /**
  * Shows a progress dialog over an activity while the stream runs: from its subscription (on
- * whichever thread; the dialog shows on the main thread) until it ends or is disposed. Without options it uses the activity in front, if
- * any, and the default message.
+ * whichever thread; the dialog shows on the main thread) until it ends or is disposed; with a cancel
+ * listener the user may cancel it. Without options it uses the activity in front, if any, and the
+ * default message.
  */
 public class RxLoadingTransformer<T> implements ObservableTransformer<T, T> {
   private final LoadingOptions options;
@@ -37,7 +39,8 @@ public class RxLoadingTransformer<T> implements ObservableTransformer<T, T> {
       ThreadUtils.runOnUiThread(() -> {
         if (!options.activity.isFinishing()) {
           dialog[0] = ProgressDialog.show(options.activity, null,
-              options.activity.getString(options.message));
+              options.activity.getString(options.message), false, options.onCancelListener != null,
+              options.onCancelListener);
         }
       });
       return upstream.doFinally(() -> ThreadUtils.runOnUiThread(() -> {
@@ -52,6 +55,7 @@ public class RxLoadingTransformer<T> implements ObservableTransformer<T, T> {
   public static class LoadingOptions {
     private final Activity activity;
     private int message = R.string.processing_and_wait;
+    private DialogInterface.OnCancelListener onCancelListener;
 
     public LoadingOptions(Activity activity) {
       this.activity = activity;
@@ -59,6 +63,12 @@ public class RxLoadingTransformer<T> implements ObservableTransformer<T, T> {
 
     public LoadingOptions setMessage(int message) {
       this.message = message;
+      return this;
+    }
+
+    /** Lets the user cancel the dialog (back), telling the listener. */
+    public LoadingOptions setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
+      this.onCancelListener = onCancelListener;
       return this;
     }
   }

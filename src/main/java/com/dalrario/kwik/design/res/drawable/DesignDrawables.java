@@ -98,4 +98,21 @@ public final class DesignDrawables {
     drawable.setCornerRadius(DimenUtils.dpToPx(radiusDp));
     return drawable;
   }
+
+  /** The normal drawable, and the selected one while the view is selected. */
+  public static Drawable createSelectedSelector(int normalRes, int selectedRes) {
+    StateListDrawable drawable = new StateListDrawable();
+    drawable.addState(new int[] {android.R.attr.state_selected}, getDrawable(selectedRes, 0, false));
+    drawable.addState(new int[0], getDrawable(normalRes, 0, false));
+    return drawable;
+  }
+
+  /** A rectangle filled with fillColorRes, its border strokeColorRes strokePx wide, its corners rounded by radiusPx. */
+  public static Drawable createStroke(int strokeColorRes, int fillColorRes, int strokePx, int radiusPx) {
+    GradientDrawable drawable = new GradientDrawable();
+    drawable.setColor(DesignColors.getColor(fillColorRes));
+    drawable.setStroke(strokePx, DesignColors.getColor(strokeColorRes));
+    drawable.setCornerRadius(radiusPx);
+    return drawable;
+  }
 }

@@ -8,6 +8,8 @@ import com.dalrario.kwik.R;
 import com.dalrario.kwik.feed.util.FeedHelper;
 import com.dalrario.kwik.holder.ErrorInfo;
 import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.module.impl.share.data.ShareMusicInfo;
+import com.dalrario.kwik.module.impl.share.data.ShareTextTriple;
 import com.dalrario.kwik.webview.jsbridge.model.param.ShareParams;
 import com.dalrario.util.PackageUtils;
 
@@ -102,6 +104,28 @@ public class ShareHelper {
     String text = content.desc == null ? content.siteUrl
         : content.siteUrl == null ? content.desc : content.desc + " " + content.siteUrl;
     return new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+  }
+
+  /** Shares a hashtag (its name, id and avatar) as text through the system's send intent. */
+  public static void share(Activity activity, ShareTextTriple tag) {
+    shareText(activity, "#" + tag.first, tag.second);
+  }
+
+  /** Shares a music (or a sound cut from a video) as text through the system's send intent. */
+  public static void share(Activity activity, ShareMusicInfo music) {
+    shareText(activity, music.title, music.fromUgc ? music.ugcId : music.musicId);
+  }
+
+  private static void shareText(Activity activity, String text, String id) {
+    Intent intent = new Intent(Intent.ACTION_SEND);
+    intent.setType("text/plain");
+    intent.putExtra(Intent.EXTRA_TEXT, text);
+    intent.putExtra("share_id", id);
+    try {
+      activity.startActivity(Intent.createChooser(intent, null));
+    } catch (ActivityNotFoundException e) {
+      // No app takes the share.
+    }
   }
 
   private String shareText() {
