@@ -50,4 +50,13 @@ public final class AppPrefs {
     public static void setSessionId(long sessionId) {
         prefs().edit().putLong("session_id", sessionId).apply();
     }
+
+    /** The text effect config has been asked for since the last activity was created. */
+    public static boolean isTextEffectConfigRequested() {
+        return prefs().getBoolean("text_effect_config_requested", false);
+    }
+
+    public static void setTextEffectConfigRequested(boolean requested) {
+        prefs().edit().putBoolean("text_effect_config_requested", requested).apply();
+    }
 }

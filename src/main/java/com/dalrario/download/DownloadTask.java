@@ -26,6 +26,8 @@ public final class DownloadTask {
   private final DownloadListener listener;
   private volatile Call call;
   private volatile boolean cancelled;
+  private volatile long downloadedBytes;
+  private volatile long totalBytes = -1;
 
   DownloadTask(int downloadId, Builder builder, DownloadListener listener) {
     this.downloadId = downloadId;
@@ -40,6 +42,16 @@ public final class DownloadTask {
 
   public String getTargetPath() {
     return target.getAbsolutePath();
+  }
+
+  /** The bytes received so far. */
+  public long getDownloadedBytes() {
+    return downloadedBytes;
+  }
+
+  /** The file's length as the server gives it, -1 while unknown. */
+  public long getTotalBytes() {
+    return totalBytes;
   }
 
   /** Runs the request on OkHttp's threads; onEnd runs on the main thread after the last callback. */
@@ -84,12 +96,14 @@ public final class DownloadTask {
     File temp = new File(DownloadPathUtils.tempFilePath(target.getPath()));
     target.getParentFile().mkdirs();
     int total = (int) body.contentLength();
+    totalBytes = total;
     int soFar = 0;
     try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(temp)) {
       byte[] buffer = new byte[8192];
       for (int read; (read = in.read(buffer)) != -1; ) {
         out.write(buffer, 0, read);
         soFar += read;
+        downloadedBytes = soFar;
         int done = soFar;
         ThreadUtils.post(() -> {
           if (!cancelled) {

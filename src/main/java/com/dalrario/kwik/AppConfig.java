@@ -32,7 +32,17 @@ public final class AppConfig {
   public static boolean FIVE_TAB_DISABLED =
       Boolean.parseBoolean(System.getProperty("kwik.fiveTabDisabled", "false"));
 
+  /** The English build (its default sticker tabs) instead of the Spanish one. */
+  public static boolean englishBuild =
+      Boolean.parseBoolean(System.getProperty("kwik.english", "false"));
+
   private AppConfig() {
+  }
+
+  /** The app's name as the system shows it. */
+  public static String getAppName() {
+    return AppContext.get().getApplicationInfo().loadLabel(AppContext.get().getPackageManager())
+        .toString();
   }
 
   /** This device's id: the system's ANDROID_ID ("" when the system gives none). */

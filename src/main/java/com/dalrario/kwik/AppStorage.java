@@ -20,4 +20,29 @@ public final class AppStorage {
   public static File getDownloadDir() {
     return new File(AppContext.get().getFilesDir(), "download");
   }
+
+  /** The unpacked filters, one directory each. */
+  public static File getFilterDir() {
+    return new File(AppContext.get().getFilesDir(), "filter");
+  }
+
+  /** The subtitle effects unpacked from the app's assets. */
+  public static File getSubtitleEffectDir() {
+    return new File(AppContext.get().getFilesDir(), "subtitle_effect");
+  }
+
+  /** Scratch files, removed when the editor closes. */
+  public static File getTempDir() {
+    return new File(getCacheDir(), "temp");
+  }
+
+  /** The files an edit makes (its stickers as images), one directory per edit. */
+  public static File getEditDir() {
+    return new File(AppContext.get().getFilesDir(), "edit");
+  }
+
+  /** The drafts, one directory each. */
+  public static File getDraftRootDir() {
+    return new File(AppContext.get().getFilesDir(), "draft");
+  }
 }

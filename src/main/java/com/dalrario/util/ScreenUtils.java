@@ -14,4 +14,9 @@ public final class ScreenUtils {
   public static int getScreenHeight() {
     return Resources.getSystem().getDisplayMetrics().heightPixels;
   }
+
+  /** Pixels per dp. */
+  public static float getDensity() {
+    return Resources.getSystem().getDisplayMetrics().density;
+  }
 }

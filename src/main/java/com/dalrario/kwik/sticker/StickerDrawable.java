@@ -249,19 +249,19 @@ public abstract class StickerDrawable<STICKER_ACTION extends StickerAction> exte
     }
 
     public double getAnchorX() {
-        return this.action.anchorX;
+        return this.action.startTime;
     }
 
     public double getAnchorY() {
-        return this.action.anchorY;
+        return this.action.endTime;
     }
 
     /**
      * Anchor does not feed the matrix; it only triggers a redraw.
      */
     public void setAnchor(double ax, double ay) {
-        this.action.anchorX = ax;
-        this.action.anchorY = ay;
+        this.action.startTime = ax;
+        this.action.endTime = ay;
         this.invalidateSelf();
     }
 

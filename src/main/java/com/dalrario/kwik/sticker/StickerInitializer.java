@@ -1,6 +1,7 @@
 package com.dalrario.kwik.sticker;
 
 import android.app.Activity;
+import android.app.Application;
 
 import com.d.prefs.AppPrefs;
 import com.dalrario.kwik.AppStorage;
@@ -12,16 +13,16 @@ import com.dalrario.kwik.sticker.icon.tab.StickerTabs;
 import com.dalrario.util.DeviceUtils;
 import com.dalrario.util.ThreadPools;
 import com.dalrario.util.ZipUtils;
-import com.dalrario.util.io.FileUtils2;
+import com.dalrario.util.file.FileUtils2;
 
 import java.io.File;
 import java.io.InputStream;
 
 public class StickerInitializer extends InitModule {
 
-    public void onApplicationCreate() {
-        super.onApplicationCreate();
-        register(StickerTabs::defaultTabs);
+    public void onApplicationCreate(Application application) {
+        super.onApplicationCreate(application);
+        register(StickerTabs::loadRemoteTabs);
     }
 
     public void onActivityCreate(Activity activity) {
@@ -31,7 +32,7 @@ public class StickerInitializer extends InitModule {
         }
 
         // Unsupported devices skip both steps. Extraction runs off the main thread.
-        ThreadPools.BACKGROUND.submit(StickerInitializer::cacheSubtitleEffects);
+        ThreadPools.executor.submit(StickerInitializer::cacheSubtitleEffects);
         // Clearing the flag lets TextFontManager.load request the config again after each activity
         // creation.
         AppPrefs.setTextEffectConfigRequested(false);

@@ -49,7 +49,7 @@ public final class VideoEditActivity extends SingleFragmentActivity {
   }
 
   @Override
-  public String getPageUri() {
+  public String getUrl() {
     return "ks://preview";
   }
   @Override

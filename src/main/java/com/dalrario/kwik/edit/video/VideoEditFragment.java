@@ -35,7 +35,7 @@ import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -51,9 +51,9 @@ public final class VideoEditFragment extends BasePageFragment {
   private VideoEditIntentParams editParams;
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
-    editParams = l().getParcelable("edit_params");
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    editParams = getArguments().getParcelable("edit_params");
   }
 
   @Override
@@ -62,17 +62,17 @@ public final class VideoEditFragment extends BasePageFragment {
                            Bundle savedInstanceState) {
     View layout = inflater.inflate(R.layout.video_edit_fragment, container, false);
     presenter = new EditPresenterSet();
-    presenter.bindView(layout);
+    presenter.create(layout);
     return layout;
   }
 
   @SuppressLint("CheckResult")
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
-    BaseActivity activity = (BaseActivity) p();
-    k<EditProject> projectCreator;
+    BaseActivity activity = (BaseActivity) getActivity();
+    Observable<EditProject> projectCreator;
     // With no video or image source, musicPath is used as the project path. applyParams later
     // stores it as the draft id.
     if (editParams.sourceParams instanceof VideoParams) {
@@ -137,7 +137,7 @@ public final class VideoEditFragment extends BasePageFragment {
     // The editor is created only after every track asset has been found on disk.
     editorModel = new PresenterContext();
     editorModel.activity = (VideoEditActivity) activity;
-    editorModel.eventBus = new EventBus<>();
+    editorModel.eventBus = new EventBus();
     editorModel.editor = new MediaEditor(editorModel.activity, p.passThroughParams);
     editorModel.editor.setProject(p.videoEditorProject);
 
@@ -166,7 +166,7 @@ public final class VideoEditFragment extends BasePageFragment {
   }
 
   @Override
-  public void h() {
+  public void onDestroyView() {
     if (presenter != null) {
       presenter.unbind();
       presenter = null;
@@ -174,7 +174,7 @@ public final class VideoEditFragment extends BasePageFragment {
     // Presenters are unbound first. Audio release runs on the thread pool, so teardown does not
     // wait on it.
     ThreadPools.executor.submit(VideoEditFragment::clearCache);
-    super.h();
+    super.onDestroyView();
   }
 
   private static void clearCache() {
@@ -184,7 +184,7 @@ public final class VideoEditFragment extends BasePageFragment {
   @Override
   public LogBuilder getStatParams() {
     // from_draft is true exactly when musicPath is set, which is the case that sets draftId.
-    return PassThroughAnalytics.toLogEvent(editParams.passThroughParams).withBaseParams()
+    return PassThroughAnalytics.toLogEvent(editParams.passThroughParams).addDefaults()
         .put("from_draft", !TextUtils.isEmpty(editParams.musicPath))
         .build();
   }

@@ -52,7 +52,7 @@ public class SubtitleEffectManager extends MediaEditor.PlayerListener {
      * A new effect gets its id from the filter, replacing the one passed in, so callers must keep
      * the returned id. A known id is updated in place.
      */
-    public int addEffect(int id, SubTitleEffectFilter.a_2 effect) {
+    public int addEffect(int id, SubTitleEffectFilter.SubTitleParams effect) {
         if (!filterIds.contains(id)) {
             id = enabled ? filter.b(effect) : filter.a(effect);
             filterIds.add(id);

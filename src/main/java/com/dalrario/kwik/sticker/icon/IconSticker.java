@@ -30,7 +30,7 @@ public final class IconSticker extends StickerDrawable {
     }
 
     @Override
-    public void applyAction(StickerAction action) {
+    public void setAction(StickerAction action) {
         applyIconAction((IconStickerAction) action);
     }
 
@@ -79,7 +79,7 @@ public final class IconSticker extends StickerDrawable {
     public void applyIconAction(IconStickerAction action) {
         // Superclass state is applied before the provider and drawable are rebuilt from the same
         // action.
-        super.applyAction(action);
+        super.setAction(action);
         updateProvider(action);
     }
 

@@ -39,9 +39,6 @@ public final class TextStickerAction
     private static final int DEFAULT_STROKE_WIDTH = DimenUtils.dpToPx(4.0f);
     private static final Layout.Alignment DEFAULT_ALIGNMENT = Layout.Alignment.ALIGN_CENTER;
 
-    @SerializedName("text")
-    public String text = "";
-
     /**
      * As an ARGB color int, -1 is 0xFFFFFFFF, opaque white. A color of 0 is fully transparent, and
      * the drawable skips any layer whose color is 0.

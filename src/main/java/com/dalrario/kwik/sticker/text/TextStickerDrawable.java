@@ -284,7 +284,7 @@ public final class TextStickerDrawable
      */
     public void setText2(String text) {
         if (!TextUtils.equals(((TextStickerAction) this.action).text, text)) {
-            ((TextStickerAction) this.action).text = StringUtils.nullToEmpty((CharSequence) text);
+            ((TextStickerAction) this.action).text = StringUtils.emptyIfNull((CharSequence) text);
             rebuildLayout();
             if (this.listener2 != null) {
                 this.listener2.onStickerChanged(this);

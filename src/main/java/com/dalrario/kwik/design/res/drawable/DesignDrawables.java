@@ -35,6 +35,14 @@ public final class DesignDrawables {
     return drawable;
   }
 
+  /** A gradient through the colors (ints), its corners rounded by radiusPx. */
+  public static Drawable createGradientDrawable(int[] colors, int radiusPx,
+      GradientDrawable.Orientation orientation) {
+    GradientDrawable drawable = new GradientDrawable(orientation, colors);
+    drawable.setCornerRadius(radiusPx);
+    return drawable;
+  }
+
   /** A rectangle filled with the color resource, its corners rounded by radiusDp. */
   public static Drawable createRoundRect(int colorRes, int radiusDp) {
     GradientDrawable drawable = new GradientDrawable();

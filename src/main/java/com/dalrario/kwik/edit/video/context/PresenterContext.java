@@ -3,7 +3,6 @@ package com.dalrario.kwik.edit.video.context;
 import com.dalrario.kwik.edit.video.VideoEditActivity;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.mvps.event.EventBus;
-import com.dalrario.kwik.mvps.event.EventListener;
 
 /**
  * Plain holder passed to presenters; no field is set here, so any may be null.
@@ -11,5 +10,5 @@ import com.dalrario.kwik.mvps.event.EventListener;
 public final class PresenterContext {
   public VideoEditActivity activity;
   public MediaEditor editor;
-  public EventBus<EventListener<?>> eventBus;
+  public EventBus eventBus;
 }

@@ -3,7 +3,7 @@ package com.dalrario.kwik.edit.video.panel;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.edit.video.VideoEditActivity;
 import com.dalrario.kwik.edit.video.context.PresenterContext;
@@ -12,8 +12,7 @@ import com.dalrario.kwik.edit.video.event.VisibilityEvent;
 import com.dalrario.kwik.edit.video.project.EditProject;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.mvps.BasePresenter;
-import com.dalrario.kwik.mvps.bus.EventBus;
-import com.dalrario.kwik.mvps.bus.EventListener;
+import com.dalrario.kwik.mvps.event.EventBus;
 import com.dalrario.util.CollectionUtils;
 
 /**
@@ -22,7 +21,7 @@ import com.dalrario.util.CollectionUtils;
  */
 abstract public class BaseEditPresenter extends BasePresenter<EditProject, PresenterContext> {
   protected VideoEditActivity activity;
-  protected EventBus<EventListener<?>> eventBus;
+  protected EventBus eventBus;
   protected MediaEditor mediaEditor;
 
   @Override
@@ -34,8 +33,22 @@ abstract public class BaseEditPresenter extends BasePresenter<EditProject, Prese
     this.mediaEditor = context.editor;
   }
 
-  protected final void addFragmentCallback(g.a_2 callback) {
-    activity.registerFragmentCallbacks(callback);
+  protected final void addFragmentCallback(FragmentManager.FragmentLifecycleCallbacks callback) {
+    activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(callback, false);
+  }
+
+  protected final EditProject getProject() {
+    return getModel();
+  }
+
+  /** Editing is over: the screen is closing. */
+  protected final boolean isEditLocked() {
+    return activity == null || activity.isFinishing();
+  }
+
+  /** The presenter's view is no longer on screen. */
+  protected final boolean isViewDetached() {
+    return getView() == null || !getView().isAttachedToWindow();
   }
 
   /**
@@ -61,8 +74,8 @@ abstract public class BaseEditPresenter extends BasePresenter<EditProject, Prese
    * next button. postProgress is the reverse with mode 2.
    */
   protected final void postSegmentEvent(int visibility, int segmentStart, int segmentLength) {
-    getContext().eventBus.post(new PreviewRangeEvent(1, visibility, segmentStart, segmentLength));
-    getContext().eventBus.post(new VisibilityEvent(View.INVISIBLE));
+    eventBus.post(new PreviewRangeEvent(1, visibility, segmentStart, segmentLength));
+    eventBus.post(new VisibilityEvent(View.INVISIBLE));
   }
 
   protected final void postProgress(int progress) {

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.edit.video.panel;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.edit.video.context.PresenterContext;
 import com.dalrario.kwik.edit.video.project.EditProject;
@@ -14,13 +14,13 @@ public final class FragmentCallbackPresenter extends BaseEditPresenter {
   @Override
   protected void onBind(EditProject project, PresenterContext context) {
     super.onBind(project, context);
-    addFragmentCallback(new g.a_2() {
+    addFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
       // Starts true, so b pauses playback until c has stored false from isPlayingRequested.
       private boolean wasPlaying = true;
 
       @Override
-      public void b(g fm, Fragment f) {
-        super.b(fm, f);
+      public void onFragmentResumed(FragmentManager fm, Fragment f) {
+        super.onFragmentResumed(fm, f);
         mediaEditor.pausePlayback();
         if (!wasPlaying) {
           mediaEditor.resumePlayback();
@@ -28,8 +28,8 @@ public final class FragmentCallbackPresenter extends BaseEditPresenter {
       }
 
       @Override
-      public void c(g fm, Fragment f) {
-        super.c(fm, f);
+      public void onFragmentPaused(FragmentManager fm, Fragment f) {
+        super.onFragmentPaused(fm, f);
 
         if (!mediaEditor.isPlaying()) {
           wasPlaying = mediaEditor.isPlayingRequested();
@@ -38,11 +38,11 @@ public final class FragmentCallbackPresenter extends BaseEditPresenter {
       }
 
       @Override
-      public void d(g fm, Fragment f) {
-        super.d(fm, f);
+      public void onFragmentViewDestroyed(FragmentManager fm, Fragment f) {
+        super.onFragmentViewDestroyed(fm, f);
 
         if (!mediaEditor.isPlaying()) {
-          mediaEditor.startPlayback();
+          mediaEditor.play();
         }
       }
     });
@@ -56,7 +56,7 @@ public final class FragmentCallbackPresenter extends BaseEditPresenter {
     super.onUnbind();
     // The editor is released only when editing is locked.
     if (isEditLocked()) {
-      getContext().editor.release();
+      getCallerContext().editor.release();
     }
   }
 }

@@ -5,18 +5,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.context.PresenterContext;
 import com.dalrario.kwik.edit.video.event.ClearEvent;
 import com.dalrario.kwik.edit.video.event.PreviewRangeEvent;
 import com.dalrario.kwik.edit.video.project.EditProject;
-import com.dalrario.kwik.edit.video.project2.PlayerSizeUtils;
 import com.dalrario.kwik.edit.video.project2.ViewTransformAnimator;
+import com.dalrario.kwik.edit.video.util.ProjectSizeUtils;
 import com.dalrario.kwik.edit.video.widget.VideoEditPlayerView;
 import com.dalrario.kwik.media.edit.MediaEditor;
-import com.dalrario.kwik.mvps.bus.EventListener;
+import com.dalrario.kwik.mvps.event.EventListener;
 import com.kwai.video.editorsdk2.PreviewPlayer;
 
 /**
@@ -28,9 +28,9 @@ public final class PlayerPresenter extends BaseEditPresenter {
   PreviewRangeEvent lastEvent;
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
-    playerView = findView(R.id.player_view);
+  protected void onCreate() {
+    super.onCreate();
+    playerView = findViewById(R.id.player_view);
   }
 
   @Override
@@ -38,10 +38,10 @@ public final class PlayerPresenter extends BaseEditPresenter {
     super.onBind(project, context);
 
     // c pauses and detaches the player, so b must reattach the editor's player before resuming.
-    addFragmentCallback(new g.a_2() {
+    addFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
-      public void b(g fm, Fragment f) {
-        super.b(fm, f);
+      public void onFragmentResumed(FragmentManager fm, Fragment f) {
+        super.onFragmentResumed(fm, f);
 
         if (playerView.getPlayer() == null) {
           playerView.setPreviewPlayer(mediaEditor.getPlayer());
@@ -50,8 +50,8 @@ public final class PlayerPresenter extends BaseEditPresenter {
       }
 
       @Override
-      public void c(g fm, Fragment f) {
-        super.c(fm, f);
+      public void onFragmentPaused(FragmentManager fm, Fragment f) {
+        super.onFragmentPaused(fm, f);
 
         playerView.onPause();
         playerView.setPreviewPlayer(null);
@@ -104,7 +104,7 @@ public final class PlayerPresenter extends BaseEditPresenter {
   private void updatePlayerSize() {
     // Layout params are changed in place. Nothing happens once the view is detached.
     if (!isViewDetached()) {
-      Pair<Integer, Integer> sizePair = PlayerSizeUtils.computePlayerSize(getProject().videoEditorProject);
+      Pair<Integer, Integer> sizePair = ProjectSizeUtils.getProjectSize(getProject().videoEditorProject);
       ViewGroup.LayoutParams params = playerView.getLayoutParams();
       params.width = sizePair.first;
       params.height = sizePair.second;

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
-import com.dalrario.kwik.design.graphics.drawable.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.context.PresenterContext;
 import com.dalrario.kwik.edit.video.project.EditProject;
@@ -18,8 +18,8 @@ public final class TitleBarPanel extends BaseEditPresenter {
     View titleBar;
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onCreate() {
+        super.onCreate();
 
         titleBar = findViewById(R.id.title_bar);
     }

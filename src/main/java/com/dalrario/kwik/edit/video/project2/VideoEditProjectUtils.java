@@ -42,7 +42,7 @@ import com.kwai.video.editorsdk2.model.nano.EditorSdk2.PaddingAreaOptions;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2.TrackAsset;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2.VideoEditorProject;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 
@@ -51,8 +51,8 @@ import java.io.IOException;
  * model.
  */
 public final class VideoEditProjectUtils {
-    public static k<EditProject> createVideoProjectAsync(BaseActivity activity, final VideoParams params, final VideoClipResult clipResult) {
-        return k.fromCallable(() -> buildVideoProject(params, clipResult))
+    public static Observable<EditProject> createVideoProjectAsync(BaseActivity activity, final VideoParams params, final VideoClipResult clipResult) {
+        return Observable.fromCallable(() -> buildVideoProject(params, clipResult))
                 .compose(new RxLoadingTransformer<>(new RxLoadingTransformer.LoadingOptions(activity)));
     }
 
@@ -126,8 +126,8 @@ public final class VideoEditProjectUtils {
         return project;
     }
 
-    public static k<EditProject> createImageProjectAsync(BaseActivity activity, final ImageParams params) {
-        return k.fromCallable(() -> buildImageProject(params))
+    public static Observable<EditProject> createImageProjectAsync(BaseActivity activity, final ImageParams params) {
+        return Observable.fromCallable(() -> buildImageProject(params))
                 .compose(new RxLoadingTransformer<>(new RxLoadingTransformer.LoadingOptions(activity)));
     }
 
@@ -164,8 +164,8 @@ public final class VideoEditProjectUtils {
     /**
      * The loaded project's draftId is set to the path it was loaded from.
      */
-    public static k<EditProject> createProjectFromPathAsync(BaseActivity activity, final String path) {
-        return k.fromCallable(() -> loadProjectFromPath(path))
+    public static Observable<EditProject> createProjectFromPathAsync(BaseActivity activity, final String path) {
+        return Observable.fromCallable(() -> loadProjectFromPath(path))
                 .map(project -> setProjectSourcePath(path, project))
                 .compose(new RxLoadingTransformer<>(new RxLoadingTransformer.LoadingOptions(activity)));
     }
@@ -290,7 +290,7 @@ public final class VideoEditProjectUtils {
      */
     public static String getProjectName(EditProject project) {
         String str;
-        String str2 = project.passThroughParams.source;
+        String str2 = project.passThroughParams.editSource;
         if (TextUtils.equals("import", str2) || TextUtils.equals("camera", str2)) {
             str = buildDeviceInfo(Me.getInstance().getUserId());
         } else {

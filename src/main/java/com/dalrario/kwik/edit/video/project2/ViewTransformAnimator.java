@@ -2,6 +2,8 @@ package com.dalrario.kwik.edit.video.project2;
 
 import android.view.View;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
 import com.dalrario.kwik.edit.video.event.PreviewRangeEvent;
 
 public final class ViewTransformAnimator {
@@ -16,6 +18,6 @@ public final class ViewTransformAnimator {
         } else {
             scaleRatio = ((float) event.height) / previewContainer.getLayoutParams().height;
         }
-        previewContainer.animate().translationY(event.translationY).scaleX(scaleRatio).scaleY(scaleRatio).setInterpolator(new androidx.interpolator.a.a.b_2()).setDuration(event.duration).start();
+        previewContainer.animate().translationY(event.translationY).scaleX(scaleRatio).scaleY(scaleRatio).setInterpolator(new FastOutSlowInInterpolator()).setDuration(event.duration).start();
     }
 }

@@ -19,6 +19,9 @@ public class ReeditInfo implements Parcelable {
     public String authorId;
     @SerializedName("authorName")
     public String authorName;
+    /** The photo's video file, downloaded for the editor. */
+    @SerializedName("path")
+    public String path;
 
     /**
      * Strings are read in write order: photoId, authorId, authorName. Null values survive the
@@ -28,6 +31,7 @@ public class ReeditInfo implements Parcelable {
         photoId = in.readString();
         authorId = in.readString();
         authorName = in.readString();
+        path = in.readString();
     }
 
     @Override
@@ -35,6 +39,7 @@ public class ReeditInfo implements Parcelable {
         dest.writeString(photoId);
         dest.writeString(authorId);
         dest.writeString(authorName);
+        dest.writeString(path);
     }
 
     @Override
