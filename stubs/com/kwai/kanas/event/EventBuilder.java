@@ -1,10 +1,11 @@
-// Stand-in for the maker's Kanas analytics SDK (not served by any registry): an event's action and
-// its params string, handed to Kanas.addEvent.
+// Stand-in for the maker's Kanas analytics SDK (not served by any registry): an event's action, its
+// params string and an extra string, handed to Kanas.addEvent.
 package com.kwai.kanas.event;
 
 public class EventBuilder {
   private String action = "";
   private String params = "";
+  private String extra = "";
 
   public static EventBuilder newBuilder() {
     return new EventBuilder();
@@ -20,12 +21,17 @@ public class EventBuilder {
     return this;
   }
 
+  public EventBuilder extra(String extra) {
+    this.extra = extra;
+    return this;
+  }
+
   public EventBuilder build() {
     return this;
   }
 
   @Override
   public String toString() {
-    return action + " " + params;
+    return extra.isEmpty() ? action + " " + params : action + " " + params + " " + extra;
   }
 }

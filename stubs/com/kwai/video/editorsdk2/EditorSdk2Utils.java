@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 public class EditorSdk2Utils {
   private static long nextAssetId = 2;
 
-  /** The project's width: its output width when set, else its first track's (cropped) width. */
+  /** The project's width: its output width when set, else its first track's width. */
   public static int getComputedWidth(EditorSdk2.VideoEditorProject project) {
     if (project == null) {
       return 0;
@@ -23,12 +23,8 @@ public class EditorSdk2Utils {
     if (project.projectOutputWidth > 0) {
       return project.projectOutputWidth;
     }
-    if (project.trackAssets == null || project.trackAssets.length == 0) {
-      return 0;
-    }
-    EditorSdk2.TrackAsset first = project.trackAssets[0];
-    return first.cropOptions != null && first.cropOptions.width > 0
-        ? first.cropOptions.width : getTrackAssetWidth(first);
+    return project.trackAssets == null || project.trackAssets.length == 0
+        ? 0 : getTrackAssetWidth(project.trackAssets[0]);
   }
 
   /** The project's height; see getComputedWidth. */
@@ -39,12 +35,8 @@ public class EditorSdk2Utils {
     if (project.projectOutputHeight > 0) {
       return project.projectOutputHeight;
     }
-    if (project.trackAssets == null || project.trackAssets.length == 0) {
-      return 0;
-    }
-    EditorSdk2.TrackAsset first = project.trackAssets[0];
-    return first.cropOptions != null && first.cropOptions.height > 0
-        ? first.cropOptions.height : getTrackAssetHeight(first);
+    return project.trackAssets == null || project.trackAssets.length == 0
+        ? 0 : getTrackAssetHeight(project.trackAssets[0]);
   }
 
   /** Seconds: the sum of each track's clipped range, or of its whole file where it has none. */

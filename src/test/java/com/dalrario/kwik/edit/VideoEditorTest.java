@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
 
 import com.dalrario.kwik.edit.video.VideoEditActivity;
 import com.dalrario.kwik.edit.video.widget.VideoEditPlayerView;
@@ -15,6 +18,7 @@ import com.dalrario.kwik.module.impl.edit.params.ImageParams;
 import com.dalrario.kwik.module.impl.edit.params.VideoParams;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.PreviewPlayer;
+import com.dalrario.widget.CropGridLayout;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
 import java.io.File;
@@ -49,6 +53,27 @@ public class VideoEditorTest {
     VideoEditActivity activity = controller.get();
     waitFor(() -> player(activity) != null && player(activity).getProject() != null);
     return activity;
+  }
+
+  private VideoEditActivity openVideo(int width, int height, double seconds) throws Exception {
+    File video = EditorMedia.video(media, "clip.mp4", width, height, seconds);
+    return open(new VideoEditIntentParams(new VideoParams(new String[] {video.getPath()})));
+  }
+
+  private VideoEditActivity openPhotos(int count) throws Exception {
+    String[] paths = new String[count];
+    for (int i = 0; i < count; i++) {
+      paths[i] = EditorMedia.photo(media, "photo" + i + ".png", 400, 300).getPath();
+    }
+    return open(new VideoEditIntentParams(new ImageParams(paths)));
+  }
+
+  /** Clicks the view and lets the panel it opens come up. */
+  private static void click(VideoEditActivity activity, int id) {
+    View view = activity.findViewById(id);
+    assertTrue(view.isShown());
+    view.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   private static PreviewPlayer player(VideoEditActivity activity) {
@@ -91,5 +116,63 @@ public class VideoEditorTest {
     assertEquals(5, several.trackAssets.length);
     assertEquals(2.0, several.trackAssets[0].clippedRange.duration, 0.001);
     assertEquals(10.0, EditorSdk2Utils.getComputedDuration(several), 0.001);
+  }
+
+  @Test
+  public void trimKeepsThePartChosen() throws Exception {
+    VideoEditActivity activity = openVideo(720, 1280, 3.0);
+    click(activity, R.id.trim_view);
+    ((SeekBar) activity.findViewById(R.id.trim_start_bar)).setProgress(500);
+    ((SeekBar) activity.findViewById(R.id.trim_end_bar)).setProgress(2500);
+    click(activity, R.id.trim_done);
+
+    EditorSdk2.TimeRange range = player(activity).getProject().trackAssets[0].clippedRange;
+    assertEquals(0.5, range.start, 0.001);
+    assertEquals(2.0, range.duration, 0.001);
+    assertEquals(2.0, EditorSdk2Utils.getComputedDuration(player(activity).getProject()), 0.001);
+  }
+
+  @Test
+  public void cropAVideoGivesAnEvenOutputSize() throws Exception {
+    VideoEditActivity activity = openVideo(721, 1280, 3.0);
+    click(activity, R.id.crop_view);
+    ((CropGridLayout) activity.findViewById(R.id.crop_grid_layout)).setCropInfo(new RectF(0.25f, 0.25f, 0.75f, 0.75f));
+    click(activity, R.id.crop_done);
+
+    // Half of each side, scaled back up to fill the source: 721 x 1280, the width made even.
+    EditorSdk2.VideoEditorProject project = player(activity).getProject();
+    assertEquals(720, project.projectOutputWidth);
+    assertEquals(1280, project.projectOutputHeight);
+    assertEquals(720, project.trackAssets[0].cropOptions.width);
+    assertEquals(1, project.trackAssets[0].positioningMethod);
+  }
+
+  @Test
+  public void cropOnePhoto() throws Exception {
+    VideoEditActivity activity = openPhotos(1);
+    click(activity, R.id.crop_view);
+    ((CropGridLayout) activity.findViewById(R.id.crop_grid_layout)).setCropInfo(new RectF(0f, 0f, 0.5f, 1f));
+    click(activity, R.id.crop_done);
+
+    // The left half of a 400 x 300 photo.
+    EditorSdk2.VideoEditorProject project = player(activity).getProject();
+    assertEquals(200, project.projectOutputWidth);
+    assertEquals(300, project.projectOutputHeight);
+    assertEquals(200, project.trackAssets[0].cropOptions.width);
+  }
+
+  @Test
+  public void photoDurationRebuildsThePhotoMovie() throws Exception {
+    VideoEditActivity activity = openPhotos(3);
+    click(activity, R.id.duration_view);
+    // 1 s plus 20 tenths: 3 s a photo.
+    ((SeekBar) activity.findViewById(R.id.duration_bar)).setProgress(20);
+    click(activity, R.id.duration_save);
+
+    // Three photos of 3 s make 9 s, so one more photo brings the movie to 12 s.
+    EditorSdk2.VideoEditorProject project = player(activity).getProject();
+    assertEquals(4, project.trackAssets.length);
+    assertEquals(3.0, project.trackAssets[3].clippedRange.duration, 0.001);
+    assertEquals(12.0, EditorSdk2Utils.getComputedDuration(project), 0.001);
   }
 }

@@ -3,6 +3,7 @@ package com.dalrario.kwik.design.res.drawable;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
 
 import com.dalrario.kwik.app.AppContext;
 import com.dalrario.kwik.design.color.DesignColors;
@@ -40,6 +41,14 @@ public final class DesignDrawables {
       GradientDrawable.Orientation orientation) {
     GradientDrawable drawable = new GradientDrawable(orientation, colors);
     drawable.setCornerRadius(radiusPx);
+    return drawable;
+  }
+
+  /** The first drawable, or the second while the view is selected. */
+  public static Drawable getStateDrawable(int normalRes, int selectedRes) {
+    StateListDrawable drawable = new StateListDrawable();
+    drawable.addState(new int[] {android.R.attr.state_selected}, getDrawable(selectedRes, 0, false));
+    drawable.addState(new int[0], getDrawable(normalRes, 0, false));
     return drawable;
   }
 

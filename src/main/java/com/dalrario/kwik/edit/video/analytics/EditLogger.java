@@ -12,7 +12,7 @@ import com.dalrario.kwik.filter.FilterManager;
 import com.dalrario.kwik.filter.model.Filter;
 import com.dalrario.kwik.json.JsonHelper;
 import com.dalrario.kwik.log.LogBuilder;
-import com.dalrario.kwik.log.client.event.ClickLogBuilder;
+import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
 import com.dalrario.kwik.module.impl.edit.VideoClipResult;
 import com.dalrario.kwik.moveeffect.data.MoveEffectConfig;
 import com.dalrario.kwik.mosaic.MosaicAction;
@@ -27,13 +27,12 @@ import com.dalrario.util.StringUtils;
 import com.dalrario.util.ThreadPools;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.EventBuilder;
-import com.kwai.kanas.event.KanasEvent;
 import com.kuaishou.proto.log.content.client.data.nano.ActionPackage;
 import com.kuaishou.proto.log.content.client.data.nano.EditInfo;
 import com.kuaishou.proto.log.content.client.data.nano.EventDetail;
 import com.kuaishou.proto.log.content.client.data.nano.FilterItemPackage;
 import com.kuaishou.proto.log.content.client.data.nano.FilterListPackage;
-import com.kuaishou.proto.log.event.client.data.nano.ElementPackage;
+import com.kuaishou.client.log.event.proto.gen.nano.ElementPackage;
 import com.kuaishou.proto.log.event.client.data.nano.TaskPackage;
 
 import java.util.ArrayList;
@@ -196,10 +195,10 @@ public final class EditLogger {
 
   private static void sendBackgroundConfirm(BackgroundConfig background) {
     String params = JsonHelper.GSON.toJson(background);
-    ClickLogBuilder.create().action("CLICK_CHANGE_BACKGROUND_CONFIRM").extra(params).log();
-    EventBuilder logEvent = EventBuilder.create().action("CLICK_CHANGE_BACKGROUND_CONFIRM")
+    ClickLogBuilder.click().name("CLICK_CHANGE_BACKGROUND_CONFIRM").setParams(params).log();
+    EventBuilder logEvent = EventBuilder.newBuilder().action("CLICK_CHANGE_BACKGROUND_CONFIRM")
             .params(params).build();
-    Kanas.getInstance().log(logEvent);
+    Kanas.get().addEvent(logEvent);
   }
 
   public static void logClickMosaic() {
@@ -214,20 +213,20 @@ public final class EditLogger {
 
   private static void sendMosaicConfirm(List<MosaicAction> actions) {
     String params = JsonHelper.GSON.toJson(actions);
-    ClickLogBuilder.create().action("CLICK_MOSAIC_CONFIRM").extra(params).log();
-    EventBuilder logEvent = EventBuilder.create().action("CLICK_MOSAIC_CONFIRM").params(params).build();
-    Kanas.getInstance().log(logEvent);
+    ClickLogBuilder.click().name("CLICK_MOSAIC_CONFIRM").setParams(params).log();
+    EventBuilder logEvent = EventBuilder.newBuilder().action("CLICK_MOSAIC_CONFIRM").params(params).build();
+    Kanas.get().addEvent(logEvent);
   }
 
   public static void logClickTextSticker() {
     // This sends page 1 to the click log and a bare action with no params to Kanas.
-    ClickLogBuilder.create().page(1).action("CLICK_TEXT_STICKER").log();
-    Kanas.getInstance().logAction("CLICK_TEXT_STICKER");
+    ClickLogBuilder.click().page(1).name("CLICK_TEXT_STICKER").log();
+    Kanas.get().logAction("CLICK_TEXT_STICKER");
   }
 
   public static void logClickIconSticker() {
-    ClickLogBuilder.create().page(1).action("CLICK_ICON_STICKER").log();
-    Kanas.getInstance().logAction("CLICK_ICON_STICKER");
+    ClickLogBuilder.click().page(1).name("CLICK_ICON_STICKER").log();
+    Kanas.get().logAction("CLICK_ICON_STICKER");
   }
 
   public static void logSelectFilter(Filter filter, int page, int direction, int status) {
@@ -240,22 +239,22 @@ public final class EditLogger {
     EventDetail detail = new EventDetail();
     detail.type = 2;
     // A null name becomes an empty string, so both sinks always get a name value.
-    detail.name = StringUtils.nullToEmpty((CharSequence) filter.name);
+    detail.name = StringUtils.emptyIfNull((CharSequence) filter.name);
     detail.value = String.valueOf(FilterManager.indexOfFilter(filter));
     actionPackage.detail = detail;
 
-    ClickLogBuilder.create().page(page).category("select_filter").status(status).direction(direction)
+    ClickLogBuilder.click().page(page).category("select_filter").status(status).direction(direction)
             .type(404).withPackage(actionPackage).log();
 
-    String params = LogBuilder.create().put("name", StringUtils.nullToEmpty((CharSequence) filter.name))
+    String params = LogBuilder.create().put("name", StringUtils.emptyIfNull((CharSequence) filter.name))
             .put("index", String.valueOf(FilterManager.indexOfFilter(filter)))
             .put("status", checkedStatus(status))
             .put("direction", moveDirection(direction))
             .build().toString();
 
-    EventBuilder logEvent = EventBuilder.create().action("CLICK_FILTER")
+    EventBuilder logEvent = EventBuilder.newBuilder().action("CLICK_FILTER")
             .params(params).build();
-    Kanas.getInstance().log(logEvent);
+    Kanas.get().addEvent(logEvent);
   }
 
   /**
@@ -292,13 +291,13 @@ public final class EditLogger {
     ActionPackage actionPackage = new ActionPackage();
     actionPackage.detail = detail;
 
-    ClickLogBuilder.create().category("duration_finish").type(404)
+    ClickLogBuilder.click().category("duration_finish").type(404)
             .withPackage(actionPackage).log();
 
     String params = LogBuilder.create().put("status", status)
             .put("duration", String.valueOf(seconds)).build().toString();
-    EventBuilder logEvent = EventBuilder.create().action("DURATION_FINISH").params(params).build();
-    Kanas.getInstance().log(logEvent);
+    EventBuilder logEvent = EventBuilder.newBuilder().action("DURATION_FINISH").params(params).build();
+    Kanas.get().addEvent(logEvent);
   }
 
   /**
@@ -336,23 +335,23 @@ public final class EditLogger {
     actionPackage.editDetail = buildEditProto(project);
 
     MoveEffectConfig moveEffectConfig = new MoveEffectConfig();
-    moveEffectConfig.items = project.moveEffect.items;
-    moveEffectConfig.effects = project.moveEffect.effects;
-    moveEffectConfig.templateId = project.moveEffect.template.id;
+    moveEffectConfig.motionPaths = project.moveEditInfo.motionPaths;
+    moveEffectConfig.maskPaths = project.moveEditInfo.maskPaths;
+    moveEffectConfig.frameTime = project.moveEditInfo.effectInfo.frameTime;
     // The config is serialized to a string first and stored as the value of "moveInfo", so it
     // arrives as JSON text nested inside the outer object.
     String moveInfo = LogBuilder.create().put("moveInfo", JsonHelper.GSON.toJson(moveEffectConfig)).build().toString();
 
-    ClickLogBuilder.create()
+    ClickLogBuilder.click()
             .category("edit_next")
             .type(404)
-            .action("CLICK_NEXT")
-            .withPackage(actionPackage).extra(moveInfo).log();
+            .name("CLICK_NEXT")
+            .withPackage(actionPackage).setParams(moveInfo).log();
 
-    EventBuilder logEvent = EventBuilder.create().action("CLICK_NEXT")
+    EventBuilder logEvent = EventBuilder.newBuilder().action("CLICK_NEXT")
             .params(JsonHelper.GSON.toJson(buildEditDetail(project))).extra(moveInfo)
             .build();
-    Kanas.getInstance().log(logEvent);
+    Kanas.get().addEvent(logEvent);
 
     logMoveEdit(project);
   }
@@ -365,29 +364,29 @@ public final class EditLogger {
   private static EditInfo buildEditProto(EditProject project) {
     EditDetail detail = new EditDetail();
     EditInfo proto = new EditInfo();
-    proto.cut = !CollectionUtils.isEmpty(project.cut.segments);
-    detail.cut = !CollectionUtils.isEmpty(project.cut.segments);
-    if (project.crop != null) {
-      proto.crop = JsonHelper.GSON.toJson(project.crop);
-      detail.crop = project.crop;
+    proto.cut = !CollectionUtils.isEmpty((Object) project.videoPaths);
+    detail.cut = !CollectionUtils.isEmpty((Object) project.videoPaths);
+    if (project.videoCropInfo != null) {
+      proto.crop = JsonHelper.GSON.toJson(project.videoCropInfo);
+      detail.crop = project.videoCropInfo;
     }
-    if (project.trim != null) {
-      proto.trim = JsonHelper.GSON.toJson(project.trim);
-      detail.trim = project.trim;
+    if (project.videoClipResult != null) {
+      proto.trim = JsonHelper.GSON.toJson(project.videoClipResult);
+      detail.trim = project.videoClipResult;
     }
 
     // The sound track name comes first and the background music name second. Either can be absent,
     // so the list holds zero, one or two names.
     List<String> music = new ArrayList<>();
-    if (project.soundTrack != null) {
-      music.add(ClipUtils.toName(project.soundTrack.music.type));
+    if (project.recordMusicInfo != null) {
+      music.add(ClipUtils.toName(project.recordMusicInfo.music.type));
     }
-    if (project.backgroundMusic != null) {
-      music.add(ClipUtils.toName(project.backgroundMusic.music.type));
+    if (project.editMusicInfo != null) {
+      music.add(ClipUtils.toName(project.editMusicInfo.music.type));
       // Subtitle is true only when there is background music whose lyrics are non-empty. Without
       // background music it keeps its default, false.
-      proto.subtitle = !TextUtils.isEmpty(project.backgroundMusic.music.lyrics);
-      detail.subtitle = !TextUtils.isEmpty(project.backgroundMusic.music.lyrics);
+      proto.subtitle = !TextUtils.isEmpty(project.editMusicInfo.music.lrc);
+      detail.subtitle = !TextUtils.isEmpty(project.editMusicInfo.music.lrc);
     }
     // Empty lists give zero-length arrays, never null.
     proto.music = music.toArray(new String[music.size()]);
@@ -420,7 +419,7 @@ public final class EditLogger {
           item.textSticker.label = label == null ? -1 : label.id;
         } else {
           item.iconSticker = new EditDetail.StickerIcon();
-          item.iconSticker.stickerId = sticker.getId();
+          item.iconSticker.stickerId = sticker.getText();
           item.iconSticker.isGif = StickerHelper.isAnimatedSticker(sticker);
         }
         stickers.add(item);
@@ -443,30 +442,30 @@ public final class EditLogger {
     proto.frameDuration = (int) DoubleTimeUnit.SECONDS.toMillis(project.frameDuration);
     detail.frameDuration = (int) DoubleTimeUnit.SECONDS.toMillis(project.frameDuration);
 
-    if (project.background != null) {
-      proto.background = JsonHelper.GSON.toJson(project.background);
-      detail.background = project.background;
+    if (project.backgroundProject != null) {
+      proto.background = JsonHelper.GSON.toJson(project.backgroundProject);
+      detail.background = project.backgroundProject;
     }
     return proto;
   }
 
   private static EditDetail buildEditDetail(EditProject project) {
     EditDetail detail = new EditDetail();
-    detail.cut = !CollectionUtils.isEmpty(project.cut.segments);
-    if (project.crop != null) {
-      detail.crop = project.crop;
+    detail.cut = !CollectionUtils.isEmpty((Object) project.videoPaths);
+    if (project.videoCropInfo != null) {
+      detail.crop = project.videoCropInfo;
     }
-    if (project.trim != null) {
-      detail.trim = project.trim;
+    if (project.videoClipResult != null) {
+      detail.trim = project.videoClipResult;
     }
 
     List<String> music = new ArrayList<>();
-    if (project.soundTrack != null) {
-      music.add(ClipUtils.toName(project.soundTrack.music.type));
+    if (project.recordMusicInfo != null) {
+      music.add(ClipUtils.toName(project.recordMusicInfo.music.type));
     }
-    if (project.backgroundMusic != null) {
-      music.add(ClipUtils.toName(project.backgroundMusic.music.type));
-      detail.subtitle = !TextUtils.isEmpty(project.backgroundMusic.music.lyrics);
+    if (project.editMusicInfo != null) {
+      music.add(ClipUtils.toName(project.editMusicInfo.music.type));
+      detail.subtitle = !TextUtils.isEmpty(project.editMusicInfo.music.lrc);
     }
     detail.music = music;
 
@@ -494,7 +493,7 @@ public final class EditLogger {
           item.textSticker.label = label == null ? -1 : label.id;
         } else {
           item.iconSticker = new EditDetail.StickerIcon();
-          item.iconSticker.stickerId = sticker.getId();
+          item.iconSticker.stickerId = sticker.getText();
           item.iconSticker.isGif = StickerHelper.isAnimatedSticker(sticker);
         }
         stickers.add(item);
@@ -512,8 +511,8 @@ public final class EditLogger {
 
     detail.frameDuration = (int) DoubleTimeUnit.SECONDS.toMillis(project.frameDuration);
 
-    if (project.background != null) {
-      detail.background = project.background;
+    if (project.backgroundProject != null) {
+      detail.background = project.backgroundProject;
     }
     return detail;
   }
@@ -534,7 +533,7 @@ public final class EditLogger {
         }
         jsonObject.put("text_sticker", sticker);
       } else {
-        sticker.put("id", stickerDrawable.getId());
+        sticker.put("id", stickerDrawable.getText());
         // Here is_gif goes out as the string "true" or "false", while StickerIcon.isGif serializes
         // as a JSON boolean.
         sticker.put("is_gif", String.valueOf(StickerHelper.isAnimatedSticker(stickerDrawable)));
@@ -559,9 +558,9 @@ public final class EditLogger {
   private static void logClick(String action, String tag) {
     String params = LogBuilder.create().put("tag", tag).build().toString();
 
-    ClickLogBuilder.create().action(action).extra(params).log();
-    EventBuilder logEvent = EventBuilder.create().action(action).params(params).build();
-    Kanas.getInstance().log(logEvent);
+    ClickLogBuilder.click().name(action).setParams(params).log();
+    EventBuilder logEvent = EventBuilder.newBuilder().action(action).params(params).build();
+    Kanas.get().addEvent(logEvent);
   }
 
   public static void logShowFilters(ArrayMap<Integer, Filter> filters) {
@@ -579,8 +578,8 @@ public final class EditLogger {
       int index = filters.keyAt(i);
       Filter filter = filters.valueAt(i);
       FilterItemPackage item = new FilterItemPackage();
-      item.id = StringUtils.nullToEmpty((CharSequence) filter.id);
-      item.name = StringUtils.nullToEmpty((CharSequence) filter.name);
+      item.id = StringUtils.emptyIfNull((CharSequence) filter.id);
+      item.name = StringUtils.emptyIfNull((CharSequence) filter.name);
       item.index = index;
       filterList.filters[i] = item;
     }
@@ -588,11 +587,11 @@ public final class EditLogger {
 
     ElementPackage element = new ElementPackage();
     element.type = 407;
-    ClickLogBuilder.createElement().withElement(element).page(3).withPackage(actionPackage).log();
+    ClickLogBuilder.show().setElement(element).page(3).withPackage(actionPackage).log();
 
-    KanasEvent event = KanasEvent.create().action("SHOW_FILTER")
+    EventBuilder event = EventBuilder.newBuilder().action("SHOW_FILTER")
             .params(filtersToJson(filters)).build();
-    Kanas.getInstance().log(event);
+    Kanas.get().addEvent(event);
   }
 
   private static String filtersToJson(ArrayMap<Integer, Filter> filters) {
@@ -605,8 +604,8 @@ public final class EditLogger {
         int index = filters.keyAt(i);
         Filter filter = filters.valueAt(i);
         FilterBatch.FilterItem item = new FilterBatch.FilterItem();
-        item.filterId = StringUtils.nullToEmpty((CharSequence) filter.id);
-        item.filterName = StringUtils.nullToEmpty((CharSequence) filter.name);
+        item.filterId = StringUtils.emptyIfNull((CharSequence) filter.id);
+        item.filterName = StringUtils.emptyIfNull((CharSequence) filter.name);
         item.filterIndex = index;
         list.add(item);
       }
@@ -618,29 +617,29 @@ public final class EditLogger {
   private static void logMoveEdit(EditProject project) {
     // The move-edit log is skipped unless there is a move effect with at least one item and at
     // least one effect.
-    if (project.moveEffect == null || project.moveEffect.items.size() == 0
-            || project.moveEffect.effects.size() == 0) {
+    if (project.moveEditInfo == null || CollectionUtils.isEmpty(project.moveEditInfo.motionPaths)
+            || CollectionUtils.isEmpty(project.moveEditInfo.maskPaths)) {
       return;
     }
 
     MoveEffectConfig moveEffectConfig = new MoveEffectConfig();
-    moveEffectConfig.items = project.moveEffect.items;
-    moveEffectConfig.effects = project.moveEffect.effects;
-    moveEffectConfig.templateId = project.moveEffect.template.id;
+    moveEffectConfig.motionPaths = project.moveEditInfo.motionPaths;
+    moveEffectConfig.maskPaths = project.moveEditInfo.maskPaths;
+    moveEffectConfig.frameTime = project.moveEditInfo.effectInfo.frameTime;
     // Unlike the extra in sendNext, this payload also carries the launch source.
-    String moveInfo = LogBuilder.create().put("source", project.launchInfo.source).put("moveInfo", JsonHelper.GSON.toJson(moveEffectConfig)).build().toString();
+    String moveInfo = LogBuilder.create().put("source", project.passThroughParams.editSource).put("moveInfo", JsonHelper.GSON.toJson(moveEffectConfig)).build().toString();
 
     TaskPackage task = new TaskPackage();
     task.action = "MOVE_EDIT";
 
-    ClickLogBuilder.create()
+    ClickLogBuilder.task()
             .withTask(task)
             .category("edit_next")
-            .action("CLICK_NEXT")
-            .extra(moveInfo).log();
-    EventBuilder logEvent = EventBuilder.create().action("CLICK_NEXT")
+            .name("CLICK_NEXT")
+            .setParams(moveInfo).log();
+    EventBuilder logEvent = EventBuilder.newBuilder().action("CLICK_NEXT")
             .params(moveInfo)
             .build();
-    Kanas.getInstance().log(logEvent);
+    Kanas.get().addEvent(logEvent);
   }
 }

@@ -31,6 +31,8 @@ public class CropFragment extends BottomPanelFragment {
     private MediaEditor editor;
     private CropCallback callback;
 
+    private int width;
+    private int height;
     private int cropMode;
     private int rotation;
     private float scale;
@@ -47,6 +49,17 @@ public class CropFragment extends BottomPanelFragment {
 
     public Builder setCallback(CropCallback callback) {
       this.callback = callback;
+      return this;
+    }
+
+    /** The size the video shows at while it is cropped. */
+    public Builder setWidth(int width) {
+      this.width = width;
+      return this;
+    }
+
+    public Builder setHeight(int height) {
+      this.height = height;
       return this;
     }
 
@@ -88,6 +101,8 @@ public class CropFragment extends BottomPanelFragment {
       fragment.cropModel.cropMode = cropMode;
       fragment.cropModel.rotation = rotation;
       fragment.cropModel.density = scale;
+      fragment.cropModel.width = width;
+      fragment.cropModel.height = height;
 
       fragment.cropViewModel.mediaEditor = editor;
       fragment.cropViewModel.callback = callback;
@@ -107,29 +122,29 @@ public class CropFragment extends BottomPanelFragment {
   protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
     View layout = inflater.inflate(R.layout.video_edit_crop_fragment, container, false);
     presenter = new CropPresenters();
-    presenter.bindView(layout);
+    presenter.create(layout);
     return layout;
   }
 
   @Override
-  protected void bindPresenter() {
-    cropViewModel.activity = (BaseActivity) p();
+  protected void onViewCreated(View view) {
+    cropViewModel.activity = (BaseActivity) getActivity();
     cropViewModel.fragment = this;
 
     presenter.bind(cropModel, cropViewModel);
   }
 
   @Override
-  public void h() {
-    super.h();
+  public void onDestroyView() {
+    super.onDestroyView();
     if (presenter != null) presenter.unbind();
   }
 
   @Override
   protected View getBottomBar() {
     // Returns null until the fragment has a view.
-    if (E() == null) return  null;
-    return E().findViewById(R.id.bottom_bar_layout);
+    if (getView() == null) return  null;
+    return getView().findViewById(R.id.bottom_bar_layout);
   }
 
   @Override

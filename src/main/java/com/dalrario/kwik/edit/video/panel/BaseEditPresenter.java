@@ -2,6 +2,9 @@ package com.dalrario.kwik.edit.video.panel;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewParent;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -33,8 +36,42 @@ abstract public class BaseEditPresenter extends BasePresenter<EditProject, Prese
     this.mediaEditor = context.editor;
   }
 
+  /**
+   * Hears the editor's own fragment (the one these presenters show in) resume, pause and lose its
+   * view; the panels shown over it are not heard.
+   */
   protected final void addFragmentCallback(FragmentManager.FragmentLifecycleCallbacks callback) {
-    activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(callback, false);
+    activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+      @Override
+      public void onFragmentResumed(FragmentManager fm, Fragment f) {
+        if (isEditorFragment(f)) {
+          callback.onFragmentResumed(fm, f);
+        }
+      }
+
+      @Override
+      public void onFragmentPaused(FragmentManager fm, Fragment f) {
+        if (isEditorFragment(f)) {
+          callback.onFragmentPaused(fm, f);
+        }
+      }
+
+      @Override
+      public void onFragmentViewDestroyed(FragmentManager fm, Fragment f) {
+        if (isEditorFragment(f)) {
+          callback.onFragmentViewDestroyed(fm, f);
+        }
+      }
+    }, false);
+  }
+
+  private boolean isEditorFragment(Fragment fragment) {
+    for (ViewParent parent = getView().getParent(); parent != null; parent = parent.getParent()) {
+      if (parent == fragment.getView()) {
+        return true;
+      }
+    }
+    return getView() == fragment.getView();
   }
 
   protected final EditProject getProject() {

@@ -41,8 +41,8 @@ public final class CropPanel extends BaseEditPresenter {
     private final List<EditorSdk2.AssetTransform> savedTransforms = new ArrayList<>();
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onCreate() {
+        super.onCreate();
 
         cropView = (TextView) findViewById(R.id.crop_view);
     }
@@ -83,15 +83,15 @@ public final class CropPanel extends BaseEditPresenter {
         videoProject.projectOutputWidth = 0;
         videoProject.projectOutputHeight = 0;
 
-        getContext().editor.refreshProject();
+        getCallerContext().editor.updateProject();
         // Tells StickerPanel to resize and rescale to the uncropped size.
-        getContext().eventBus.post(new ClearEvent());
+        getCallerContext().eventBus.post(new ClearEvent());
 
         int sw = getProject().originProjectWidth;
         int sh = getProject().originProjectHeight;
 
         float screenWidth = ScreenUtils.getScreenWidth() - sidePadding * 2;
-        float screenHeight = ScreenUtils.getScreenHeight(getContext().activity) - bottomReserve - sidePadding * 2;
+        float screenHeight = ScreenUtils.getScreenHeight() - bottomReserve - sidePadding * 2;
 
         // Fit the original video size into the free screen area
         float scale = Math.min(screenWidth / sw, screenHeight / sh);
@@ -102,7 +102,7 @@ public final class CropPanel extends BaseEditPresenter {
         handleResult.value = false;
 
         CropFragment cropFragment = new CropFragment.Builder()
-                .setEditor(getContext().editor)
+                .setEditor(getCallerContext().editor)
                 .setProject(getProject())
                 .setWidth(nw)
                 .setHeight(nh)
@@ -110,10 +110,10 @@ public final class CropPanel extends BaseEditPresenter {
                 .setCallback(crop -> onCropResult(handleResult, crop))
                 .build();
 
-        cropFragment.addOnShowListener(fragment -> onCropShown(nh, fragment));
+        cropFragment.setOnShowListener(fragment -> onCropShown(nh, fragment));
         // Captures the crop from before editing, which may be null.
-        cropFragment.addOnHideListener(fragment -> onCropFinished(handleResult, rectF, fragment));
-        cropFragment.show(getContext().activity);
+        cropFragment.setOnHideListener(fragment -> onCropFinished(handleResult, rectF, fragment));
+        cropFragment.show(getCallerContext().activity);
 
         EditLogger.logClickCrop();
     }
@@ -192,8 +192,8 @@ public final class CropPanel extends BaseEditPresenter {
         // refreshProject.
         restoreTransforms();
 
-        getContext().editor.refreshProject();
-        getContext().eventBus.post(new ClearEvent());
+        getCallerContext().editor.updateProject();
+        getCallerContext().eventBus.post(new ClearEvent());
 
         postProgress(300);
         mediaEditor.refreshPlayer();
@@ -204,7 +204,7 @@ public final class CropPanel extends BaseEditPresenter {
 
         // With a background asset, the output keeps the size computed before cropping. Otherwise
         // it takes the crop size, but only when that size is positive.
-        if (getProject().backgroundProject != null && getProject().backgroundProject.asset != null) {
+        if (getProject().backgroundProject != null && getProject().backgroundProject.ratio != null) {
             videoProject.projectOutputWidth = computedWidth;
             videoProject.projectOutputHeight = computedHeight;
         } else if (width > 0 && height > 0) {

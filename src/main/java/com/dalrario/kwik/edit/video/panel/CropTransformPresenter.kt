@@ -2,7 +2,7 @@ package com.dalrario.kwik.edit.video.panel
 
 import android.graphics.RectF
 import android.widget.TextView
-import com.dalrario.kwik.app.activity.error.ErrorReporter
+import com.dalrario.kwik.ErrorReporter
 import com.dalrario.kwik.edit.video.analytics.EditLogger
 import com.dalrario.kwik.edit.video.context.PresenterContext
 import com.dalrario.kwik.edit.video.event.ClearEvent
@@ -24,8 +24,8 @@ class CropTransformPresenter : BaseEditPresenter() {
     private var trackWidth: Int = 0
     private var trackHeight: Int = 0
 
-    override fun updateView(model: EditProject, callerContext: PresenterContext) {
-        super.updateView(model, callerContext)
+    override fun onBind(model: EditProject, callerContext: PresenterContext) {
+        super.onBind(model, callerContext)
         if (hasSingleVideo()) {
             (view as TextView).setOnClickListener { triggerCrop() }
             trackWidth = EditorSdk2Utils.getTrackAssetWidth(model.videoEditorProject.trackAssets[0])
@@ -47,15 +47,15 @@ class CropTransformPresenter : BaseEditPresenter() {
             videoEditorProject.projectOutputWidth = 0
             videoEditorProject.projectOutputHeight = 0
 
-            context?.apply {
-                editor.reset()
+            callerContext?.apply {
+                editor.updateProject()
                 eventBus.post(ClearEvent())
             }
 
             val originWidth = originProjectWidth
             val originHeight = originProjectHeight
             val maxWidth = ScreenUtils.getScreenWidth() - PADDING * 2
-            val maxHeight = ScreenUtils.getAvailableHeight(context!!.activity) - BOTTOM_BAR_HEIGHT - PADDING * 2
+            val maxHeight = ScreenUtils.getScreenHeight() - BOTTOM_BAR_HEIGHT - PADDING * 2
 
             val scale = Math.min(maxWidth.toFloat() / originWidth, maxHeight.toFloat() / originHeight)
             val targetWidth = (originWidth * scale).toInt()
@@ -82,7 +82,7 @@ class CropTransformPresenter : BaseEditPresenter() {
                     applyCrop(this, previousCropRect)
                 }
             }
-            context?.let { fragment.show(it.activity) }
+            callerContext?.let { fragment.show(it.activity) }
             EditLogger.logClickCrop()
         }
     }
@@ -104,10 +104,10 @@ class CropTransformPresenter : BaseEditPresenter() {
                 val positionY = (1f - centerOffsetY) * trackHeight / croppedHeight / 2f + 0.5f
                 val scale = min(trackWidth / croppedWidth, trackHeight / croppedHeight)
                 val trackTransform = EditorSdk2Utils.createIdentityTransform()
-                trackTransform.positionX = EditorProjectUtils.toPrecision(positionX)
-                trackTransform.positionY = EditorProjectUtils.toPrecision(positionY)
-                trackTransform.scaleX = EditorProjectUtils.toPrecision(scale.toDouble())
-                trackTransform.scaleY = EditorProjectUtils.toPrecision(scale.toDouble())
+                trackTransform.positionX = EditorProjectUtils.toPercent(positionX.toDouble())
+                trackTransform.positionY = EditorProjectUtils.toPercent(positionY.toDouble())
+                trackTransform.scaleX = EditorProjectUtils.toPercent(scale.toDouble())
+                trackTransform.scaleY = EditorProjectUtils.toPercent(scale.toDouble())
 
                 width = (croppedWidth * scale).toInt()
                 width -= width % 2
@@ -129,18 +129,18 @@ class CropTransformPresenter : BaseEditPresenter() {
         updateOutputSize(model, width, height)
         addFragmentCallback(model)
 
-        context?.apply {
-            editor.reset()
+        callerContext?.apply {
+            editor.updateProject()
             eventBus.post(ClearEvent())
         }
         postProgress(300)
-        mediaEditor.updatePreview()
+        mediaEditor.refreshPlayer()
     }
 
     private fun updateOutputSize(model: EditProject, width: Int, height: Int) {
         val videoEditorProject = model.videoEditorProject
 
-        if (model.backgroundProject?.project != null) {
+        if (model.backgroundProject?.ratio != null) {
             videoEditorProject.projectOutputWidth = computedWidth
             videoEditorProject.projectOutputHeight = computedHeight
         } else if (width > 0 && height > 0) {

@@ -14,29 +14,29 @@ import com.dalrario.util.ViewUtils3
 class CropViewPresenter : BaseEditPresenter() {
 
     init {
-        addPresenter(R.id.crop_view, CropPanel())
-        addPresenter(R.id.crop_view, CropTransformPresenter())
+        add(R.id.crop_view, CropPanel())
+        add(R.id.crop_view, CropTransformPresenter())
     }
 
     private lateinit var mCropView: TextView
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun onCreate() {
+        super.onCreate()
         mCropView = findViewById<TextView>(R.id.crop_view)
     }
 
-    override fun updateView(model: EditProject, callerContext: PresenterContext) {
-        super.updateView(model, callerContext)
+    override fun onBind(model: EditProject, callerContext: PresenterContext) {
+        super.onBind(model, callerContext)
         if ((!hasMusic() && !hasSingleVideo()) || isCameraMode || isReeditMode) {
             mCropView.visibility = View.GONE
         } else {
             DrawableUtils.setShadowDrawable(mCropView, R.drawable.ic_edit_crop_shadow)
             eventBus.register(object : EventListener<VisibilityEvent> {
                 override fun onEvent(visibilityEvent: VisibilityEvent) {
-                    ViewUtils.setVisibleWithAnimation(mCropView, visibilityEvent.visible, true)
+                    ViewUtils3.fadeTo(mCropView, visibilityEvent.visible, true)
                 }
             })
-            ViewUtils3.applyShadow(mCropView)
+            ViewUtils.applyTouchFeedback(mCropView)
         }
     }
 }

@@ -19,7 +19,7 @@ import com.dalrario.kwik.mvps.event.EventListener;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.ScreenUtils;
 import com.dalrario.util.ViewUtils;
-import com.dalrario.util.ViewVisibilityUtils;
+import com.dalrario.util.ViewUtils3;
 
 /**
  * Shows the duration button only for projects with several videos, and opens a dialog that edits
@@ -29,9 +29,9 @@ public final class DurationPanel extends BaseEditPresenter {
     TextView durationView;
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
-        this.durationView = (TextView) findView(R.id.duration_view);
+    protected void onCreate() {
+        super.onCreate();
+        this.durationView = (TextView) findViewById(R.id.duration_view);
     }
 
     @Override
@@ -42,13 +42,13 @@ public final class DurationPanel extends BaseEditPresenter {
         if (hasMultipleVideos()) {
             // 0 is View.VISIBLE.
             this.durationView.setVisibility(0);
-            DrawableUtils.setShadowIcon(this.durationView, R.drawable.ic_edit_duration_shadow);
+            DrawableUtils.setShadowDrawable(this.durationView, R.drawable.ic_edit_duration_shadow);
             this.durationView.setOnClickListener(view -> onDurationClick(view));
-            ViewUtils.addTouchFeedback(this.durationView);
+            ViewUtils.applyTouchFeedback(this.durationView);
             this.eventBus.register(new EventListener<VisibilityEvent>() {
                 @Override
                 public void onEvent(VisibilityEvent event) {
-                    ViewVisibilityUtils.setVisibility(DurationPanel.this.durationView, event.visible, true);
+                    ViewUtils3.fadeTo(DurationPanel.this.durationView, event.visible, true);
                 }
             });
         }
@@ -56,7 +56,7 @@ public final class DurationPanel extends BaseEditPresenter {
 
     private void onDurationClick(View v) {
         showDurationDialog();
-        EditLogger.logDuration();
+        EditLogger.logClickDuration();
     }
 
     void showDurationDialog() {
@@ -91,7 +91,7 @@ public final class DurationPanel extends BaseEditPresenter {
     }
 
     private void onDialogDismiss(BaseFragment fragment) {
-        restorePreview(300);
+        postProgress(300);
     }
 
     private void onDialogShow(BaseFragment fragment) {
@@ -99,7 +99,7 @@ public final class DurationPanel extends BaseEditPresenter {
         // Shrinks the preview by the dialog's height and shifts it up by half of it. For example,
         // a 1920 px screen and a 401 px panel give 1519 and -200, because integer division
         // truncates toward zero.
-        resizePreview(ScreenUtils.getScreenHeight(AppContext.get()) - height, (-height) / 2, 300);
+        postSegmentEvent(ScreenUtils.getScreenHeight() - height, (-height) / 2, 300);
     }
 
     /**

@@ -11,8 +11,11 @@ import com.dalrario.kwik.edit.video.project.EditProject;
 public final class EditPresenterSet extends BaseEditPresenter {
   public EditPresenterSet() {
     add(0, new FragmentCallbackPresenter());
+    add(0, new CropViewPresenter());
+    add(0, new TrimPanel());
 
     add(R.id.title_bar, new TitleBarPanel());
+    add(R.id.duration_view, new DurationPanel());
     add(R.id.player_view, new PlayerPresenter());
     // PublishPresenter also looks up R.id.next_view itself in bindViews, matching this key.
   }

@@ -21,7 +21,7 @@ import com.dalrario.util.DoubleTimeUnit;
 import com.dalrario.util.Ref;
 import com.dalrario.util.ScreenUtils;
 import com.dalrario.util.ViewUtils;
-import com.dalrario.util.ViewVisibilityUtils;
+import com.dalrario.util.ViewUtils3;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
 public final class TrimPanel extends BaseEditPresenter {
@@ -31,8 +31,8 @@ public final class TrimPanel extends BaseEditPresenter {
     TextView trimView;
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onCreate() {
+        super.onCreate();
 
         trimView = (TextView) findViewById(R.id.trim_view);
     }
@@ -51,15 +51,15 @@ public final class TrimPanel extends BaseEditPresenter {
         eventBus.register(new EventListener<VisibilityEvent>() {
             @Override
             public void onEvent(VisibilityEvent event) {
-                ViewVisibilityUtils.setVisible(trimView, event.visible, true);
+                ViewUtils3.fadeTo(trimView, event.visible, true);
             }
         });
 
-        DrawableUtils.setTopDrawable(trimView, R.drawable.ic_edit_cutting_time_shadow);
+        DrawableUtils.setShadowDrawable(trimView, R.drawable.ic_edit_cutting_time_shadow);
 
         trimView.setOnClickListener(this::onTrimClick);
 
-        ViewUtils.applyPressedEffect(trimView);
+        ViewUtils.applyTouchFeedback(trimView);
     }
 
     private void onTrimClick(View v) {
@@ -74,7 +74,7 @@ public final class TrimPanel extends BaseEditPresenter {
         EditLogger.logClickVideoTrim();
 
         EditProject project = getProject();
-        MediaEditor editor = getContext().editor;
+        MediaEditor editor = getCallerContext().editor;
 
         EditorSdk2.VideoEditorProject videoProject = project.videoEditorProject;
         VideoClipResult clipResult = getProject().videoClipResult;
@@ -86,12 +86,12 @@ public final class TrimPanel extends BaseEditPresenter {
 
         // Read before refreshProject so the position can be mapped onto the untrimmed timeline.
         double currentTime = editor.getPlayer().getCurrentTime();
-        editor.refreshProject();
-        getContext().eventBus.post(new StickerRefreshEvent());
+        editor.updateProject();
+        getCallerContext().eventBus.post(new StickerRefreshEvent());
 
         if (clipResult != null) {
             // Converts trimmed time to source time: 2.0 s with a start of 1500 ms seeks to 3.5 s.
-            mediaEditor.seekTo(currentTime + DoubleTimeUnit.MILLISECONDS.toSeconds(clipResult.start));
+            mediaEditor.seekTo(currentTime + DoubleTimeUnit.MILLISECONDS.toSeconds(clipResult.startTime));
         } else {
             mediaEditor.seekTo(currentTime);
         }
@@ -108,10 +108,10 @@ public final class TrimPanel extends BaseEditPresenter {
                 .setCallback(result -> onTrimResult(handleResult, result))
                 .build();
 
-        trimEditor.addOnShowListener(this::onTrimShown);
+        trimEditor.setOnShowListener(this::onTrimShown);
         // Captures the clip result from before the trim editor opened, which may be null.
-        trimEditor.addOnHideListener(fragment -> onTrimFinished(handleResult, clipResult, fragment));
-        trimEditor.show(getContext().activity);
+        trimEditor.setOnHideListener(fragment -> onTrimFinished(handleResult, clipResult, fragment));
+        trimEditor.show(getCallerContext().activity);
     }
 
     private void onTrimResult(Ref<Boolean> handleResult, VideoClipResult result) {
@@ -137,21 +137,21 @@ public final class TrimPanel extends BaseEditPresenter {
     void applyTrim(VideoClipResult result) {
         getProject().videoClipResult = result;
 
-        MediaEditor editor = getContext().editor;
+        MediaEditor editor = getCallerContext().editor;
         EditorSdk2.VideoEditorProject videoProject = getProject().videoEditorProject;
 
         EditorSdk2.TimeRange cutToRange = null;
         if (result != null) {
             cutToRange = new EditorSdk2.TimeRange();
             // Clip results are in milliseconds, while the SDK time range is in seconds.
-            cutToRange.start = DoubleTimeUnit.MILLISECONDS.toSeconds(result.start);
+            cutToRange.start = DoubleTimeUnit.MILLISECONDS.toSeconds(result.startTime);
             cutToRange.duration = DoubleTimeUnit.MILLISECONDS.toSeconds(result.getDuration());
         }
         videoProject.trackAssets[0].clippedRange = cutToRange;
 
         double currentTime = editor.getPlayer().getCurrentTime();
-        editor.refreshProject();
-        getContext().eventBus.post(new StickerRefreshEvent());
+        editor.updateProject();
+        getCallerContext().eventBus.post(new StickerRefreshEvent());
 
         if (cutToRange != null) {
             // Maps source time back to trimmed time: 3.5 s with a start of 1.5 s seeks to 2.0 s.
@@ -161,12 +161,12 @@ public final class TrimPanel extends BaseEditPresenter {
         }
 
         postProgress(300);
-        getContext().eventBus.post(new ProgressEvent(View.VISIBLE));
+        getCallerContext().eventBus.post(new ProgressEvent(View.VISIBLE));
     }
 
     void resetTrimPosition() {
         postSegmentEvent(ScreenUtils.getScreenHeight() - sideMargin - minTrimWidth,
                 (-sideMargin - minTrimWidth) / 2, 300);
-        getContext().eventBus.post(new ProgressEvent(View.INVISIBLE));
+        getCallerContext().eventBus.post(new ProgressEvent(View.INVISIBLE));
     }
 }

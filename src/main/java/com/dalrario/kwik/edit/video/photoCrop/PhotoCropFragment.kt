@@ -24,7 +24,7 @@ class PhotoCropFragment : BaseFragment2() {
         return view
     }
 
-    override fun onCreatePresenters() {
+    override fun onViewCreated(view: View) {
         actionPresenter.setActivity(activity as BaseActivity)
         actionPresenter.setFragment(this)
         containerPresenter.bindPresenters(bottomBarPresenter, actionPresenter)
@@ -35,11 +35,11 @@ class PhotoCropFragment : BaseFragment2() {
         containerPresenter.release()
     }
 
-    override fun getBottomBarView(): View? {
+    override fun getBottomBar(): View? {
         return view?.findViewById(R.id.image_crop_bottom_bar_layout)
     }
 
-    override fun hasBottomBar(): Boolean {
+    fun hasBottomBar(): Boolean {
         return false
     }
 

@@ -6,6 +6,8 @@ import com.kuaishou.client.log.content.proto.gen.nano.ContentPackage;
 import com.kuaishou.client.log.content.proto.gen.nano.ItemPackage;
 import com.kuaishou.client.log.event.proto.gen.nano.ElementPackage;
 import com.kuaishou.client.log.event.proto.gen.nano.UrlPackage;
+import com.kuaishou.proto.log.content.client.data.nano.ActionPackage;
+import com.kuaishou.proto.log.event.client.data.nano.TaskPackage;
 
 import java.util.Arrays;
 
@@ -22,6 +24,11 @@ public final class ClickLogBuilder extends BaseLogBuilder {
   private ContentPackage contentPackage;
   private UrlPackage urlPackage;
   private ItemPackage[] items;
+  private int page;
+  private String category = "";
+  private int direction;
+  private ActionPackage actionPackage;
+  private TaskPackage task;
 
   private ClickLogBuilder(String event) {
     this.event = event;
@@ -96,10 +103,41 @@ public final class ClickLogBuilder extends BaseLogBuilder {
     return this;
   }
 
+  /** The page the entry is on, by its number. */
+  public ClickLogBuilder page(int page) {
+    this.page = page;
+    return this;
+  }
+
+  /** The kind of entry, e.g. "select_filter". */
+  public ClickLogBuilder category(String category) {
+    this.category = category;
+    return this;
+  }
+
+  /** A swipe's direction: 1 up, 2 down, 3 left, 4 right. */
+  public ClickLogBuilder direction(int direction) {
+    this.direction = direction;
+    return this;
+  }
+
+  /** What the action was about (a filter, the edit's details). */
+  public ClickLogBuilder withPackage(ActionPackage actionPackage) {
+    this.actionPackage = actionPackage;
+    return this;
+  }
+
+  /** The task the entry belongs to. */
+  public ClickLogBuilder withTask(TaskPackage task) {
+    this.task = task;
+    return this;
+  }
+
   @Override
   public void log() {
     Log.i("ClickLogBuilder", event + " type " + type + " subType " + subType + " params " + params
         + "\nelement " + element + "\ncontent " + contentPackage + "\nurl " + urlPackage
-        + "\nitems " + Arrays.toString(items));
+        + "\nitems " + Arrays.toString(items) + "\npage " + page + " category " + category
+        + " direction " + direction + "\naction " + actionPackage + "\ntask " + task);
   }
 }

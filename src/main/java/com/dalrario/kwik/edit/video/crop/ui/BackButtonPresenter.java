@@ -14,15 +14,15 @@ public class BackButtonPresenter extends BasePresenter<CropModel, CropViewModel>
   private ImageView backButton;
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
-    backButton = findView(R.id.back);
+  protected void onCreate() {
+    super.onCreate();
+    backButton = findViewById(R.id.back);
   }
 
   @Override
   protected void onBind(CropModel model, CropViewModel target) {
     super.onBind(model, target);
-    backButton.setImageDrawable(DesignDrawables.getDrawable(R.drawable.ic_edit_close));
+    backButton.setImageDrawable(DesignDrawables.getDrawable(R.drawable.ic_edit_close, 0, false));
     backButton.setOnClickListener(v -> onBackClick(target, v));
   }
 

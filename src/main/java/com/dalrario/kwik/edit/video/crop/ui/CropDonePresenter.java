@@ -17,16 +17,16 @@ public class CropDonePresenter extends BasePresenter<CropModel, CropViewModel> {
   private CropGridLayout cropGrid;
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
-    doneButton = findView(R.id.crop_done);
-    cropGrid = findView(R.id.crop_grid_layout);
+  protected void onCreate() {
+    super.onCreate();
+    doneButton = findViewById(R.id.crop_done);
+    cropGrid = findViewById(R.id.crop_grid_layout);
   }
 
   @Override
   protected void onBind(CropModel model, CropViewModel target) {
     super.onBind(model, target);
-    doneButton.setImageDrawable(DesignDrawables.getDrawable(R.drawable.ic_edit_confirm));
+    doneButton.setImageDrawable(DesignDrawables.getDrawable(R.drawable.ic_edit_confirm, 0, false));
     doneButton.setOnClickListener(this::onDoneClick);
   }
 
@@ -39,11 +39,11 @@ public class CropDonePresenter extends BasePresenter<CropModel, CropViewModel> {
    * confirm is logged last.
    */
   void confirmCrop() {
-    if (getTarget().callback != null) {
-      getTarget().callback.onResultBack(cropGrid.getCropInfo());
+    if (getCallerContext().callback != null) {
+      getCallerContext().callback.onResultBack(cropGrid.getCropInfo());
     }
-    getTarget().activity.onBackPressed();
-    EditLogger.logCropConfirm();
+    getCallerContext().activity.onBackPressed();
+    EditLogger.logCropDone();
   }
 
 }

@@ -1,8 +1,9 @@
 package com.dalrario.kwik.edit.video.crop.ui;
 
 import android.view.View;
+import android.view.ViewGroup;
 
-import com.dalrario.kwik.app.fragment.BottomPanelFragment;
+import com.dalrario.kwik.app.fragment.BaseFragment2;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.crop.ui.model.CropModel;
 import com.dalrario.kwik.edit.video.crop.ui.viewmodel.CropViewModel;
@@ -17,10 +18,10 @@ public class CropGridPresenter extends BasePresenter<CropModel, CropViewModel> {
   private View cropTarget;
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
-    cropGrid = findView(R.id.crop_grid_layout);
-    cropTarget = findView(R.id.crop_target);
+  protected void onCreate() {
+    super.onCreate();
+    cropGrid = findViewById(R.id.crop_grid_layout);
+    cropTarget = findViewById(R.id.crop_target);
   }
 
   @Override
@@ -34,9 +35,13 @@ public class CropGridPresenter extends BasePresenter<CropModel, CropViewModel> {
     Runnable restore = this::restoreCrop;
     // The same Runnable instance is posted and cancelled. A hide within 300 ms stops the restore
     // and turns animations off again.
-    getTarget().fragment.onFragmentShow(b -> postDelayed(restore, b));
-    getTarget().fragment.onFragmentHide(b -> cancelDelayed(restore, b));
+    getCallerContext().fragment.setOnShowListener(b -> postDelayed(restore, b));
+    getCallerContext().fragment.setOnHideListener(b -> cancelDelayed(restore, b));
     ViewSizeUtils.setTargetSize(cropTarget, model.cropMode, model.rotation);
+    ViewGroup.LayoutParams size = cropGrid.getLayoutParams();
+    size.width = model.width;
+    size.height = model.height;
+    cropGrid.setLayoutParams(size);
     cropGrid.setTargetDensity(model.density);
     // A positive minScale fixes the scale, with min and max equal. Otherwise the scale ranges from
     // 0.5 to 2.5.
@@ -54,12 +59,12 @@ public class CropGridPresenter extends BasePresenter<CropModel, CropViewModel> {
     cropGrid.setCropAnimation(true, true);
   }
 
-  private void cancelDelayed(Runnable restore, BottomPanelFragment f) {
+  private void cancelDelayed(Runnable restore, BaseFragment2 f) {
     ThreadUtils.removeCallbacks(restore);
     cropGrid.setCropAnimation(false, false);
   }
 
-  private static void postDelayed(Runnable restore, BottomPanelFragment f) {
+  private static void postDelayed(Runnable restore, BaseFragment2 f) {
     ThreadUtils.postDelayed(restore, 300L);
   }
 

@@ -9,9 +9,9 @@ public class CropPresenters extends BasePresenter<CropModel, CropViewModel> {
   public CropPresenters() {
     // The done presenter looks up its own views. The other children are added under the view ids
     // they bind.
-    addPresenter(0, new CropDonePresenter());
-    addPresenter(R.id.bottom_bar_layout, new PlayerControlPresenter());
-    addPresenter(R.id.back, new BackButtonPresenter());
-    addPresenter(R.id.crop_grid_layout, new CropGridPresenter());
+    add(0, new CropDonePresenter());
+    add(R.id.bottom_bar_layout, new PlayerControlPresenter());
+    add(R.id.back, new BackButtonPresenter());
+    add(R.id.crop_grid_layout, new CropGridPresenter());
   }
 }

@@ -45,7 +45,7 @@ public class PlayerControlPresenter extends BasePresenter<CropModel, CropViewMod
   // Restores the playback state when fragments of the host activity change.
   private FragmentManager.FragmentLifecycleCallbacks fragmentCallback = new FragmentManager.FragmentLifecycleCallbacks() {
     @Override
-    public void b(FragmentManager fm, Fragment fragment) {
+    public void onFragmentResumed(FragmentManager fm, Fragment fragment) {
       // Re-applies the stored play or pause state to the editor.
       if (playing) play();
       else pause();
@@ -53,18 +53,18 @@ public class PlayerControlPresenter extends BasePresenter<CropModel, CropViewMod
   };
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
-    playButton = findView(R.id.play_btn);
-    playTime = findView(R.id.play_time);
-    durationView = findView(R.id.duration);
-    seekBar = findView(R.id.video_seek_bar);
+  protected void onCreate() {
+    super.onCreate();
+    playButton = findViewById(R.id.play_btn);
+    playTime = findViewById(R.id.play_time);
+    durationView = findViewById(R.id.duration);
+    seekBar = findViewById(R.id.video_seek_bar);
   }
 
   @Override
   protected void onBind(CropModel model, CropViewModel target) {
     super.onBind(model, target);
-    if (!isReady()) {
+    if (!isBound()) {
       playButton.setImageDrawable(DesignDrawables.getStateDrawable(R.drawable.ic_download_play, R.drawable.ic_download_pause));
     }
     playButton.setSelected(true);
@@ -72,7 +72,7 @@ public class PlayerControlPresenter extends BasePresenter<CropModel, CropViewMod
     playTime.setText(TimeFormatter.format(0L));
     durationView.setText(TimeFormatter.format(model.getDuration()));
     seekBar.setOnSeekBarChangeListener(this);
-    target.mediaEditor.addListener(listener);
+    target.mediaEditor.addPlayerListener(listener);
     // false means only fragments of this manager are observed, not nested ones.
     target.activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(fragmentCallback, false);
   }
@@ -84,20 +84,20 @@ public class PlayerControlPresenter extends BasePresenter<CropModel, CropViewMod
 
   void play() {
     playing = true;
-    getTarget().mediaEditor.play();
+    getCallerContext().mediaEditor.play();
     playButton.setSelected(true);
   }
 
   void pause() {
     playing = false;
-    getTarget().mediaEditor.pause();
+    getCallerContext().mediaEditor.pause();
     playButton.setSelected(false);
   }
 
   @Override
   protected void onUnbind() {
-    getTarget().mediaEditor.removeListener(listener);
-    getTarget().activity.getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(fragmentCallback);
+    getCallerContext().mediaEditor.removePlayerListener(listener);
+    getCallerContext().activity.getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(fragmentCallback);
     super.onUnbind();
   }
 
@@ -122,7 +122,7 @@ public class PlayerControlPresenter extends BasePresenter<CropModel, CropViewMod
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     // Example: a 10000 ms duration is 10 s. Progress 250 of 1000 seeks to 2.5 s.
     double duration = DoubleTimeUnit.MILLISECONDS.toSeconds(getModel().getDuration());
-    getTarget().mediaEditor.seek(duration * progress / seekBar.getMax());
+    getCallerContext().mediaEditor.seekTo(duration * progress / seekBar.getMax());
   }
 
   @Override
