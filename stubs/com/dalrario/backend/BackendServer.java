@@ -85,6 +85,9 @@ public class BackendServer {
       return reply;
     });
     endpoints.put("/rest/" + PYMK_LOG, (params, host) -> storeLog(PYMK_LOG, params));
+    // The video editor: its filters (their lookup images zipped under /edit/filter/<id>.zip).
+    loadEdit();
+    endpoints.put("/rest/go/edit/filters", this::filters);
   }
 
   /** The path of the real-show log uploads, and the upload period its reply gives (ms). */
@@ -169,6 +172,11 @@ public class BackendServer {
       String path = exchange.getRequestURI().getPath();
       if (path.startsWith("/img/")) {
         send(exchange, 200, "image/png", IMAGE);
+        return;
+      }
+      byte[] editFile = editFile(path);
+      if (editFile != null) {
+        send(exchange, 200, "application/zip", editFile);
         return;
       }
       byte[] video = path.startsWith("/video/") ? video(path.substring(7).replace(".mp4", "")) : null;
@@ -388,6 +396,57 @@ public class BackendServer {
     JsonObject reply = ok();
     reply.add("userProfile", profile);
     return reply;
+  }
+
+  /** The video editor's data, from edit.json. */
+  private JsonObject edit = new JsonObject();
+
+  private void loadEdit() {
+    try (InputStreamReader reader = new InputStreamReader(
+        BackendServer.class.getResourceAsStream("edit.json"), StandardCharsets.UTF_8)) {
+      edit = new JsonParser().parse(reader).getAsJsonObject();
+    } catch (IOException | NullPointerException e) {
+      throw new IllegalStateException("edit.json can't be read", e);
+    }
+  }
+
+  /** go/edit/filters: the filters, each zip's URL on this host; the first one is "normal". */
+  private synchronized JsonObject filters(Map<String, String> params, String host) {
+    JsonArray filters = new JsonArray();
+    for (JsonElement element : edit.getAsJsonArray("filters")) {
+      JsonObject filter = element.getAsJsonObject().deepCopy();
+      if (filter.has("files")) {
+        filter.remove("files");
+        filter.addProperty("resourceUrl", "http://" + host + "/edit/filter/" + filter.get("id").getAsString() + ".zip");
+      }
+      filters.add(filter);
+    }
+    JsonObject reply = ok();
+    reply.add("filters", filters);
+    return reply;
+  }
+
+  /** The zip of a filter's lookup images (/edit/filter/<id>.zip): each a small PNG. */
+  private byte[] editFile(String path) throws IOException {
+    if (!path.startsWith("/edit/filter/") || !path.endsWith(".zip")) {
+      return null;
+    }
+    String id = path.substring("/edit/filter/".length(), path.length() - 4);
+    for (JsonElement element : edit.getAsJsonArray("filters")) {
+      JsonObject filter = element.getAsJsonObject();
+      if (filter.get("id").getAsString().equals(id) && filter.has("files")) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+          for (JsonElement file : filter.getAsJsonArray("files")) {
+            zip.putNextEntry(new java.util.zip.ZipEntry(file.getAsString()));
+            zip.write(IMAGE);
+            zip.closeEntry();
+          }
+        }
+        return bytes.toByteArray();
+      }
+    }
+    return null;
   }
 
   /** A stored feed in the shape of the app's model.Feed. */

@@ -59,6 +59,8 @@ public class PreviewPlayer {
     setTime(Math.min(time, getDuration()));
     if (listener != null) {
       listener.onLoadedData(this);
+      // The enhance filter's parameters, worked out from the frames by a renderer: none here.
+      listener.onEnhanceFilterParam(this, new EditorSdk2.EnhanceFilterParam());
     }
   }
 

@@ -34,6 +34,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class FilterDownloader {
     private final Map<String, DownloadCallback> callbacks = new ConcurrentHashMap<>();
     private final Map<String, Integer> taskIds = new HashMap<>();
+    private volatile Filter currentFilter;
 
     public interface DownloadListener {
         void onFailure(Filter filter, Throwable throwable);
@@ -179,6 +180,15 @@ public final class FilterDownloader {
             ErrorReporter.report(e);
         }
         return builder.toString();
+    }
+
+    /** The filter the editor is on now: a download finishing later is applied only if it is this one. */
+    public void setCurrentFilter(Filter filter) {
+        this.currentFilter = filter;
+    }
+
+    public Filter getCurrentFilter() {
+        return currentFilter;
     }
 
     /**

@@ -9,10 +9,16 @@ import android.content.Intent;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
+import com.dalrario.backend.BackendServerRule;
 import com.dalrario.kwik.edit.video.VideoEditActivity;
 import com.dalrario.kwik.edit.video.widget.VideoEditPlayerView;
+import com.dalrario.kwik.filter.FilterManager;
 import com.dalrario.kwik.module.impl.edit.VideoEditIntentParams;
 import com.dalrario.kwik.module.impl.edit.params.ImageParams;
 import com.dalrario.kwik.module.impl.edit.params.VideoParams;
@@ -38,6 +44,8 @@ import org.robolectric.android.controller.ActivityController;
 public class VideoEditorTest {
   @Rule
   public final TemporaryFolder folder = new TemporaryFolder();
+  @Rule
+  public final BackendServerRule backend = new BackendServerRule();
 
   private File media;
 
@@ -174,5 +182,46 @@ public class VideoEditorTest {
     assertEquals(4, project.trackAssets.length);
     assertEquals(3.0, project.trackAssets[3].clippedRange.duration, 0.001);
     assertEquals(12.0, EditorSdk2Utils.getComputedDuration(project), 0.001);
+  }
+
+  /** Opens the filter panel once the editor has fetched the filter list from the stand-in. */
+  private static ViewGroup openFilters(VideoEditActivity activity) throws Exception {
+    waitFor(() -> !FilterManager.isCacheEmpty());
+    click(activity, R.id.filter_container);
+    return activity.findViewById(R.id.filter_list);
+  }
+
+  @Test
+  public void aFilterPickedIsDownloadedAndApplied() throws Exception {
+    VideoEditActivity activity = openVideo(720, 1280, 3.0);
+    ViewGroup list = openFilters(activity);
+    // Normal, Warm and Cool: Retro's version (3) is too new.
+    assertEquals(3, list.getChildCount());
+    assertEquals("Cool", ((TextView) list.getChildAt(2)).getText().toString());
+    list.getChildAt(2).performClick();
+
+    waitFor(() -> player(activity).getProject().colorFilter != null);
+    EditorSdk2.ColorFilterParam filter = player(activity).getProject().colorFilter;
+    assertEquals(60, filter.intensity, 0.01);
+    assertTrue(filter.resourceFiles[0].endsWith("2/lookup.png"));
+    assertTrue(new File(filter.resourceFiles[0]).isFile());
+  }
+
+  @Test
+  public void aSwipeLeftAppliesTheNextFilter() throws Exception {
+    VideoEditActivity activity = openVideo(720, 1280, 3.0);
+    openFilters(activity);
+    activity.getSupportFragmentManager().popBackStackImmediate();
+
+    View root = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    long down = SystemClock.uptimeMillis();
+    root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 250, 200, 0));
+    root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 150, 200, 0));
+    root.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_MOVE, 50, 200, 0));
+    root.dispatchTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_UP, 50, 200, 0));
+
+    // From Normal to the next filter, Warm.
+    waitFor(() -> player(activity).getProject().colorFilter != null);
+    assertEquals(80, player(activity).getProject().colorFilter.intensity, 0.01);
   }
 }

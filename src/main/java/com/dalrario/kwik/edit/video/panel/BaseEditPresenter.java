@@ -34,6 +34,16 @@ abstract public class BaseEditPresenter extends BasePresenter<EditProject, Prese
     this.activity = context.activity;
     this.eventBus = context.eventBus;
     this.mediaEditor = context.editor;
+    addFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
+      @Override
+      public void onFragmentResumed(FragmentManager fm, Fragment f) {
+        onResume();
+      }
+    });
+  }
+
+  /** The editor is shown again (its fragment resumed). */
+  protected void onResume() {
   }
 
   /**

@@ -11,6 +11,7 @@ import com.dalrario.kwik.edit.video.project.EditProject;
 public final class EditPresenterSet extends BaseEditPresenter {
   public EditPresenterSet() {
     add(0, new FragmentCallbackPresenter());
+    add(0, new FilterPanel());
     add(0, new CropViewPresenter());
     add(0, new TrimPanel());
 

@@ -20,7 +20,7 @@ import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.mvps.event.EventListener;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.ViewUtils;
-import com.dalrario.util.ViewVisibilityUtils;
+import com.dalrario.util.ViewUtils3;
 import com.dalrario.util.file.PathUtils;
 import com.dalrario.widget.SwipeDetectorLayout;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
@@ -55,13 +55,13 @@ public final class FilterPanel extends BaseEditPresenter {
     class FilterProvider implements FilterSwipeController.FilterSource {
         @Override
         public Filter getSelectedFilter() {
-            return FilterPanel.this.isDestroyed() ? null : ((EditProject) FilterPanel.this.getModel()).filter;
+            return !FilterPanel.this.isBound() ? null : ((EditProject) FilterPanel.this.getModel()).filter;
         }
 
         @Override
         public List<Filter> getFilters() {
             // Which filters are offered depends on the project's enableEnhanceFilter flag.
-            return FilterPanel.this.isDestroyed() ? Collections.emptyList() : FilterManager.removeUnavailable(((EditProject) FilterPanel.this.getModel()).enableEnhanceFilter);
+            return !FilterPanel.this.isBound() ? Collections.emptyList() : FilterManager.getFilters(((EditProject) FilterPanel.this.getModel()).enableEnhanceFilter);
         }
 
         @Override
@@ -71,9 +71,9 @@ public final class FilterPanel extends BaseEditPresenter {
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
-        this.filterContainer = findView(R.id.filter_container);
+    protected void onCreate() {
+        super.onCreate();
+        this.filterContainer = findViewById(R.id.filter_container);
     }
 
     private void registerPlayerListener() {
@@ -107,18 +107,18 @@ public final class FilterPanel extends BaseEditPresenter {
         this.eventBus.register(new EventListener<VisibilityEvent>() {
             @Override
             public void onEvent(VisibilityEvent event) {
-                ViewVisibilityUtils.setVisibility(FilterPanel.this.filterContainer, event.visible, true);
+                ViewUtils3.fadeTo(FilterPanel.this.filterContainer, event.visible, true);
             }
         });
         this.eventBus.register(new EventListener<RefreshEvent>() {
             @Override
             public void onEvent(RefreshEvent event) {
-                EditLogger.logFiltersUsed(FilterPanel.this.filterByIndex);
+                EditLogger.logShowFilters(FilterPanel.this.filterByIndex);
                 FilterPanel.this.filterByIndex.clear();
             }
         });
         this.filterContainer.setOnClickListener(view -> onFilterClick(view));
-        ViewUtils.addTouchFeedback(this.filterContainer);
+        ViewUtils.applyTouchFeedback(this.filterContainer);
         getView().setEnabled(false);
         this.swipeController = new FilterSwipeController((SwipeDetectorLayout) getView(), getView(), new FilterProvider());
         this.swipeController.setSwipeListener(new SwipeDetectorLayout.OnSwipeListener() {
@@ -126,15 +126,15 @@ public final class FilterPanel extends BaseEditPresenter {
             public void onSwipeLeft(int index) {
                 // Swipe callbacks can still arrive after destruction, when the model must not be
                 // read.
-                if (!FilterPanel.this.isDestroyed()) {
-                    EditLogger.logFilterSelect(((EditProject) FilterPanel.this.getModel()).filter, 5, 4, 2);
+                if (!!FilterPanel.this.isBound()) {
+                    EditLogger.logSelectFilter(((EditProject) FilterPanel.this.getModel()).filter, 5, 4, 2);
                 }
             }
 
             @Override
             public void onSwipeRight(int index) {
-                if (!FilterPanel.this.isDestroyed()) {
-                    EditLogger.logFilterSelect(((EditProject) FilterPanel.this.getModel()).filter, 5, 3, 2);
+                if (!!FilterPanel.this.isBound()) {
+                    EditLogger.logSelectFilter(((EditProject) FilterPanel.this.getModel()).filter, 5, 3, 2);
                 }
             }
 
@@ -164,14 +164,14 @@ public final class FilterPanel extends BaseEditPresenter {
         filterDialog.setOnShowListener((BaseFragment.OnShowListener) fragment -> onDialogShow(fragment));
         filterDialog.setOnHideListener((BaseFragment.OnHideListener) fragment -> onDialogDismiss(fragment));
         filterDialog.show(this.activity);
-        EditLogger.logFilter();
+        EditLogger.logClickFilter();
     }
 
     private void onFilterSelected(Filter filter) {
         // Dialog selections go through the swipe controller, which applies filters through
         // FilterProvider.
         this.swipeController.selectFilter(filter);
-        EditLogger.logFilterSelect(filter, 1, 0, 1);
+        EditLogger.logSelectFilter(filter, 1, 0, 1);
     }
 
     private void cacheFilter(int index, Filter filter) {
@@ -200,7 +200,7 @@ public final class FilterPanel extends BaseEditPresenter {
         // Only image files in the filter's directory count as resources.
         File[] files = FilterManager.getFilterFile(filter).listFiles((file, name) -> isResourceFile(file, name));
         EditorSdk2.VideoEditorProject project = ((EditProject) getModel()).videoEditorProject;
-        if (CollectionUtils.isEmptyArray(files)) {
+        if (CollectionUtils.isEmpty((Object) files)) {
             project.enhanceFilter = null;
             if (project.colorFilter != null) {
                 project.colorFilter.clear();
@@ -234,5 +234,6 @@ public final class FilterPanel extends BaseEditPresenter {
     }
 
     private void onEnhanceFilterParam(PreviewPlayer player, EditorSdk2.EnhanceFilterParam param) {
+        this.enhanceParam = param;
     }
 }
