@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -19,6 +20,10 @@ import com.dalrario.backend.BackendServerRule;
 import com.dalrario.kwik.edit.video.VideoEditActivity;
 import com.dalrario.kwik.edit.video.widget.VideoEditPlayerView;
 import com.dalrario.kwik.filter.FilterManager;
+import com.dalrario.kwik.module.impl.ModuleManager;
+import com.dalrario.kwik.module.impl.publish.PublishIntentParams;
+import com.dalrario.kwik.module.impl.publish.PublishModuleBridge;
+import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
 import com.dalrario.kwik.module.impl.edit.VideoEditIntentParams;
 import com.dalrario.kwik.module.impl.edit.params.ImageParams;
 import com.dalrario.kwik.module.impl.edit.params.VideoParams;
@@ -29,6 +34,7 @@ import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -52,6 +58,19 @@ public class VideoEditorTest {
   @Before
   public void setUp() throws Exception {
     media = folder.newFolder("media");
+    // The one-time set-up of ModuleManager, until the start comes in: the publish screen comes
+    // with its own issue, so its bridge here opens a plain intent holding the params.
+    ModuleManager.register(Collections.singletonMap(PublishModuleBridge.class, new PublishModuleBridge() {
+      @Override
+      public boolean isAvailable() {
+        return true;
+      }
+
+      @Override
+      public Intent buildPublishIntent(PublishIntentParams params) {
+        return new Intent("publish").putExtra("publish_intent_params", params);
+      }
+    }));
   }
 
   private VideoEditActivity open(VideoEditIntentParams params) throws Exception {
@@ -184,9 +203,10 @@ public class VideoEditorTest {
     assertEquals(12.0, EditorSdk2Utils.getComputedDuration(project), 0.001);
   }
 
-  /** Opens the filter panel once the editor has fetched the filter list from the stand-in. */
-  private static ViewGroup openFilters(VideoEditActivity activity) throws Exception {
-    waitFor(() -> !FilterManager.isCacheEmpty());
+  /** Opens the filter panel once the editor has fetched the filter list from this test's stand-in. */
+  private ViewGroup openFilters(VideoEditActivity activity) throws Exception {
+    waitFor(() -> !FilterManager.isCacheEmpty()
+        && FilterManager.getFilters(false).get(1).resourceUrl.contains(backend.server.getHost()));
     click(activity, R.id.filter_container);
     return activity.findViewById(R.id.filter_list);
   }
@@ -223,5 +243,41 @@ public class VideoEditorTest {
     // From Normal to the next filter, Warm.
     waitFor(() -> player(activity).getProject().colorFilter != null);
     assertEquals(80, player(activity).getProject().colorFilter.intensity, 0.01);
+  }
+
+  /** Taps next and returns the params the publish screen is opened with. */
+  private static PublishIntentParams next(VideoEditActivity activity) throws Exception {
+    click(activity, R.id.next_view);
+    waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+    return shadowOf(activity).peekNextStartedActivityForResult().intent
+        .getParcelableExtra("publish_intent_params");
+  }
+
+  @Test
+  public void nextOpensPublishWithTheProjectAndAPostClosesTheEditor() throws Exception {
+    File video = EditorMedia.video(media, "clip.mp4", 720, 1280, 3.0);
+    VideoEditIntentParams params = new VideoEditIntentParams(new VideoParams(new String[] {video.getPath()}));
+    params.passThroughParams = new PassThroughParams();
+    params.passThroughParams.editSource = "import";
+    VideoEditActivity activity = open(params);
+    click(activity, R.id.trim_view);
+    ((SeekBar) activity.findViewById(R.id.trim_end_bar)).setProgress(2000);
+    click(activity, R.id.trim_done);
+
+    PublishIntentParams publish = next(activity);
+    EditorSdk2.VideoEditorProject project = EditorSdk2.VideoEditorProject.parseFrom(publish.projectData);
+    assertEquals(video.getPath(), project.trackAssets[0].assetPath);
+    assertEquals(2.0, project.trackAssets[0].clippedRange.duration, 0.001);
+    assertEquals(2000, publish.clipResult.endTime);
+    // A video project is edit mode 1; without an upload config, publish mode 0.
+    assertEquals(1, publish.editMode);
+    assertEquals(0, publish.publishMode);
+    assertEquals("[]", publish.mosaicJson);
+    assertEquals("[]", publish.textStickersJson);
+    assertEquals("import", publish.passThroughParams.editSource);
+
+    shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+        Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_RETURN_RESULT, "post"));
+    assertTrue(activity.isFinishing());
   }
 }

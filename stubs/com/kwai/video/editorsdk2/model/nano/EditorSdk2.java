@@ -4,6 +4,7 @@
 package com.kwai.video.editorsdk2.model.nano;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
@@ -21,7 +22,9 @@ public interface EditorSdk2 {
    * (stickers) drawn over it, and its output size (0: the computed size).
    */
   final class VideoEditorProject extends StubMessageNano {
-    private static final Gson GSON = new Gson();
+    // The messages' public fields, not the size MessageNano caches.
+    private static final Gson GSON = new GsonBuilder()
+        .excludeFieldsWithModifiers(Modifier.STATIC, Modifier.TRANSIENT, Modifier.PROTECTED).create();
 
     public TrackAsset[] trackAssets = new TrackAsset[0];
     public AudioAsset[] audioAssets = new AudioAsset[0];

@@ -31,7 +31,7 @@ import com.dalrario.kwik.module.impl.publish.PublishModuleBridge;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
 import com.dalrario.kwik.module.impl.publish.passthrough.UgcParams;
 import com.dalrario.kwik.module.impl.publish.passthrough.UselessResource;
-import com.dalrario.kwik.mvps.bus.EventListener;
+import com.dalrario.kwik.mvps.event.EventListener;
 import com.dalrario.kwik.sticker.StickerDrawable;
 import com.dalrario.kwik.sticker.text.TextStickerAction;
 import com.dalrario.kwik.sticker.text.TextStickerDrawable;
@@ -89,9 +89,9 @@ public final class PublishPresenter extends BaseEditPresenter {
   }
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
-    nextButton = findView(R.id.next_view);
+  protected void onCreate() {
+    super.onCreate();
+    nextButton = findViewById(R.id.next_view);
   }
 
   @Override
@@ -101,7 +101,7 @@ public final class PublishPresenter extends BaseEditPresenter {
     // When editing is locked, the button keeps its layout style. Otherwise it gets the rounded
     // accent background.
     if (!isEditLocked()) {
-      nextButton.setBackground(DesignDrawables.createRoundRectDrawable(R.color.color_ff6000, cornerRadius));
+      nextButton.setBackground(DesignDrawables.createRoundRect(R.color.color_ff6000, 12));
       nextButton.setTextColor(ResourceUtils.getColor2(R.color.color_main_contrast_color));
     }
 
@@ -109,14 +109,14 @@ public final class PublishPresenter extends BaseEditPresenter {
     eventBus.register(new EventListener<VisibilityEvent>() {
       @Override
       public void onEvent(VisibilityEvent event) {
-        ViewUtils3.setViewVisible(nextButton, event.visible, true);
+        ViewUtils3.fadeTo(nextButton, event.visible, true);
       }
     });
 
     nextButton.setVisibility(View.VISIBLE);
     nextButton.setOnClickListener(view -> PublishPresenter.this.onNextClicked(view));
 
-    ViewUtils.updateViewStyle(nextButton);
+    ViewUtils.applyTouchFeedback(nextButton);
   }
 
   private void onNextClicked(View view) {
@@ -133,7 +133,7 @@ public final class PublishPresenter extends BaseEditPresenter {
       return;
     }
     eventBus.post(new RefreshEvent());
-    EditLogger.logBackgroundConfirm(getProject());
+    EditLogger.logBackgroundConfirm(getProject().backgroundProject);
     prepareAndPublish();
   }
 
@@ -159,7 +159,7 @@ public final class PublishPresenter extends BaseEditPresenter {
       return;
     }
 
-    io.reactivex.k
+    io.reactivex.Observable
             .fromCallable(() -> buildPublishParams())
             .subscribeOn(RxSchedulers.ioScheduler)
             .observeOn(RxSchedulers.MAIN)
@@ -230,7 +230,7 @@ public final class PublishPresenter extends BaseEditPresenter {
    */
   private void launchPublish(PublishIntentParams params) {
     Intent intent = ModuleManager.get(PublishModuleBridge.class).buildPublishIntent(params);
-    activity.startActivityWithCallback(intent, ACTIVITY_REQUEST, new ActivityCallback() {
+    activity.startActivityForCallback(intent, ACTIVITY_REQUEST, new ActivityCallback() {
       @Override
       public void onResult(Intent data) {
         if (PublishIntentParser.isPublishResult(data)) {
@@ -239,9 +239,7 @@ public final class PublishPresenter extends BaseEditPresenter {
         }
       }
 
-      @Override
       public void onCancelled(Intent data) {
-        super.onCancelled(data);
       }
     });
   }
@@ -263,7 +261,7 @@ public final class PublishPresenter extends BaseEditPresenter {
         if (stickerDrawable instanceof TextStickerDrawable) {
           TextStickerDrawable textStickerDrawable = (TextStickerDrawable) stickerDrawable;
           if (textStickerDrawable.getEffectType() != CGESubTitleEffect.EffectType.NONE) {
-            actions.add(textStickerDrawable.getAction());
+            actions.add((TextStickerAction) textStickerDrawable.getAction());
           }
         }
       }
@@ -282,7 +280,7 @@ public final class PublishPresenter extends BaseEditPresenter {
       projectInfo.originWidth = EditorSdk2Utils.getComputedWidth(project.videoEditorProject);
       projectInfo.originHeight = EditorSdk2Utils.getComputedHeight(project.videoEditorProject);
       // The converted double is truncated by the long cast.
-      projectInfo.originDuration = (long) DoubleTimeUnit.SECONDS.convert(EditorSdk2Utils.getComputedDuration(project.videoEditorProject));
+      projectInfo.originDuration = (long) DoubleTimeUnit.SECONDS.toMillis(EditorSdk2Utils.getComputedDuration(project.videoEditorProject));
       projectInfo.meta = VideoEditProjectUtils.getProjectName(project);
       // Gives "preview" plus the edit source, or "previewdraft" when a draft id is set. For
       // example, edit source "camera" with no draft gives "previewcamera".
@@ -316,7 +314,7 @@ public final class PublishPresenter extends BaseEditPresenter {
     if (project.reEditInfo != null) {
       if (project.editMusicInfo != null) {
         if (project.editMusicInfo.music.type == 6) {
-          params.ugcParams = UgcParamsFactory.createUgcParams();
+          params.ugcParams = UgcParamsFactory.create();
         } else {
           params.ugcParams = null;
         }
@@ -325,7 +323,7 @@ public final class PublishPresenter extends BaseEditPresenter {
       // No music at all: fresh params only when videoPaths is non-empty, otherwise null.
       if (project.recordMusicInfo == null && project.editMusicInfo == null) {
         if (!CollectionUtils.isEmpty((Object) project.videoPaths)) {
-          params.ugcParams = UgcParamsFactory.createUgcParams();
+          params.ugcParams = UgcParamsFactory.create();
         } else {
           params.ugcParams = null;
         }
@@ -335,7 +333,7 @@ public final class PublishPresenter extends BaseEditPresenter {
         int recordType = project.recordMusicInfo.music.type;
         int editType = project.editMusicInfo.music.type;
         if (editType == 6 && recordType == 6) {
-          params.ugcParams = UgcParamsFactory.createUgcParams();
+          params.ugcParams = UgcParamsFactory.create();
         } else if (editType == 6 && recordType == 10) {
           params.ugcParams = ugcParams;
         } else {
@@ -345,7 +343,7 @@ public final class PublishPresenter extends BaseEditPresenter {
         // Edit music only: left untouched when it equals the music already in musicParams.
         if (params.musicParams == null || !Objects.equals(project.editMusicInfo.music, params.musicParams.music)) {
           if (project.editMusicInfo.music.type == 6) {
-            params.ugcParams = UgcParamsFactory.createUgcParams();
+            params.ugcParams = UgcParamsFactory.create();
           } else {
             params.ugcParams = null;
           }
@@ -356,7 +354,7 @@ public final class PublishPresenter extends BaseEditPresenter {
         if (recordType == 10) {
           params.ugcParams = ugcParams;
         } else if (recordType == 6) {
-          params.ugcParams = UgcParamsFactory.createUgcParams();
+          params.ugcParams = UgcParamsFactory.create();
         } else {
           params.ugcParams = null;
         }

@@ -30,8 +30,8 @@ public final class StickerPanel extends BaseEditPresenter {
     PreviewRangeEvent focusEvent;
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onCreate() {
+        super.onCreate();
 
         stickerView = (StickerView) findViewById(R.id.sticker_view);
     }
@@ -91,7 +91,7 @@ public final class StickerPanel extends BaseEditPresenter {
         SubtitleEffectManager effectManager = new SubtitleEffectManager(project.croppedProjectWidth);
         stickerView.setTextEffectFilter(effectManager);
         effectManager.setClipResult(project.videoClipResult);
-        context.editor.addEffectManager(effectManager);
+        context.editor.setSubtitleEffect(effectManager);
 
         if (!CollectionUtils.isEmpty(getProject().stickers)) {
             for (StickerDrawable sticker : getProject().stickers) {
@@ -109,8 +109,8 @@ public final class StickerPanel extends BaseEditPresenter {
     }
 
     @Override
-    protected void unbindListeners() {
-        super.unbindListeners();
+    protected void onUnbind() {
+        super.onUnbind();
         // This guard lets unbinding run even if the editor was never set.
         if (mediaEditor != null) {
             mediaEditor.removePlayerListener(timeListener);

@@ -14,9 +14,9 @@ public final class StickerPresenter extends BaseEditPresenter {
   private StickerView stickerView;
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
-    stickerView = findView(R.id.sticker_view);
+  protected void onCreate() {
+    super.onCreate();
+    stickerView = findViewById(R.id.sticker_view);
   }
 
   @Override
@@ -40,13 +40,13 @@ public final class StickerPresenter extends BaseEditPresenter {
    */
   void clearTextEffectFilter() {
     if (!isViewDetached()) {
-      getContext().editor.setSubtitleEffect((SubtitleEffectManager) null);
+      getCallerContext().editor.setSubtitleEffect((SubtitleEffectManager) null);
     }
   }
 
   void applyTextEffectFilter() {
     if (!isViewDetached()) {
-      getContext().editor.setSubtitleEffect(stickerView.getTextEffectFilter());
+      getCallerContext().editor.setSubtitleEffect(stickerView.getTextEffectFilter());
     }
   }
 }

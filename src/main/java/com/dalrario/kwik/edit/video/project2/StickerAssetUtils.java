@@ -142,7 +142,7 @@ public final class StickerAssetUtils {
         }
         File file2 = IconStickerCache.getInstance().getCacheFile(drawable.getText(), "gif");
         if (!file2.exists()) {
-            ImageLoader.download(url, file2.getAbsolutePath(), null, null);
+            ImageLoader.load(url, file2.getAbsolutePath(), null, null);
         }
         return file2;
     }

@@ -1,0 +1,15 @@
+package com.dalrario.kwik.module.impl.publish;
+
+import android.content.Intent;
+
+/** Reads what the publish screen hands back: "post" once it posted, "draft" once it saved a draft. */
+public final class PublishIntentParser {
+  private PublishIntentParser() {
+  }
+
+  /** Whether the screen posted the video or kept it as a draft (either ends the edit). */
+  public static boolean isPublishResult(Intent data) {
+    String result = data == null ? null : data.getStringExtra(Intent.EXTRA_RETURN_RESULT);
+    return "post".equals(result) || "draft".equals(result);
+  }
+}
