@@ -69,10 +69,6 @@ public class FilterDialog extends BottomPanelFragment {
     FilterManager.loadFilters().subscribe(this::showFilters, ErrorReporter::report);
   }
 
-  @Override
-  protected View getBottomBar() {
-    return getView() == null ? null : getView().findViewById(R.id.bottom_bar_layout);
-  }
 
   private void showFilters(FilterResponse response) {
     if (listView == null) {

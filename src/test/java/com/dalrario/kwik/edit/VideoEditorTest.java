@@ -20,7 +20,12 @@ import com.dalrario.backend.BackendServerRule;
 import com.dalrario.kwik.edit.video.VideoEditActivity;
 import com.dalrario.kwik.edit.video.widget.VideoEditPlayerView;
 import com.dalrario.kwik.filter.FilterManager;
+import com.dalrario.kwik.TestBridges;
+import com.dalrario.kwik.image.FrescoInitializer;
+import com.dalrario.kwik.model.Music;
+import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.module.impl.ModuleManager;
+import com.dalrario.kwik.module.impl.music.MusicModuleBridge;
 import com.dalrario.kwik.module.impl.publish.PublishIntentParams;
 import com.dalrario.kwik.module.impl.publish.PublishModuleBridge;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
@@ -34,7 +39,8 @@ import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,6 +49,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The video editor, opened through its module bridge on real small media files. */
@@ -58,9 +65,12 @@ public class VideoEditorTest {
   @Before
   public void setUp() throws Exception {
     media = folder.newFolder("media");
-    // The one-time set-up of ModuleManager, until the start comes in: the publish screen comes
-    // with its own issue, so its bridge here opens a plain intent holding the params.
-    ModuleManager.register(Collections.singletonMap(PublishModuleBridge.class, new PublishModuleBridge() {
+    // The one-time set-up of Fresco and ModuleManager, until the start comes in: the publish
+    // screen and the music library come with their own issues, so their bridges here open plain
+    // intents (the publish one holding its params).
+    FrescoInitializer.init(RuntimeEnvironment.getApplication());
+    Map<Class<?>, Object> bridges = new HashMap<>();
+    bridges.put(PublishModuleBridge.class, new PublishModuleBridge() {
       @Override
       public boolean isAvailable() {
         return true;
@@ -70,7 +80,9 @@ public class VideoEditorTest {
       public Intent buildPublishIntent(PublishIntentParams params) {
         return new Intent("publish").putExtra("publish_intent_params", params);
       }
-    }));
+    });
+    bridges.put(MusicModuleBridge.class, TestBridges.intentsOf(MusicModuleBridge.class));
+    ModuleManager.register(bridges);
   }
 
   private VideoEditActivity open(VideoEditIntentParams params) throws Exception {
@@ -279,5 +291,28 @@ public class VideoEditorTest {
     shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
         Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_RETURN_RESULT, "post"));
     assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void musicPickedFromTheLibraryIsMixedInAtItsVolume() throws Exception {
+    VideoEditActivity activity = openVideo(720, 1280, 3.0);
+    click(activity, R.id.music_layout);
+    click(activity, R.id.music_library);
+    MusicInfo song = new MusicInfo();
+    song.musicPath = EditorMedia.sound(media, "song.m4a", 20.0).getPath();
+    song.music = new Music();
+    song.music.name = "Song";
+    shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+        Activity.RESULT_OK, new Intent().putExtra("music_info", song));
+    ((SeekBar) activity.findViewById(R.id.music_volume_bar)).setProgress(80);
+    ((SeekBar) activity.findViewById(R.id.original_volume_bar)).setProgress(30);
+
+    EditorSdk2.VideoEditorProject project = player(activity).getProject();
+    waitFor(() -> project.audioAssets.length == 1 && project.audioAssets[0].volume > 0.5
+        && project.trackAssets[0].volume < 0.5);
+    assertEquals(song.musicPath, project.audioAssets[0].assetPath);
+    assertEquals(0.8, project.audioAssets[0].volume, 0.001);
+    assertEquals(0.3, project.trackAssets[0].volume, 0.001);
+    assertEquals(20.0, project.audioAssets[0].probedAssetFile.duration, 0.001);
   }
 }

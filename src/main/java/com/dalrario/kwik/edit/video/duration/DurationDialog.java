@@ -92,10 +92,6 @@ public class DurationDialog extends BottomPanelFragment {
     });
   }
 
-  @Override
-  protected View getBottomBar() {
-    return getView() == null ? null : getView().findViewById(R.id.bottom_bar_layout);
-  }
 
   private void showValue() {
     valueView.setText(String.format(Locale.US, "%.1fs", frameDuration));

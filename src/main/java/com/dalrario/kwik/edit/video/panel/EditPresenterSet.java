@@ -18,6 +18,7 @@ public final class EditPresenterSet extends BaseEditPresenter {
     add(R.id.title_bar, new TitleBarPanel());
     add(R.id.duration_view, new DurationPanel());
     add(R.id.player_view, new PlayerPresenter());
+    add(R.id.music_layout, new MusicPresenter());
     add(R.id.next_view, new PublishPresenter());
     add(R.id.sticker_view, new StickerPanel());
     add(R.id.sticker_view, new StickerPresenter());

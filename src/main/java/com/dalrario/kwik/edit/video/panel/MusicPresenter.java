@@ -37,11 +37,11 @@ public class MusicPresenter extends BaseEditPresenter {
     TextView musicNameView;
 
     @Override
-    protected void onFindViews() {
-        super.onFindViews();
-        this.musicLayout = (LinearLayout) findView(R.id.music_layout);
-        this.musicIconView = (KwaiImageView) findView(R.id.music_icon_view);
-        this.musicNameView = (TextView) findView(R.id.music_name_view);
+    protected void onCreate() {
+        super.onCreate();
+        this.musicLayout = (LinearLayout) findViewById(R.id.music_layout);
+        this.musicIconView = (KwaiImageView) findViewById(R.id.music_icon_view);
+        this.musicNameView = (TextView) findViewById(R.id.music_name_view);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class MusicPresenter extends BaseEditPresenter {
         this.eventBus.register(new EventListener<VisibilityEvent>() {
             @Override
             public void onEvent(VisibilityEvent event) {
-                ViewUtils3.setVisibility((View) MusicPresenter.this.musicLayout, event.visible, true);
+                ViewUtils3.fadeTo((View) MusicPresenter.this.musicLayout, event.visible, true);
             }
         });
         this.eventBus.register(new EventListener<StickerRefreshEvent>() {
@@ -75,7 +75,7 @@ public class MusicPresenter extends BaseEditPresenter {
         }
         if (project.reEditInfo != null) {
             // On re-edit, the original volume is forced to full before the volumes are applied.
-            project.volumeInfo.originalVolume = 1.0f;
+            project.volumeInfo.voiceVolume = 1.0f;
             applyMusicVolume();
         }
     }
@@ -96,7 +96,7 @@ public class MusicPresenter extends BaseEditPresenter {
 
             @Override
             public void onOriginalVolumeChanged(float scale) {
-                ((EditProject) MusicPresenter.this.getModel()).volumeInfo.originalVolume = scale;
+                ((EditProject) MusicPresenter.this.getModel()).volumeInfo.voiceVolume = scale;
                 scheduleApply();
             }
 
@@ -104,8 +104,8 @@ public class MusicPresenter extends BaseEditPresenter {
             // value that stays still for 100 ms is applied.
             private void scheduleApply() {
                 cancelPending();
-                this.disposable = io.reactivex.k.timer(100L, TimeUnit.MILLISECONDS).doOnNext(count -> applyVolumeDelayed(count))
-                        .subscribe(Functions.b(), Functions.b());
+                this.disposable = io.reactivex.Observable.timer(100L, TimeUnit.MILLISECONDS).doOnNext(count -> applyVolumeDelayed(count))
+                        .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
             }
 
             private void applyVolumeDelayed(Long count) {
@@ -120,18 +120,18 @@ public class MusicPresenter extends BaseEditPresenter {
         }).setOnMusicSelected(info -> onMusicSelected(info)).setDismissListener(new MusicVolumeDialog.MusicVolumeDismissListener() {
             @Override
             public void onOpenLibrary() {
-                EditLogger.logOpenLibrary();
+                EditLogger.logClickMusicLibrary();
             }
 
             @Override
             public void onOpenMusic() {
-                EditLogger.logOpenMusic();
+                EditLogger.logClickMusicTrim();
             }
         }).build();
-        dialog.setOnFragmentShow(fragment -> onMusicPanelShown(fragment));
-        dialog.setOnFragmentHide(fragment -> onMusicPanelHidden(fragment));
+        dialog.setOnShowListener(fragment -> onMusicPanelShown(fragment));
+        dialog.setOnHideListener(fragment -> onMusicPanelHidden(fragment));
         dialog.show(this.activity);
-        EditLogger.logMusicVolumeShow();
+        EditLogger.logClickMusic();
     }
 
     private void onMusicSelected(MusicInfo editMusicInfo) {
@@ -152,7 +152,7 @@ public class MusicPresenter extends BaseEditPresenter {
     void applyMusicVolume() {
         // The debounced timer can fire after the presenter is destroyed, and this check skips the
         // project update in that case.
-        if (!isDestroyed()) {
+        if (isBound()) {
             EditorProjectUtils.applyVolume(((EditProject) getModel()).videoEditorProject, ((EditProject) getModel()).volumeInfo);
             this.mediaEditor.updateProject();
         }
@@ -170,7 +170,7 @@ public class MusicPresenter extends BaseEditPresenter {
      * settings. Playback restarts from the beginning only if it was already playing.
      */
     void updateMusicTrack() {
-        if (!isDestroyed()) {
+        if (isBound()) {
             EditorProjectUtils.applyMusicTrack(((EditProject) getModel()).videoEditorProject, ((EditProject) getModel()).editMusicInfo, ((EditProject) getModel()).volumeInfo, ((EditProject) getModel()).videoClipResult);
             EditorProjectUtils.applyVolume(((EditProject) getModel()).videoEditorProject, ((EditProject) getModel()).volumeInfo);
             this.mediaEditor.updateProject();

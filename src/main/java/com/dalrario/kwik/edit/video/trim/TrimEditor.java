@@ -82,10 +82,6 @@ public class TrimEditor extends BottomPanelFragment {
     });
   }
 
-  @Override
-  protected View getBottomBar() {
-    return getView() == null ? null : getView().findViewById(R.id.bottom_bar_layout);
-  }
 
   /** The range the bars show, with the project's width. */
   VideoClipResult getResult() {
