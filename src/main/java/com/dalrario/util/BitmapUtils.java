@@ -1,6 +1,8 @@
 package com.dalrario.util;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -10,6 +12,15 @@ import java.io.OutputStream;
 /** Bitmap helpers. */
 public final class BitmapUtils {
   private BitmapUtils() {
+  }
+
+  /** The picture with a transparent border of padding pixels round it. */
+  public static BitmapDrawable addPadding(BitmapDrawable drawable, int padding) {
+    Bitmap source = drawable.getBitmap();
+    Bitmap padded = Bitmap.createBitmap(source.getWidth() + padding * 2,
+        source.getHeight() + padding * 2, Bitmap.Config.ARGB_8888);
+    new Canvas(padded).drawBitmap(source, padding, padding, null);
+    return new BitmapDrawable(android.content.res.Resources.getSystem(), padded);
   }
 
   /** Writes the bitmap as a PNG (quality applies to lossy formats only); false when it fails. */

@@ -26,6 +26,8 @@ import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.music.MusicModuleBridge;
+import com.dalrario.kwik.mosaic.MosaicAction;
+import com.google.gson.Gson;
 import com.dalrario.kwik.module.impl.publish.PublishIntentParams;
 import com.dalrario.kwik.module.impl.publish.PublishModuleBridge;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
@@ -314,5 +316,20 @@ public class VideoEditorTest {
     assertEquals(0.8, project.audioAssets[0].volume, 0.001);
     assertEquals(0.3, project.trackAssets[0].volume, 0.001);
     assertEquals(20.0, project.audioAssets[0].probedAssetFile.duration, 0.001);
+  }
+
+  @Test
+  public void aMosaicAddedGoesToPublishInItsPlace() throws Exception {
+    VideoEditActivity activity = openVideo(720, 1280, 3.0);
+    click(activity, R.id.mosaic_view);
+    click(activity, R.id.mosaic_add);
+    click(activity, R.id.mosaic_done);
+
+    MosaicAction[] mosaics = new Gson().fromJson(next(activity).mosaicJson, MosaicAction[].class);
+    assertEquals(1, mosaics.length);
+    // In the middle of the frame, until the video's end.
+    assertEquals(0.5, mosaics[0].centerX, 0.01);
+    assertEquals(0.5, mosaics[0].centerY, 0.01);
+    assertEquals(3.0, mosaics[0].endTime, 0.001);
   }
 }

@@ -1,6 +1,7 @@
 package com.dalrario.kwik.design.res.drawable;
 
 import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -42,6 +43,11 @@ public final class DesignDrawables {
     GradientDrawable drawable = new GradientDrawable(orientation, colors);
     drawable.setCornerRadius(radiusPx);
     return drawable;
+  }
+
+  /** A plain fill of the color resource. */
+  public static Drawable fromColor(int colorRes) {
+    return new ColorDrawable(DesignColors.getColor(colorRes));
   }
 
   /** The first drawable, or the second while the view is selected. */

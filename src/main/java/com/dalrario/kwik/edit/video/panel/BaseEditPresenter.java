@@ -88,6 +88,11 @@ abstract public class BaseEditPresenter extends BasePresenter<EditProject, Prese
     return getModel();
   }
 
+  /** 0 for an edit of videos, 1 for a photo movie. */
+  protected final int getEditType() {
+    return CollectionUtils.isEmpty((Object) getProject().imagePaths) ? 0 : 1;
+  }
+
   /** Editing is over: the screen is closing. */
   protected final boolean isEditLocked() {
     return activity == null || activity.isFinishing();

@@ -20,6 +20,7 @@ public final class EditPresenterSet extends BaseEditPresenter {
     add(R.id.player_view, new PlayerPresenter());
     add(R.id.music_layout, new MusicPresenter());
     add(R.id.next_view, new PublishPresenter());
+    add(R.id.mosaic_view, new MosaicPanel());
     add(R.id.sticker_view, new StickerPanel());
     add(R.id.sticker_view, new StickerPresenter());
     // PublishPresenter also looks up R.id.next_view itself in bindViews, matching this key.

@@ -3,7 +3,6 @@ package com.dalrario.kwik.edit.video.panel;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.AppContext;
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditLogger;
@@ -20,7 +19,7 @@ import com.dalrario.kwik.mvps.event.EventListener;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.ScreenUtils;
 import com.dalrario.util.ViewUtils;
-import com.dalrario.util.ViewVisibilityUtils;
+import com.dalrario.util.ViewUtils3;
 
 import java.util.List;
 
@@ -32,9 +31,9 @@ public final class MosaicPanel extends BaseEditPresenter {
     TextView mosaicView;
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
-        this.mosaicView = (TextView) findView(R.id.mosaic_view);
+    protected void onCreate() {
+        super.onCreate();
+        this.mosaicView = (TextView) findViewById(R.id.mosaic_view);
     }
 
     @Override
@@ -45,13 +44,13 @@ public final class MosaicPanel extends BaseEditPresenter {
             this.mosaicView.setVisibility(8);
             return;
         }
-        DrawableUtils.setShadowIcon(this.mosaicView, R.drawable.ic_edit_mosaic_shadow);
+        DrawableUtils.setShadowDrawable(this.mosaicView, R.drawable.ic_edit_mosaic_shadow);
         this.mosaicView.setOnClickListener(view -> onMosaicClick(view));
-        ViewUtils.addTouchFeedback(this.mosaicView);
+        ViewUtils.applyTouchFeedback(this.mosaicView);
         this.eventBus.register(new EventListener<VisibilityEvent>() {
             @Override
             public void onEvent(VisibilityEvent event) {
-                ViewVisibilityUtils.setVisibility(MosaicPanel.this.mosaicView, event.visible, true);
+                ViewUtils3.fadeTo(MosaicPanel.this.mosaicView, event.visible, true);
             }
         });
         this.eventBus.register(new EventListener<StickerRefreshEvent>() {
@@ -66,7 +65,7 @@ public final class MosaicPanel extends BaseEditPresenter {
 
     private void onMosaicClick(View v) {
         showMosaicDialog();
-        EditLogger.logMosaic();
+        EditLogger.logClickMosaic();
     }
 
     void showMosaicDialog() {
@@ -109,7 +108,7 @@ public final class MosaicPanel extends BaseEditPresenter {
     private void onDialogDismiss(BaseFragment fragment) {
         // Playback is paused while the dialog is shown and resumes when it hides.
         this.mediaEditor.play();
-        restorePreview(300);
+        postProgress(300);
     }
 
     private void onDialogShow(BaseFragment fragment) {
@@ -121,7 +120,7 @@ public final class MosaicPanel extends BaseEditPresenter {
         int height = MosaicLayoutUtils.getPanelHeight(((EditProject) getModel()).mosaicActions.size(), getEditType());
         // Same arithmetic as the duration panel, but the height depends on the current number of
         // mosaics.
-        resizePreview(ScreenUtils.getScreenHeight(AppContext.get()) - height, (-height) / 2, 300);
+        postSegmentEvent(ScreenUtils.getScreenHeight() - height, (-height) / 2, 300);
     }
 
     /**
