@@ -1,7 +1,7 @@
 package com.dalrario.kwik.sticker.log;
 
 import com.dalrario.kwik.log.LogBuilder;
-import com.dalrario.kwik.log.event.click.ClickLogBuilder;
+import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.EventBuilder;
 
@@ -13,15 +13,15 @@ public final class IconStickerLogger {
         // Built once so both pipelines receive the identical params string.
         String extra = LogBuilder.create().put("tab_name", tabName).build()
                 .toString();
-        ClickLogBuilder.newBuilder()
-                .setType(1)
-                .setAction("CLICK_ICON_STICKER_TAB")
+        ClickLogBuilder.click()
+                .type(1)
+                .name("CLICK_ICON_STICKER_TAB")
                 .setParams(extra)
                 .log();
 
-        Kanas.get().logEvent(EventBuilder.newBuilder()
-                .setAction("CLICK_ICON_STICKER_TAB")
-                .setParams(extra)
+        Kanas.get().addEvent(EventBuilder.newBuilder()
+                .action("CLICK_ICON_STICKER_TAB")
+                .params(extra)
                 .build());
     }
 
@@ -29,10 +29,10 @@ public final class IconStickerLogger {
      * Sends the save click to both pipelines; neither carries params.
      */
     public static void logEditSave() {
-        ClickLogBuilder.newBuilder()
-                .setType(1)
-                .setAction("CLICK_ICON_STICKER_EDIT_SAVE")
+        ClickLogBuilder.click()
+                .type(1)
+                .name("CLICK_ICON_STICKER_EDIT_SAVE")
                 .log();
-        Kanas.get().logEventName("CLICK_ICON_STICKER_EDIT_SAVE");
+        Kanas.get().logAction("CLICK_ICON_STICKER_EDIT_SAVE");
     }
 }

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.sticker.log;
 
 import com.dalrario.kwik.log.LogBuilder;
-import com.dalrario.kwik.log.event.click.ClickLogBuilder;
+import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.EventBuilder;
 
@@ -14,15 +14,15 @@ public final class StickerTimeAxisLogger {
                 .toString();
 
         // Only this click log sets a page; the Kanas event below has none.
-        ClickLogBuilder.newBuilder()
-                .setPage(259)
-                .setType(1)
-                .setAction("CLICK_STICKER_TIME_AXIS_SAVE")
+        ClickLogBuilder.click()
+                .page(259)
+                .type(1)
+                .name("CLICK_STICKER_TIME_AXIS_SAVE")
                 .setParams(extra).log();
 
-        Kanas.get().logEvent(EventBuilder.newBuilder()
-                .setAction("CLICK_STICKER_TIME_AXIS_SAVE")
-                .setParams(extra)
+        Kanas.get().addEvent(EventBuilder.newBuilder()
+                .action("CLICK_STICKER_TIME_AXIS_SAVE")
+                .params(extra)
                 .build());
     }
 }

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.sticker.log;
 
 import com.dalrario.kwik.log.LogBuilder;
-import com.dalrario.kwik.log.event.click.ClickLogBuilder;
+import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.EventBuilder;
 
@@ -16,15 +16,15 @@ public final class TextStickerLogger {
                 .toString();
 
         // The click log and the Kanas event share one params string and action name.
-        ClickLogBuilder.newBuilder()
-                .setType(1)
-                .setAction("CLICK_TEXT_STICKER_EDIT_SAVE")
+        ClickLogBuilder.click()
+                .type(1)
+                .name("CLICK_TEXT_STICKER_EDIT_SAVE")
                 .setParams(extra)
                 .log();
 
-        Kanas.get().logEvent(EventBuilder.newBuilder()
-                .setAction("CLICK_TEXT_STICKER_EDIT_SAVE")
-                .setParams(extra)
+        Kanas.get().addEvent(EventBuilder.newBuilder()
+                .action("CLICK_TEXT_STICKER_EDIT_SAVE")
+                .params(extra)
                 .build());
     }
 }

@@ -88,12 +88,12 @@ public final class SubtitleEffectHelper {
         if (!TextUtils.equals(sticker.getFontName(), "sans-serif")) {
             p.fontPath = sticker.getFontUri().replace("file://", "");
         }
-        double start = sticker.getStartTime();
-        double end = sticker.getEndTime();
+        double start = sticker.getAnchorX();
+        double end = sticker.getAnchorY();
         if (result != null) {
             // Move the sticker's time range onto the clipped video's timeline
-            double resultStart = DoubleTimeUnit.MILLISECONDS.toSeconds(result.startMs);
-            double resultEnd = DoubleTimeUnit.MILLISECONDS.toSeconds(result.endMs);
+            double resultStart = DoubleTimeUnit.MILLISECONDS.toSeconds(result.startTime);
+            double resultEnd = DoubleTimeUnit.MILLISECONDS.toSeconds(result.endTime);
             // Remapped only when the ranges overlap. Example: sticker 3–8 s, clip 2–6 s gives
             // start 0.95 s and end 4 s.
             if (start <= resultEnd && end >= resultStart) {
