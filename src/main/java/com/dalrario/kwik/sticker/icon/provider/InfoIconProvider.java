@@ -29,10 +29,6 @@ public final class InfoIconProvider implements IconProvider {
     return info.imageUrl;
   }
 
-  public StickerInfo getInfo() {
-    return info;
-  }
-
   @Override
   public Drawable createDrawable() {
     File file = new File(info.imageUrl);

@@ -15,10 +15,6 @@ public final class PathIconProvider implements IconProvider {
     this.path = path;
   }
 
-  public String getPath() {
-    return path;
-  }
-
   @Override
   public Drawable createDrawable() {
     Bitmap bitmap = BitmapFactory.decodeFile(path.startsWith("file://") ? path.substring(7) : path);

@@ -10,10 +10,8 @@ import com.storage.prefs.common.util.PreferenceUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The stickers last added to videos, newest first, at most MAX_COUNT, kept between launches. */
+/** The stickers last added to videos, newest first, kept between launches. */
 public final class RecentStickerStore {
-  static final int MAX_COUNT = 30;
-
   private RecentStickerStore() {
   }
 
@@ -29,20 +27,5 @@ public final class RecentStickerStore {
     List<StickerInfo> stickers = JsonHelper.GSON.fromJson(prefs().getString("stickers", "[]"),
         new TypeToken<List<StickerInfo>>() { }.getType());
     return stickers == null ? new ArrayList<>() : stickers;
-  }
-
-  /** Puts the sticker first, once. */
-  public static synchronized void add(StickerInfo sticker) {
-    List<StickerInfo> stickers = getStickers();
-    for (int i = stickers.size() - 1; i >= 0; i--) {
-      if (stickers.get(i).stickerId != null && stickers.get(i).stickerId.equals(sticker.stickerId)) {
-        stickers.remove(i);
-      }
-    }
-    stickers.add(0, sticker);
-    while (stickers.size() > MAX_COUNT) {
-      stickers.remove(stickers.size() - 1);
-    }
-    prefs().edit().putString("stickers", JsonHelper.GSON.toJson(stickers)).apply();
   }
 }
