@@ -73,4 +73,13 @@ public final class AppPrefs {
     public static void setShowPushGuide(boolean show) {
         prefs().edit().putBoolean("show_push_guide", show).apply();
     }
+
+    /** The text effect config has been asked for since the last activity was created. */
+    public static boolean isTextEffectConfigRequested() {
+        return prefs().getBoolean("text_effect_config_requested", false);
+    }
+
+    public static void setTextEffectConfigRequested(boolean requested) {
+        prefs().edit().putBoolean("text_effect_config_requested", requested).apply();
+    }
 }

@@ -116,6 +116,11 @@ public final class DownloadManager {
     }
   }
 
+  /** Whether the task with this id is still downloading. */
+  public boolean isRunning(int downloadId) {
+    return running.containsKey(downloadId);
+  }
+
   /** A task that has ended, or an unknown id, is left alone. */
   public void cancel(int downloadId) {
     DownloadTask task = running.get(downloadId);

@@ -2,13 +2,14 @@ package com.dalrario.util;
 
 import android.net.Uri;
 
-/** Parts of URLs. */
+/** URL helpers. */
 public final class UrlUtils {
   private UrlUtils() {
   }
 
-  /** The URL's host, or null. */
+  /** The URL's host, "" for none. */
   public static String getHost(String url) {
-    return url == null ? null : Uri.parse(url).getHost();
+    String host = url == null ? null : Uri.parse(url).getHost();
+    return host == null ? "" : host;
   }
 }

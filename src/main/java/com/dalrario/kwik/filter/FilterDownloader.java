@@ -14,7 +14,7 @@ import com.dalrario.util.DnsUtils;
 import com.dalrario.util.StringUtils;
 import com.dalrario.util.UrlUtils;
 import com.dalrario.util.ZipUtils;
-import com.dalrario.util.file.DirectoryUtils;
+import com.dalrario.util.file.DirUtils;
 import com.dalrario.util.file.FileUtils2;
 import com.dalrario.util.file.StorageUtils;
 import com.kuaishou.proto.log.client.stat.event.ClientStat;
@@ -34,6 +34,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class FilterDownloader {
     private final Map<String, DownloadCallback> callbacks = new ConcurrentHashMap<>();
     private final Map<String, Integer> taskIds = new HashMap<>();
+    private volatile Filter currentFilter;
 
     public interface DownloadListener {
         void onFailure(Filter filter, Throwable throwable);
@@ -86,22 +87,21 @@ public final class FilterDownloader {
 
         // Replaces the filter directory with the contents of the downloaded archive.
         @Override
-        public void onComplete(DownloadTask downloadTask) throws IOException {
-            super.onComplete(downloadTask);
-            DirectoryUtils.prepareDirectory(AppStorage.getFilterDir());
-            File file = new File(downloadTask.getTargetFilePath());
+        public void onCompleted(DownloadTask downloadTask) throws IOException {
+            super.onCompleted(downloadTask);
+            DirUtils.mkdirs(AppStorage.getFilterDir());
+            File file = new File(downloadTask.getTargetPath());
             try {
-                FileUtils2.deleteRecursively(new File(AppStorage.getFilterDir().getAbsolutePath() + File.separator + FilterManager.getFilterId(this.filter)));
+                FileUtils2.delete(new File(AppStorage.getFilterDir().getAbsolutePath() + File.separator + FilterManager.getFilterId(this.filter)));
             } catch (Exception e) {
                 ErrorReporter.report(e);
             }
             ZipUtils.unzip(file, new File(AppStorage.getFilterDir().getAbsolutePath() + File.separator + FilterManager.getFilterId(this.filter)));
             file.delete();
+            onSuccess(downloadTask);
         }
 
-        @Override
         public void onSuccess(DownloadTask downloadTask) throws IOException {
-            super.onSuccess(downloadTask);
             for (DownloadListener listener : this.listeners) {
                 listener.onStart(this.filter);
             }
@@ -165,21 +165,30 @@ public final class FilterDownloader {
     public static String buildDebugInfo(DownloadTask downloadTask) {
         StringBuilder builder = new StringBuilder();
         try {
-            builder.append("\nFilePath: " + downloadTask.getTargetFilePath());
+            builder.append("\nFilePath: " + downloadTask.getTargetPath());
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
         try {
-            builder.append("\nFileExist: " + new File(downloadTask.getTargetFilePath()).exists());
+            builder.append("\nFileExist: " + new File(downloadTask.getTargetPath()).exists());
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
         try {
-            builder.append("\nAvailableSize: " + StorageUtils.getAvailableSize(downloadTask.getTargetFilePath()));
+            builder.append("\nAvailableSize: " + StorageUtils.getAvailableSize(downloadTask.getTargetPath()));
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
         return builder.toString();
+    }
+
+    /** The filter the editor is on now: a download finishing later is applied only if it is this one. */
+    public void setCurrentFilter(Filter filter) {
+        this.currentFilter = filter;
+    }
+
+    public Filter getCurrentFilter() {
+        return currentFilter;
     }
 
     /**

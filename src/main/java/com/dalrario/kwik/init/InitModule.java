@@ -16,7 +16,7 @@ public abstract class InitModule {
   }
 
   /** The app's first activity was created. */
-  public void onCreate(Activity activity) {
+  public void onActivityCreate(Activity activity) {
   }
 
   /** An activity of the app was resumed. */

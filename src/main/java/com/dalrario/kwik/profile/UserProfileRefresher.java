@@ -59,8 +59,8 @@ public class UserProfileRefresher extends InitModule {
     }
 
     @Override
-    public void onCreate(Activity activity) {
-        super.onCreate(activity);
+    public void onActivityCreate(Activity activity) {
+        super.onActivityCreate(activity);
         // Deferred until ready. Only a logged-in user triggers a fetch at startup.
         runWhenReady(() -> refreshIfLoggedIn());
     }

@@ -3,9 +3,13 @@ package com.dalrario.kwik.util;
 import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
 
+import com.dalrario.kwik.AppStorage;
 import com.dalrario.kwik.app.AppContext;
+import com.dalrario.util.file.FileUtils2;
 
-/** Audio and media files as the device knows them. */
+import java.io.File;
+
+/** Audio and media files as the device knows them, and the audio the editor extracts from videos. */
 public final class AudioUtils {
   private AudioUtils() {
   }
@@ -32,5 +36,10 @@ public final class AudioUtils {
         // Nothing to free.
       }
     }
+  }
+
+  /** Drops the extracted audio once the editor is done with it. */
+  public static void release() {
+    FileUtils2.delete(new File(AppStorage.getTempDir(), "audio"));
   }
 }

@@ -37,7 +37,7 @@ public final class MusicClipExporter {
      * With an empty photoUrl only a toast is shown, and the callback is never invoked.
      */
     public synchronized static void prepareClipAudio(final UgcMusic music, final ExportCallback exportCallback) {
-        PublishStartup.ensureStarted();
+        PublishStartup.start();
         if (!TextUtils.isEmpty(music.photoUrl)) {
             fetchClipAudio(music, exportCallback);
         } else {

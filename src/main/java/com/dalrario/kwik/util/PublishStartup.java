@@ -3,8 +3,8 @@ package com.dalrario.kwik.util;
 import com.dalrario.kwik.AppStorage;
 
 /**
- * Sets up the editing and publishing pipeline once per process: the working directory that the
- * clips and publish tasks write to.
+ * Sets up the editing and publishing pipeline once per process: the working directories that
+ * the clips, the editor and the publish tasks write to.
  */
 public final class PublishStartup {
   private static boolean started;
@@ -14,15 +14,17 @@ public final class PublishStartup {
 
   /** Called as an editing or publishing screen opens. */
   public static void init() {
-    ensureStarted();
+    start();
   }
 
   /** Called before a clip or project is made; does the set-up the first time only. */
-  public static synchronized void ensureStarted() {
+  public static synchronized void start() {
     if (started) {
       return;
     }
     AppStorage.getCacheDir().mkdirs();
+    AppStorage.getEditDir().mkdirs();
+    AppStorage.getTempDir().mkdirs();
     started = true;
   }
 }

@@ -1,7 +1,10 @@
 package com.dalrario.util.file;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -51,5 +54,34 @@ public final class FileUtils2 {
 
   public static void writeString(File file, String text) throws IOException {
     Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+  }
+
+  /** Deletes a file, or a directory with all it holds. */
+  public static void delete(File file) {
+    File[] children = file.listFiles();
+    if (children != null) {
+      for (File child : children) {
+        delete(child);
+      }
+    }
+    file.delete();
+  }
+
+  /** Writes the stream to the file (its directory made if missing) and closes the stream. */
+  public static void copy(InputStream in, File file) throws IOException {
+    DirUtils.mkdirs(file.getAbsoluteFile().getParentFile());
+    try (InputStream source = in; OutputStream out = new FileOutputStream(file)) {
+      byte[] buffer = new byte[8192];
+      int read;
+      while ((read = source.read(buffer)) > 0) {
+        out.write(buffer, 0, read);
+      }
+    }
+  }
+
+  /** Makes an empty file (and its directory). */
+  public static void createFile(File file) throws IOException {
+    DirUtils.mkdirs(file.getAbsoluteFile().getParentFile());
+    file.createNewFile();
   }
 }

@@ -32,4 +32,9 @@ public final class PathUtils {
   public static boolean isVideoFile(String name) {
     return hasExtension(name, "mp4", "3gp", "mkv", "webm", "mov");
   }
+
+  /** Whether the name ends in an image extension (png, jpg, jpeg, webp, bmp). */
+  public static boolean isImageFile(String name) {
+    return hasExtension(name, "png", "jpg", "jpeg", "webp", "bmp");
+  }
 }

@@ -179,14 +179,14 @@ public class ProfileTest {
   public void theRefresherCopiesMyProfileIntoMeWhenLoggedIn() throws Exception {
     Me.getInstance().setName("old").commit();
     UserProfileRefresher refresher = new UserProfileRefresher();
-    refresher.onCreate(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+    refresher.onActivityCreate(Robolectric.buildActivity(FragmentActivity.class).setup().get());
     waitFor(() -> "Asha".equals(Me.getInstance().getName()));
     assertEquals("F", Me.getInstance().getSex());
     assertTrue(Me.getInstance().getAvatar().endsWith("/img/avatar_1001.png"));
 
     // Logged out, the start asks for nothing.
     Me.getInstance().setName("old").setServiceToken("").commit();
-    refresher.onCreate(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+    refresher.onActivityCreate(Robolectric.buildActivity(FragmentActivity.class).setup().get());
     Thread.sleep(300);
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("old", Me.getInstance().getName());

@@ -2,6 +2,7 @@ package com.dalrario.kwik.design.res.drawable;
 
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -55,6 +56,19 @@ public final class DesignDrawables {
     return getDrawable(drawableRes, 0, true);
   }
 
+  /** A plain fill of the color resource. */
+  public static Drawable fromColor(int colorRes) {
+    return new ColorDrawable(DesignColors.getColor(colorRes));
+  }
+
+  /** The first drawable, or the second while the view is selected. */
+  public static Drawable getStateDrawable(int normalRes, int selectedRes) {
+    StateListDrawable drawable = new StateListDrawable();
+    drawable.addState(new int[] {android.R.attr.state_selected}, getDrawable(selectedRes, 0, false));
+    drawable.addState(new int[0], getDrawable(normalRes, 0, false));
+    return drawable;
+  }
+
   /** A rectangle filled with the color resource, its corners rounded by radiusDp. */
   public static Drawable createRoundRect(int colorRes, int radiusDp) {
     return createRoundedBackground(colorRes, DimenUtils.dpToPx(radiusDp));
@@ -96,14 +110,6 @@ public final class DesignDrawables {
       GradientDrawable.Orientation orientation) {
     GradientDrawable drawable = new GradientDrawable(orientation, colors);
     drawable.setCornerRadius(DimenUtils.dpToPx(radiusDp));
-    return drawable;
-  }
-
-  /** The normal drawable, and the selected one while the view is selected. */
-  public static Drawable createSelectedSelector(int normalRes, int selectedRes) {
-    StateListDrawable drawable = new StateListDrawable();
-    drawable.addState(new int[] {android.R.attr.state_selected}, getDrawable(selectedRes, 0, false));
-    drawable.addState(new int[0], getDrawable(normalRes, 0, false));
     return drawable;
   }
 

@@ -2,8 +2,11 @@ package com.dalrario.kwik.edit.video.panel;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewParent;
 
-import androidx.fragment.app.g;
+import androidx.fragment.app.Fragment;
+
+import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.edit.video.VideoEditActivity;
 import com.dalrario.kwik.edit.video.context.PresenterContext;
@@ -12,8 +15,7 @@ import com.dalrario.kwik.edit.video.event.VisibilityEvent;
 import com.dalrario.kwik.edit.video.project.EditProject;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.mvps.BasePresenter;
-import com.dalrario.kwik.mvps.bus.EventBus;
-import com.dalrario.kwik.mvps.bus.EventListener;
+import com.dalrario.kwik.mvps.event.EventBus;
 import com.dalrario.util.CollectionUtils;
 
 /**
@@ -22,7 +24,7 @@ import com.dalrario.util.CollectionUtils;
  */
 abstract public class BaseEditPresenter extends BasePresenter<EditProject, PresenterContext> {
   protected VideoEditActivity activity;
-  protected EventBus<EventListener<?>> eventBus;
+  protected EventBus eventBus;
   protected MediaEditor mediaEditor;
 
   @Override
@@ -32,10 +34,73 @@ abstract public class BaseEditPresenter extends BasePresenter<EditProject, Prese
     this.activity = context.activity;
     this.eventBus = context.eventBus;
     this.mediaEditor = context.editor;
+    addFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
+      @Override
+      public void onFragmentResumed(FragmentManager fm, Fragment f) {
+        onResume();
+      }
+    });
   }
 
-  protected final void addFragmentCallback(g.a_2 callback) {
-    activity.registerFragmentCallbacks(callback);
+  /** The editor is shown again (its fragment resumed). */
+  protected void onResume() {
+  }
+
+  /**
+   * Hears the editor's own fragment (the one these presenters show in) resume, pause and lose its
+   * view; the panels shown over it are not heard.
+   */
+  protected final void addFragmentCallback(FragmentManager.FragmentLifecycleCallbacks callback) {
+    activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+      @Override
+      public void onFragmentResumed(FragmentManager fm, Fragment f) {
+        if (isEditorFragment(f)) {
+          callback.onFragmentResumed(fm, f);
+        }
+      }
+
+      @Override
+      public void onFragmentPaused(FragmentManager fm, Fragment f) {
+        if (isEditorFragment(f)) {
+          callback.onFragmentPaused(fm, f);
+        }
+      }
+
+      @Override
+      public void onFragmentViewDestroyed(FragmentManager fm, Fragment f) {
+        if (isEditorFragment(f)) {
+          callback.onFragmentViewDestroyed(fm, f);
+        }
+      }
+    }, false);
+  }
+
+  private boolean isEditorFragment(Fragment fragment) {
+    for (ViewParent parent = getView().getParent(); parent != null; parent = parent.getParent()) {
+      if (parent == fragment.getView()) {
+        return true;
+      }
+    }
+    return getView() == fragment.getView();
+  }
+
+  protected final EditProject getProject() {
+    return getModel();
+  }
+
+  /** 0 for an edit of videos, 1 for a photo movie. */
+  protected final int getEditType() {
+    return CollectionUtils.isEmpty((Object) getProject().imagePaths) ? 0 : 1;
+  }
+
+  /** Editing is over: the screen is closing. */
+  protected final boolean isEditLocked() {
+    return activity == null || activity.isFinishing();
+  }
+
+  /** The presenter's view is no longer on screen. */
+  protected final boolean isViewDetached() {
+    return getView() == null || !getView().isAttachedToWindow();
   }
 
   /**
@@ -61,8 +126,8 @@ abstract public class BaseEditPresenter extends BasePresenter<EditProject, Prese
    * next button. postProgress is the reverse with mode 2.
    */
   protected final void postSegmentEvent(int visibility, int segmentStart, int segmentLength) {
-    getContext().eventBus.post(new PreviewRangeEvent(1, visibility, segmentStart, segmentLength));
-    getContext().eventBus.post(new VisibilityEvent(View.INVISIBLE));
+    eventBus.post(new PreviewRangeEvent(1, visibility, segmentStart, segmentLength));
+    eventBus.post(new VisibilityEvent(View.INVISIBLE));
   }
 
   protected final void postProgress(int progress) {

@@ -91,7 +91,11 @@ public final class StickerAssetUtils {
             if (iconDrawable.getProvider() instanceof InfoIconProvider) {
                 File src = getIconStickerFile(iconDrawable);
                 File dst = new File(getStickerDir(project), src.getName());
-                FileUtils2.copyFile(src, dst);
+                try {
+                    FileUtils2.copyFile(src, dst);
+                } catch (IOException e) {
+                    // The sub-asset then has no file, as with a sticker that failed to render.
+                }
                 return dst.getAbsolutePath();
             }
         }
@@ -142,7 +146,7 @@ public final class StickerAssetUtils {
         }
         File file2 = IconStickerCache.getInstance().getCacheFile(drawable.getText(), "gif");
         if (!file2.exists()) {
-            ImageLoader.download(url, file2.getAbsolutePath(), null, null);
+            ImageLoader.load(url, file2.getAbsolutePath(), null, null);
         }
         return file2;
     }

@@ -7,6 +7,8 @@ import com.google.protobuf.nano.MessageNano;
 import com.kuaishou.client.log.content.proto.gen.nano.ItemPackage;
 import com.kuaishou.client.log.event.proto.gen.nano.ElementPackage;
 import com.kuaishou.client.log.event.proto.gen.nano.UrlPackage;
+import com.kuaishou.proto.log.content.client.data.nano.ActionPackage;
+import com.kuaishou.proto.log.event.client.data.nano.TaskPackage;
 
 import java.util.Arrays;
 
@@ -26,6 +28,10 @@ public final class ClickLogBuilder extends BaseLogBuilder {
   private MessageNano eventPackage;
   private UrlPackage urlPackage;
   private ItemPackage[] items;
+  private String category = "";
+  private int direction;
+  private ActionPackage actionPackage;
+  private TaskPackage task;
 
   private ClickLogBuilder(String event) {
     this.event = event;
@@ -171,12 +177,37 @@ public final class ClickLogBuilder extends BaseLogBuilder {
     return this;
   }
 
+  /** The kind of entry, e.g. "select_filter". */
+  public ClickLogBuilder category(String category) {
+    this.category = category;
+    return this;
+  }
+
+  /** A swipe's direction: 1 up, 2 down, 3 left, 4 right. */
+  public ClickLogBuilder direction(int direction) {
+    this.direction = direction;
+    return this;
+  }
+
+  /** What the action was about (a filter, the edit's details). */
+  public ClickLogBuilder withPackage(ActionPackage actionPackage) {
+    this.actionPackage = actionPackage;
+    return this;
+  }
+
+  /** The task the entry belongs to. */
+  public ClickLogBuilder withTask(TaskPackage task) {
+    this.task = task;
+    return this;
+  }
+
   @Override
   public void log() {
     Log.i("ClickLogBuilder", event + " type " + type + " subType " + subType + " page " + pageId
         + " event " + eventId + " params " + params
         + "\nelement " + element + "\ncontent " + contentPackage + "\nevent " + eventPackage
         + "\nurl " + urlPackage
-        + "\nitems " + Arrays.toString(items));
+        + "\nitems " + Arrays.toString(items) + "\ncategory " + category
+        + " direction " + direction + "\naction " + actionPackage + "\ntask " + task);
   }
 }

@@ -142,7 +142,7 @@ public final class MusicTagCoverPresenter extends TagPresenter<MusicTagInfo> {
         this.tagActivity.removeLifecycleListener(this.activityCallbacks);
         this.tagActivity.addLifecycleListener(this.activityCallbacks);
         ClickBinder.bind(this.coverView, o -> onCoverClicked((Object) o));
-        this.playStatusView.setImageDrawable(DesignDrawables.createSelectedSelector(R.drawable.ic_music_play_48_shadow, R.drawable.ic_music_pause_48_shadow));
+        this.playStatusView.setImageDrawable(DesignDrawables.getStateDrawable(R.drawable.ic_music_play_48_shadow, R.drawable.ic_music_pause_48_shadow));
     }
 
     private void onCoverClicked(Object obj) {

@@ -239,7 +239,7 @@ public final class MusicTagHeader extends TagPresenter<MusicTagInfo> {
 
     private void updateViews(boolean updateMusicCover) {
 
-        playStatusView.setImageDrawable(DesignDrawables.createSelectedSelector(
+        playStatusView.setImageDrawable(DesignDrawables.getStateDrawable(
                 R.drawable.ic_music_play_48_shadow, R.drawable.ic_music_pause_48_shadow));
         playStatusView.setVisibility(View.VISIBLE);
         if (updateMusicCover) {
