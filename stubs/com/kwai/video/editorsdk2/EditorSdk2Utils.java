@@ -4,6 +4,9 @@ package com.kwai.video.editorsdk2;
 
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
+import java.io.File;
+import java.io.IOException;
+
 public class EditorSdk2Utils {
 
   /**
@@ -48,5 +51,30 @@ public class EditorSdk2Utils {
   private static boolean isRotated(EditorSdk2.ProbedStream stream) {
     int rotation = ((stream.rotation % 360) + 360) % 360;
     return rotation == 90 || rotation == 270;
+  }
+
+  // For the gallery picker's trim and crop exports.
+
+  /** A project of the one file, which must exist. */
+  public static EditorSdk2.VideoEditorProject createProjectWithFile(String path) throws IOException {
+    if (!new File(path).isFile()) {
+      throw new IOException("no file at " + path);
+    }
+    EditorSdk2.TrackAsset asset = new EditorSdk2.TrackAsset();
+    asset.assetPath = path;
+    EditorSdk2.VideoEditorProject project = new EditorSdk2.VideoEditorProject();
+    project.trackAssets = new EditorSdk2.TrackAsset[] {asset};
+    return project;
+  }
+
+  public static EditorSdk2.TimeRange createTimeRange(double start, double duration) {
+    EditorSdk2.TimeRange range = new EditorSdk2.TimeRange();
+    range.start = start;
+    range.duration = duration;
+    return range;
+  }
+
+  public static EditorSdk2.ExportOptions createDefaultExportOptions() {
+    return new EditorSdk2.ExportOptions();
   }
 }

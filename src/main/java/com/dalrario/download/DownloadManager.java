@@ -1,9 +1,11 @@
 package com.dalrario.download;
 
+import java.io.File;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import io.reactivex.Observable;
 import okhttp3.OkHttpClient;
 
 /** Starts downloads and cancels them by the id that start() returns. */
@@ -35,5 +37,38 @@ public final class DownloadManager {
     if (task != null) {
       task.cancel();
     }
+  }
+
+  /**
+   * Downloads url to the target file: the task comes once it ends, on the main thread, with
+   * isSuccess telling whether the file is there. Disposing cancels it.
+   */
+  public static Observable<DownloadTask> download(String url, File target) {
+    return Observable.create(emitter -> {
+      int id = INSTANCE.start(new DownloadTask.Builder(url).setDirectory(target.getParent())
+          .setFileName(target.getName()), new DownloadListener() {
+            @Override
+            public void onProgress(DownloadTask task, int soFar, int total) {
+            }
+
+            @Override
+            public void onCompleted(DownloadTask task) {
+              emitter.onNext(task);
+              emitter.onComplete();
+            }
+
+            @Override
+            public void onError(DownloadTask task, Throwable e) {
+              emitter.onNext(task);
+              emitter.onComplete();
+            }
+
+            @Override
+            public void onCancelled(DownloadTask task) {
+              emitter.onComplete();
+            }
+          });
+      emitter.setCancellable(() -> INSTANCE.cancel(id));
+    });
   }
 }

@@ -26,6 +26,7 @@ public final class DownloadTask {
   private final DownloadListener listener;
   private volatile Call call;
   private volatile boolean cancelled;
+  private volatile boolean success;
 
   DownloadTask(int downloadId, Builder builder, DownloadListener listener) {
     this.downloadId = downloadId;
@@ -40,6 +41,11 @@ public final class DownloadTask {
 
   public String getTargetPath() {
     return target.getAbsolutePath();
+  }
+
+  /** Whether the whole file is at the target path. */
+  public boolean isSuccess() {
+    return success;
   }
 
   /** Runs the request on OkHttp's threads; onEnd runs on the main thread after the last callback. */
@@ -101,6 +107,7 @@ public final class DownloadTask {
     if (!temp.renameTo(target)) {
       throw new IOException("can't move " + temp + " to " + target);
     }
+    success = true;
   }
 
   private void fail(IOException e, Runnable onEnd) {

@@ -1,5 +1,7 @@
 package com.dalrario.kwik;
 
+import android.os.Environment;
+
 import com.dalrario.kwik.app.AppContext;
 
 import java.io.File;
@@ -29,5 +31,15 @@ public final class AppStorage {
   /** Where the voice comments played are kept. */
   public static File getVoiceDir() {
     return new File(getCacheDir(), "voice");
+  }
+
+  /** The app's own folder of videos in shared storage. */
+  public static File getVideoDir() {
+    return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "Kwik");
+  }
+
+  /** The app's own folder of pictures in shared storage. */
+  public static File getImageDir() {
+    return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Kwik");
   }
 }

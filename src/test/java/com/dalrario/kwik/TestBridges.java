@@ -4,13 +4,15 @@ import android.content.Intent;
 
 import com.dalrario.kwik.entity.QUser;
 
+import io.reactivex.Observable;
+
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 /**
  * Plain bridges for the modules a test's screens call and whose screens come with later issues: an
- * intent a bridge builds is named after the method, with its arguments (a user by its id) as the
- * "args" extra.
+ * intent a bridge builds (or hands over in an Observable) is named after the method, with its
+ * arguments (a user by its id) as the "args" extra.
  */
 public final class TestBridges {
   private TestBridges() {
@@ -24,14 +26,15 @@ public final class TestBridges {
             return java.lang.invoke.MethodHandles.privateLookupIn(bridge, java.lang.invoke.MethodHandles.lookup())
                 .unreflectSpecial(method, bridge).bindTo(proxy).invokeWithArguments(args);
           }
-          if (method.getReturnType() == Intent.class) {
+          if (method.getReturnType() == Intent.class || method.getReturnType() == Observable.class) {
             Object[] shown = args.clone();
             for (int i = 0; i < shown.length; i++) {
               if (shown[i] instanceof QUser) {
                 shown[i] = ((QUser) shown[i]).getUserId();
               }
             }
-            return new Intent(method.getName()).putExtra("args", Arrays.toString(shown));
+            Intent intent = new Intent(method.getName()).putExtra("args", Arrays.toString(shown));
+            return method.getReturnType() == Intent.class ? intent : Observable.just(intent);
           }
           return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
         });

@@ -19,4 +19,20 @@ public final class MediaSources {
         MediaStore.Audio.Media.IS_MUSIC + " != 0", null,
         MediaStore.Audio.Media.DATE_MODIFIED + " desc");
   }
+
+  /** The device's videos, newest first. */
+  public static Cursor videoSource(Context context) {
+    return context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+        new String[] {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
+            MediaStore.Video.Media.DURATION, MediaStore.Video.Media.DATE_MODIFIED},
+        null, null, MediaStore.Video.Media.DATE_MODIFIED + " desc");
+  }
+
+  /** The device's pictures, newest first. */
+  public static Cursor imageSource(Context context) {
+    return context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+            MediaStore.Images.Media.DATE_MODIFIED},
+        null, null, MediaStore.Images.Media.DATE_MODIFIED + " desc");
+  }
 }

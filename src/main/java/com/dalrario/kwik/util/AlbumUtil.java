@@ -9,7 +9,7 @@ import com.dalrario.kwik.media.MediaSources;
 import com.dalrario.kwik.model.Album;
 import com.dalrario.util.MediaScanner;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -85,7 +85,7 @@ public final class AlbumUtil {
      * Scan type 3 over the video folders. The result is converted by toAlbums, so a null scan
      * result stays null.
      */
-    public static k<List<Album>> loadVideoAlbums(Pattern pattern) {
+    public static Observable<List<Album>> loadVideoAlbums(Pattern pattern) {
         return new MediaScanner.ScanRequest()
                 .context(AppContext.get())
                 .type(3)
@@ -102,7 +102,7 @@ public final class AlbumUtil {
      * Scan type 4 over the image folders. Here the pattern is passed as namePattern, unlike the
      * video scan.
      */
-    public static k<List<Album>> loadImageAlbums(Pattern pattern) {
+    public static Observable<List<Album>> loadImageAlbums(Pattern pattern) {
         return new MediaScanner.ScanRequest()
                 .context(AppContext.get())
                 .type(4)

@@ -5,7 +5,7 @@ import com.dalrario.kwik.media.MediaSources;
 import com.dalrario.kwik.model.Media;
 import com.dalrario.util.MediaScanner;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public final class MediaUtil {
     /**
      * Scan type 1 limited to dir through rootPath. The folder map still comes from AlbumUtil.
      */
-    public static k<List<Media>> loadImageMedia(String dir, Pattern pattern) {
+    public static Observable<List<Media>> loadImageMedia(String dir, Pattern pattern) {
         return new MediaScanner.ScanRequest()
                 .context(AppContext.get())
                 .type(1)
@@ -73,7 +73,7 @@ public final class MediaUtil {
                 .map(MediaUtil::fromRawList);
     }
 
-    public static k<List<Media>> loadVideoMedia(String dir, Pattern pattern) {
+    public static Observable<List<Media>> loadVideoMedia(String dir, Pattern pattern) {
         return new MediaScanner.ScanRequest()
                 .context(AppContext.get())
                 .type(0)
@@ -89,7 +89,7 @@ public final class MediaUtil {
     /**
      * Scan type 5 passes both image and video sources but no folders and no pattern.
      */
-    public static k<List<Media>> loadAllMedia() {
+    public static Observable<List<Media>> loadAllMedia() {
         return new MediaScanner.ScanRequest()
                 .context(AppContext.get())
                 .type(5)

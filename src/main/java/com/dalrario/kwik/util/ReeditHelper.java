@@ -65,13 +65,13 @@ public final class ReeditHelper {
     }
 
     /**
-     * For isAtlas feeds the order is: local cover file, then a direct download when there is no
+     * For video feeds the order is: local cover file, then a direct download when there is no
      * loader, then the per-photo cache file, then waiting on the player cache for the loader's
      * current path, and finally a direct download. Other feeds always go through an image
      * download.
      */
     private static Observable<String> resolveReeditSource(final Feed feed, ReeditLoader reeditLoader) {
-        if (FeedHelper.isAtlas(feed)) {  // video
+        if (FeedHelper.isVideo(feed)) {  // video
             File localFile = FeedHelper.getLocalCoverFileOrEmpty(feed);
             if (localFile.exists()) {
                 return Observable.just(localFile.getAbsolutePath());
@@ -179,17 +179,17 @@ public final class ReeditHelper {
   }
 
     /**
-     * The single path goes as a one-element array, into VideoParams for isAtlas feeds and
+     * The single path goes as a one-element array, into VideoParams for video feeds and
      * ImageParams otherwise.
      */
     static Intent buildReeditIntent(Feed feed, String path) {
         String[] paths = {path};
-        VideoEditIntentParams params = new VideoEditIntentParams(
-                FeedHelper.isAtlas(feed)? new VideoParams(paths): new ImageParams(paths));
+        VideoEditIntentParams params = FeedHelper.isVideo(feed)
+                ? new VideoEditIntentParams(new VideoParams(paths)) : new VideoEditIntentParams(new ImageParams(paths));
         PassThroughParams passThroughParams = new PassThroughParams();
         passThroughParams.editSource = "reedit";
-        passThroughParams.mediaType = FeedHelper.isAtlas(feed) ? "video" : "image";
-        passThroughParams.hashTag = AppConfig.isEnglish ? "ReEdit" : "Reeditar";
+        passThroughParams.mediaType = FeedHelper.isVideo(feed) ? "video" : "image";
+        passThroughParams.hashTag = AppConfig.isIndia ? "ReEdit" : "Reeditar";
 
         // feed.photo must be non-null. UGC sound fields are forwarded only when a sound is
         // present.
@@ -208,7 +208,7 @@ public final class ReeditHelper {
         info.photoId = FeedHelper.getPhotoId(feed);
         info.authorId = FeedHelper.getUserId(feed);
         info.authorName = FeedHelper.getUserName(feed);
-        params.reeditInfo = info;
+        params.reEditInfo = info;
         EditModuleBridge editModule = ModuleManager.get(EditModuleBridge.class);
         return editModule.buildVideoEditIntent(params);
     }

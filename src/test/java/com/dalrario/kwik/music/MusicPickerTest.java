@@ -9,12 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -25,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.backend.BackendServerRule;
+import com.dalrario.kwik.TestMedia;
 import com.dalrario.kwik.image.FrescoInitializer;
 import com.dalrario.kwik.model.Lyrics;
 import com.dalrario.kwik.model.LyricsLine;
@@ -244,7 +241,7 @@ public class MusicPickerTest {
   public void theDevicesMusicComesFromMediaStoreAndIsReturnedAsItsOwnFile() throws Exception {
     File song = new File(RuntimeEnvironment.getApplication().getFilesDir(), "song.mp3");
     Files.write(song.toPath(), new byte[] {1, 2, 3});
-    Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
+    TestMedia.installMediaStore();
     ContentValues values = new ContentValues();
     values.put(MediaStore.Audio.Media._ID, 7);
     values.put(MediaStore.Audio.Media.DATA, song.getPath());
@@ -316,49 +313,5 @@ public class MusicPickerTest {
 
     assertNull(LyricsLoader.getInstance().getLyrics(music));
     assertNull(LocalMusicUtil.loadLyrics(music));
-  }
-
-  /** The device's MediaStore as the test seeds it: rows inserted are the rows queried. */
-  public static class DeviceMedia extends ContentProvider {
-    private final List<ContentValues> rows = new ArrayList<>();
-
-    @Override
-    public boolean onCreate() {
-      return true;
-    }
-
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-      MatrixCursor cursor = new MatrixCursor(projection);
-      for (ContentValues row : rows) {
-        Object[] values = new Object[projection.length];
-        for (int i = 0; i < projection.length; i++) {
-          values[i] = row.get(projection[i]);
-        }
-        cursor.addRow(values);
-      }
-      return cursor;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-      rows.add(values);
-      return uri;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-      return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-      return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-      return 0;
-    }
   }
 }

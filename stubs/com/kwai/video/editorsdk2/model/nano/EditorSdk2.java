@@ -14,6 +14,45 @@ public interface EditorSdk2 {
   /** One media file on the track, with what probing the file found. */
   final class TrackAsset extends StubMessageNano {
     public ProbedFile probedAssetFile;
+    // For the gallery picker's trim and crop exports: the file, the part of it used (seconds)
+    // and the part of its frame kept.
+    public String assetPath = "";
+    public TimeRange clippedRange;
+    public CropOptions cropOptions;
+  }
+
+  /** A part of a media file, in seconds. */
+  final class TimeRange extends StubMessageNano {
+    public double start;
+    public double duration;
+  }
+
+  /** The part of the frame kept: its size in pixels and where it sits. */
+  final class CropOptions extends StubMessageNano {
+    public AssetTransform transform;
+    public int width;
+    public int height;
+  }
+
+  final class AssetTransform extends StubMessageNano {
+    public double positionX;
+    public double positionY;
+    public double scaleX;
+    public double scaleY;
+    public double rotate;
+    public double opacity;
+  }
+
+  /** How an export is written: its frame size (0 for the project's own). */
+  final class ExportOptions extends StubMessageNano {
+    public int width;
+    public int height;
+  }
+
+  /** A part of the output an export rendered, in seconds. */
+  final class RenderRange extends StubMessageNano {
+    public double start;
+    public double duration;
   }
 
   /** The streams of a media file; videoStreamIndex is the video stream's index, -1 for none. */

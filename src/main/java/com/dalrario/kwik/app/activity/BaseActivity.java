@@ -8,6 +8,7 @@ import android.util.SparseArray;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dalrario.kwik.app.activity.callback.ActivityCallback;
+import com.dalrario.kwik.app.activity.lifecycle.ActivityLifecycleAdapter;
 import com.dalrario.kwik.log.LogBuilder;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.EventBuilder;
@@ -35,6 +36,7 @@ public class BaseActivity extends FragmentActivity implements LifecycleProvider<
   private final BehaviorSubject<ActivityEvent> lifecycle = BehaviorSubject.create();
   private final SparseArray<ResultCallback> resultCallbacks = new SparseArray<>();
   private final List<OnBackPressedListener> backPressedListeners = new ArrayList<>();
+  private final List<ActivityLifecycleAdapter> lifecycleListeners = new ArrayList<>();
   protected int backMode;
   protected int transitionMode;
 
@@ -70,11 +72,17 @@ public class BaseActivity extends FragmentActivity implements LifecycleProvider<
   protected void onResume() {
     super.onResume();
     lifecycle.onNext(ActivityEvent.RESUME);
+    for (ActivityLifecycleAdapter listener : new ArrayList<>(lifecycleListeners)) {
+      listener.onActivityResumed(this);
+    }
   }
 
   @Override
   protected void onPause() {
     lifecycle.onNext(ActivityEvent.PAUSE);
+    for (ActivityLifecycleAdapter listener : new ArrayList<>(lifecycleListeners)) {
+      listener.onActivityPaused(this);
+    }
     super.onPause();
   }
 
@@ -194,6 +202,11 @@ public class BaseActivity extends FragmentActivity implements LifecycleProvider<
       resultCallbacks.remove(requestCode);
       callback.onActivityResult(requestCode, resultCode, data);
     }
+  }
+
+  /** Hears this activity's resumes and pauses. */
+  public void addLifecycleListener(ActivityLifecycleAdapter listener) {
+    lifecycleListeners.add(listener);
   }
 
   public void addOnBackPressedListener(OnBackPressedListener listener) {

@@ -4,6 +4,9 @@ import androidx.fragment.app.Fragment;
 
 import com.dalrario.kwik.log.LogBuilder;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The base of the app's fragments. It tells a page when it is shown to the user and when it is
  * hidden again: on resume and pause, on show and hide, and when a pager makes it the visible page.
@@ -11,6 +14,16 @@ import com.dalrario.kwik.log.LogBuilder;
 public class BaseFragment extends Fragment {
   private boolean pageShown;
   private boolean visibleHint = true;
+  private final List<VisibilityListener> visibilityListeners = new ArrayList<>();
+
+  /** Hears the page shown to the user or hidden again. */
+  public interface VisibilityListener {
+    void onVisibilityChanged(boolean visible);
+  }
+
+  public void addVisibilityListener(VisibilityListener listener) {
+    visibilityListeners.add(listener);
+  }
 
   /** The page name used in logs; subclasses name their page. */
   public String getPageName() {
@@ -76,6 +89,7 @@ public class BaseFragment extends Fragment {
     } else {
       onPageHidden(byLifecycle, !byLifecycle);
     }
+    notifyVisibility(visible);
   }
 
   @Override
@@ -91,6 +105,7 @@ public class BaseFragment extends Fragment {
     if (pageShown) {
       pageShown = false;
       onPageHidden(true, false);
+      notifyVisibility(false);
     }
   }
 
@@ -106,5 +121,11 @@ public class BaseFragment extends Fragment {
     super.setUserVisibleHint(isVisibleToUser);
     visibleHint = isVisibleToUser;
     updatePageShown(false);
+  }
+
+  private void notifyVisibility(boolean visible) {
+    for (VisibilityListener listener : new ArrayList<>(visibilityListeners)) {
+      listener.onVisibilityChanged(visible);
+    }
   }
 }

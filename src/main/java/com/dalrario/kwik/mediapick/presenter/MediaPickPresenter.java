@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.dalrario.kwik.AppStorage;
 import com.dalrario.kwik.app.activity.BaseActivity;
-import com.dalrario.kwik.app.activity.callback.ActivityLifecycleAdapter;
+import com.dalrario.kwik.app.activity.lifecycle.ActivityLifecycleAdapter;
 import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.image.loader.ImageLoader;
@@ -19,7 +19,7 @@ import com.dalrario.kwik.mediapick.GalleryPickFragment;
 import com.dalrario.kwik.mediapick.ImagePickFragment;
 import com.dalrario.kwik.mediapick.R;
 import com.dalrario.kwik.mediapick.VideoPickFragment;
-import com.dalrario.kwik.mediapick.context.PickHost;
+import com.dalrario.kwik.mediapick.host.PickHost;
 import com.dalrario.kwik.mediapick.event.PickedEvent;
 import com.dalrario.kwik.mediapick.gallery.PickRequest;
 import com.dalrario.kwik.mediapick.listener.AlbumListener;
@@ -27,7 +27,7 @@ import com.dalrario.kwik.mediapick.listener.MediaClickListener;
 import com.dalrario.kwik.mediapick.listener.PickActionListener;
 import com.dalrario.kwik.mediapick.listener.PickListener;
 import com.dalrario.kwik.mediapick.listener.PickResultListener;
-import com.dalrario.kwik.mediapick.picker.model.PickState;
+import com.dalrario.kwik.mediapick.ui.model.PickState;
 import com.dalrario.kwik.model.Album;
 import com.dalrario.kwik.model.Media;
 import com.dalrario.kwik.model.PickedMedia;
@@ -45,7 +45,7 @@ import com.dalrario.util.NameUtil;
 import com.dalrario.util.file.FileExtUtil;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -96,7 +96,7 @@ public class MediaPickPresenter extends BasePresenter<PickState, PickHost> imple
         super.bind(pickState, pickHost);
         pickHost.setPickListener(this);
         pickHost.setMediaClickListener(this);
-        pickHost.activity.addActivityLifecycleCallback(new ActivityLifecycleAdapter() {
+        pickHost.activity.addLifecycleListener(new ActivityLifecycleAdapter() {
             @Override
             public void onActivityResumed(Activity activity) {
                 BaseFragment fragment = host.fragment;
@@ -112,7 +112,7 @@ public class MediaPickPresenter extends BasePresenter<PickState, PickHost> imple
                 cancelDelayedPick();
             }
         });
-        pickHost.fragment.setVisibilityCallback(this::handleVisibilityChange);
+        pickHost.fragment.addVisibilityListener(this::handleVisibilityChange);
         this.host = pickHost;
     }
 
@@ -133,7 +133,7 @@ public class MediaPickPresenter extends BasePresenter<PickState, PickHost> imple
      * directly, or else the visible picker is refreshed, video checked first.
      */
     void showDefaultPicker() {
-        PickState state = getState();
+        PickState state = getModel();
         stayTimer.start();
         // Cancels the reset posted on leaving, so returning within a second keeps the current
         // selections.
@@ -162,7 +162,7 @@ public class MediaPickPresenter extends BasePresenter<PickState, PickHost> imple
      */
     void cancelDelayedPick() {
         stayTimer.stop();
-        PickState state = getState();
+        PickState state = getModel();
         if (state != null && !state.initialized) {
             return;
         }
@@ -181,7 +181,7 @@ public class MediaPickPresenter extends BasePresenter<PickState, PickHost> imple
             imagePickFragment = new ImagePickFragment();
         }
         imagePickFragment.setPickListener(this);
-        imagePickFragment.setSingleMode(host.config.mode == 4);
+        imagePickFragment.setSingleMode(host.state.mode == 4);
         return imagePickFragment;
     }
 
@@ -213,11 +213,11 @@ public class MediaPickPresenter extends BasePresenter<PickState, PickHost> imple
      */
     @Override
     public void onMediaPicked(Media media) {
-        final PickState state = getState();
+        final PickState state = getModel();
         final PickedMedia pickedMedia = new PickedMedia(media, state.fixedAspectRatio);
         pickedMedia.isPicked = true;
         if (state.mode != 6) {
-            k.fromCallable(() -> computeRectForPick(pickedMedia))
+            Observable.fromCallable(() -> computeRectForPick(pickedMedia))
                     .compose(new RxLoadingTransformer<>())
                     .subscribeOn(RxSchedulers.ioScheduler)
                     .observeOn(RxSchedulers.MAIN)
@@ -262,9 +262,9 @@ public class MediaPickPresenter extends BasePresenter<PickState, PickHost> imple
      * Selecting and toggling both end in submitSingle once the crop rect is computed.
      */
     private void processPickedMedia(Media media) {
-        final PickState state = getState();
+        final PickState state = getModel();
         final PickedMedia pickedMedia = new PickedMedia(media, state.fixedAspectRatio);
-        k.fromCallable(() -> computeRectForVideo(pickedMedia))
+        Observable.fromCallable(() -> computeRectForVideo(pickedMedia))
                 .compose(new RxLoadingTransformer<>())
                 .subscribeOn(RxSchedulers.ioScheduler)
                 .observeOn(RxSchedulers.MAIN)
@@ -287,14 +287,14 @@ public class MediaPickPresenter extends BasePresenter<PickState, PickHost> imple
             ToastUtil.normal(R.string.video_min_duration_tip);
             return;
         }
-        final PickState state = getState();
+        final PickState state = getModel();
         if (state.mode == 6) {
             PickedMedia pickedMedia = new PickedMedia(media, state.fixedAspectRatio);
             pickedMedia.cropInfo = new RectF(0, 0, 1, 1);
             host.addPicked(pickedMedia);
         } else if (state.mode == 1) {
             final PickedMedia pickedMedia = new PickedMedia(media, state.fixedAspectRatio);
-            k.fromCallable(() -> computeRectForImage(pickedMedia))
+            Observable.fromCallable(() -> computeRectForImage(pickedMedia))
                     .compose(new RxLoadingTransformer<>())
                     .subscribeOn(RxSchedulers.ioScheduler)
                     .observeOn(RxSchedulers.MAIN)
@@ -314,8 +314,8 @@ public class MediaPickPresenter extends BasePresenter<PickState, PickHost> imple
     }
 
     /**
-     * Writes into the shared editParams: entry always becomes "video", and source becomes "import"
-     * only when empty.
+     * Writes into the shared passThroughParams: mediaType always becomes "video", and editSource
+     * becomes "import" only when empty.
      */
     private void launchVideoEdit(String path) {
         BaseActivity activity = host.activity;
@@ -324,13 +324,13 @@ public class MediaPickPresenter extends BasePresenter<PickState, PickHost> imple
         // Cancelling the loading dialog cancels the EditTask as well as disposing the
         // subscription.
         options.setOnCancel(dialog -> onEditCancelled(task, dialog));
-        PickState state = getState();
-        state.editParams.entry = "video";
-        if (TextUtils.isEmpty(state.editParams.source)) {
-            state.editParams.source = "import";
+        PickState state = getModel();
+        state.passThroughParams.mediaType = "video";
+        if (TextUtils.isEmpty(state.passThroughParams.editSource)) {
+            state.passThroughParams.editSource = "import";
         }
         editDisposable = ModuleManager.get(EditModuleBridge.class)
-                .buildVideoEditIntentObservable(activity, path, state.editParams, task)
+                .buildVideoEditIntentObservable(activity, path, state.passThroughParams, task)
                 .subscribeOn(RxSchedulers.ioScheduler)
                 .observeOn(RxSchedulers.MAIN)
                 .compose(new RxLoadingTransformer<>(options))
@@ -420,7 +420,7 @@ public class MediaPickPresenter extends BasePresenter<PickState, PickHost> imple
         host.addPicked(pickedMedia);
         // Only mode 2 posts PickedEvent here, unlike finishPickWithMode, which also posts for 8
         // and 3.
-        if (getState().mode == 2) {
+        if (getModel().mode == 2) {
             EventBus.getDefault().post(new PickedEvent(host.activity));
         }
     }
@@ -437,8 +437,8 @@ public class MediaPickPresenter extends BasePresenter<PickState, PickHost> imple
     /**
      * Builds on the io scheduler behind a loading indicator and delivers on the main scheduler.
      */
-    private k<PickedMedia> preparePick(PickRequest request) {
-        return k.fromCallable(() -> buildPickedMedia(request))
+    private Observable<PickedMedia> preparePick(PickRequest request) {
+        return Observable.fromCallable(() -> buildPickedMedia(request))
                 .compose(new RxLoadingTransformer<>())
                 .subscribeOn(RxSchedulers.ioScheduler)
                 .observeOn(RxSchedulers.MAIN);
@@ -452,7 +452,7 @@ public class MediaPickPresenter extends BasePresenter<PickState, PickHost> imple
             ImageLoader.load(request.path, target.getAbsolutePath(), null, null);
         }
         Media media = new Media(target.getAbsolutePath(), 0, target.lastModified(), 0);
-        PickedMedia pickedMedia = new PickedMedia(media, getState().fixedAspectRatio);
+        PickedMedia pickedMedia = new PickedMedia(media, getModel().fixedAspectRatio);
         pickedMedia.cropInfo = CropRectUtil.computeCropRect(pickedMedia);
         return pickedMedia;
     }

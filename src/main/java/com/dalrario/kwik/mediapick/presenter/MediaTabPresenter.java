@@ -19,9 +19,9 @@ public class MediaTabPresenter extends BasePresenter<PickState, PickHost> implem
     private MediaPickTabContainer tabContainer;
 
     @Override
-    public void onViewCreated() {
-        super.onViewCreated();
-        this.tabContainer = (MediaPickTabContainer) findView(R.id.tabs);
+    public void onCreate() {
+        super.onCreate();
+        this.tabContainer = (MediaPickTabContainer) findViewById(R.id.tabs);
     }
 
     @Override

@@ -40,7 +40,7 @@ import com.dalrario.util.file.FileExtUtil;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,16 +59,16 @@ public class PickConfirmPresenter extends BasePresenter<PickState, PickHost> imp
     private PickHost controller;
 
     @Override
-    public void onViewCreated() {
-        super.onViewCreated();
-        this.rightButton = (TextView) findView(R.id.right_btn);
-        EventBus.getDefault().a(this);
+    public void onCreate() {
+        super.onCreate();
+        this.rightButton = (TextView) findViewById(R.id.right_btn);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void onViewDestroyed() {
-        EventBus.getDefault().c(this);
-        super.onViewDestroyed();
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -207,7 +207,7 @@ public class PickConfirmPresenter extends BasePresenter<PickState, PickHost> imp
         if (passThroughParams != null && TextUtils.equals(passThroughParams.editSource, "mv")) {
             options.setOnDismissListener(dialog -> onDialogDismiss(dialog));
         }
-        k.fromCallable(this::prepareMedia).compose(new RxLoadingTransformer<>(options)).subscribeOn(RxSchedulers.ioScheduler).observeOn(RxSchedulers.MAIN).subscribe(selectedMedia -> finishWithResult(selectedMedia), ErrorReporter::report);
+        Observable.fromCallable(this::prepareMedia).compose(new RxLoadingTransformer<>(options)).subscribeOn(RxSchedulers.ioScheduler).observeOn(RxSchedulers.MAIN).subscribe(selectedMedia -> finishWithResult(selectedMedia), ErrorReporter::report);
     }
 
     private static void onDialogDismiss(DialogInterface dialog) {
@@ -253,7 +253,7 @@ public class PickConfirmPresenter extends BasePresenter<PickState, PickHost> imp
         }
         // The selection is cleared before the move editor starts.
         state.selectedMedia.clear();
-        activity.startActivityForCallback(ModuleManager.get(MoveEditModuleBridge.class).buildMoveEditIntent(moveEditParams), 771,
+        activity.startActivityForResult(ModuleManager.get(MoveEditModuleBridge.class).buildMoveEditIntent(moveEditParams), 771,
                 (requestCode, resultCode, data) -> onMoveEditResult(activity, requestCode, resultCode, data));
         MediaPickReporter.reportConfirm(selectedMedia, params == null ? "" : params.editSource);
     }
@@ -271,7 +271,7 @@ public class PickConfirmPresenter extends BasePresenter<PickState, PickHost> imp
 
     @SuppressLint({"CheckResult"})
     public void processForEdit() {
-        k.fromCallable(this::prepareMedia).compose(new RxLoadingTransformer<>()).subscribeOn(RxSchedulers.ioScheduler).observeOn(RxSchedulers.MAIN).subscribe(selectedMedia -> startImageEdit(selectedMedia), ErrorReporter::report);
+        Observable.fromCallable(this::prepareMedia).compose(new RxLoadingTransformer<>()).subscribeOn(RxSchedulers.ioScheduler).observeOn(RxSchedulers.MAIN).subscribe(selectedMedia -> startImageEdit(selectedMedia), ErrorReporter::report);
     }
 
     /**
@@ -296,7 +296,7 @@ public class PickConfirmPresenter extends BasePresenter<PickState, PickHost> imp
             }
             // More than one path, e.g. 3 photos, is an "atlas". A single path is an "image".
             videoEditIntentParams.passThroughParams.mediaType = paths.length > 1 ? "atlas" : "image";
-            activity.startActivityForCallback(ModuleManager.get(EditModuleBridge.class).buildVideoEditIntent(videoEditIntentParams), 770,
+            activity.startActivityForResult(ModuleManager.get(EditModuleBridge.class).buildVideoEditIntent(videoEditIntentParams), 770,
                     (requestCode, resultCode, data) -> onImageEditResult(activity, requestCode, resultCode, data));
         }
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.v;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.dalrario.kwik.app.activity.lifecycle.ActivityLifecycleAdapter;
 import com.dalrario.kwik.mediapick.R;
@@ -34,19 +34,19 @@ public class SelectedPanelPresenter extends BasePresenter<PickState, PickHost> i
     PickHost controller;
     private ItemTouchHelper.Callback dragCallback = new ItemTouchHelper.Callback() {
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         }
 
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // 12 is ItemTouchHelper LEFT (4) plus RIGHT (8), matching the horizontal list.
-            return b(12, 0);
+            return makeMovementFlags(12, 0);
         }
 
         @Override
-        public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-            int fromPosition = viewHolder.e();
-            int toPosition = target.e();
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            int fromPosition = viewHolder.getAdapterPosition();
+            int toPosition = target.getAdapterPosition();
             // With a selectionLock set, a drop target at or past selectedMedia.size() is refused
             // and nothing moves. Without a lock, any move goes through.
             if (SelectedPanelPresenter.this.controller.state.selectionLock == null || toPosition < SelectedPanelPresenter.this.controller.state.selectedMedia.size()) {
@@ -57,7 +57,7 @@ public class SelectedPanelPresenter extends BasePresenter<PickState, PickHost> i
         }
 
         @Override
-        public boolean b() {
+        public boolean isLongPressDragEnabled() {
             return false;
         }
     };
@@ -66,13 +66,13 @@ public class SelectedPanelPresenter extends BasePresenter<PickState, PickHost> i
     private TextView titleView;
 
     @Override
-    public void onViewCreated() {
-        super.onViewCreated();
-        this.selectedPanel = findView(R.id.selected_panel);
+    public void onCreate() {
+        super.onCreate();
+        this.selectedPanel = findViewById(R.id.selected_panel);
         // The panel stays hidden until an album is selected.
         this.selectedPanel.setVisibility(8);
-        this.titleView = (TextView) findView(R.id.title);
-        this.selectedList = (RecyclerView) findView(R.id.selected_view);
+        this.titleView = (TextView) findViewById(R.id.title);
+        this.selectedList = (RecyclerView) findViewById(R.id.selected_view);
         // 0 is RecyclerView.HORIZONTAL.
         this.selectedList.setLayoutManager(new LinearLayoutManager(getView().getContext(), 0, false));
         new ItemTouchHelper(this.dragCallback).attachToRecyclerView(this.selectedList);
@@ -107,7 +107,7 @@ public class SelectedPanelPresenter extends BasePresenter<PickState, PickHost> i
         });
         this.controller = pickHost;
         this.selectedList.setAdapter(new SelectedMediaAdapter(pickHost));
-        ((v) this.selectedList.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) this.selectedList.getItemAnimator()).setSupportsChangeAnimations(false);
         updateTitle();
     }
 

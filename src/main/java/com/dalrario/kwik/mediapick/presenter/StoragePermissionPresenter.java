@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.dalrario.kwik.app.activity.lifecycle.ActivityLifecycleAdapter;
 import com.dalrario.kwik.app.fragment.BaseFragment;
-import com.dalrario.kwik.design.graphics.drawable.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
 import com.dalrario.kwik.mediapick.R;
 import com.dalrario.kwik.mediapick.host.PickHost;
@@ -28,17 +28,17 @@ public class StoragePermissionPresenter extends BasePresenter<PickState, PickHos
         @Override
         public void onActivityResumed(Activity activity) {
             BaseFragment fragment = StoragePermissionPresenter.this.controller.fragment;
-            if (fragment.isPageAdded() && !fragment.isPageHidden()) {
+            if (fragment.isPageAdded() && !fragment.isHiddenState()) {
                 StoragePermissionPresenter.this.updateHint();
             }
         }
     };
 
     @Override
-    public void onViewCreated() {
-        super.onViewCreated();
-        this.hintView = (FrameLayout) findView(R.id.grant_permission_hint_view);
-        this.grantButton = findView(R.id.click_to_grant_storage_permission_button);
+    public void onCreate() {
+        super.onCreate();
+        this.hintView = (FrameLayout) findViewById(R.id.grant_permission_hint_view);
+        this.grantButton = findViewById(R.id.click_to_grant_storage_permission_button);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class StoragePermissionPresenter extends BasePresenter<PickState, PickHos
      * The isVisible flag is not used. The fragment's own page state decides.
      */
     private void onFragmentVisibleChanged(BaseFragment f, boolean isVisible) {
-        if (f.isPageAdded() && !f.isPageHidden()) {
+        if (f.isPageAdded() && !f.isHiddenState()) {
             updateHint();
         }
     }
@@ -73,7 +73,7 @@ public class StoragePermissionPresenter extends BasePresenter<PickState, PickHos
         // The show event is logged on every call while permission is missing, so each resume or
         // visibility change logs again.
         ClickLogBuilder.show().setType(6).setPage(this.controller.activity.getPageName()).setElement(946).log();
-        this.grantButton.setBackground(DesignDrawables.roundRect(R.color.color_177fe2, ResourceUtils.getDimension(R.dimen.radius_4), true));
+        this.grantButton.setBackground(DesignDrawables.createRoundRect(R.color.color_177fe2, 4));
         // The listener is set again on each call, replacing the previous one.
         this.grantButton.setOnClickListener(view -> onGrantClicked(view));
     }

@@ -18,6 +18,7 @@ public final class ClickLogBuilder extends BaseLogBuilder {
   private int type;
   private int subType;
   private String params = "";
+  private String page = "";
   private ElementPackage element = new ElementPackage();
   private ContentPackage contentPackage;
   private UrlPackage urlPackage;
@@ -41,6 +42,23 @@ public final class ClickLogBuilder extends BaseLogBuilder {
 
   public ClickLogBuilder type(int type) {
     this.type = type;
+    return this;
+  }
+
+  public ClickLogBuilder setType(int type) {
+    this.type = type;
+    return this;
+  }
+
+  /** The page the entry is logged on, by its name. */
+  public ClickLogBuilder setPage(String page) {
+    this.page = page;
+    return this;
+  }
+
+  /** The element acted on, by its action number. */
+  public ClickLogBuilder setElement(int action) {
+    element.action = action;
     return this;
   }
 
@@ -98,7 +116,7 @@ public final class ClickLogBuilder extends BaseLogBuilder {
 
   @Override
   public void log() {
-    Log.i("ClickLogBuilder", event + " type " + type + " subType " + subType + " params " + params
+    Log.i("ClickLogBuilder", event + " type " + type + " subType " + subType + " page " + page + " params " + params
         + "\nelement " + element + "\ncontent " + contentPackage + "\nurl " + urlPackage
         + "\nitems " + Arrays.toString(items));
   }

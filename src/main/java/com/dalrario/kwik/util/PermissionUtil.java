@@ -1,0 +1,42 @@
+package com.dalrario.kwik.util;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
+
+import com.dalrario.kwik.app.AppContext;
+import com.storage.prefs.common.util.PreferenceUtil;
+
+/** Whether the app holds runtime permissions. */
+public final class PermissionUtil {
+  private PermissionUtil() {
+  }
+
+  public static boolean hasPermission(Context context, String permission) {
+    return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+  }
+
+  /** Storage counts as held when both writing and reading it are granted. */
+  public static boolean hasStoragePermission() {
+    Context context = AppContext.get();
+    return hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        && hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+  }
+
+  /** Asks for storage again, as a grant button does. */
+  public static void requestPermission(Activity activity) {
+    PermissionRequester.requestStoragePermission(activity, null);
+  }
+
+  /** Whether the answer to the app's first permission request has come back, on this install. */
+  public static boolean isFirstRequestDone() {
+    return PreferenceUtil.getSharedPreferences("PermissionUtil").getBoolean("firstRequestDone", false);
+  }
+
+  static void setFirstRequestDone() {
+    PreferenceUtil.getSharedPreferences("PermissionUtil").edit().putBoolean("firstRequestDone", true).apply();
+  }
+}

@@ -1,0 +1,78 @@
+package com.dalrario.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/** Bitmap helpers. */
+public final class BitmapUtils {
+  private BitmapUtils() {
+  }
+
+  /** Writes the bitmap as a PNG (quality applies to lossy formats only); false when it fails. */
+  public static boolean saveBitmap(Bitmap bitmap, String path, int quality) {
+    File file = new File(path);
+    File dir = file.getParentFile();
+    if (dir != null) {
+      dir.mkdirs();
+    }
+    try (OutputStream out = new FileOutputStream(file)) {
+      return bitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
+    } catch (IOException e) {
+      return false;
+    }
+  }
+
+  /**
+   * Writes the image at src to dst as a JPEG within width by height: mode 1 scales it down to fit
+   * inside (the whole picture kept), mode 0 scales it to fill and cuts the middle out, so it is
+   * exactly that size. Returns dst, or src when the image can't be read or written.
+   */
+  public static String compress(String src, String dst, float width, float height, int mode) {
+    Bitmap source = BitmapFactory.decodeFile(src);
+    if (source == null) {
+      return src;
+    }
+    float scaleX = width / source.getWidth();
+    float scaleY = height / source.getHeight();
+    float scale = mode == 1 ? Math.min(1f, Math.min(scaleX, scaleY)) : Math.max(scaleX, scaleY);
+    int scaledWidth = Math.max(1, Math.round(source.getWidth() * scale));
+    int scaledHeight = Math.max(1, Math.round(source.getHeight() * scale));
+    Bitmap result = Bitmap.createScaledBitmap(source, scaledWidth, scaledHeight, true);
+    if (mode != 1) {
+      int cutWidth = Math.min(scaledWidth, Math.round(width));
+      int cutHeight = Math.min(scaledHeight, Math.round(height));
+      result = Bitmap.createBitmap(result, (scaledWidth - cutWidth) / 2, (scaledHeight - cutHeight) / 2,
+          cutWidth, cutHeight);
+    }
+    return writeJpeg(result, dst) ? dst : src;
+  }
+
+  /**
+   * Writes the part of the image at src that left, top, width and height (fractions of its size)
+   * mark out to dst as a JPEG; false when it can't be read or written.
+   */
+  public static boolean crop(String src, String dst, float left, float top, float width, float height) {
+    Bitmap source = BitmapFactory.decodeFile(src);
+    if (source == null) {
+      return false;
+    }
+    int x = Math.round(left * source.getWidth());
+    int y = Math.round(top * source.getHeight());
+    int cutWidth = Math.max(1, Math.min(source.getWidth() - x, Math.round(width * source.getWidth())));
+    int cutHeight = Math.max(1, Math.min(source.getHeight() - y, Math.round(height * source.getHeight())));
+    return writeJpeg(Bitmap.createBitmap(source, x, y, cutWidth, cutHeight), dst);
+  }
+
+  private static boolean writeJpeg(Bitmap bitmap, String path) {
+    try (OutputStream out = new FileOutputStream(path)) {
+      return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+    } catch (IOException e) {
+      return false;
+    }
+  }
+}

@@ -1,0 +1,163 @@
+package com.dalrario.kwik.util;
+
+import static com.dalrario.kwik.TestWaits.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.dalrario.backend.BackendServerRule;
+import com.dalrario.kwik.AppStorage;
+import com.dalrario.kwik.app.activity.BaseActivity;
+import com.dalrario.kwik.feed.util.FeedHelper;
+import com.dalrario.kwik.homepage.feed.FeedPageList;
+import com.dalrario.kwik.init.InitModule;
+import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.module.impl.ModuleManager;
+import com.dalrario.kwik.module.impl.edit.EditModuleBridge;
+import com.dalrario.kwik.module.impl.edit.VideoEditIntentParams;
+import com.dalrario.kwik.module.impl.edit.params.VideoParams;
+import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
+import com.dalrario.kwik.player.ReeditLoader;
+import com.dalrario.util.EditTask;
+import com.dalrario.util.UrlUtils;
+import com.kwai.cache.OfflineCacheVodTask;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import io.reactivex.Observable;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Re-editing a published video feed of the backend stand-in: where its file comes from. */
+@RunWith(RobolectricTestRunner.class)
+public class ReeditHelperTest {
+  @Rule
+  public final BackendServerRule backend = new BackendServerRule();
+
+  private final List<VideoEditIntentParams> opened = new ArrayList<>();
+  private BaseActivity activity;
+  private Feed feed;
+
+  @Before
+  public void setUp() throws Exception {
+    // The one-time set-up of ModuleManager, until the start comes in: an editor that keeps what
+    // it is opened on.
+    ModuleManager.register(Collections.singletonMap(EditModuleBridge.class, new EditModuleBridge() {
+      @Override
+      public boolean isAvailable() {
+        return true;
+      }
+
+      @Override
+      public Intent buildVideoEditIntent(VideoEditIntentParams params) {
+        opened.add(params);
+        return new Intent("edit");
+      }
+
+      @Override
+      public Observable<Intent> buildVideoEditIntentObservable(Activity activity, String videoPath,
+          PassThroughParams params, EditTask task) {
+        throw new UnsupportedOperationException();
+      }
+
+      @Override
+      public InitModule createStickerInitModule() {
+        return null;
+      }
+    }));
+    activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+    FeedPageList feeds = new FeedPageList(1, 0);
+    feeds.load();
+    waitFor(() -> !feeds.isEmpty());
+    for (Feed item : feeds.getItems()) {
+      if (FeedHelper.isVideo(item) && feed == null) {
+        feed = item;
+      }
+    }
+  }
+
+  /** The file the editor is opened on, once it is. */
+  private String reedit(ReeditLoader loader) throws InterruptedException {
+    List<Intent> intents = new ArrayList<>();
+    ReeditHelper.openReedit(activity, feed, loader).subscribe(intents::add);
+    waitFor(() -> !intents.isEmpty());
+    VideoEditIntentParams params = opened.get(opened.size() - 1);
+    assertEquals("reedit", params.passThroughParams.editSource);
+    assertEquals("video", params.passThroughParams.mediaType);
+    assertEquals(feed.photo.photoId, params.reEditInfo.photoId);
+    return ((VideoParams) params.sourceParams).videoPaths[0];
+  }
+
+  @Test
+  public void withoutACopyOnTheDeviceTheVideoIsDownloadedOnceForTheEditor() throws Exception {
+    String path = reedit(null);
+
+    File copy = new File(AppStorage.getCacheDir(), "reedit_video_" + feed.photo.photoId + ".mp4");
+    assertEquals(copy.getAbsolutePath(), path);
+    assertArrayEquals(backend.server.video(feed.photo.photoId), Files.readAllBytes(copy.toPath()));
+    backend.server.stop();
+    assertEquals(path, reedit(null));
+  }
+
+  @Test
+  public void theLocalCopyOfAFeedIsEditedItself() throws Exception {
+    File local = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mine.mp4");
+    Files.write(local.toPath(), new byte[] {1, 2, 3});
+    feed.photo.multipleRate.low.urls.get(0).url = Uri.fromFile(local).toString();
+
+    assertEquals(local.getPath(), reedit(null));
+  }
+
+  @Test
+  public void theRateThePlayerPlaysIsTakenFromItsCacheOnceCached() throws Exception {
+    String rate = FeedHelper.getPrimaryCdnUrlForRate(feed, true).url;
+    boolean[] loading = new boolean[1];
+    ReeditLoader player = new ReeditLoader() {
+      @Override
+      public String getRatePath() {
+        return rate + "?session=1";
+      }
+
+      @Override
+      public boolean isLoading() {
+        return loading[0];
+      }
+
+      @Override
+      public void showLoading() {
+        loading[0] = true;
+      }
+
+      @Override
+      public void hideLoading() {
+        loading[0] = false;
+      }
+    };
+    File cached = OfflineCacheVodTask.cacheFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "ksprefetcher"),
+        UrlUtils.getCacheKey(rate));
+    cached.getParentFile().mkdirs();
+    Files.write(cached.toPath(), new byte[] {9, 8, 7});
+    backend.server.stop();
+
+    String path = reedit(player);
+
+    assertTrue(loading[0]);
+    assertArrayEquals(new byte[] {9, 8, 7}, Files.readAllBytes(new File(path).toPath()));
+    assertFalse(path.equals(cached.getPath()));
+  }
+}
