@@ -19,6 +19,11 @@ public class Kanas {
     Log.i(TAG, event.toString());
   }
 
+  /** The same as addEvent. */
+  public void report(EventBuilder event) {
+    addEvent(event);
+  }
+
   /** An event that is its action alone. */
   public void logAction(String action) {
     Log.i(TAG, action);

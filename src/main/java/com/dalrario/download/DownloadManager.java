@@ -31,6 +31,16 @@ public final class DownloadManager {
     return task.getDownloadId();
   }
 
+  /** Whether the task with this id is still downloading. */
+  public boolean isRunning(int downloadId) {
+    return running.containsKey(downloadId);
+  }
+
+  /** The task with this id while it runs, else null. */
+  public DownloadTask getTask(int downloadId) {
+    return running.get(downloadId);
+  }
+
   /** A task that has ended, or an unknown id, is left alone. */
   public void cancel(int downloadId) {
     DownloadTask task = running.get(downloadId);

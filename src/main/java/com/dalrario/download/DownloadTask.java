@@ -26,6 +26,8 @@ public final class DownloadTask {
   private final DownloadListener listener;
   private volatile Call call;
   private volatile boolean cancelled;
+  private volatile long downloadedBytes;
+  private volatile long totalBytes = -1;
   private volatile boolean success;
 
   DownloadTask(int downloadId, Builder builder, DownloadListener listener) {
@@ -41,6 +43,16 @@ public final class DownloadTask {
 
   public String getTargetPath() {
     return target.getAbsolutePath();
+  }
+
+  /** The bytes received so far. */
+  public long getDownloadedBytes() {
+    return downloadedBytes;
+  }
+
+  /** The file's length as the server gives it, -1 while unknown. */
+  public long getTotalBytes() {
+    return totalBytes;
   }
 
   /** Whether the whole file is at the target path. */
@@ -90,12 +102,14 @@ public final class DownloadTask {
     File temp = new File(DownloadPathUtils.tempFilePath(target.getPath()));
     target.getParentFile().mkdirs();
     int total = (int) body.contentLength();
+    totalBytes = total;
     int soFar = 0;
     try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(temp)) {
       byte[] buffer = new byte[8192];
       for (int read; (read = in.read(buffer)) != -1; ) {
         out.write(buffer, 0, read);
         soFar += read;
+        downloadedBytes = soFar;
         int done = soFar;
         ThreadUtils.post(() -> {
           if (!cancelled) {

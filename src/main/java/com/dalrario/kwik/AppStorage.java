@@ -28,6 +28,11 @@ public final class AppStorage {
     return new File(AppContext.get().getFilesDir(), "download");
   }
 
+  /** The unpacked filters, one directory each. */
+  public static File getFilterDir() {
+    return new File(AppContext.get().getFilesDir(), "filter");
+  }
+
   /** Where the voice comments played are kept. */
   public static File getVoiceDir() {
     return new File(getCacheDir(), "voice");

@@ -8,6 +8,8 @@ import io.reactivex.Observable;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Plain bridges for the modules a test's screens call and whose screens come with later issues: an
@@ -15,6 +17,9 @@ import java.util.Arrays;
  * arguments (a user by its id) as the "args" extra.
  */
 public final class TestBridges {
+  /** The arguments of the last call of each bridge method, by the method's name. */
+  public static final Map<String, Object[]> CALLS = new HashMap<>();
+
   private TestBridges() {
   }
 
@@ -26,6 +31,7 @@ public final class TestBridges {
             return java.lang.invoke.MethodHandles.privateLookupIn(bridge, java.lang.invoke.MethodHandles.lookup())
                 .unreflectSpecial(method, bridge).bindTo(proxy).invokeWithArguments(args);
           }
+          CALLS.put(method.getName(), args);
           if (method.getReturnType() == Intent.class || method.getReturnType() == Observable.class) {
             Object[] shown = args.clone();
             for (int i = 0; i < shown.length; i++) {

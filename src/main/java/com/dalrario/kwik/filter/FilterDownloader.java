@@ -86,10 +86,10 @@ public final class FilterDownloader {
 
         // Replaces the filter directory with the contents of the downloaded archive.
         @Override
-        public void onComplete(DownloadTask downloadTask) throws IOException {
-            super.onComplete(downloadTask);
+        public void onCompleted(DownloadTask downloadTask) throws IOException {
+            super.onCompleted(downloadTask);
             DirectoryUtils.prepareDirectory(AppStorage.getFilterDir());
-            File file = new File(downloadTask.getTargetFilePath());
+            File file = new File(downloadTask.getTargetPath());
             try {
                 FileUtils2.deleteRecursively(new File(AppStorage.getFilterDir().getAbsolutePath() + File.separator + FilterManager.getFilterId(this.filter)));
             } catch (Exception e) {
@@ -97,11 +97,10 @@ public final class FilterDownloader {
             }
             ZipUtils.unzip(file, new File(AppStorage.getFilterDir().getAbsolutePath() + File.separator + FilterManager.getFilterId(this.filter)));
             file.delete();
+            onSuccess(downloadTask);
         }
 
-        @Override
         public void onSuccess(DownloadTask downloadTask) throws IOException {
-            super.onSuccess(downloadTask);
             for (DownloadListener listener : this.listeners) {
                 listener.onStart(this.filter);
             }
@@ -165,17 +164,17 @@ public final class FilterDownloader {
     public static String buildDebugInfo(DownloadTask downloadTask) {
         StringBuilder builder = new StringBuilder();
         try {
-            builder.append("\nFilePath: " + downloadTask.getTargetFilePath());
+            builder.append("\nFilePath: " + downloadTask.getTargetPath());
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
         try {
-            builder.append("\nFileExist: " + new File(downloadTask.getTargetFilePath()).exists());
+            builder.append("\nFileExist: " + new File(downloadTask.getTargetPath()).exists());
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
         try {
-            builder.append("\nAvailableSize: " + StorageUtils.getAvailableSize(downloadTask.getTargetFilePath()));
+            builder.append("\nAvailableSize: " + StorageUtils.getAvailableSize(downloadTask.getTargetPath()));
         } catch (Exception e) {
             ErrorReporter.report(e);
         }

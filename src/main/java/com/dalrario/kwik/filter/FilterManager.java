@@ -2,7 +2,7 @@ package com.dalrario.kwik.filter;
 
 import android.text.TextUtils;
 
-import com.facebook.common.util.d;
+import com.facebook.common.util.UriUtil;
 import com.dalrario.kwik.AppStorage;
 import com.dalrario.kwik.filter.api.FilterService;
 import com.dalrario.kwik.filter.model.Filter;
@@ -15,7 +15,7 @@ import com.dalrario.util.DimenUtils;
 import com.dalrario.util.ScreenUtils;
 import com.dalrario.util.cache.DiskCache;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -98,10 +98,10 @@ public final class FilterManager {
      * Caching runs on the async scheduler, so the disk write stays off the main thread. On an
      * Exception, placeholders are emitted instead of an error.
      */
-    public static k<FilterResponse> fetchFilters() {
+    public static Observable<FilterResponse> fetchFilters() {
         return FilterService.get().getFilters().map(new ResponseMapper<>()).observeOn(RxSchedulers.ASYNC)
                 .doOnNext(response -> cacheResponse(response))
-                .onExceptionResumeNext(k.fromCallable(() -> createPlaceholderResponse())).observeOn(RxSchedulers.MAIN);
+                .onExceptionResumeNext(Observable.fromCallable(() -> createPlaceholderResponse())).observeOn(RxSchedulers.MAIN);
     }
 
     private static void cacheResponse(FilterResponse filterResponse) {
@@ -116,11 +116,11 @@ public final class FilterManager {
     private static FilterResponse createPlaceholderResponse() {
         FilterResponse filterResponse = new FilterResponse();
         List<Filter> arrayList = new ArrayList<>();
-        int ceil = (int) Math.ceil(ScreenUtils.getScreenWidth() / (ITEM_WIDTH + ITEM_GAP));
+        int ceil = (int) Math.ceil((float) ScreenUtils.getScreenWidth() / (ITEM_WIDTH + ITEM_GAP));
         for (int i = 0; i < ceil; i++) {
             arrayList.add(new Filter());
         }
-        filterResponse.items = arrayList;
+        filterResponse.filters = arrayList;
         return filterResponse;
     }
 
@@ -128,11 +128,11 @@ public final class FilterManager {
      * Checks memory first, then disk on the async scheduler. The result is always a copy, and an
      * empty response when nothing is stored.
      */
-    public static k<FilterResponse> loadFilters() {
+    public static Observable<FilterResponse> loadFilters() {
         if (cachedResponse != null) {
-            return k.just(cachedResponse.copy());
+            return Observable.just(cachedResponse.copy());
         }
-        return k.fromCallable(() -> loadCachedResponse()).subscribeOn(RxSchedulers.ASYNC).observeOn(RxSchedulers.MAIN);
+        return Observable.fromCallable(() -> loadCachedResponse()).subscribeOn(RxSchedulers.ASYNC).observeOn(RxSchedulers.MAIN);
     }
 
     private static FilterResponse loadCachedResponse() {
@@ -286,7 +286,7 @@ public final class FilterManager {
         }
         if (TextUtils.equals(filter.id, "0")) {
             // The normal filter uses a bundled drawable instead of a remote icon.
-            return d.a(R.drawable.ic_edit_filter_shadow).toString();
+            return UriUtil.getUriForResourceId(R.drawable.ic_edit_filter_shadow).toString();
         }
         return filter.iconUrl;
     }

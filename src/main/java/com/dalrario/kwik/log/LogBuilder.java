@@ -23,6 +23,36 @@ public final class LogBuilder {
     return new LogBuilder();
   }
 
+  /** A builder of new parameters, as the record screen's reports start them. */
+  public static LogParamsBuilder newBuilder() {
+    return new LogParamsBuilder(create());
+  }
+
+  /** A builder holding a copy of these parameters. */
+  public LogParamsBuilder toBuilder() {
+    LogBuilder copy = create();
+    copy.params.putAll(params);
+    return new LogParamsBuilder(copy);
+  }
+
+  /** Puts parameters into a LogBuilder. */
+  public static final class LogParamsBuilder {
+    private final LogBuilder log;
+
+    LogParamsBuilder(LogBuilder log) {
+      this.log = log;
+    }
+
+    public LogParamsBuilder put(String key, Object value) {
+      log.put(key, value);
+      return this;
+    }
+
+    public LogBuilder build() {
+      return log.build();
+    }
+  }
+
   /** The feed the entry is about; the parameters read from it are added with addParam. */
   public LogBuilder withFeed(Feed feed) {
     this.feed = feed;

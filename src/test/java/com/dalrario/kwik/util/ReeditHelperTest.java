@@ -6,24 +6,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.dalrario.backend.BackendServerRule;
 import com.dalrario.kwik.AppStorage;
+import com.dalrario.kwik.TestBridges;
 import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.feed.util.FeedHelper;
 import com.dalrario.kwik.homepage.feed.FeedPageList;
-import com.dalrario.kwik.init.InitModule;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.edit.EditModuleBridge;
 import com.dalrario.kwik.module.impl.edit.VideoEditIntentParams;
 import com.dalrario.kwik.module.impl.edit.params.VideoParams;
-import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
 import com.dalrario.kwik.player.ReeditLoader;
-import com.dalrario.util.EditTask;
 import com.dalrario.util.UrlUtils;
 import com.kwai.cache.OfflineCacheVodTask;
 
@@ -32,8 +29,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import io.reactivex.Observable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -49,37 +44,13 @@ public class ReeditHelperTest {
   @Rule
   public final BackendServerRule backend = new BackendServerRule();
 
-  private final List<VideoEditIntentParams> opened = new ArrayList<>();
   private BaseActivity activity;
   private Feed feed;
 
   @Before
   public void setUp() throws Exception {
-    // The one-time set-up of ModuleManager, until the start comes in: an editor that keeps what
-    // it is opened on.
-    ModuleManager.register(Collections.singletonMap(EditModuleBridge.class, new EditModuleBridge() {
-      @Override
-      public boolean isAvailable() {
-        return true;
-      }
-
-      @Override
-      public Intent buildVideoEditIntent(VideoEditIntentParams params) {
-        opened.add(params);
-        return new Intent("edit");
-      }
-
-      @Override
-      public Observable<Intent> buildVideoEditIntentObservable(Activity activity, String videoPath,
-          PassThroughParams params, EditTask task) {
-        throw new UnsupportedOperationException();
-      }
-
-      @Override
-      public InitModule createStickerInitModule() {
-        return null;
-      }
-    }));
+    // The one-time set-up of ModuleManager, until the start comes in.
+    ModuleManager.register(Collections.singletonMap(EditModuleBridge.class, TestBridges.intentsOf(EditModuleBridge.class)));
     activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
     FeedPageList feeds = new FeedPageList(1, 0);
     feeds.load();
@@ -96,7 +67,7 @@ public class ReeditHelperTest {
     List<Intent> intents = new ArrayList<>();
     ReeditHelper.openReedit(activity, feed, loader).subscribe(intents::add);
     waitFor(() -> !intents.isEmpty());
-    VideoEditIntentParams params = opened.get(opened.size() - 1);
+    VideoEditIntentParams params = (VideoEditIntentParams) TestBridges.CALLS.get("buildVideoEditIntent")[0];
     assertEquals("reedit", params.passThroughParams.editSource);
     assertEquals("video", params.passThroughParams.mediaType);
     assertEquals(feed.photo.photoId, params.reEditInfo.photoId);

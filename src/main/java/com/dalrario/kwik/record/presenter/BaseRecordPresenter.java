@@ -1,6 +1,6 @@
 package com.dalrario.kwik.record.presenter;
 
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.camerasdk.CameraManager;
 import com.dalrario.kwik.mvps.BasePresenter;
@@ -17,13 +17,14 @@ import com.dalrario.kwik.record.timeline.MusicTimeline;
  */
 public abstract class BaseRecordPresenter extends BasePresenter<RecordState, PresenterModel> {
     protected CameraManager cameraManager;
-    protected EventBus<EventListener<?>> eventBus;
+    protected EventBus eventBus;
     protected MusicTimeline timeline;
     protected RecordActivity activity;
+    private boolean destroyed;
 
     @Override
-    protected void bind(RecordState state, PresenterModel extra) {
-        super.bind(state, extra);
+    protected void onBind(RecordState state, PresenterModel extra) {
+        super.onBind(state, extra);
         this.activity = extra.activity;
         this.cameraManager = extra.cameraManager;
         this.timeline = extra.timeline;
@@ -34,9 +35,29 @@ public abstract class BaseRecordPresenter extends BasePresenter<RecordState, Pre
      * Once the presenter is released this does nothing, so no listener can be registered after
      * release.
      */
-    protected void addFragmentListener(g.a_2 listener) {
-        if (!isReleased()) {
+    protected void addFragmentListener(FragmentManager.FragmentLifecycleCallbacks listener) {
+        if (!isDestroyed()) {
             this.activity.addFragmentListener(listener);
         }
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        destroyed = true;
+    }
+
+    /** On the page's view, and not destroyed yet (onDestroy still counts as attached). */
+    public boolean isAttached() {
+        return getView() != null && !destroyed;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
+    /** The recording this page shows. */
+    protected RecordState getState() {
+        return getModel();
     }
 }

@@ -30,7 +30,7 @@ import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.ViewUtils;
 import com.dalrario.util.ViewUtils3;
 import com.dalrario.widget.ShadowLayout;
-import com.kwai.camerasdk.models.ag;
+import com.kwai.camerasdk.models.RecordingStats;
 
 import java.util.ArrayList;
 
@@ -48,11 +48,11 @@ public final class FinishPresenter extends BaseRecordPresenter {
     boolean editAfterStop;
 
     @Override
-    protected final void bind(RecordState state, PresenterModel recordState) {
-        super.bind(state, recordState);
+    protected final void onBind(RecordState state, PresenterModel recordState) {
+        super.onBind(state, recordState);
         this.cameraManager.addProgressListener(new RecordProgressAdapter(this) {
             @Override
-            public final void onClip(int frameDropped, ag clipInfo, boolean finalClip) {
+            public final void onClip(int frameDropped, RecordingStats clipInfo, boolean finalClip) {
                 super.onClip(frameDropped, clipInfo, finalClip);
                 // Editing also starts on the final clip, even when Finish was not pressed.
                 if (FinishPresenter.this.editAfterStop || finalClip) {
@@ -89,15 +89,15 @@ public final class FinishPresenter extends BaseRecordPresenter {
                 }
             }
         });
-        this.finishButton.setBackground(DesignDrawables.solidRect(R.color.color_ffffff));
-        this.finishButton.setImageDrawable(DesignDrawables.tintedDrawable(R.drawable.ic_common_confirm, R.color.color_ff8000));
+        this.finishButton.setBackground(DesignDrawables.createRoundRect(R.color.color_ffffff, 0));
+        this.finishButton.setImageDrawable(DesignDrawables.getTintedDrawable(R.drawable.ic_common_confirm, R.color.color_ff8000));
         this.finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 FinishPresenter.this.onFinishClick(view);
             }
         });
-        ViewUtils.applyPressEffect(this.finishButton);
+        ViewUtils.applyTouchFeedback(this.finishButton);
         // The initial state follows hasRecordedClips: enabled and VISIBLE, or disabled and
         // INVISIBLE.
         if (getState().session.hasRecordedClips()) {
@@ -112,8 +112,8 @@ public final class FinishPresenter extends BaseRecordPresenter {
     @Override
     protected final void onCreate() {
         super.onCreate();
-        this.finishLayout = (ShadowLayout) findView(R.id.finish_record_layout);
-        this.finishButton = (ImageButton) findView(R.id.finish_record_btn);
+        this.finishLayout = (ShadowLayout) findViewById(R.id.finish_record_layout);
+        this.finishButton = (ImageButton) findViewById(R.id.finish_record_btn);
     }
 
     private void onFinishClick(View v) {
@@ -125,11 +125,11 @@ public final class FinishPresenter extends BaseRecordPresenter {
         } else {
             startVideoEdit();
         }
-        RecordReporter.logFinishClick();
+        RecordReporter.reportNext();
     }
 
     void startVideoEdit() {
-        if (!isReleased()) {
+        if (!isDestroyed()) {
             RecordState recordState = getState();
             // Without a captured photo the user gets a toast and editing does not start.
             if (!this.cameraManager.hasCapturedPhoto()) {
@@ -142,18 +142,17 @@ public final class FinishPresenter extends BaseRecordPresenter {
                 VideoParams videoParams = new VideoParams(recordPaths);
                 if (recordState.musicInfo != null) {
                     videoParams.noMusic = false;
-                    videoParams.music = recordState.musicInfo;
-                    if (TextUtils.isEmpty(videoParams.music.musicMeta)) {
-                        // videoParams.music refers to the same object as the state's musicInfo, so
+                    videoParams.musicInfo = recordState.musicInfo;
+                    if (TextUtils.isEmpty(videoParams.musicInfo.musicMeta)) {
+                        // videoParams.musicInfo refers to the same object as the state's musicInfo, so
                         // this fills musicMeta in the state as well, only when it is blank.
-                        videoParams.music.musicMeta = LocalMusicUtil.toJson(recordState.musicInfo.music).toString();
+                        videoParams.musicInfo.musicMeta = LocalMusicUtil.toJson(recordState.musicInfo.music).toString();
                     }
                 } else {
                     videoParams.noMusic = true;
                 }
-                videoParams.recordInfoJson = JsonHelper.GSON.b(recordState.recordInfo);
+                videoParams.recordInfoJson = JsonHelper.GSON.toJson(recordState.recordInfo);
                 VideoEditIntentParams videoEditIntentParams = new VideoEditIntentParams(videoParams);
-                videoEditIntentParams.editParams = recordState.editParams;
                 // The state's pass-through params are changed in place. Each call appends every
                 // clip's file path to uselessResources again.
                 PassThroughParams params = recordState.passThroughParams;
@@ -180,9 +179,9 @@ public final class FinishPresenter extends BaseRecordPresenter {
                         }
                     }
                 });
-                RecordReporter.logEnterEdit(1, this.cameraManager.getSessionId(), SystemClock.elapsedRealtime() - this.finishClickTime);
-                RecordReporter.logRecordSession(recordState, this.cameraManager.getSessionId(), SystemClock.elapsedRealtime() - this.finishClickTime);
-                RecordReporter.logRecordParams(recordState);
+                RecordReporter.reportRecordCost(1, this.cameraManager.getSessionId(), SystemClock.elapsedRealtime() - this.finishClickTime);
+                RecordReporter.reportRecordFinish(recordState, this.cameraManager.getSessionId(), SystemClock.elapsedRealtime() - this.finishClickTime);
+                RecordReporter.reportRecordFeatures(recordState);
             }
         }
     }

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 import com.facebook.common.util.UriUtil;
 import com.dalrario.kwik.app.activity.callback.ActivityCallback;
 import com.dalrario.kwik.app.fragment.BaseFragment2;
-import com.dalrario.kwik.design.dialog.OptionDialog;
+import com.dalrario.kwik.design.dialog.ChoiceDialog;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.module.impl.ModuleManager;
@@ -30,15 +30,15 @@ import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.DialogUtil;
 import com.dalrario.util.ViewUtils;
 import com.dalrario.util.ViewUtils3;
-import com.kwai.camerasdk.models.ag;
+import com.kwai.camerasdk.models.RecordingStats;
 import com.kwik.musiccut.MusicCutDialog;
 
 public final class MusicPresenter extends BaseRecordPresenter {
     KwaiImageView switchMusicButton;
 
     @Override
-    protected final void bind(RecordState state, PresenterModel recordState) {
-        super.bind(state, recordState);
+    protected final void onBind(RecordState state, PresenterModel recordState) {
+        super.onBind(state, recordState);
         this.cameraManager.addProgressListener(new RecordProgressAdapter(this) {
             @Override
             public final void onProgress(int superFrameCount) {
@@ -55,7 +55,7 @@ public final class MusicPresenter extends BaseRecordPresenter {
             }
 
             @Override
-            public final void onClip(int frameDropped, ag clipInfo, boolean finalClip) {
+            public final void onClip(int frameDropped, RecordingStats clipInfo, boolean finalClip) {
                 super.onClip(frameDropped, clipInfo, finalClip);
                 // A clip boundary pauses the music and fades the switch back in (VISIBLE, 0),
                 // still at 0.4 alpha because it stays disabled.
@@ -83,16 +83,16 @@ public final class MusicPresenter extends BaseRecordPresenter {
                 MusicPresenter.this.switchMusicButton.setAlpha(1.0f);
             }
         });
-        addFragmentListener(new g.a_2() {
+        addFragmentListener(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public final void c(g fm, Fragment f) {
-                super.c(fm, f);
+            public final void onFragmentPaused(FragmentManager fm, Fragment f) {
+                super.onFragmentPaused(fm, f);
                 MusicPresenter.this.timeline.pause();
             }
 
             @Override
-            public final void e(g fm, Fragment f) {
-                super.e(fm, f);
+            public final void onFragmentViewDestroyed(FragmentManager fm, Fragment f) {
+                super.onFragmentViewDestroyed(fm, f);
                 MusicPresenter.this.switchMusicButton.clearAnimation();
             }
         });
@@ -112,22 +112,22 @@ public final class MusicPresenter extends BaseRecordPresenter {
         // Music can only be switched before any clip has been recorded.
         this.switchMusicButton.setEnabled(CollectionUtils.isEmpty(getState().session.getClips()));
         this.switchMusicButton.setAlpha(this.switchMusicButton.isEnabled() ? 1.0f : 0.4f);
-        ViewUtils.applyPressEffect(this.switchMusicButton);
+        ViewUtils.applyTouchFeedback(this.switchMusicButton);
         applyMusicPath();
         updateCover();
     }
 
     void updateCover() {
-        if (isReleased()) {
+        if (isDestroyed()) {
             return;
         }
         if (getState().musicInfo != null) {
             // The cover source is tried in order: the music's own cover URL, then the UGC cover
             // path, then a default drawable.
-            if (!TextUtils.isEmpty(getState().musicInfo.music.coverUrl)) {
-                this.switchMusicButton.setImageUrl(getState().musicInfo.music.coverUrl);
-            } else if (getState().passThroughParams.ugcParams != null && !CollectionUtils.isEmpty((Object) getState().passThroughParams.ugcParams.coverPath)) {
-                this.switchMusicButton.setImageUrl(getState().passThroughParams.ugcParams.coverPath);
+            if (!TextUtils.isEmpty(getState().musicInfo.music.avatarUrl)) {
+                this.switchMusicButton.bindUrl(getState().musicInfo.music.avatarUrl);
+            } else if (getState().passThroughParams.ugcParams != null && !CollectionUtils.isEmpty((Object) getState().passThroughParams.ugcParams.ugcSoundCover)) {
+                this.switchMusicButton.bindUrl(getState().passThroughParams.ugcParams.ugcSoundCover[0].url);
             } else {
                 this.switchMusicButton.setImageURI(UriUtil.getUriForResourceId(R.drawable.ic_default_music_cover));
             }
@@ -150,7 +150,7 @@ public final class MusicPresenter extends BaseRecordPresenter {
     @Override
     protected final void onCreate() {
         super.onCreate();
-        this.switchMusicButton = (KwaiImageView) findView(R.id.button_switch_music);
+        this.switchMusicButton = (KwaiImageView) findViewById(R.id.button_switch_music);
     }
 
     @Override
@@ -158,12 +158,12 @@ public final class MusicPresenter extends BaseRecordPresenter {
         super.onDestroy();
         // The shared timeline is cleared only while still attached, since getModel is read for it.
         if (isAttached()) {
-            getModel().timeline.clear();
+            getCallerContext().timeline.clear();
         }
     }
 
     private void onSwitchClick(View v) {
-        RecordReporter.logMusicClick();
+        RecordReporter.reportMusic();
         // Music is paused first so it does not keep playing behind the options dialog or the
         // picker.
         this.timeline.pause();
@@ -175,7 +175,7 @@ public final class MusicPresenter extends BaseRecordPresenter {
     }
 
     void showMusicOptions() {
-        DialogUtil.show(this.activity, new OptionDialog.Builder().addItem(new OptionDialog.Item(R.string.crop)).addItem(new OptionDialog.Item(R.string.change)).addItem(new OptionDialog.Item(R.string.remove)).setTitle(R.string.music_options).setListener((OptionDialog.Listener) itemId -> onOptionsSelected(itemId)).build());
+        DialogUtil.show(this.activity, new ChoiceDialog.Builder().addItem(new ChoiceDialog.Item(R.string.crop)).addItem(new ChoiceDialog.Item(R.string.change)).addItem(new ChoiceDialog.Item(R.string.remove)).setTitle(R.string.music_options).setOnItemClick((ChoiceDialog.OnItemClickListener) itemId -> onOptionsSelected(itemId)).build());
     }
 
     private void onOptionsSelected(int selected) {
@@ -184,17 +184,17 @@ public final class MusicPresenter extends BaseRecordPresenter {
             if (selected != R.string.remove) {
                 if (selected == R.string.crop) {
                     showMusicCut();
-                    RecordReporter.logCropMusic();
+                    RecordReporter.reportMusicTrim();
                     return;
                 }
                 return;
             }
             removeMusic();
-            RecordReporter.logRemoveMusic();
+            RecordReporter.reportMusicCancel();
             return;
         }
         chooseMusic();
-        RecordReporter.logChangeMusic();
+        RecordReporter.reportMusicReselect();
     }
 
     void chooseMusic() {
@@ -236,7 +236,7 @@ public final class MusicPresenter extends BaseRecordPresenter {
     private void showMusicCut() {
         // musicInfo is not null here, because this is only reached from the options shown when
         // music is set.
-        MusicCutDialog cutDialog = MusicCutDialog.create(getState().musicInfo.clipInfo.start, getState().musicInfo.clipInfo.duration, 17000);
+        MusicCutDialog cutDialog = MusicCutDialog.create(getState().musicInfo.clipInfo.startTime, (int) (getState().musicInfo.music.duration * 1000), 17000);
         cutDialog.setCallback(new MusicCutListener());
         // The same listener instance is used on show and hide, so removeListener takes off the
         // exact listener that was added.
@@ -267,15 +267,15 @@ public final class MusicPresenter extends BaseRecordPresenter {
         public void onStartChanged(int startMS) {
             // The end of the range stays 17000 whatever start is chosen; the confirmed durationMS
             // is only logged.
-            MusicPresenter.this.getState().musicInfo.clipInfo.start = startMS;
+            MusicPresenter.this.getState().musicInfo.clipInfo.startTime = startMS;
             MusicPresenter.this.timeline.setMusicRange(startMS, 17000);
         }
 
         @Override
         public void onCutConfirmed(int startMS, int durationMS) {
-            MusicPresenter.this.getState().musicInfo.clipInfo.start = startMS;
+            MusicPresenter.this.getState().musicInfo.clipInfo.startTime = startMS;
             MusicPresenter.this.timeline.setMusicRange(startMS, 17000);
-            RecordReporter.logMusicCut(startMS, durationMS, MusicPresenter.this.getState().musicInfo.music.id, MusicPresenter.this.getState().musicInfo.music.name);
+            RecordReporter.reportMusicTrimConfirm(startMS, durationMS, MusicPresenter.this.getState().musicInfo.music.id, MusicPresenter.this.getState().musicInfo.music.name);
         }
     }
 }

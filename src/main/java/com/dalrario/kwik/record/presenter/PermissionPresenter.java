@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.design.actionbar.ActionBarHelper;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
-import com.dalrario.kwik.log.event.click.ClickLogBuilder;
+import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
 import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.presenter.model.PresenterModel;
 import com.dalrario.kwik.record.state.RecordState;
@@ -27,12 +27,12 @@ public final class PermissionPresenter extends BaseRecordPresenter {
     ViewStub permissionStub;
 
     @Override
-    protected final void bind(RecordState state, PresenterModel recordState) {
-        super.bind(state, recordState);
-        addFragmentListener(new g.a_2() {
+    protected final void onBind(RecordState state, PresenterModel recordState) {
+        super.onBind(state, recordState);
+        addFragmentListener(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public final void b(g fm, Fragment f) {
-                super.b(fm, f);
+            public final void onFragmentResumed(FragmentManager fm, Fragment f) {
+                super.onFragmentResumed(fm, f);
                 PermissionPresenter.this.refreshPermissionView();
                 // After the fragment callback, the overlay is hidden only when camera and
                 // microphone are granted and the first request is done; storage is not needed for
@@ -93,7 +93,7 @@ public final class PermissionPresenter extends BaseRecordPresenter {
             } else {
                 storageText.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff_alpha_50));
             }
-            requestText.setBackground(DesignDrawables.roundedRect(R.color.color_ffffff, ResourceUtils.getDimensionPixelSize(R.dimen.radius_4)));
+            requestText.setBackground(DesignDrawables.createRoundRect(R.color.color_ffffff, 4));
             // Without camera permission the background is opaque dark; with it, it is translucent.
             if (cameraPermission) {
                 this.permissionView.setBackgroundColor(ResourceUtils.getColor2(R.color.color_000000_alpha_50));
@@ -107,7 +107,7 @@ public final class PermissionPresenter extends BaseRecordPresenter {
     @Override
     protected final void onCreate() {
         super.onCreate();
-        this.permissionStub = (ViewStub) findView(R.id.permission_stub);
+        this.permissionStub = (ViewStub) findViewById(R.id.permission_stub);
     }
 
     private void onCloseClick(View v) {

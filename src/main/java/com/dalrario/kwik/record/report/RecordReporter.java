@@ -11,31 +11,31 @@ import com.dalrario.kwik.filter.FilterManager;
 import com.dalrario.kwik.filter.model.Filter;
 import com.dalrario.kwik.json.JsonHelper;
 import com.dalrario.kwik.log.LogBuilder;
-import com.dalrario.kwik.log.client.builder.ClickLogBuilder;
+import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
 import com.dalrario.kwik.record.model.RecordSegment;
-import com.dalrario.kwik.record.model.RecordState;
+import com.dalrario.kwik.record.state.RecordState;
 import com.dalrario.kwik.util.music.LocalMusicUtil;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.StringUtils;
-import com.kuaishou.log.client.content.proto.nano.ClientContent.ContentPackage;
-import com.kuaishou.log.client.content.proto.nano.ClientContent.FilterDetailPackage;
-import com.kuaishou.log.client.content.proto.nano.ClientContent.MusicClipPackage;
-import com.kuaishou.log.client.content.proto.nano.ClientContent.MusicPackage;
-import com.kuaishou.log.client.content.proto.nano.ClientContent.RecordFeaturesPackage;
-import com.kuaishou.log.client.content.proto.nano.ClientContent.RecordFinishPackage;
-import com.kuaishou.log.client.content.proto.nano.ClientContent.RecordFpsInfoPackage;
-import com.kuaishou.log.client.content.proto.nano.ClientContent.RecordInfoPackage;
-import com.kuaishou.log.client.content.proto.nano.ClientContent.SegmentPackage;
-import com.kuaishou.log.client.event.proto.nano.ClientEvent.ElementPackage;
-import com.kuaishou.log.client.event.proto.nano.ClientEvent.ResultPackage;
+import com.kuaishou.client.log.content.proto.gen.nano.ContentPackage;
+import com.kuaishou.client.log.content.proto.gen.nano.FilterDetailPackage;
+import com.kuaishou.client.log.content.proto.gen.nano.MusicClipPackage;
+import com.kuaishou.client.log.content.proto.gen.nano.MusicPackage;
+import com.kuaishou.client.log.content.proto.gen.nano.RecordFeaturesPackage;
+import com.kuaishou.client.log.content.proto.gen.nano.RecordFinishPackage;
+import com.kuaishou.client.log.content.proto.gen.nano.RecordFpsInfoPackage;
+import com.kuaishou.client.log.content.proto.gen.nano.RecordInfoPackage;
+import com.kuaishou.client.log.content.proto.gen.nano.SegmentPackage;
+import com.kuaishou.client.log.event.proto.gen.nano.ElementPackage;
+import com.kuaishou.proto.log.report.client.nano.packages.ResultPackage;
 import com.kwai.camerasdk.models.PreviewStats;
 import com.kwai.camerasdk.models.RecordingStats;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.EventBuilder;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -190,7 +190,7 @@ public final class RecordReporter {
    */
   @SuppressLint("CheckResult")
   public static void reportCameraInfo(final CameraManager cameraManager) {
-    k.fromCallable(() -> sendCameraInfo(cameraManager))
+    Observable.fromCallable(() -> sendCameraInfo(cameraManager))
             .timeout(2000L, TimeUnit.MILLISECONDS)
             .subscribeOn(RxSchedulers.ASYNC)
             .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
@@ -217,7 +217,7 @@ public final class RecordReporter {
 
   @SuppressLint("CheckResult")
   public static void reportCameraSize(final RecordingStats stats, final CameraManager cameraManager) {
-    k.fromCallable(() -> sendCameraSize(cameraManager, stats))
+    Observable.fromCallable(() -> sendCameraSize(cameraManager, stats))
             .timeout(2000L, TimeUnit.MILLISECONDS)
             .subscribeOn(RxSchedulers.ASYNC)
             .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
@@ -244,7 +244,7 @@ public final class RecordReporter {
 
   @SuppressLint("CheckResult")
   public static void reportRecordCost(final int action, final String encodeType, final long cost) {
-    k.fromCallable(() -> sendRecordCost(action, encodeType, cost))
+    Observable.fromCallable(() -> sendRecordCost(action, encodeType, cost))
             .timeout(2000, TimeUnit.MILLISECONDS)
             .subscribeOn(RxSchedulers.ASYNC)
             .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
@@ -285,7 +285,7 @@ public final class RecordReporter {
 
   @SuppressLint("CheckResult")
   public static void reportRecordFeatures(RecordState state) {
-    k.fromCallable(() -> sendRecordFeatures(state))
+    Observable.fromCallable(() -> sendRecordFeatures(state))
             .timeout(2000, TimeUnit.MILLISECONDS)
             .subscribeOn(RxSchedulers.ASYNC)
             .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
@@ -393,7 +393,7 @@ public final class RecordReporter {
 
   @SuppressLint("CheckResult")
   public static void reportRecordFinish(RecordState state, String encodeType, long timeCost) {
-    k.fromCallable(() -> sendRecordFinish(state, encodeType, timeCost))
+    Observable.fromCallable(() -> sendRecordFinish(state, encodeType, timeCost))
             .timeout(2000, TimeUnit.MILLISECONDS)
             .subscribeOn(RxSchedulers.ASYNC)
             .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
@@ -404,7 +404,7 @@ public final class RecordReporter {
    * than null.
    */
   private static Boolean sendRecordFinish(RecordState state, String encodeType, long timeCost) {
-    List<SegmentInfo> segmentInfos = state.recorder.getSegmentInfos();
+    List<SegmentInfo> segmentInfos = state.session.getSegmentInfos();
     RecordFinishPackage finishPackage = new RecordFinishPackage();
     if (!TextUtils.isEmpty(encodeType)) {
       if (encodeType.equals("hardware")) {
@@ -454,7 +454,7 @@ public final class RecordReporter {
     payload.encodeType = encodeType;
     payload.timeCost = timeCost;
     ArrayList segments = new ArrayList();
-    Iterator iterator = state.recorder.getSegmentInfos().iterator();
+    Iterator iterator = state.session.getSegmentInfos().iterator();
 
     while (iterator.hasNext()) {
       SegmentInfo segmentInfo = (SegmentInfo) iterator.next();

@@ -2,10 +2,13 @@ package com.dalrario.kwik.log.event.builder;
 
 import android.util.Log;
 
+import com.dalrario.kwik.app.AppContext;
+import com.dalrario.kwik.app.activity.BaseActivity;
 import com.kuaishou.client.log.content.proto.gen.nano.ContentPackage;
 import com.kuaishou.client.log.content.proto.gen.nano.ItemPackage;
 import com.kuaishou.client.log.event.proto.gen.nano.ElementPackage;
 import com.kuaishou.client.log.event.proto.gen.nano.UrlPackage;
+import com.kuaishou.proto.log.report.client.nano.packages.ResultPackage;
 
 import java.util.Arrays;
 
@@ -23,6 +26,9 @@ public final class ClickLogBuilder extends BaseLogBuilder {
   private ContentPackage contentPackage;
   private UrlPackage urlPackage;
   private ItemPackage[] items;
+  private double value;
+  private int pageId;
+  private ResultPackage resultPackage;
 
   private ClickLogBuilder(String event) {
     this.event = event;
@@ -114,10 +120,68 @@ public final class ClickLogBuilder extends BaseLogBuilder {
     return this;
   }
 
+  // The spellings of the record screen's entries.
+
+  /** An entry of the screen's own kind, neither a click, a show nor a task. */
+  public static ClickLogBuilder custom() {
+    return new ClickLogBuilder("custom");
+  }
+
+  public static ClickLogBuilder create() {
+    return custom();
+  }
+
+  /** An entry on the page in front. */
+  public static ClickLogBuilder createWithPage() {
+    BaseActivity activity = AppContext.getCurrentActivity();
+    return custom().setPage(activity == null ? "" : activity.getPageName());
+  }
+
+  public ClickLogBuilder params(String params) {
+    return setParams(params);
+  }
+
+  public ClickLogBuilder value(double value) {
+    this.value = value;
+    return this;
+  }
+
+  public ClickLogBuilder action(int action) {
+    return setAction(action);
+  }
+
+  /** The element acted on, by its action number. */
+  public ClickLogBuilder setEvent(int action) {
+    return setAction(action);
+  }
+
+  public ClickLogBuilder elementPackage(ElementPackage element) {
+    return setElement(element);
+  }
+
+  public ClickLogBuilder contentPackage(ContentPackage contentPackage) {
+    return setContentPackage(contentPackage);
+  }
+
+  /** The page the entry is logged on, by its number. */
+  public ClickLogBuilder page(int pageId) {
+    this.pageId = pageId;
+    return this;
+  }
+
+  public ClickLogBuilder resultPackage(ResultPackage resultPackage) {
+    this.resultPackage = resultPackage;
+    return this;
+  }
+
+  public void report() {
+    log();
+  }
+
   @Override
   public void log() {
-    Log.i("ClickLogBuilder", event + " type " + type + " subType " + subType + " page " + page + " params " + params
-        + "\nelement " + element + "\ncontent " + contentPackage + "\nurl " + urlPackage
-        + "\nitems " + Arrays.toString(items));
+    Log.i("ClickLogBuilder", event + " type " + type + " subType " + subType + " page " + page + " " + pageId
+        + " value " + value + " params " + params + "\nelement " + element + "\ncontent " + contentPackage
+        + "\nurl " + urlPackage + "\nitems " + Arrays.toString(items) + "\nresult " + resultPackage);
   }
 }

@@ -6,15 +6,15 @@ import android.os.Parcelable;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
 
 /**
- * What the picker is asked for. mode: 0 photos on to the photo editor and a video to the video
- * editor; 1 and 6 a template's photos and videos (6 kept uncropped); 2 and 3 one photo, returned
- * as soon as it is picked; 4 one photo; 7 photos for a web page; 8 one photo on to the move
- * editor. The web pages, the only caller so far, set only maxCount.
+ * What the gallery picker is opened for. mode: 0 photos on to the photo editor and a video to the
+ * video editor; 1 and 6 a template's photos and videos (6 kept uncropped); 2 and 3 one photo,
+ * returned as soon as it is picked; 4 one photo; 7 photos for a web page; 8 one photo on to the
+ * move editor. The web pages, the only caller so far, set only maxCount.
  */
 public class MediaPickIntentParams implements Parcelable {
-  public int mode = 7;
-  /** How many are to be picked; 0 for any number. */
+  /** How many items may be picked; 0 for any number. */
   public int maxCount;
+  public int mode = 7;
   /** The size photos are brought to, in pixels; 0 to keep theirs. */
   public float targetWidth;
   public float targetHeight;
@@ -30,8 +30,8 @@ public class MediaPickIntentParams implements Parcelable {
   }
 
   protected MediaPickIntentParams(Parcel in) {
-    mode = in.readInt();
     maxCount = in.readInt();
+    mode = in.readInt();
     targetWidth = in.readFloat();
     targetHeight = in.readFloat();
     maxDuration = in.readFloat();
@@ -42,8 +42,8 @@ public class MediaPickIntentParams implements Parcelable {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
-    dest.writeInt(mode);
     dest.writeInt(maxCount);
+    dest.writeInt(mode);
     dest.writeFloat(targetWidth);
     dest.writeFloat(targetHeight);
     dest.writeFloat(maxDuration);

@@ -4,11 +4,10 @@ import android.content.Intent;
 
 import com.dalrario.kwik.module.impl.ModuleBridge;
 
-/** The gallery picker of photos and videos. */
+/**
+ * Bridge to the gallery picker. The picker's result carries the picked media (PickedMedia) as a
+ * list under Intent.EXTRA_RETURN_RESULT.
+ */
 public interface MediaPickModuleBridge extends ModuleBridge {
-  /**
-   * The picker's intent. Started for a result, it hands back RESULT_OK with the picks (an
-   * ArrayList of PickedMedia) under Intent.EXTRA_RETURN_RESULT, unless its mode leads on to an editor.
-   */
   Intent buildMediaPickIntent(MediaPickIntentParams params);
 }

@@ -6,4 +6,9 @@ import com.kuaishou.nano.StubMessageNano;
 public class ContentPackage extends StubMessageNano {
   public ItemPackage itemPackage;
   public MusicPackage musicPackage;
+  public MusicClipPackage musicClipPackage;
+  public RecordInfoPackage recordInfoPackage;
+  public RecordFeaturesPackage recordFeaturesPackage;
+  public RecordFinishPackage recordFinishPackage;
+  public RecordFpsInfoPackage recordFpsInfoPackage;
 }

@@ -1,0 +1,9 @@
+// Stand-in for the maker's client-log protobuf message (not served by any registry): the fields the app sets.
+package com.kuaishou.client.log.content.proto.gen.nano;
+
+import com.kuaishou.nano.StubMessageNano;
+
+public class RecordFinishPackage extends StubMessageNano {
+  public int encodeType;
+  public SegmentPackage[] segments = new SegmentPackage[0];
+}
