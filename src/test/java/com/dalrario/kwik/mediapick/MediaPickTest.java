@@ -1,6 +1,7 @@
 package com.dalrario.kwik.mediapick;
 
 import static com.dalrario.kwik.TestWaits.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import com.dalrario.kwik.module.impl.mediapick.MediaPickModuleBridge;
 import com.dalrario.kwik.module.impl.move.MoveEditModuleBridge;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -230,6 +233,26 @@ public class MediaPickTest {
     File cut = new File(picked.get(0).croppedPath);
     assertEquals(video.getPath().hashCode() + "_3.0.mp4", cut.getName());
     assertTrue(cut.isFile());
+  }
+
+  @Test
+  public void aPhotoFromAnotherGalleryIsCopiedInAndPicked() throws Exception {
+    grantStorage();
+    Activity activity = open(new MediaPickIntentParams());
+    tab(activity, PickState.GALLERY);
+    waitFor(() -> activity.findViewById(R.id.open_gallery) != null);
+    activity.findViewById(R.id.open_gallery).performClick();
+    Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+    assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+
+    shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(oldPhoto)));
+
+    PickState state = page(activity).getPickHost().state;
+    waitFor(() -> state.selectedCount() == 1);
+    File copy = new File(state.selectedMedia.get(0).path);
+    assertEquals("old.jpg", copy.getName());
+    assertFalse(copy.equals(oldPhoto));
+    assertArrayEquals(Files.readAllBytes(oldPhoto.toPath()), Files.readAllBytes(copy.toPath()));
   }
 
   @Test
