@@ -15,7 +15,7 @@ public class CacheTask {
 
   private final File cached;
   private final File target;
-  private volatile boolean cancelled;
+  private volatile boolean released;
 
   /** Hears how the copy ended. */
   public interface CacheTaskListener {
@@ -45,7 +45,8 @@ public class CacheTask {
         listener.onFailed(ERROR_IO);
         return;
       }
-      if (cancelled) {
+      if (released) {
+        target.delete();
         listener.onCancelled();
       } else {
         listener.onSuccessful();
@@ -53,7 +54,8 @@ public class CacheTask {
     }, "CacheTask").start();
   }
 
-  public void cancel() {
-    cancelled = true;
+  /** Stops the task; a copy under way is dropped. */
+  public void releaseAsync() {
+    released = true;
   }
 }

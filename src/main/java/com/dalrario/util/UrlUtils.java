@@ -12,4 +12,10 @@ public final class UrlUtils {
     String host = url == null ? null : Uri.parse(url).getHost();
     return host == null ? "" : host;
   }
+
+  /** The key a media file is cached under: its URL's path, the same on every CDN host and query. */
+  public static String getCacheKey(String url) {
+    String path = url == null ? null : Uri.parse(url).getPath();
+    return path == null ? "" : path;
+  }
 }

@@ -37,6 +37,19 @@ public final class ViewUtils3 {
     }
   }
 
+  /** As fadeTo(view, visibility, animate), the view ending at alpha instead of fully opaque. */
+  public static void fadeTo(View view, int visibility, float alpha, boolean animate) {
+    boolean fadeIn = animate && visibility == View.VISIBLE && view.getVisibility() != View.VISIBLE;
+    view.animate().cancel();
+    view.setVisibility(visibility);
+    if (fadeIn) {
+      view.setAlpha(0f);
+      view.animate().alpha(alpha).setDuration(200).start();
+    } else {
+      view.setAlpha(alpha);
+    }
+  }
+
   /** The view's top-left corner on the screen, {x, y}. */
   public static int[] getLocationOnScreen(View view) {
     int[] location = new int[2];

@@ -1,30 +1,33 @@
 package com.dalrario.kwik.mediacache;
 
 import com.dalrario.kwik.AppStorage;
+import com.dalrario.util.UrlUtils;
 import com.kwai.cache.CacheTask;
+import com.kwai.cache.OfflineCacheVodTask;
 
 import java.io.File;
 
 /**
- * The player's media cache: the complete files of the URLs played, under the cache folder's
- * "media" directory, named after the URL's key (UrlNormalizer).
+ * The player's media cache: the files the cache SDK (OfflineCacheVodTask) keeps under the cache
+ * folder's "ksprefetcher" directory, by the URL's cache key (UrlUtils.getCacheKey).
  */
 public final class UrlChecker {
   private UrlChecker() {
   }
 
-  /** The file the cache keeps the key's media in. */
-  public static File cacheFile(String key) {
-    return new File(new File(AppStorage.getCacheDir(), "media"), Integer.toHexString(key.hashCode()));
+  /** The file the cache keeps the URL's media in. */
+  public static File cacheFile(String url) {
+    return OfflineCacheVodTask.cacheFile(new File(AppStorage.getCacheDir(), "ksprefetcher"),
+        UrlUtils.getCacheKey(url));
   }
 
-  /** Whether the cache holds the key's whole media. */
-  public static boolean isValid(String key) {
-    return key != null && cacheFile(key).isFile();
+  /** Whether the cache holds the URL's media. */
+  public static boolean isValid(String url) {
+    return url != null && cacheFile(url).isFile();
   }
 
-  /** A task that copies the key's cached media (of the URL at the host) to the path. */
+  /** A task that copies the URL's cached media to the path. */
   public static CacheTask createCacheTask(String url, String key, String host, String path) {
-    return new CacheTask(cacheFile(key), new File(path));
+    return new CacheTask(cacheFile(url), new File(path));
   }
 }

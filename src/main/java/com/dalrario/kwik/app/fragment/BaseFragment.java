@@ -5,6 +5,9 @@ import androidx.fragment.app.Fragment;
 import com.dalrario.kwik.log.LogBuilder;
 import com.google.protobuf.nano.MessageNano;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The base of the app's fragments. It tells a page when it is shown to the user and when it is
  * hidden again: on resume and pause, on show and hide, and when a pager makes it the visible page.
@@ -22,6 +25,16 @@ public class BaseFragment extends Fragment {
 
   private boolean pageShown;
   private boolean visibleHint = true;
+  private final List<VisibilityListener> visibilityListeners = new ArrayList<>();
+
+  /** Hears the page shown to the user or hidden again. */
+  public interface VisibilityListener {
+    void onVisibilityChanged(boolean visible);
+  }
+
+  public void addVisibilityListener(VisibilityListener listener) {
+    visibilityListeners.add(listener);
+  }
 
   /** The page name used in logs; subclasses name their page. */
   public String getPageName() {
@@ -101,6 +114,7 @@ public class BaseFragment extends Fragment {
     } else {
       onPageHidden(byLifecycle, !byLifecycle);
     }
+    notifyVisibility(visible);
   }
 
   @Override
@@ -116,6 +130,7 @@ public class BaseFragment extends Fragment {
     if (pageShown) {
       pageShown = false;
       onPageHidden(true, false);
+      notifyVisibility(false);
     }
   }
 
@@ -131,5 +146,11 @@ public class BaseFragment extends Fragment {
     super.setUserVisibleHint(isVisibleToUser);
     visibleHint = isVisibleToUser;
     updatePageShown(false);
+  }
+
+  private void notifyVisibility(boolean visible) {
+    for (VisibilityListener listener : new ArrayList<>(visibilityListeners)) {
+      listener.onVisibilityChanged(visible);
+    }
   }
 }

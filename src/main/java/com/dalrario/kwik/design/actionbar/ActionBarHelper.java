@@ -15,4 +15,9 @@ public final class ActionBarHelper {
     backButton.setImageDrawable(
         DesignDrawables.getTintedDrawable(R.drawable.ic_titlebar_back, R.color.color_000000_alpha_87));
   }
+
+  /** Shows the icon on the bar: style 2 over a dark or camera screen (white), others as drawn. */
+  public static void applyIcon(int style, ImageView view, int iconRes) {
+    view.setImageDrawable(DesignDrawables.getTintedDrawable(iconRes, style == 2 ? R.color.color_ffffff : 0));
+  }
 }

@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.design.actionbar.ActionBarHelper;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
-import com.dalrario.kwik.log.event.click.ClickLogBuilder;
+import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
 import com.dalrario.kwik.record.R;
 import com.dalrario.kwik.record.presenter.model.PresenterModel;
 import com.dalrario.kwik.record.state.RecordState;
@@ -27,12 +27,12 @@ public final class PermissionPresenter extends BaseRecordPresenter {
     ViewStub permissionStub;
 
     @Override
-    protected final void bind(RecordState state, PresenterModel recordState) {
-        super.bind(state, recordState);
-        addFragmentListener(new g.a_2() {
+    protected final void onBind(RecordState state, PresenterModel recordState) {
+        super.onBind(state, recordState);
+        addFragmentListener(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public final void b(g fm, Fragment f) {
-                super.b(fm, f);
+            public final void onFragmentResumed(FragmentManager fm, Fragment f) {
+                super.onFragmentResumed(fm, f);
                 PermissionPresenter.this.refreshPermissionView();
                 // After the fragment callback, the overlay is hidden only when camera and
                 // microphone are granted and the first request is done; storage is not needed for
@@ -57,7 +57,7 @@ public final class PermissionPresenter extends BaseRecordPresenter {
         // This only shows or updates the overlay. It never hides it, even when all permissions are
         // granted.
         if (!cameraPermission || !microphonePermission || !storagePermission) {
-            ClickLogBuilder.create().setAction(6).setEvent(948).report();
+            ClickLogBuilder.create().setAction(6).setEvent(948).log();
             // The stub is inflated at most once; inflating a ViewStub a second time throws, so
             // later refreshes reuse the same view.
             if (this.permissionView == null) {
@@ -93,7 +93,7 @@ public final class PermissionPresenter extends BaseRecordPresenter {
             } else {
                 storageText.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff_alpha_50));
             }
-            requestText.setBackground(DesignDrawables.roundedRect(R.color.color_ffffff, ResourceUtils.getDimensionPixelSize(R.dimen.radius_4)));
+            requestText.setBackground(DesignDrawables.createRoundRect(R.color.color_ffffff, 4));
             // Without camera permission the background is opaque dark; with it, it is translucent.
             if (cameraPermission) {
                 this.permissionView.setBackgroundColor(ResourceUtils.getColor2(R.color.color_000000_alpha_50));
@@ -107,7 +107,7 @@ public final class PermissionPresenter extends BaseRecordPresenter {
     @Override
     protected final void onCreate() {
         super.onCreate();
-        this.permissionStub = (ViewStub) findView(R.id.permission_stub);
+        this.permissionStub = (ViewStub) findViewById(R.id.permission_stub);
     }
 
     private void onCloseClick(View v) {
@@ -140,7 +140,7 @@ public final class PermissionPresenter extends BaseRecordPresenter {
                 } else if (!permission.equals("android.permission.RECORD_AUDIO")) {
                     // A storage result is reported only before the first request is done.
                     if (TextUtils.equals(permission, "android.permission.WRITE_EXTERNAL_STORAGE") && !PermissionUtil.isFirstRequestDone()) {
-                        ClickLogBuilder.createWithPage().setType(1).setEvent(947).report();
+                        ClickLogBuilder.createWithPage().setType(1).setEvent(947).log();
                     }
                 } else if (isChecked) {
                     if (!doNotAskChecked) {
@@ -172,14 +172,14 @@ public final class PermissionPresenter extends BaseRecordPresenter {
     private void logPermissionDenied(String permission) {
         if (TextUtils.equals(permission, "android.permission.CAMERA")) {
             if (!hasCameraPermission()) {
-                ClickLogBuilder.createWithPage().setType(1).setEvent(949).report();
+                ClickLogBuilder.createWithPage().setType(1).setEvent(949).log();
             }
         } else if (TextUtils.equals(permission, "android.permission.RECORD_AUDIO")) {
             if (!hasMicrophonePermission()) {
-                ClickLogBuilder.createWithPage().setType(1).setEvent(950).report();
+                ClickLogBuilder.createWithPage().setType(1).setEvent(950).log();
             }
         } else if (TextUtils.equals(permission, "android.permission.WRITE_EXTERNAL_STORAGE") && !hasStoragePermission()) {
-            ClickLogBuilder.createWithPage().setType(1).setEvent(947).report();
+            ClickLogBuilder.createWithPage().setType(1).setEvent(947).log();
         }
     }
 

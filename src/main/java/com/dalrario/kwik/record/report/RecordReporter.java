@@ -11,31 +11,31 @@ import com.dalrario.kwik.filter.FilterManager;
 import com.dalrario.kwik.filter.model.Filter;
 import com.dalrario.kwik.json.JsonHelper;
 import com.dalrario.kwik.log.LogBuilder;
-import com.dalrario.kwik.log.client.builder.ClickLogBuilder;
+import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
 import com.dalrario.kwik.record.model.RecordSegment;
-import com.dalrario.kwik.record.model.RecordState;
+import com.dalrario.kwik.record.state.RecordState;
 import com.dalrario.kwik.util.music.LocalMusicUtil;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.StringUtils;
-import com.kuaishou.log.client.content.proto.nano.ClientContent.ContentPackage;
-import com.kuaishou.log.client.content.proto.nano.ClientContent.FilterDetailPackage;
-import com.kuaishou.log.client.content.proto.nano.ClientContent.MusicClipPackage;
-import com.kuaishou.log.client.content.proto.nano.ClientContent.MusicPackage;
-import com.kuaishou.log.client.content.proto.nano.ClientContent.RecordFeaturesPackage;
-import com.kuaishou.log.client.content.proto.nano.ClientContent.RecordFinishPackage;
-import com.kuaishou.log.client.content.proto.nano.ClientContent.RecordFpsInfoPackage;
-import com.kuaishou.log.client.content.proto.nano.ClientContent.RecordInfoPackage;
-import com.kuaishou.log.client.content.proto.nano.ClientContent.SegmentPackage;
-import com.kuaishou.log.client.event.proto.nano.ClientEvent.ElementPackage;
-import com.kuaishou.log.client.event.proto.nano.ClientEvent.ResultPackage;
+import com.kuaishou.client.log.content.proto.gen.nano.ContentPackage;
+import com.kuaishou.client.log.content.proto.gen.nano.FilterDetailPackage;
+import com.kuaishou.client.log.content.proto.gen.nano.MusicClipPackage;
+import com.kuaishou.client.log.content.proto.gen.nano.MusicPackage;
+import com.kuaishou.client.log.content.proto.gen.nano.RecordFeaturesPackage;
+import com.kuaishou.client.log.content.proto.gen.nano.RecordFinishPackage;
+import com.kuaishou.client.log.content.proto.gen.nano.RecordFpsInfoPackage;
+import com.kuaishou.client.log.content.proto.gen.nano.RecordInfoPackage;
+import com.kuaishou.client.log.content.proto.gen.nano.SegmentPackage;
+import com.kuaishou.client.log.event.proto.gen.nano.ElementPackage;
+import com.kuaishou.proto.log.report.client.nano.packages.ResultPackage;
 import com.kwai.camerasdk.models.PreviewStats;
 import com.kwai.camerasdk.models.RecordingStats;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.EventBuilder;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -62,13 +62,13 @@ public final class RecordReporter {
    * number.
    */
   public static void reportCameraSwitch(int cameraType) {
-    ClickLogBuilder.click().params(baseParams()).name("camera_switch").value((double) cameraType).log();
+    ClickLogBuilder.click().setParams(baseParams()).name("camera_switch").setValue((double) cameraType).log();
     String params = createLogBuilder().toBuilder().put("cameraType", cameraType == 2 ? "BACKGROUND" : "FRONT").build().toString();
     EventBuilder event = EventBuilder.newBuilder()
             .action("CLICK_CAMERA_SWITCH")
             .params(params)
             .build();
-    Kanas.get().report(event);
+    Kanas.get().addEvent(event);
 
 
   }
@@ -126,7 +126,7 @@ public final class RecordReporter {
     }
 
     ClickLogBuilder.click().type(type)
-            .params(baseParams()).name(filter.name)
+            .setParams(baseParams()).name(filter.name)
             .action(854).log();
 
     String params = createLogBuilder().toBuilder().put("filter", filter.name).build().toString();
@@ -134,7 +134,7 @@ public final class RecordReporter {
             .action("SELECT_FILTER")
             .params(params)
             .build();
-    Kanas.get().report(event);
+    Kanas.get().addEvent(event);
 
 
   }
@@ -168,7 +168,7 @@ public final class RecordReporter {
     musicPackage.id = StringUtils.emptyIfNull((CharSequence) musicId);
     musicPackage.name = StringUtils.emptyIfNull((CharSequence) musicName);
     ClickLogBuilder.click().name("camera_clip")
-            .action(828).elementPackage(elementPackage).contentPackage(contentPackage).log();
+            .action(828).setElement(elementPackage).contentPackage(contentPackage).log();
     String params = createLogBuilder().toBuilder().put("action", "music_trim_confirm")
             .put("location", String.valueOf(location))
             .put("duration", String.valueOf(duration))
@@ -178,7 +178,7 @@ public final class RecordReporter {
             .action("CLICK_CONFIRM")
             .params(params)
             .build();
-    Kanas.get().report(event);
+    Kanas.get().addEvent(event);
 
 
 
@@ -190,7 +190,7 @@ public final class RecordReporter {
    */
   @SuppressLint("CheckResult")
   public static void reportCameraInfo(final CameraManager cameraManager) {
-    k.fromCallable(() -> sendCameraInfo(cameraManager))
+    Observable.fromCallable(() -> sendCameraInfo(cameraManager))
             .timeout(2000L, TimeUnit.MILLISECONDS)
             .subscribeOn(RxSchedulers.ASYNC)
             .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
@@ -217,7 +217,7 @@ public final class RecordReporter {
 
   @SuppressLint("CheckResult")
   public static void reportCameraSize(final RecordingStats stats, final CameraManager cameraManager) {
-    k.fromCallable(() -> sendCameraSize(cameraManager, stats))
+    Observable.fromCallable(() -> sendCameraSize(cameraManager, stats))
             .timeout(2000L, TimeUnit.MILLISECONDS)
             .subscribeOn(RxSchedulers.ASYNC)
             .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
@@ -244,7 +244,7 @@ public final class RecordReporter {
 
   @SuppressLint("CheckResult")
   public static void reportRecordCost(final int action, final String encodeType, final long cost) {
-    k.fromCallable(() -> sendRecordCost(action, encodeType, cost))
+    Observable.fromCallable(() -> sendRecordCost(action, encodeType, cost))
             .timeout(2000, TimeUnit.MILLISECONDS)
             .subscribeOn(RxSchedulers.ASYNC)
             .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
@@ -268,7 +268,7 @@ public final class RecordReporter {
     recordInfoPackage.costTime = cost;
     ContentPackage contentPackage = new ContentPackage();
     contentPackage.recordInfoPackage = recordInfoPackage;
-    ClickLogBuilder.custom().page(7).type(3).contentPackage(contentPackage).log();
+    ClickLogBuilder.custom().setPage(7).type(3).contentPackage(contentPackage).log();
     // The action goes out as a number in the proto and as its stateName in the event, so 4 becomes
     // START_RECORD.
     String params = LogBuilder.newBuilder().put("action", stateName(action))
@@ -278,14 +278,14 @@ public final class RecordReporter {
             .action("VIDEO_REC_INFO")
             .params(params)
             .build();
-    Kanas.get().report(event);
+    Kanas.get().addEvent(event);
     return true;
   }
 
 
   @SuppressLint("CheckResult")
   public static void reportRecordFeatures(RecordState state) {
-    k.fromCallable(() -> sendRecordFeatures(state))
+    Observable.fromCallable(() -> sendRecordFeatures(state))
             .timeout(2000, TimeUnit.MILLISECONDS)
             .subscribeOn(RxSchedulers.ASYNC)
             .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
@@ -297,14 +297,14 @@ public final class RecordReporter {
    */
   private static Boolean sendRecordFeatures(RecordState state) {
     ContentPackage contentPackage = RecordReporter.buildFeatureProto(state);
-    ClickLogBuilder.custom().page(7)
+    ClickLogBuilder.custom().setPage(7)
             .type(3).contentPackage(contentPackage).log();
     String params = buildFeaturesJson(state);
     EventBuilder event = EventBuilder.newBuilder()
             .action("VIDEO_REC_FEATURES")
             .params(params)
             .build();
-    Kanas.get().report(event);
+    Kanas.get().addEvent(event);
     return true;
   }
 
@@ -393,7 +393,7 @@ public final class RecordReporter {
 
   @SuppressLint("CheckResult")
   public static void reportRecordFinish(RecordState state, String encodeType, long timeCost) {
-    k.fromCallable(() -> sendRecordFinish(state, encodeType, timeCost))
+    Observable.fromCallable(() -> sendRecordFinish(state, encodeType, timeCost))
             .timeout(2000, TimeUnit.MILLISECONDS)
             .subscribeOn(RxSchedulers.ASYNC)
             .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
@@ -404,7 +404,7 @@ public final class RecordReporter {
    * than null.
    */
   private static Boolean sendRecordFinish(RecordState state, String encodeType, long timeCost) {
-    List<SegmentInfo> segmentInfos = state.recorder.getSegmentInfos();
+    List<SegmentInfo> segmentInfos = state.session.getSegmentInfos();
     RecordFinishPackage finishPackage = new RecordFinishPackage();
     if (!TextUtils.isEmpty(encodeType)) {
       if (encodeType.equals("hardware")) {
@@ -433,7 +433,7 @@ public final class RecordReporter {
     contentPackage.recordFinishPackage = finishPackage;
     ResultPackage resultPackage = new ResultPackage();
     resultPackage.timeCost = timeCost;
-    ClickLogBuilder.custom().page(7)
+    ClickLogBuilder.custom().setPage(7)
             .type(440).contentPackage(contentPackage).resultPackage(resultPackage).log();
     // buildFinishJson reads the segment list a second time rather than reusing segmentInfos.
     String params = buildFinishJson(state, encodeType, timeCost);
@@ -441,7 +441,7 @@ public final class RecordReporter {
             .action("FINISH_RECORDING")
             .params(params)
             .build();
-    Kanas.get().report(event);
+    Kanas.get().addEvent(event);
     return true;
   }
 
@@ -454,7 +454,7 @@ public final class RecordReporter {
     payload.encodeType = encodeType;
     payload.timeCost = timeCost;
     ArrayList segments = new ArrayList();
-    Iterator iterator = state.recorder.getSegmentInfos().iterator();
+    Iterator iterator = state.session.getSegmentInfos().iterator();
 
     while (iterator.hasNext()) {
       SegmentInfo segmentInfo = (SegmentInfo) iterator.next();
@@ -499,7 +499,7 @@ public final class RecordReporter {
       fpsInfoPackage.effectEnabled = effectEnabled;
       ContentPackage contentPackage = new ContentPackage();
       contentPackage.recordFpsInfoPackage = fpsInfoPackage;
-      ClickLogBuilder.custom().page(7)
+      ClickLogBuilder.custom().setPage(7)
               .type(3).contentPackage(contentPackage).log();
       String params = LogBuilder.newBuilder().put("type", type).put("minFps",
               minFps).put("maxFps", maxFps).put("average", averageFps).put("beauty",
@@ -509,7 +509,7 @@ public final class RecordReporter {
               .action("VIDEO_REC_FPS")
               .params(params)
               .build();
-      Kanas.get().report(event);
+      Kanas.get().addEvent(event);
     }
   }
 
@@ -517,14 +517,14 @@ public final class RecordReporter {
    * type goes only to the click log. The event carries just the action name and step.
    */
   private static void reportAction(int type, String action, String eventAction) {
-    ClickLogBuilder.click().type(type).params(baseParams())
+    ClickLogBuilder.click().type(type).setParams(baseParams())
             .name(action).log();
     String params = createLogBuilder().toBuilder().put("action", action).build().toString();
     EventBuilder event = EventBuilder.newBuilder()
             .action(eventAction)
             .params(params)
             .build();
-    Kanas.get().report(event);
+    Kanas.get().addEvent(event);
 
 
   }
@@ -533,7 +533,7 @@ public final class RecordReporter {
    * status goes to the click log as a number and to the event as a name from statusName.
    */
   private static void reportActionWithStatus(int status, String action, String eventAction) {
-    ClickLogBuilder.click().params(baseParams())
+    ClickLogBuilder.click().setParams(baseParams())
             .name(action).status(status).log();
     String params = createLogBuilder().toBuilder().put("action", action).put("status",
             statusName(status)).build().toString();
@@ -541,13 +541,13 @@ public final class RecordReporter {
             .action(eventAction)
             .params(params)
             .build();
-    Kanas.get().report(event);
+    Kanas.get().addEvent(event);
 
 
   }
 
   private static void reportSimpleAction(String action, String eventAction) {
-    ClickLogBuilder.click().params(baseParams())
+    ClickLogBuilder.click().setParams(baseParams())
             .name(action).log();
     String params = RecordReporter.createLogBuilder().toBuilder()
             .put("action", action).build().toString();
@@ -555,7 +555,7 @@ public final class RecordReporter {
             .action(eventAction)
             .params(params)
             .build();
-    Kanas.get().report(event);
+    Kanas.get().addEvent(event);
 
 
   }

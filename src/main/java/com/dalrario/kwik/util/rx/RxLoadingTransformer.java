@@ -41,6 +41,7 @@ public class RxLoadingTransformer<T> implements ObservableTransformer<T, T> {
           dialog[0] = ProgressDialog.show(options.activity, null,
               options.activity.getString(options.message), false, options.onCancelListener != null,
               options.onCancelListener);
+          dialog[0].setOnDismissListener(options.onDismissListener);
         }
       });
       return upstream.doFinally(() -> ThreadUtils.runOnUiThread(() -> {
@@ -56,6 +57,12 @@ public class RxLoadingTransformer<T> implements ObservableTransformer<T, T> {
     private final Activity activity;
     private int message = R.string.processing_and_wait;
     private DialogInterface.OnCancelListener onCancelListener;
+    private DialogInterface.OnDismissListener onDismissListener;
+
+    /** Over the activity in front. */
+    public LoadingOptions() {
+      this(AppContext.getCurrentActivity());
+    }
 
     public LoadingOptions(Activity activity) {
       this.activity = activity;
@@ -69,6 +76,12 @@ public class RxLoadingTransformer<T> implements ObservableTransformer<T, T> {
     /** Lets the user cancel the dialog (back), telling the listener. */
     public LoadingOptions setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
       this.onCancelListener = onCancelListener;
+      return this;
+    }
+
+    /** Hears the dialog go, however it goes. */
+    public LoadingOptions setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
+      this.onDismissListener = onDismissListener;
       return this;
     }
   }

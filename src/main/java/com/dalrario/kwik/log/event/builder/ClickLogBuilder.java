@@ -2,6 +2,8 @@ package com.dalrario.kwik.log.event.builder;
 
 import android.util.Log;
 
+import com.dalrario.kwik.app.AppContext;
+import com.dalrario.kwik.app.activity.BaseActivity;
 import com.google.protobuf.nano.MessageNano;
 
 import com.kuaishou.client.log.content.proto.gen.nano.ItemPackage;
@@ -9,6 +11,7 @@ import com.kuaishou.client.log.event.proto.gen.nano.ElementPackage;
 import com.kuaishou.client.log.event.proto.gen.nano.UrlPackage;
 import com.kuaishou.proto.log.content.client.data.nano.ActionPackage;
 import com.kuaishou.proto.log.event.client.data.nano.TaskPackage;
+import com.kuaishou.proto.log.report.client.nano.packages.ResultPackage;
 
 import java.util.Arrays;
 
@@ -32,6 +35,7 @@ public final class ClickLogBuilder extends BaseLogBuilder {
   private int direction;
   private ActionPackage actionPackage;
   private TaskPackage task;
+  private ResultPackage resultPackage;
 
   private ClickLogBuilder(String event) {
     this.event = event;
@@ -47,6 +51,17 @@ public final class ClickLogBuilder extends BaseLogBuilder {
 
   public static ClickLogBuilder task() {
     return new ClickLogBuilder("task");
+  }
+
+  /** An entry of the screen's own kind, neither a click, a show nor a task. */
+  public static ClickLogBuilder custom() {
+    return new ClickLogBuilder("custom");
+  }
+
+  /** An entry on the page in front. */
+  public static ClickLogBuilder createWithPage() {
+    BaseActivity activity = AppContext.getCurrentActivity();
+    return custom().setPage(activity == null ? "" : activity.getPageName());
   }
 
   /** A click entry (the name most callers use for it). */
@@ -77,7 +92,8 @@ public final class ClickLogBuilder extends BaseLogBuilder {
     return this;
   }
 
-  public ClickLogBuilder setEventId(int eventId) {
+  /** The event (the element acted on) by its id. */
+  public ClickLogBuilder setEvent(int eventId) {
     this.eventId = eventId;
     return this;
   }
@@ -138,10 +154,15 @@ public final class ClickLogBuilder extends BaseLogBuilder {
 
   /** The page (its number in the client log) the entry belongs to. */
   public ClickLogBuilder setPage(int page) {
+    return setPage(String.valueOf(page));
+  }
+
+  /** The page the entry belongs to, by its name. */
+  public ClickLogBuilder setPage(String page) {
     if (urlPackage == null) {
       urlPackage = new UrlPackage();
     }
-    urlPackage.page = String.valueOf(page);
+    urlPackage.page = page;
     return this;
   }
 
@@ -201,6 +222,12 @@ public final class ClickLogBuilder extends BaseLogBuilder {
     return this;
   }
 
+  /** The result the entry reports. */
+  public ClickLogBuilder resultPackage(ResultPackage resultPackage) {
+    this.resultPackage = resultPackage;
+    return this;
+  }
+
   @Override
   public void log() {
     Log.i("ClickLogBuilder", event + " type " + type + " subType " + subType + " page " + pageId
@@ -208,6 +235,7 @@ public final class ClickLogBuilder extends BaseLogBuilder {
         + "\nelement " + element + "\ncontent " + contentPackage + "\nevent " + eventPackage
         + "\nurl " + urlPackage
         + "\nitems " + Arrays.toString(items) + "\ncategory " + category
-        + " direction " + direction + "\naction " + actionPackage + "\ntask " + task);
+        + " direction " + direction + "\naction " + actionPackage + "\ntask " + task
+        + "\nresult " + resultPackage);
   }
 }

@@ -17,6 +17,12 @@ public class VideoParams {
   public MusicInfo musicInfo;
   @SerializedName("projectInfoJson")
   public String projectInfoJson;
+  /** Recorded without music. */
+  @SerializedName("noMusic")
+  public boolean noMusic;
+  /** The recording's settings, as JSON. */
+  @SerializedName("recordInfoJson")
+  public String recordInfoJson;
 
   public VideoParams(String[] videoPaths) {
     this.videoPaths = videoPaths;

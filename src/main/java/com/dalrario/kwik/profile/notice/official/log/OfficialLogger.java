@@ -7,6 +7,6 @@ import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
  */
 public final class OfficialLogger {
    public static void logEvent(String eventIdString) {
-      ClickLogBuilder.click().setPageId(30162).setEventId(30872).setParams(eventIdString).log();
+      ClickLogBuilder.click().setPageId(30162).setEvent(30872).setParams(eventIdString).log();
    }
 }
