@@ -106,6 +106,8 @@ public class BackendServer {
     endpoints.put("/rest/go/tag/favorite", this::favoriteTag);
     endpoints.put("/rest/go/tag/favorite/list", this::favoriteTags);
     endpoints.put("/rest/go/feed/follow", this::followFeed);
+    // the start: the sign-in (the login bridge's stand-in)
+    endpoints.put("/rest/go/user/login", this::login);
   }
 
   /** The path of the real-show log uploads, and the upload period its reply gives (ms). */
@@ -999,6 +1001,34 @@ public class BackendServer {
     reply.addProperty("llsid", "follow-" + reply.get("pcursor").getAsString());
     reply.addProperty("type", "1");
     return reply;
+  }
+
+  /** The tokens issued by go/user/login, and the user each signs in. */
+  private final Map<String, String> tokens = new HashMap<>();
+
+  /** go/user/login: signs the user userId in with a new token ("kwaigo.api_st"). */
+  private synchronized JsonObject login(Map<String, String> params, String host) {
+    String userId = params.get("userId");
+    JsonObject user = users.get(userId);
+    if (user == null) {
+      return error(RESULT_NOT_FOUND, "no user " + userId);
+    }
+    String token = "token-" + userId + "-" + (tokens.size() + 1);
+    tokens.put(token, userId);
+    JsonObject info = new JsonObject();
+    info.addProperty("user_id", userId);
+    info.addProperty("user_name", user.get("name").getAsString());
+    info.addProperty("headurl", "http://" + host + "/img/avatar_" + userId + ".png");
+    JsonObject reply = ok();
+    reply.addProperty("kwaigo.api_st", token);
+    reply.addProperty("passToken", token);
+    reply.add("user", info);
+    return reply;
+  }
+
+  /** The user a token issued by go/user/login signs in, or null. */
+  public synchronized String getTokenUser(String token) {
+    return tokens.get(token);
   }
 
   /** A stored feed in the shape of the app's model.Feed. */

@@ -3,13 +3,33 @@ package com.dalrario.kwik;
 import android.content.Intent;
 
 import com.dalrario.kwik.entity.QUser;
+import com.dalrario.kwik.homepage.HomeModuleBridgeImpl;
 import com.dalrario.kwik.image.FrescoInitializer;
+import com.dalrario.kwik.login.LoginModuleBridgeImpl;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleManager;
+import com.dalrario.kwik.module.impl.draft.DraftModuleBridge;
+import com.dalrario.kwik.module.impl.edit.EditModuleBridge;
+import com.dalrario.kwik.module.impl.home.HomePageModuleBridge;
+import com.dalrario.kwik.module.impl.message.MessageModuleBridge;
+import com.dalrario.kwik.module.impl.move.guide.MoveGuideModuleBridge;
+import com.dalrario.kwik.module.impl.mv.edit.MVEditModuleBridge;
+import com.dalrario.kwik.module.impl.mv.preview.MVPreviewModuleBridge;
+import com.dalrario.kwik.module.impl.poster.PosterModuleBridge;
+import com.dalrario.kwik.module.impl.processprotect.ProcessProtectModuleBridge;
+import com.dalrario.kwik.module.impl.push.FirebasePushModuleBridge;
+import com.dalrario.kwik.module.impl.push.OppoPushModuleBridge;
+import com.dalrario.kwik.module.impl.push.PushModuleBridge;
+import com.dalrario.kwik.module.impl.push.XiaomiPushModuleBridge;
+import com.dalrario.kwik.module.impl.record.RecordModuleBridge;
+import com.dalrario.kwik.module.impl.settings.SettingsModuleBridge;
+import com.dalrario.kwik.module.impl.status.StatusModuleBridge;
+import com.dalrario.kwik.module.impl.yodaweb.YodaWebModuleBridge;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -54,6 +74,32 @@ public final class TestBridges {
           }
           return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
         });
+  }
+
+  /** A bridge whose module isn't in the build: isAvailable() is false, nothing else answers. */
+  @SuppressWarnings("unchecked")
+  public static <T> T unavailable(Class<T> bridge) {
+    return (T) Proxy.newProxyInstance(bridge.getClassLoader(), new Class<?>[] {bridge},
+        (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null);
+  }
+
+  /**
+   * Until ModuleRegistry is in: the bridges InitManager looks up when it is made, and those the
+   * start then uses; a bridge whose module is not in the build yet is unavailable.
+   */
+  public static void registerStartBridges() {
+    Map<Class<?>, Object> bridges = new HashMap<>();
+    for (Class<?> bridge : Arrays.asList(RecordModuleBridge.class, EditModuleBridge.class,
+        PosterModuleBridge.class, FirebasePushModuleBridge.class, OppoPushModuleBridge.class,
+        XiaomiPushModuleBridge.class, PushModuleBridge.class, MVPreviewModuleBridge.class,
+        MVEditModuleBridge.class, MessageModuleBridge.class, DraftModuleBridge.class,
+        YodaWebModuleBridge.class, MoveGuideModuleBridge.class, SettingsModuleBridge.class,
+        StatusModuleBridge.class, ProcessProtectModuleBridge.class)) {
+      bridges.put(bridge, unavailable(bridge));
+    }
+    bridges.put(HomePageModuleBridge.class, new HomeModuleBridgeImpl());
+    bridges.put(LoginModuleBridge.class, new LoginModuleBridgeImpl());
+    ModuleManager.register(bridges);
   }
 
   /**

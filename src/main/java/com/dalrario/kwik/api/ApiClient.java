@@ -20,6 +20,11 @@ public final class ApiClient {
     return ServiceHolder.service;
   }
 
+  /** The HTTP DNS resolver of the CDN hosts, made on first use. */
+  public static DnsResolver getDnsResolver() {
+    return ResolverHolder.resolver;
+  }
+
   /** Starts a background lookup of host unless its addresses are cached already. */
   public static void resolveHost(String host) {
     ResolverHolder.resolver.resolveHost(host);

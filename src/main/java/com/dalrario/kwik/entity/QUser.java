@@ -34,6 +34,12 @@ public class QUser implements Parcelable {
   private String birthday;
   private long createTime;
   private long kwaikoin;
+  private String followReason;
+  private boolean hasCity;
+  private String homeTown;
+  private boolean hidden;
+  private int sharedCount;
+  private int videoCount;
 
   public static final Parcelable.Creator<QUser> CREATOR = new Parcelable.Creator<QUser>() {
     public QUser createFromParcel(Parcel source) {
@@ -44,6 +50,10 @@ public class QUser implements Parcelable {
       return new QUser[size];
     }
   };
+
+  /** An empty user, as JSON readers make one before they set its fields. */
+  protected QUser() {
+  }
 
   public QUser(String userId, String name, String sex, String avatar, CDNUrl[] avatars) {
     this.userId = userId;
@@ -150,6 +160,14 @@ public class QUser implements Parcelable {
     return sex;
   }
 
+  public boolean isMale() {
+    return "M".equals(getSex());
+  }
+
+  public boolean isFemale() {
+    return "F".equals(getSex());
+  }
+
   public QUser setSexValue(String value) {
     sex = value;
     return this;
@@ -179,6 +197,11 @@ public class QUser implements Parcelable {
 
   public CDNUrl[] getBackgrounds() {
     return backgrounds;
+  }
+
+  public QUser setBackgroundUrls(CDNUrl[] backgroundUrls) {
+    backgrounds = backgroundUrls;
+    return this;
   }
 
   public int getGrade() {
@@ -313,8 +336,18 @@ public class QUser implements Parcelable {
     return blocked;
   }
 
+  public QUser setBlocked(boolean value) {
+    blocked = value;
+    return this;
+  }
+
   public String getSignature() {
     return signature;
+  }
+
+  public QUser setSignature(String value) {
+    signature = value;
+    return this;
   }
 
   public String getDescription() {
@@ -335,6 +368,66 @@ public class QUser implements Parcelable {
 
   public long getKwaikoin() {
     return kwaikoin;
+  }
+
+  public QUser setKwaikoin(long value) {
+    kwaikoin = value;
+    return this;
+  }
+
+  /** Why the user is suggested to follow, e.g. a common friend (not parcelled, as below). */
+  public String getFollowReason() {
+    return followReason;
+  }
+
+  public QUser setFollowReason(String value) {
+    followReason = value;
+    return this;
+  }
+
+  public boolean hasCity() {
+    return hasCity;
+  }
+
+  public QUser setHasCity(boolean value) {
+    hasCity = value;
+    return this;
+  }
+
+  public String getHomeTown() {
+    return homeTown;
+  }
+
+  public QUser setHomeTown(String value) {
+    homeTown = value;
+    return this;
+  }
+
+  public boolean isHidden() {
+    return hidden;
+  }
+
+  public QUser setHidden(boolean value) {
+    hidden = value;
+    return this;
+  }
+
+  public int getSharedCount() {
+    return sharedCount;
+  }
+
+  public QUser setSharedCount(int count) {
+    sharedCount = count;
+    return this;
+  }
+
+  public int getVideoCount() {
+    return videoCount;
+  }
+
+  public QUser setVideoCount(int count) {
+    videoCount = count;
+    return this;
   }
 
   @Override

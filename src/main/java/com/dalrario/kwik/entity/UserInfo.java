@@ -35,6 +35,22 @@ public class UserInfo implements Parcelable {
   public List<CDNUrl> headUrls = new ArrayList<>();
   @SerializedName("cover_urls")
   public List<CDNUrl> coverUrls = new ArrayList<>();
+  /** "M", "F", or anything else when not told. */
+  @SerializedName("user_sex")
+  public String sex;
+  @SerializedName("kwai_id")
+  public String kwaiId;
+  @SerializedName("has_city")
+  public boolean hasCity;
+  @SerializedName("home_town")
+  public String homeTown;
+  @SerializedName("user_status")
+  public int status;
+  @SerializedName("fans_count")
+  public int followerCount;
+  /** A private account's posts and lists show to its followers only. */
+  @SerializedName("privacy")
+  public boolean privacy;
 
   public UserInfo() {
   }
@@ -51,6 +67,13 @@ public class UserInfo implements Parcelable {
     level = in.readInt();
     headUrls = in.createTypedArrayList(CDNUrl.CREATOR);
     coverUrls = in.createTypedArrayList(CDNUrl.CREATOR);
+    sex = in.readString();
+    kwaiId = in.readString();
+    hasCity = in.readByte() != 0;
+    homeTown = in.readString();
+    status = in.readInt();
+    followerCount = in.readInt();
+    privacy = in.readByte() != 0;
   }
 
   @Override
@@ -66,6 +89,13 @@ public class UserInfo implements Parcelable {
     dest.writeInt(level);
     dest.writeTypedList(headUrls);
     dest.writeTypedList(coverUrls);
+    dest.writeString(sex);
+    dest.writeString(kwaiId);
+    dest.writeByte((byte) (hasCity ? 1 : 0));
+    dest.writeString(homeTown);
+    dest.writeInt(status);
+    dest.writeInt(followerCount);
+    dest.writeByte((byte) (privacy ? 1 : 0));
   }
 
   @Override

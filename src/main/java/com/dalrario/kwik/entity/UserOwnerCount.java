@@ -22,6 +22,11 @@ public class UserOwnerCount implements Parcelable {
   public int fifthCount;
   @SerializedName("collect")
   public int sixthCount;
+  /** How often the user's posts were shared, and how many of them are videos (not parcelled). */
+  @SerializedName("share")
+  public int sharedCount;
+  @SerializedName("video")
+  public int videoCount;
 
   public UserOwnerCount() {
   }

@@ -46,6 +46,9 @@ public class UserSettingOption implements Parcelable {
     public int messagePrivacy;
     @SerializedName("like_privacy")
     public String likePrivacy;
+    /** The user is hidden from searches and recommendations (not parcelled). */
+    @SerializedName("hidden")
+    public boolean hidden;
 
     @Override
     public int describeContents() {

@@ -2,13 +2,18 @@ package com.dalrario.kwik.homepage;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
 import com.dalrario.kwik.app.activity.BaseActivity;
+import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.holder.UriHolder;
 import com.dalrario.kwik.homepage.deeplink.HomeDeepLinks;
+import com.dalrario.kwik.init.InitManager;
+import com.dalrario.networking.page.PageListObserver;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -17,9 +22,13 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The app's first screen: the home feed tabs. The tab first shown is the last path segment of the
  * intent's kwik://home/... link ("hot" without one); a link posted (sticky) by the URI router
- * while home is starting selects its tab too.
+ * while home is starting selects its tab too. Home also ends the app's start: it tells the init
+ * modules once it is shown and once the feed it shows first has loaded.
  */
 public class HomeActivity extends BaseActivity {
+  private final Handler startHandler = new Handler(Looper.getMainLooper());
+  private boolean displayed;
+  private boolean loadFinished;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +42,35 @@ public class HomeActivity extends BaseActivity {
           .commitNow();
     }
     EventBus.getDefault().register(this);
+    // Shown: its first frame, at the latest 5 s after create; loaded: at the latest 10 s after.
+    getWindow().getDecorView().post(this::onDisplayed);
+    startHandler.postDelayed(this::onDisplayed, 5000);
+    startHandler.postDelayed(this::onLoadFinished, 10000);
+  }
+
+  private void onDisplayed() {
+    if (displayed) {
+      return;
+    }
+    displayed = true;
+    InitManager.getInstance().dispatchHomeActivityDisplayed();
+    HomeTabHostFragment tabHost = getTabHost();
+    Fragment current = tabHost == null ? null : tabHost.getCurrentFragment();
+    if (current instanceof RecyclerFragment && ((RecyclerFragment<?>) current).getPageList() != null) {
+      ((RecyclerFragment<?>) current).getPageList().addPageListObserver(new PageListObserver() {
+        @Override
+        public void onFinishLoading(boolean firstPage, boolean fromCache) {
+          onLoadFinished();
+        }
+      });
+    }
+  }
+
+  private void onLoadFinished() {
+    if (!loadFinished) {
+      loadFinished = true;
+      InitManager.getInstance().dispatchHomeActivityLoadFinished();
+    }
   }
 
   @Override
@@ -44,6 +82,7 @@ public class HomeActivity extends BaseActivity {
 
   @Override
   protected void onDestroy() {
+    startHandler.removeCallbacksAndMessages(null);
     EventBus.getDefault().unregister(this);
     super.onDestroy();
   }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dalrario.kwik.homepage.language.util.LanguageUtils;
+import com.dalrario.kwik.init.InitModule;
 import com.dalrario.kwik.model.LanguageNames;
 import com.dalrario.kwik.module.impl.home.HomePageModuleBridge;
 
@@ -19,6 +20,11 @@ public class HomeModuleBridgeImpl implements HomePageModuleBridge {
   @Override
   public String getCurrentSelectedLanguage(LanguageNames names) {
     return LanguageUtils.getDisplayName(names);
+  }
+
+  @Override
+  public InitModule createHomeInitModule() {
+    return new HomeInitModule();
   }
 
   @Override

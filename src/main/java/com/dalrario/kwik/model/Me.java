@@ -367,6 +367,20 @@ public final class Me extends QUser {
     return putString("gifshow_backgrounds", bgs);
   }
 
+  @Override
+  public QUser setBackgroundUrls(CDNUrl[] backgroundUrls) {
+    return setBackgrounds(backgroundUrls == null ? "" : gson.toJson(backgroundUrls));
+  }
+
+  /** Whether the avatar is still the one every new user gets. */
+  public boolean isAvatarDefault() {
+    return getBoolean("gifshow_avatar_default", true);
+  }
+
+  public Me setAvatarDefault(final boolean isDefault) {
+    return putBoolean("gifshow_avatar_default", isDefault);
+  }
+
   /**
    * Loads once and then serves the cache. An empty, missing or unparsable stored value yields a
    * new UserOwnerCount instead of null.

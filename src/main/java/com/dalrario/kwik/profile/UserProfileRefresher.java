@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.dalrario.kwik.entity.UserProfile;
 import com.dalrario.kwik.api.ApiClient;
-import com.dalrario.kwik.api.consumer.ErrorConsumer;
+import com.dalrario.kwik.network.error.ErrorConsumer;
 import com.dalrario.kwik.init.InitModule;
 import com.dalrario.kwik.model.CDNUrl;
 import com.dalrario.kwik.model.Me;
@@ -24,16 +24,16 @@ public class UserProfileRefresher extends InitModule {
             UserProfile userProfile = userProfileResponse.userProfile;
             // Counts as having a city if cityCode is non-empty or the server's hasCity flag is
             // set.
-            Me.getInstance().setHasCity(!TextUtils.isEmpty(userProfile.profile.cityCode) || userProfile.profile.hasCity);
+            Me.getInstance().setHasCity(!TextUtils.isEmpty(userProfile.cityCode) || userProfile.profile.hasCity);
             Me.getInstance().setBlocked(userProfile.blocked);
-            Me.getInstance().setCanSendMessage(userProfile.canSendMessage);
-            Me.getInstance().setMessagePrivacyValue(userProfile.profile.messagePrivacy);
-            Me.getInstance().setIdValue(userProfile.settingOption.id);
-            Me.getInstance().setAllowMsg(!userProfile.settingOption.msgBlocked);
-            Me.getInstance().setAllowComment(!userProfile.settingOption.commentBlocked);
-            Me.getInstance().setAllowSave(!userProfile.settingOption.saveBlocked);
+            Me.getInstance().setAllowMsg(userProfile.canSendMessage);
+            Me.getInstance().setMessagePrivacyValue(userProfile.settingOption.messagePrivacy);
+            Me.getInstance().setPrivateUser(userProfile.settingOption.privacyUser);
+            Me.getInstance().setAllowMsg(!userProfile.settingOption.messageDeny);
+            Me.getInstance().setAllowComment(!userProfile.settingOption.commentDeny);
+            Me.getInstance().setAllowSave(!userProfile.settingOption.downloadDeny);
             Me.getInstance().setOwnerCount(userProfile.ownerCount);
-            Me.getInstance().setMessagePrivacyValue(userProfile.followReason);
+            Me.getInstance().setFollowReason(userProfile.followReason);
             // Following wins over followRequesting. A user who is following maps to 0, a pending
             // request to 1, and anything else to 2.
             if (userProfile.following) {
@@ -43,24 +43,24 @@ public class UserProfileRefresher extends InitModule {
             } else {
                 Me.getInstance().setFollowStatus(2);
             }
-            Me.getInstance().setOwnerCountB(userProfile.profile.ownerCountB);
-            Me.getInstance().setOwnerCountF(userProfile.profile.ownerCountF);
-            // backgroundUrls and avatarUrls must be non-null. An empty list gives an empty array.
-            Me.getInstance().setBackgroundUrls(userProfile.profile.backgroundUrls.toArray(new CDNUrl[userProfile.profile.backgroundUrls.size()]));
-            Me.getInstance().setName(userProfile.profile.name);
+            Me.getInstance().setOwnerCountB(userProfile.ownerCount.secondCount);
+            Me.getInstance().setOwnerCountF(userProfile.ownerCount.sixthCount);
+            // coverUrls and headUrls must be non-null. An empty list gives an empty array.
+            Me.getInstance().setBackgroundUrls(userProfile.profile.coverUrls.toArray(new CDNUrl[userProfile.profile.coverUrls.size()]));
+            Me.getInstance().setName(userProfile.profile.userName);
             Me.getInstance().setSex(userProfile.profile.sex);
-            Me.getInstance().setAvatar(userProfile.profile.avatar);
-            Me.getInstance().setAvatarUrls((CDNUrl[]) userProfile.profile.avatarUrls.toArray(new CDNUrl[userProfile.profile.avatarUrls.size()]));
-            Me.getInstance().setDisplayId(userProfile.profile.displayId);
-            Me.getInstance().setIdValue(userProfile.profile.idValue);
+            Me.getInstance().setAvatar(userProfile.profile.avatarUrl);
+            Me.getInstance().setAvatarUrls((CDNUrl[]) userProfile.profile.headUrls.toArray(new CDNUrl[userProfile.profile.headUrls.size()]));
+            Me.getInstance().setKwaiId(userProfile.profile.kwaiId);
+            Me.getInstance().setIdValue(userProfile.profile.userId);
             // Called once, after every setter above.
             Me.getInstance().commit();
         }
     }
 
     @Override
-    public void onCreate(Activity activity) {
-        super.onCreate(activity);
+    public void onFirstActivityCreated(Activity activity) {
+        super.onFirstActivityCreated(activity);
         // Deferred until ready. Only a logged-in user triggers a fetch at startup.
         runWhenReady(() -> refreshIfLoggedIn());
     }
@@ -72,8 +72,8 @@ public class UserProfileRefresher extends InitModule {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onForeground() {
+        super.onForeground();
         fetchUserProfile();
     }
 
@@ -81,6 +81,6 @@ public class UserProfileRefresher extends InitModule {
     void fetchUserProfile() {
         // The result is not kept, hence the CheckResult suppression. Success is applied on the
         // main thread, and errors go to ErrorConsumer, leaving Me unchanged.
-        ApiClient.getService().getUserProfile(Me.getInstance().getUserId(), Me.getInstance().getServiceToken()).map(new ResponseMapper<>()).observeOn(RxSchedulers.MAIN).subscribe(response -> applyProfile(response), new ErrorConsumer());
+        ApiClient.getService().fetchUserProfile(Me.getInstance().getUserId(), Me.getInstance().getServiceToken()).map(new ResponseMapper<>()).observeOn(RxSchedulers.MAIN).subscribe(response -> applyProfile(response), new ErrorConsumer());
     }
 }

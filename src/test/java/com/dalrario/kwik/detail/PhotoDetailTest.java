@@ -83,6 +83,14 @@ public class PhotoDetailTest {
       }
 
       @Override
+      public void logout() {
+      }
+
+      @Override
+      public void loginWithFacebook(Runnable onLoggedIn) {
+      }
+
+      @Override
       public boolean isAvailable() {
         return true;
       }

@@ -45,4 +45,8 @@ public interface EditorSdk2 {
     public String hevcCvdType = "";
     public String cvdCacheOn = "";
   }
+
+  /** A sub asset (a sticker or a lyric line) drawn over the project. */
+  final class AnimatedSubAsset extends StubMessageNano {
+  }
 }

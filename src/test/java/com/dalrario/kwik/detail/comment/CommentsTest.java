@@ -97,6 +97,14 @@ public class CommentsTest {
       }
 
       @Override
+      public void logout() {
+      }
+
+      @Override
+      public void loginWithFacebook(Runnable onLoggedIn) {
+      }
+
+      @Override
       public boolean isAvailable() {
         return true;
       }

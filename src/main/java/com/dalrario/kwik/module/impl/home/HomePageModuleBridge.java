@@ -3,6 +3,7 @@ package com.dalrario.kwik.module.impl.home;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dalrario.kwik.init.InitModule;
 import com.dalrario.kwik.model.LanguageNames;
 import com.dalrario.kwik.module.impl.ModuleBridge;
 
@@ -14,4 +15,7 @@ public interface HomePageModuleBridge extends ModuleBridge {
   Intent buildHomeIntent(Context context);
 
   String getCurrentSelectedLanguage(LanguageNames names);
+
+  /** Home's part of the start. */
+  InitModule createHomeInitModule();
 }

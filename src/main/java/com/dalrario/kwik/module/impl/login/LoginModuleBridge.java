@@ -14,4 +14,10 @@ public interface LoginModuleBridge extends ModuleBridge {
    * the callback hears when it closes after a login (may be null).
    */
   void login(Context context, int type, String message, ActivityCallback callback);
+
+  /** Logs the user out. */
+  void logout();
+
+  /** Logs the user in with Facebook; onLoggedIn runs once the user is logged in. */
+  void loginWithFacebook(Runnable onLoggedIn);
 }

@@ -1,0 +1,32 @@
+package com.dalrario.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Process;
+
+import com.dalrario.kwik.app.AppContext;
+
+/** Facts about the device and the process the app runs in. */
+public final class DeviceUtils {
+  private DeviceUtils() {
+  }
+
+  /** The name of this process ("" when the system doesn't list it). */
+  public static String getProcessName() {
+    ActivityManager manager =
+        (ActivityManager) AppContext.get().getSystemService(Context.ACTIVITY_SERVICE);
+    if (manager != null && manager.getRunningAppProcesses() != null) {
+      for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
+        if (process.pid == Process.myPid()) {
+          return process.processName;
+        }
+      }
+    }
+    return "";
+  }
+
+  /** Whether this is the app's main process, the one named after its package. */
+  public static boolean isMainProcess() {
+    return AppContext.get().getPackageName().equals(getProcessName());
+  }
+}
