@@ -11,6 +11,7 @@ import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.draft.DraftModuleBridge;
 import com.dalrario.kwik.module.impl.edit.EditModuleBridge;
 import com.dalrario.kwik.module.impl.home.HomePageModuleBridge;
+import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.module.impl.message.MessageModuleBridge;
 import com.dalrario.kwik.module.impl.move.guide.MoveGuideModuleBridge;
 import com.dalrario.kwik.module.impl.mv.edit.MVEditModuleBridge;
@@ -25,7 +26,9 @@ import com.dalrario.kwik.module.impl.record.RecordModuleBridge;
 import com.dalrario.kwik.module.impl.settings.SettingsModuleBridge;
 import com.dalrario.kwik.module.impl.status.StatusModuleBridge;
 import com.dalrario.kwik.module.impl.yodaweb.YodaWebModuleBridge;
-import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
+import com.dalrario.kwik.processprotect.ProcessProtectModuleBridgeImpl;
+import com.dalrario.kwik.settings.SettingsModuleBridgeImpl;
+import com.dalrario.kwik.status.StatusModuleBridgeImpl;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
@@ -93,12 +96,14 @@ public final class TestBridges {
         PosterModuleBridge.class, FirebasePushModuleBridge.class, OppoPushModuleBridge.class,
         XiaomiPushModuleBridge.class, PushModuleBridge.class, MVPreviewModuleBridge.class,
         MVEditModuleBridge.class, MessageModuleBridge.class, DraftModuleBridge.class,
-        YodaWebModuleBridge.class, MoveGuideModuleBridge.class, SettingsModuleBridge.class,
-        StatusModuleBridge.class, ProcessProtectModuleBridge.class)) {
+        YodaWebModuleBridge.class, MoveGuideModuleBridge.class)) {
       bridges.put(bridge, unavailable(bridge));
     }
     bridges.put(HomePageModuleBridge.class, new HomeModuleBridgeImpl());
     bridges.put(LoginModuleBridge.class, new LoginModuleBridgeImpl());
+    bridges.put(SettingsModuleBridge.class, new SettingsModuleBridgeImpl());
+    bridges.put(StatusModuleBridge.class, new StatusModuleBridgeImpl());
+    bridges.put(ProcessProtectModuleBridge.class, new ProcessProtectModuleBridgeImpl());
     ModuleManager.register(bridges);
   }
 

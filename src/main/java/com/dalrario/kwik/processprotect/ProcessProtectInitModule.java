@@ -1,0 +1,10 @@
+package com.dalrario.kwik.processprotect;
+
+import com.dalrario.kwik.init.InitModule;
+
+/**
+ * The process protection's part of the start. The first commit holds no code of it (no service
+ * or job keeps the process), so it has no hook of its own.
+ */
+public class ProcessProtectInitModule extends InitModule {
+}
