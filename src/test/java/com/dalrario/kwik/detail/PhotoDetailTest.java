@@ -78,16 +78,16 @@ public class PhotoDetailTest {
     bridges.put(DetailModuleBridge.class, new DetailModuleBridgeImpl());
     bridges.put(LoginModuleBridge.class, new LoginModuleBridge() {
       @Override
+      public void loginWithFacebook(Runnable onLoggedIn) {
+      }
+
+      @Override
       public void login(Context context, int type, String message, ActivityCallback callback) {
         loginTypes.add(type);
       }
 
       @Override
       public void logout() {
-      }
-
-      @Override
-      public void loginWithFacebook(Runnable onLoggedIn) {
       }
 
       @Override

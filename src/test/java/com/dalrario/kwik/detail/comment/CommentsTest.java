@@ -91,6 +91,10 @@ public class CommentsTest {
     bridges.put(WebViewModuleBridge.class, TestBridges.intentsOf(WebViewModuleBridge.class));
     bridges.put(LoginModuleBridge.class, new LoginModuleBridge() {
       @Override
+      public void loginWithFacebook(Runnable onLoggedIn) {
+      }
+
+      @Override
       public void login(Context context, int type, String message, ActivityCallback callback) {
         loginTypes.add(type);
         callback.onResult(null);
@@ -98,10 +102,6 @@ public class CommentsTest {
 
       @Override
       public void logout() {
-      }
-
-      @Override
-      public void loginWithFacebook(Runnable onLoggedIn) {
       }
 
       @Override

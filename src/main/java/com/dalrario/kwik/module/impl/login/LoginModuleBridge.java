@@ -9,6 +9,9 @@ import com.dalrario.kwik.module.impl.ModuleBridge;
  * Bridge to the login screen.
  */
 public interface LoginModuleBridge extends ModuleBridge {
+  /** Logs the user in with Facebook; onLoggedIn runs once the user is logged in. */
+  void loginWithFacebook(Runnable onLoggedIn);
+
   /**
    * Opens the login screen; type says what asked for it, message is shown on it (may be null) and
    * the callback hears when it closes after a login (may be null).
@@ -17,7 +20,4 @@ public interface LoginModuleBridge extends ModuleBridge {
 
   /** Logs the user out. */
   void logout();
-
-  /** Logs the user in with Facebook; onLoggedIn runs once the user is logged in. */
-  void loginWithFacebook(Runnable onLoggedIn);
 }
