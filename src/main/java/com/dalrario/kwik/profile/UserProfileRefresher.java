@@ -17,7 +17,7 @@ import com.dalrario.retrofit.scheduler.RxSchedulers;
 public class UserProfileRefresher extends InitModule {
     /**
      * Login is checked again because the response arrives later on the main thread, and fetches
-     * started from onResume are not gated by login.
+     * started from onForeground are not gated by login.
      */
     private static void applyProfile(UserProfileResponse userProfileResponse) {
         if (Me.getInstance().isLoggedIn()) {
@@ -59,8 +59,8 @@ public class UserProfileRefresher extends InitModule {
     }
 
     @Override
-    public void onActivityCreate(Activity activity) {
-        super.onActivityCreate(activity);
+    public void onFirstActivityCreated(Activity activity) {
+        super.onFirstActivityCreated(activity);
         // Deferred until ready. Only a logged-in user triggers a fetch at startup.
         runWhenReady(() -> refreshIfLoggedIn());
     }
@@ -72,8 +72,8 @@ public class UserProfileRefresher extends InitModule {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onForeground() {
+        super.onForeground();
         fetchUserProfile();
     }
 

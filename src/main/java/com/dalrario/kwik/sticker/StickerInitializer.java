@@ -25,8 +25,8 @@ public class StickerInitializer extends InitModule {
         execute(StickerTabs::loadRemoteTabs);
     }
 
-    public void onActivityCreate(Activity activity) {
-        super.onActivityCreate(activity);
+    public void onActivityCreated(Activity activity) {
+        super.onActivityCreated(activity);
         if (!DeviceUtils.isSupported()) {
             return;
         }

@@ -78,6 +78,10 @@ public class PhotoDetailTest {
     bridges.put(DetailModuleBridge.class, new DetailModuleBridgeImpl());
     bridges.put(LoginModuleBridge.class, new LoginModuleBridge() {
       @Override
+      public void loginWithFacebook(Runnable onLoggedIn) {
+      }
+
+      @Override
       public void login(Context context, int type, String message, ActivityCallback callback) {
         loginTypes.add(type);
       }

@@ -87,6 +87,10 @@ public class WebViewJsBridgeTest {
     bridges.put(SettingsModuleBridge.class, TestBridges.intentsOf(SettingsModuleBridge.class));
     bridges.put(LoginModuleBridge.class, new LoginModuleBridge() {
       @Override
+      public void loginWithFacebook(Runnable onLoggedIn) {
+      }
+
+      @Override
       public void login(Context context, int type, String message, ActivityCallback callback) {
         loginCalls.add("login " + type);
       }

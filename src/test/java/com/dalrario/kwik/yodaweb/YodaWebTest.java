@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.dalrario.backend.BackendServerRule;
 import com.dalrario.kwik.app.activity.BaseActivity;
+import com.dalrario.kwik.init.InitModule;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.mv.model.MVTemplate;
 import com.dalrario.kwik.module.impl.mv.preview.MVPreviewModuleBridge;
@@ -43,6 +44,11 @@ public class YodaWebTest {
       @Override
       public void startMVEditActivity(BaseActivity activity, MVTemplate template, PassThroughParams params, boolean fromDraft) {
         mvEdits.add(template.templateId + " " + template.templateDisplayName + " " + params.editSource + " " + params.mediaType);
+      }
+
+      @Override
+      public InitModule createInitModule() {
+        return null;
       }
 
       @Override

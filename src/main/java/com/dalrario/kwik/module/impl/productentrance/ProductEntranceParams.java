@@ -10,6 +10,8 @@ public class ProductEntranceParams {
   /** "music" or "ugc_music" when a music is handed on. */
   public String type;
   public String tagName;
+  /** A link's "hashtag". */
+  public String hashTag;
   public String publishSource;
   public MusicInfo musicInfo;
   public UgcParams ugcParams;
