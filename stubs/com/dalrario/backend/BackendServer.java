@@ -118,6 +118,14 @@ public class BackendServer {
     endpoints.put("/rest/go/search/recommend/tags", this::recommendTagGroups);
     endpoints.put("/rest/go/search/banners", (params, host) -> searchActions("banners", "ads", host));
     endpoints.put("/rest/go/search/cards", (params, host) -> searchActions("cards", "cardList", host));
+    // Push (push/core/api/PushApi): the pushes waiting for this device (push.json), the tokens bound,
+    // the receipt and click stats.
+    pushData = readData("push.json");
+    pushData.getAsJsonArray("pendingMessages").forEach(message -> pendingPushes.add(message.getAsJsonObject()));
+    endpoints.put("/rest/go/push/get", (params, host) -> pendingPushes());
+    endpoints.put("/rest/go/push/bind", (params, host) -> bindPush(params));
+    endpoints.put("/rest/go/push/stat/receive", (params, host) -> storePushRequest("go/push/stat/receive", params));
+    endpoints.put("/rest/go/push/stat/click", (params, host) -> storePushRequest("go/push/stat/click", params));
   }
 
   /** The path of the real-show log uploads, and the upload period its reply gives (ms). */
@@ -1186,6 +1194,61 @@ public class BackendServer {
     JsonObject reply = ok();
     reply.add(field, list);
     return reply;
+  }
+
+  // Push: the messages waiting for this device, handed out once; the token bound for each
+  // provider; each bind and stat request as its form fields, kept by path.
+  private JsonObject pushData;
+  private final List<JsonObject> pendingPushes = new ArrayList<>();
+  private final Map<String, String> pushTokens = new TreeMap<>();
+  private final Map<String, List<Map<String, String>>> pushRequests = new HashMap<>();
+  private int refusedPushBinds;
+
+  /** go/push/get: the pushes not yet handed out (as "pushMessages"). */
+  private synchronized JsonObject pendingPushes() {
+    JsonArray messages = new JsonArray();
+    pendingPushes.forEach(messages::add);
+    pendingPushes.clear();
+    JsonObject reply = ok();
+    reply.add("pushMessages", messages);
+    return reply;
+  }
+
+  /** go/push/bind: binds provider_token to this device for provider; the reply sets the bind interval. */
+  private synchronized JsonObject bindPush(Map<String, String> params) {
+    String provider = params.get("provider");
+    String token = params.get("provider_token");
+    if (provider == null || provider.isEmpty() || token == null || token.isEmpty()) {
+      return error(RESULT_BAD_PARAMS, "provider and provider_token are needed");
+    }
+    JsonObject reply = storePushRequest("go/push/bind", params);
+    if (refusedPushBinds > 0) {
+      refusedPushBinds--;
+      return error(503, "the server is busy");
+    }
+    pushTokens.put(provider, token);
+    reply.add("bind_interval_ms", pushData.get("bindIntervalMs"));
+    return reply;
+  }
+
+  /** The next count binds are refused (the server is busy), though each is kept as a request. */
+  public synchronized void refusePushBinds(int count) {
+    refusedPushBinds = count;
+  }
+
+  private synchronized JsonObject storePushRequest(String path, Map<String, String> params) {
+    pushRequests.computeIfAbsent(path, key -> new ArrayList<>()).add(new TreeMap<>(params));
+    return ok();
+  }
+
+  /** The token bound for provider (e.g. "firebase"), or null. */
+  public synchronized String getPushToken(String provider) {
+    return pushTokens.get(provider);
+  }
+
+  /** The form fields of each request to path (e.g. "go/push/stat/click"), oldest first. */
+  public synchronized List<Map<String, String>> getPushRequests(String path) {
+    return new ArrayList<>(pushRequests.getOrDefault(path, new ArrayList<>()));
   }
 
   /** A stored feed in the shape of the app's model.Feed. */

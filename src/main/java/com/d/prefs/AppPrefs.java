@@ -50,4 +50,19 @@ public final class AppPrefs {
     public static void setSessionId(long sessionId) {
         prefs().edit().putLong("session_id", sessionId).apply();
     }
+
+    /** The count on the launcher icon's badge. */
+    public static void setBadgeCount(int count) {
+        prefs().edit().putInt("badge_count", count).apply();
+    }
+
+    /** The welcome push is not to be shown (false until set). */
+    public static boolean isWelcomeSuppressed() {
+        return prefs().getBoolean("welcome_suppressed", false);
+    }
+
+    /** No dialog is to be shown at the start (false until set). */
+    public static boolean isDialogSuppressed() {
+        return prefs().getBoolean("dialog_suppressed", false);
+    }
 }

@@ -32,6 +32,10 @@ public final class AppConfig {
   public static boolean FIVE_TAB_DISABLED =
       Boolean.parseBoolean(System.getProperty("kwik.fiveTabDisabled", "false"));
 
+  /** OPPO's push channel is used on OPPO devices that have it (before Android 10). */
+  public static boolean oppoPushEnabled =
+      Boolean.parseBoolean(System.getProperty("kwik.oppoPush", "true"));
+
   private AppConfig() {
   }
 

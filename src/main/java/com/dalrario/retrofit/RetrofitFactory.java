@@ -39,6 +39,8 @@ public final class RetrofitFactory {
         .baseUrl(config.buildBaseUrl())
         .client(config.buildClient())
         .addCallAdapterFactory(new ApiCallAdapterFactory(config))
+        // service methods returning Observable<T> of a reply read whole as T
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(config.getExecuteScheduler()))
         .addConverterFactory(new ApiResponseConverterFactory(gson))
         .addConverterFactory(GsonConverterFactory.create(gson));
   }

@@ -52,7 +52,7 @@ public final class ExperimentFlags {
         return false;
     }
 
-    public static boolean isAlphaEnabled() {
+    public static boolean isPushQueueEnabled() {
         return ExperimentManager.getInstance().getConfig().overseaFrequencyToUnlock == 1;
     }
 

@@ -2,6 +2,9 @@ package com.dalrario.kwik.util;
 
 import android.text.format.DateUtils;
 
+import java.util.Calendar;
+import java.util.Date;
+
 /** Times as the app shows them. */
 public final class DateUtil {
   private DateUtil() {
@@ -11,5 +14,15 @@ public final class DateUtil {
   public static String formatTime(long timestamp) {
     return DateUtils.getRelativeTimeSpanString(timestamp, System.currentTimeMillis(),
         DateUtils.MINUTE_IN_MILLIS).toString();
+  }
+
+  /** Whether both times fall on the same calendar day (in the device's time zone). */
+  public static boolean isSameDay(Date first, Date second) {
+    Calendar one = Calendar.getInstance();
+    one.setTime(first);
+    Calendar other = Calendar.getInstance();
+    other.setTime(second);
+    return one.get(Calendar.YEAR) == other.get(Calendar.YEAR)
+        && one.get(Calendar.DAY_OF_YEAR) == other.get(Calendar.DAY_OF_YEAR);
   }
 }

@@ -18,6 +18,10 @@ public final class ElapsedLogger {
     log("COMMENT_PHOTO", feed, elapsedMillis);
   }
 
+  /** Sends what is held back: nothing, since each entry is written as it is made. */
+  public static void flush() {
+  }
+
   private static void log(String action, Feed feed, long elapsedMillis) {
     Kanas.get().addEvent(EventBuilder.newBuilder().action(action)
         .params("{\"photo_id\":\"" + FeedHelper.getPhotoId(feed) + "\",\"elapsed\":" + elapsedMillis + "}")

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.d.prefs.PushPreferenceHelper;
 import com.dalrario.kwik.app.AppContext;
-import com.dalrario.kwik.app.lifecycle.ActivityLifecycleManager;
 import com.dalrario.kwik.holder.EmptyState;
 import com.dalrario.kwik.init.InitModule;
 import com.dalrario.kwik.push.core.api.PushApiHolder;
@@ -49,7 +48,7 @@ public class PushInitModule extends InitModule {
     // The push process only sets up lifecycle tracking, and only the main process fetches pending
     // messages. Any other process does neither.
     if (isPushProcess()) {
-      ActivityLifecycleManager.init();
+      AppContext.init(application);
     } else if (DeviceUtils.isMainProcess()) {
       scheduleFetchMessages();
     }
@@ -60,8 +59,8 @@ public class PushInitModule extends InitModule {
   }
 
   @Override
-  public void onActivityCreate(Activity activity) {
-    super.onActivityCreate(activity);
+  public void onActivityCreated(Activity activity) {
+    super.onActivityCreated(activity);
 
     if (DeviceUtils.isMainProcess()) {
       IntentFilter intentFilter = new IntentFilter();
@@ -72,14 +71,14 @@ public class PushInitModule extends InitModule {
 
     // This guard stops repeated activity creations from subscribing this module more than once.
     if (!EventBus.getDefault().isRegistered(this)) {
-      EventBus.getDefault().a(this);
+      EventBus.getDefault().register(this);
     }
   }
 
   @Override
-  public void onActivityDestroy() {
-    super.onActivityDestroy();
-    EventBus.getDefault().c(this);
+  public void onAllActivityDestroyed() {
+    super.onAllActivityDestroyed();
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -90,8 +89,8 @@ public class PushInitModule extends InitModule {
   }
 
   @Override
-  public void onIdle() {
-    super.onIdle();
+  public void onHomeActivityLoadFinished() {
+    super.onHomeActivityLoadFinished();
 
     // The preference reads and register broadcasts go through runInBackground rather than running
     // inline in the idle callback.
@@ -116,8 +115,8 @@ public class PushInitModule extends InitModule {
   }
 
   @Override
-  public void onRefresh() {
-    super.onRefresh();
+  public void onLoginFinished() {
+    super.onLoginFinished();
 
     PushRegisterBroadcaster.sendRegisterAllBroadcast();
   }
@@ -128,12 +127,12 @@ public class PushInitModule extends InitModule {
   }
 
   private void scheduleFetchMessages() {
-    runLater(() -> fetchAndDispatchMessages());
+    postTask(() -> fetchAndDispatchMessages());
   }
 
   private static void fetchAndDispatchMessages() {
     // Fetch errors are only printed. Nothing retries here.
-    PushApiHolder.getApi().fetchPushMessages().subscribe(pushMessageData -> dispatchMessages(pushMessageData),
+    PushApiHolder.getApi().fetchConfig().subscribe(pushMessageData -> dispatchMessages(pushMessageData),
         Throwable::printStackTrace);
   }
 

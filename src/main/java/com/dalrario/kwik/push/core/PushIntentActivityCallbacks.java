@@ -32,7 +32,7 @@ public final class PushIntentActivityCallbacks extends SimpleActivityLifecycleCa
       if (messageId != null && provider != null) {
         PushStatistics.reportClick(activity, messageId);
         // Fire-and-forget: both the result and any error are discarded.
-        PushApiHolder.getApi().reportPushClick(provider, messageId, serverKey)
+        PushApiHolder.getApi().reportClick(provider, messageId, serverKey)
             .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
       }
     }

@@ -11,21 +11,21 @@ import com.dalrario.kwik.init.InitModule;
 public class FirebasePushInitModule extends InitModule {
 
     @Override
-    public void onCreate(Application application) {
-        super.onCreate(application);
+    public void onApplicationCreate(Application application) {
+        super.onApplicationCreate(application);
 
         // Asks for the current token at startup, because onNewToken only fires when the token
         // changes.
-        FirebaseInstanceId.a().d().a(task -> handleInstanceId(task));
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(task -> handleInstanceId(task));
     }
 
     private static void handleInstanceId(Task task) {
         // A failure is only logged; nothing retries here.
-        if (!task.b()) {
-            Log.d("Firebase", "getInstanceId failed", task.e());
+        if (!task.isSuccessful()) {
+            Log.d("Firebase", "getInstanceId failed", task.getException());
             return;
         }
 
-        FirebaseTokenHandler.onTokenRefresh(((InstanceIdResult) task.d()).a());
+        FirebaseTokenHandler.onTokenRefresh(((InstanceIdResult) task.getResult()).getToken());
     }
 }

@@ -16,7 +16,7 @@ final class FirebaseTokenHandler {
         // one.
         ThreadUtils.post(() -> registerToken(refreshedToken));
         // The uninstall token goes to AppsFlyer only when the instance id call returns non-null.
-        if (FirebaseInstanceId.a() != null) {
+        if (FirebaseInstanceId.getInstance() != null) {
             AppsFlyerLib.getInstance().updateServerUninstallToken(AppContext.get(), refreshedToken);
         }
     }

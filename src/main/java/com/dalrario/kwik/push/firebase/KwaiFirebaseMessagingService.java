@@ -12,13 +12,13 @@ public class KwaiFirebaseMessagingService extends FirebaseMessagingService{
 
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage) {
-		if(remoteMessage == null || remoteMessage.a() == null){
+		if(remoteMessage == null || remoteMessage.getData() == null){
 			return;
 		}
 		try {
 			// The payload is converted to JSON and back so Gson can map it onto PushMessageData.
 			// On a parse failure the message is logged and dropped.
-			String json = new Gson().toJson(remoteMessage.a());
+			String json = new Gson().toJson(remoteMessage.getData());
 			Log.d("Firebase", "onMessageReceived " + json);
 			PushProcessor.enqueueNotification(
 					new Gson().fromJson(json, PushMessageData.class), "firebase");

@@ -2,10 +2,11 @@ package com.dalrario.kwik.push.oppo
 
 import android.content.Context
 import android.util.Log
-import com.a.a.d.b_2
-import com.a.a.d.e
+import com.coloros.mcssdk.mode.AppMessage
+import com.coloros.mcssdk.mode.CommandMessage
+import com.coloros.mcssdk.mode.SptDataMessage
 
-class OppoAppPushService : com.a.a.a_2() {
+class OppoAppPushService : com.coloros.mcssdk.AppPushService() {
 
   companion object {
     private const val TAG = "OppoAppPushService"
@@ -14,18 +15,18 @@ class OppoAppPushService : com.a.a.a_2() {
   /**
    * Each override passes the message to the base class first and then only logs it.
    */
-  override fun a(context: Context?, appMessage: com.a.a.d.a_2?) {
-    super.a(context, appMessage)
+  override fun processMessage(context: Context?, appMessage: AppMessage?) {
+    super.processMessage(context, appMessage)
     Log.d(TAG, "process appMessage : $appMessage")
   }
 
-  override fun a(context: Context?, commandMessage: b_2?) {
-    super.a(context, commandMessage)
+  override fun processMessage(context: Context?, commandMessage: CommandMessage?) {
+    super.processMessage(context, commandMessage)
     Log.d(TAG, "process commandMessage : $commandMessage")
   }
 
-  override fun a(context: Context?, sptDataMessage: e?) {
-    super.a(context, sptDataMessage)
+  override fun processMessage(context: Context?, sptDataMessage: SptDataMessage?) {
+    super.processMessage(context, sptDataMessage)
     Log.d(TAG, "process sptDataMessage : $sptDataMessage")
   }
 }

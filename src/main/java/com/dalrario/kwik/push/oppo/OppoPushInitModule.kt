@@ -24,8 +24,8 @@ class OppoPushInitModule : InitModule() {
      */
     private var registerRetryCount = 0
 
-    override fun onInit(activity: Activity?) {
-        super.onInit(activity)
+    override fun onFirstActivityCreated(activity: Activity?) {
+        super.onFirstActivityCreated(activity)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return  //在Android Q版本以上关闭OPPO推送
         }
@@ -38,10 +38,10 @@ class OppoPushInitModule : InitModule() {
         NotificationHelper.ensureChannels()
 
         postTask {
-            com.a.a.b_2.a().a(AppContext.get(), APP_KEY, APP_SECRET, object :
-                    com.a.a.c.b_2() {
-                override fun a(code: Int, registerId: String?) {
-                    super.a(code, registerId)
+            com.coloros.mcssdk.PushManager.getInstance().register(AppContext.get(), APP_KEY, APP_SECRET, object :
+                    com.coloros.mcssdk.callback.PushAdapter() {
+                override fun onRegister(code: Int, registerId: String?) {
+                    super.onRegister(code, registerId)
                     // Success needs code 0 and a non-empty id; this check keeps the !! below from
                     // throwing.
                     if (code == 0 && !TextUtils.isEmpty(registerId)) {
@@ -52,7 +52,7 @@ class OppoPushInitModule : InitModule() {
                         if (registerRetryCount <= 2) {
                             Log.d(TAG, "register fail, code = $code, retry count = $registerRetryCount")
                             registerRetryCount ++
-                            com.a.a.b_2.a().e()
+                            com.coloros.mcssdk.PushManager.getInstance().getRegister()
                         }
                     }
                 }

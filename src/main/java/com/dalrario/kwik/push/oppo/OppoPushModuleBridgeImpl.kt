@@ -11,7 +11,7 @@ class OppoPushModuleBridgeImpl : OppoPushModuleBridge {
     }
 
     override fun isAvailable(): Boolean {
-        // Available only when the com.a.a.b_2.c check passes and the ROM is OPPO.
-        return com.a.a.b_2.c(AppContext.get()) && RomUtils.isOppo();
+        // Available only when the OPPO push service is there and the ROM is OPPO.
+        return com.coloros.mcssdk.PushManager.isSupportPush(AppContext.get()) && RomUtils.isOppo();
     }
 }

@@ -6,8 +6,8 @@ import com.dalrario.kwik.init.InitModule
 import com.dalrario.util.RomUtils
 
 class XiaomiPushInitModule : InitModule() {
-    override fun onInit(activity: Activity) {
-        super.onInit(activity)
+    override fun onFirstActivityCreated(activity: Activity) {
+        super.onFirstActivityCreated(activity)
         // Registers only on MIUI, and only when the preference has not disabled Xiaomi push.
         if (RomUtils.isMiui()) {
             val strategy = ModelPreferenceHelper.isDisabledXiaomiPush()

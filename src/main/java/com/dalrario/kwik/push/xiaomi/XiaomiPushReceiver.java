@@ -7,7 +7,7 @@ import com.dalrario.kwik.push.core.model.PushMessageData;
 import com.dalrario.kwik.push.core.process.PushProcessor;
 import com.dalrario.kwik.push.core.process.register.PushRegisterBroadcaster;
 import com.dalrario.util.ThreadUtils;
-import com.dalrario.util.async.SafeRunnable;
+import com.dalrario.util.concurrent.SafeRunnable;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -32,7 +32,7 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
             // Bad JSON is logged and the message dropped; clicks below enqueue the same payload
             // the same way.
             PushProcessor.enqueueNotification(
-                    new Gson().fromJson(miPushMessage.c(), PushMessageData.class), "xiaomi");
+                    new Gson().fromJson(miPushMessage.getContent(), PushMessageData.class), "xiaomi");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -47,7 +47,7 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
     public void onNotificationMessageClicked(Context context, MiPushMessage miPushMessage) {
         try {
             PushProcessor.enqueueNotification(
-                    new Gson().fromJson(miPushMessage.c(), PushMessageData.class), "xiaomi");
+                    new Gson().fromJson(miPushMessage.getContent(), PushMessageData.class), "xiaomi");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -62,7 +62,7 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
         // the first register result is handled after a delay
         ThreadUtils.postDelayed(new SafeRunnable() {
             @Override
-            public void doRun() {
+            public void safeRun() {
                 XiaomiPushReceiver.this.onMessageReceived(message);
             }
         }, 5000);
@@ -72,13 +72,13 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
     }
 
     void onMessageReceived(MiPushCommandMessage message) {
-        String command = message.a();
-        List<String> arguments = message.b();
+        String command = message.getCommand();
+        List<String> arguments = message.getCommandArguments();
         // The token is the first argument, or null when there are none; the receiver then ignores
         // the broadcast.
         String token = (arguments != null && arguments.size() > 0) ? arguments.get(0) : null;
         // Only the "register" command with c() equal to 0 is forwarded; anything else is ignored.
-        if ("register".equals(command) && message.c() == 0) {
+        if ("register".equals(command) && message.getResultCode() == 0) {
             PushRegisterBroadcaster.sendRegisterBroadcast("xiaomi", token);
         }
     }

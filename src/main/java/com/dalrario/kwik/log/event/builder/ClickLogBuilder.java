@@ -7,6 +7,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.kuaishou.client.log.content.proto.gen.nano.ItemPackage;
 import com.kuaishou.client.log.event.proto.gen.nano.ElementPackage;
 import com.kuaishou.client.log.event.proto.gen.nano.UrlPackage;
+import com.kuaishou.proto.log.client.event.model.EventContent;
 
 import java.util.Arrays;
 
@@ -24,6 +25,7 @@ public final class ClickLogBuilder extends BaseLogBuilder {
   private MessageNano eventPackage;
   private UrlPackage urlPackage;
   private ItemPackage[] items;
+  private EventContent.ClickParams clickParams;
 
   private ClickLogBuilder(String event) {
     this.event = event;
@@ -159,11 +161,17 @@ public final class ClickLogBuilder extends BaseLogBuilder {
     return this;
   }
 
+  /** Where the click was made (its page); null for none. */
+  public ClickLogBuilder setClickParams(EventContent.ClickParams clickParams) {
+    this.clickParams = clickParams;
+    return this;
+  }
+
   @Override
   public void log() {
     Log.i("ClickLogBuilder", event + " type " + type + " subType " + subType + " params " + params
         + "\nelement " + element + "\ncontent " + contentPackage + "\nevent " + eventPackage
         + "\nurl " + urlPackage
-        + "\nitems " + Arrays.toString(items));
+        + "\nitems " + Arrays.toString(items) + "\nclick " + clickParams);
   }
 }

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.push.core.api;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import com.dalrario.kwik.model.response.ResponseConstants;
 import com.dalrario.kwik.push.core.model.payload.PushConfig;
@@ -13,15 +13,15 @@ import retrofit2.http.POST;
 
 public interface PushApi {
     @POST("go/push/get")
-    k<PushMessageList> fetchConfig();
+    Observable<PushMessageList> fetchConfig();
 
     @FormUrlEncoded
     @POST("go/push/bind")
-    k<ApiResponse<PushConfig>> bindProvider(@Field("provider") String provider, @Field("provider_token") String providerToken, @Field("startup_source") String source);
+    Observable<ApiResponse<PushConfig>> bindProvider(@Field("provider") String provider, @Field("provider_token") String providerToken, @Field("startup_source") String source);
 
     @FormUrlEncoded
     @POST("go/push/stat/receive")
-    k<ApiResponse<ResponseConstants>> reportReceive(
+    Observable<ApiResponse<ResponseConstants>> reportReceive(
             @Field("provider") String provider,
             @Field("message_id") String messageId,
             @Field("server_key") String serverKey,
@@ -30,5 +30,5 @@ public interface PushApi {
 
     @FormUrlEncoded
     @POST("go/push/stat/click")
-    k<ApiResponse<ResponseConstants>> reportClick(@Field("provider") String provider, @Field("message_id") String messageId, @Field("server_key") String serverKey);
+    Observable<ApiResponse<ResponseConstants>> reportClick(@Field("provider") String provider, @Field("message_id") String messageId, @Field("server_key") String serverKey);
 }

@@ -12,6 +12,7 @@ import com.d.prefs.AppPrefs;
 import com.d.prefs.PushPreferenceHelper;
 import com.dalrario.download.DownloadManager;
 import com.dalrario.download.DownloadTask;
+import com.dalrario.kwik.AppStorage;
 import com.dalrario.kwik.app.AppContext;
 import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.design.dialog.KwikDialog;
@@ -64,14 +65,14 @@ public final class PushProcessor {
 
     public static void sendWelcome(int viewType) {
         Intent intent = new Intent("kwik.intent.action.WELCOME_PUSH_PROCESS");
-        intent.setPackage("com.uvideo.lite");
+        intent.setPackage(AppContext.get().getPackageName());
         intent.putExtra("kwik.intent.extra.PUSH_VIEW_TYPE", viewType);
         AppContext.get().sendBroadcast(intent);
     }
 
     public static void sendUnlock() {
         Intent intent = new Intent("kwik.intent.action.UNLOCK_PUSH_PROCESS");
-        intent.setPackage("com.uvideo.lite");
+        intent.setPackage(AppContext.get().getPackageName());
         AppContext.get().sendBroadcast(intent);
     }
 
@@ -85,7 +86,7 @@ public final class PushProcessor {
             process(data);
         } else {
             Intent intent = new Intent("kwik.intent.action.PUSH_PROCESS");
-            intent.setPackage("com.uvideo.lite");
+            intent.setPackage(AppContext.get().getPackageName());
             intent.putExtra("kwik.intent.extra.PUSH_MESSAGE", data);
             AppContext.get().sendBroadcast(intent);
         }
@@ -159,7 +160,8 @@ public final class PushProcessor {
 
         String image = pendingMessage.image;
         if (!TextUtils.isEmpty(image)) {
-            DownloadTask.DownloadRequest request = new DownloadTask.DownloadRequest(image);
+            DownloadTask.Builder request = new DownloadTask.Builder(image)
+                    .setDirectory(AppStorage.getCacheDir().getPath()).setFileName("welcome_" + msg.messageId);
             DownloadManager.getInstance().start(request,
                     new AbstractDownloadListener() {
 

@@ -5,8 +5,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.dalrario.kwik.app.activity.BaseActivity;
-import com.dalrario.kwik.log.event.click.ClickLogBuilder;
-import com.dalrario.kwik.log.timing.ElapsedLogger;
+import com.dalrario.kwik.log.event.ElapsedLogger;
+import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
 import com.dalrario.kwik.push.core.api.PushApiHolder;
 import com.dalrario.kwik.push.core.model.PushMessageData;
 import com.kuaishou.proto.log.client.event.model.EventContent;
@@ -27,14 +27,14 @@ public final class PushStatistics {
         EventContent.ClickParams clickParams = null;
         if (activity instanceof BaseActivity) {
             clickParams = new EventContent.ClickParams();
-            clickParams.page = ((BaseActivity) activity).getPage();
+            clickParams.page = ((BaseActivity) activity).getPageId();
         }
 
         ClickLogBuilder.newBuilder()
             .setParams(String.format("{\"message_id\": \"%s\"}", messageId))
             .setName("push_click")
             .setClickParams(clickParams)
-            .submit();
+            .log();
         ElapsedLogger.flush();
     }
 }

@@ -29,7 +29,7 @@ import com.dalrario.kwik.push.core.process.style.TextStyle;
 import com.dalrario.kwik.util.NotificationHelper;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 public final class NotificationSender {
   /**
@@ -85,7 +85,7 @@ public final class NotificationSender {
   public void send(Context context, PushMessageData data, Intent intent) {
     // Styles load bitmaps while building, so the build goes through
     // subscribeOn(RxSchedulers.ASYNC) instead of running inline.
-    k.fromCallable(() -> buildNotification(data, context, intent))
+    Observable.fromCallable(() -> buildNotification(data, context, intent))
         .subscribeOn(RxSchedulers.ASYNC)
         .subscribe((builder) -> postNotification(context, data, builder));
   }
@@ -97,24 +97,24 @@ public final class NotificationSender {
       throw new NullPointerException("push message id is empty");
     }
     NotificationCompat.Builder builder = createBuilder(context, data)
-        .b(true)
-        .a(R.drawable.notification_icon_small)
-        .a(BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_icon_large))
-        .c((CharSequence) data.title)
-        .c(2)
-        .a(Notification.CATEGORY_MESSAGE)
-        .a((CharSequence) data.title)
-        .b((CharSequence) data.body)
-        .e(1);
+        .setAutoCancel(true)
+        .setSmallIcon(R.drawable.notification_icon_small)
+        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_icon_large))
+        .setTicker((CharSequence) data.title)
+        .setPriority(2)
+        .setCategory(Notification.CATEGORY_MESSAGE)
+        .setContentTitle((CharSequence) data.title)
+        .setContentText((CharSequence) data.body)
+        .setVisibility(1);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      builder.a(new long[0]);
+      builder.setVibrate(new long[0]);
     }
     // -5 marks a push pinned on top: it gets its own click/cancel handling and is removed after half a day
     if (data.headsUp == -5) {
       // Click, cancel and auto-cancel share one request code but differ in action, so
       // FLAG_UPDATE_CURRENT keeps them as three separate PendingIntents.
-      builder.a(buildActionIntent(context, data.messageId, "kwik.intent.action.TOP_NOTIFICATION_CLICK", intent));
-      builder.b(buildActionIntent(context, data.messageId, "kwik.intent.action.TOP_NOTIFICATION_CANCEL", intent));
+      builder.setContentIntent(buildActionIntent(context, data.messageId, "kwik.intent.action.TOP_NOTIFICATION_CLICK", intent));
+      builder.setDeleteIntent(buildActionIntent(context, data.messageId, "kwik.intent.action.TOP_NOTIFICATION_CANCEL", intent));
       AlarmManager am = (AlarmManager) AppContext.get().getSystemService(Context.ALARM_SERVICE);
       if (am != null) {
         // RTC does not wake the device. The auto-cancel is delivered at the first wake after 12
@@ -122,11 +122,11 @@ public final class NotificationSender {
         am.set(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_DAY,
           buildActionIntent(context, data.messageId, "kwik.intent.action.TOP_NOTIFICATION_AUTO_CANCEL", intent));
       }
-      builder.d(false);
-      builder.b(data.title);
+      builder.setGroupSummary(false);
+      builder.setGroup(data.title);
     } else {
       // A repeat of the same id reuses this PendingIntent and replaces its Intent extras.
-      builder.a(PendingIntent.getActivity(
+      builder.setContentIntent(PendingIntent.getActivity(
           context, data.messageId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT));
     }
     if (!TextUtils.isEmpty(data.sound)) {
@@ -140,9 +140,9 @@ public final class NotificationSender {
       }
       // 0 means no raw resource matched, so the default sound plays.
       if (resID == 0) {
-        builder.b(Notification.DEFAULT_SOUND);
+        builder.setDefaults(Notification.DEFAULT_SOUND);
       } else {
-        builder.a(Uri.parse("android.resource://" + context.getPackageName() + "/" + resID));
+        builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + resID));
       }
     }
     return builder;

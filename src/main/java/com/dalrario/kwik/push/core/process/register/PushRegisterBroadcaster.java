@@ -11,7 +11,7 @@ public final class PushRegisterBroadcaster {
 
     public static void sendRegisterAllBroadcast() {
         Intent intent = new Intent("kwik.intent.action.PUSH_REGISTER_ALL");
-        intent.setPackage("com.uvideo.lite");
+        intent.setPackage(AppContext.get().getPackageName());
         AppContext.get().sendBroadcast(intent);
     }
 
@@ -26,7 +26,7 @@ public final class PushRegisterBroadcaster {
 
     private static void sendRegisterIntent(String provider, String token, boolean forceRegister, boolean resetRegister) {
         Intent intent = new Intent("kwik.intent.action.PUSH_REGISTER");
-        intent.setPackage("com.uvideo.lite");
+        intent.setPackage(AppContext.get().getPackageName());
         intent.putExtra("kwik.intent.extra.PUSH_PROVIDER", provider);
         intent.putExtra("kwik.intent.extra.PUSH_PROVIDER_TOKEN", token);
         intent.putExtra("kwik.intent.extra.FORCE_REGISTER", forceRegister);

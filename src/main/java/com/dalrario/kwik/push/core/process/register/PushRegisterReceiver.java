@@ -69,12 +69,12 @@ public class PushRegisterReceiver extends BroadcastReceiver {
 
             // Token and time are saved only after the server accepts them, so a failed upload
             // leaves the token counted as changed for the next broadcast.
-            PushApiHolder.getApi().register(provider, token, "")
+            PushApiHolder.getApi().bindProvider(provider, token, "")
                     .map(new ResponseMapper<>())
                     .retryWhen(new RetryWithDelay(3, 10000))
                     .subscribe(
                             registerConfig -> onRegisterSuccess(provider, token, registerConfig),
-                            Functions.b());
+                            Functions.emptyConsumer());
         }
     }
 

@@ -17,7 +17,7 @@ public class BasicStyle implements NotificationStyle {
     expandView.setTextViewText(R.id.title, data.title);
     expandView.setTextViewText(R.id.content, data.body);
     return new NotificationCompat.Builder(context)
-        .b(expandView);
+        .setCustomContentView(expandView);
   }
 
 }

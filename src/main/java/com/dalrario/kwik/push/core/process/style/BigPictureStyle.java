@@ -32,8 +32,8 @@ public class BigPictureStyle implements NotificationStyle {
       collapseView.setImageViewBitmap(R.id.icon, smallBitmap);
 
       return new NotificationCompat.Builder(context)
-          .b(collapseView)
-          .c(expandView);
+          .setCustomContentView(collapseView)
+          .setCustomBigContentView(expandView);
     } catch (Exception e) {
       // Any failure, including either image load, drops the whole style and returns null. No
       // text-only builder is returned.

@@ -19,7 +19,7 @@ public class LargeIconStyle implements NotificationStyle {
     if (!TextUtils.isEmpty(data.image)) {
       try {
         Bitmap smallBitmap = ImageLoader.loadBitmap(data.image);
-        builder.a(new NotificationCompat.BigPictureStyle().a(smallBitmap));
+        builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(smallBitmap));
       } catch (Exception e) {
         e.printStackTrace();
       }

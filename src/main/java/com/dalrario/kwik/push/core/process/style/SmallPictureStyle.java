@@ -23,7 +23,7 @@ public class SmallPictureStyle implements NotificationStyle {
       Bitmap smallBitmap = ImageLoader.loadBitmap(data.smallPicture);
       expandView.setImageViewBitmap(R.id.icon, smallBitmap);
       return new NotificationCompat.Builder(context)
-          .b(expandView);
+          .setCustomContentView(expandView);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -54,8 +54,8 @@ public class SpreadableStyle implements NotificationStyle {
       collapseView.setImageViewBitmap(R.id.big_picture, bigBitmap);
 
       return new NotificationCompat.Builder(context)
-          .b(expandView)
-          .c(collapseView);
+          .setCustomContentView(expandView)
+          .setCustomBigContentView(collapseView);
     } catch (Exception e) {
       // Any exception from loading or cropping returns null instead of a partial builder.
       e.printStackTrace();

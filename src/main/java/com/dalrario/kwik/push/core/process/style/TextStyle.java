@@ -27,7 +27,7 @@ public class TextStyle implements NotificationStyle {
       expandView.setTextViewText(R.id.title, data.title);
       expandView.setTextViewText(R.id.content, data.body);
       return new NotificationCompat.Builder(context)
-          .b(expandView);
+          .setCustomContentView(expandView);
     } catch (Exception e) {
       e.printStackTrace();
     }
