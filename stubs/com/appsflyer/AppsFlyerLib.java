@@ -1,8 +1,10 @@
 // Stand-in for the AppsFlyer SDK (install attribution), not served by any registry: start keeps the
-// key it was started with and sends nothing.
+// key it was started with and sends nothing; the uninstall-tracking token it is given is written to
+// the system log under the tag "AppsFlyer" instead of going to its servers.
 package com.appsflyer;
 
 import android.content.Context;
+import android.util.Log;
 
 public class AppsFlyerLib {
   private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
@@ -15,5 +17,9 @@ public class AppsFlyerLib {
 
   public void start(Context context, String devKey) {
     this.devKey = devKey;
+  }
+
+  public void updateServerUninstallToken(Context context, String token) {
+    Log.i("AppsFlyer", "uninstall token " + token);
   }
 }

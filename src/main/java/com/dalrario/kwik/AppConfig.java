@@ -37,6 +37,10 @@ public final class AppConfig {
   public static boolean englishBuild =
       Boolean.parseBoolean(System.getProperty("kwik.english", "false"));
 
+  /** OPPO's push channel is used on OPPO devices that have it (before Android 10). */
+  public static boolean oppoPushEnabled =
+      Boolean.parseBoolean(System.getProperty("kwik.oppoPush", "true"));
+
   private AppConfig() {
   }
 

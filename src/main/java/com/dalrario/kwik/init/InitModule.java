@@ -56,7 +56,7 @@ public abstract class InitModule {
   }
 
   /** Runs the task on the main thread once the start-up work queued before it is done. */
-  protected void runWhenReady(Runnable task) {
+  protected void postTask(Runnable task) {
     ThreadUtils.post(task);
   }
 

@@ -62,7 +62,7 @@ public class UserProfileRefresher extends InitModule {
     public void onFirstActivityCreated(Activity activity) {
         super.onFirstActivityCreated(activity);
         // Deferred until ready. Only a logged-in user triggers a fetch at startup.
-        runWhenReady(() -> refreshIfLoggedIn());
+        postTask(() -> refreshIfLoggedIn());
     }
 
     private void refreshIfLoggedIn() {

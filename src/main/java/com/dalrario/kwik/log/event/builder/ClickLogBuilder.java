@@ -12,6 +12,7 @@ import com.kuaishou.client.log.event.proto.gen.nano.UrlPackage;
 import com.kuaishou.proto.log.content.client.data.nano.ActionPackage;
 import com.kuaishou.proto.log.event.client.data.nano.TaskPackage;
 import com.kuaishou.proto.log.report.client.nano.packages.ResultPackage;
+import com.kuaishou.proto.log.client.event.model.EventContent;
 
 import java.util.Arrays;
 
@@ -36,6 +37,7 @@ public final class ClickLogBuilder extends BaseLogBuilder {
   private ActionPackage actionPackage;
   private TaskPackage task;
   private ResultPackage resultPackage;
+  private EventContent.ClickParams clickParams;
 
   private ClickLogBuilder(String event) {
     this.event = event;
@@ -228,6 +230,12 @@ public final class ClickLogBuilder extends BaseLogBuilder {
     return this;
   }
 
+  /** Where the click was made (its page); null for none. */
+  public ClickLogBuilder setClickParams(EventContent.ClickParams clickParams) {
+    this.clickParams = clickParams;
+    return this;
+  }
+
   @Override
   public void log() {
     Log.i("ClickLogBuilder", event + " type " + type + " subType " + subType + " page " + pageId
@@ -236,6 +244,7 @@ public final class ClickLogBuilder extends BaseLogBuilder {
         + "\nurl " + urlPackage
         + "\nitems " + Arrays.toString(items) + "\ncategory " + category
         + " direction " + direction + "\naction " + actionPackage + "\ntask " + task
-        + "\nresult " + resultPackage);
+        + "\nresult " + resultPackage
+        + "\nclick " + clickParams);
   }
 }

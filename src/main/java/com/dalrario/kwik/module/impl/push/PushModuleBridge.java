@@ -5,10 +5,13 @@ import android.content.Intent;
 import com.dalrario.kwik.init.InitModule;
 import com.dalrario.kwik.module.impl.ModuleBridge;
 
-/** Bridge to push: its init module, and the tap on a push the system tray showed. */
+/** Bridge to push: its init module, and what opens a push the system tray showed. */
 public interface PushModuleBridge extends ModuleBridge {
   InitModule createPushInitModule();
 
-  /** Opens what the push intent (its extras carry server_key) points at. */
+  /**
+   * Handles the intent a tap on a push in the system tray delivers (the launcher's intent, with
+   * the push's fields, "server_key" among them, as extras): the push's target opens.
+   */
   void processBackgroundPush(Intent intent);
 }
