@@ -123,6 +123,9 @@ public class BackendServer {
     endpoints.put("/rest/go/contacts/upload", this::uploadContacts);
     endpoints.put("/rest/go/upload/file", this::uploadFile);
     endpoints.put("/rest/go/config/mvTemplateWithId", this::mvTemplate);
+    // Posters and MV templates (poster.json): the poster templates, their zips under /poster/.
+    loadPosters();
+    endpoints.put("/rest/go/config/poster/resource", this::posterResources);
   }
 
   /** The path of the real-show log uploads, and the upload period its reply gives (ms). */
@@ -1261,6 +1264,51 @@ public class BackendServer {
     }
     JsonObject reply = ok();
     reply.add("template", template.deepCopy());
+    return reply;
+  }
+
+  /** The poster templates as listed (their zips are in files, under /poster/<id>.zip). */
+  private final List<JsonObject> posters = new ArrayList<>();
+
+  /** Each poster's zip holds its layout.json and the bg.png its layout names as "${0}/bg.png". */
+  private void loadPosters() {
+    for (JsonElement element : readData("poster.json").getAsJsonArray("posters")) {
+      JsonObject poster = element.getAsJsonObject();
+      Map<String, byte[]> entries = new LinkedHashMap<>();
+      entries.put("layout.json", gson.toJson(poster.remove("layout")).getBytes(StandardCharsets.UTF_8));
+      entries.put("bg.png", IMAGE);
+      files.put("/poster/" + poster.get("id").getAsInt() + ".zip", zip(entries));
+      posters.add(poster);
+    }
+  }
+
+  /** A zip of the named entries. */
+  static byte[] zip(Map<String, byte[]> entries) {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(bytes)) {
+      for (Map.Entry<String, byte[]> entry : entries.entrySet()) {
+        out.putNextEntry(new java.util.zip.ZipEntry(entry.getKey()));
+        out.write(entry.getValue());
+        out.closeEntry();
+      }
+    } catch (IOException e) {
+      throw new IllegalStateException(e);
+    }
+    return bytes.toByteArray();
+  }
+
+  /** go/config/poster/resource: every poster template, with its cover and its zip's URL. */
+  private synchronized JsonObject posterResources(Map<String, String> params, String host) {
+    JsonArray items = new JsonArray();
+    for (JsonObject stored : posters) {
+      JsonObject item = stored.deepCopy();
+      int id = item.get("id").getAsInt();
+      item.addProperty("resource", "http://" + host + "/poster/" + id + ".zip");
+      item.addProperty("cover", "http://" + host + "/img/poster" + id + ".png");
+      items.add(item);
+    }
+    JsonObject reply = ok();
+    reply.add("items", items);
     return reply;
   }
 

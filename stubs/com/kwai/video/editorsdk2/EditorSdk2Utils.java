@@ -2,7 +2,14 @@
 // registry. Sizes are read from the probed file; nothing is rendered.
 package com.kwai.video.editorsdk2;
 
+import android.graphics.BitmapFactory;
+
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 
 public class EditorSdk2Utils {
 
@@ -48,5 +55,243 @@ public class EditorSdk2Utils {
   private static boolean isRotated(EditorSdk2.ProbedStream stream) {
     int rotation = ((stream.rotation % 360) + 360) % 360;
     return rotation == 90 || rotation == 270;
+  }
+
+  // --- posters and MV templates: projects of files probed for real (image bounds, the MP4 boxes
+  // of a video or sound file), and their sizes and duration worked out from them ---
+  private static long nextAssetId = 2;
+
+  /** The project's width: its first track's width. */
+  public static int getComputedWidth(EditorSdk2.VideoEditorProject project) {
+    return project == null || project.trackAssets == null || project.trackAssets.length == 0
+        ? 0 : getTrackAssetWidth(project.trackAssets[0]);
+  }
+
+  /** The project's height; see getComputedWidth. */
+  public static int getComputedHeight(EditorSdk2.VideoEditorProject project) {
+    return project == null || project.trackAssets == null || project.trackAssets.length == 0
+        ? 0 : getTrackAssetHeight(project.trackAssets[0]);
+  }
+
+  /** Seconds: the sum of each track's clipped range, or of its whole file where it has none. */
+  public static double getComputedDuration(EditorSdk2.VideoEditorProject project) {
+    double duration = 0;
+    if (project != null && project.trackAssets != null) {
+      for (EditorSdk2.TrackAsset asset : project.trackAssets) {
+        if (asset == null) {
+          continue;
+        }
+        if (asset.clippedRange != null) {
+          duration += asset.clippedRange.duration;
+        } else if (asset.probedAssetFile != null) {
+          duration += asset.probedAssetFile.duration;
+        }
+      }
+    }
+    return duration;
+  }
+
+  public static EditorSdk2.TimeRange createTimeRange(double start, double duration) {
+    EditorSdk2.TimeRange range = new EditorSdk2.TimeRange();
+    range.start = start;
+    range.duration = duration;
+    return range;
+  }
+
+  public static EditorSdk2.AssetTransform createIdentityTransform()
+      throws EditorSdk2InternalErrorException {
+    EditorSdk2.AssetTransform transform = new EditorSdk2.AssetTransform();
+    transform.positionX = 50;
+    transform.positionY = 50;
+    transform.scaleX = 100;
+    transform.scaleY = 100;
+    transform.opacity = 100;
+    return transform;
+  }
+
+  public static EditorSdk2.Rational createRational(long num, long den) {
+    EditorSdk2.Rational rational = new EditorSdk2.Rational();
+    rational.num = num;
+    rational.den = den;
+    return rational;
+  }
+
+  public static EditorSdk2.Color createRGBAColor(float red, float green, float blue, float alpha) {
+    EditorSdk2.Color color = new EditorSdk2.Color();
+    color.red = red;
+    color.green = green;
+    color.blue = blue;
+    color.alpha = alpha;
+    return color;
+  }
+
+  /** A project of one file. */
+  public static EditorSdk2.VideoEditorProject createProjectWithFile(String path)
+      throws EditorSdk2InternalErrorException, IOException {
+    return createProjectWithFileArray(new String[] {path});
+  }
+
+  /** A project playing the files one after the other. */
+  public static EditorSdk2.VideoEditorProject createProjectWithFileArray(String[] paths)
+      throws EditorSdk2InternalErrorException, IOException {
+    EditorSdk2.VideoEditorProject project = new EditorSdk2.VideoEditorProject();
+    project.trackAssets = new EditorSdk2.TrackAsset[paths.length];
+    for (int i = 0; i < paths.length; i++) {
+      project.trackAssets[i] = openTrackAsset(paths[i], null, null);
+    }
+    return project;
+  }
+
+  public static EditorSdk2.TrackAsset openTrackAsset(String path, EditorSdk2.TimeRange range,
+      EditorSdk2.InputFileOptions options) throws EditorSdk2InternalErrorException, IOException {
+    EditorSdk2.TrackAsset asset = new EditorSdk2.TrackAsset();
+    asset.assetId = newAssetId();
+    asset.assetPath = path;
+    asset.probedAssetFile = openFile(path);
+    asset.clippedRange = range;
+    return asset;
+  }
+
+  public static EditorSdk2.AudioAsset openAudioAsset(String path, double volume, boolean repeat)
+      throws EditorSdk2InternalErrorException, IOException {
+    EditorSdk2.AudioAsset asset = new EditorSdk2.AudioAsset();
+    asset.assetId = newAssetId();
+    asset.assetPath = path;
+    asset.probedAssetFile = openFile(path);
+    asset.volume = volume;
+    asset.isRepeat = repeat;
+    return asset;
+  }
+
+  public static EditorSdk2.AnimatedSubAsset openAnimatedSubAsset(String path)
+      throws EditorSdk2InternalErrorException, IOException {
+    EditorSdk2.AnimatedSubAsset asset = new EditorSdk2.AnimatedSubAsset();
+    asset.assetId = newAssetId();
+    asset.assetPath = path;
+    asset.probedAssetFile = openFile(path);
+    return asset;
+  }
+
+  // Even ids; the app marks its own by setting the lowest bit.
+  private static synchronized long newAssetId() {
+    long id = nextAssetId;
+    nextAssetId += 2;
+    return id;
+  }
+
+  /**
+   * Probes a file: an image gives one video stream of its size; an MP4 (or M4A) file gives a
+   * stream a track, with the video track's size and rotation, and its duration; an MP3 gives one
+   * audio stream.
+   */
+  public static EditorSdk2.ProbedFile openFile(String path)
+      throws EditorSdk2InternalErrorException, IOException {
+    File file = new File(path);
+    if (!file.isFile()) {
+      throw new IOException("no such file: " + path);
+    }
+    EditorSdk2.ProbedFile probed = new EditorSdk2.ProbedFile();
+    if (isMp4(file)) {
+      try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+        readBoxes(in, 0, in.length(), probed, null);
+      }
+      if (probed.streams.length == 0) {
+        throw new EditorSdk2InternalErrorException("no track in " + path);
+      }
+      return probed;
+    }
+    BitmapFactory.Options bounds = new BitmapFactory.Options();
+    bounds.inJustDecodeBounds = true;
+    BitmapFactory.decodeFile(path, bounds);
+    if (bounds.outWidth > 0 && bounds.outHeight > 0) {
+      EditorSdk2.ProbedStream stream = new EditorSdk2.ProbedStream();
+      stream.codecType = "video";
+      stream.width = bounds.outWidth;
+      stream.height = bounds.outHeight;
+      probed.streams = new EditorSdk2.ProbedStream[] {stream};
+      probed.videoStreamIndex = 0;
+      return probed;
+    }
+    if (path.toLowerCase().endsWith(".mp3")) {
+      EditorSdk2.ProbedStream stream = new EditorSdk2.ProbedStream();
+      stream.codecType = "audio";
+      probed.streams = new EditorSdk2.ProbedStream[] {stream};
+      return probed;
+    }
+    throw new EditorSdk2InternalErrorException("unsupported file: " + path);
+  }
+
+  // An MP4 (or M4A) file starts with its ftyp box.
+  private static boolean isMp4(File file) throws IOException {
+    try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+      byte[] head = new byte[8];
+      return in.length() >= 8 && in.read(head) == 8
+          && new String(head, 4, 4, StandardCharsets.US_ASCII).equals("ftyp");
+    }
+  }
+
+  private static final String CONTAINERS = "moov trak mdia minf";
+
+  // Walks the boxes in [from, to); stream is the track being read, null outside a trak.
+  private static void readBoxes(RandomAccessFile in, long from, long to,
+      EditorSdk2.ProbedFile probed, EditorSdk2.ProbedStream stream) throws IOException {
+    long pos = from;
+    while (pos + 8 <= to) {
+      in.seek(pos);
+      long size = in.readInt() & 0xffffffffL;
+      byte[] typeBytes = new byte[4];
+      in.readFully(typeBytes);
+      String type = new String(typeBytes, StandardCharsets.US_ASCII);
+      long header = 8;
+      if (size == 1) {
+        size = in.readLong();
+        header = 16;
+      } else if (size == 0) {
+        size = to - pos;
+      }
+      if (size < header) {
+        return;
+      }
+      long body = pos + header;
+      if (type.equals("trak")) {
+        EditorSdk2.ProbedStream track = new EditorSdk2.ProbedStream();
+        readBoxes(in, body, pos + size, probed, track);
+        if (!track.codecType.isEmpty()) {
+          if (track.codecType.equals("video") && probed.videoStreamIndex < 0) {
+            probed.videoStreamIndex = probed.streams.length;
+          }
+          EditorSdk2.ProbedStream[] streams = new EditorSdk2.ProbedStream[probed.streams.length + 1];
+          System.arraycopy(probed.streams, 0, streams, 0, probed.streams.length);
+          streams[probed.streams.length] = track;
+          probed.streams = streams;
+        }
+      } else if (CONTAINERS.contains(type)) {
+        readBoxes(in, body, pos + size, probed, stream);
+      } else if (type.equals("mvhd")) {
+        int version = in.readUnsignedByte();
+        in.skipBytes(3 + (version == 1 ? 16 : 8));
+        long timescale = in.readInt() & 0xffffffffL;
+        long duration = version == 1 ? in.readLong() : in.readInt() & 0xffffffffL;
+        if (timescale > 0) {
+          probed.duration = duration / (double) timescale;
+        }
+      } else if (type.equals("tkhd") && stream != null) {
+        int version = in.readUnsignedByte();
+        in.skipBytes(3 + (version == 1 ? 32 : 20) + 16);
+        int a = in.readInt();
+        int b = in.readInt();
+        in.skipBytes(28);
+        stream.width = in.readInt() >>> 16;
+        stream.height = in.readInt() >>> 16;
+        stream.rotation = (int) Math.round(Math.toDegrees(Math.atan2(b, a)));
+      } else if (type.equals("hdlr") && stream != null) {
+        in.skipBytes(8);
+        byte[] handler = new byte[4];
+        in.readFully(handler);
+        String kind = new String(handler, StandardCharsets.US_ASCII);
+        stream.codecType = kind.equals("vide") ? "video" : kind.equals("soun") ? "audio" : "";
+      }
+      pos += size;
+    }
   }
 }

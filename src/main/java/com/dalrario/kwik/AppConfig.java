@@ -33,6 +33,9 @@ public final class AppConfig {
   public static boolean FIVE_TAB_DISABLED =
       Boolean.parseBoolean(System.getProperty("kwik.fiveTabDisabled", "false"));
 
+  /** A debug build (drafts are versioned apart from the release build's). */
+  public static boolean isDebug = Boolean.parseBoolean(System.getProperty("kwik.debug", "false"));
+
   private AppConfig() {
   }
 

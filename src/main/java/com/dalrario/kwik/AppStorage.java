@@ -35,4 +35,44 @@ public final class AppStorage {
   public static File getCompressDir() {
     return new File(getCacheDir(), "compress");
   }
+
+  /** The downloaded poster templates, one directory each (and their zips while they come). */
+  public static File getPosterCacheDir() {
+    return new File(AppContext.get().getFilesDir(), "poster");
+  }
+
+  /** The files a poster makes for publishing, one directory per export. */
+  public static File getTemplateRootDir() {
+    return new File(getCacheDir(), "poster_template");
+  }
+
+  /** The unpacked MV templates, one directory each. */
+  public static File getTemplateDir() {
+    return new File(AppContext.get().getFilesDir(), "mv_template");
+  }
+
+  /** The exported MV videos. */
+  public static File getExportDir() {
+    return new File(AppContext.get().getFilesDir(), "export");
+  }
+
+  /** The drafts, one directory each. */
+  public static File getDraftRootDir() {
+    return new File(AppContext.get().getFilesDir(), "draft");
+  }
+
+  /** The app's own files. */
+  public static File getAppDir() {
+    return AppContext.get().getFilesDir();
+  }
+
+  /** Scratch files, removed when the editor closes. */
+  public static File getTempDir() {
+    return new File(getCacheDir(), "temp");
+  }
+
+  /** The files an edit makes (its stickers as images), one directory per edit. */
+  public static File getEditDir() {
+    return new File(AppContext.get().getFilesDir(), "edit");
+  }
 }

@@ -17,4 +17,9 @@ public final class ColorUtils {
       return fallback;
     }
   }
+
+  /** The color of a "#rrggbb" / "#aarrggbb" string; throws when it can't be parsed. */
+  public static int parseColor(String color) {
+    return Color.parseColor(color);
+  }
 }

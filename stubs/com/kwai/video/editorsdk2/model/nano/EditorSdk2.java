@@ -9,17 +9,34 @@ public interface EditorSdk2 {
   /** An editor project: its track assets in play order. */
   final class VideoEditorProject extends StubMessageNano {
     public TrackAsset[] trackAssets = new TrackAsset[0];
+    // posters and MV templates: the audio mixed in, the sub assets drawn over the track, the photo
+    // movie flag, the margin colour and the mute flags (bit 0 mutes the track assets' own sound)
+    public AudioAsset[] audioAssets = new AudioAsset[0];
+    public AnimatedSubAsset[] animatedSubAssets = new AnimatedSubAsset[0];
+    public boolean isKwaiPhotoMovie;
+    public Color marginColor;
+    public int muteFlags;
   }
 
   /** One media file on the track, with what probing the file found. */
   final class TrackAsset extends StubMessageNano {
     public ProbedFile probedAssetFile;
+    // posters and MV templates: the file, the part of it played (null: all), its crop, how it is
+    // placed (1: by its transform) and its volume
+    public long assetId;
+    public String assetPath = "";
+    public TimeRange clippedRange;
+    public CropOptions cropOptions;
+    public int positioningMethod;
+    public double volume = 1.0;
   }
 
   /** The streams of a media file; videoStreamIndex is the video stream's index, -1 for none. */
   final class ProbedFile extends StubMessageNano {
     public ProbedStream[] streams = new ProbedStream[0];
     public int videoStreamIndex = -1;
+    // posters and MV templates: the file's duration in seconds
+    public double duration;
   }
 
   /**
@@ -44,5 +61,74 @@ public interface EditorSdk2 {
     public String hevcTvdType = "";
     public String hevcCvdType = "";
     public String cvdCacheOn = "";
+  }
+
+  // --- posters and MV templates ---
+
+  /** A sound file mixed into the project; the app tags its music by the lowest bit of assetId. */
+  final class AudioAsset extends StubMessageNano {
+    public long assetId;
+    public String assetPath = "";
+    public ProbedFile probedAssetFile;
+    public TimeRange clippedRange;
+    public double volume = 1.0;
+    public boolean isRepeat;
+
+    public static AudioAsset[] emptyArray() {
+      return new AudioAsset[0];
+    }
+  }
+
+  /** An image drawn over the project during displayRange, placed by its key frames. */
+  final class AnimatedSubAsset extends StubMessageNano {
+    public long assetId;
+    public String assetPath = "";
+    public ProbedFile probedAssetFile;
+    public TimeRange displayRange;
+    public SubAssetAnimationKeyFrame[] keyFrames = new SubAssetAnimationKeyFrame[0];
+  }
+
+  final class SubAssetAnimationKeyFrame extends StubMessageNano {
+    public double time;
+    public AssetTransform assetTransformation;
+  }
+
+  /** Position and scale in percent of the frame, rotation in degrees, opacity in percent. */
+  final class AssetTransform extends StubMessageNano {
+    public double positionX;
+    public double positionY;
+    public double scaleX;
+    public double scaleY;
+    public double rotate;
+    public double opacity;
+  }
+
+  final class CropOptions extends StubMessageNano {
+    public AssetTransform transform;
+    public int width;
+    public int height;
+  }
+
+  /** Seconds. */
+  final class TimeRange extends StubMessageNano {
+    public double start;
+    public double duration;
+  }
+
+  final class Rational extends StubMessageNano {
+    public long num;
+    public long den;
+  }
+
+  final class InputFileOptions extends StubMessageNano {
+    public Rational frameRate;
+  }
+
+  /** Channels from 0 to 1. */
+  final class Color extends StubMessageNano {
+    public float red;
+    public float green;
+    public float blue;
+    public float alpha;
   }
 }

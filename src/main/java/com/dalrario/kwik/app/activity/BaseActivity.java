@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dalrario.kwik.app.activity.callback.ActivityCallback;
 import com.dalrario.kwik.app.activity.callback.ActivityCallbackRegistry;
+import com.dalrario.kwik.app.activity.lifecycle.ActivityLifecycleAdapter;
 import com.dalrario.kwik.log.LogBuilder;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.event.EventBuilder;
@@ -36,6 +37,7 @@ public class BaseActivity extends FragmentActivity implements LifecycleProvider<
   private final BehaviorSubject<ActivityEvent> lifecycle = BehaviorSubject.create();
   private final SparseArray<ActivityCallbackRegistry> resultCallbacks = new SparseArray<>();
   private final List<OnBackPressedListener> backPressedListeners = new ArrayList<>();
+  private final List<ActivityLifecycleAdapter> lifecycleListeners = new ArrayList<>();
   protected int backMode;
   protected int transitionMode;
 
@@ -66,11 +68,17 @@ public class BaseActivity extends FragmentActivity implements LifecycleProvider<
   protected void onResume() {
     super.onResume();
     lifecycle.onNext(ActivityEvent.RESUME);
+    for (ActivityLifecycleAdapter listener : new ArrayList<>(lifecycleListeners)) {
+      listener.onActivityResumed(this);
+    }
   }
 
   @Override
   protected void onPause() {
     lifecycle.onNext(ActivityEvent.PAUSE);
+    for (ActivityLifecycleAdapter listener : new ArrayList<>(lifecycleListeners)) {
+      listener.onActivityPaused(this);
+    }
     super.onPause();
   }
 
@@ -83,6 +91,9 @@ public class BaseActivity extends FragmentActivity implements LifecycleProvider<
   @Override
   protected void onDestroy() {
     lifecycle.onNext(ActivityEvent.DESTROY);
+    for (ActivityLifecycleAdapter listener : new ArrayList<>(lifecycleListeners)) {
+      listener.onActivityDestroyed(this);
+    }
     super.onDestroy();
   }
 
@@ -195,6 +206,15 @@ public class BaseActivity extends FragmentActivity implements LifecycleProvider<
       resultCallbacks.remove(requestCode);
       callback.onActivityCallback(requestCode, resultCode, data);
     }
+  }
+
+  /** Hears this activity's resumes, pauses and its end. */
+  public void addLifecycleListener(ActivityLifecycleAdapter listener) {
+    lifecycleListeners.add(listener);
+  }
+
+  public void removeLifecycleListener(ActivityLifecycleAdapter listener) {
+    lifecycleListeners.remove(listener);
   }
 
   public void addOnBackPressedListener(OnBackPressedListener listener) {

@@ -10,6 +10,16 @@ import com.google.protobuf.nano.MessageNano;
  * hidden again: on resume and pause, on show and hide, and when a pager makes it the visible page.
  */
 public class BaseFragment extends Fragment {
+  /** Hears a panel fragment being shown. */
+  public interface OnShowListener<F extends BaseFragment> {
+    void onShow(F fragment);
+  }
+
+  /** Hears a panel fragment being hidden (closed). */
+  public interface OnHideListener<F extends BaseFragment> {
+    void onHide(F fragment);
+  }
+
   private boolean pageShown;
   private boolean visibleHint = true;
 

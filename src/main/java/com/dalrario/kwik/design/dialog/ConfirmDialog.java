@@ -8,6 +8,7 @@ import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
 
 import com.dalrario.kwik.design.color.DesignColors;
+import com.dalrario.kwik.util.ResourceUtils;
 
 /**
  * A message (with a title if set) with a positive and a negative button; a button's listener gets the
@@ -21,6 +22,7 @@ public class ConfirmDialog extends DialogFragment {
   private DialogClickListener positiveListener;
   private DialogClickListener negativeListener;
   private int positiveTextColorRes;
+  private int negativeTextColorRes;
 
   public interface DialogClickListener {
     void onClick(ConfirmDialog dialog);
@@ -46,6 +48,10 @@ public class ConfirmDialog extends DialogFragment {
     if (positiveTextColorRes != 0) {
       ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
           .setTextColor(DesignColors.getColor(positiveTextColorRes));
+    }
+    if (negativeTextColorRes != 0) {
+      ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE)
+          .setTextColor(DesignColors.getColor(negativeTextColorRes));
     }
   }
 
@@ -89,6 +95,24 @@ public class ConfirmDialog extends DialogFragment {
     public ConfirmDialogBuilder setPositiveTextColor(int colorRes) {
       dialog.positiveTextColorRes = colorRes;
       return this;
+    }
+
+    /** The negative button's text colour (a colour resource). */
+    public ConfirmDialogBuilder setNegativeTextColor(int colorRes) {
+      dialog.negativeTextColorRes = colorRes;
+      return this;
+    }
+
+    public ConfirmDialogBuilder setMessage(int messageRes) {
+      return setMessage(ResourceUtils.getString2(messageRes));
+    }
+
+    public ConfirmDialogBuilder setPositiveButton(int textRes, DialogClickListener listener) {
+      return setPositiveButton(ResourceUtils.getString2(textRes), listener);
+    }
+
+    public ConfirmDialogBuilder setNegativeButton(int textRes, DialogClickListener listener) {
+      return setNegativeButton(ResourceUtils.getString2(textRes), listener);
     }
 
     public ConfirmDialog build() {

@@ -54,7 +54,7 @@ public final class MusicSwitchPresenter extends LyricsBasePresenter {
     });
 
     this.musicView.setOnClickListener(view -> onClick(view));
-    ViewUtils.applyPressedEffect(this.musicView);
+    ViewUtils.applyTouchFeedback(this.musicView);
     updateMusicCover();
   }
 

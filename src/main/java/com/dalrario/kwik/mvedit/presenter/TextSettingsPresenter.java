@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dalrario.kwik.ErrorReporter;
-import com.dalrario.kwik.design.drawable.factory.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.model.Lyrics;
 import com.dalrario.kwik.music.LyricsParser;
 import com.dalrario.kwik.mvedit.R;
@@ -66,7 +66,7 @@ public final class TextSettingsPresenter extends LyricsBasePresenter {
         presenter.onSettingsClick(view);
       }
     });
-    ViewUtils.setupView(textSettingsView);
+    ViewUtils.applyTouchFeedback(textSettingsView);
 
     // 事件绑定
     editContext.eventBus.register(new EventListener<LyricsChangedEvent>() {

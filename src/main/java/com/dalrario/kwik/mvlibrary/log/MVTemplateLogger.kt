@@ -1,7 +1,7 @@
 package com.dalrario.kwik.mvlibrary.log
 
 import com.dalrario.kwik.log.LogBuilder
-import com.dalrario.kwik.log.event.click.ClickLogBuilder
+import com.dalrario.kwik.log.event.builder.ClickLogBuilder
 import com.dalrario.kwik.module.impl.mv.model.MVTemplate
 import com.kwai.kanas.Kanas
 import com.kwai.kanas.event.EventBuilder
@@ -13,19 +13,19 @@ object MVTemplateLogger {
    * same params.
    */
   fun logClickUse(template: MVTemplate) {
-    ClickLogBuilder.create().setType(1).setEvent("CLICK_USE").setParams(buildLogParams(template)).report()
-    Kanas.get().addEvent(EventBuilder.create().setAction("CLICK_USE").setParams(buildLogParams(template)).build())
+    ClickLogBuilder.create().setType(1).setAction("CLICK_USE").setParams(buildLogParams(template)).log()
+    Kanas.get().addEvent(EventBuilder.newBuilder().action("CLICK_USE").params(buildLogParams(template)).build())
   }
 
   fun logClickPlay(template: MVTemplate) {
-    ClickLogBuilder.create().setType(1).setEvent("CLICK_PLAY").setParams(buildLogParams(template)).report()
-    Kanas.get().addEvent(EventBuilder.create().setAction("CLICK_PLAY").setParams(buildLogParams(template)).build())
+    ClickLogBuilder.create().setType(1).setAction("CLICK_PLAY").setParams(buildLogParams(template)).log()
+    Kanas.get().addEvent(EventBuilder.newBuilder().action("CLICK_PLAY").params(buildLogParams(template)).build())
   }
 
   /**
    * The params string holds only the template id under the key "id".
    */
   private fun buildLogParams(template: MVTemplate): String {
-    return LogBuilder.create().add("id", template.templateId).build().toString()
+    return LogBuilder.create().put("id", template.templateId).build().toString()
   }
 }

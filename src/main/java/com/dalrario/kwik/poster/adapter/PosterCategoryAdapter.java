@@ -19,7 +19,7 @@ import com.dalrario.util.ViewUtils3;
  * the listener agrees or runs the callback itself.
  */
 public class PosterCategoryAdapter extends RecyclerAdapter<String> {
-    private class CategoryItemPresenter extends BasePresenter<String, RecyclerFragmentHost> {
+    private class CategoryItemPresenter extends RecyclerPresenter<String> {
         TextView label;
 
         @Override
@@ -33,7 +33,7 @@ public class PosterCategoryAdapter extends RecyclerAdapter<String> {
             super.onBind(item, host);
             // Selection is kept by adapter position, not by name, so inserting or removing items
             // moves the highlight to whichever item now sits at selectedIndex.
-            final boolean selected = PosterCategoryAdapter.this.selectedIndex == host.getPosition();
+            final boolean selected = PosterCategoryAdapter.this.selectedIndex == getPosition();
             final int textColor = selected ? selectedColor : unselectedColor;
             this.label.setTextColor(textColor);
             this.label.setText(item);
@@ -55,7 +55,7 @@ public class PosterCategoryAdapter extends RecyclerAdapter<String> {
             // The old position must be notified before selectedIndex is overwritten, or the
             // previous row keeps its bold highlight.
             PosterCategoryAdapter.this.notifyItemChanged(PosterCategoryAdapter.this.selectedIndex);
-            PosterCategoryAdapter.this.selectedIndex = host.getPosition();
+            PosterCategoryAdapter.this.selectedIndex = getPosition();
             PosterCategoryAdapter.this.notifyItemChanged(PosterCategoryAdapter.this.selectedIndex);
             PosterCategoryAdapter.this.listener.onSelected(item);
         }
@@ -73,12 +73,12 @@ public class PosterCategoryAdapter extends RecyclerAdapter<String> {
     int selectedIndex;
 
     @Override
-    protected View onCreateView(ViewGroup parent, int viewType) {
+    protected View onCreateItemView(ViewGroup parent, int viewType) {
         return ViewUtils3.inflate(parent, R.layout.poster_category_item);
     }
 
     @Override
-    protected RecyclerPresenter<String> onCreatePresenter(int viewType) {
+    protected RecyclerPresenter<String> createPresenter(int viewType) {
         RecyclerPresenter<String> presenter = new RecyclerPresenter<>();
         presenter.add(0, new CategoryItemPresenter());
         return presenter;

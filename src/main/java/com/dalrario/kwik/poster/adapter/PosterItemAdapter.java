@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
-import com.facebook.imagepipeline.e.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
-import com.dalrario.kwik.design.drawable.shape.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.mvps.BasePresenter;
 import com.dalrario.kwik.poster.R;
@@ -31,7 +31,7 @@ import com.dalrario.util.ViewUtils3;
  * the category list.
  */
 public class PosterItemAdapter extends RecyclerAdapter<PosterItem> {
-    private class PosterItemPresenter extends BasePresenter<PosterItem, RecyclerFragmentHost> {
+    private class PosterItemPresenter extends RecyclerPresenter<PosterItem> {
         KwaiImageView cover;
         ImageView placeholderIcon;
         View foreground;
@@ -62,7 +62,7 @@ public class PosterItemAdapter extends RecyclerAdapter<PosterItem> {
             // Item-independent drawables are built only while isBound() is false, so rebinding a
             // recycled view keeps them instead of allocating new ones.
             if (!isBound()) {
-                hierarchy.b(new ColorDrawable(ResourceUtils.getColor2(R.color.color_ffffff_alpha_8)));
+                hierarchy.setPlaceholderImage(new ColorDrawable(ResourceUtils.getColor2(R.color.color_ffffff_alpha_8)));
                 this.placeholderIcon.setImageDrawable(TintDrawables.getTinted(R.drawable.ic_shoot_import_multipic, R.color.color_ffffff_alpha_24));
                 this.foreground.setBackground(DesignDrawables.createStroke(R.color.color_ff6000, PosterItemAdapter.borderWidth, spacing));
                 this.markView.setBackground(DesignDrawables.createRoundRect(R.color.color_ff6000, 0, spacing, 0, spacing));
@@ -73,14 +73,14 @@ public class PosterItemAdapter extends RecyclerAdapter<PosterItem> {
             this.placeholderIcon.setVisibility(0);
             // The cover is requested at imageSize for both sides, e.g. 100dp at density 2.0 is
             // 200px square.
-            this.cover.bindUri(Uri.parse(item.cover), imageSize, imageSize, new BaseControllerListener<f>() {
+            this.cover.bindUri(Uri.parse(item.cover), imageSize, imageSize, new BaseControllerListener<ImageInfo>() {
                 @Override
-                public void onFinalImageSet(String id, f imageInfo, Animatable anim) {
+                public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
                     PosterItemPresenter.this.placeholderIcon.setVisibility(8);
                 }
             });
-            final boolean selected = PosterItemAdapter.this.selectedIndex == host.getPosition();
-            hierarchy.a(0);
+            final boolean selected = PosterItemAdapter.this.selectedIndex == getPosition();
+            hierarchy.setFadeDuration(0);
             hierarchy.setRoundingParams(this.roundingParams);
             // Only the row at selectedIndex shows the stroke; every other row hides it, so
             // recycled views never keep a stale border.
@@ -95,9 +95,9 @@ public class PosterItemAdapter extends RecyclerAdapter<PosterItem> {
             // loads.
             this.markView.setVisibility(8);
             if (item.recommended && !TextUtils.isEmpty(item.subscript)) {
-                this.markIcon.bindUri(Uri.parse(item.subscript), 0, 0, new BaseControllerListener<f>() {
+                this.markIcon.bindUri(Uri.parse(item.subscript), 0, 0, new BaseControllerListener<ImageInfo>() {
                     @Override
-                    public void onFinalImageSet(String id, f imageInfo, Animatable anim) {
+                    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
                         PosterItemPresenter.this.markView.setVisibility(0);
                     }
                 });
@@ -116,7 +116,7 @@ public class PosterItemAdapter extends RecyclerAdapter<PosterItem> {
             // Same order as in the category list: notify the old position before moving
             // selectedIndex, then notify the new one.
             PosterItemAdapter.this.notifyItemChanged(PosterItemAdapter.this.selectedIndex);
-            PosterItemAdapter.this.selectedIndex = host.getPosition();
+            PosterItemAdapter.this.selectedIndex = getPosition();
             PosterItemAdapter.this.notifyItemChanged(PosterItemAdapter.this.selectedIndex);
             PosterItemAdapter.this.listener.onSelected(item);
         }
@@ -133,12 +133,12 @@ public class PosterItemAdapter extends RecyclerAdapter<PosterItem> {
     int selectedIndex;
 
     @Override
-    protected View onCreateView(ViewGroup parent, int viewType) {
+    protected View onCreateItemView(ViewGroup parent, int viewType) {
         return ViewUtils3.inflate(parent, R.layout.poster_item);
     }
 
     @Override
-    protected RecyclerPresenter<PosterItem> onCreatePresenter(int viewType) {
+    protected RecyclerPresenter<PosterItem> createPresenter(int viewType) {
         RecyclerPresenter<PosterItem> presenter = new RecyclerPresenter<>();
         presenter.add(0, new PosterItemPresenter());
         return presenter;

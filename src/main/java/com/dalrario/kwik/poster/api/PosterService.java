@@ -3,14 +3,14 @@ package com.dalrario.kwik.poster.api;
 import com.dalrario.kwik.poster.response.PosterListResponse;
 import com.dalrario.retrofit.model.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
-import retrofit2.b.o;
+import retrofit2.http.POST;
 
 public interface PosterService {
     /**
      * Fetches the poster resource list from this relative path, with no parameters.
      */
-    @o(a = "go/config/poster/resource")
-    k<ApiResponse<PosterListResponse>> fetchResources();
+    @POST("go/config/poster/resource")
+    Observable<ApiResponse<PosterListResponse>> fetchResources();
 }

@@ -3,8 +3,8 @@ package com.dalrario.kwik.poster.log;
 import android.text.TextUtils;
 
 import com.dalrario.kwik.log.LogBuilder;
-import com.dalrario.kwik.log.event.click.ClickLogBuilder;
-import com.dalrario.kwik.network.GsonHolder;
+import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
+import com.dalrario.kwik.json.JsonHelper;
 import com.dalrario.kwik.poster.model.PosterItem;
 import com.dalrario.kwik.poster.model.PosterNode;
 import com.dalrario.kwik.poster.render.PosterTextRotator;
@@ -25,7 +25,7 @@ public final class PosterLogger {
         posterRequest.posterId = posterItem.id;
         posterRequest.musicId = musicId;
         if (posterItem.layoutInfo != null) {
-            List<PosterNode> poems = posterItem.layoutInfo.poems;
+            List<PosterNode> poems = posterItem.layoutInfo.nodes;
             List<String> textIds = new ArrayList<>();
             List<String> gifIds = new ArrayList<>();
             List<String> imageIds = new ArrayList<>();
@@ -54,7 +54,7 @@ public final class PosterLogger {
             posterRequest.gifIds = gifIds;
             posterRequest.imageIds = imageIds;
         }
-        String data = GsonHolder.GSON.toJson(posterRequest);
+        String data = JsonHelper.GSON.toJson(posterRequest);
         ClientEvents.ElementInfo clickEvent = new ClientEvents.ElementInfo();
         clickEvent.action = "CLICK_NEXT";
         clickEvent.params = data;
@@ -62,13 +62,13 @@ public final class PosterLogger {
         // changing them all.
         ClickLogBuilder.newBuilder().setPage(30224)
                 .setType(4)
-                .setElement(clickEvent)
+                .eventPackage(clickEvent)
                 .log();
-        EventBuilder kanasEvent = EventBuilder.builder()
+        EventBuilder kanasEvent = EventBuilder.newBuilder()
                 .params(data)
                 .action("CLICK_NEXT")
                 .build();
-        Kanas.get().logEvent(kanasEvent);
+        Kanas.get().addEvent(kanasEvent);
     }
 
     public static void reportBackgroundChange(String background) {
@@ -78,11 +78,11 @@ public final class PosterLogger {
                 .setAction("CLICK_CHANGE_BACKGROUND")
                 .setParams(extra)
                 .log();
-        EventBuilder kanasEvent = EventBuilder.builder()
+        EventBuilder kanasEvent = EventBuilder.newBuilder()
                 .action("CLICK_CHANGE_BACKGROUND")
                 .params(extra)
                 .build();
-        Kanas.get().logEvent(kanasEvent);
+        Kanas.get().addEvent(kanasEvent);
     }
 
     public static void reportQuotesClick() {
@@ -106,7 +106,7 @@ public final class PosterLogger {
                 .setType(4)
                 .setAction(event)
                 .log();
-        Kanas.get().logClick(event);
+        Kanas.get().logAction(event);
     }
 
     public static void reportTypeClick(PosterNode node, String eventName) {
@@ -118,6 +118,6 @@ public final class PosterLogger {
                 .setParams(params)
                 .setAction(eventName)
                 .log();
-        Kanas.get().logEvent(EventBuilder.builder().action(eventName).params(params).build());
+        Kanas.get().addEvent(EventBuilder.newBuilder().action(eventName).params(params).build());
     }
 }

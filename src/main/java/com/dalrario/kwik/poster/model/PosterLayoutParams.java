@@ -38,6 +38,10 @@ public class PosterLayoutParams implements Cloneable {
     @SerializedName("isGuideFocus")
     public boolean guideFocus;
 
+    /** 4 marks the poster's background image node. */
+    @SerializedName("layoutType")
+    public int layoutType;
+
     /**
      * Every field is a primitive, so the shallow clone is already a full copy. Any Throwable is
      * reported and null is returned.

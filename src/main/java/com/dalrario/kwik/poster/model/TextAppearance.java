@@ -48,6 +48,9 @@ public class TextAppearance implements Cloneable {
     @SerializedName("shadowRadius")
     public int shadowRadius;
 
+    @SerializedName("maxLines")
+    public int maxLines;
+
     /**
      * Every field is a primitive or a String, so the shallow clone is an independent copy. Any
      * Throwable is reported and null is returned.

@@ -14,7 +14,7 @@ import com.dalrario.kwik.poster.model.PosterLayoutInfo;
 import com.dalrario.kwik.poster.model.PosterNode;
 import com.dalrario.kwik.poster.presenter.context.PresenterContext;
 import com.dalrario.kwik.poster.presenter.model.PosterModel;
-import com.dalrario.kwik.poster.render.PosterViewFactory;
+import com.dalrario.kwik.poster.render.PosterStickerNodes;
 import com.dalrario.kwik.poster.widget.PosterLayout;
 import com.dalrario.kwik.sticker.StickerDrawable;
 import com.dalrario.kwik.sticker.icon.IconSticker;
@@ -37,30 +37,30 @@ public class AddStickerPresenter extends BasePresenter<PosterModel, PresenterCon
     private View bottomPanel;
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        addStickerButton = (KwaiImageView) findView(R.id.add_sticker);
-        posterLayout = (PosterLayout) findView(R.id.poster_layout);
-        titleBar = findView(R.id.title_bar);
-        bottomPanel = findView(R.id.poster_bottom_panel);
+    protected void onCreate() {
+        super.onCreate();
+        addStickerButton = (KwaiImageView) findViewById(R.id.add_sticker);
+        posterLayout = (PosterLayout) findViewById(R.id.poster_layout);
+        titleBar = findViewById(R.id.title_bar);
+        bottomPanel = findViewById(R.id.poster_bottom_panel);
     }
 
     @Override
-    protected void bindData(PosterModel model, PresenterContext context) {
-        super.bindData(model, context);
+    protected void onBind(PosterModel model, PresenterContext context) {
+        super.onBind(model, context);
 
         // The icon is bound only on the first load. The click handler is set again on every bind.
-        if (!isLoaded()) {
+        if (!isBound()) {
             addStickerButton.bindUri(UriUtil.getUriForResourceId(R.drawable.ic_shoot_sticker_shadow));
         }
 
         addStickerButton.setOnClickListener(this::onAddStickerClick);
-        ViewUtils.trackClick(addStickerButton);
+        ViewUtils.applyTouchFeedback(addStickerButton);
     }
 
     void onAddStickerClick(View view) {
 
-        PosterItem poster = getContext().poster;
+        PosterItem poster = getCallerContext().poster;
         // Without a layout there is nothing to place stickers on, so the click is ignored before
         // anything is logged.
         if (poster == null || poster.layoutInfo == null) {
@@ -93,7 +93,7 @@ public class AddStickerPresenter extends BasePresenter<PosterModel, PresenterCon
         IconStickerFragment fragment = new IconStickerFragment.IconStickerFragmentBuilder()
                 .setShowTabs(true)
                 .setProject(getModel().project)
-                .setClipResult(getContext().editor)
+                .setClipResult(getCallerContext().editor)
                 .setCounter(gifNodeCount)
                 .setListener(new IconStickerFragment.Listener() {
                     @Override
@@ -108,7 +108,7 @@ public class AddStickerPresenter extends BasePresenter<PosterModel, PresenterCon
                         PosterLayoutInfo layoutInfo = poster.layoutInfo;
                         // The sticker goes at the layout centre on imageStickerLevel. For example,
                         // a 720x1280 layout gives (360, 640).
-                        PosterNode node = PosterViewFactory.newStickerNode(iconSticker, layoutInfo.imageStickerLevel,
+                        PosterNode node = PosterStickerNodes.newStickerNode(iconSticker, layoutInfo.imageStickerLevel,
                                 layoutInfo.width / 2, layoutInfo.height / 2);
                         posterLayout.selectNode(node);
                         // This node is tracked so it can be removed if the picker closes without
@@ -122,7 +122,7 @@ public class AddStickerPresenter extends BasePresenter<PosterModel, PresenterCon
                     }
                 }).build();
         fragment.setOnHideListener(f -> onStickerPickerClosed(listener, stickerCount, addedNodes, f));
-        fragment.show(getContext().activity.getSupportFragmentManager(), R.id.sticker_container);
+        fragment.show(getCallerContext().activity.getSupportFragmentManager(), R.id.sticker_container);
 
         // This clears the target and switches to text-only while the picker is open.
         // onStickerPickerClosed reverses both.

@@ -43,19 +43,19 @@ public class AddTextPresenter extends BasePresenter<PosterModel, PresenterContex
     private View bottomPanel;
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        addTextButton = (KwaiImageView) findView(R.id.add_text);
-        posterLayout = (PosterLayout) findView(R.id.poster_layout);
-        titleBar = findView(R.id.title_bar);
-        bottomPanel = findView(R.id.poster_bottom_panel);
+    protected void onCreate() {
+        super.onCreate();
+        addTextButton = (KwaiImageView) findViewById(R.id.add_text);
+        posterLayout = (PosterLayout) findViewById(R.id.poster_layout);
+        titleBar = findViewById(R.id.title_bar);
+        bottomPanel = findViewById(R.id.poster_bottom_panel);
     }
 
     @Override
-    protected void bindData(PosterModel model, PresenterContext context) {
-        super.bindData(model, context);
+    protected void onBind(PosterModel model, PresenterContext context) {
+        super.onBind(model, context);
 
-        if (!isLoaded()) {
+        if (!isBound()) {
             addTextButton.bindUri(UriUtil.getUriForResourceId(R.drawable.ic_edit_text_add_normal));
         }
 
@@ -76,7 +76,7 @@ public class AddTextPresenter extends BasePresenter<PosterModel, PresenterContex
                 openTextEditor(node);
             }
         });
-        ViewUtils.trackClick(addTextButton);
+        ViewUtils.applyTouchFeedback(addTextButton);
     }
 
     private void onAddTextClick(View view) {
@@ -85,7 +85,7 @@ public class AddTextPresenter extends BasePresenter<PosterModel, PresenterContex
     }
 
     private void openTextEditor(final PosterNode node) {
-        PosterItem poster = getContext().poster;
+        PosterItem poster = getCallerContext().poster;
         if (poster == null || poster.layoutInfo == null) {
             return;
         }
@@ -107,7 +107,7 @@ public class AddTextPresenter extends BasePresenter<PosterModel, PresenterContex
         AtomicBoolean edited = new AtomicBoolean();
         TextEditDialog dialog = new TextEditDialog.TextEditDialogBuilder()
                 .setProject(getModel().project)
-                .setClipResult(getContext().editor)
+                .setClipResult(getCallerContext().editor)
                 .setEditText((EditText) posterLayout.findViewForNode(posterNode))
                 .setTextSticker(createTextSticker(posterNode))
                 .setListener(new TextEditDialog.TextEditListener() {
@@ -173,8 +173,8 @@ public class AddTextPresenter extends BasePresenter<PosterModel, PresenterContex
 
         dialog.setOnHideListener(fragment -> onTextEditorClosed(listener, edited, posterNode, isNewNode, original, fragment));
 
-        dialog.show(getContext().activity.getWindow(),
-                getContext().activity.getSupportFragmentManager(), R.id.sticker_container);
+        dialog.show(getCallerContext().activity.getWindow(),
+                getCallerContext().activity.getSupportFragmentManager(), R.id.sticker_container);
     }
 
     /**

@@ -22,25 +22,25 @@ public class BackPresenter extends BasePresenter<PosterModel, PresenterContext> 
     private PosterLayout posterLayout;
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        backButton = (ImageButton) findView(R.id.back);
-        posterLayout = (PosterLayout) findView(R.id.poster_layout);
+    protected void onCreate() {
+        super.onCreate();
+        backButton = (ImageButton) findViewById(R.id.back);
+        posterLayout = (PosterLayout) findViewById(R.id.poster_layout);
     }
 
     @Override
-    protected void bindData(PosterModel model, PresenterContext context) {
-        super.bindData(model, context);
+    protected void onBind(PosterModel model, PresenterContext context) {
+        super.onBind(model, context);
 
-        if (!isLoaded()) {
+        if (!isBound()) {
             backButton.setImageResource(R.drawable.ic_titlebar_back);
             // The back handler is registered only on the first load. onBackPressed returns true,
             // so the press is always consumed.
-            context.activity.setOnBackPressedHandler(this::onBackPressed);
+            context.activity.addOnBackPressedListener(this::onBackPressed);
         }
 
         backButton.setOnClickListener(this::onBackClick);
-        ViewUtils.trackClick(backButton);
+        ViewUtils.applyTouchFeedback(backButton);
     }
 
     private boolean onBackPressed() {
@@ -58,10 +58,10 @@ public class BackPresenter extends BasePresenter<PosterModel, PresenterContext> 
      * not a change.
      */
     void exitEditor() {
-        BaseActivity activity = getContext().activity;
+        BaseActivity activity = getCallerContext().activity;
         PosterModel model = getModel();
         Music currentMusic = model.musicInfo != null ? model.musicInfo.music : null;
-        Music originMusic = model.passThroughParams.musicMeta != null ? model.passThroughParams.musicMeta.music : null;
+        Music originMusic = model.passThroughParams.musicParams != null ? model.passThroughParams.musicParams.music : null;
         if (posterLayout.isContentChanged() || !Objects.equals(originMusic, currentMusic)) {
             // Confirming the discard dialog finishes the activity. Otherwise the activity stays
             // open.

@@ -21,7 +21,7 @@ import com.dalrario.util.ViewUtils;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -41,44 +41,44 @@ public class MusicPresenter extends BasePresenter<PosterModel, PresenterContext>
     private PosterLayout posterLayout;
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        musicSwitchView = (KwaiImageView) findView(R.id.switch_music);
-        bottomPanel = findView(R.id.poster_bottom_panel);
-        posterLayout = (PosterLayout) findView(R.id.poster_layout);
+    protected void onCreate() {
+        super.onCreate();
+        musicSwitchView = (KwaiImageView) findViewById(R.id.switch_music);
+        bottomPanel = findViewById(R.id.poster_bottom_panel);
+        posterLayout = (PosterLayout) findViewById(R.id.poster_layout);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onUnbind() {
         super.onUnbind();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    protected void onUpdate(PosterModel model, PresenterContext context) {
-        super.onUpdate(model, context);
+    protected void onBind(PosterModel model, PresenterContext context) {
+        super.onBind(model, context);
         // The default icon is bound only on first bind, so a cover set later by updateCover
         // survives a rebind.
-        if (!isRebind()) {
+        if (!isBound()) {
             musicSwitchView.bindUri(UriUtil.getUriForResourceId(R.drawable.ic_edit_music_shadow));
         }
         musicSwitchView.setOnClickListener(this::onSwitchClick);
-        ViewUtils.addPressedAlpha(musicSwitchView);
+        ViewUtils.applyTouchFeedback(musicSwitchView);
     }
 
     void onSwitchClick(View view) {
         // poster is only assigned by a PosterDeleteEvent, so a click before one arrives does
         // nothing.
         if (poster != null && poster.layoutInfo != null) {
-            PosterLogger.logMusicSwitchClick();
+            PosterLogger.reportMusicClick();
             MusicPresenter presenter = this;
             // The dialog edits the model's own volumeInfo, the same object applyEdit and
             // updateMusic read from.
             MusicVolumeDialog dialog = new MusicVolumeDialog.MusicVolumeBuilder(getCallerContext().editor,
                     getModel().musicInfo, getModel().volumeInfo)
-                    .setOnVolumeChangedListener(new MusicVolumeDialog.MusicVolumeListener() {
+                    .setVolumeListener(new MusicVolumeDialog.MusicVolumeListener() {
 
                         // The pending delayed apply. A new change replaces it, so only the last
                         // change in any 100 ms window reaches the editor.
@@ -101,9 +101,9 @@ public class MusicPresenter extends BasePresenter<PosterModel, PresenterContext>
                             // Cancelling first makes a burst of slider moves produce a single
                             // applyEdit, 100 ms after the last move.
                             disposePending();
-                            disposable = k.timer(100, TimeUnit.MILLISECONDS)
+                            disposable = Observable.timer(100, TimeUnit.MILLISECONDS)
                                     .doOnNext(this::onTick)
-                                    .subscribe(Functions.b(), Functions.b());
+                                    .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
                         }
 
                         // The tick value is ignored. The timer serves only as a delay.
@@ -122,7 +122,7 @@ public class MusicPresenter extends BasePresenter<PosterModel, PresenterContext>
                     .setOnMusicChangedListener(this::setMusic)
                     .build();
             dialog.setOnShowListener(this::hidePanel);
-            dialog.setOnDismissListener(this::showPanel);
+            dialog.setOnHideListener(this::showPanel);
             dialog.show(getCallerContext().activity);
             posterLayout.setTargetView(null);
         }
@@ -158,7 +158,7 @@ public class MusicPresenter extends BasePresenter<PosterModel, PresenterContext>
      * Only the volumes are reapplied here. The track set by updateMusic is left as it is.
      */
     void applyEdit() {
-        if (isDestroyed()) {
+        if (!isBound()) {
             return;
         }
 
@@ -171,7 +171,7 @@ public class MusicPresenter extends BasePresenter<PosterModel, PresenterContext>
      * editor picks up both together.
      */
     void updateMusic() {
-        if (isDestroyed()) {
+        if (!isBound()) {
             return;
         }
 
@@ -181,7 +181,7 @@ public class MusicPresenter extends BasePresenter<PosterModel, PresenterContext>
         getCallerContext().editor.updateProject();
 
         // A paused editor is started again from 0, so the new track is heard from the beginning.
-        if (getCallerContext().editor.isPaused()) {
+        if (!getCallerContext().editor.isPlaying()) {
             resetVolume();
         }
 
@@ -193,11 +193,11 @@ public class MusicPresenter extends BasePresenter<PosterModel, PresenterContext>
      */
     private void updateCover() {
         if (getModel().musicInfo == null) {
-            musicSwitchView.getHierarchy().b(R.drawable.ic_edit_music_shadow);
+            musicSwitchView.getHierarchy().setPlaceholderImage(R.drawable.ic_edit_music_shadow);
             musicSwitchView.setImageURI(UriUtil.getUriForResourceId(R.drawable.ic_edit_music_shadow));
         } else {
-            musicSwitchView.getHierarchy().b(R.drawable.ic_default_music_cover);
-            musicSwitchView.bindImage(getModel().musicInfo.music.cover);
+            musicSwitchView.getHierarchy().setPlaceholderImage(R.drawable.ic_default_music_cover);
+            musicSwitchView.bindImage(getModel().musicInfo.music.avatarUrl);
         }
     }
 

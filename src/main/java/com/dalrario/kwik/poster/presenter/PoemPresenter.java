@@ -30,24 +30,24 @@ public class PoemPresenter extends BasePresenter<PosterModel, PresenterContext> 
     private KwaiImageView poemSwitchView;
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        poemSwitchView = (KwaiImageView) findView(R.id.switch_poem);
+    protected void onCreate() {
+        super.onCreate();
+        poemSwitchView = (KwaiImageView) findViewById(R.id.switch_poem);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onUnbind() {
         super.onUnbind();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    protected void onUpdate(PosterModel model, PresenterContext context) {
-        super.onUpdate(model, context);
+    protected void onBind(PosterModel model, PresenterContext context) {
+        super.onBind(model, context);
         // Same first-bind rule as the music switch, so the icon is not rebound on rebind.
-        if (!isRebind()) {
+        if (!isBound()) {
             poemSwitchView.bindUri(UriUtil.getUriForResourceId(R.drawable.ic_edit_text_change_shadow));
         }
     }
@@ -56,8 +56,8 @@ public class PoemPresenter extends BasePresenter<PosterModel, PresenterContext> 
      * Reachable only while a share event with an image layer has enabled the switch.
      */
     void onPoemClick(View view) {
-        EventBus.getDefault().d(new PosterCancelEvent());
-        PosterLogger.logPoemSwitchClick();
+        EventBus.getDefault().post(new PosterCancelEvent());
+        PosterLogger.reportQuotesClick();
     }
 
     /**
@@ -78,7 +78,7 @@ public class PoemPresenter extends BasePresenter<PosterModel, PresenterContext> 
         if (PosterFiles.hasImageLayer(event.poster)) {
             poemSwitchView.setAlpha(1);
             poemSwitchView.setOnClickListener(this::onPoemClick);
-            ViewUtils.addPressedAlpha(poemSwitchView);
+            ViewUtils.applyTouchFeedback(poemSwitchView);
         } else {
             disableSwitch();
         }

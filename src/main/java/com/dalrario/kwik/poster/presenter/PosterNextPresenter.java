@@ -19,7 +19,7 @@ import com.dalrario.kwik.module.impl.publish.PublishIntentParser;
 import com.dalrario.kwik.module.impl.publish.PublishModuleBridge;
 import com.dalrario.kwik.module.impl.publish.passthrough.UselessResource;
 import com.dalrario.kwik.mvps.BasePresenter;
-import com.dalrario.kwik.design.drawable.background.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.poster.R;
 import com.dalrario.kwik.poster.event.PosterDeleteEvent;
 import com.dalrario.kwik.poster.event.PosterShareEvent;
@@ -69,8 +69,8 @@ public class PosterNextPresenter extends BasePresenter<PosterModel, PresenterCon
     Disposable buildDisposable;
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onCreate() {
+        super.onCreate();
         nextButton = (TextView) findViewById(R.id.next);
         posterLayout = (PosterLayout) findViewById(R.id.poster_layout);
         // Registered here and unregistered in onUnbind.
@@ -78,9 +78,9 @@ public class PosterNextPresenter extends BasePresenter<PosterModel, PresenterCon
     }
 
     @Override
-    protected void bindData(PosterModel posterModel, PresenterContext presenterContext) {
-        super.bindData(posterModel, presenterContext);
-        if (!isFirstBind()) {
+    protected void onBind(PosterModel posterModel, PresenterContext presenterContext) {
+        super.onBind(posterModel, presenterContext);
+        if (!isBound()) {
             nextButton.setBackground(DesignDrawables.createRoundedBackground(R.color.color_ff6000, CORNER_RADIUS, true));
             nextButton.setEnabled(false);
             nextButton.setTextColor(ResourceUtils.getColor2(R.color.color_main_contrast_color));
@@ -90,7 +90,7 @@ public class PosterNextPresenter extends BasePresenter<PosterModel, PresenterCon
     }
 
     void onNextClick(View v) {
-        PosterItem poster = getContext().poster;
+        PosterItem poster = getCallerContext().poster;
         if (poster == null || poster.layoutInfo == null) {
             return;
         }
@@ -108,7 +108,7 @@ public class PosterNextPresenter extends BasePresenter<PosterModel, PresenterCon
         options.setCancelListener(this::onLoadingCancel);
         // The build runs on the io scheduler behind a loading dialog. Cancelling the dialog
         // disposes this subscription, so neither startPublish nor onBuildError runs.
-        this.buildDisposable = io.reactivex.k.fromCallable(() -> buildPosterIntent(last))
+        this.buildDisposable = io.reactivex.Observable.fromCallable(() -> buildPosterIntent(last))
                 .compose(new RxLoadingTransformer<>(options))
                 .subscribeOn(RxSchedulers.ioScheduler)
                 .observeOn(RxSchedulers.MAIN)
@@ -131,7 +131,7 @@ public class PosterNextPresenter extends BasePresenter<PosterModel, PresenterCon
     Intent buildPublishIntent2(PosterItem poster, File outputFile) {
         PosterModel model = getModel();
         Music music = model.musicInfo == null ? null : model.musicInfo.music;
-        Music passThroughMusic = model.passThroughParams.musicInfo == null ? null : model.passThroughParams.musicInfo.music;
+        Music passThroughMusic = model.passThroughParams.musicParams == null ? null : model.passThroughParams.musicParams.music;
 
         // type is 1 when the layout holds at least one GIF node or music is set, otherwise 0. It
         // only selects publishType: 0 maps to 3 and 1 maps to 1.
@@ -161,10 +161,10 @@ public class PosterNextPresenter extends BasePresenter<PosterModel, PresenterCon
         } else if (!Objects.equals(music, passThroughMusic)) {
             params.passThroughParams.ugcParams = null;
         }
-        params.passThroughParams.posterId = String.valueOf(poster.id);
+        params.passThroughParams.posterTemplateId = String.valueOf(poster.id);
         List<UselessResource> resources = new ArrayList<>();
         resources.add(new UselessResource(outputFile.getAbsolutePath()));
-        params.passThroughParams.resources = resources;
+        params.passThroughParams.uselessResources = resources;
         PublishModuleBridge publishModuleBridge = ModuleManager.get(PublishModuleBridge.class);
         return publishModuleBridge.buildPublishIntent(params);
     }
@@ -178,12 +178,12 @@ public class PosterNextPresenter extends BasePresenter<PosterModel, PresenterCon
         try {
             info.originWidth = EditorSdk2Utils.getComputedWidth(project);
             info.originHeight = EditorSdk2Utils.getComputedHeight(project);
-            info.originDuration = (long) DoubleTimeUnit.SECONDS.convert(EditorSdk2Utils.getComputedDuration(project));
+            info.originDuration = (long) DoubleTimeUnit.SECONDS.toMillis(EditorSdk2Utils.getComputedDuration(project));
             String fromPage = "preview";
             // fromPage is "preview" plus the page name for a new poster, or "previewdraft" when a
             // draft id is present.
             if (TextUtils.isEmpty(getModel().draftId)) {
-                fromPage += getModel().passThroughParams.pageName;
+                fromPage += getModel().passThroughParams.editSource;
             } else {
                 fromPage += "draft";
             }
@@ -200,7 +200,7 @@ public class PosterNextPresenter extends BasePresenter<PosterModel, PresenterCon
     }
 
     void startPublish(Intent intent) {
-        BaseActivity activity = getContext().activity;
+        BaseActivity activity = getCallerContext().activity;
         activity.startActivityForResult(intent, 0, (requestCode, resultCode, data) -> onPublishResult(activity, requestCode, resultCode, data));
     }
 
@@ -216,9 +216,9 @@ public class PosterNextPresenter extends BasePresenter<PosterModel, PresenterCon
         if (success) {
             String resultPath = PublishIntentParser.getPublishFilePath(data);
             getModel().poster = lastPoster;
-            ThreadPools.background.execute(() -> onPublishSuccess(resultPath));
+            ThreadPools.executor.execute(() -> onPublishSuccess(resultPath));
         } else if (!cancel) {
-            ThreadPools.background.execute(this::deleteOutputFile);
+            ThreadPools.executor.execute(this::deleteOutputFile);
         }
         if (PublishIntentParser.shouldFinishActivity(data)) {
             activity.setResult(Activity.RESULT_OK, data);
@@ -266,7 +266,7 @@ public class PosterNextPresenter extends BasePresenter<PosterModel, PresenterCon
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PosterShareEvent event) {
         PosterItem item = event.poster;
-        if (!Objects.equals(item, getContext().poster)) {
+        if (!Objects.equals(item, getCallerContext().poster)) {
             return;
         }
         nextButton.setEnabled(true);

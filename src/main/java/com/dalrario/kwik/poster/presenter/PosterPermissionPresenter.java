@@ -4,14 +4,13 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.dalrario.kwik.app.base.lifecycle.ActivityLifecycleAdapter;
-import com.dalrario.kwik.design.drawable.background.DesignDrawables;
+import com.dalrario.kwik.app.activity.lifecycle.ActivityLifecycleAdapter;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.mvps.BasePresenter;
 import com.dalrario.kwik.poster.R;
 import com.dalrario.kwik.poster.event.PosterRefreshEvent;
 import com.dalrario.kwik.poster.presenter.context.PresenterContext;
 import com.dalrario.kwik.poster.presenter.model.PosterModel;
-import com.dalrario.kwik.util.PermissionRequestHelper;
 import com.dalrario.kwik.util.PermissionUtil;
 import com.dalrario.kwik.util.ResourceUtils;
 
@@ -38,8 +37,8 @@ public class PosterPermissionPresenter extends BasePresenter<PosterModel, Presen
     };
 
     @Override
-    public void initViews() {
-        super.initViews();
+    protected void onCreate() {
+        super.onCreate();
         hintView = (FrameLayout) findViewById(R.id.grant_permission_hint_view);
         grantButton = findViewById(R.id.click_to_grant_storage_permission_button);
     }
@@ -48,18 +47,18 @@ public class PosterPermissionPresenter extends BasePresenter<PosterModel, Presen
     protected void onUnbind() {
         super.onUnbind();
         // Removed on unbind, matching the add in bindData.
-        getContext().activity.removeLifecycleListener(resumeListener);
+        getCallerContext().activity.removeLifecycleListener(resumeListener);
     }
 
     @Override
-    public void bindData(PosterModel posterModel, PresenterContext presenterContext) {
-        super.bindData(posterModel, presenterContext);
-        if (!isFirstBind()) {
+    protected void onBind(PosterModel posterModel, PresenterContext presenterContext) {
+        super.onBind(posterModel, presenterContext);
+        if (!isBound()) {
             presenterContext.activity.addLifecycleListener(resumeListener);
         }
         // Permissions are requested on every bind that finds storage permission missing.
         if (!PermissionUtil.hasStoragePermission()) {
-            PermissionRequestHelper.requestPermissions(presenterContext.activity, null);
+            PermissionUtil.requestStoragePermission(presenterContext.activity);
         }
     }
 
@@ -69,7 +68,7 @@ public class PosterPermissionPresenter extends BasePresenter<PosterModel, Presen
      * never shows the hint.
      */
     void updatePermissionState(boolean refresh) {
-        PresenterContext context = getContext();
+        PresenterContext context = getCallerContext();
         if (PermissionUtil.hasStoragePermission()) {
             hintView.setVisibility(View.GONE);
             if (refresh) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalrario.kwik.app.base.lifecycle.ActivityLifecycleAdapter;
+import com.dalrario.kwik.app.activity.lifecycle.ActivityLifecycleAdapter;
 import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.mvps.BasePresenter;
@@ -42,16 +42,16 @@ public class PosterPlayerPresenter extends BasePresenter<PosterModel, PresenterC
     private Disposable loadDisposable;
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onCreate() {
+        super.onCreate();
         playerView = (PreviewTextureView) findViewById(R.id.player_view);
         posterLayout = (PosterLayout) findViewById(R.id.poster_layout);
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void bindData(PosterModel posterModel, PresenterContext context) {
-        super.bindData(posterModel, context);
+    protected void onBind(PosterModel posterModel, PresenterContext context) {
+        super.onBind(posterModel, context);
         posterLayout.addOnLayoutChangeListener(this::onLayoutChanged);
 
         // The editor is read from the context at each callback, so whichever editor is current at
@@ -61,7 +61,7 @@ public class PosterPlayerPresenter extends BasePresenter<PosterModel, PresenterC
             public void onActivityResumed(Activity activity) {
                 super.onActivityResumed(activity);
                 if (context.editor != null) {
-                    context.editor.resume();
+                    context.editor.play();
                 }
             }
 
@@ -84,7 +84,7 @@ public class PosterPlayerPresenter extends BasePresenter<PosterModel, PresenterC
     }
 
     private void onLayoutChanged(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        PosterItem poster = getContext().poster;
+        PosterItem poster = getCallerContext().poster;
         if (poster == null || poster.layoutInfo == null) {
             return;
         }
@@ -113,7 +113,7 @@ public class PosterPlayerPresenter extends BasePresenter<PosterModel, PresenterC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PosterShareEvent event) {
         PosterItem item = event.poster;
-        if (!Objects.equals(item, getContext().poster)) {
+        if (!Objects.equals(item, getCallerContext().poster)) {
             return;
         }
         // 重新设置预览窗口的宽高
@@ -137,10 +137,10 @@ public class PosterPlayerPresenter extends BasePresenter<PosterModel, PresenterC
     }
 
     private void createProject(PosterItem poster) {
-        this.loadDisposable = io.reactivex.k.fromCallable(() -> buildProject(poster))
+        this.loadDisposable = io.reactivex.Observable.fromCallable(() -> buildProject(poster))
                 .subscribeOn(RxSchedulers.ioScheduler)
                 .observeOn(RxSchedulers.MAIN)
-                .subscribe(project -> onProjectReady(poster, project));
+                .subscribe(project -> onProjectReady(poster, project), ErrorReporter::report);
     }
 
     private static EditorSdk2.VideoEditorProject buildProject(PosterItem poster) {
@@ -151,13 +151,13 @@ public class PosterPlayerPresenter extends BasePresenter<PosterModel, PresenterC
      * The result is dropped if another poster became current while it was being built.
      */
     private void onProjectReady(PosterItem poster, EditorSdk2.VideoEditorProject project) {
-        if (!Objects.equals(poster, getContext().poster)) {
+        if (!Objects.equals(poster, getCallerContext().poster)) {
             return;
         }
         getModel().project = project;
         PublishStartup.start();
 
-        MediaEditor editor = new MediaEditor(getContext().activity, getModel().passThroughParams);
+        MediaEditor editor = new MediaEditor(getCallerContext().activity, getModel().passThroughParams);
         editor.setLooping(true);
         editor.setMuted(true);
         editor.addPlayerListener(new MediaEditor.PlayerListener() {
@@ -166,20 +166,20 @@ public class PosterPlayerPresenter extends BasePresenter<PosterModel, PresenterC
                 // 只监听首帧
                 editor.removePlayerListener(this);
 
-                if (!Objects.equals(poster, getContext().poster)) {
+                if (!Objects.equals(poster, getCallerContext().poster)) {
                     // 只上报当前海报
                     return;
                 }
                 EventBus.getDefault().post(new PosterSaveEvent(poster));
             }
         });
-        editor.resume();
+        editor.play();
         editor.setProject(project);
-        playerView.setPreviewPlayer(editor.getPreviewPlayer());
+        playerView.setPreviewPlayer(editor.getPlayer());
         playerView.setVisibility(View.VISIBLE);
         // The editor is published to the context only after it is fully set up. model.project and
         // context.editor are set together in this call.
-        getContext().editor = editor;
+        getCallerContext().editor = editor;
 
         // When music is already chosen, an export is requested as soon as the project is ready.
         if (getModel().musicInfo != null) {
@@ -188,7 +188,7 @@ public class PosterPlayerPresenter extends BasePresenter<PosterModel, PresenterC
     }
 
     private void loadAssetPathAsync(PosterItem poster) {
-        this.loadDisposable = io.reactivex.k.fromCallable(() -> buildAssetPath(poster))
+        this.loadDisposable = io.reactivex.Observable.fromCallable(() -> buildAssetPath(poster))
                 .subscribeOn(RxSchedulers.ioScheduler)
                 .observeOn(RxSchedulers.MAIN)
                 .subscribe(assetPath -> onAssetPathReady(poster, assetPath), ErrorReporter::report);
@@ -209,7 +209,7 @@ public class PosterPlayerPresenter extends BasePresenter<PosterModel, PresenterC
             return;
         }
         project.trackAssets[0].assetPath = assetPath;
-        getContext().editor.refresh();
+        getCallerContext().editor.refreshPlayer();
         playerView.setVisibility(View.VISIBLE);
         EventBus.getDefault().post(new PosterSaveEvent(poster));
     }

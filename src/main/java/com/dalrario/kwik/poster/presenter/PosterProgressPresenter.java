@@ -26,16 +26,16 @@ public class PosterProgressPresenter extends BasePresenter<PosterModel, Presente
     private ProgressBar progressBar;
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onCreate() {
+        super.onCreate();
         this.progressBar = (ProgressBar) findViewById(R.id.loading_progress);
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void bindData(PosterModel posterModel, PresenterContext presenterContext) {
-        super.bindData(posterModel, presenterContext);
-        if (!isFirstBind()) {
+    protected void onBind(PosterModel posterModel, PresenterContext presenterContext) {
+        super.onBind(posterModel, presenterContext);
+        if (!isBound()) {
             // A maximum of 10000 gives the bar steps of one hundredth of a percent.
             progressBar.setMax(10000);
             progressBar.setProgressDrawable(new LoadingProgressDrawable());
@@ -60,7 +60,7 @@ public class PosterProgressPresenter extends BasePresenter<PosterModel, Presente
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PosterRemovedEvent event) {
         PosterItem item = event.poster;
-        if (!Objects.equals(item, getContext().poster)) {
+        if (!Objects.equals(item, getCallerContext().poster)) {
             return;
         }
         progressBar.setProgress(0);
@@ -70,7 +70,7 @@ public class PosterProgressPresenter extends BasePresenter<PosterModel, Presente
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PosterProgressEvent event) {
         PosterItem item = event.poster;
-        if (!Objects.equals(item, getContext().poster)) {
+        if (!Objects.equals(item, getCallerContext().poster)) {
             return;
         }
         progressBar.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class PosterProgressPresenter extends BasePresenter<PosterModel, Presente
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PosterShareEvent event) {
-        if (!Objects.equals(event.poster, getContext().poster)) {
+        if (!Objects.equals(event.poster, getCallerContext().poster)) {
             return;
         }
         progressBar.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ public class PosterProgressPresenter extends BasePresenter<PosterModel, Presente
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PosterSelectedEvent event) {
-        if (!Objects.equals(event.poster, getContext().poster)) {
+        if (!Objects.equals(event.poster, getCallerContext().poster)) {
             return;
         }
         progressBar.setVisibility(View.GONE);

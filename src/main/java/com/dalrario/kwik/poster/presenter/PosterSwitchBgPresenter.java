@@ -26,8 +26,8 @@ public class PosterSwitchBgPresenter extends BasePresenter<PosterModel, Presente
     private KwaiImageView switchBgView;
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onCreate() {
+        super.onCreate();
         switchBgView = (KwaiImageView)findViewById(R.id.switch_bg);
         EventBus.getDefault().register(this);
     }
@@ -39,9 +39,9 @@ public class PosterSwitchBgPresenter extends BasePresenter<PosterModel, Presente
     }
 
     @Override
-    protected void bindData(PosterModel posterModel, PresenterContext presenterContext) {
-        super.bindData(posterModel, presenterContext);
-        if (!isFirstBind()) {
+    protected void onBind(PosterModel posterModel, PresenterContext presenterContext) {
+        super.onBind(posterModel, presenterContext);
+        if (!isBound()) {
             switchBgView.bindUri(UriUtil.getUriForResourceId(R.drawable.ic_poster_edit_photo));
         }
     }
@@ -61,7 +61,7 @@ public class PosterSwitchBgPresenter extends BasePresenter<PosterModel, Presente
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PosterShareEvent event) {
         PosterItem item = event.poster;
-        if (!Objects.equals(item, getContext().poster)) {
+        if (!Objects.equals(item, getCallerContext().poster)) {
             return;
         }
         // Changing the background is offered only for posters with a single image layer. Every

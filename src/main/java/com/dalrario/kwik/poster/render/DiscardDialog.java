@@ -13,9 +13,9 @@ public final class DiscardDialog {
      */
     public static void showDiscardDialog(BaseActivity activity, ConfirmDialog.DialogClickListener listener) {
         DialogUtil.show(
-                activity, new ConfirmDialog.Builder()
-                        .setNegativeButtonColor(R.color.color_177fe2)
-                        .setPositiveButtonColor(R.color.color_e52556)
+                activity, new ConfirmDialog.ConfirmDialogBuilder()
+                        .setNegativeTextColor(R.color.color_177fe2)
+                        .setPositiveTextColor(R.color.color_e52556)
                         .setMessage(R.string.poster_modified)
                         .setNegativeButton(R.string.cancel, null)
                         .setPositiveButton(R.string.confirm, listener)

@@ -16,6 +16,7 @@ import com.dalrario.kwik.poster.presenter.model.PosterModel;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.file.FileUtils2;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -93,7 +94,7 @@ public final class DraftUtils {
             if (!CollectionUtils.isEmpty(pathList)) {
                 for (DraftMediaMapping item : pathList) {
                     // If an original path appears twice, the later entry wins.
-                    pathMap.put(item.originalPath, item.draftPath);
+                    pathMap.put(item.originPath, item.draftPath);
                 }
             }
 
@@ -106,12 +107,12 @@ public final class DraftUtils {
                     }
 
                     // Nodes with no mapping entry keep their saved path.
-                    String path = pathMap.get(node.path);
+                    String path = pathMap.get(Uri.parse(node.path).getPath());
                     if (TextUtils.isEmpty(path)) {
                         continue;
                     }
 
-                    node.path = path;
+                    node.path = Uri.fromFile(new File(path)).toString();
                 }
             }
 

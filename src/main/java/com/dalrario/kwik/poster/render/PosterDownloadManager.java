@@ -25,7 +25,7 @@ import com.dalrario.util.file.FileUtils2;
 import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -80,9 +80,9 @@ final public class PosterDownloadManager {
                 // Cached posters jump straight to 0.99. Completion is signalled only by
                 // PosterShareEvent after parsing.
                 EventBus.getDefault().post(new PosterProgressEvent(poster, 0.99f));
-                k.fromCallable(() -> finishCached(poster))
+                Observable.fromCallable(() -> finishCached(poster))
                         .subscribeOn(RxSchedulers.ASYNC)
-                        .subscribe(Functions.b(), e -> handleCacheError(poster, e));
+                        .subscribe(Functions.emptyConsumer(), e -> handleCacheError(poster, e));
                 return;
             }
 
@@ -110,7 +110,7 @@ final public class PosterDownloadManager {
 
         final DownloadTask.Builder builder =
                 new DownloadTask.Builder(poster.resource)
-                        .setDestinationDir(downloadDir.getAbsolutePath())
+                        .setDirectory(downloadDir.getAbsolutePath())
                         .setFileName(zipFile.getName());
 
         DownloadManager.getInstance().start(builder, new AbstractDownloadListener() {
@@ -124,29 +124,24 @@ final public class PosterDownloadManager {
             }
 
             @Override
-            public void onStart(DownloadTask task) throws IOException {
-                super.onStart(task);
-            }
-
-            @Override
             public void onCompleted(DownloadTask task) {
                 scheduleUnzip(poster, zipFile, posterDir);
             }
 
             @Override
-            public void onFailed(DownloadTask task, Throwable e) {
+            public void onError(DownloadTask task, Throwable e) {
                 markFailed(poster, e);
             }
 
             @Override
-            public void onCanceled(DownloadTask task) {
+            public void onCancelled(DownloadTask task) {
                 markFailed(poster, new Exception("canceled"));
             }
 
             private void scheduleUnzip(PosterItem poster, File zipFile, File posterDir) {
-                k.fromCallable(() -> unzip(poster, posterDir, zipFile))
+                Observable.fromCallable(() -> unzip(poster, posterDir, zipFile))
                         .subscribeOn(RxSchedulers.ASYNC)
-                        .subscribe(Functions.b(), e -> onUnzipError(poster, e));
+                        .subscribe(Functions.emptyConsumer(), e -> onUnzipError(poster, e));
             }
 
             private Boolean unzip(PosterItem poster, File posterDir, File zipFile) throws IOException {
@@ -188,7 +183,7 @@ final public class PosterDownloadManager {
      * Runs on a worker. A parse failure reaches handleCacheError, which marks the poster failed
      * and deletes its directory.
      */
-    private Boolean finishCached(final PosterItem poster) {
+    private Boolean finishCached(final PosterItem poster) throws IOException {
         final PosterLayoutInfo layoutInfo = parseLayout(poster);
         synchronized (statusById) {
             statusById.remove(poster.id);
@@ -231,10 +226,10 @@ final public class PosterDownloadManager {
     /**
      * Resolves "${0}" in node paths and font paths to the poster directory's absolute path.
      */
-    PosterLayoutInfo parseLayout(PosterItem poster) {
+    PosterLayoutInfo parseLayout(PosterItem poster) throws IOException {
         final File posterDir = PosterFiles.getPosterDir(poster);
         final String posterDirPath = posterDir.getAbsolutePath();
-        final String layoutJson = FileUtils2.readToString(new File(posterDir, "layout.json"));
+        final String layoutJson = FileUtils2.readString(new File(posterDir, "layout.json"));
         PosterLayoutInfo layoutInfo = JsonHelper.GSON.fromJson(layoutJson, PosterLayoutInfo.class);
         if (!CollectionUtils.isEmpty(layoutInfo.nodes)) {
             // "${0}" in layout paths stands for the poster directory
@@ -254,13 +249,13 @@ final public class PosterDownloadManager {
     }
 
     public void cleanupStale(List<PosterItem> posters) {
-        ThreadPools.BACKGROUND.execute(() -> deleteUnlisted(posters));
+        ThreadPools.executor.execute(() -> deleteUnlisted(posters));
     }
 
     /**
-     * Deletes every entry in the poster cache directory that is not a listed poster's directory,
-     * zip files included. Matching uses File equality, so the paths must come from
-     * PosterFiles.getPosterDir.
+     * Deletes every entry in the poster cache directory that is not a listed poster's directory or
+     * zip (which may still be downloading). Matching uses File equality, so the paths must come
+     * from PosterFiles.getPosterDir.
      */
     private static void deleteUnlisted(List<PosterItem> activePosters) {
         final File[] cachedFiles = AppStorage.getPosterCacheDir().listFiles();
@@ -271,6 +266,7 @@ final public class PosterDownloadManager {
         final Set<File> activeFiles = new HashSet<>();
         for (PosterItem p : activePosters) {
             activeFiles.add(PosterFiles.getPosterDir(p));
+            activeFiles.add(new File(AppStorage.getPosterCacheDir(), p.id + ".zip"));
         }
 
         for (File f : cachedFiles) {

@@ -53,7 +53,7 @@ public final class PosterExporter {
         for (int i = 0; i < childCount; i++) {
             try {
                 View child = posterLayout.getChildAt(i);
-                PosterLayout.ChildLayoutParams playoutParams = (PosterLayout.ChildLayoutParams) child.getLayoutParams();
+                PosterLayout.PosterLayoutParams playoutParams = (PosterLayout.PosterLayoutParams) child.getLayoutParams();
                 PosterNode posterNode = playoutParams.node;
                 PosterLayoutParams layoutParams = posterNode.layoutParams;
                 final EditorSdk2.AnimatedSubAsset subAsset;

@@ -61,7 +61,7 @@ final public class PosterFiles {
         final List<PosterNode> posterNodeList = new ArrayList<>();
         for (PosterNode p : posterItem.layoutInfo.nodes) {
             if (p.type == 0) {
-                if (p.layoutParams.mode == 4) {
+                if (p.layoutParams.layoutType == 4) {
                     posterNodeList.add(p);
                 }
             }

@@ -2,7 +2,7 @@ package com.dalrario.kwik.poster.render
 
 import android.app.Activity
 import android.text.TextUtils
-import com.dalrario.kwik.app.common.error.ErrorReporter
+import com.dalrario.kwik.ErrorReporter
 
 object PosterIntentParser {
     /**

@@ -20,14 +20,8 @@ import com.dalrario.kwik.poster.model.PosterNode;
 import com.dalrario.kwik.poster.model.TextAppearance;
 import com.dalrario.kwik.poster.widget.PosterLayout;
 import com.dalrario.kwik.poster.widget.PosterTextView;
-import com.dalrario.kwik.sticker.icon.IconSticker;
-import com.dalrario.kwik.sticker.icon.IconStickerAction;
-import com.dalrario.kwik.sticker.icon.provider.InfoIconProvider;
-import com.dalrario.kwik.sticker.icon.provider.PathIconProvider;
-import com.dalrario.kwik.sticker.icon.util.StickerPathResolver;
 import com.dalrario.util.ViewUtils3;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -204,7 +198,7 @@ public final class PosterViewFactory {
 
     private static void bindText(PosterTextView textView, PosterItem posterItem, PosterNode posterNode) {
         textView.setText(posterNode.text);
-        PosterTextStyler.applyStyle(textView, posterNode.textAppearance);
+        PosterTextStyler.apply(textView, posterNode.textAppearance);
         applyLayout(textView, posterNode);
         if (!textView.isSingleLine() &&
                 posterNode.textAppearance.maxLines > 0 &&
@@ -245,49 +239,13 @@ public final class PosterViewFactory {
     }
 
     /**
-     * Paths ending in .gif become type 3 and others type 0. The sticker must come from a path or
-     * info provider, because the resolved path is used at once.
-     */
-    public static PosterNode newStickerNode(IconSticker sticker, int level, int cX, int cY) {
-        final String path = resolveStickerPath(sticker);
-        final boolean isGif = path.endsWith(".gif");
-        PosterNode posterNode = new PosterNode();
-        posterNode.type = isGif ? 3 : 0;
-        // Stored as a file URI string, which bindImage and the exporter parse back.
-        posterNode.path = Uri.fromFile(new File(path)).toString();
-        posterNode.stickerId = sticker.getText();
-        posterNode.layoutParams = new PosterLayoutParams();
-        posterNode.layoutParams.width = sticker.getIntrinsicWidth();
-        posterNode.layoutParams.height = sticker.getIntrinsicHeight();
-        posterNode.layoutParams.anchorPoint = 4;
-        posterNode.layoutParams.anchorX = cX;
-        posterNode.layoutParams.anchorY = cY;
-        posterNode.layoutParams.scale = 1f;
-        posterNode.layoutParams.rotation = 0f;
-        posterNode.layoutParams.level = level;
-        posterNode.layoutParams.controlFlag = 11;
-        return posterNode;
-    }
-
-    private static String resolveStickerPath(IconSticker sticker) {
-        if (sticker.getProvider() instanceof PathIconProvider) {
-            IconStickerAction ia = (IconStickerAction) sticker.getAction();
-            return ia.path;
-        } else if (sticker.getProvider() instanceof InfoIconProvider) {
-            IconStickerAction ia = (IconStickerAction) sticker.getAction();
-            return StickerPathResolver.resolve(ia.stickerInfo).getPath();
-        }
-        return null;
-    }
-
-    /**
      * Size goes into the layout params, while scale and rotation are view transforms, so the
      * measured size stays unscaled. The node is attached so PosterLayout and the exporter can map
      * each child back to it.
      */
     public static void applyLayout(View view, PosterNode posterNode) {
         PosterLayoutParams layoutParams = posterNode.layoutParams;
-        PosterLayout.ChildLayoutParams playoutParams = new PosterLayout.ChildLayoutParams(
+        PosterLayout.PosterLayoutParams playoutParams = new PosterLayout.PosterLayoutParams(
                 layoutParams.width, layoutParams.height);
         playoutParams.node = posterNode;
         view.setLayoutParams(playoutParams);

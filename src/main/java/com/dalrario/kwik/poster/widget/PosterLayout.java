@@ -25,7 +25,6 @@ import com.dalrario.kwik.poster.R;
 import com.dalrario.kwik.poster.model.PosterItem;
 import com.dalrario.kwik.poster.model.PosterLayoutInfo;
 import com.dalrario.kwik.poster.model.PosterNode;
-import com.dalrario.kwik.poster.model.PosterNodeLayoutParams;
 import com.dalrario.kwik.poster.render.AngleUtils;
 import com.dalrario.kwik.poster.render.PosterTextRotator;
 import com.dalrario.kwik.poster.render.PosterViewFactory;
@@ -665,7 +664,7 @@ public class PosterLayout extends FrameLayout {
                 float x = event.getX();
                 float y = event.getY();
                 PosterLayout.PosterLayoutParams params = (PosterLayout.PosterLayoutParams) view.getLayoutParams();
-                PosterNodeLayoutParams nodeLayout = params.node.layoutParams;
+                com.dalrario.kwik.poster.model.PosterLayoutParams nodeLayout = params.node.layoutParams;
                 // The node position is the press-time position plus the total offset from the drag
                 // anchor. Example: anchorX is 200 at press and the touch moved from 300 to 340, so
                 // anchorX becomes 240. requestLayout is needed because onLayout places children

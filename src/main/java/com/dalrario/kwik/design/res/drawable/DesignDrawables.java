@@ -90,4 +90,40 @@ public final class DesignDrawables {
     drawable.setCornerRadius(radiusPx);
     return drawable;
   }
+
+  /** A stroke of the color resource, widthPx wide, its corners rounded by radiusPx. */
+  public static Drawable createStroke(int colorRes, int widthPx, int radiusPx) {
+    GradientDrawable drawable = new GradientDrawable();
+    drawable.setStroke(widthPx, DesignColors.getColor(colorRes));
+    drawable.setCornerRadius(radiusPx);
+    return drawable;
+  }
+
+  /** A rectangle of the color resource with its own radius (px) at each corner. */
+  public static Drawable createRoundRect(int colorRes, int topLeft, int topRight, int bottomRight,
+      int bottomLeft) {
+    GradientDrawable drawable = new GradientDrawable();
+    drawable.setColor(DesignColors.getColor(colorRes));
+    drawable.setCornerRadii(new float[] {topLeft, topLeft, topRight, topRight, bottomRight,
+        bottomRight, bottomLeft, bottomLeft});
+    return drawable;
+  }
+
+  /**
+   * A rectangle of the color resource rounded by radiusPx; stateful, it shows at half strength
+   * while the view is disabled or pressed.
+   */
+  public static Drawable createRoundedBackground(int colorRes, int radiusPx, boolean stateful) {
+    Drawable normal = getRoundRectDrawable(colorRes, radiusPx);
+    if (!stateful) {
+      return normal;
+    }
+    Drawable dimmed = getRoundRectDrawable(colorRes, radiusPx);
+    dimmed.setAlpha(128);
+    StateListDrawable drawable = new StateListDrawable();
+    drawable.addState(new int[] {-android.R.attr.state_enabled}, dimmed);
+    drawable.addState(new int[] {android.R.attr.state_pressed}, dimmed);
+    drawable.addState(new int[0], normal);
+    return drawable;
+  }
 }

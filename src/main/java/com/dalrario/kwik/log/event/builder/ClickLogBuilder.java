@@ -99,6 +99,12 @@ public final class ClickLogBuilder extends BaseLogBuilder {
     return this;
   }
 
+  /** The action the element stands for, e.g. "CLICK_NEXT" (kept as the element's name). */
+  public ClickLogBuilder setAction(String action) {
+    element.name = action;
+    return this;
+  }
+
   public ClickLogBuilder action(int action) {
     return setAction(action);
   }

@@ -1,0 +1,185 @@
+package com.dalrario.kwik.media.edit;
+
+import com.dalrario.kwik.app.activity.BaseActivity;
+import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
+import com.kwai.video.editorsdk2.PreviewPlayer;
+import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The editor's preview of one project: its player and the listeners of the player's events. Play
+ * and pause are the user's: they set whether playing is wanted. pausePlayback and resumePlayback
+ * are the screen's: they keep that wish, and resume only what was wanted.
+ */
+public class MediaEditor {
+  /** The player's events; a listener overrides the ones it needs. */
+  public abstract static class PlayerListener {
+    public void onPlayerReady(PreviewPlayer player) {
+    }
+
+    public void onLoadedData(PreviewPlayer player) {
+    }
+
+    public void onPlay(PreviewPlayer player) {
+    }
+
+    public void onTimeUpdate(PreviewPlayer player, double currentTime) {
+    }
+
+    public void onFrameRender(PreviewPlayer player, double time, long[] fixedTimes) {
+    }
+
+    /** The sound played, as PCM, from pts for duration seconds (none from the stand-in player). */
+    public void onUpdatePCMData(byte[] data, double pts, double duration) {
+    }
+  }
+
+  private final PreviewPlayer player;
+  private final List<PlayerListener> listeners = new ArrayList<>();
+  private final Disposable lifecycle;
+  private EditorSdk2.VideoEditorProject project;
+  private boolean playingRequested = true;
+  private boolean muted;
+  private boolean released;
+
+  /** passThroughParams describe the edit for the export logs; the preview doesn't use them. */
+  public MediaEditor(BaseActivity activity, PassThroughParams passThroughParams) {
+    player = new PreviewPlayer(activity);
+    player.setPreviewEventListener(new PreviewPlayer.PreviewEventListener() {
+      @Override
+      public void onLoadedData(PreviewPlayer p) {
+        for (PlayerListener listener : new ArrayList<>(listeners)) {
+          listener.onLoadedData(p);
+        }
+      }
+
+      @Override
+      public void onPlay(PreviewPlayer p) {
+        for (PlayerListener listener : new ArrayList<>(listeners)) {
+          listener.onPlay(p);
+        }
+      }
+
+      @Override
+      public void onTimeUpdate(PreviewPlayer p, double currentTime) {
+        for (PlayerListener listener : new ArrayList<>(listeners)) {
+          listener.onTimeUpdate(p, currentTime);
+        }
+      }
+
+      @Override
+      public void onFrameRender(PreviewPlayer p, double time, long[] fixedTimes) {
+        for (PlayerListener listener : new ArrayList<>(listeners)) {
+          listener.onFrameRender(p, time, fixedTimes);
+        }
+      }
+    });
+    lifecycle = activity.lifecycle().subscribe(event -> {
+      if (event == ActivityEvent.DESTROY) {
+        release();
+      }
+    });
+  }
+
+  /** Shows the project, and plays it if playing is wanted. */
+  public void setProject(EditorSdk2.VideoEditorProject project) {
+    this.project = project;
+    player.setProject(project);
+    for (PlayerListener listener : new ArrayList<>(listeners)) {
+      listener.onPlayerReady(player);
+    }
+    resumePlayback();
+  }
+
+  public EditorSdk2.VideoEditorProject getProject() {
+    return project;
+  }
+
+  /** The project was changed in place: the player takes it again, at the same time. */
+  public void updateProject() {
+    if (!released && project != null) {
+      player.setProject(project);
+    }
+  }
+
+  /** Shows the current frame again and goes on playing if that is wanted. */
+  public void refreshPlayer() {
+    player.seek(player.getCurrentTime());
+    resumePlayback();
+  }
+
+  public PreviewPlayer getPlayer() {
+    return player;
+  }
+
+  public void play() {
+    playingRequested = true;
+    resumePlayback();
+  }
+
+  public void pause() {
+    playingRequested = false;
+    pausePlayback();
+  }
+
+  public void pausePlayback() {
+    player.pause();
+  }
+
+  public void resumePlayback() {
+    if (playingRequested && !released) {
+      player.play();
+    }
+  }
+
+  public boolean isPlaying() {
+    return player.isPlaying();
+  }
+
+  /** Seconds on the project's timeline. */
+  public void seekTo(double time) {
+    player.seek(time);
+  }
+
+  public void setLooping(boolean looping) {
+    player.setLoop(looping);
+  }
+
+  /** Whether the preview plays without sound. */
+  public void setMuted(boolean muted) {
+    this.muted = muted;
+  }
+
+  public boolean isMuted() {
+    return muted;
+  }
+
+  public void addPlayerListener(PlayerListener listener) {
+    if (!listeners.contains(listener)) {
+      listeners.add(listener);
+    }
+  }
+
+  public void removePlayerListener(PlayerListener listener) {
+    listeners.remove(listener);
+  }
+
+  public boolean isReleased() {
+    return released;
+  }
+
+  public void release() {
+    if (released) {
+      return;
+    }
+    released = true;
+    lifecycle.dispose();
+    listeners.clear();
+    player.release();
+  }
+}

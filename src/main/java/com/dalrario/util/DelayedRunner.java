@@ -1,0 +1,21 @@
+package com.dalrario.util;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+/** Runs work that touches views on the main thread, and waits for its result from any thread. */
+public final class DelayedRunner {
+  private DelayedRunner() {
+  }
+
+  public static <T> T run(Callable<T> callable) throws Exception {
+    if (Looper.myLooper() == Looper.getMainLooper()) {
+      return callable.call();
+    }
+    FutureTask<T> task = new FutureTask<>(callable);
+    ThreadUtils.post(task);
+    return task.get();
+  }
+}

@@ -1,0 +1,313 @@
+package com.dalrario.kwik.poster;
+
+import static com.dalrario.kwik.TestWaits.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrario.backend.BackendServerRule;
+import com.dalrario.kwik.AppStorage;
+import com.dalrario.kwik.TestBridges;
+import com.dalrario.kwik.json.JsonHelper;
+import com.dalrario.kwik.module.impl.poster.PosterIntentParams;
+import com.dalrario.kwik.module.impl.poster.PosterModuleBridge;
+import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
+import com.dalrario.kwik.poster.event.PosterSelectedEvent;
+import com.dalrario.kwik.poster.event.PosterShareEvent;
+import com.dalrario.kwik.poster.model.PosterItem;
+import com.dalrario.kwik.poster.model.PosterNode;
+import com.dalrario.kwik.poster.presenter.model.PosterModel;
+import com.dalrario.kwik.poster.render.DraftUtils;
+import com.dalrario.kwik.poster.render.PosterDownloadManager;
+import com.dalrario.kwik.poster.render.PosterFiles;
+import com.dalrario.kwik.poster.widget.PosterLayout;
+import com.dalrario.kwik.module.impl.ModuleManager;
+import com.dalrario.util.file.FileUtils2;
+import com.kwai.video.editorsdk2.EditorSdk2Utils;
+import com.kwai.video.editorsdk2.PreviewTextureView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The poster editor, opened through its bridge and its route's intent, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PosterTest {
+  @Rule
+  public final BackendServerRule backend = new BackendServerRule();
+
+  private final List<PosterItem> shared = new ArrayList<>();
+  private final List<PosterItem> failed = new ArrayList<>();
+  private final List<ActivityController<PosterActivity>> opened = new ArrayList<>();
+
+  @Before
+  public void setUp() {
+    // The one-time set-up of the app's init modules and of ModuleManager, until the start comes in.
+    Map<Class<?>, Object> bridges = new HashMap<>();
+    bridges.put(PosterModuleBridge.class, new PosterModuleBridgeImpl());
+    TestBridges.setUpApp(bridges);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    EventBus.getDefault().register(this);
+  }
+
+  @After
+  public void tearDown() {
+    EventBus.getDefault().unregister(this);
+    // Their presenters leave the event bus.
+    for (ActivityController<PosterActivity> controller : opened) {
+      controller.pause().destroy();
+    }
+  }
+
+  @Subscribe
+  public void onShared(PosterShareEvent event) {
+    shared.add(event.poster);
+  }
+
+  @Subscribe
+  public void onFailed(PosterSelectedEvent event) {
+    failed.add(event.poster);
+  }
+
+  private ActivityController<PosterActivity> open(Intent intent) {
+    ActivityController<PosterActivity> controller = Robolectric.buildActivity(PosterActivity.class, intent).setup();
+    opened.add(controller);
+    return controller;
+  }
+
+  private static PosterLayout layoutOf(PosterActivity activity) {
+    return activity.findViewById(R.id.poster_layout);
+  }
+
+  private static RecyclerView list(PosterActivity activity, int id) {
+    return activity.findViewById(id);
+  }
+
+  @Test
+  public void opensTheTemplatesAndLaysOutTheFirstOnItsPreview() throws Exception {
+    PosterActivity activity = open(ModuleManager.get(PosterModuleBridge.class)
+        .buildPosterIntent(new PosterIntentParams())).get();
+    PosterLayout layout = layoutOf(activity);
+    waitFor(() -> layout.getChildCount() == 4);
+
+    RecyclerView categories = list(activity, R.id.poster_category_list);
+    categories.measure(0, 0);
+    categories.layout(0, 0, 1000, 100);
+    assertEquals(2, categories.getAdapter().getItemCount());
+    assertEquals(2, list(activity, R.id.poster_list).getAdapter().getItemCount());
+    PosterItem poster = layout.getPoster();
+    assertEquals(1, poster.id);
+    // The layout's "${0}" stands for the template's own directory.
+    File dir = PosterFiles.getPosterDir(poster);
+    assertEquals(Uri.fromFile(new File(dir, "bg.png")).toString(), poster.layoutInfo.nodes.get(0).path);
+    assertTrue(new File(dir, "layout.json").isFile());
+    assertFalse(new File(AppStorage.getPosterCacheDir(), "1.zip").exists());
+    // The poem node gets one of its poems.
+    PosterNode poem = nodeOfType(poster, 4);
+    assertTrue(poem.poems.contains(poem.text));
+
+    PreviewTextureView player = activity.findViewById(R.id.player_view);
+    waitFor(() -> player.getPlayer() != null);
+    assertEquals(View.VISIBLE, player.getVisibility());
+    assertEquals(10.0, EditorSdk2Utils.getComputedDuration(player.getPlayer().getProject()), 0.001);
+    assertFalse(layout.isContentChanged());
+
+    // Picking the other category lists its one template; picking it lays it out.
+    categories.findViewHolderForAdapterPosition(1).itemView.performClick();
+    RecyclerView posters = list(activity, R.id.poster_list);
+    assertEquals(1, posters.getAdapter().getItemCount());
+    posters.measure(0, 0);
+    posters.layout(0, 0, 1000, 300);
+    ((View) posters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cover)).performClick();
+    waitFor(() -> layout.getPoster() != null && layout.getPoster().id == 3);
+    assertEquals("Good night", ((TextView) layout.getChildAt(0)).getText().toString());
+  }
+
+  @Test
+  public void theRouteOpensTheTemplateOfItsId() throws Exception {
+    Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse("kwik://poster?id=3"));
+    PosterLayout layout = layoutOf(open(route).get());
+    waitFor(() -> layout.getPoster() != null);
+    assertEquals(3, layout.getPoster().id);
+  }
+
+  @Test
+  public void aMovedNodeAsksBeforeLeavingAndDeleteRemovesIt() throws Exception {
+    ActivityController<PosterActivity> controller = open(ModuleManager.get(PosterModuleBridge.class)
+        .buildPosterIntent(new PosterIntentParams()));
+    PosterActivity activity = controller.get();
+    PosterLayout layout = layoutOf(activity);
+    waitFor(() -> layout.getChildCount() == 4);
+    layout.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+    layout.layout(0, 0, 720, 1280);
+    PosterNode textNode = nodeOfType(layout.getPoster(), 1);
+    View text = layout.findViewForNode(textNode);
+    float x = (text.getLeft() + text.getRight()) / 2f;
+    float y = (text.getTop() + text.getBottom()) / 2f;
+    int anchorX = textNode.layoutParams.anchorX;
+
+    touch(layout, MotionEvent.ACTION_DOWN, x, y);
+    touch(layout, MotionEvent.ACTION_MOVE, x + 60, y);
+    touch(layout, MotionEvent.ACTION_MOVE, x + 100, y);
+    touch(layout, MotionEvent.ACTION_UP, x + 100, y);
+    assertTrue(layout.isContentChanged());
+    assertTrue(textNode.layoutParams.anchorX > anchorX);
+
+    // The selected node's bottom-right handle scales it; its top-left handle deletes it.
+    layout.layout(0, 0, 720, 1280);
+    touch(layout, MotionEvent.ACTION_DOWN, text.getRight(), text.getBottom());
+    touch(layout, MotionEvent.ACTION_MOVE, text.getRight() + 80, text.getBottom() + 80);
+    touch(layout, MotionEvent.ACTION_UP, text.getRight() + 80, text.getBottom() + 80);
+    assertTrue(textNode.layoutParams.scale > 1f);
+    text.setScaleX(1f);
+    text.setScaleY(1f);
+    touch(layout, MotionEvent.ACTION_DOWN, text.getLeft(), text.getTop());
+    touch(layout, MotionEvent.ACTION_UP, text.getLeft(), text.getTop());
+    assertEquals(3, layout.getChildCount());
+    assertNull(layout.findViewForNode(textNode));
+
+    activity.onBackPressed();
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertNotNull(dialog);
+    assertFalse(activity.isFinishing());
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    assertTrue(activity.isFinishing());
+  }
+
+  private static PosterNode nodeOfType(PosterItem poster, int type) {
+    for (PosterNode node : poster.layoutInfo.nodes) {
+      if (node.type == type) {
+        return node;
+      }
+    }
+    return null;
+  }
+
+  private static void touch(View view, int action, float x, float y) {
+    long now = SystemClock.uptimeMillis();
+    MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+    view.dispatchTouchEvent(event);
+    event.recycle();
+  }
+
+  @Test
+  public void backWithoutChangesLeavesAtOnce() throws Exception {
+    PosterActivity activity = open(ModuleManager.get(PosterModuleBridge.class)
+        .buildPosterIntent(new PosterIntentParams())).get();
+    waitFor(() -> layoutOf(activity).getChildCount() == 4);
+    activity.onBackPressed();
+    assertNull(ShadowDialog.getLatestDialog());
+    assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void withoutStoragePermissionTheHintStays() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    ActivityController<PosterActivity> controller = open(ModuleManager.get(PosterModuleBridge.class)
+        .buildPosterIntent(new PosterIntentParams()));
+    View hint = controller.get().findViewById(R.id.grant_permission_hint_view);
+    assertEquals(View.VISIBLE, hint.getVisibility());
+
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    controller.pause().resume();
+    assertEquals(View.GONE, hint.getVisibility());
+  }
+
+  @Test
+  public void aSavedDraftReopensWithItsCopiedMedia() throws Exception {
+    PosterActivity activity = open(ModuleManager.get(PosterModuleBridge.class)
+        .buildPosterIntent(new PosterIntentParams())).get();
+    PosterLayout layout = layoutOf(activity);
+    waitFor(() -> layout.getChildCount() == 4);
+    PreviewTextureView player = activity.findViewById(R.id.player_view);
+    waitFor(() -> player.getPlayer() != null);
+    PosterModel model = new PosterModel();
+    model.poster = layout.getPoster();
+    model.passThroughParams = new PassThroughParams();
+    DraftUtils.saveDraft(model, "555");
+    opened.remove(0).pause().destroy();
+
+    PosterIntentParams params = new PosterIntentParams("555");
+    PosterLayout reopened = layoutOf(open(ModuleManager.get(PosterModuleBridge.class)
+        .buildPosterIntent(params)).get());
+    waitFor(() -> reopened.getChildCount() == 4);
+    String background = reopened.getPoster().layoutInfo.nodes.get(0).path;
+    assertTrue(background, background.startsWith("file://"));
+    assertTrue(background, background.contains("draft"));
+    assertTrue(new File(Uri.parse(background).getPath()).isFile());
+  }
+
+  @Test
+  public void aCachedTemplateIsReadAgainAndStaleOnesAreCleared() throws Exception {
+    PosterItem poster = JsonHelper.GSON.fromJson("{\"id\": 7, \"poster_id\": 70}", PosterItem.class);
+    File dir = PosterFiles.getPosterDir(poster);
+    dir.mkdirs();
+    FileUtils2.writeString(new File(dir, "layout.json"),
+        "{\"width\": 100, \"height\": 200, \"nodes\": [{\"type\": 3, \"path\": \"file://${0}/a.gif\","
+            + " \"textAppearance\": {\"font\": \"file://${0}/f.ttf\"}}]}");
+    File stale = new File(AppStorage.getPosterCacheDir(), "99");
+    stale.mkdirs();
+    File zip = new File(AppStorage.getPosterCacheDir(), "7.zip");
+    FileUtils2.writeString(zip, "");
+
+    PosterDownloadManager.getInstance().download(poster);
+    waitFor(() -> shared.contains(poster));
+    assertEquals(200, poster.layoutInfo.height);
+    assertEquals(Uri.fromFile(new File(dir, "a.gif")).toString(), poster.layoutInfo.nodes.get(0).path);
+    assertEquals(Uri.fromFile(new File(dir, "f.ttf")).toString(),
+        poster.layoutInfo.nodes.get(0).textAppearance.font);
+
+    PosterDownloadManager.getInstance().cleanupStale(Collections.singletonList(poster));
+    waitFor(() -> !stale.exists());
+    assertTrue(dir.isDirectory());
+  }
+
+  @Test
+  public void aBrokenLayoutFailsTheTemplateAndDropsItsDirectory() throws Exception {
+    PosterItem poster = JsonHelper.GSON.fromJson("{\"id\": 8, \"poster_id\": 80}", PosterItem.class);
+    File dir = PosterFiles.getPosterDir(poster);
+    dir.mkdirs();
+    FileUtils2.writeString(new File(dir, "layout.json"), "{not json");
+    PosterDownloadManager.getInstance().download(poster);
+    waitFor(() -> failed.contains(poster));
+    assertFalse(dir.exists());
+    assertNull(poster.layoutInfo);
+  }
+}
