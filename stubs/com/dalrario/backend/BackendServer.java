@@ -126,6 +126,12 @@ public class BackendServer {
     // Posters and MV templates (poster.json): the poster templates, their zips under /poster/.
     loadPosters();
     endpoints.put("/rest/go/config/poster/resource", this::posterResources);
+    // MV templates (mv.json): the pinned and the other templates, their zips under /mv/; they are
+    // also the templates of go/config/mvTemplateWithId.
+    loadMvTemplates();
+    endpoints.put("/rest/go/config/pinTemplate", (params, host) -> mvTemplates("pin", "", host));
+    endpoints.put("/rest/go/config/moreTemplate",
+        (params, host) -> mvTemplates("more", params.getOrDefault("pcursor", ""), host));
   }
 
   /** The path of the real-show log uploads, and the upload period its reply gives (ms). */
@@ -1263,7 +1269,7 @@ public class BackendServer {
       return error(RESULT_NOT_FOUND, "no template " + params.get("templateId"));
     }
     JsonObject reply = ok();
-    reply.add("template", template.deepCopy());
+    reply.add("template", withMvUrls(template, host));
     return reply;
   }
 
@@ -1310,6 +1316,102 @@ public class BackendServer {
     JsonObject reply = ok();
     reply.add("items", items);
     return reply;
+  }
+
+  /** The MV template lists of mv.json ("pin", "more") and its page size. */
+  private JsonObject mvData;
+
+  /**
+   * Each MV template's zip holds its config.json (the renderer's assets and the blend), a video of
+   * its size and length (templateVideo.mp4, MP4 boxes without samples), its background audio and,
+   * where it has them, its lyrics (backgroundLyrics.lrc).
+   */
+  private void loadMvTemplates() {
+    mvData = readData("mv.json");
+    for (JsonElement element : mvData.getAsJsonArray("templates")) {
+      JsonObject template = element.getAsJsonObject();
+      String id = template.get("templateId").getAsString();
+      Map<String, byte[]> entries = new LinkedHashMap<>();
+      entries.put("config.json", gson.toJson(template.remove("config")).getBytes(StandardCharsets.UTF_8));
+      entries.put("templateVideo.mp4", mp4(template.get("width").getAsInt(),
+          template.get("height").getAsInt(), template.get("videoLengthMillis").getAsInt()));
+      entries.put("backgroundAudio.mp3", ("ID3 " + id).getBytes(StandardCharsets.US_ASCII));
+      if (template.has("lyrics")) {
+        entries.put("backgroundLyrics.lrc", template.remove("lyrics").getAsString().getBytes(StandardCharsets.UTF_8));
+      }
+      files.put("/mv/" + id + ".zip", zip(entries));
+      templates.put(id, template);
+    }
+  }
+
+  /** A template with the URLs of its cover and, for one of mv.json, of its zip and video. */
+  private JsonObject withMvUrls(JsonObject stored, String host) {
+    JsonObject template = stored.deepCopy();
+    String id = template.get("templateId").getAsString();
+    template.addProperty("coverUrl", "http://" + host + "/img/mv" + id + ".png");
+    if (files.containsKey("/mv/" + id + ".zip")) {
+      template.addProperty("resourcesUrl", "http://" + host + "/mv/" + id + ".zip");
+    }
+    return template;
+  }
+
+  /**
+   * go/config/pinTemplate and go/config/moreTemplate: a list's templates (pageSize a page from the
+   * offset pcursor; the pinned ones in one page), its title on its first page.
+   */
+  private synchronized JsonObject mvTemplates(String list, String pcursor, String host) {
+    JsonArray ids = mvData.getAsJsonObject(list).getAsJsonArray("templates");
+    int offset;
+    try {
+      offset = pcursor.isEmpty() ? 0 : Integer.parseInt(pcursor);
+    } catch (NumberFormatException e) {
+      return error(RESULT_BAD_PARAMS, "bad pcursor " + pcursor);
+    }
+    int end = list.equals("pin") ? ids.size() : Math.min(ids.size(), offset + mvData.get("pageSize").getAsInt());
+    JsonArray page = new JsonArray();
+    for (int i = offset; i < end; i++) {
+      page.add(withMvUrls(templates.get(ids.get(i).getAsString()), host));
+    }
+    JsonObject reply = ok();
+    if (offset == 0) {
+      reply.add("title", mvData.getAsJsonObject(list).get("title"));
+    }
+    reply.add("templates", page);
+    reply.addProperty("pcursor", end < ids.size() ? String.valueOf(end) : "no_more");
+    return reply;
+  }
+
+  /**
+   * An MP4 file's boxes for a video of this size and length: ftyp, then moov with its mvhd and one
+   * video trak (tkhd, mdia/hdlr "vide"); no samples.
+   */
+  static byte[] mp4(int width, int height, int durationMs) {
+    java.nio.ByteBuffer mvhd = java.nio.ByteBuffer.allocate(100);
+    mvhd.putInt(0).putInt(0).putInt(0).putInt(1000).putInt(durationMs);
+    java.nio.ByteBuffer tkhd = java.nio.ByteBuffer.allocate(84);
+    tkhd.putInt(0).putInt(0).putInt(0).putInt(1).putInt(0).putInt(durationMs).putLong(0)
+        .putInt(0).putInt(0).putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x10000)
+        .putInt(0).putInt(0).putInt(0).putInt(0x40000000).putInt(width << 16).putInt(height << 16);
+    byte[] hdlr = new byte[25];
+    System.arraycopy("vide".getBytes(StandardCharsets.US_ASCII), 0, hdlr, 8, 4);
+    byte[] trak = box("trak", box("tkhd", tkhd.array()), box("mdia", box("hdlr", hdlr)));
+    return concat(box("ftyp", "isom\0\0\0\0isom".getBytes(StandardCharsets.US_ASCII)),
+        box("moov", box("mvhd", mvhd.array()), trak));
+  }
+
+  private static byte[] box(String type, byte[]... parts) {
+    byte[] body = concat(parts);
+    java.nio.ByteBuffer box = java.nio.ByteBuffer.allocate(8 + body.length);
+    box.putInt(8 + body.length).put(type.getBytes(StandardCharsets.US_ASCII)).put(body);
+    return box.array();
+  }
+
+  private static byte[] concat(byte[]... parts) {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    for (byte[] part : parts) {
+      out.write(part, 0, part.length);
+    }
+    return out.toByteArray();
   }
 
   /** A stored feed in the shape of the app's model.Feed. */

@@ -46,6 +46,11 @@ public class YodaWebTest {
       }
 
       @Override
+      public com.dalrario.kwik.init.InitModule createInitModule() {
+        return null;
+      }
+
+      @Override
       public boolean isAvailable() {
         return true;
       }

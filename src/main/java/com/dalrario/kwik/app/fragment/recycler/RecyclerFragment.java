@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalrario.kwik.R;
@@ -162,6 +163,10 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
     int lastVisible = -1;
     if (layoutManager instanceof LinearLayoutManager) {
       lastVisible = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+    } else if (layoutManager instanceof StaggeredGridLayoutManager) {
+      for (int position : ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null)) {
+        lastVisible = Math.max(lastVisible, position);
+      }
     }
     if (lastVisible >= adapter.getItemCount() - 3) {
       pageList.load();

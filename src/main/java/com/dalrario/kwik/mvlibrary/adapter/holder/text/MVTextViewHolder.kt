@@ -2,7 +2,7 @@ package com.dalrario.kwik.mvlibrary.adapter.holder.text
 
 import android.widget.TextView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.dalrario.kwik.app.fragment.recycler.presenter.RecyclerPresenter.RecyclerFragmentHost
+import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost
 import com.dalrario.kwik.mvlibrary.adapter.holder.MVBaseViewHolder
 import com.dalrario.kwik.mvlibrary.model.MVLibraryItem
 
@@ -16,10 +16,10 @@ class MVTextViewHolder : MVBaseViewHolder() {
         super.bind(model, callerContext)
 
         // Text rows span every column of the staggered grid.
-        val lp = getView<TextView>().layoutParams as StaggeredGridLayoutManager.LayoutParams
+        val lp = (view as TextView).layoutParams as StaggeredGridLayoutManager.LayoutParams
         lp.isFullSpan = true
 
         // A null text leaves the view empty.
-        getView<TextView>().text = model.text
+        (view as TextView).text = model.text
     }
 }
