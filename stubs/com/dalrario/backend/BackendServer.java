@@ -132,6 +132,7 @@ public class BackendServer {
     endpoints.put("/rest/go/config/pinTemplate", (params, host) -> mvTemplates("pin", "", host));
     endpoints.put("/rest/go/config/moreTemplate",
         (params, host) -> mvTemplates("more", params.getOrDefault("pcursor", ""), host));
+    endpoints.put("/rest/go/config/mvCopywriting", (params, host) -> mvCopywriting());
   }
 
   /** The path of the real-show log uploads, and the upload period its reply gives (ms). */
@@ -1324,7 +1325,8 @@ public class BackendServer {
   /**
    * Each MV template's zip holds its config.json (the renderer's assets and the blend), a video of
    * its size and length (templateVideo.mp4, MP4 boxes without samples), its background audio and,
-   * where it has them, its lyrics (backgroundLyrics.lrc).
+   * where it has them, its lyrics (backgroundLyrics.lrc) and its essay (essay_config.json, the
+   * texts in essay_text.json).
    */
   private void loadMvTemplates() {
     mvData = readData("mv.json");
@@ -1336,12 +1338,26 @@ public class BackendServer {
       entries.put("templateVideo.mp4", mp4(template.get("width").getAsInt(),
           template.get("height").getAsInt(), template.get("videoLengthMillis").getAsInt()));
       entries.put("backgroundAudio.mp3", ("ID3 " + id).getBytes(StandardCharsets.US_ASCII));
+      if (template.has("essayConfig")) {
+        entries.put("essay_config.json", gson.toJson(template.remove("essayConfig")).getBytes(StandardCharsets.UTF_8));
+        entries.put("essay_text.json", gson.toJson(template.remove("essayText")).getBytes(StandardCharsets.UTF_8));
+      }
       if (template.has("lyrics")) {
         entries.put("backgroundLyrics.lrc", template.remove("lyrics").getAsString().getBytes(StandardCharsets.UTF_8));
       }
       files.put("/mv/" + id + ".zip", zip(entries));
       templates.put(id, template);
     }
+  }
+
+  private int nextCopywriting;
+
+  /** go/config/mvCopywriting: the copywritings of mv.json, the next one each time, round again. */
+  private synchronized JsonObject mvCopywriting() {
+    JsonArray copywritings = mvData.getAsJsonArray("copywritings");
+    JsonObject reply = ok();
+    reply.add("texts", copywritings.get(nextCopywriting++ % copywritings.size()));
+    return reply;
   }
 
   /** A template with the URLs of its cover and, for one of mv.json, of its zip and video. */

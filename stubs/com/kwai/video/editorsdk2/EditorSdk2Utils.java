@@ -294,4 +294,22 @@ public class EditorSdk2Utils {
       pos += size;
     }
   }
+
+  public static EditorSdk2.ExportOptions createDefaultExportOptions() {
+    return new EditorSdk2.ExportOptions();
+  }
+
+  /** The sub asset's width: its file's video stream's (0 when it has none). */
+  public static int getAnimatedSubAssetWidth(EditorSdk2.AnimatedSubAsset asset) {
+    EditorSdk2.TrackAsset track = new EditorSdk2.TrackAsset();
+    track.probedAssetFile = asset.probedAssetFile;
+    return getTrackAssetWidth(track);
+  }
+
+  /** The sub asset's height; see getAnimatedSubAssetWidth. */
+  public static int getAnimatedSubAssetHeight(EditorSdk2.AnimatedSubAsset asset) {
+    EditorSdk2.TrackAsset track = new EditorSdk2.TrackAsset();
+    track.probedAssetFile = asset.probedAssetFile;
+    return getTrackAssetHeight(track);
+  }
 }

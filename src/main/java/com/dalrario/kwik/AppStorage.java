@@ -51,9 +51,11 @@ public final class AppStorage {
     return new File(AppContext.get().getFilesDir(), "mv_template");
   }
 
-  /** The exported MV videos. */
+  /** The exported MV videos (made if missing: exports write into it). */
   public static File getExportDir() {
-    return new File(AppContext.get().getFilesDir(), "export");
+    File dir = new File(AppContext.get().getFilesDir(), "export");
+    dir.mkdirs();
+    return dir;
   }
 
   /** The drafts, one directory each. */

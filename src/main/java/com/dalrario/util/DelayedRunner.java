@@ -18,4 +18,15 @@ public final class DelayedRunner {
     ThreadUtils.post(task);
     return task.get();
   }
+
+  /** Runs the work on the main thread after delayMillis; its result is dropped. */
+  public static void runDelayed(Callable<?> callable, long delayMillis) {
+    ThreadUtils.postDelayed(() -> {
+      try {
+        callable.call();
+      } catch (Exception e) {
+        throw new RuntimeException(e);
+      }
+    }, delayMillis);
+  }
 }

@@ -106,4 +106,9 @@ public class KwaiImageView extends SimpleDraweeView {
     setController(Fresco.newDraweeControllerBuilder().setOldController(getController())
         .setImageRequest(request.build()).setControllerListener(listener).build());
   }
+
+  /** Shows the image file, decoded at width x height (0: as it is). */
+  public void bindFile(java.io.File file, int width, int height) {
+    bindUri(Uri.fromFile(file), width, height, null);
+  }
 }

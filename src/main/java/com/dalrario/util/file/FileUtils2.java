@@ -59,10 +59,14 @@ public final class FileUtils2 {
     copy(new FileInputStream(src), dst);
   }
 
-  /** Moves src to dst, copying when a rename can't. */
-  public static void move(File src, File dst) throws IOException {
+  /** Moves src to dst, copying when a rename can't; a failed copy throws (unchecked). */
+  public static void move(File src, File dst) {
     if (!src.renameTo(dst)) {
-      copy(src, dst);
+      try {
+        copy(src, dst);
+      } catch (IOException e) {
+        throw new RuntimeException(e);
+      }
       src.delete();
     }
   }

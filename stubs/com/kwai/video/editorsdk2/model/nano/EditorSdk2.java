@@ -86,11 +86,20 @@ public interface EditorSdk2 {
     public ProbedFile probedAssetFile;
     public TimeRange displayRange;
     public SubAssetAnimationKeyFrame[] keyFrames = new SubAssetAnimationKeyFrame[0];
+    // MV templates: how it is drawn (1: by an external filter, under its externalAssetId), the id
+    // of its data, its file type (1: image, 2: video) and its crop
+    public int renderType;
+    public String externalAssetId = "";
+    public long dataId;
+    public int fileType;
+    public CropOptions cropOptions;
   }
 
   final class SubAssetAnimationKeyFrame extends StubMessageNano {
     public double time;
     public AssetTransform assetTransformation;
+    // MV templates: seconds
+    public double duration;
   }
 
   /** Position and scale in percent of the frame, rotation in degrees, opacity in percent. */
@@ -130,5 +139,26 @@ public interface EditorSdk2 {
     public float green;
     public float blue;
     public float alpha;
+  }
+
+  /** Output size (0: the project's) and the x264 encoder's preset and parameters. */
+  final class ExportOptions extends StubMessageNano {
+    public int width;
+    public int height;
+    public String x264Preset = "";
+    public String x264Params = "";
+  }
+
+  /** A part of the output rendered in one go, in seconds. */
+  final class RenderRange extends StubMessageNano {
+    public double start;
+    public double duration;
+  }
+
+  /** What failed in the editor: its type, code and message. */
+  final class EditorSdkError extends StubMessageNano {
+    public int type;
+    public int code;
+    public String message = "";
   }
 }

@@ -52,7 +52,7 @@ public final class EssayTextView extends TextView implements Animatable {
      */
     public void setTextRender(Renderer render) {
         textRender = render;
-        textRender.attachTo(this);
+        textRender.bindView(this);
     }
 
     public void setDuration(long duration) {

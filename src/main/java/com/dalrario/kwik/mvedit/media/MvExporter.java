@@ -7,7 +7,7 @@ import com.dalrario.kwik.AppStorage;
 import com.dalrario.kwik.app.AppContext;
 import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.ErrorReporter;
-import com.dalrario.kwik.editor.VideoExportTask;
+import com.dalrario.kwik.export.MvExportTask;
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.model.MvEncodeConfig;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughAnalytics;
@@ -18,10 +18,9 @@ import com.dalrario.kwik.mvedit.log.AnalyticsLogger;
 import com.dalrario.kwik.mvedit.model.TemplateElement;
 import com.dalrario.kwik.mvedit.presenter.event.SeekEvent;
 import com.dalrario.kwik.mvedit.presenter.state.EditState;
-import com.dalrario.kwik.mvedit.texture.TextureFilter;
+import com.dalrario.kwik.mvedit.overlay.TextureFilter;
 import com.dalrario.kwik.mvps.event.EventBus;
 import com.dalrario.kwik.mvps.event.EventListener;
-import com.dalrario.kwik.publish.PublishLogHelper;
 import com.dalrario.kwik.publish.config.PublishConfig;
 import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.kwik.util.rx.RxLoadingTransformer;
@@ -48,7 +47,7 @@ import java.util.List;
 
 public final class MvExporter {
     private static boolean exporting = false;
-    private static VideoExportTask editorExporter;
+    private static MvExportTask editorExporter;
     private static TextureFilter exportHolder;
 
     public static final File EMPTY_FILE = new File("");
@@ -58,7 +57,7 @@ public final class MvExporter {
      * the result with EMPTY_FILE. The holder is released once the export ends or fails, and also
      * on a cache hit.
      */
-    public static Observable<File> exportMv(BaseActivity activity, EditState editState, TextureFilter holder, EventBus<EventListener<?>> eventBus) {
+    public static Observable<File> exportMv(BaseActivity activity, EditState editState, TextureFilter holder, EventBus eventBus) {
         if (exporting) {
             return Observable.just(EMPTY_FILE);
         }
@@ -203,9 +202,9 @@ public final class MvExporter {
         }
 
         // Held in a static so the cancel listener and releaseExport can reach it.
-        editorExporter = new VideoExportTask(AppContext.get(), project, outFile.getAbsolutePath(), exportOptions, 1);
+        editorExporter = new MvExportTask(AppContext.get(), project, outFile.getAbsolutePath(), exportOptions, 1);
 
-        editorExporter.setLogInfo(editState.passThroughParams.sessionId, PassThroughAnalytics.buildLogParams(editState.passThroughParams),
+        editorExporter.setLogInfo(editState.passThroughParams.sessionId, PassThroughAnalytics.toClipExportParams(editState.passThroughParams),
                 com.kwai.video.clipkit.f.a(editState.project, exportOptions));
 
         editorExporter.setExternalFilterRequestListenerV2(new CompositeFilterListener(Arrays.asList(new ExternalFilterRequestListenerV2[]{
@@ -247,7 +246,7 @@ public final class MvExporter {
                     EditorSdk2.EditorSdkError error = exportTask.getError();
                     // When the task or its error is null, the generic "unknown error" path is
                     // taken instead.
-                    emitter.onError(new Exception(PublishLogHelper.createErrorThrowable(error.type, error.code, error.message, "")));
+                    emitter.onError(new Exception("error_type " + error.type + " error_code " + error.code + " error_message " + error.message));
                 } else {
                     emitter.onError(new Exception("unknown error"));
                 }
@@ -289,7 +288,7 @@ public final class MvExporter {
             builder.append(musicInfo.music.type);
             builder.append(musicInfo.music.name);
             builder.append(musicInfo.musicPath);
-            builder.append(musicInfo.clipInfo.start);
+            builder.append(musicInfo.clipInfo.startTime);
         }
 
         if (editState.musicEffect != null) {

@@ -25,7 +25,7 @@ import com.dalrario.util.ViewUtils;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Music cover button: opens the volume/music dialog and reapplies the music track on ClearEvent.
@@ -39,7 +39,7 @@ public final class MusicSwitchPresenter extends LyricsBasePresenter {
   @Override
   protected void bindViews() {
     super.bindViews();
-    this.musicView = (KwaiImageView) findView(R.id.switch_music_view);
+    this.musicView = (KwaiImageView) findViewById(R.id.switch_music_view);
   }
 
   @Override
@@ -63,21 +63,21 @@ public final class MusicSwitchPresenter extends LyricsBasePresenter {
   }
 
   private void updateMusicCover() {
-    if (this.getState().musicInfo != null) {
-      Music music = getState().musicInfo.music;
+    if (this.getEditState().musicInfo != null) {
+      Music music = getEditState().musicInfo.music;
       // The placeholder and padding depend on whether the user picked music.
-      musicView.getHierarchy().b(R.drawable.ic_default_music_cover);
+      musicView.getHierarchy().setPlaceholderImage(R.drawable.ic_default_music_cover);
       musicView.bindUrl(music.avatarUrl);
       musicView.setPadding(coverPadding, coverPadding, coverPadding, coverPadding);
     } else {
-      musicView.getHierarchy().b(R.drawable.ic_edit_music_shadow);
+      musicView.getHierarchy().setPlaceholderImage(R.drawable.ic_edit_music_shadow);
       musicView.setImageURI(UriUtil.getUriForResourceId(R.drawable.ic_edit_music_shadow));
       musicView.setPadding(shadowPadding, shadowPadding, shadowPadding, shadowPadding);
     }
   }
 
   void showVolumeDialog() {
-    MusicVolumeDialog dialog = new MusicVolumeDialog.MusicVolumeBuilder(getEditContext().mediaEditor, this.getState().musicInfo, this.getState().volumeInfo)
+    MusicVolumeDialog dialog = new MusicVolumeDialog.MusicVolumeBuilder(getEditContext().mediaEditor, this.getEditState().musicInfo, this.getEditState().volumeInfo)
         .setVolumeListener(new MusicVolumeDialog.MusicVolumeListener() {
           // Per-dialog handle used to debounce volume writes to the project.
           private Disposable pendingSave;
@@ -85,13 +85,13 @@ public final class MusicSwitchPresenter extends LyricsBasePresenter {
           @Override
           public void onVoiceVolumeChanged(float volume) {
             // State updates at once; the project only changes when the debounced applyMusic runs.
-            getState().volumeInfo.voiceVolume = volume;
+            getEditState().volumeInfo.voiceVolume = volume;
             scheduleSave();
           }
 
           @Override
           public void onMusicVolumeChanged(float volume) {
-            getState().volumeInfo.musicVolume = volume;
+            getEditState().volumeInfo.musicVolume = volume;
             scheduleSave();
           }
 
@@ -100,8 +100,8 @@ public final class MusicSwitchPresenter extends LyricsBasePresenter {
           private void scheduleSave() {
             cancelSave();
 
-            pendingSave = k.timer(100L, TimeUnit.MILLISECONDS)
-                .subscribe(aLong -> applyMusic(), ErrorReporter::logException);
+            pendingSave = Observable.timer(100L, TimeUnit.MILLISECONDS)
+                .subscribe(aLong -> applyMusic(), ErrorReporter::report);
           }
 
           private void cancelSave() {
@@ -117,7 +117,7 @@ public final class MusicSwitchPresenter extends LyricsBasePresenter {
 
   private void onMusicSelected(MusicInfo musicInfo) {
     // The selection is stored first because updateMusicTrack reads it from state.
-    this.getState().musicInfo = musicInfo;
+    this.getEditState().musicInfo = musicInfo;
     updateMusicTrack();
   }
 
@@ -132,8 +132,8 @@ public final class MusicSwitchPresenter extends LyricsBasePresenter {
   void applyMusic() {
     // The timer can fire after unbind; without picked music, volume changes are not pushed to the
     // project here.
-    if (!this.isUnbound() && getState().musicInfo != null) {
-      EditorProjectUtils.applyVolume(this.getState().project, this.getState().volumeInfo);
+    if (!this.isUnbound() && getEditState().musicInfo != null) {
+      EditorProjectUtils.applyVolume(this.getEditState().project, this.getEditState().volumeInfo);
       refreshPlayer();
     }
   }
@@ -142,18 +142,18 @@ public final class MusicSwitchPresenter extends LyricsBasePresenter {
     if (!this.isUnbound()) {
       // Posted before the track is replaced.
       getEditContext().eventBus.post(new PlaybackChangedEvent());
-      if (getState().musicInfo != null) {
-        EditorProjectUtils.applyMusicTrack(this.getState().project, this.getState().musicInfo, this.getState().volumeInfo, null);
-        EditorProjectUtils.applyVolume(this.getState().project, this.getState().volumeInfo);
+      if (getEditState().musicInfo != null) {
+        EditorProjectUtils.applyMusicTrack(this.getEditState().project, this.getEditState().musicInfo, this.getEditState().volumeInfo, null);
+        EditorProjectUtils.applyVolume(this.getEditState().project, this.getEditState().volumeInfo);
       } else {
         // Without picked music, the template's background audio plays at full music volume; a
         // fresh VolumeInfo leaves the state's volumeInfo untouched.
         MusicInfo musicInfo = new MusicInfo();
-        musicInfo.musicPath = MvTemplateFiles.backgroundAudioFile(this.getState().template).getAbsolutePath();
+        musicInfo.musicPath = MvTemplateFiles.backgroundAudioFile(this.getEditState().template).getAbsolutePath();
         VolumeInfo volumeInfo = new VolumeInfo();
         volumeInfo.musicVolume = 1.0f;
-        EditorProjectUtils.applyMusicTrack(this.getState().project, musicInfo, volumeInfo, null);
-        EditorProjectUtils.applyVolume(this.getState().project, volumeInfo);
+        EditorProjectUtils.applyMusicTrack(this.getEditState().project, musicInfo, volumeInfo, null);
+        EditorProjectUtils.applyVolume(this.getEditState().project, volumeInfo);
       }
       refreshPlayer();
       // If playback was running, it is paused and rewound to the start after the track change.

@@ -39,7 +39,7 @@ public class SubAssetPresenter extends LyricsBasePresenter {
   @Override
   protected void bindViews() {
     super.bindViews();
-    this.recyclerView = (RecyclerView) findView(R.id.recycler_view);
+    this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
   }
 
   @Override
@@ -51,17 +51,17 @@ public class SubAssetPresenter extends LyricsBasePresenter {
     // Any element edit rebuilds all sub assets, then rewinds to 0 and posts HideEvent.
     adapter.setOnElementChangedListener(() -> restartPlayback());
     this.recyclerView.setAdapter(adapter);
-    this.recyclerView.a(new SpacingItemDecoration(0, itemSpacing, itemSpacing));
+    this.recyclerView.addItemDecoration(new SpacingItemDecoration(0, itemSpacing, itemSpacing));
 
     editContext.eventBus.register(new EventListener<ShowEvent>() {
       @Override
       public void onEvent(ShowEvent e) {
         // Media paths are copied into the elements before the adapter gets the list, so it sees
         // the current picks.
-        syncMediaPaths(getState().templateElements);
-        adapter.setList(getState().templateElements);
+        syncMediaPaths(getEditState().templateElements);
+        adapter.setItems(getEditState().templateElements);
 
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
       }
     });
     editContext.eventBus.register(new EventListener<ClearEvent>() {
@@ -90,18 +90,18 @@ public class SubAssetPresenter extends LyricsBasePresenter {
 
     // Only a RecyclerAdapter is released; the adapter is then detached either way.
     if (this.recyclerView.getAdapter() instanceof RecyclerAdapter) {
-      ((RecyclerAdapter) this.recyclerView.getAdapter()).release();
+      ((RecyclerAdapter) this.recyclerView.getAdapter()).onRelease();
     }
     this.recyclerView.setAdapter(null);
   }
 
   private void buildAnimatedSubAssets() {
-    if (getState().project == null) {
+    if (getEditState().project == null) {
       return;
     }
 
     try {
-      EditorSdk2.VideoEditorProject project = getState().project;
+      EditorSdk2.VideoEditorProject project = getEditState().project;
       // Must equal the number of slots the loop fills, one per time range across all elements.
       final int sizeOfAll = countSubAssets();
       // A non-empty array is reused at its current length, so it must already hold at least
@@ -110,7 +110,7 @@ public class SubAssetPresenter extends LyricsBasePresenter {
         project.animatedSubAssets = new EditorSdk2.AnimatedSubAsset[sizeOfAll];
       }
 
-      List<TemplateElement> elements = getState().templateElements;
+      List<TemplateElement> elements = getEditState().templateElements;
       syncMediaPaths(elements);
 
       int index = 0;
@@ -120,7 +120,7 @@ public class SubAssetPresenter extends LyricsBasePresenter {
         // Media is picked by position with wrap-around: with 3 medias, element 4 uses media 1.
         // Empty pickedMedias throws ArithmeticException here, which the outer catch logs, leaving
         // the build incomplete.
-        PickedMedia media = getState().pickedMedias.get(i % getState().pickedMedias.size());
+        PickedMedia media = getEditState().pickedMedias.get(i % getEditState().pickedMedias.size());
         // Elements without time ranges add no sub asset and don't advance index, but still take a
         // media slot by their position.
         if (CollectionUtils.isEmpty(element.timeRanges)) {
@@ -190,8 +190,8 @@ public class SubAssetPresenter extends LyricsBasePresenter {
       }
 
       // Copies references only, so the snapshot shares its sub asset objects with the project.
-      getState().sourceAnimatedSubAssets = new EditorSdk2.AnimatedSubAsset[sizeOfAll];
-      System.arraycopy(project.animatedSubAssets, 0, getState().sourceAnimatedSubAssets, 0, sizeOfAll);
+      getEditState().sourceAnimatedSubAssets = new EditorSdk2.AnimatedSubAsset[sizeOfAll];
+      System.arraycopy(project.animatedSubAssets, 0, getEditState().sourceAnimatedSubAssets, 0, sizeOfAll);
 
       refreshPlayer();
     } catch (Exception e) {
@@ -204,8 +204,8 @@ public class SubAssetPresenter extends LyricsBasePresenter {
    * pickedMedias, and extra elements keep their old mediaPath.
    */
   private void syncMediaPaths(List<TemplateElement> elements) {
-    for (int i = 0; i < getState().pickedMedias.size(); i++) {
-      elements.get(i).mediaPath = getState().pickedMedias.get(i).path;
+    for (int i = 0; i < getEditState().pickedMedias.size(); i++) {
+      elements.get(i).mediaPath = getEditState().pickedMedias.get(i).path;
     }
   }
 
@@ -213,7 +213,7 @@ public class SubAssetPresenter extends LyricsBasePresenter {
    * Unlike the build loop, this assumes every element's timeRanges is non-null.
    */
   private int countSubAssets() {
-    List<TemplateElement> elements = getState().templateElements;
+    List<TemplateElement> elements = getEditState().templateElements;
     int sizeOfAll = 0;
     for (int i = 0; i < elements.size(); i++) {
       sizeOfAll += elements.get(i).timeRanges.size();

@@ -48,9 +48,9 @@ public final class TextSettingsPresenter extends LyricsBasePresenter {
   @Override
   protected void bindViews() {
     super.bindViews();
-    textSettingsView = findView(R.id.text_settings_view);
-    essayPreviewView = findView(R.id.essay_preview_view);
-    previewView = findView(R.id.preview_view);
+    textSettingsView = findViewById(R.id.text_settings_view);
+    essayPreviewView = findViewById(R.id.essay_preview_view);
+    previewView = findViewById(R.id.preview_view);
   }
 
   @Override
@@ -165,7 +165,7 @@ public final class TextSettingsPresenter extends LyricsBasePresenter {
    * returns early with no project, after release, or with no lyrics source
    */
   void loadLyricSubAssets() {
-    if (isReleased() || getEditState().project == null) {
+    if (isUnbound() || getEditState().project == null) {
       return;
     }
     final EditorSdk2.VideoEditorProject project = getEditState().project;
@@ -178,20 +178,20 @@ public final class TextSettingsPresenter extends LyricsBasePresenter {
     // parsing and building run off the main thread; the handle is kept so removal can cancel a
     // load still in flight
     lyricsDisposable =
-        io.reactivex.k.fromCallable(() -> presenter.loadLyrics())
+        io.reactivex.Observable.fromCallable(() -> presenter.loadLyrics())
             .map(lyrics -> presenter.buildLyricSubAssets(project, lyrics))
             .subscribeOn(RxSchedulers.COMPUTATION).observeOn(RxSchedulers.MAIN)
             .subscribe(sas -> presenter.appendSubAssets(subAssets, project, sas),
                 throwable -> logError(throwable));
   }
 
-  private Lyrics loadLyrics() {
+  private Lyrics loadLyrics() throws java.io.IOException {
     // music lyrics win over the template file when both exist
     if (hasMusicLyrics()) {
       return getEditState().musicInfo.lyrics;
     } else {
       File lyricsFile = MvTemplateFiles.backgroundLyricsFile(getEditState().template);
-      return new LyricsParser().parse(FileUtils2.readFile(lyricsFile));
+      return new LyricsParser().parse(FileUtils2.readString(lyricsFile));
     }
   }
 
@@ -199,12 +199,12 @@ public final class TextSettingsPresenter extends LyricsBasePresenter {
     // only music lyrics are shifted by the clip start offset; file lyrics start at zero
     int startPlayPosInMillis = 0;
     if (hasMusicLyrics()) {
-      startPlayPosInMillis = getEditState().musicInfo.clipInfo.startOffset;
+      startPlayPosInMillis = getEditState().musicInfo.clipInfo.startTime;
     }
     double mediaDurationSeconds = startPlayPosInMillis +
-      DoubleTimeUnit.SECONDS.convert(EditorSdk2Utils.getComputedDuration(project));
+      DoubleTimeUnit.SECONDS.toMillis(EditorSdk2Utils.getComputedDuration(project));
     return new SubtitleRenderer(lyrics, startPlayPosInMillis, (int) mediaDurationSeconds,
-      getEditState().musicInfo.clipInfo.duration, project,
+      hasMusicLyrics() ? getEditState().musicInfo.clipInfo.duration : (int) mediaDurationSeconds, project,
       new Size(previewView.getWidth(), previewView.getHeight()))
             .buildClips();
   }
@@ -215,11 +215,11 @@ public final class TextSettingsPresenter extends LyricsBasePresenter {
     int numSubAssets = subAssets == null ? 0 : subAssets.length;
     EditorSdk2.AnimatedSubAsset[] appendSass =
         new EditorSdk2.AnimatedSubAsset[numSubAssets + sas.size()];
-    if (!CollectionUtils.isNullOrEmpty((Object) subAssets)) {
+    if (!CollectionUtils.isEmpty((Object) subAssets)) {
       System.arraycopy(subAssets, 0, appendSass, 0, numSubAssets);
     }
     // with no lyric clips the stored range is left untouched and the array is copied unchanged
-    if (!CollectionUtils.isNullOrEmpty(sas)) {
+    if (!CollectionUtils.isEmpty(sas)) {
       System.arraycopy(sas.toArray(), 0, appendSass, numSubAssets, sas.size());
       // remember the range of the lyric assets so they can be removed later
       getEditState().lyricsAssetsStartIndex = numSubAssets;
@@ -227,7 +227,7 @@ public final class TextSettingsPresenter extends LyricsBasePresenter {
       getEditState().lyricsAssetsEndIndex = numSubAssets + sas.size();
     }
     project.animatedSubAssets = appendSass;
-    updatePreview();
+    refreshPlayer();
   }
 
   private static void logError(Throwable throwable) {
@@ -235,7 +235,7 @@ public final class TextSettingsPresenter extends LyricsBasePresenter {
   }
 
   void removeLyricSubAssets() {
-    if (isReleased() || getEditState().project == null) {
+    if (isUnbound() || getEditState().project == null) {
       return;
     }
     // a load still running would otherwise append lyrics after they were removed
@@ -264,7 +264,7 @@ public final class TextSettingsPresenter extends LyricsBasePresenter {
       // resetting the range makes a second call a no-op
       getEditState().lyricsAssetsStartIndex = 0;
       getEditState().lyricsAssetsEndIndex = 0;
-      updatePreview();
+      refreshPlayer();
     }
   }
 }

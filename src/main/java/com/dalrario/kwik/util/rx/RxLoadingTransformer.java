@@ -2,6 +2,7 @@ package com.dalrario.kwik.util.rx;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.AppContext;
@@ -14,7 +15,8 @@ import io.reactivex.ObservableTransformer;
 /**
  * Shows a progress dialog over an activity while the stream runs: from its subscription (on the
  * main thread) until it ends or is disposed. Without options it uses the activity in front, if
- * any, and the default message.
+ * any, and the default message. With a maximum, the dialog is a bar that the stream's
+ * LoadingProgress items move; a cancelable dialog tells its cancel listener when it is cancelled.
  */
 public class RxLoadingTransformer<T> implements ObservableTransformer<T, T> {
   private final LoadingOptions options;
@@ -33,16 +35,39 @@ public class RxLoadingTransformer<T> implements ObservableTransformer<T, T> {
       if (options.activity == null || options.activity.isFinishing()) {
         return upstream;
       }
-      ProgressDialog dialog = ProgressDialog.show(options.activity, null,
-          options.activity.getString(options.message));
-      return upstream.doFinally(() -> ThreadUtils.runOnUiThread(dialog::dismiss));
+      ProgressDialog[] dialog = new ProgressDialog[1];
+      ThreadUtils.runOnUiThread(() -> dialog[0] = show(options));
+      return upstream
+          .doOnNext(item -> {
+            if (item instanceof LoadingProgress) {
+              int progress = ((LoadingProgress<?>) item).progress;
+              ThreadUtils.runOnUiThread(() -> dialog[0].setProgress(progress));
+            }
+          })
+          .doFinally(() -> ThreadUtils.runOnUiThread(() -> dialog[0].dismiss()));
     });
   }
 
-  /** The activity the dialog shows over and its message. */
+  private static ProgressDialog show(LoadingOptions options) {
+    ProgressDialog dialog = new ProgressDialog(options.activity);
+    dialog.setMessage(options.activity.getString(options.message));
+    if (options.max > 0) {
+      dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+      dialog.setMax(options.max);
+    }
+    dialog.setCancelable(options.cancelable);
+    dialog.setOnCancelListener(options.cancelListener);
+    dialog.show();
+    return dialog;
+  }
+
+  /** The activity the dialog shows over, its message, its maximum and whether it can be cancelled. */
   public static class LoadingOptions {
     private final Activity activity;
     private int message = R.string.processing_and_wait;
+    private int max;
+    private boolean cancelable;
+    private DialogInterface.OnCancelListener cancelListener;
 
     public LoadingOptions(Activity activity) {
       this.activity = activity;
@@ -52,5 +77,37 @@ public class RxLoadingTransformer<T> implements ObservableTransformer<T, T> {
       this.message = message;
       return this;
     }
+
+    /** The bar's maximum (0: a spinner without a bar). */
+    public LoadingOptions setMax(int max) {
+      this.max = max;
+      return this;
+    }
+
+    public LoadingOptions setCancelable(boolean cancelable) {
+      this.cancelable = cancelable;
+      return this;
+    }
+
+    public LoadingOptions setOnCancelListener(DialogInterface.OnCancelListener listener) {
+      this.cancelListener = listener;
+      return this;
+    }
+  }
+
+  /** How far a stream has come (progress of max), with what it makes. */
+  public static class LoadingProgress<V> {
+    public final V value;
+    public final int max;
+    public int progress;
+
+    public LoadingProgress(V value, int max) {
+      this.value = value;
+      this.max = max;
+    }
+  }
+
+  /** The work of the stream was cancelled. */
+  public static class CancelException extends Exception {
   }
 }

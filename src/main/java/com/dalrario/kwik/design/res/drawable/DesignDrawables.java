@@ -126,4 +126,22 @@ public final class DesignDrawables {
     drawable.addState(new int[0], normal);
     return drawable;
   }
+
+  /**
+   * The drawable resource tinted with colorRes (0: untinted), and with selectedColorRes while the
+   * view is selected (selectable) or pressed (pressable).
+   */
+  public static Drawable createDrawable(int drawableRes, int colorRes, int selectedColorRes,
+      boolean selectable, boolean pressable) {
+    StateListDrawable drawable = new StateListDrawable();
+    Drawable selected = getDrawable(drawableRes, selectedColorRes, false);
+    if (selectable) {
+      drawable.addState(new int[] {android.R.attr.state_selected}, selected);
+    }
+    if (pressable) {
+      drawable.addState(new int[] {android.R.attr.state_pressed}, selected);
+    }
+    drawable.addState(new int[0], getDrawable(drawableRes, colorRes, false));
+    return drawable;
+  }
 }

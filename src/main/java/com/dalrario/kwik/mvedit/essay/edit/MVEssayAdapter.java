@@ -51,7 +51,7 @@ public final class MVEssayAdapter extends RecyclerAdapter<MVEssayItem> {
   }
 
   @Override
-  protected View createItemView(ViewGroup parent, int viewType) {
+  protected View onCreateItemView(ViewGroup parent, int viewType) {
     if (isHorizontal()) {
       return ViewUtils3.inflate(parent, R.layout.mv_essay_horizontal_cover_item);
     } else {
@@ -62,19 +62,19 @@ public final class MVEssayAdapter extends RecyclerAdapter<MVEssayItem> {
   @Override
   protected RecyclerPresenter<MVEssayItem> createPresenter(int viewType) {
     RecyclerPresenter<MVEssayItem> presenter = new RecyclerPresenter<>();
-    presenter.addBinder(0, new BackgroundBinder());
-    presenter.addBinder(R.id.index_view, new IndexBinder());
-    presenter.addBinder(R.id.edit_view, new EditBinder());
-    presenter.addBinder(R.id.cover_view, new CoverBinder());
+    presenter.add(0, new BackgroundBinder());
+    presenter.add(R.id.index_view, new IndexBinder());
+    presenter.add(R.id.edit_view, new EditBinder());
+    presenter.add(R.id.cover_view, new CoverBinder());
     return presenter;
   }
 
   private final class BackgroundBinder extends RecyclerPresenter<MVEssayItem> {
 
     @Override
-    protected void bind(MVEssayItem model, RecyclerFragmentHost host) {
-      super.bind(model, host);
-      getView().setBackground(DesignDrawables.createRounded(R.color.color_ffffff,
+    protected void onBind(MVEssayItem model, RecyclerFragmentHost host) {
+      super.onBind(model, host);
+      getView().setBackground(DesignDrawables.getRoundRectDrawable(R.color.color_ffffff,
               SPACING_SMALL));
     }
   }
@@ -82,8 +82,8 @@ public final class MVEssayAdapter extends RecyclerAdapter<MVEssayItem> {
   private final class IndexBinder extends RecyclerPresenter<MVEssayItem> {
 
     @Override
-    protected void bind(MVEssayItem model, RecyclerFragmentHost host) {
-      super.bind(model, host);
+    protected void onBind(MVEssayItem model, RecyclerFragmentHost host) {
+      super.onBind(model, host);
       // Pads to two digits: position 0 shows "01", position 9 shows "10".
       String text = String.valueOf(getPosition() + 1);
       ((TextView) getView()).setText(text.length() <= 1 ? "0" + text : text);
@@ -92,17 +92,19 @@ public final class MVEssayAdapter extends RecyclerAdapter<MVEssayItem> {
 
   private final class EditBinder extends RecyclerPresenter<MVEssayItem> {
     private EditText editText;
+    private boolean watcherAdded;
 
     @Override
     protected void onCreate() {
       super.onCreate();
-      editText = (EditText) findView(R.id.edit_view);
+      editText = (EditText) findViewById(R.id.edit_view);
     }
 
     @Override
-    protected void bind(MVEssayItem model, RecyclerFragmentHost host) {
-      super.bind(model, host);
-      if (!isWatcherAdded()) {
+    protected void onBind(MVEssayItem model, RecyclerFragmentHost host) {
+      super.onBind(model, host);
+      if (!watcherAdded) {
+        watcherAdded = true;
         editText.addTextChangedListener(new SimpleTextWatcher() {
           @Override
           public void afterTextChanged(Editable s) {
@@ -111,23 +113,23 @@ public final class MVEssayAdapter extends RecyclerAdapter<MVEssayItem> {
             // empty text.
             if (TextUtils.isEmpty(s)) {
               MVEssayItem listItem = essayItems.get(getPosition());
-              getItem().text = listItem.text;
+              getModel().text = listItem.text;
             } else {
-              getItem().text = s.toString();
+              getModel().text = s.toString();
             }
           }
         });
       }
 
       // Set before setText so that text longer than maxLength is cut.
-      editText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(getItem().maxLength)});
+      editText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(getModel().maxLength)});
       MVEssayItem listItem = essayItems.get(getPosition());
       editText.setHint(listItem.text);
       // An item equal to its default, per MVEssayItem.equals, shows an empty field with the
       // default as hint. setText fires the watcher, so clearing the field writes the default text
       // into the item.
-      if (!Objects.equals(listItem, getItem())) {
-        editText.setText(getItem().text);
+      if (!Objects.equals(listItem, getModel())) {
+        editText.setText(getModel().text);
       } else {
         editText.setText("");
       }
@@ -138,8 +140,8 @@ public final class MVEssayAdapter extends RecyclerAdapter<MVEssayItem> {
   private final class CoverBinder extends RecyclerPresenter<MVEssayItem> {
 
     @Override
-    protected void bind(MVEssayItem model, RecyclerFragmentHost host) {
-      super.bind(model, host);
+    protected void onBind(MVEssayItem model, RecyclerFragmentHost host) {
+      super.onBind(model, host);
       if (isHorizontal()) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) getView().getLayoutParams();
         params.width = ITEM_WIDTH;

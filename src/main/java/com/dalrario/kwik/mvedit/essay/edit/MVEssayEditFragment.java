@@ -20,9 +20,9 @@ import com.dalrario.kwik.mvedit.essay.edit.model.MVEssayItem;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.networking.page.PageList;
 import com.dalrario.util.DimenUtils;
-import com.dalrario.widget.recycler.SpacingItemDecoration;
+import com.dalrario.widget.decoration.SpacingItemDecoration;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,13 +38,13 @@ public class MVEssayEditFragment extends RecyclerFragment<MVEssayItem> {
   private List<MVEssayItem> defaultItems;
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Uses the same keys as MVEssayEditActivity.createIntent. Renaming a key on one side only
     // leaves the matching field null.
-    template = l().getParcelable("template");
-    essayItems = l().getParcelableArrayList("essay_items");
-    defaultItems = l().getParcelableArrayList("default_essay_items");
+    template = getArguments().getParcelable("template");
+    essayItems = getArguments().getParcelableArrayList("essay_items");
+    defaultItems = getArguments().getParcelableArrayList("default_essay_items");
   }
 
   @Override
@@ -66,11 +66,11 @@ public class MVEssayEditFragment extends RecyclerFragment<MVEssayItem> {
     TextView titleView = view.findViewById(R.id.title_tv);
     titleView.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
     titleView.setText(R.string.mv_essay_edit);
-    getRecyclerView().a(new SpacingItemDecoration(SPACING, SPACING));
+    getRecyclerView().addItemDecoration(new SpacingItemDecoration(SPACING, SPACING));
   }
 
   private void onBackClicked(View view) {
-    p().onBackPressed();
+    getActivity().onBackPressed();
   }
 
   private void onConfirmClicked(View view) {
@@ -81,8 +81,8 @@ public class MVEssayEditFragment extends RecyclerFragment<MVEssayItem> {
     Intent intent = new Intent();
     // Callers read the list under Intent.EXTRA_RETURN_RESULT.
     intent.putExtra(Intent.EXTRA_RETURN_RESULT, newEssayItems);
-    p().setResult(Activity.RESULT_OK, intent);
-    p().finish();
+    getActivity().setResult(Activity.RESULT_OK, intent);
+    getActivity().finish();
   }
 
   @Override
@@ -93,7 +93,7 @@ public class MVEssayEditFragment extends RecyclerFragment<MVEssayItem> {
   }
 
   @Override
-  public boolean isPagingEnabled() {
+  protected boolean isLoadMoreEnabled() {
     // The whole list arrives in the one fetch below.
     return false;
   }
@@ -102,9 +102,9 @@ public class MVEssayEditFragment extends RecyclerFragment<MVEssayItem> {
   protected PageList<EssayListModel, MVEssayItem> createPageList() {
     return new BasePageList<EssayListModel, MVEssayItem>() {
       @Override
-      protected k<EssayListModel> createRequest() {
+      protected Observable<EssayListModel> createRequest() {
         // Wraps the passed-in items; nothing else is loaded.
-        return k.just(new EssayListModel(essayItems));
+        return Observable.just(new EssayListModel(essayItems));
       }
     };
   }

@@ -10,7 +10,7 @@ import com.dalrario.kwik.mvps.event.EventListener;
  * handles shared by the edit presenters; the fields have no defaults, so each is null until set
  */
 public final class EditContext {
-  public EventBus<EventListener<?>> eventBus;
+  public EventBus eventBus;
   public MediaEditor mediaEditor;
   public BaseFragment fragment;
   public BaseActivity activity;

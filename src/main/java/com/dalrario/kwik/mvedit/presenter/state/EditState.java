@@ -8,7 +8,7 @@ import com.dalrario.kwik.module.impl.mv.model.MVTemplate;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
 import com.dalrario.kwik.musiceffect.model.MusicEffectParams;
 import com.dalrario.kwik.mvedit.essay.edit.model.MVEssayItem;
-import com.dalrario.kwik.mvedit.template.TemplateElement;
+import com.dalrario.kwik.mvedit.model.TemplateElement;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
 import java.util.ArrayList;

@@ -14,9 +14,9 @@ public final class PassThroughAnalytics {
      */
     public static LogBuilder toLogEvent(PassThroughParams logBundle) {
         if (logBundle == null) {
-            return LogBuilder.newBuilder().build();
+            return LogBuilder.create().build();
         } else {
-            return LogBuilder.newBuilder()
+            return LogBuilder.create()
                     .put("source", logBundle.editSource)
                     .put("media_type", logBundle.mediaType)
                     .put("record_source", logBundle.recordSource)
