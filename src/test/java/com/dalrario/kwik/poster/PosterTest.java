@@ -3,6 +3,7 @@ package com.dalrario.kwik.poster;
 import static com.dalrario.kwik.TestWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,12 +35,14 @@ import com.dalrario.kwik.poster.model.PosterNode;
 import com.dalrario.kwik.poster.presenter.model.PosterModel;
 import com.dalrario.kwik.poster.render.DraftUtils;
 import com.dalrario.kwik.poster.render.PosterDownloadManager;
+import com.dalrario.kwik.poster.render.PosterExporter;
 import com.dalrario.kwik.poster.render.PosterFiles;
 import com.dalrario.kwik.poster.widget.PosterLayout;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.util.file.FileUtils2;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.PreviewTextureView;
+import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -223,6 +226,34 @@ public class PosterTest {
     MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
     view.dispatchTouchEvent(event);
     event.recycle();
+  }
+
+  @Test
+  public void thePoemSwitchTurnsThePoemAndTheLayoutBecomesSubAssetsOfTheVideo() throws Exception {
+    PosterActivity activity = open(ModuleManager.get(PosterModuleBridge.class)
+        .buildPosterIntent(new PosterIntentParams())).get();
+    PosterLayout layout = layoutOf(activity);
+    waitFor(() -> layout.getChildCount() == 4);
+    layout.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+    layout.layout(0, 0, 720, 1280);
+    PosterNode poem = nodeOfType(layout.getPoster(), 4);
+    String first = poem.text;
+    activity.findViewById(R.id.switch_poem).performClick();
+    assertNotEquals(first, poem.text);
+    assertTrue(poem.poems.contains(poem.text));
+
+    File out = PosterFiles.getTemplateDir("out");
+    List<EditorSdk2.AnimatedSubAsset> assets = PosterExporter.buildSubAssets(layout, layout.getPoster(), out);
+    assertEquals(4, assets.size());
+    // The background image is used as it is; text, date and poem are drawn into images.
+    assertEquals(new File(PosterFiles.getPosterDir(layout.getPoster()), "bg.png").getAbsolutePath(),
+        assets.get(0).assetPath);
+    assertTrue(assets.get(3).assetPath.startsWith(out.getAbsolutePath()));
+    assertEquals(10.0, assets.get(3).displayRange.duration, 0.001);
+    View text = layout.findViewForNode(nodeOfType(layout.getPoster(), 1));
+    assertEquals((text.getLeft() + text.getRight()) / 2.0 - layout.getPaddingLeft(),
+        assets.get(2).keyFrames[0].assetTransformation.positionX * 720 / 100, 1);
   }
 
   @Test
