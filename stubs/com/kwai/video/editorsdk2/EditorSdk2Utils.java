@@ -323,4 +323,18 @@ public class EditorSdk2Utils {
     int rotation = ((stream.rotation % 360) + 360) % 360;
     return rotation == 90 || rotation == 270;
   }
+
+  /** The sub asset's width: its file's video stream's (0 when it has none). */
+  public static int getAnimatedSubAssetWidth(EditorSdk2.AnimatedSubAsset asset) {
+    EditorSdk2.TrackAsset track = new EditorSdk2.TrackAsset();
+    track.probedAssetFile = asset.probedAssetFile;
+    return getTrackAssetWidth(track);
+  }
+
+  /** The sub asset's height; see getAnimatedSubAssetWidth. */
+  public static int getAnimatedSubAssetHeight(EditorSdk2.AnimatedSubAsset asset) {
+    EditorSdk2.TrackAsset track = new EditorSdk2.TrackAsset();
+    track.probedAssetFile = asset.probedAssetFile;
+    return getTrackAssetHeight(track);
+  }
 }

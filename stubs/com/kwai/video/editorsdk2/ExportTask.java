@@ -36,7 +36,7 @@ public class ExportTask {
 
   /** Starts the export. */
   public void run() {
-    new Thread(this::export, "ExportTask").start();
+    new Thread(this::exportWithFilter, "ExportTask").start();
   }
 
   public void cancel() {
@@ -85,5 +85,31 @@ public class ExportTask {
         event.accept(listener);
       }
     });
+  }
+
+  // --- MV templates: the external filter the export renders through (inited before the frames,
+  // released after; the stand-in asks it for no frame) and the error of a failed export ---
+  private ExternalFilterRequestListenerV2 externalFilter;
+
+  public void setExternalFilterRequestListenerV2(ExternalFilterRequestListenerV2 filter) {
+    this.externalFilter = filter;
+  }
+
+  /** What went wrong in a failed export; the stand-in gives no details (null). */
+  public EditorSdk2.EditorSdkError getError() {
+    return null;
+  }
+
+  private void exportWithFilter() {
+    if (externalFilter != null) {
+      externalFilter.init(new ExternalFilterInitParams());
+    }
+    try {
+      export();
+    } finally {
+      if (externalFilter != null) {
+        externalFilter.releaseFilter(new ExternalFilterReleaseParams());
+      }
+    }
   }
 }

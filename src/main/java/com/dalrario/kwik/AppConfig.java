@@ -41,6 +41,9 @@ public final class AppConfig {
   public static boolean oppoPushEnabled =
       Boolean.parseBoolean(System.getProperty("kwik.oppoPush", "true"));
 
+  /** A debug build (drafts are versioned apart from the release build's). */
+  public static boolean isDebug = Boolean.parseBoolean(System.getProperty("kwik.debug", "false"));
+
   private AppConfig() {
   }
 

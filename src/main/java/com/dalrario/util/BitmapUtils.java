@@ -105,4 +105,12 @@ public final class BitmapUtils {
         (source.getHeight() - cropHeight) / 2, cropWidth, cropHeight);
     return Bitmap.createScaledBitmap(cropped, width, height, true);
   }
+
+  /** The image's {width, height} read from its header; {0, 0} when it can't be read. */
+  public static int[] getImageSize(String path) {
+    BitmapFactory.Options options = new BitmapFactory.Options();
+    options.inJustDecodeBounds = true;
+    BitmapFactory.decodeFile(path, options);
+    return new int[] {Math.max(options.outWidth, 0), Math.max(options.outHeight, 0)};
+  }
 }

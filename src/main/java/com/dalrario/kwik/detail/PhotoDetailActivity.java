@@ -23,7 +23,7 @@ import com.dalrario.kwik.model.PrePhotoInfo;
 import com.dalrario.kwik.module.impl.detail.DetailArgHolder;
 import com.dalrario.util.StatusBarHelper;
 import com.dalrario.util.anim.AnimationUtils2;
-import com.dalrario.util.anim.DelayedRunner;
+import com.dalrario.util.DelayedRunner;
 import com.dalrario.util.anim.listener.AnimationEndListener;
 import com.tencent.bugly.crashreport.BuglyLog;
 

@@ -20,9 +20,9 @@ import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
 /**
- * The music panel: the music (with how much of it plays: the video's length), the music's volume
- * and the video's own (0 to 1, in hundredths), and the music library, whose pick ("music_info" of
- * its result) becomes the edit's music.
+ * The music panel: the music (with how much of it plays: the video's length, when the editor gives
+ * it), the music's volume and the video's own (0 to 1, in hundredths), and the music library, whose
+ * pick ("music_info" of its result) becomes the edit's music.
  */
 public class MusicVolumeDialog extends BottomPanelFragment {
   private static final int PICK_MUSIC = 801;
@@ -31,12 +31,12 @@ public class MusicVolumeDialog extends BottomPanelFragment {
   public interface MusicVolumeListener {
     void onMusicVolumeChanged(float scale);
 
-    void onOriginalVolumeChanged(float scale);
+    void onVoiceVolumeChanged(float scale);
   }
 
   /** Hears the music picked. */
-  public interface OnMusicSelectedListener {
-    void onMusicSelected(MusicInfo musicInfo);
+  public interface OnMusicChangedListener {
+    void onMusicChanged(MusicInfo musicInfo);
   }
 
   /** Hears the panel left for the library, or the music tapped. */
@@ -51,7 +51,7 @@ public class MusicVolumeDialog extends BottomPanelFragment {
   private EditorSdk2.VideoEditorProject project;
   private VideoClipResult clipResult;
   private MusicVolumeListener volumeListener;
-  private OnMusicSelectedListener musicSelected;
+  private OnMusicChangedListener musicListener;
   private MusicVolumeDismissListener dismissListener;
   private TextView nameView;
 
@@ -92,8 +92,8 @@ public class MusicVolumeDialog extends BottomPanelFragment {
           if (picked != null) {
             musicInfo = picked;
             showMusic();
-            if (musicSelected != null) {
-              musicSelected.onMusicSelected(picked);
+            if (musicListener != null) {
+              musicListener.onMusicChanged(picked);
             }
           }
         });
@@ -102,6 +102,10 @@ public class MusicVolumeDialog extends BottomPanelFragment {
   private void showMusic() {
     if (musicInfo == null || musicInfo.music == null) {
       nameView.setText("");
+      return;
+    }
+    if (clipResult == null && project == null) {
+      nameView.setText(musicInfo.music.name);
       return;
     }
     long playedMs = clipResult != null ? clipResult.getDuration()
@@ -124,7 +128,7 @@ public class MusicVolumeDialog extends BottomPanelFragment {
       if (music) {
         volumeListener.onMusicVolumeChanged(progress / 100f);
       } else {
-        volumeListener.onOriginalVolumeChanged(progress / 100f);
+        volumeListener.onVoiceVolumeChanged(progress / 100f);
       }
     }
 
@@ -138,36 +142,36 @@ public class MusicVolumeDialog extends BottomPanelFragment {
   }
 
   /** Sets the panel up before it shows. */
-  public static class Builder {
+  public static class MusicVolumeBuilder {
     private final MusicVolumeDialog dialog = new MusicVolumeDialog();
 
     /** The editor's preview (the panel leaves it playing), its music (null for none) and volumes. */
-    public Builder(MediaEditor editor, MusicInfo musicInfo, VolumeInfo volumeInfo) {
+    public MusicVolumeBuilder(MediaEditor editor, MusicInfo musicInfo, VolumeInfo volumeInfo) {
       dialog.musicInfo = musicInfo;
       dialog.volumeInfo = volumeInfo;
     }
 
-    public Builder setVideoClipResult(VideoClipResult clipResult) {
+    public MusicVolumeBuilder setVideoClipResult(VideoClipResult clipResult) {
       dialog.clipResult = clipResult;
       return this;
     }
 
-    public Builder setVideoProject(EditorSdk2.VideoEditorProject project) {
+    public MusicVolumeBuilder setVideoProject(EditorSdk2.VideoEditorProject project) {
       dialog.project = project;
       return this;
     }
 
-    public Builder setVolumeListener(MusicVolumeListener listener) {
+    public MusicVolumeBuilder setVolumeListener(MusicVolumeListener listener) {
       dialog.volumeListener = listener;
       return this;
     }
 
-    public Builder setOnMusicSelected(OnMusicSelectedListener listener) {
-      dialog.musicSelected = listener;
+    public MusicVolumeBuilder setOnMusicChangedListener(OnMusicChangedListener listener) {
+      dialog.musicListener = listener;
       return this;
     }
 
-    public Builder setDismissListener(MusicVolumeDismissListener listener) {
+    public MusicVolumeBuilder setDismissListener(MusicVolumeDismissListener listener) {
       dialog.dismissListener = listener;
       return this;
     }

@@ -133,4 +133,10 @@ public final class AudioUtils {
       throw new IOException("export of " + out + " failed");
     }
   }
+
+  /** Where the sound of the media file is extracted to. */
+  public static String getAudioPath(String mediaPath) {
+    return new File(new File(AppStorage.getTempDir(), "audio"), NameUtil.hash(mediaPath) + ".m4a")
+        .getAbsolutePath();
+  }
 }

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.dalrario.kwik.app.AppContext;
 import com.storage.prefs.common.util.PreferenceUtil;
 
-/** Whether the app holds runtime permissions. */
+/** Whether the app holds runtime permissions, and asking for them. */
 public final class PermissionUtil {
   private PermissionUtil() {
   }
@@ -27,7 +27,7 @@ public final class PermissionUtil {
   }
 
   /** Asks for storage again, as a grant button does. */
-  public static void requestPermission(Activity activity) {
+  public static void requestStoragePermission(Activity activity) {
     PermissionRequester.requestStoragePermission(activity, null);
   }
 

@@ -52,7 +52,9 @@ public final class FileUtils2 {
     return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
   }
 
+  /** Writes the text in UTF-8, its directory made if missing. */
   public static void writeString(File file, String text) throws IOException {
+    DirUtils.mkdirs(file.getAbsoluteFile().getParentFile());
     Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
   }
 

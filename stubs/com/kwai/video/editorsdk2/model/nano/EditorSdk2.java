@@ -114,11 +114,20 @@ public interface EditorSdk2 {
     public ProbedFile probedAssetFile;
     public TimeRange displayRange;
     public SubAssetAnimationKeyFrame[] keyFrames = new SubAssetAnimationKeyFrame[0];
+    // MV templates: how it is drawn (1: by an external filter, under its externalAssetId), the id
+    // of its data, its file type (1: image, 2: video) and its crop
+    public int renderType;
+    public String externalAssetId = "";
+    public long dataId;
+    public int fileType;
+    public CropOptions cropOptions;
   }
 
   final class SubAssetAnimationKeyFrame extends StubMessageNano {
     public double time;
     public AssetTransform assetTransformation;
+    // MV templates: seconds
+    public double duration;
   }
 
   /** Position and scale in percent of the frame, rotation in degrees, opacity in percent. */
@@ -203,6 +212,9 @@ public interface EditorSdk2 {
     public ProtoSkipTranscodeConfig skipTranscodeConfig;
     public boolean discardVideoTrackInMediaFile;
     public boolean noFastStart;
+    // MV templates: the x264 encoder's preset and parameters
+    public String x264Preset = "";
+    public String x264Params = "";
   }
 
   final class ProtoSkipTranscodeConfig extends StubMessageNano {
@@ -243,5 +255,12 @@ public interface EditorSdk2 {
     public String hevcTvdType = "";
     public String hevcCvdType = "";
     public String cvdCacheOn = "";
+  }
+
+  /** What failed in the editor: its type, code and message. */
+  final class EditorSdkError extends StubMessageNano {
+    public int type;
+    public int code;
+    public String message = "";
   }
 }

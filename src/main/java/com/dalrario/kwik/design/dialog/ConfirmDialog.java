@@ -9,6 +9,7 @@ import android.widget.Button;
 import androidx.fragment.app.DialogFragment;
 
 import com.dalrario.kwik.design.color.DesignColors;
+import com.dalrario.kwik.util.ResourceUtils;
 
 /**
  * A message (with a title if set) with a positive and a negative button; a button's listener gets the
@@ -102,6 +103,18 @@ public class ConfirmDialog extends DialogFragment {
     public ConfirmDialogBuilder setNegativeColor(int colorRes) {
       dialog.negativeTextColorRes = colorRes;
       return this;
+    }
+
+    public ConfirmDialogBuilder setMessage(int messageRes) {
+      return setMessage(ResourceUtils.getString2(messageRes));
+    }
+
+    public ConfirmDialogBuilder setPositiveButton(int textRes, DialogClickListener listener) {
+      return setPositiveButton(ResourceUtils.getString2(textRes), listener);
+    }
+
+    public ConfirmDialogBuilder setNegativeButton(int textRes, DialogClickListener listener) {
+      return setNegativeButton(ResourceUtils.getString2(textRes), listener);
     }
 
     public ConfirmDialog build() {

@@ -5,7 +5,7 @@ import android.util.Log
 import com.google.gson.reflect.TypeToken
 import com.dalrario.kwik.AppConfig
 import com.dalrario.kwik.AppStorage
-import com.dalrario.kwik.app.monitor.error.ErrorReporter
+import com.dalrario.kwik.ErrorReporter
 import com.dalrario.kwik.draft.event.DraftRemovedEvent
 import com.dalrario.kwik.draft.model.Draft
 import com.dalrario.kwik.draft.model.DraftMediaMapping
@@ -54,7 +54,7 @@ object DraftManager {
     @JvmStatic
     fun removeDraft(draftId: String) {
         Log.i(TAG, "removeDraft")
-        FileUtils2.deleteRecursively(DraftPaths.getDraftDir(draftId))
+        FileUtils2.delete(DraftPaths.getDraftDir(draftId))
         EventBus.getDefault().post(DraftRemovedEvent(draftId))
     }
 
@@ -78,7 +78,7 @@ object DraftManager {
         Log.i(TAG, "removeDraft = $valid")
 
         if (!valid) {
-            ThreadPools.executor.submit(Runnable { removeDraft(draftId) })
+            ThreadPools.background.submit(Runnable { removeDraft(draftId) })
         }
         return valid
     }
@@ -193,7 +193,7 @@ object DraftManager {
                     mappings.add(DraftMediaMapping(originMediaFile.absolutePath,
                             draftMediaFile.absolutePath))
                 } else {
-                    FileUtils2.deleteRecursively(draftMediaFile)
+                    FileUtils2.delete(draftMediaFile)
                     FileUtils2.copyFile(originMediaFile, draftMediaFile)
                     mappings.add(DraftMediaMapping(originMediaFile.absolutePath,
                             draftMediaFile.absolutePath))
@@ -222,7 +222,7 @@ object DraftManager {
                 continue
             }
             if (!names.contains(file.name)) {
-                FileUtils2.deleteRecursively(file)
+                FileUtils2.delete(file)
             }
         }
     }
@@ -248,7 +248,7 @@ object DraftManager {
             if (originFile.exists()) {
                 continue
             }
-            FileUtils2.copy(draftFile, originFile)
+            FileUtils2.copyFile(draftFile, originFile)
         }
     }
 
@@ -277,7 +277,7 @@ object DraftManager {
                     if (TextUtils.equals(subFile.name, coverFile.name)) {
                         continue
                     }
-                    FileUtils2.deleteRecursively(subFile)
+                    FileUtils2.delete(subFile)
                 }
                 DraftPaths.getCompatibleMarkerFile(name).createNewFile()
                 FileUtils2.writeString(DraftPaths.getVersionFile(name), "2.8.0.1000656")

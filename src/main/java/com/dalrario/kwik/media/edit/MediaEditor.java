@@ -37,6 +37,10 @@ public class MediaEditor {
 
     public void onFrameRender(PreviewPlayer player, double time, long[] fixedTimes) {
     }
+
+    /** The sound played, as PCM, from pts for duration seconds (none from the stand-in player). */
+    public void onUpdatePCMData(byte[] data, double pts, double duration) {
+    }
   }
 
   /** Hears the enhance filter's parameters that the player works out from the frames. */
@@ -54,6 +58,7 @@ public class MediaEditor {
   private m clipPlayer;
   private boolean playingRequested = true;
   private boolean autoPause;
+  private boolean muted;
   private boolean released;
 
   /** passThroughParams describe the edit for the export logs; the preview doesn't use them. */
@@ -180,6 +185,15 @@ public class MediaEditor {
   /** Whether playback pauses while the activity is paused (and resumes with it). */
   public void setAutoPause(boolean autoPause) {
     this.autoPause = autoPause;
+  }
+
+  /** Whether the preview plays without sound. */
+  public void setMuted(boolean muted) {
+    this.muted = muted;
+  }
+
+  public boolean isMuted() {
+    return muted;
   }
 
   public void addPlayerListener(PlayerListener listener) {

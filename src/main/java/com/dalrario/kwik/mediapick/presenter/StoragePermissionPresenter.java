@@ -80,6 +80,6 @@ public class StoragePermissionPresenter extends BasePresenter<PickState, PickHos
 
     private void onGrantClicked(View v) {
         ClickLogBuilder.click().setAction(1).setPage(this.controller.activity.getPageName()).setEvent(947).log();
-        PermissionUtil.requestPermission(this.controller.activity);
+        PermissionUtil.requestStoragePermission(this.controller.activity);
     }
 }

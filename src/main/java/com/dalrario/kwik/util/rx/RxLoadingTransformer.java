@@ -15,8 +15,9 @@ import io.reactivex.ObservableTransformer;
 /**
  * Shows a progress dialog over an activity while the stream runs: from its subscription (on
  * whichever thread; the dialog shows on the main thread) until it ends or is disposed; with a cancel
- * listener the user may cancel it. Without options it uses the activity in front, if any, and the
- * default message.
+ * listener the user may cancel it (unless set not cancelable). Without options it uses the activity
+ * in front, if any, and the default message. With a maximum, the dialog is a bar that the stream's
+ * LoadingProgress items move.
  */
 public class RxLoadingTransformer<T> implements ObservableTransformer<T, T> {
   private final LoadingOptions options;
@@ -38,24 +39,48 @@ public class RxLoadingTransformer<T> implements ObservableTransformer<T, T> {
       ProgressDialog[] dialog = new ProgressDialog[1];
       ThreadUtils.runOnUiThread(() -> {
         if (!options.activity.isFinishing()) {
-          dialog[0] = ProgressDialog.show(options.activity, null,
-              options.activity.getString(options.message), false, options.onCancelListener != null,
-              options.onCancelListener);
-          dialog[0].setOnDismissListener(options.onDismissListener);
+          dialog[0] = show(options);
         }
       });
-      return upstream.doFinally(() -> ThreadUtils.runOnUiThread(() -> {
-        if (dialog[0] != null) {
-          dialog[0].dismiss();
-        }
-      }));
+      return upstream
+          .doOnNext(item -> {
+            if (item instanceof LoadingProgress) {
+              int progress = ((LoadingProgress<?>) item).progress;
+              ThreadUtils.runOnUiThread(() -> {
+                if (dialog[0] != null) {
+                  dialog[0].setProgress(progress);
+                }
+              });
+            }
+          })
+          .doFinally(() -> ThreadUtils.runOnUiThread(() -> {
+            if (dialog[0] != null) {
+              dialog[0].dismiss();
+            }
+          }));
     });
   }
 
-  /** The activity the dialog shows over and its message. */
+  private static ProgressDialog show(LoadingOptions options) {
+    ProgressDialog dialog = new ProgressDialog(options.activity);
+    dialog.setMessage(options.activity.getString(options.message));
+    if (options.max > 0) {
+      dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+      dialog.setMax(options.max);
+    }
+    dialog.setCancelable(options.cancelable);
+    dialog.setOnCancelListener(options.onCancelListener);
+    dialog.setOnDismissListener(options.onDismissListener);
+    dialog.show();
+    return dialog;
+  }
+
+  /** The activity the dialog shows over, its message, its maximum and whether it can be cancelled. */
   public static class LoadingOptions {
     private final Activity activity;
     private int message = R.string.processing_and_wait;
+    private int max;
+    private boolean cancelable;
     private DialogInterface.OnCancelListener onCancelListener;
     private DialogInterface.OnDismissListener onDismissListener;
 
@@ -73,9 +98,21 @@ public class RxLoadingTransformer<T> implements ObservableTransformer<T, T> {
       return this;
     }
 
+    /** The bar's maximum (0: a spinner without a bar). */
+    public LoadingOptions setMax(int max) {
+      this.max = max;
+      return this;
+    }
+
+    public LoadingOptions setCancelable(boolean cancelable) {
+      this.cancelable = cancelable;
+      return this;
+    }
+
     /** Lets the user cancel the dialog (back), telling the listener. */
     public LoadingOptions setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
       this.onCancelListener = onCancelListener;
+      this.cancelable = onCancelListener != null;
       return this;
     }
 
@@ -84,5 +121,21 @@ public class RxLoadingTransformer<T> implements ObservableTransformer<T, T> {
       this.onDismissListener = onDismissListener;
       return this;
     }
+  }
+
+  /** How far a stream has come (progress of max), with what it makes. */
+  public static class LoadingProgress<V> {
+    public final V value;
+    public final int max;
+    public int progress;
+
+    public LoadingProgress(V value, int max) {
+      this.value = value;
+      this.max = max;
+    }
+  }
+
+  /** The work of the stream was cancelled. */
+  public static class CancelException extends Exception {
   }
 }

@@ -85,7 +85,7 @@ public class MusicPresenter extends BaseEditPresenter {
     }
 
     void openMusicVolume() {
-        MusicVolumeDialog dialog = new MusicVolumeDialog.Builder(((PresenterContext) getCallerContext()).editor, ((EditProject) getModel()).editMusicInfo, ((EditProject) getModel()).volumeInfo).setVideoClipResult(((EditProject) getModel()).videoClipResult).setVideoProject(((EditProject) getModel()).videoEditorProject).setVolumeListener(new MusicVolumeDialog.MusicVolumeListener() {
+        MusicVolumeDialog dialog = new MusicVolumeDialog.MusicVolumeBuilder(((PresenterContext) getCallerContext()).editor, ((EditProject) getModel()).editMusicInfo, ((EditProject) getModel()).volumeInfo).setVideoClipResult(((EditProject) getModel()).videoClipResult).setVideoProject(((EditProject) getModel()).videoEditorProject).setVolumeListener(new MusicVolumeDialog.MusicVolumeListener() {
             private Disposable disposable;
 
             @Override
@@ -95,7 +95,7 @@ public class MusicPresenter extends BaseEditPresenter {
             }
 
             @Override
-            public void onOriginalVolumeChanged(float scale) {
+            public void onVoiceVolumeChanged(float scale) {
                 ((EditProject) MusicPresenter.this.getModel()).volumeInfo.voiceVolume = scale;
                 scheduleApply();
             }
@@ -117,7 +117,7 @@ public class MusicPresenter extends BaseEditPresenter {
                     this.disposable.dispose();
                 }
             }
-        }).setOnMusicSelected(info -> onMusicSelected(info)).setDismissListener(new MusicVolumeDialog.MusicVolumeDismissListener() {
+        }).setOnMusicChangedListener(info -> onMusicSelected(info)).setDismissListener(new MusicVolumeDialog.MusicVolumeDismissListener() {
             @Override
             public void onOpenLibrary() {
                 EditLogger.logClickMusicLibrary();

@@ -12,14 +12,16 @@ import com.dalrario.kwik.module.impl.publish.passthrough.ReeditInfo;
 
 /**
  * What the publish screen publishes: the edited project (editor SDK bytes), how it was edited
- * (editMode) and is to be uploaded (publishMode), the draft it comes from, its music, its mosaics
- * and effect text stickers (JSON), its trim, re-edit and move-effect details, the project info
- * (JSON) and the edit's pass-through params. It crosses the intent as its JSON.
+ * (editMode) and is to be uploaded (publishMode), what it is (publishType: 1 a video, 3 a still
+ * poster), the draft it comes from, its music, its mosaics and effect text stickers (JSON), its
+ * trim, re-edit and move-effect details, the project info (JSON) and the edit's pass-through
+ * params. It crosses the intent as its JSON.
  */
 public class PublishIntentParams implements Parcelable {
   public final byte[] projectData;
   public int editMode;
   public int publishMode;
+  public int publishType;
   public String draftId;
   public Music music;
   public String mosaicJson;

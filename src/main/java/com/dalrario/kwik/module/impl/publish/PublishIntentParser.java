@@ -12,4 +12,19 @@ public final class PublishIntentParser {
     String result = data == null ? null : data.getStringExtra(Intent.EXTRA_RETURN_RESULT);
     return "post".equals(result) || "draft".equals(result);
   }
+
+  /** Whether the screen posted the video. */
+  public static boolean isPublishSuccess(Intent data) {
+    return data != null && "post".equals(data.getStringExtra(Intent.EXTRA_RETURN_RESULT));
+  }
+
+  /** Whether the screen was left with neither a post nor a draft. */
+  public static boolean isPublishCanceled(Intent data) {
+    return !isPublishResult(data);
+  }
+
+  /** The draft a posted work is kept under (in EXTRA_TEXT), or null. */
+  public static String getPublishFilePath(Intent data) {
+    return data.getStringExtra(Intent.EXTRA_TEXT);
+  }
 }
