@@ -88,6 +88,9 @@ public class BackendServer {
     // The video editor: its filters (their lookup images zipped under /edit/filter/<id>.zip).
     loadEdit();
     endpoints.put("/rest/go/edit/filters", this::filters);
+    // The move guide: its config (go/config/guide), from move.json.
+    move = readJson("move.json");
+    endpoints.put("/rest/go/config/guide", (params, host) -> guideConfig());
   }
 
   /** The path of the real-show log uploads, and the upload period its reply gives (ms). */
@@ -447,6 +450,25 @@ public class BackendServer {
       }
     }
     return null;
+  }
+
+  /** The move guide's data, from move.json. */
+  private final JsonObject move;
+
+  private static JsonObject readJson(String name) {
+    try (InputStreamReader reader = new InputStreamReader(
+        BackendServer.class.getResourceAsStream(name), StandardCharsets.UTF_8)) {
+      return new JsonParser().parse(reader).getAsJsonObject();
+    } catch (IOException | NullPointerException e) {
+      throw new IllegalStateException(name + " can't be read", e);
+    }
+  }
+
+  /** go/config/guide: the move guide's entries. */
+  private JsonObject guideConfig() {
+    JsonObject reply = ok();
+    reply.add("guide", move.getAsJsonArray("guide").deepCopy());
+    return reply;
   }
 
   /** A stored feed in the shape of the app's model.Feed. */

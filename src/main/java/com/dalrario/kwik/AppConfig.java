@@ -36,6 +36,9 @@ public final class AppConfig {
   public static boolean englishBuild =
       Boolean.parseBoolean(System.getProperty("kwik.english", "false"));
 
+  /** A debug build (drafts are versioned apart from the release build's). */
+  public static boolean isDebug = Boolean.parseBoolean(System.getProperty("kwik.debug", "false"));
+
   private AppConfig() {
   }
 

@@ -1,6 +1,7 @@
 package com.dalrario.kwik.moveguide;
 
 import android.annotation.SuppressLint;
+import android.app.Application;
 import android.util.Log;
 
 import com.dalrario.kwik.AppConfig;
@@ -20,10 +21,10 @@ public class MoveGuideInitModule extends InitModule {
   private static final long guideInterval = TimeUnit.DAYS.toMillis(2);
 
   @SuppressLint("CheckResult") @Override
-  public void onInit() {
-    super.onInit();
+  public void onApplicationCreate(Application application) {
+    super.onApplicationCreate(application);
 
-    if (AppConfig.DEBUG) {
+    if (AppConfig.isDebug) {
       return;
     }
 

@@ -3,15 +3,15 @@ package com.dalrario.kwik.moveguide.api;
 import com.dalrario.kwik.module.impl.move.model.MoveGuideResponse;
 import com.dalrario.retrofit.model.ApiResponse;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
-import retrofit2.b.o;
+import retrofit2.http.POST;
 
 /**
  * The guide config response comes wrapped in ApiResponse.
  */
 public interface GuideApi {
 
-  @o(a = "go/config/guide")
-  k<ApiResponse<MoveGuideResponse>> fetchGuideConfig();
+  @POST("go/config/guide")
+  Observable<ApiResponse<MoveGuideResponse>> fetchGuideConfig();
 }

@@ -1,0 +1,5 @@
+package com.dalrario.kwik.module.impl.move.model;
+
+/** One entry of the move guide config (go/config/guide); the app reads none of its fields yet. */
+public class MoveGuide {
+}

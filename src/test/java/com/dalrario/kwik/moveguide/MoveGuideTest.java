@@ -1,0 +1,85 @@
+package com.dalrario.kwik.moveguide;
+
+import static com.dalrario.kwik.TestWaits.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.TextView;
+
+import com.d.prefs.MoveImageGuidePreferenceHelper;
+import com.dalrario.backend.BackendServerRule;
+import com.dalrario.kwik.AppConfig;
+import com.dalrario.kwik.R;
+import com.dalrario.kwik.init.InitModule;
+import com.dalrario.kwik.module.impl.ModuleManager;
+import com.dalrario.kwik.module.impl.move.guide.MoveGuideModuleBridge;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The move guide: its config refreshed from the stand-in at the start, and the guide shown. */
+@RunWith(RobolectricTestRunner.class)
+public class MoveGuideTest {
+  @Rule
+  public final BackendServerRule backend = new BackendServerRule();
+
+  private InitModule initModule;
+
+  @Before
+  public void setUp() {
+    // The one-time set-up of ModuleManager, until the start comes in.
+    ModuleManager.register(Collections.singletonMap(MoveGuideModuleBridge.class, new MoveGuideModuleBridgeImpl()));
+    initModule = ModuleManager.get(MoveGuideModuleBridge.class).createMoveImageGuideInitModule();
+  }
+
+  @Test
+  public void theConfigIsRefreshedOnceTwoDaysHavePassed() throws Exception {
+    long threeDaysAgo = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(3);
+    MoveImageGuidePreferenceHelper.setRefreshMoveImageGuideTime(threeDaysAgo);
+    initModule.onApplicationCreate(RuntimeEnvironment.getApplication());
+    // Stored once the stand-in's config has been read.
+    waitFor(() -> MoveImageGuidePreferenceHelper.getRefreshMoveImageGuideTime() > threeDaysAgo);
+  }
+
+  @Test
+  public void notWithinTwoDaysNorInADebugBuild() throws Exception {
+    long oneDayAgo = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1);
+    MoveImageGuidePreferenceHelper.setRefreshMoveImageGuideTime(oneDayAgo);
+    initModule.onApplicationCreate(RuntimeEnvironment.getApplication());
+    Thread.sleep(500);
+    assertEquals(oneDayAgo, MoveImageGuidePreferenceHelper.getRefreshMoveImageGuideTime());
+
+    long threeDaysAgo = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(3);
+    MoveImageGuidePreferenceHelper.setRefreshMoveImageGuideTime(threeDaysAgo);
+    AppConfig.isDebug = true;
+    try {
+      initModule.onApplicationCreate(RuntimeEnvironment.getApplication());
+    } finally {
+      AppConfig.isDebug = false;
+    }
+    Thread.sleep(500);
+    assertEquals(threeDaysAgo, MoveImageGuidePreferenceHelper.getRefreshMoveImageGuideTime());
+  }
+
+  @Test
+  public void theGuideShowsOverThePicker() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    new MoveGuide("media_pick").show(activity);
+
+    AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+    assertTrue(dialog.isShowing());
+    assertEquals(activity.getString(R.string.move_guide_message),
+        ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+  }
+}
