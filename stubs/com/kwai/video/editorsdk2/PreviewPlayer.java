@@ -35,6 +35,7 @@ public class PreviewPlayer {
   private final Runnable frame = this::onFrame;
   private EditorSdk2.VideoEditorProject project;
   private PreviewEventListener listener;
+  private ExternalFilterRequestListener filter;
   private boolean playing;
   private boolean loop;
   private boolean released;
@@ -46,6 +47,15 @@ public class PreviewPlayer {
 
   public void setPreviewEventListener(PreviewEventListener listener) {
     this.listener = listener;
+  }
+
+  /** The app's filter drawn over the previewed frames. */
+  public void setExternalFilterRequestListener(ExternalFilterRequestListener filter) {
+    this.filter = filter;
+  }
+
+  public ExternalFilterRequestListener getExternalFilterRequestListener() {
+    return filter;
   }
 
   public EditorSdk2.VideoEditorProject getProject() {

@@ -31,6 +31,11 @@ public final class AppStorage {
     return new File(AppContext.get().getFilesDir(), "subtitle_effect");
   }
 
+  /** The app's own files. */
+  public static File getAppDir() {
+    return AppContext.get().getFilesDir();
+  }
+
   /** Scratch files, removed when the editor closes. */
   public static File getTempDir() {
     return new File(getCacheDir(), "temp");
@@ -39,6 +44,13 @@ public final class AppStorage {
   /** The files an edit makes (its stickers as images), one directory per edit. */
   public static File getEditDir() {
     return new File(AppContext.get().getFilesDir(), "edit");
+  }
+
+  /** The videos that the editors export, named after what they hold (made if missing). */
+  public static File getExportDir() {
+    File dir = new File(AppContext.get().getFilesDir(), "export");
+    dir.mkdirs();
+    return dir;
   }
 
   /** The drafts, one directory each. */

@@ -1,6 +1,7 @@
 package com.dalrario.kwik;
 
 import android.content.Intent;
+import android.os.Parcelable;
 
 import com.dalrario.kwik.entity.QUser;
 
@@ -10,7 +11,7 @@ import java.util.Arrays;
 /**
  * Plain bridges for the modules a test's screens call and whose screens come with later issues: an
  * intent a bridge builds is named after the method, with its arguments (a user by its id) as the
- * "args" extra.
+ * "args" extra, and each Parcelable argument also as itself ("arg0", "arg1", ...).
  */
 public final class TestBridges {
   private TestBridges() {
@@ -31,7 +32,13 @@ public final class TestBridges {
                 shown[i] = ((QUser) shown[i]).getUserId();
               }
             }
-            return new Intent(method.getName()).putExtra("args", Arrays.toString(shown));
+            Intent intent = new Intent(method.getName()).putExtra("args", Arrays.toString(shown));
+            for (int i = 0; i < args.length; i++) {
+              if (args[i] instanceof Parcelable) {
+                intent.putExtra("arg" + i, (Parcelable) args[i]);
+              }
+            }
+            return intent;
           }
           return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
         });

@@ -6,6 +6,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /** File helpers. */
 public final class FileUtils2 {
@@ -50,6 +53,27 @@ public final class FileUtils2 {
     } catch (IOException e) {
       return false;
     }
+  }
+
+  /** Copies src over dst (its directory made if missing). */
+  public static void copy(File src, File dst) throws IOException {
+    copy(new FileInputStream(src), dst);
+  }
+
+  /** Moves src over dst (its directory made if missing). */
+  public static void moveFile(File src, File dst) throws IOException {
+    dst.getAbsoluteFile().getParentFile().mkdirs();
+    Files.move(src.toPath(), dst.toPath(), StandardCopyOption.REPLACE_EXISTING);
+  }
+
+  public static String readString(File file) throws IOException {
+    return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+  }
+
+  /** Writes the text over the file (its directory made if missing). */
+  public static void writeString(File file, String text) throws IOException {
+    file.getAbsoluteFile().getParentFile().mkdirs();
+    Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
   }
 
   /** Makes an empty file (and its directory). */

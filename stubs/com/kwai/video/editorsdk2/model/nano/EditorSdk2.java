@@ -190,10 +190,19 @@ public interface EditorSdk2 {
     }
   }
 
+  /** The output's size (0: the project's) and the x264 encoder's preset and parameters. */
   final class ExportOptions extends StubMessageNano {
     public int width;
     public int height;
     public ProtoSkipTranscodeConfig skipTranscodeConfig;
+    public String x264Preset = "";
+    public String x264Params = "";
+  }
+
+  /** A range of the project's timeline that an export rendered, in seconds. */
+  final class RenderRange extends StubMessageNano {
+    public double start;
+    public double duration;
   }
 
   final class ProtoSkipTranscodeConfig extends StubMessageNano {

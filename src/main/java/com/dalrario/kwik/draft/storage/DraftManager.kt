@@ -5,7 +5,7 @@ import android.util.Log
 import com.google.gson.reflect.TypeToken
 import com.dalrario.kwik.AppConfig
 import com.dalrario.kwik.AppStorage
-import com.dalrario.kwik.app.monitor.error.ErrorReporter
+import com.dalrario.kwik.ErrorReporter
 import com.dalrario.kwik.draft.event.DraftRemovedEvent
 import com.dalrario.kwik.draft.model.Draft
 import com.dalrario.kwik.draft.model.DraftMediaMapping

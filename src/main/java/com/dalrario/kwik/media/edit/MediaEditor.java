@@ -4,6 +4,7 @@ import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
 import com.kwai.video.clipkit.l;
 import com.kwai.video.clipkit.m;
+import com.kwai.video.editorsdk2.ExternalFilterRequestListener;
 import com.kwai.video.editorsdk2.PreviewPlayer;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -173,6 +174,11 @@ public class MediaEditor {
     player.seek(time);
   }
 
+  /** Whether the preview plays as soon as it can (as play() and pause() set it). */
+  public void setAutoPlay(boolean autoPlay) {
+    playingRequested = autoPlay;
+  }
+
   public void setLooping(boolean looping) {
     player.setLoop(looping);
   }
@@ -226,6 +232,11 @@ public class MediaEditor {
     if (subtitleEffect != null) {
       subtitleEffect.setFilterEnabled(true);
     }
+  }
+
+  /** The app's filter drawn over the previewed frames (the move effect). */
+  public void setExternalFilterRequestListener(ExternalFilterRequestListener filter) {
+    player.setExternalFilterRequestListener(filter);
   }
 
   /** The move-effect player drawn over the preview; it stops when the preview is paused. */

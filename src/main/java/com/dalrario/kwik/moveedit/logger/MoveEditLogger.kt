@@ -3,10 +3,10 @@ package com.dalrario.kwik.moveedit.logger
 import android.text.TextUtils
 import com.dalrario.kwik.json.JsonHelper
 import com.dalrario.kwik.log.LogBuilder
-import com.dalrario.kwik.log.report.click.ClickLogBuilder
+import com.dalrario.kwik.log.event.builder.ClickLogBuilder
 import com.dalrario.kwik.moveedit.presenter.model.MoveEditModel
 import com.dalrario.kwik.moveeffect.data.MoveEffectConfig
-import com.kuaishou.log.proto.client.event.nano.ClientLogProto
+import com.kuaishou.proto.log.event.client.data.nano.TaskPackage
 import com.kwai.kanas.Kanas
 import com.kwai.kanas.event.EventBuilder
 
@@ -28,48 +28,48 @@ object MoveEditLogger {
         moveEffectConfig.maskPaths = project.info.maskPaths
         moveEffectConfig.motionPaths = project.info.motionPaths
         moveEffectConfig.frameTime = project.info.effectInfo.frameTime
-        val identityValue = LogBuilder.newBuilder()
+        val identityValue = LogBuilder.create()
                 .put("source", "move")
                 .build()
                 .toString()
-        val content = LogBuilder.newBuilder()
+        val content = LogBuilder.create()
                 .put("moveInfo", JsonHelper.GSON.toJson(moveEffectConfig))
                 .build()
                 .toString()
-        val event = ClientLogProto.PageInfo()
-        event.type = "MOVE_EDIT"
-        event.channel = identityValue
-        ClickLogBuilder.get().setEvent(event).setAction("CLICK_NEXT").setContent(content).log()
+        val event = TaskPackage()
+        event.action = "MOVE_EDIT"
+        ClickLogBuilder.task().withTask(event).category(identityValue).name("CLICK_NEXT").setParams(content).log()
 
         // Kanas takes a single params string, so source and moveInfo are merged here, while the
         // click log splits them between channel and content.
-        val moveParam = LogBuilder.newBuilder()
+        val moveParam = LogBuilder.create()
                 .put("source", "move")
                 .put("moveInfo", JsonHelper.GSON.toJson(moveEffectConfig))
                 .build()
                 .toString()
-        val eventBuilder = EventBuilder.newInstance()
+        val eventBuilder = EventBuilder.newBuilder()
                 .action("CLICK_NEXT")
                 .params(moveParam)
-        Kanas.get().log(eventBuilder.build())
+        Kanas.get().addEvent(eventBuilder.build())
     }
 
     private fun logEvent(action: String) {
-        val identityValue = LogBuilder.newBuilder()
+        val identityValue = LogBuilder.create()
                 .put("source", "move")
                 .build()
                 .toString()
-        val event = ClientLogProto.PageInfo()
-        event.type = "MOVE_EDIT"
-        val eventBuilder = EventBuilder.newInstance()
+        val event = TaskPackage()
+        event.action = "MOVE_EDIT"
+        val eventBuilder = EventBuilder.newBuilder()
                 .action(action)
+        val clickLog = ClickLogBuilder.task().withTask(event).name(action)
         // If identityValue comes out empty, both events still go out, only without channel or
         // params.
         if (!TextUtils.isEmpty(identityValue)) {
-            event.channel = identityValue
+            clickLog.category(identityValue)
             eventBuilder.params(identityValue)
         }
-        ClickLogBuilder.get().setEvent(event).setAction(action).log()
-        Kanas.get().log(eventBuilder.build())
+        clickLog.log()
+        Kanas.get().addEvent(eventBuilder.build())
     }
 }

@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.dalrario.kwik.app.base.OnBackPressedListener
+import com.dalrario.kwik.app.activity.OnBackPressedListener
 import com.dalrario.kwik.design.actionbar.ActionBarHelper
 import com.dalrario.kwik.design.dialog.ConfirmDialog
 import com.dalrario.kwik.moveedit.R
 import com.dalrario.kwik.moveedit.presenter.context.PresenterContext
-import com.dalrario.kwik.moveedit.presenter.event.VisibilityEvent
+import com.dalrario.kwik.edit.video.event.VisibilityEvent
 import com.dalrario.kwik.moveedit.presenter.model.MoveEditModel
 import com.dalrario.kwik.mvps.event.EventListener
 import com.dalrario.util.DialogUtil
@@ -49,7 +49,7 @@ class BackPresenter : BasePresenter() {
 
         // Returning true consumes the press and keeps the activity open while the prompt shows.
         // Returning false lets normal back handling run.
-        getActivity().addOnBackPressedListener(object : OnBackPressedListener() {
+        getActivity().addOnBackPressedListener(object : OnBackPressedListener {
             override fun onBackPressed(): Boolean {
                 if (isExiting) {
                     return false
@@ -58,15 +58,15 @@ class BackPresenter : BasePresenter() {
                 return true
             }
         })
-        ActionBarHelper.setBackIcon(2, backIcon)
-        callerContext.getEventBus().register(object : EventListener<VisibilityEvent>() {
+        ActionBarHelper.applyIcon(2, backIcon, R.drawable.ic_titlebar_back)
+        callerContext.getEventBus().register(object : EventListener<VisibilityEvent> {
             override fun onEvent(visibilityEvent: VisibilityEvent) {
-                ViewUtils3.setVisible(backLayout, visibilityEvent.isVisible(), true)
+                ViewUtils3.fadeTo(backLayout, visibilityEvent.visible, true)
             }
         })
         // Without a draft id (null or empty), the back text is left as it was.
-        if (!TextUtils.isEmpty(model.getDraftId())) {
-            ActionBarHelper.setBackText(2, backTextView, R.string.back_to_draft)
+        if (!TextUtils.isEmpty(model.draftId)) {
+            ActionBarHelper.setBackText(backTextView, R.string.back_to_draft)
         }
         // Sends clicks through the activity's back handling, so the layout gets the same exit
         // prompt as the hardware back key.
@@ -81,10 +81,10 @@ class BackPresenter : BasePresenter() {
     private fun showExitPrompt() {
         val builder = ConfirmDialog.ConfirmDialogBuilder()
                 .setNegativeColor(R.color.color_177fe2)
-                .setPositiveColor(R.color.color_e52556)
+                .setPositiveTextColor(R.color.color_e52556)
                 .setMessage(R.string.edit_exit_prompt)
                 .setNegativeButton(R.string.cancel, null as ConfirmDialog.DialogClickListener?)
-                .setPositiveButton(R.string.exit, object : ConfirmDialog.DialogClickListener() {
+                .setPositiveButton(R.string.exit, object : ConfirmDialog.DialogClickListener {
                     override fun onClick(dialog: ConfirmDialog) {
                         // Must be set before calling onBackPressed again. Otherwise the listener
                         // would show the prompt a second time.

@@ -20,7 +20,7 @@ class FilterPresenter : BasePresenter() {
 
         // The listener is attached to the editor before playback starts, so frames pass through it
         // from the first play.
-        filterListener = FilterRequestListener(model.getProject())
+        filterListener = FilterRequestListener(model.sdkProject)
         val editor = callerContext.getEditor()
         editor.setExternalFilterRequestListener(filterListener)
         registerFragmentLifecycleCallbacks(EditorPauseCallbacks(callerContext))
@@ -30,7 +30,7 @@ class FilterPresenter : BasePresenter() {
         // Stored effects are applied 300 ms after bind, and only when there is at least one effect
         // point. The listener is enabled only in that case.
         ThreadUtils.postDelayed(Runnable {
-            val effectInfo = model.getEffectState().effectInfo
+            val effectInfo = model.info.effectInfo
             if (effectInfo.effectPoints.size > 0) {
                 filterListener.setEffects(MoveEffectMapper.map(effectInfo.effectPoints))
                 filterListener.setFrameTime(effectInfo.frameTime)
@@ -38,13 +38,13 @@ class FilterPresenter : BasePresenter() {
             }
         }, 300L)
 
-        callerContext.getEventBus().register(object : EventListener<Adjustment>() {
+        callerContext.getEventBus().register(object : EventListener<Adjustment> {
             override fun onEvent(adjustEvent: Adjustment) {
                 // Amount 0 remaps the effect points and 1 resends the frame time. Amount 2
                 // switches the filter and ties playback to it: play when enabled, pause when not.
                 when (adjustEvent.amount) {
-                    0 -> filterListener.setEffects(MoveEffectMapper.map(model.getEffectState().effectInfo.effectPoints))
-                    1 -> filterListener.setFrameTime(model.getEffectState().effectInfo.frameTime)
+                    0 -> filterListener.setEffects(MoveEffectMapper.map(model.info.effectInfo.effectPoints))
+                    1 -> filterListener.setFrameTime(model.info.effectInfo.frameTime)
                     2 -> {
                         filterListener.setEnabled(adjustEvent.enabled)
                         if (adjustEvent.enabled) {
@@ -74,8 +74,8 @@ class FilterPresenter : BasePresenter() {
          */
         private var resumed: Boolean = true
 
-        override fun b(fm: FragmentManager, f: Fragment) {
-            super.b(fm, f)
+        override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+            super.onFragmentResumed(fm, f)
             // Playback starts first, then is paused again if the editor was not playing when c
             // last ran. This restores the earlier play state.
             callerContext.getEditor().play()
@@ -85,8 +85,8 @@ class FilterPresenter : BasePresenter() {
             }
         }
 
-        override fun c(fm: FragmentManager, f: Fragment) {
-            super.c(fm, f)
+        override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
+            super.onFragmentPaused(fm, f)
 
             // Skipped once the editor is released. Otherwise the current play state is saved so
             // that b can restore it.
@@ -96,11 +96,11 @@ class FilterPresenter : BasePresenter() {
             }
         }
 
-        override fun d(fm: FragmentManager, f: Fragment) {
-            super.d(fm, f)
+        override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
+            super.onFragmentViewDestroyed(fm, f)
 
             if (!callerContext.getEditor().isReleased()) {
-                callerContext.getEditor().refresh()
+                callerContext.getEditor().refreshPlayer()
             }
         }
     }

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.TextView
 
 import com.google.protobuf.nano.MessageNano
-import com.dalrario.kwik.app.base.callback.ActivityCallback
-import com.dalrario.kwik.app.base.log.ErrorReporter
+import com.dalrario.kwik.app.activity.callback.ActivityCallback
+import com.dalrario.kwik.ErrorReporter
 import com.dalrario.kwik.design.res.drawable.DesignDrawables
 import com.dalrario.kwik.json.JsonHelper
 import com.dalrario.kwik.module.impl.ModuleManager
@@ -19,7 +19,7 @@ import com.dalrario.kwik.moveedit.R
 import com.dalrario.kwik.moveedit.util.MoveEditLoader
 import com.dalrario.kwik.moveedit.logger.MoveEditLogger
 import com.dalrario.kwik.moveedit.presenter.context.PresenterContext
-import com.dalrario.kwik.moveedit.presenter.event.VisibilityEvent
+import com.dalrario.kwik.edit.video.event.VisibilityEvent
 import com.dalrario.kwik.moveedit.presenter.model.MoveEditModel
 import com.dalrario.kwik.mvps.event.EventListener
 import com.dalrario.kwik.util.ToastUtil
@@ -54,9 +54,9 @@ class NextButtonPresenter : BasePresenter() {
         super.onBind(model, callerContext)
 
         nextView.background = DesignDrawables.createRoundRect(R.color.color_ff8000, cornerRadius)
-        callerContext.getEventBus().register(object : EventListener<VisibilityEvent>() {
+        callerContext.getEventBus().register(object : EventListener<VisibilityEvent> {
             override fun onEvent(visibilityEvent: VisibilityEvent) {
-                ViewUtils3.setVisible(nextView, visibilityEvent.isVisible(), true)
+                ViewUtils3.fadeTo(nextView, visibilityEvent.visible, true)
             }
         })
         nextView.setOnClickListener(PublishClickListener(model, callerContext))
@@ -68,36 +68,36 @@ class NextButtonPresenter : BasePresenter() {
         override fun onClick(v: View) {
             // The project is serialized on the main thread at click time. Later edits made during
             // the async build do not reach this publish.
-            val params = PublishIntentParams(MessageNano.toByteArray(model.getProject()))
-            val effectPoints = model.getEffectState().effectInfo.effectPoints
+            val params = PublishIntentParams(MessageNano.toByteArray(model.sdkProject))
+            val effectPoints = model.info.effectInfo.effectPoints
             val observable: Observable<PublishIntentParams>
 
             // Non-empty effect points produce type 1 and carry the effect info. Otherwise the type
             // is 2 with music or 3 without. The music path is set only when music exists.
             if (effectPoints != null && !effectPoints.isEmpty()) {
                 observable = Observable.fromCallable<PublishIntentParams> {
-                    params.type = 1
-                    params.draftId = model.getDraftId()
+                    params.editMode = 1
+                    params.draftId = model.draftId
                     val draft = MoveEditLoader.toDraftModel(model)
-                    params.draftJson = JsonHelper.GSON.toJson(draft)
-                    params.moveEffectInfo = model.getEffectState().effectInfo
-                    params.editInfo = model.getEditInfo()
-                    val music = model.getEditInfo().music
+                    params.projectInfoJson = JsonHelper.GSON.toJson(draft)
+                    params.moveEffectInfo = model.info.effectInfo
+                    params.passThroughParams = model.passThroughParams
+                    val music = model.passThroughParams.musicParams
                     if (music != null) {
-                        params.musicPath = music.path
+                        params.music = music.music
                     }
                     params
                 }
             } else {
                 observable = Observable.fromCallable<PublishIntentParams> {
-                    params.draftId = model.getDraftId()
-                    params.type = if (model.getEditInfo().music == null) 3 else 2
+                    params.draftId = model.draftId
+                    params.editMode = if (model.passThroughParams.musicParams == null) 3 else 2
                     val draft = MoveEditLoader.toDraftModel(model)
-                    params.draftJson = JsonHelper.GSON.toJson(draft)
-                    params.editInfo = model.getEditInfo()
-                    val music = model.getEditInfo().music
+                    params.projectInfoJson = JsonHelper.GSON.toJson(draft)
+                    params.passThroughParams = model.passThroughParams
+                    val music = model.passThroughParams.musicParams
                     if (music != null) {
-                        params.musicPath = music.path
+                        params.music = music.music
                     }
                     params
                 }
@@ -115,7 +115,7 @@ class NextButtonPresenter : BasePresenter() {
                     }, ErrorConsumer)
             // Logged on every click, before the async work finishes and whether or not it
             // succeeds.
-            MoveEditLogger.logNextClick(model)
+            MoveEditLogger.logClickNext(model)
         }
 
         /**
@@ -128,19 +128,19 @@ class NextButtonPresenter : BasePresenter() {
             }
 
             private fun showError(throwable: Throwable) {
-                ErrorReporter.logException(throwable)
+                ErrorReporter.report(throwable)
                 ToastUtil.error(R.string.movie_build_err)
             }
         }
 
-        private class PublishResultCallback internal constructor(private val activity: MoveEditActivity) : ActivityCallback() {
+        private class PublishResultCallback internal constructor(private val activity: MoveEditActivity) : ActivityCallback {
 
             /**
-             * The editor finishes only when the result says the item was published. Other OK
-             * results leave it open.
+             * The editor finishes only when the result says the item was posted or kept as a
+             * draft. Other OK results leave it open.
              */
-            override fun onResultOk(data: Intent) {
-                if (PublishIntentParser.isPublished(data)) {
+            override fun onResult(data: Intent) {
+                if (PublishIntentParser.isPublishResult(data)) {
                     activity.setResult(Activity.RESULT_OK, data)
                     activity.finish()
                 }

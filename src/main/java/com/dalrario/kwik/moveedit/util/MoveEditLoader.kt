@@ -3,7 +3,7 @@ package com.dalrario.kwik.moveedit.util
 import android.text.TextUtils
 import android.util.Pair
 import com.dalrario.kwik.app.AppContext
-import com.dalrario.kwik.app.ui.BaseActivity
+import com.dalrario.kwik.app.activity.BaseActivity
 import com.dalrario.kwik.model.EditProjectInfo
 import com.dalrario.kwik.module.impl.move.MoveEditParams
 import com.dalrario.kwik.moveedit.presenter.model.MoveEditModel
@@ -38,8 +38,8 @@ object MoveEditLoader {
     fun loadEditProject(activity: BaseActivity, params:  MoveEditParams): Observable<MoveEditModel> {
         return Observable.fromCallable {
             val moveEditModel = MoveEditModel()
-            moveEditModel.imagePath = params.mImagePath
-            moveEditModel.passThroughParams = params.mPassThroughParams
+            moveEditModel.imagePath = params.extra
+            moveEditModel.passThroughParams = params.passThroughParams
             // The built project is only the input to EditorSdk2Utils.loadProject. Its result
             // replaces sdkProject and is what the model keeps.
             moveEditModel.sdkProject = buildEditorProject(moveEditModel)
@@ -74,12 +74,12 @@ object MoveEditLoader {
      */
     @JvmStatic
     fun buildEditorProject(moveEditProject: MoveEditModel): EditorSdk2.VideoEditorProject {
-        PublishStartup.ensureInit()
+        PublishStartup.start()
         var i: Int
         val project = EditorSdk2.VideoEditorProject()
 
         val list = ArrayList<String>()
-        list.add(moveEditProject.videoPath)
+        list.add(moveEditProject.imagePath)
         // trackAssets is sized from the list, which holds only the video path, so the project has
         // exactly one asset.
         project.trackAssets = arrayOfNulls<EditorSdk2.TrackAsset>(list.size)
@@ -109,11 +109,11 @@ object MoveEditLoader {
         // 10.0 becomes 10000.
         crossOrigin.originDuration = DoubleTimeUnit.SECONDS.toMillis(EditorSdk2Utils.getComputedDuration(model.sdkProject)).toLong()
 
-        crossOrigin.fromPage = "preview" + model.passThroughParams.duration
+        crossOrigin.fromPage = "preview" + model.passThroughParams.editSource
         // musicMeta must hold a JSON object. JSONObject throws JSONException on anything else, and
         // that would fail the whole conversion.
-        if (model.passThroughParams.music != null && !TextUtils.isEmpty(model.passThroughParams.music!!.musicMeta)) {
-            val jsonObject = JSONObject(model.passThroughParams.music!!.musicMeta!!)
+        if (model.passThroughParams.musicParams != null && !TextUtils.isEmpty(model.passThroughParams.musicParams!!.musicMeta)) {
+            val jsonObject = JSONObject(model.passThroughParams.musicParams!!.musicMeta!!)
             crossOrigin.onlineMusic = jsonObject
         }
 

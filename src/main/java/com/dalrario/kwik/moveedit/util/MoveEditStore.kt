@@ -20,12 +20,12 @@ object MoveEditStore {
     @JvmStatic
     fun saveProject(moveEditProject: MoveEditModel, draftId: String) {
         // The mappings cover the video and, when present, the music file; music with an empty
-        // filePath is left out of the list.
+        // musicPath is left out of the list.
         val files = ArrayList<String>()
-        files.add(moveEditProject.videoPath)
-        val music = moveEditProject.passThroughParams.music
-        if (music != null && !TextUtils.isEmpty(music.filePath)) {
-            files.add(music.filePath)
+        files.add(moveEditProject.imagePath)
+        val music = moveEditProject.passThroughParams.musicParams
+        if (music != null && !TextUtils.isEmpty(music.musicPath)) {
+            files.add(music.musicPath)
         }
         DraftManager.saveMappings(DraftPaths.getMoveEditMappingFile(draftId), DraftPaths.getMoveEditMediasDir(draftId), files)
         // The info file is written with the same Gson that loadProject reads with.

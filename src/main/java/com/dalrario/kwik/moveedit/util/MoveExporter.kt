@@ -2,8 +2,8 @@ package com.dalrario.kwik.moveedit.util
 
 import com.dalrario.kwik.AppStorage
 import com.dalrario.kwik.app.AppContext
-import com.dalrario.kwik.app.ui.BaseActivity
-import com.dalrario.kwik.app.ui.error.ErrorReporter
+import com.dalrario.kwik.app.activity.BaseActivity
+import com.dalrario.kwik.ErrorReporter
 import com.dalrario.kwik.export.MvExportTask
 import com.dalrario.kwik.moveedit.R
 import com.dalrario.kwik.moveedit.presenter.model.MoveEditModel
@@ -123,7 +123,7 @@ class MoveExporter {
             builder.append(movePoint.toY)
         }
         builder.append(moveEditInfo.effectInfo.frameTime.toString())
-        return NameUtil.md5(builder.toString())
+        return NameUtil.hash(builder.toString())
     }
 
     /**
@@ -152,7 +152,7 @@ class MoveExporter {
             exportSession = MvExportTask(AppContext.get(), editorSdk2Project, outputFile.absolutePath, exportOptions, 1)
             val videoMetaInfo = editModel.passThroughParams
             val exportParams = PassThroughAnalytics.toClipExportParams(videoMetaInfo)
-            exportSession!!.prepare(videoMetaInfo.sourcePath, exportParams, ClipKitUtils.getExportInfo(editorSdk2Project, exportOptions))
+            exportSession!!.prepare(editModel.imagePath, exportParams, ClipKitUtils.getExportInfo(editorSdk2Project, exportOptions))
             val effectInfo = editModel.info.effectInfo
 
             val exporter = ClipExporter()

@@ -38,20 +38,20 @@ public final class MoveEditStepAdapters {
             // A plain Gson without this factory serializes the step reflectively, so this adapter
             // is not re-entered.
             Gson gson = new Gson();
-            out.b(gson.toJson(value));
+            out.value(gson.toJson(value));
         }
 
         @Override
         public MoveEditStep read(JsonReader in) throws IOException {
             //noinspection ConstantConditions
             if (in.peek() == JsonToken.NULL) {
-                in.j();
+                in.nextNull();
                 return null;
             }
 
             try {
                 // The whole JSON value is read before dispatching on its type field.
-                JSONObject jsonObject = new JSONObject(in.h());
+                JSONObject jsonObject = new JSONObject(in.nextString());
                 // A missing moveEditType throws JSONException, which is reported and yields null.
                 String moveEditType = jsonObject.getString("moveEditType");
                 switch (moveEditType) {

@@ -12,4 +12,14 @@ public final class PublishIntentParser {
     String result = data == null ? null : data.getStringExtra(Intent.EXTRA_RETURN_RESULT);
     return "post".equals(result) || "draft".equals(result);
   }
+
+  /** Whether the screen kept the video as a draft. */
+  public static boolean hasDraftResult(Intent data) {
+    return data != null && "draft".equals(data.getStringExtra(Intent.EXTRA_RETURN_RESULT));
+  }
+
+  /** The id of the draft the screen kept (in EXTRA_TEXT). */
+  public static String getDraftId(Intent data) {
+    return data.getStringExtra(Intent.EXTRA_TEXT);
+  }
 }

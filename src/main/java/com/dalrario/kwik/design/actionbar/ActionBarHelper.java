@@ -1,0 +1,23 @@
+package com.dalrario.kwik.design.actionbar;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalrario.kwik.R;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
+
+/** Styles the controls of the app's title bars. */
+public final class ActionBarHelper {
+  private ActionBarHelper() {
+  }
+
+  /** Shows the icon on the bar: style 2 over a dark or camera screen (white), others as drawn. */
+  public static void applyIcon(int style, ImageView view, int iconRes) {
+    view.setImageDrawable(DesignDrawables.getTintedDrawable(iconRes, style == 2 ? R.color.color_ffffff : 0));
+  }
+
+  /** The text beside the back button: where it goes back to. */
+  public static void setBackText(TextView view, int textRes) {
+    view.setText(textRes);
+  }
+}
