@@ -174,6 +174,9 @@ public class BackendServer {
     endpoints.put("/rest/go/config/moreTemplate",
         (params, host) -> mvTemplates("more", params.getOrDefault("pcursor", ""), host));
     endpoints.put("/rest/go/config/mvCopywriting", (params, host) -> mvCopywriting());
+    // The move guide: its config (go/config/guide), from move.json.
+    move = readData("move.json");
+    endpoints.put("/rest/go/config/guide", (params, host) -> guideConfig());
   }
 
   /** The path of the real-show log uploads, and the upload period its reply gives (ms). */
@@ -2234,6 +2237,16 @@ public class BackendServer {
       out.write(part, 0, part.length);
     }
     return out.toByteArray();
+  }
+
+  /** The move guide's data, from move.json. */
+  private final JsonObject move;
+
+  /** go/config/guide: the move guide's entries. */
+  private JsonObject guideConfig() {
+    JsonObject reply = ok();
+    reply.add("guide", move.getAsJsonArray("guide").deepCopy());
+    return reply;
   }
 
   /** A stored feed in the shape of the app's model.Feed. */

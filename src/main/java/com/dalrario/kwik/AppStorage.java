@@ -91,7 +91,7 @@ public final class AppStorage {
     return new File(AppContext.get().getFilesDir(), "mv_template");
   }
 
-  /** The exported MV videos (made if missing: exports write into it). */
+  /** The videos that the MV and move editors export (made if missing: exports write into it). */
   public static File getExportDir() {
     File dir = new File(AppContext.get().getFilesDir(), "export");
     dir.mkdirs();

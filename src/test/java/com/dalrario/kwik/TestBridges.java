@@ -1,6 +1,7 @@
 package com.dalrario.kwik;
 
 import android.content.Intent;
+import android.os.Parcelable;
 
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.homepage.HomeModuleBridgeImpl;
@@ -43,7 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Plain bridges for the modules a test's screens call and whose screens come with later issues: an
  * intent a bridge builds (or hands over in an Observable) is named after the method, with its
- * arguments (a user by its id) as the "args" extra.
+ * arguments (a user by its id) as the "args" extra, and each Parcelable argument also as itself
+ * ("arg0", "arg1", ...).
  */
 public final class TestBridges {
   /** The arguments of the last call of each bridge method, by the method's name. */
@@ -69,6 +71,11 @@ public final class TestBridges {
               }
             }
             Intent intent = new Intent(method.getName()).putExtra("args", Arrays.toString(shown));
+            for (int i = 0; i < args.length; i++) {
+              if (args[i] instanceof Parcelable) {
+                intent.putExtra("arg" + i, (Parcelable) args[i]);
+              }
+            }
             return method.getReturnType() == Intent.class ? intent : Observable.just(intent);
           }
           return method.getReturnType() == boolean.class ? Boolean.TRUE : null;

@@ -2,6 +2,7 @@ package com.dalrario.kwik.export;
 
 import android.content.Context;
 
+import com.kwai.video.clipkit.ProfileService;
 import com.kwai.video.clipkit.d.c;
 import com.kwai.video.editorsdk2.ExportTask;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
@@ -20,15 +21,12 @@ public class MvExportTask extends ExportTask {
     return exportType;
   }
 
-  // --- MV templates: what the export is logged with ---
-  private String sessionId;
-  private c exportParams;
-  private String exportInfo;
-
-  /** The edit's session, the export's log params (may be null) and what it makes. */
-  public void setLogInfo(String sessionId, c exportParams, String exportInfo) {
-    this.sessionId = sessionId;
-    this.exportParams = exportParams;
-    this.exportInfo = exportInfo;
+  /**
+   * Logs what is exported: its source (the file, or the edit's session), the export's log params
+   * (may be null) and what it makes.
+   */
+  public void prepare(String source, c exportParams, String exportInfo) {
+    ProfileService.log("MvExportTask", "export " + exportType + " of " + source
+        + (exportParams == null ? "" : " from " + exportParams.c + " " + exportParams.d) + ": " + exportInfo);
   }
 }

@@ -12,6 +12,7 @@ import com.dalrario.kwik.app.fragment.BaseFragment;
 import com.dalrario.kwik.mediapick.host.PickHost;
 import com.dalrario.kwik.mediapick.presenter.MediaPickPresenter;
 import com.dalrario.kwik.mediapick.presenter.MediaTabPresenter;
+import com.dalrario.kwik.mediapick.presenter.MoveGuidePresenter;
 import com.dalrario.kwik.mediapick.presenter.PickConfirmPresenter;
 import com.dalrario.kwik.mediapick.presenter.SelectedPanelPresenter;
 import com.dalrario.kwik.mediapick.presenter.StoragePermissionPresenter;
@@ -60,7 +61,8 @@ public class MediaPickFragment extends BaseFragment {
     presenter = new BasePresenter<>();
     // The tabs come last: they show the first album, which the others hear.
     presenter.add(new MediaPickPresenter()).add(new StoragePermissionPresenter())
-        .add(new SelectedPanelPresenter()).add(new PickConfirmPresenter()).add(new MediaTabPresenter());
+        .add(new SelectedPanelPresenter()).add(new PickConfirmPresenter()).add(new MoveGuidePresenter())
+        .add(new MediaTabPresenter());
     presenter.create(view);
     presenter.bind(host.state, host);
   }

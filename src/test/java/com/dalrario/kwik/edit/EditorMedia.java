@@ -13,11 +13,11 @@ import java.io.IOException;
  * Small real media files for the editor's tests: PNG photos, and MP4 videos and M4A sounds
  * (TestMedia.mp4).
  */
-final class EditorMedia {
+public final class EditorMedia {
   private EditorMedia() {
   }
 
-  static File photo(File dir, String name, int width, int height) throws IOException {
+  public static File photo(File dir, String name, int width, int height) throws IOException {
     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     bitmap.eraseColor(Color.BLUE);
     File file = new File(dir, name);
@@ -34,7 +34,7 @@ final class EditorMedia {
   }
 
   /** A sound track, seconds long. */
-  static File sound(File dir, String name, double seconds) throws IOException {
+  public static File sound(File dir, String name, double seconds) throws IOException {
     return TestMedia.mp4(new File(dir, name), seconds, TestMedia.track("soun", 0, 0));
   }
 }

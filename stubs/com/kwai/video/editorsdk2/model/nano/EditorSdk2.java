@@ -212,7 +212,7 @@ public interface EditorSdk2 {
     public ProtoSkipTranscodeConfig skipTranscodeConfig;
     public boolean discardVideoTrackInMediaFile;
     public boolean noFastStart;
-    // MV templates: the x264 encoder's preset and parameters
+    // MV templates and moves: the x264 encoder's preset and parameters
     public String x264Preset = "";
     public String x264Params = "";
   }

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.mediapick.presenter;
 
-import com.dalrario.kwik.mediapick.context.PickHost;
-import com.dalrario.kwik.mediapick.picker.model.PickState;
+import com.dalrario.kwik.mediapick.host.PickHost;
+import com.dalrario.kwik.mediapick.ui.model.PickState;
 import com.dalrario.kwik.moveguide.MoveGuide;
 import com.dalrario.kwik.mvps.BasePresenter;
 import com.d.prefs.MoveImageGuidePreferenceHelper;

@@ -204,7 +204,7 @@ public final class MvExporter {
         // Held in a static so the cancel listener and releaseExport can reach it.
         editorExporter = new MvExportTask(AppContext.get(), project, outFile.getAbsolutePath(), exportOptions, 1);
 
-        editorExporter.setLogInfo(editState.passThroughParams.sessionId, PassThroughAnalytics.toClipExportParams(editState.passThroughParams),
+        editorExporter.prepare(editState.passThroughParams.sessionId, PassThroughAnalytics.toClipExportParams(editState.passThroughParams),
                 com.kwai.video.clipkit.f.a(editState.project, exportOptions));
 
         editorExporter.setExternalFilterRequestListenerV2(new CompositeFilterListener(Arrays.asList(new ExternalFilterRequestListenerV2[]{

@@ -214,7 +214,7 @@ public class PosterNextPresenter extends BasePresenter<PosterModel, PresenterCon
         boolean success = PublishIntentParser.isPublishSuccess(data);
         boolean cancel = PublishIntentParser.isPublishCanceled(data);
         if (success) {
-            String resultPath = PublishIntentParser.getPublishFilePath(data);
+            String resultPath = PublishIntentParser.getDraftId(data);
             getModel().poster = lastPoster;
             ThreadPools.background.execute(() -> onPublishSuccess(resultPath));
         } else if (!cancel) {

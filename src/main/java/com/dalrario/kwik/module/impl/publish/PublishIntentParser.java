@@ -23,8 +23,13 @@ public final class PublishIntentParser {
     return !isPublishResult(data);
   }
 
-  /** The draft a posted work is kept under (in EXTRA_TEXT), or null. */
-  public static String getPublishFilePath(Intent data) {
+  /** Whether the screen kept the video as a draft. */
+  public static boolean hasDraftResult(Intent data) {
+    return data != null && "draft".equals(data.getStringExtra(Intent.EXTRA_RETURN_RESULT));
+  }
+
+  /** The id of the draft the screen kept the work in (in EXTRA_TEXT), or null. */
+  public static String getDraftId(Intent data) {
     return data.getStringExtra(Intent.EXTRA_TEXT);
   }
 }
