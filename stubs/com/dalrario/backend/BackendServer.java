@@ -88,6 +88,21 @@ public class BackendServer {
     // The video editor: its filters (their lookup images zipped under /edit/filter/<id>.zip).
     loadEdit();
     endpoints.put("/rest/go/edit/filters", this::filters);
+    // Publishing (publish.json): a file uploaded whole, by parts (o/upload/part/*), through the
+    // uploader's gateway (go/pipeline/*) or as pictures becomes a feed of the publisher's, first in
+    // the hot feed; the mention picker's list of the users the app's user follows.
+    loadPublish();
+    endpoints.put("/rest/go/upload/cover", (params, host) -> keep("cover", params.get("cover")));
+    endpoints.put("/rest/go/upload/video", (params, host) -> publish(params, params.get("file"), 2, host));
+    endpoints.put("/rest/go/status/upload", this::uploadStatus);
+    endpoints.put("/rest/go/upload/pic/token", (params, host) -> keep("pic", ""));
+    endpoints.put("/rest/go/upload/pic", this::uploadPicture);
+    endpoints.put("/rest/o/upload/part/key", this::partKey);
+    endpoints.put("/rest/go/pipeline/start", this::pipelineStart);
+    endpoints.put("/rest/o/upload/part/upload", this::uploadPart);
+    endpoints.put("/rest/o/upload/part/publish", (params, host) -> publishParts(params, params.get("fileKey"), host));
+    endpoints.put("/rest/go/pipeline/publish", (params, host) -> publishParts(params, params.get("storageInfo"), host));
+    endpoints.put("/rest/go/relation/fol", this::followList);
   }
 
   /** The path of the real-show log uploads, and the upload period its reply gives (ms). */
@@ -191,7 +206,13 @@ public class BackendServer {
       }
       Map<String, String> params = new HashMap<>();
       parseForm(exchange.getRequestURI().getRawQuery(), params);
-      parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+      byte[] body = readAll(exchange.getRequestBody());
+      String type = exchange.getRequestHeaders().getFirst("Content-Type");
+      if (type != null && type.startsWith("multipart/form-data")) {
+        parseMultipart(type, body, params);
+      } else {
+        parseForm(new String(body, StandardCharsets.UTF_8), params);
+      }
       String host = exchange.getRequestHeaders().getFirst("Host");
       JsonObject reply = endpoint.handle(params, host == null ? getHost() : host);
       send(exchange, 200, "application/json; charset=utf-8",
@@ -203,6 +224,9 @@ public class BackendServer {
 
   /** The file served at a video feed's URL: 4 KB made from its photo id, the same each time. */
   public byte[] video(String photoId) {
+    if (published.containsKey(photoId)) {
+      return published.get(photoId);
+    }
     for (JsonObject feed : feeds) {
       if (feed.get("photoId").getAsString().equals(photoId) && feed.get("type").getAsInt() == 2) {
         byte[] bytes = new byte[4096];
@@ -449,6 +473,176 @@ public class BackendServer {
     return null;
   }
 
+  /** Result code of an upload by a user who isn't signed in. */
+  static final int RESULT_NOT_LOGGED_IN = 109;
+  /** Result code of a file whose parts don't add up to what was announced. */
+  static final int RESULT_BAD_FILE = 410;
+
+  // Publishing: the account that publishes on this device, the part size of part uploads, the
+  // files kept by key (covers, picture sets, parts) and the uploaded media by photo id.
+  private String publisher;
+  private int partSize;
+  private int uploads;
+  private final Map<String, TreeMap<Integer, byte[]>> parts = new HashMap<>();
+  private final Map<String, long[]> announced = new HashMap<>();
+  private final Map<String, byte[]> published = new HashMap<>();
+
+  private void loadPublish() {
+    try (InputStreamReader reader = new InputStreamReader(
+        BackendServer.class.getResourceAsStream("publish.json"), StandardCharsets.UTF_8)) {
+      JsonObject data = new JsonParser().parse(reader).getAsJsonObject();
+      publisher = data.get("publisher").getAsString();
+      partSize = data.get("partSize").getAsInt();
+    } catch (IOException | NullPointerException e) {
+      throw new IllegalStateException("publish.json can't be read", e);
+    }
+  }
+
+  private static byte[] bytes(String part) {
+    return part == null ? null : part.getBytes(StandardCharsets.ISO_8859_1);
+  }
+
+  /** Keeps the file part (may be empty) under a new key of the kind ("cover", "pic"). */
+  private synchronized JsonObject keep(String kind, String file) {
+    String key = kind + "-" + (++uploads);
+    parts.computeIfAbsent(key, k -> new TreeMap<>()).put(0, bytes(file == null ? "" : file));
+    JsonObject reply = ok();
+    reply.addProperty(kind.equals("cover") ? "coverKey" : "token", key);
+    return reply;
+  }
+
+  /**
+   * The file becomes a feed of the publisher (type 2 a video, 1 a picture) titled by the caption,
+   * first in the hot feed (tag 0); its video is served at /video/<id>.mp4. Only a signed-in user
+   * (form field kwaigo.api_st) publishes.
+   */
+  private synchronized JsonObject publish(Map<String, String> params, byte[] file, int type, String host) {
+    if (params.get("kwaigo.api_st") == null || params.get("kwaigo.api_st").isEmpty()) {
+      return error(RESULT_NOT_LOGGED_IN, "not logged in");
+    }
+    if (file == null || file.length == 0) {
+      return error(RESULT_BAD_PARAMS, "no file");
+    }
+    String photoId = String.valueOf(6000 + feeds.size() + 1);
+    JsonObject feed = new JsonObject();
+    feed.addProperty("photoId", photoId);
+    feed.addProperty("userId", publisher);
+    feed.addProperty("title", params.getOrDefault("caption", ""));
+    feed.addProperty("type", type);
+    feed.addProperty("likes", 0);
+    feed.addProperty("comments", 0);
+    feed.addProperty("views", 0);
+    JsonArray tags = new JsonArray();
+    tags.add(0);
+    feed.add("tags", tags);
+    feeds.add(0, feed);
+    published.put(photoId, file);
+    JsonObject reply = ok();
+    reply.addProperty("photo_id", photoId);
+    reply.addProperty("user_id", publisher);
+    reply.addProperty("caption", feed.get("title").getAsString());
+    reply.addProperty("thumbnail_url", "http://" + host + "/img/cover_" + photoId + ".png");
+    reply.addProperty("main_mv_url", "http://" + host + "/video/" + photoId + ".mp4");
+    return reply;
+  }
+
+  private JsonObject publish(Map<String, String> params, String file, int type, String host) {
+    return publish(params, bytes(file), type, host);
+  }
+
+  /** A video file uploaded whole (part "photo", a cover part beside it), or a picture (part "file"). */
+  private JsonObject uploadStatus(Map<String, String> params, String host) {
+    return params.containsKey("photo") ? publish(params, params.get("photo"), 2, host)
+        : publish(params, params.get("file"), 1, host);
+  }
+
+  /** Picture index (from 1) of count under a pic token; the last one makes the feed of them. */
+  private synchronized JsonObject uploadPicture(Map<String, String> params, String host) {
+    TreeMap<Integer, byte[]> pictures = parts.get(params.get("token"));
+    if (pictures == null) {
+      return error(RESULT_BAD_PARAMS, "unknown token " + params.get("token"));
+    }
+    pictures.put(Integer.parseInt(params.get("index")), bytes(params.get("photo")));
+    return pictures.size() > Integer.parseInt(params.get("count"))
+        ? publish(params, pictures.lastEntry().getValue(), 1, host) : ok();
+  }
+
+  /** o/upload/part/key: a key for a file of fileSize bytes (crc32), sent in parts of partSize. */
+  private synchronized JsonObject partKey(Map<String, String> params, String host) {
+    JsonObject reply = keep("file", null);
+    String key = reply.remove("token").getAsString();
+    parts.get(key).clear();
+    announced.put(key, new long[] {Long.parseLong(params.get("fileSize")), Long.parseLong(params.get("crc32"))});
+    reply.addProperty("fileKey", key);
+    reply.addProperty("partSize", partSize);
+    return reply;
+  }
+
+  /** go/pipeline/start: a key to upload parts under, and this server as the place to send them. */
+  private synchronized JsonObject pipelineStart(Map<String, String> params, String host) {
+    JsonObject reply = keep("pipeline", null);
+    String key = reply.remove("token").getAsString();
+    parts.get(key).clear();
+    JsonObject server = new JsonObject();
+    server.addProperty("host", host.substring(0, host.lastIndexOf(':')));
+    server.addProperty("port", Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
+    server.addProperty("protocol", "http");
+    JsonArray servers = new JsonArray();
+    servers.add(server);
+    reply.addProperty("fileKey", key);
+    reply.add("gatewayServer", servers);
+    return reply;
+  }
+
+  /** o/upload/part/upload: part partIndex of the file under fileKey. */
+  private synchronized JsonObject uploadPart(Map<String, String> params, String host) {
+    TreeMap<Integer, byte[]> fileParts = parts.get(params.get("fileKey"));
+    if (fileParts == null || params.get("partFile") == null) {
+      return error(RESULT_BAD_PARAMS, "unknown key " + params.get("fileKey"));
+    }
+    fileParts.put(Integer.parseInt(params.get("partIndex")), bytes(params.get("partFile")));
+    return ok();
+  }
+
+  /** The parts under the key, joined in order, are published; an announced size and CRC must match. */
+  private synchronized JsonObject publishParts(Map<String, String> params, String key, String host) {
+    TreeMap<Integer, byte[]> fileParts = parts.get(key);
+    if (fileParts == null) {
+      return error(RESULT_BAD_PARAMS, "unknown key " + key);
+    }
+    ByteArrayOutputStream file = new ByteArrayOutputStream();
+    for (byte[] part : fileParts.values()) {
+      file.write(part, 0, part.length);
+    }
+    byte[] bytes = file.toByteArray();
+    long[] expected = announced.get(key);
+    java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+    crc.update(bytes);
+    if (expected != null && (expected[0] != bytes.length || expected[1] != crc.getValue())) {
+      return error(RESULT_BAD_FILE, "the parts of " + key + " don't make the file announced");
+    }
+    return publish(params, bytes, 2, host);
+  }
+
+  /** go/relation/fol: the users the publisher follows (touid, ftype 1), as the app's QUser. */
+  private synchronized JsonObject followList(Map<String, String> params, String host) {
+    JsonArray list = new JsonArray();
+    if (publisher.equals(params.get("touid")) && "1".equals(params.get("ftype"))) {
+      for (String id : followedUsers) {
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", id);
+        user.addProperty("name", users.get(id).get("name").getAsString());
+        user.addProperty("sex", users.get(id).get("sex").getAsString());
+        user.addProperty("followStatus", 0);
+        list.add(user);
+      }
+    }
+    JsonObject reply = ok();
+    reply.add("users", list);
+    reply.addProperty("pcursor", "no_more");
+    return reply;
+  }
+
   /** A stored feed in the shape of the app's model.Feed. */
   private JsonObject toFeed(JsonObject stored, String host) {
     String photoId = stored.get("photoId").getAsString();
@@ -516,6 +710,32 @@ public class BackendServer {
     reply.addProperty("result", code);
     reply.addProperty("error_msg", message);
     return reply;
+  }
+
+  /**
+   * Reads a multipart/form-data body: its parts by name (a file's bytes as ISO-8859-1 chars, a JSON
+   * part, a Retrofit @Part value, as its value).
+   */
+  private static void parseMultipart(String type, byte[] body, Map<String, String> into) {
+    String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+    String all = new String(body, StandardCharsets.ISO_8859_1);
+    for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+      int headersEnd = part.indexOf("\r\n\r\n");
+      int nameStart = part.indexOf("name=\"");
+      if (headersEnd < 0 || nameStart < 0 || nameStart > headersEnd) {
+        continue;
+      }
+      String headers = part.substring(0, headersEnd);
+      String name = part.substring(nameStart + 6, part.indexOf('"', nameStart + 6));
+      String value = part.substring(headersEnd + 4, part.length() - 2);
+      if (!headers.contains("filename=")) {
+        value = new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+        if (headers.contains("application/json")) {
+          value = new JsonParser().parse(value).getAsString();
+        }
+      }
+      into.put(name, value);
+    }
   }
 
   private static void parseForm(String form, Map<String, String> into) {

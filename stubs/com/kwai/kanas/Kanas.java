@@ -14,6 +14,28 @@ public class Kanas {
     return INSTANCE;
   }
 
+  public static Kanas getInstance() {
+    return INSTANCE;
+  }
+
+  /** The page the events that follow happen on. */
+  public void setPage(String page) {
+    Log.i(TAG, "page " + page);
+  }
+
+  public void logEvent(EventBuilder event) {
+    addEvent(event);
+  }
+
+  /** The event of a task (its status and name). */
+  public void addTaskEvent(EventBuilder event) {
+    addEvent(event);
+  }
+
+  public void report(EventBuilder event) {
+    addEvent(event);
+  }
+
   /** An event with its action and params (EventBuilder...build()). */
   public void addEvent(EventBuilder event) {
     Log.i(TAG, event.toString());

@@ -11,6 +11,49 @@ public class EventBuilder {
     return new EventBuilder();
   }
 
+  public static EventBuilder builder() {
+    return newBuilder();
+  }
+
+  public static EventBuilder create() {
+    return newBuilder();
+  }
+
+  public EventBuilder setAction(String action) {
+    return action(action);
+  }
+
+  public EventBuilder setParams(String params) {
+    return params(params);
+  }
+
+  public EventBuilder details(String params) {
+    return params(params);
+  }
+
+  /** The name of the task the event belongs to. */
+  public EventBuilder name(String name) {
+    return extra("name " + name);
+  }
+
+  public EventBuilder setName(String name) {
+    return name(name);
+  }
+
+  /** The task's status (1 start, 7 success, 8 failure, 9 cancel). */
+  public EventBuilder status(int status) {
+    return extra("status " + status);
+  }
+
+  public EventBuilder setStatus(int status) {
+    return status(status);
+  }
+
+  /** The key of the task the event is about. */
+  public EventBuilder key(String key) {
+    return extra("key " + key);
+  }
+
   public EventBuilder action(String action) {
     this.action = action;
     return this;
@@ -22,7 +65,7 @@ public class EventBuilder {
   }
 
   public EventBuilder extra(String extra) {
-    this.extra = extra;
+    this.extra = this.extra.isEmpty() ? extra : this.extra + " " + extra;
     return this;
   }
 

@@ -1,8 +1,11 @@
 package com.dalrario.kwik;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import com.dalrario.kwik.app.AppContext;
+import com.dalrario.kwik.model.Me;
 
 /**
  * The app's build-time switches. Each is a setting: it starts from the system property named
@@ -36,7 +39,29 @@ public final class AppConfig {
   public static boolean englishBuild =
       Boolean.parseBoolean(System.getProperty("kwik.english", "false"));
 
+  /** A debug build (drafts of the debug versions are kept). */
+  public static boolean isDebug = false;
+
+  /** Drafts may be saved without logging in. */
+  public static boolean SKIP_LOGIN = false;
+
   private AppConfig() {
+  }
+
+  /** The signed-in user's id. */
+  public static String getUserId() {
+    return Me.getInstance().getUserId();
+  }
+
+  /** The tag the app's requests and logs name it by: its package and version. */
+  public static String getClientTag() {
+    Context context = AppContext.get();
+    try {
+      return context.getPackageName() + "/"
+          + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+    } catch (PackageManager.NameNotFoundException e) {
+      return context.getPackageName();
+    }
   }
 
   /** The app's name as the system shows it. */

@@ -45,4 +45,23 @@ public final class AppStorage {
   public static File getDraftRootDir() {
     return new File(AppContext.get().getFilesDir(), "draft");
   }
+
+  /** The files a publish makes: its rendered video and its cover, until they are uploaded. */
+  public static File getPublishDir() {
+    File dir = new File(AppContext.get().getFilesDir(), "publish");
+    dir.mkdirs();
+    return dir;
+  }
+
+  /** The covers of the user's own published photos, by photo id. */
+  public static File getCoverDir() {
+    File dir = new File(getCacheDir(), "cover");
+    dir.mkdirs();
+    return dir;
+  }
+
+  /** The app's own folder, which the paths kept in old drafts are re-rooted at. */
+  public static File getAppDir() {
+    return AppContext.get().getFilesDir();
+  }
 }

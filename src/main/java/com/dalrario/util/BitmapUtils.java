@@ -36,4 +36,22 @@ public final class BitmapUtils {
       return false;
     }
   }
+
+  /** Writes the bitmap to the path as a JPEG of the quality (0 to 100). */
+  public static void saveToFile(Bitmap bitmap, String path, int quality) throws IOException {
+    File dir = new File(path).getParentFile();
+    if (dir != null) {
+      dir.mkdirs();
+    }
+    try (OutputStream out = new FileOutputStream(path)) {
+      if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
+        throw new IOException("can't write " + path);
+      }
+    }
+  }
+
+  /** The picture in the file, null when it can't be decoded. */
+  public static Bitmap decodeFile(String path) {
+    return path == null ? null : android.graphics.BitmapFactory.decodeFile(path);
+  }
 }

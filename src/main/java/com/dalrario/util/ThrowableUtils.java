@@ -21,4 +21,12 @@ public final class ThrowableUtils {
     printWriter.flush();
     return writer.toString();
   }
+
+  /** What went wrong inside a failed request (a RetrofitException's cause); null for null. */
+  public static Throwable unwrap(Throwable throwable) {
+    if (throwable instanceof com.dalrario.retrofit.model.RetrofitException && throwable.getCause() != null) {
+      return throwable.getCause();
+    }
+    return throwable;
+  }
 }

@@ -12,4 +12,25 @@ public final class UrlUtils {
     String host = url == null ? null : Uri.parse(url).getHost();
     return host == null ? "" : host;
   }
+
+  /** The URL without its query and fragment. */
+  public static String normalizeUrl(String url) {
+    if (url == null) {
+      return "";
+    }
+    int end = url.length();
+    for (char c : new char[] {'?', '#'}) {
+      int index = url.indexOf(c);
+      if (index >= 0 && index < end) {
+        end = index;
+      }
+    }
+    return url.substring(0, end);
+  }
+
+  /** The URL's host when it is an IP address, "" otherwise. */
+  public static String getIpAddress(String url) {
+    String host = getHost(url);
+    return host.matches("[0-9.]+") || host.contains(":") ? host : "";
+  }
 }

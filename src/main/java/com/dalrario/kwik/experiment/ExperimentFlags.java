@@ -115,4 +115,9 @@ public final class ExperimentFlags {
     private static void resetBucket() {
         fivetabBucket = -1;
     }
+
+    /** The experiment groups the server put this device in (its config, as JSON), for the publish logs. */
+    public static String getPublishExperiment() {
+        return new com.google.gson.Gson().toJson(ExperimentManager.getInstance().getConfig());
+    }
 }

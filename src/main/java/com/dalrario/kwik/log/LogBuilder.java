@@ -35,7 +35,40 @@ public final class LogBuilder {
   }
 
   public LogBuilder put(String key, Object value) {
-    params.put(key, value);
+    if (!skipping) {
+      params.put(key, value);
+    }
+    return this;
+  }
+
+  // Inside a group (ifNotNull or ifTrue up to end) the puts count only when its condition held;
+  // a supplier put there is read only then.
+  private boolean skipping;
+
+  /** The puts up to end() count only when value isn't null. */
+  public LogBuilder ifNotNull(Object value) {
+    skipping = value == null;
+    return this;
+  }
+
+  /** The puts up to end() count only when the condition holds. */
+  public LogBuilder ifTrue(boolean condition) {
+    skipping = !condition;
+    return this;
+  }
+
+  public LogBuilder end() {
+    skipping = false;
+    return this;
+  }
+
+  /** The value the supplier gives now, unless in a group whose condition failed. */
+  public LogBuilder put(String key, Supplier<?> value) {
+    return skipping ? this : put(key, (Object) value.get());
+  }
+
+  /** This builder, to put more in. */
+  public LogBuilder toBuilder() {
     return this;
   }
 

@@ -10,6 +10,21 @@ import org.json.JSONObject;
  * matching existing JSON.
  */
 public class EditProjectInfo {
+    // What the publish screen reports of the edit: the session, a free-form info line, the
+    // import, encode details and one extra key and value.
+    @SerializedName("sessionInfo")
+    public String sessionInfo;
+    @SerializedName("info")
+    public String info;
+    @SerializedName("importInfo")
+    public String importInfo;
+    @SerializedName("encodeInfo")
+    public String encodeInfo;
+    @SerializedName("extraKey")
+    public String extraKey;
+    @SerializedName("extraValue")
+    public String extraValue;
+
     @SerializedName("Status")
     public String status;
     /** The file a re-edit started from. */

@@ -21,9 +21,10 @@ public final class PublishActivity extends BaseActivity2 {
   }
 
   @Override
-  public String getSchemeUrl() {
-    // The scheme URL and the page name identify this screen.
-    return "ks://post";
+  public String getUrl() {
+    // The scheme URL and the page name identify this screen; opened on a link (ks://draft/<id>
+    // from the drafts), the link.
+    return getIntent().getData() != null ? getIntent().getData().toString() : "ks://post";
   }
 
   @Override

@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dalrario.kwik.AppStorage;
 import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.ErrorReporter;
-import com.dalrario.kwik.app.fragment.BaseFragment3;
+import com.dalrario.kwik.app.fragment.BasePageFragment;
 import com.dalrario.kwik.config.editor.EditorConfig;
 import com.dalrario.kwik.json.JsonHelper;
 import com.dalrario.kwik.log.LogBuilder;
@@ -54,16 +54,16 @@ import java.util.List;
 
 import org.wysaid.nativePort.CGEMoveEffectWrapper;
 
-public final class PublishFragment extends BaseFragment3 {
+public final class PublishFragment extends BasePageFragment {
 
   private PublishIntentParams params;
   private PublishPresenters presenter;
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Same key as in PublishModuleBridgeImpl.
-    params = (PublishIntentParams) l().getParcelable("publish_intent_params");
+    params = (PublishIntentParams) getArguments().getParcelable("publish_intent_params");
   }
 
   @Override
@@ -76,13 +76,13 @@ public final class PublishFragment extends BaseFragment3 {
 
   @Override
   @SuppressLint("CheckResult")
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     // The project and filters are built on the background scheduler and bound on main. Any failure
     // goes to showError.
-    io.reactivex.k.fromCallable(this::buildProject)
+    io.reactivex.Observable.fromCallable(this::buildProject)
         .map(this::buildPresenterPair)
-        .compose(a(FragmentEvent.DESTROY_VIEW))
+        .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
         .subscribeOn(RxSchedulers.ASYNC)
         .observeOn(RxSchedulers.MAIN)
         .subscribe(this::showResult, this::showError);
@@ -137,26 +137,26 @@ public final class PublishFragment extends BaseFragment3 {
     float finalProgress = (float) (DoubleTimeUnit.MILLISECONDS.toSeconds(params.coverTimeMs) /
         EditorSdk2Utils.getComputedDuration(publishParams.project));
     publishParams.coverProgress = finalProgress;
-    publishParams.encodeMediaType = params.encodeMediaType;
-    publishParams.uploadType = params.uploadType;
+    publishParams.encodeMediaType = params.editMode;
+    publishParams.uploadType = params.publishMode;
     publishParams.clipResult = params.clipResult;
     publishParams.reEditInfo = params.reEditInfo;
     // An empty JSON string gives a default EditProjectInfo instead of null.
     publishParams.videoContext = TextUtils.isEmpty(params.projectInfoJson) ?
-        new EditProjectInfo() : JsonHelper.GSON.a(params.projectInfoJson, EditProjectInfo.class);
+        new EditProjectInfo() : JsonHelper.GSON.fromJson(params.projectInfoJson, EditProjectInfo.class);
     publishParams.music = params.music;
     publishParams.passThroughParams = params.passThroughParams;
-    publishParams.mosaicActions = JsonHelper.GSON.a(
-        params.mosaicActionsJson, new TypeToken<List<MosaicAction>>() {
+    publishParams.mosaicActions = JsonHelper.GSON.fromJson(
+        params.mosaicJson, new TypeToken<List<MosaicAction>>() {
         }.getType());
-    publishParams.textStickerActions = JsonHelper.GSON.a(
-        params.textStickerActionsJson, new TypeToken<List<TextStickerAction>>() {
+    publishParams.textStickerActions = JsonHelper.GSON.fromJson(
+        params.textStickersJson, new TypeToken<List<TextStickerAction>>() {
         }.getType());
     publishParams.moveEffectInfo = params.moveEffectInfo;
 
     // The tag is taken only when non-empty; otherwise the default from PublishParams stays.
-    if (params.passThroughParams != null && !TextUtils.isEmpty(params.passThroughParams.tagName)) {
-      publishParams.tagName = params.passThroughParams.tagName;
+    if (params.passThroughParams != null && !TextUtils.isEmpty(params.passThroughParams.hashTag)) {
+      publishParams.tagName = params.passThroughParams.hashTag;
     }
     return publishParams;
   }
@@ -170,9 +170,9 @@ public final class PublishFragment extends BaseFragment3 {
 
     d_2 clipFilterBuilder = new d_2();
 
-    if (params.moveEffectInfo != null && !CollectionUtils.isEmpty(params.moveEffectInfo.points)) {
+    if (params.moveEffectInfo != null && !CollectionUtils.isEmpty(params.moveEffectInfo.effectPoints)) {
       List<CGEMoveEffectWrapper.Point> cgePoints = new ArrayList<>();
-      List<MoveEffectPoint> points = params.moveEffectInfo.points;
+      List<MoveEffectPoint> points = params.moveEffectInfo.effectPoints;
       if (points != null && !points.isEmpty()) {
         for (MoveEffectPoint point : points) {
           cgePoints.add(new CGEMoveEffectWrapper.Point(point.fromX, point.fromY, point.toX, point.toY));
@@ -184,7 +184,7 @@ public final class PublishFragment extends BaseFragment3 {
       configurations.a = EditorSdk2Utils.getComputedWidth(params.project);
       configurations.b = EditorSdk2Utils.getComputedHeight(params.project);
       configurations.d = cgePoints;
-      configurations.c = params.moveEffectInfo.effectType;
+      configurations.c = params.moveEffectInfo.frameTime;
       com.kwai.video.clipkit.m moveEffect = new com.kwai.video.clipkit.m(configurations);
       clipFilterBuilder.a(moveEffect);
     }
@@ -210,26 +210,26 @@ public final class PublishFragment extends BaseFragment3 {
       }
       effectManager.setFilterEnabled(false);
       SubTitleEffectFilter filter = effectManager.getFilter();
-      filter.a(AppStorage.getSubtitleDir().getAbsolutePath());
+      filter.a(AppStorage.getSubtitleEffectDir().getAbsolutePath());
       clipFilterBuilder.a(filter);
     }
 
     CoverHelper coverInfo = new CoverHelper();
     coverInfo.init(videoEditorProject, clipFilterBuilder);
     PublishState state = new PublishState();
-    state.fragment = (BaseActivity) p();
+    state.fragment = (BaseActivity) getActivity();
     state.coverInfo = coverInfo;
     state.presenters = new EventBus<>();
     return new Pair(params, state);
   }
 
   private void showResult(Pair pair) {
-    Activity activity = p();
+    Activity activity = getActivity();
     // The result arrives asynchronously. Binding is skipped if the view was torn down (presenter
     // null) or the activity is gone or finishing.
     if (presenter != null && activity != null && !activity.isFinishing()) {
-      presenter.bind(pair.first, pair.second);
-      setPageState(1);
+      presenter.bind((PublishParams) pair.first, (PublishState) pair.second);
+      setLoadState(1);
     }
   }
 
@@ -237,19 +237,19 @@ public final class PublishFragment extends BaseFragment3 {
     ErrorReporter.report(throwable);
     ToastUtil.error(R.string.movie_build_err);
     // Any build failure ends the screen after the toast.
-    p().finish();
+    getActivity().finish();
   }
 
   @Override
-  public void h() {
-    super.h();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Nulling the presenter makes a late showResult skip binding.
     if (presenter != null) {
       presenter.destroy();
       presenter = null;
     }
     // Audio release runs off the main thread.
-    ThreadPools.BACKGROUND.submit(PublishFragment::releaseResources);
+    ThreadPools.executor.submit(PublishFragment::releaseResources);
   }
 
   private static void releaseResources() {
@@ -276,7 +276,7 @@ public final class PublishFragment extends BaseFragment3 {
   }
 
   @Override
-  public LogBuilder getLogParams() {
+  public LogBuilder getStatParams() {
     // from_draft is true whenever a draft id was given.
     return PassThroughAnalytics.toLogEvent(params.passThroughParams).toBuilder()
         .put("from_draft", !TextUtils.isEmpty(params.draftId)).build();

@@ -3,7 +3,7 @@ package com.dalrario.kwik.publish;
 import com.google.gson.annotations.SerializedName;
 import com.dalrario.kwik.json.JsonHelper;
 import com.dalrario.kwik.log.LogBuilder;
-import com.dalrario.kwik.publish.encode.PublishConfig;
+import com.dalrario.kwik.publish.config.PublishConfig;
 import com.dalrario.kwik.publish.upload.UploadTask;
 import com.dalrario.util.DoubleTimeUnit;
 import com.dalrario.util.StringUtils;
@@ -29,7 +29,7 @@ public final class PublishLogHelper {
    * checked; isTranscode also reads coverState, which must be non-null whenever mediaFile is set.
    */
   public static LogBuilder buildLogParams(PublishTask task, boolean includeAssets) {
-    return LogBuilder.newBuilder()
+    return LogBuilder.create()
         .ifNotNull(task.params.sourceInfo)
         .put("record_source", () -> getRecordSource(task))
         .put("source", () -> getSource(task))
@@ -86,7 +86,7 @@ public final class PublishLogHelper {
     EditorSdk2.VideoEditorProject project = null;
     String inputPath = null;
     if (task.params.mediaFile != null) {
-      inputPath = task.params.mediaFile.path;
+      inputPath = task.params.mediaFile.outputPath;
     } else if (task.params.sourceInfo != null) {
       inputPath = task.params.sourceInfo.path;
     }
@@ -112,7 +112,7 @@ public final class PublishLogHelper {
       fileInfo = new ContentProtos.VideoFileInfo();
       fileInfo.filePath = inputPath;
       // 1 stands for HEVC and 2 for H264, matching the "codec" string the reporter logs.
-      fileInfo.codec = PublishConfig.get().mUse265Encode ? 1 : 2;
+      fileInfo.codec = PublishConfig.getVideoEncodeConfig().mUse265Encode ? 1 : 2;
       fileInfo.bitrate = bitrate;
       fileInfo.duration = duration;
       fileInfo.fileSize = fileSize;
@@ -138,7 +138,7 @@ public final class PublishLogHelper {
         result.add(assetInfo);
       }
     }
-    return JsonHelper.GSON.b(result);
+    return JsonHelper.GSON.toJson(result);
   }
 
 
@@ -159,7 +159,7 @@ public final class PublishLogHelper {
    */
   public static Throwable createErrorThrowable(int errorType, int errorCode, String errorMessage, String errorReason) {
 
-    String logParam = LogBuilder.newBuilder()
+    String logParam = LogBuilder.create()
         .put("error_reason", StringUtils.emptyIfNull(errorReason))
         .put("error_type", errorType)
         .put("error_code", errorCode)

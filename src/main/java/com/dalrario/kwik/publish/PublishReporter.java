@@ -2,8 +2,8 @@ package com.dalrario.kwik.publish;
 
 import android.os.SystemClock;
 
-import com.dalrario.kwik.log.client.event.ClickLogBuilder;
-import com.dalrario.kwik.publish.encode.PublishConfig;
+import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
+import com.dalrario.kwik.publish.config.PublishConfig;
 import com.dalrario.util.StringUtils;
 import com.dalrario.util.ThreadPools;
 import com.kuaishou.protobuf.log.content.client.event.nano.ContentProtos;
@@ -93,7 +93,7 @@ final class PublishReporter implements PublishManager.PublishListener {
       uploadStat.pipelineStatistic = StringUtils.emptyIfNull(publish.uploadState.statistic);
       uploadStat.pipelineStatus = (int) publish.uploadState.status;
       if (publish.uploadState.closeReason !=null) {
-        uploadStat.pipelineCloseReason = publish.uploadState.closeReason.getCode();
+        uploadStat.pipelineCloseReason = publish.uploadState.closeReason.value();
       }
     }
     return uploadStat;
@@ -103,7 +103,7 @@ final class PublishReporter implements PublishManager.PublishListener {
   public void onSuccess(PublishTask task) {
     // buildFileInfo opens the media file, so success reporting runs on the background executor
     // instead of the caller's thread.
-    ThreadPools.BACKGROUND_EXECUTOR.submit(() -> {
+    ThreadPools.executor.submit(() -> {
       reportSuccess(task);
     });
   }
@@ -129,7 +129,7 @@ final class PublishReporter implements PublishManager.PublishListener {
       uploadStat.pipelineStatistic = StringUtils.emptyIfNull(publish.uploadState.statistic);
       uploadStat.pipelineStatus = (int) publish.uploadState.status;
       if (publish.uploadState.closeReason != null) {
-        uploadStat.pipelineCloseReason = publish.uploadState.closeReason.getCode();
+        uploadStat.pipelineCloseReason = publish.uploadState.closeReason.value();
       }
       r += (publish.uploadState.endTime - publish.uploadState.startTime);
       uploadStat.fallbackUsed = publish.uploadState.fallbackUsed;
@@ -167,7 +167,7 @@ final class PublishReporter implements PublishManager.PublishListener {
         .put("identity", getUserId(publish))
         .put("timeCost", timeCost)
         .put("filePath", videoInfo.videoFileInfo.filePath)
-        .put("codec", PublishConfig.get().mUse265Encode ? "HEVC" : "H264")
+        .put("codec", PublishConfig.getVideoEncodeConfig().mUse265Encode ? "HEVC" : "H264")
         .put("bitrate", videoInfo.videoFileInfo.bitrate)
         .put("duration", videoInfo.videoFileInfo.duration)
         .put("fileSize", videoInfo.videoFileInfo.fileSize)

@@ -5,8 +5,9 @@ import android.text.TextUtils;
 
 import com.d.prefs.ModelPreferenceHelper;
 import com.ks.ksuploader.KSUploaderCloseReason;
-import com.ks.ksuploader.b_2;
-import com.ks.ksuploader.c;
+import com.ks.ksuploader.KsUploader;
+import com.ks.ksuploader.KsUploaderEventListener;
+import com.ks.gateway.GatewayFetcher;
 import com.dalrario.kwik.app.AppContext;
 import com.dalrario.kwik.model.response.ConfigResponse;
 import com.dalrario.kwik.publish.upload.UploadJob;
@@ -28,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  * result stays in resultMap after the uploader is removed, until removeResult is called.
  */
 public final class PublishUploader {
-  private final Map<Long, b_2> uploaderMap = new ConcurrentHashMap<>();
+  private final Map<Long, KsUploader> uploaderMap = new ConcurrentHashMap<>();
   private final Map<Long, UploadResult> resultMap = new ConcurrentHashMap<>();
   private final ThreadPoolExecutor executor;
 
@@ -46,7 +47,7 @@ public final class PublishUploader {
   public void upload(long token, String segmentKey, long duration,
       String filePath, EncodedSegmentInfo segment) {
     // Ref lets the queued lambdas share the uploader found or created here.
-    Ref<b_2> ref = new Ref<>();
+    Ref<KsUploader> ref = new Ref<>();
     ref.value = uploaderMap.get(token);
     // Only the first call for a token creates the uploader, applies the config and queues the
     // start.
@@ -66,15 +67,15 @@ public final class PublishUploader {
     executor.execute(() -> uploadSegment(segment, ref, segmentKey));
   }
 
-  private static void startUpload(Ref<b_2> ref, long duration, long token) {
+  private static void startUpload(Ref<KsUploader> ref, long duration, long token) {
     try {
-      ref.value.a(duration, String.valueOf(token), false);
+      ref.value.start(duration, String.valueOf(token), false);
     } catch (Exception e) {
       e.printStackTrace();
     }
   }
 
-  private static void uploadSegment(EncodedSegmentInfo segment, Ref<b_2> ref, String segmentKey) {
+  private static void uploadSegment(EncodedSegmentInfo segment, Ref<KsUploader> ref, String segmentKey) {
     // Only video segments carry a duration; 1.5 s becomes 1500 ms.
     int duration = segment.isVideoSegment()
         ? (int) DoubleTimeUnit.SECONDS.toMillis(segment.getSegmentDuration()) : 0;
@@ -83,31 +84,31 @@ public final class PublishUploader {
     long right = segment.getStartByte() + segment.getByteLength() - 1;
     byte[] spsData = segment.getMetadataBytes();
     long crc32 = segment.getCrc32();
-    ref.value.a(segmentKey, 0, duration, left, right, spsData, crc32);
+    ref.value.uploadSegment(segmentKey, 0, duration, left, right, spsData, crc32);
   }
 
-  public void attachListener(long token, c listener) {
-    b_2 uploader = uploaderMap.get(token);
+  public void attachListener(long token, KsUploaderEventListener listener) {
+    KsUploader uploader = uploaderMap.get(token);
     // With no live uploader, replay the stored result if the upload already closed. Otherwise
     // report Failed with id -1.
     if (uploader == null) {
       UploadResult result = resultMap.get(token);
       if (result == null) {
-        listener.a(KSUploaderCloseReason.KSUploaderCloseReason_Failed, -1,
+        listener.onFinished(KSUploaderCloseReason.KSUploaderCloseReason_Failed, -1,
             null, null, null, 0);
       } else {
-        listener.a(result.reason, result.id, result.url, result.token, result.errorMessage, result.size);
+        listener.onFinished(result.reason, result.id, result.url, result.token, result.errorMessage, result.size);
       }
       return;
     }
-    uploader.setEventListener(new c() {
+    uploader.setEventListener(new KsUploaderEventListener() {
       @Override
-      public void a(double progress, int mergeSize) {
-        listener.a(progress, mergeSize);
+      public void onProgress(double progress, int mergeSize) {
+        listener.onProgress(progress, mergeSize);
       }
 
       @Override
-      public void a(KSUploaderCloseReason reason, long id, String url,
+      public void onFinished(KSUploaderCloseReason reason, long id, String url,
           String uploadToken, String message, long size) {
         try {
           // The result is stored before notifying, so a listener attached later can still get it
@@ -120,14 +121,14 @@ public final class PublishUploader {
           result.errorMessage = message;
           result.size = size;
           resultMap.put(token, result);
-          listener.a(reason, id, url, uploadToken, message, size);
+          listener.onFinished(reason, id, url, uploadToken, message, size);
         } finally {
           uploaderMap.remove(token);
-          RxSchedulers.ASYNC.a(() -> releaseUploader(uploader));
+          RxSchedulers.ASYNC.scheduleDirect(() -> releaseUploader(uploader));
         }
       }
 
-      private void releaseUploader(b_2 uploader) {
+      private void releaseUploader(KsUploader uploader) {
         uploader.release();
       }
     });
@@ -135,8 +136,8 @@ public final class PublishUploader {
     executor.execute(() -> detachListener(uploader));
   }
 
-  private static void detachListener(b_2 uploader) {
-    uploader.a(null);
+  private static void detachListener(KsUploader uploader) {
+    uploader.finish(null);
   }
 
   public void removeResult(long token) {
@@ -156,23 +157,23 @@ public final class PublishUploader {
   }
 
   // Fans events out to all listeners and replays the latest state to listeners added later.
-  private static final class ListenerHub implements c {
+  private static final class ListenerHub implements KsUploaderEventListener {
     private double progress;
     private int count;
     private UploadResult result;
-    private final List<c> listeners = new CopyOnWriteArrayList<>();
+    private final List<KsUploaderEventListener> listeners = new CopyOnWriteArrayList<>();
 
     @Override
-    public void a(double progress, int mergeSize) {
+    public void onProgress(double progress, int mergeSize) {
       this.progress = progress;
       this.count = mergeSize;
-      for (c listener : listeners) {
-        listener.a(progress, mergeSize);
+      for (KsUploaderEventListener listener : listeners) {
+        listener.onProgress(progress, mergeSize);
       }
     }
 
     @Override
-    public void a(KSUploaderCloseReason reason, long id, String url,
+    public void onFinished(KSUploaderCloseReason reason, long id, String url,
         String token, String message, long size) {
       if (result == null) {
         result = new UploadResult();
@@ -184,8 +185,8 @@ public final class PublishUploader {
       result.errorMessage = message;
       result.size = size;
 
-      for (c listener : listeners) {
-        listener.a(reason, id, url, token, message, size);
+      for (KsUploaderEventListener listener : listeners) {
+        listener.onFinished(reason, id, url, token, message, size);
       }
     }
 
@@ -193,15 +194,15 @@ public final class PublishUploader {
      * A null listener is ignored. A new listener immediately gets the last progress (zero before
      * any event) and the result if the upload has closed.
      */
-    public void addListener(c listener) {
+    public void addListener(KsUploaderEventListener listener) {
       if (listener == null) {
         return;
       }
       listeners.add(listener);
-      listener.a(progress, count);
+      listener.onProgress(progress, count);
       if (result != null) {
         UploadResult r = result;
-        listener.a(r.reason, r.id, r.url, r.token, r.errorMessage, r.size);
+        listener.onFinished(r.reason, r.id, r.url, r.token, r.errorMessage, r.size);
       }
     }
   }
@@ -210,15 +211,15 @@ public final class PublishUploader {
    * The hub is registered once through super. The overridden setEventListener adds listeners
    * instead of replacing them, so several attaches all receive events.
    */
-  private static final class BroadcastUploader extends b_2 {
+  private static final class BroadcastUploader extends KsUploader {
     private final ListenerHub listenerHub = new ListenerHub();
-    BroadcastUploader(Context context, com.ks.a.a_2 job) {
+    BroadcastUploader(Context context, GatewayFetcher job) {
       super(context, job);
       super.setEventListener(listenerHub);
     }
 
     @Override
-    public void setEventListener(c listener) {
+    public void setEventListener(KsUploaderEventListener listener) {
       listenerHub.addListener(listener);
     }
   }

@@ -16,7 +16,8 @@ import com.dalrario.kwik.model.Photo;
 import com.dalrario.kwik.model.UgcSound;
 import com.dalrario.kwik.model.User;
 import com.dalrario.kwik.model.VideoManifest;
-import com.dalrario.kwik.publish.encode.CoverState;
+import com.dalrario.kwik.feed.util.UserConverter;
+import com.dalrario.kwik.publish.task.CoverState;
 import com.dalrario.kwik.publish.upload.UploadTask;
 import com.dalrario.kwik.publish.upload.model.UploadResponse;
 import com.dalrario.util.BitmapUtils;
@@ -43,7 +44,7 @@ public final class PublishUtils {
     CoverState coverState = publish.coverState;
 
     // 当文件大小为0时，直接算做上传进度
-    if (uploadTask != null && uploadTask.config.size == 0) {
+    if (uploadTask != null && uploadTask.config.mediaInfo.fileSize == 0) {
       return uploadTask.progress;
     }
 
@@ -105,7 +106,7 @@ public final class PublishUtils {
     }
     UploadTask uploadTask = publishTask.uploadState;
     UploadResponse uploadResponse = uploadTask.result;
-    String inputPath = uploadTask.config.coverPath;
+    String inputPath = uploadTask.config.coverFilePath;
 
     Bitmap videoBitmap;
     try {
@@ -113,7 +114,7 @@ public final class PublishUtils {
         // A 0x0 box makes getProjectThumbnail use the generator's default size.
         videoBitmap = getVideoThumbnail(inputPath, 0, 0);
       } else {
-        videoBitmap = BitmapUtils.decodeFile(uploadTask.config.coverPath);
+        videoBitmap = BitmapUtils.decodeFile(uploadTask.config.coverFilePath);
         if (videoBitmap == null) {
           return null;
         }
@@ -124,59 +125,59 @@ public final class PublishUtils {
     }
 
     Feed feed = new Feed();
-    User me = ProfileService.get().toUser(Me.getInstance());
+    User me = UserConverter.fromQUser(Me.getInstance());
     Photo photo = new Photo();
     Count count = new Count();
     PassBack passBack = new PassBack();
-    feed.mPhoto = photo;
-    feed.mUser = me;
-    feed.mPassBack = passBack;
-    feed.mCount = count;
+    feed.photo = photo;
+    feed.user = me;
+    feed.passBack = passBack;
+    feed.count = count;
 
     try {
-      final String sourcePath = uploadTask.config.sourcePath;
+      final String sourcePath = uploadTask.config.filePath;
       if (PathUtils.isImageFile(sourcePath)) {
-        photo.mType = 2;
+        photo.type = 2;
       } else {
-        photo.mType = 1;
+        photo.type = 1;
       }
-      photo.mPhotoId = uploadResponse.photoId;
-      passBack.mData = "";
-      passBack.mExtra = "";
-      photo.mCaption = uploadResponse.caption;
-      photo.mDuration = ProfileService.get().getVideoDuration(uploadTask.config.sourcePath);
-      photo.mVideoWidth = videoBitmap.getWidth();
-      photo.mVideoHeight = videoBitmap.getHeight();
-      photo.mAllowReEdit = uploadTask.config.allowReEdit;
-      if (uploadTask.config.ugcSound != null) {
-        photo.mUgcSound = new UgcSound();
-        photo.mUgcSound.mId = uploadTask.config.ugcSound.ugcSoundId;
-        photo.mUgcSound.mAuthorName = uploadTask.config.ugcSound.authorName;
+      photo.photoId = uploadResponse.photoId;
+      passBack.expTag = "";
+      passBack.extraData = "";
+      photo.title = uploadResponse.caption;
+      photo.duration = PublishFileMover.getInstance().getDuration(uploadTask.config.filePath);
+      photo.width = videoBitmap.getWidth();
+      photo.height = videoBitmap.getHeight();
+      photo.allowReEdit = uploadTask.config.allowReEdit;
+      if (uploadTask.config.ugcParams != null) {
+        photo.ugcSound = new UgcSound();
+        photo.ugcSound.ugcSoundId = uploadTask.config.ugcParams.ugcSoundId;
+        photo.ugcSound.authorName = uploadTask.config.ugcParams.ugcSoundAuthorName;
       }
-      photo.mMvTemplateId = uploadTask.config.mvTemplateId;
-      photo.mPosterTemplateId = uploadTask.config.posterTemplateId;
-      photo.mCreatedTime = System.currentTimeMillis();
-      photo.mWidth = videoBitmap.getWidth();
-      photo.mHeight = videoBitmap.getHeight();
+      photo.mvTemplateId = uploadTask.config.templateId;
+      photo.posterTemplateId = uploadTask.config.posterTemplateId;
+      photo.timestamp = System.currentTimeMillis();
+      photo.thumbnailWidth = videoBitmap.getWidth();
+      photo.thumbnailHeight = videoBitmap.getHeight();
       // For landscape covers mHeight is set to the width, e.g. 1280x720 gives mWidth 1280 and
       // mHeight 1280; mVideoWidth and mVideoHeight keep the real size.
       if ((float) videoBitmap.getHeight() / videoBitmap.getWidth() < 1) {
-        photo.mHeight = videoBitmap.getWidth();
+        photo.thumbnailHeight = videoBitmap.getWidth();
       }
 
       // 生成封面
-      File file = new File(AppStorage.getCoverDir(), photo.mPhotoId + ".jpg");
+      File file = new File(AppStorage.getCoverDir(), photo.photoId + ".jpg");
       if (file.exists()) {
         file.delete();
       }
       String coverPath = file.getAbsolutePath();
 
       if (PathUtils.isVideoFile(sourcePath)) {
-        if (TextUtils.isEmpty(uploadTask.config.coverPath) || !new File(uploadTask.config.coverPath).exists()) {
+        if (TextUtils.isEmpty(uploadTask.config.coverFilePath) || !new File(uploadTask.config.coverFilePath).exists()) {
           BitmapUtils.saveToFile(videoBitmap, coverPath, 90);
         } else {
           // An existing cover file is used as is, leaving the file under the cover dir unwritten.
-          coverPath = uploadTask.config.coverPath;
+          coverPath = uploadTask.config.coverFilePath;
         }
       } else {
         Log.e("DEBUG_TAG", "copyFile");
@@ -194,29 +195,29 @@ public final class PublishUtils {
             thumbnailUrl = thumbnailUrl.substring(0, index);
           }
         }
-        photo.mCoverUrls = new CDNUrl[]{new CDNUrl((thumbnailUrl == null ? "" : thumbnailUrl) + "#" + coverPath)};
+        photo.thumbnail = new CDNUrl[]{new CDNUrl((thumbnailUrl == null ? "" : thumbnailUrl) + "#" + coverPath)};
       }
 
       if (uploadTask.config.music != null &&
           !TextUtils.isEmpty(uploadTask.config.music.url) &&
           uploadTask.config.music.url.startsWith("http")) {
-        photo.mMusic = uploadTask.config.music;
+        photo.music = uploadTask.config.music;
       }
       // This replaces the mCoverUrls set above, so the cover ends up as the file URI alone.
-      photo.mCoverUrls = new CDNUrl[]{new CDNUrl(Uri.fromFile(new File(coverPath)).toString())};
-      photo.mMainUrls = new CDNUrl[]{new CDNUrl(Uri.fromFile(new File(sourcePath)).toString())};
+      photo.thumbnail = new CDNUrl[]{new CDNUrl(Uri.fromFile(new File(coverPath)).toString())};
+      photo.video = new CDNUrl[]{new CDNUrl(Uri.fromFile(new File(sourcePath)).toString())};
 
 
       // Only videos (type 1) get a manifest, pointing at the local source file.
-      if (photo.mType == 1) {
+      if (photo.type == 1) {
         VideoManifest videoManifest = new VideoManifest();
-        videoManifest.mDuration = (int) photo.mDuration;
+        videoManifest.duration = (int) photo.duration;
         VideoManifest.Representation representation = new VideoManifest.Representation();
-        representation.mUrls = Arrays.asList(new CDNUrl(Uri.fromFile(new File(sourcePath)).toString()));
-        representation.mWidth = photo.mVideoWidth;
-        representation.mHeight = photo.mVideoHeight;
-        videoManifest.mRepresentations = Arrays.asList(representation);
-        photo.mManifests = new VideoManifest[]{videoManifest};
+        representation.urls = Arrays.asList(new CDNUrl(Uri.fromFile(new File(sourcePath)).toString()));
+        representation.width = photo.width;
+        representation.height = photo.height;
+        videoManifest.representation = Arrays.asList(representation);
+        photo.adaptationSets = new VideoManifest[]{videoManifest};
       }
 
     } catch (Exception e) {

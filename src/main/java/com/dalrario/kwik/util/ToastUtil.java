@@ -1,5 +1,6 @@
 package com.dalrario.kwik.util;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import com.dalrario.kwik.app.AppContext;
@@ -15,6 +16,18 @@ public final class ToastUtil {
 
   public static void normal(int resId, Object... args) {
     normal(ResourceUtils.getString2(resId, args));
+  }
+
+  /** A message toast that the factory makes (its own look), shown on the main thread. */
+  public static void normal(int resId, ToastFactory factory) {
+    String message = ResourceUtils.getString2(resId);
+    ThreadUtils.runOnUiThread(
+        () -> factory.create(AppContext.get(), message, Toast.LENGTH_SHORT, 0).show());
+  }
+
+  /** Makes a toast of the message; style is the toast's look (0: plain). */
+  public interface ToastFactory {
+    Toast create(Context context, CharSequence message, int duration, int style);
   }
 
   public static void normal(CharSequence text) {

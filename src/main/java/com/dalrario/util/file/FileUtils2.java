@@ -6,6 +6,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** File helpers. */
 public final class FileUtils2 {
@@ -59,5 +61,23 @@ public final class FileUtils2 {
       dir.mkdirs();
     }
     file.createNewFile();
+  }
+
+  /** Deletes the file if it is there. */
+  public static void deleteFile(File file) {
+    file.delete();
+  }
+
+  public static String readString(File file) throws IOException {
+    return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+  }
+
+  /** Writes the text over the file, making its directory. */
+  public static void writeString(File file, String text) throws IOException {
+    File dir = file.getParentFile();
+    if (dir != null) {
+      dir.mkdirs();
+    }
+    Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
   }
 }

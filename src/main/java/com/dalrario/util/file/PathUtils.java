@@ -16,4 +16,27 @@ public final class PathUtils {
     return lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg")
         || lower.endsWith(".webp") || lower.endsWith(".bmp");
   }
+
+  private static boolean hasExtension(String name, String... extensions) {
+    String extension = FileExtUtil.getExtension(name).toLowerCase(Locale.US);
+    for (String candidate : extensions) {
+      if (candidate.equals(extension)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  public static boolean isGifFile(String name) {
+    return hasExtension(name, "gif");
+  }
+
+  public static boolean isVideoFile(String name) {
+    return hasExtension(name, "mp4", "3gp", "mkv", "webm", "mov");
+  }
+
+  /** Whether the path can't name a file: empty, or with no file there. */
+  public static boolean isInvalidPath(String path) {
+    return path == null || path.isEmpty() || !new java.io.File(path).exists();
+  }
 }

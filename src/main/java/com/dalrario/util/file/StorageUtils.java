@@ -15,4 +15,12 @@ public final class StorageUtils {
     }
     return file == null ? 0 : file.getUsableSpace();
   }
+
+  /** The camera album the app copies its videos to. */
+  public static File getAlbumDir() {
+    File dir = new File(android.os.Environment.getExternalStoragePublicDirectory(
+        android.os.Environment.DIRECTORY_DCIM), "Camera");
+    dir.mkdirs();
+    return dir;
+  }
 }

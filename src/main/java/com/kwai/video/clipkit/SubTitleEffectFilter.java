@@ -57,6 +57,13 @@ public class SubTitleEffectFilter {
   public SubTitleEffectFilter(Context context) {
   }
 
+  /** The folder of the effects' resources (fonts, frames). */
+  public synchronized void a(String resourceDir) {
+    this.resourceDir = resourceDir;
+  }
+
+  private String resourceDir;
+
   /** Adds an effect that is suspended until enabled; returns its id. */
   public synchronized int a(SubTitleParams params) {
     return add(params, false);

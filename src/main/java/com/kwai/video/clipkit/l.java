@@ -17,4 +17,11 @@ public class l {
     public float c;
     public float d;
   }
+
+  private final java.util.List<a_2> mosaics = new java.util.ArrayList<>();
+
+  /** Adds a mosaic. */
+  public void a(a_2 mosaic) {
+    mosaics.add(mosaic);
+  }
 }

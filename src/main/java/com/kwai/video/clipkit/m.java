@@ -8,10 +8,15 @@ import java.util.List;
  * keeps the effect's state; drawing it is the renderer's.
  */
 public class m {
-  /** Its set-up: a frame width, b frame height, e the clipkit options. */
+  /**
+   * Its set-up: a frame width, b frame height, c how long the frame moves (ms), d the points moved, e the
+   * clipkit options.
+   */
   public static class a_2 {
     public int a;
     public int b;
+    public long c;
+    public List<?> d;
     public String e;
   }
 

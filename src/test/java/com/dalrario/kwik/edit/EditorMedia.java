@@ -14,11 +14,11 @@ import java.nio.charset.StandardCharsets;
  * Small real media files for the editor's tests: PNG photos, and MP4 videos and M4A sounds made
  * of the boxes that say what they hold (their tracks, sizes and duration), with no samples.
  */
-final class EditorMedia {
+public final class EditorMedia {
   private EditorMedia() {
   }
 
-  static File photo(File dir, String name, int width, int height) throws IOException {
+  public static File photo(File dir, String name, int width, int height) throws IOException {
     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     bitmap.eraseColor(Color.BLUE);
     File file = new File(dir, name);
@@ -29,12 +29,12 @@ final class EditorMedia {
   }
 
   /** A video track of width x height and a sound track, seconds long. */
-  static File video(File dir, String name, int width, int height, double seconds) throws IOException {
+  public static File video(File dir, String name, int width, int height, double seconds) throws IOException {
     return mp4(new File(dir, name), seconds, track("vide", width, height), track("soun", 0, 0));
   }
 
   /** A sound track, seconds long. */
-  static File sound(File dir, String name, double seconds) throws IOException {
+  public static File sound(File dir, String name, double seconds) throws IOException {
     return mp4(new File(dir, name), seconds, track("soun", 0, 0));
   }
 

@@ -235,4 +235,10 @@ public interface EditorSdk2 {
     public String hevcCvdType = "";
     public String cvdCacheOn = "";
   }
+
+  /** A range of the project's timeline that an export rendered, in seconds. */
+  final class RenderRange extends StubMessageNano {
+    public double start;
+    public double duration;
+  }
 }

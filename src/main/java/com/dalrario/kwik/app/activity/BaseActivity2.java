@@ -21,6 +21,9 @@ public abstract class BaseActivity2 extends BaseActivity {
     if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
       Fragment fragment = createFragment();
       if (fragment != null) {
+        if (fragment.getArguments() == null) {
+          fragment.setArguments(getIntent().getExtras());
+        }
         getSupportFragmentManager().beginTransaction()
             .replace(R.id.fragment_container, fragment)
             .commitNow();

@@ -30,6 +30,11 @@ public class BasePageFragment extends BaseFragment implements LifecycleProvider<
     return 0;
   }
 
+  /** The kind of page, for the logs. */
+  public int getCategory() {
+    return 0;
+  }
+
   /** 1 once the page's content has loaded. */
   protected void setLoadState(int state) {
     this.loadState = state;

@@ -5,7 +5,7 @@ import android.util.Log
 import com.google.gson.reflect.TypeToken
 import com.dalrario.kwik.AppConfig
 import com.dalrario.kwik.AppStorage
-import com.dalrario.kwik.app.monitor.error.ErrorReporter
+import com.dalrario.kwik.ErrorReporter
 import com.dalrario.kwik.draft.event.DraftRemovedEvent
 import com.dalrario.kwik.draft.model.Draft
 import com.dalrario.kwik.draft.model.DraftMediaMapping
@@ -248,7 +248,7 @@ object DraftManager {
             if (originFile.exists()) {
                 continue
             }
-            FileUtils2.copy(draftFile, originFile)
+            FileUtils2.copyFile(draftFile, originFile)
         }
     }
 

@@ -161,6 +161,23 @@ object DraftPaths {
         return File(getMoveEditDir(draftId), "mapping.dat")
     }
 
+    /** The draft's own copy of a project an editor exported. */
+    @JvmStatic
+    fun getProjectFile(draftId: String): File {
+        return File(getDraftDir(draftId), "project.dat")
+    }
+
+    /** Scratch files of a draft, dropped when it is loaded again. */
+    @JvmStatic
+    fun getCacheDir(draftId: String): File {
+        return File(getDraftDir(draftId), "cache")
+    }
+
+    @JvmStatic
+    fun getTempDir(draftId: String): File {
+        return File(getDraftDir(draftId), "temp")
+    }
+
     @JvmStatic
     fun getCoverFile(draftId: String): File {
         return File(getDraftDir(draftId), "cover.png")

@@ -15,4 +15,10 @@ public final class ElapsedLogger {
         .params("{\"photo_id\":\"" + FeedHelper.getPhotoId(feed) + "\",\"elapsed\":" + elapsedMillis + "}")
         .build());
   }
+
+  /** The user tapped post: the publish starts being timed from now. */
+  public static void onPublish() {
+    Kanas.get().addEvent(EventBuilder.newBuilder().action("PUBLISH")
+        .params("{\"time\":" + System.currentTimeMillis() + "}").build());
+  }
 }

@@ -8,8 +8,10 @@ import java.util.List;
 /**
  * A small synchronous event bus shared by the presenters of one screen. A listener receives the
  * events whose class is the type argument it gives {@link EventListener} (or a subclass of it).
+ *
+ * @param <L> the listeners it takes
  */
-public class EventBus {
+public class EventBus<L extends EventListener<?>> {
   private final List<EventListener> listeners = new ArrayList<>();
   private final List<Class<?>> eventTypes = new ArrayList<>();
 

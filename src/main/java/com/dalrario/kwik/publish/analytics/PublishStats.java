@@ -1,8 +1,8 @@
 package com.dalrario.kwik.publish.analytics;
 
 import com.dalrario.kwik.log.LogBuilder;
-import com.dalrario.kwik.log.click.builder.ClickLogBuilder;
-import com.dalrario.kwik.log.elapsed.ElapsedLogger;
+import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
+import com.dalrario.kwik.log.event.ElapsedLogger;
 import com.kuaishou.log.proto.content.client.nano.ClientContent;
 import com.kuaishou.log.proto.event.client.nano.ClientEvent;
 import com.kwai.kanas.Kanas;
@@ -13,7 +13,7 @@ import com.kwai.kanas.event.EventBuilder;
  * record each publish-screen interaction.
  */
 public final class PublishStats {
-  public static void onSaveToAlbumClick(int status) {
+  public static void logSaveToAlbumClick(int status) {
     ClickLogBuilder.create().setType(1).setStatus(status).setAction("CLICK_SAVE_TO_ALBUM").log();
     // Only status 1 is reported as CHECKED; any other value, including 0 or 2, becomes UNCHECKED.
     String eventParamsToString =
@@ -29,12 +29,12 @@ public final class PublishStats {
     Kanas.get().logEvent(event);
   }
 
-  public static void onBackClick() {
+  public static void logBackClick() {
     logClick("post_back", 48);
     Kanas.get().logAction("CLICK_BACK");
   }
 
-  public static void onPublishClick() {
+  public static void logPublishClick() {
     logClick("post_publish", 48);
     // Only the publish click marks ElapsedLogger; it runs after the click log and before the Kanas
     // action.
@@ -49,16 +49,16 @@ public final class PublishStats {
     ClickLogBuilder.create().setElement(element).setActionCode(actionCode).log();
   }
 
-  public static void onTurnLocationClick(int status) {
+  public static void logTurnLocationClick(int status) {
     ClickLogBuilder.create().setType(1).setStatus(status).setAction("CLICK_TURN_LOCATION").log();
   }
 
-  public static void onAddTopicClick() {
+  public static void logAddTopicClick() {
     logClick("post_add_topic", 1381);
     Kanas.get().logAction("CLICK_ADD_TAG");
   }
 
-  public static void onReeditClick(boolean reedit) {
+  public static void logReeditClick(boolean reedit) {
     // The click log encodes reedit as 1 for true and 2 for false, while the Kanas event carries
     // the text "true" or "false".
     int status = reedit ? 1 : 2;
@@ -73,7 +73,7 @@ public final class PublishStats {
     Kanas.get().logEvent(event);
   }
 
-  public static void onSaveDraftClick() {
+  public static void logSaveDraftClick() {
     logClick("video_post_save_draft", 1198);
     Kanas.get().logAction("CLICK_SAVE_DRAFT");
   }
@@ -82,7 +82,7 @@ public final class PublishStats {
    * Confirm and cancel both use the name "change_cover" and the same time. They differ only in the
    * Kanas action and in the CoverPackage action, "save" or "cancel".
    */
-  public static void onCoverConfirm(double time) {
+  public static void logConfirmCoverClick(double time) {
     logCoverFinish(time, "save");
     String eventParamsToString =
         LogBuilder.create().put("name", "change_cover").put("time", time).build().toString();
@@ -94,7 +94,7 @@ public final class PublishStats {
     Kanas.get().logEvent(event);
   }
 
-  public static void onCoverCancel(double time) {
+  public static void logCancelCoverClick(double time) {
     logCoverFinish(time, "cancel");
     String eventParamsToString =
         LogBuilder.create().put("name", "change_cover").put("time", time).build().toString();
@@ -119,7 +119,7 @@ public final class PublishStats {
     ClickLogBuilder.create().setElement("cover_finish").setActionCode(404).setContentPackage(contentPackage).log();
   }
 
-  public static void onChangeCoverClick() {
+  public static void logChangeCoverClick() {
     logClick("post_cover", 48);
     Kanas.get().logAction("CLICK_CHANGE_COVER");
   }
@@ -133,7 +133,7 @@ public final class PublishStats {
    * The same page string goes into the click log's PagePackage and into Kanas. The Kanas page is
    * set before the event is logged.
    */
-  public static void logPageAction(String page, String action) {
+  public static void logStatusEvent(String page, String action) {
     ClientEvent.PagePackage pagePackage = new ClientEvent.PagePackage();
     pagePackage.page = page;
     ClickLogBuilder.create().setPagePackage(pagePackage).setAction(action).log();

@@ -19,7 +19,7 @@ import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.app.activity.OnBackPressedListener;
 import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.app.fragment.BaseFragment;
-import com.dalrario.kwik.common.config.WebUrls;
+import com.dalrario.kwik.http.url.WebUrls;
 import com.dalrario.kwik.design.actionbar.ActionBarHelper;
 import com.dalrario.kwik.design.color.DesignColors;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
@@ -37,7 +37,7 @@ import com.dalrario.util.ScreenUtils;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Full-screen cover picker. The frame provider, preview rect and cover position come in through
@@ -75,9 +75,9 @@ public final class PublishCoverFragment extends BaseFragment {
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
-    ((BaseActivity) p()).addOnBackPressedListener(backHandler);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    ((BaseActivity) getActivity()).addOnBackPressedListener(backHandler);
   }
 
   @Override
@@ -94,8 +94,8 @@ public final class PublishCoverFragment extends BaseFragment {
     // Returning true consumes every touch, so touches do not reach views underneath.
     view.setOnTouchListener(PublishCoverFragment::consumeTouch);
 
-    guideView.setCompoundDrawablesWithIntrinsicBounds(DesignDrawables.get(R.drawable.ic_edit_shinning), null, null, null);
-    guideView.setTextColor(DesignColors.get(R.color.color_177fe2));
+    guideView.setCompoundDrawablesWithIntrinsicBounds(DesignDrawables.getDrawable(R.drawable.ic_edit_shinning, 0, false), null, null, null);
+    guideView.setTextColor(DesignColors.getColor(R.color.color_177fe2));
     guideView.setOnClickListener(this::onGuideClick);
     ActionBarHelper.setIcon(confirmView, R.drawable.ic_titlebar_confirm);
     confirmView.setOnClickListener(this::onConfirmClick);
@@ -141,7 +141,7 @@ public final class PublishCoverFragment extends BaseFragment {
 
   private void onGuideClick(View v) {
     PublishStats.onChangeCoverGuideClick();
-    p().startActivity(ModuleManager.get(WebViewModuleBridge.class)
+    getActivity().startActivity(ModuleManager.get(WebViewModuleBridge.class)
         .buildIntent(new WebViewIntentParams(WebUrls.CHANGE_COVER_GUIDE)));
   }
 
@@ -173,23 +173,23 @@ public final class PublishCoverFragment extends BaseFragment {
   }
 
   @Override
-  public void h() {
-    super.h();
-    ((BaseActivity) E().getContext()).removeOnBackPressedListener(backHandler);
+  public void onDestroyView() {
+    super.onDestroyView();
+    ((BaseActivity) getView().getContext()).removeOnBackPressedListener(backHandler);
   }
 
   /**
    * Does nothing when the container id is 0 or negative. Transaction errors are reported, not
    * thrown.
    */
-  public void showIn(androidx.fragment.app.c parent, int container) {
+  public void showIn(androidx.fragment.app.FragmentActivity parent, int container) {
     try {
       if (container > 0) {
         parent.getSupportFragmentManager()
-            .a()
-            .a(0, 0)
-            .b(container, this)
-            .d();
+            .beginTransaction()
+            .setCustomAnimations(0, 0)
+            .replace(container, this)
+            .commitAllowingStateLoss();
       }
     } catch (Throwable e) {
       ErrorReporter.report(e);
@@ -205,8 +205,8 @@ public final class PublishCoverFragment extends BaseFragment {
       @Override
       public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        if (w() && !y()) {
-          if (E() == null) {
+        if (isAdded() && !isRemoving()) {
+          if (getView() == null) {
             return;
           }
           closeFragment();
@@ -217,10 +217,10 @@ public final class PublishCoverFragment extends BaseFragment {
 
   void closeFragment() {
     try {
-      s().a()
-          .a(0, 0)
-          .a(PublishCoverFragment.this)
-          .d();
+      getParentFragmentManager().beginTransaction()
+          .setCustomAnimations(0, 0)
+          .remove(PublishCoverFragment.this)
+          .commitAllowingStateLoss();
     } catch (Throwable e) {
       ErrorReporter.report(e);
     }
@@ -233,15 +233,15 @@ public final class PublishCoverFragment extends BaseFragment {
       seekDisposable.dispose();
     }
     // The frame is rendered on RxSchedulers.ASYNC and shown on RxSchedulers.MAIN.
-    seekDisposable = k.just(position)
+    seekDisposable = Observable.just(position)
         .map(this::renderFrame)
         .subscribeOn(RxSchedulers.ASYNC)
         .observeOn(RxSchedulers.MAIN)
-        .subscribe(this::showBitmap, Functions.b());
+        .subscribe(this::showBitmap, Functions.emptyConsumer());
   }
 
   private Bitmap renderFrame(int position) {
-    return frameProvider.getFrame(frameProvider.getFrameTime(position), true);
+    return frameProvider.getFrameBitmap(frameProvider.getFrameTime(position), true);
   }
 
   private void showBitmap(Bitmap bitmap) {
@@ -320,8 +320,8 @@ public final class PublishCoverFragment extends BaseFragment {
     }
 
     @Override
-    public k<Bitmap> getBitmap(int index) {
-      return k.just(index)
+    public Observable<Bitmap> getBitmap(int index) {
+      return Observable.just(index)
           .map(this::toFrameIndex)
           .map(this::loadScaledFrame)
           .subscribeOn(RxSchedulers.ASYNC)
@@ -366,9 +366,9 @@ public final class PublishCoverFragment extends BaseFragment {
 
     @Override
     @SuppressLint("CheckResult")
-    public void bindView(View view, k<Bitmap> bitmap) {
+    public void bindView(View view, Observable<Bitmap> bitmap) {
       // The subscription is not stored, which is why CheckResult is suppressed.
-      bitmap.subscribe(b -> setFrameBitmap(view, b), Functions.b());
+      bitmap.subscribe(b -> setFrameBitmap(view, b), Functions.emptyConsumer());
     }
   }
 }

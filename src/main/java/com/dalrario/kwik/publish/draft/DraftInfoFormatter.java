@@ -25,8 +25,8 @@ public final class DraftInfoFormatter {
   public static String getSource(PublishParams publishParams) {
     if (publishParams != null
         && publishParams.videoContext != null
-        && !TextUtils.isEmpty(publishParams.videoContext.source)) {
-      return publishParams.videoContext.source.replaceFirst("preview", "");
+        && !TextUtils.isEmpty(publishParams.videoContext.fromPage)) {
+      return publishParams.videoContext.fromPage.replaceFirst("preview", "");
     }
     return null;
   }
@@ -43,7 +43,7 @@ public final class DraftInfoFormatter {
     if (TextUtils.equals("import", getSource(publishParams))) {
       stringBuilder.append("[Photo:" + editProjectInfo.importInfo + "]");
     } else if (TextUtils.equals("camera", getSource(publishParams))) {
-      stringBuilder.append("[Camera:" + editProjectInfo.cameraInfo + "]");
+      stringBuilder.append("[Camera:" + editProjectInfo.camera + "]");
       if (editProjectInfo.realFps > 0.0d) {
         // One decimal place, e.g. 29.97 is appended as "[RealFps:30.0]".
         stringBuilder.append("[RealFps:" + String.format("%.1f", Double.valueOf(editProjectInfo.realFps)) + "]");
@@ -52,24 +52,24 @@ public final class DraftInfoFormatter {
     if (!TextUtils.isEmpty(editProjectInfo.encodeInfo)) {
       stringBuilder.append("[Encode:" + editProjectInfo.encodeInfo + "]");
     }
-    if (!TextUtils.isEmpty(editProjectInfo.recorderInfo)) {
-      stringBuilder.append("[Recorder:" + editProjectInfo.recorderInfo + "]");
+    if (!TextUtils.isEmpty(editProjectInfo.recorderName)) {
+      stringBuilder.append("[Recorder:" + editProjectInfo.recorderName + "]");
     }
     // The original-file fields appear only when a path exists. Only the file name is kept, without
     // its directory.
-    if (!TextUtils.isEmpty(editProjectInfo.originalFilePath)) {
-      stringBuilder.append("[file:" + new File(editProjectInfo.originalFilePath).getName() + "]");
-      stringBuilder.append("[odur:" + editProjectInfo.originalDuration + "]");
-      stringBuilder.append("[ow:" + editProjectInfo.originalWidth + "]");
-      stringBuilder.append("[oh:" + editProjectInfo.originalHeight + "]");
-      stringBuilder.append("[olen:" + editProjectInfo.originalLength + "]");
+    if (!TextUtils.isEmpty(editProjectInfo.filePath)) {
+      stringBuilder.append("[file:" + new File(editProjectInfo.filePath).getName() + "]");
+      stringBuilder.append("[odur:" + editProjectInfo.originDuration + "]");
+      stringBuilder.append("[ow:" + editProjectInfo.originWidth + "]");
+      stringBuilder.append("[oh:" + editProjectInfo.originHeight + "]");
+      stringBuilder.append("[olen:" + editProjectInfo.originLength + "]");
     }
     // EditorVer and BeatEnable are always appended. An empty editor version is shown as "unknown".
     stringBuilder.append("[EditorVer:" + (TextUtils.isEmpty(editProjectInfo.editorVersion) ? "unknown" : editProjectInfo.editorVersion) + "]");
     if (!TextUtils.isEmpty(editProjectInfo.extraKey)) {
       stringBuilder.append("[" + editProjectInfo.extraKey + ":" + editProjectInfo.extraValue + "]");
     }
-    stringBuilder.append("[BeatEnable:" + editProjectInfo.beatEnabled + "]");
+    stringBuilder.append("[BeatEnable:" + editProjectInfo.beatsEnabled + "]");
     if (!TextUtils.isEmpty(editProjectInfo.theme)) {
       stringBuilder.append("[theme:" + editProjectInfo.theme + "]");
     }

@@ -15,6 +15,7 @@ import com.dalrario.kwik.util.json.GsonAdapter;
 import com.dalrario.util.BitmapUtils;
 import com.dalrario.util.file.FileUtils2;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 public final class PublishDraftHelper {
@@ -22,7 +23,7 @@ public final class PublishDraftHelper {
    * The draft under key str is written in this order: asset mapping, cover image and Draft record,
    * serialized PublishParams, and last the removal of the mv or move project file.
    */
-  public static void saveDraft(Bitmap bitmap, PublishParams publishParams, String str) {
+  public static void saveDraft(Bitmap bitmap, PublishParams publishParams, String str) throws IOException {
     saveDraftAssets(publishParams, str);
     saveCoverImage(publishParams, bitmap, str);
     writeDraftJson(publishParams, str);
@@ -36,10 +37,10 @@ public final class PublishDraftHelper {
     // edit route.
     boolean isMove = true;
     boolean shouldDelete = false;
-    boolean isMv = android.text.TextUtils.equals(publishParams.passThroughParams.type, "mv")
+    boolean isMv = android.text.TextUtils.equals(publishParams.passThroughParams.editSource, "mv")
         && Router.canHandle(AppContext.get(), "ks://mv/edit")
         && DraftPaths.getProjectFile(str).exists();
-    if (!android.text.TextUtils.equals(publishParams.passThroughParams.type, "move")
+    if (!android.text.TextUtils.equals(publishParams.passThroughParams.editSource, "move")
         || !Router.canHandle(AppContext.get(), "ks://move/image")
         || !DraftPaths.getProjectFile(str).exists()) {
       isMove = false;
@@ -53,9 +54,9 @@ public final class PublishDraftHelper {
   }
 
   private static void deleteDraftCache(String str) {
-    DraftManager.removeDraft(DraftPaths.getCacheDir(str));
-    DraftManager.removeDraft(DraftPaths.getAssetDir(str));
-    DraftManager.removeDraft(DraftPaths.getTempDir(str));
+    FileUtils2.deleteRecursively(DraftPaths.getCacheDir(str));
+    FileUtils2.deleteRecursively(DraftPaths.getPublishMediasDir(str));
+    FileUtils2.deleteRecursively(DraftPaths.getTempDir(str));
   }
 
   /**
@@ -63,35 +64,35 @@ public final class PublishDraftHelper {
    * applies in both directions.
    */
   private static Gson createGson() {
-    return JsonHelper.GSON.newBuilder().a(new GsonAdapter()).create();
+    return JsonHelper.GSON.newBuilder().registerTypeAdapterFactory(new GsonAdapter()).create();
   }
 
-  public static PublishParams loadPublishInfo(String str) {
+  public static PublishParams loadPublishInfo(String str) throws IOException {
     // The cache, asset and temp dirs are cleared before reading, even when the params file turns
     // out to be missing.
     deleteDraftCache(str);
-    String json = FileUtils2.readText(DraftPaths.getPublishParamsFile(str));
+    String json = FileUtils2.readString(DraftPaths.getPublishInfoFile(str));
     // Empty or missing text gives a default PublishParams instead of null.
     return TextUtils.isEmpty(json) ? new PublishParams() : createGson().fromJson(json, PublishParams.class);
   }
 
-  private static void saveCoverImage(PublishParams publishParams, Bitmap bitmap, String str) {
+  private static void saveCoverImage(PublishParams publishParams, Bitmap bitmap, String str) throws IOException {
     BitmapUtils.saveToFile(bitmap, DraftPaths.getCoverFile(str).getAbsolutePath(), 80);
     Draft draft = new Draft(str, publishParams.encodeMediaType);
     // The Draft record uses plain JsonHelper.GSON, not createGson.
-    FileUtils2.writeText(DraftPaths.getDraftFile(str), JsonHelper.GSON.toJson(draft));
+    FileUtils2.writeString(DraftPaths.getInfoFile(str), JsonHelper.GSON.toJson(draft));
   }
 
   private static void saveDraftAssets(PublishParams publishParams, String str) {
     // This step is skipped when filePath is null or empty. Otherwise exactly one path is recorded
     // in the asset mapping.
     if (!TextUtils.isEmpty(publishParams.filePath)) {
-      DraftManager.saveMappings(DraftPaths.getAssetDir(str), DraftPaths.getAssetMappingFile(str),
+      DraftManager.saveMappings(DraftPaths.getPublishMappingFile(str), DraftPaths.getPublishMediasDir(str),
           Arrays.asList(new String[]{publishParams.filePath}));
     }
   }
 
-  private static void writeDraftJson(PublishParams publishParams, String str) {
-    FileUtils2.writeText(DraftPaths.getPublishParamsFile(str), createGson().toJson(publishParams));
+  private static void writeDraftJson(PublishParams publishParams, String str) throws IOException {
+    FileUtils2.writeString(DraftPaths.getPublishInfoFile(str), createGson().toJson(publishParams));
   }
 }

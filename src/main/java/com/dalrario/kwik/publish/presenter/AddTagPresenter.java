@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dalrario.kwik.app.activity.callback.ActivityCallback;
 import com.dalrario.kwik.design.color.DesignColors;
-import com.dalrario.kwik.design.style.drawable.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
@@ -31,14 +31,14 @@ public final class AddTagPresenter extends BasePublishPresenter {
   TextView tagView;
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
-    tagView = (TextView) findView(R.id.add_tag_view);
+  protected void onCreate() {
+    super.onCreate();
+    tagView = (TextView) findViewById(R.id.add_tag_view);
   }
 
   @Override
-  protected void bindData(PublishParams params, PublishState state) {
-    super.bindData(params, state);
+  protected void onBind(PublishParams params, PublishState state) {
+    super.onBind(params, state);
     eventBus.register(new EventListener<PublishEventHelper>() {
       @Override
       public void onEvent(PublishEventHelper event) {
@@ -50,7 +50,7 @@ public final class AddTagPresenter extends BasePublishPresenter {
     // Default colors apply only without a custom style.
     if (!hasCustomStyle()) {
       int tintColor = R.color.color_ff6000;
-      tagView.setBackground(DesignDrawables.createSolidDrawable(R.color.color_ffffff, 0));
+      tagView.setBackground(DesignDrawables.createRoundDrawable(R.color.color_ffffff, 0));
       tagView.setTextColor(DesignColors.createColorStateList(R.color.color_000000_alpha_82, 0,
           tintColor, 0, 0));
       Drawable tagIcon =
@@ -58,7 +58,7 @@ public final class AddTagPresenter extends BasePublishPresenter {
               R.color.color_000000_alpha_54, tintColor, false, false);
       // setCompoundDrawables draws with the bounds already set, so both icons need them.
       tagIcon.setBounds(0, 0, ICON_SIZE, ICON_SIZE);
-      Drawable arrowIcon = DesignDrawables.createTintedDrawable(R.drawable.ic_universal_arrow_right,
+      Drawable arrowIcon = DesignDrawables.getTintedDrawable(R.drawable.ic_universal_arrow_right,
           R.color.color_000000_alpha_54);
       arrowIcon.setBounds(0, 0, ICON_SIZE, ICON_SIZE);
       tagView.setCompoundDrawables(tagIcon, null, arrowIcon, null);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalrario.kwik.app.AppContext;
-import com.dalrario.kwik.app.activity.callback.ActivityLifecycleCallbacksAdapter;
+import com.dalrario.kwik.app.lifecycle.callback.SimpleActivityLifecycleCallbacks;
 import com.dalrario.kwik.design.actionbar.ActionBarHelper;
 import com.dalrario.kwik.draft.storage.DraftPaths;
 import com.dalrario.kwik.module.impl.ModuleManager;
@@ -40,23 +40,23 @@ public final class BackPresenter extends BasePublishPresenter {
   boolean exiting;
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
+  protected void onCreate() {
+    super.onCreate();
     backView = getView().findViewById(R.id.back_view);
     backIcon = getView().findViewById(R.id.back_icon_view);
   }
 
   @Override
-  protected void bindData(PublishParams params, PublishState state) {
-    super.bindData(params, state);
+  protected void onBind(PublishParams params, PublishState state) {
+    super.onBind(params, state);
     activity.addOnBackPressedListener(this::interceptBack);
     backView.setOnClickListener(this::onBackViewClick);
     backIcon.setOnClickListener(this::onBackIconClick);
-    ActionBarHelper.styleBackIcon(backIcon);
+    ActionBarHelper.applyTo(backIcon);
 
     // Label the back button with the editor it returns to.
-    if (!TextUtils.isEmpty(getModel().draftId) && DraftChecker.canReturnToEdit(activity)) {
-      String moduleId = getModel().source.type;
+    if (!TextUtils.isEmpty(getModel().draftId) && DraftChecker.isDraftUrl(activity)) {
+      String moduleId = getModel().passThroughParams.editSource;
       // These mv and move conditions match returnToEditor; poster drafts get the generic label
       // here.
       boolean isBackToMv =
@@ -97,8 +97,8 @@ public final class BackPresenter extends BasePublishPresenter {
     exiting = true;
     // Without a draft, or when returning to edit is not allowed, back passes straight through,
     // since exiting is already true.
-    if (!TextUtils.isEmpty(getModel().draftId) && DraftChecker.canReturnToEdit(activity)) {
-      String moduleId = getModel().source.type;
+    if (!TextUtils.isEmpty(getModel().draftId) && DraftChecker.isDraftUrl(activity)) {
+      String moduleId = getModel().passThroughParams.editSource;
       Intent intent;
       if (TextUtils.equals(moduleId, "mv")
           && !DraftPaths.getVideoEditDir(getModel().draftId).exists()) {
@@ -121,7 +121,7 @@ public final class BackPresenter extends BasePublishPresenter {
       // Must come right after startActivity to apply to this transition.
       activity.overridePendingTransition(R.anim.fade_in, R.anim.slide_out_to_right);
       // Close this screen once the editor is shown.
-      AppContext.get().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksAdapter() {
+      AppContext.get().registerActivityLifecycleCallbacks(new SimpleActivityLifecycleCallbacks() {
         @Override
         public void onActivityResumed(Activity resumedActivity) {
           super.onActivityResumed(resumedActivity);

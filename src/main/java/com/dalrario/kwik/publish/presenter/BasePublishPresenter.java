@@ -18,10 +18,15 @@ public abstract class BasePublishPresenter extends BasePresenter<PublishParams, 
      * call super.bindData before using those fields.
      */
     @Override
-    protected void bindData(PublishParams publishParams, PublishState publishState) {
-        super.bindData(publishParams, publishState);
+    protected void onBind(PublishParams publishParams, PublishState publishState) {
+        super.onBind(publishParams, publishState);
         this.activity = publishState.fragment;
         this.coverHelper = publishState.coverInfo;
         this.eventBus = publishState.presenters;
+    }
+
+    /** Whether the caller gave the screen a look of its own; none does, so the default look holds. */
+    protected boolean hasCustomStyle() {
+        return false;
     }
 }

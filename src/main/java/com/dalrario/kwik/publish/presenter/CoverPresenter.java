@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.dalrario.kwik.ErrorReporter;
-import com.dalrario.kwik.design.drawable.factory.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.media.util.QEffect;
 import com.dalrario.kwik.publish.R;
@@ -34,15 +34,15 @@ public final class CoverPresenter extends BasePublishPresenter {
     TextView coverPromptView;
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
-        coverView = (KwaiImageView) findView(R.id.cover_view);
-        coverPromptView = (TextView) findView(R.id.cover_prompt_view);
+    protected void onCreate() {
+        super.onCreate();
+        coverView = (KwaiImageView) findViewById(R.id.cover_view);
+        coverPromptView = (TextView) findViewById(R.id.cover_prompt_view);
     }
 
     @Override
-    protected void bindData(PublishParams params, PublishState args) {
-        super.bindData(params, args);
+    protected void onBind(PublishParams params, PublishState args) {
+        super.onBind(params, args);
         // Media type 3 disables cover picking. The prompt and the blur use the same check.
         getView().setEnabled(params.encodeMediaType != 3);
         getView().setOnClickListener(this::onCoverClick);
@@ -93,7 +93,7 @@ public final class CoverPresenter extends BasePublishPresenter {
         coverPromptView.setVisibility(params.encodeMediaType != 3 && !params.coverProgressChanged
                 ? View.VISIBLE : View.GONE);
         coverPromptView.setBackground(coverPromptView.getVisibility() == View.VISIBLE
-                ? DesignDrawables.roundRect(R.color.color_000000_alpha_24, cornerRadius) : null);
+                ? DesignDrawables.createRoundDrawable(R.color.color_000000_alpha_24, cornerRadius) : null);
     }
 
     @Override
@@ -109,12 +109,12 @@ public final class CoverPresenter extends BasePublishPresenter {
     void loadCoverBitmap() {
         // Frame index, then frame, then optional blur, all on ASYNC with the result shown on MAIN.
         // The chain stops when the activity is destroyed, and failures are reported, not shown.
-        io.reactivex.k.just(getModel().coverProgress)
+        io.reactivex.Observable.just(getModel().coverProgress)
                 .map(this::computeFrameIndex)
                 .map(this::extractFrame)
                 .map(this::applyBlurIfNeeded)
                 .retryWhen(new RetryWithDelay(2, 0))
-                .compose(activity.bindUntil(ActivityEvent.DESTROY))
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(RxSchedulers.ASYNC)
                 .observeOn(RxSchedulers.MAIN)
                 .subscribe(this::showCover, ErrorReporter::report);
@@ -143,6 +143,6 @@ public final class CoverPresenter extends BasePublishPresenter {
 
     private void showCover(Bitmap coverBitmap) {
         this.coverBitmap = coverBitmap;
-        coverView.getHierarchy().a(new BitmapDrawable(getContext().getResources(), coverBitmap), ScalingUtils.ScaleType.g_3);
+        coverView.getHierarchy().setPlaceholderImage(new BitmapDrawable(getContext().getResources(), coverBitmap), ScalingUtils.ScaleType.CENTER_CROP);
     }
 }

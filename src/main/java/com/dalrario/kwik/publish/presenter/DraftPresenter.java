@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.dalrario.kwik.AppConfig;
 import com.dalrario.kwik.app.AppContext;
 import com.dalrario.kwik.app.activity.callback.ActivityCallback;
-import com.dalrario.kwik.design.drawable.factory.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.design.toast.CustomToast;
 import com.dalrario.kwik.draft.event.DraftCreatedEvent;
 import com.dalrario.kwik.draft.event.DraftUpdatedEvent;
@@ -34,7 +34,9 @@ import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.kwik.util.rx.RxLoadingTransformer;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.util.DimenUtils;
-import com.dalrario.util.rx.RxViews;
+import com.dalrario.util.view.ClickBinder;
+
+import java.io.IOException;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -46,38 +48,38 @@ public final class DraftPresenter extends BasePublishPresenter {
     ImageView draftIcon;
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
-        draftLayout = (ViewGroup) findView(R.id.draft_layout);
-        draftIcon = (ImageView) findView(R.id.draft_icon);
+    protected void onCreate() {
+        super.onCreate();
+        draftLayout = (ViewGroup) findViewById(R.id.draft_layout);
+        draftIcon = (ImageView) findViewById(R.id.draft_icon);
     }
 
     @Override
-    protected void bindData(PublishParams params, PublishState args) {
-        super.bindData(params, args);
+    protected void onBind(PublishParams params, PublishState args) {
+        super.onBind(params, args);
         draftLayout.setVisibility(View.VISIBLE);
         draftLayout.setBackground(DesignDrawables.strokeRoundRect(R.color.color_000000_alpha_12,
                 R.color.color_fafafa, DimenUtils.dpToPx(1.0F), DimenUtils.dpToPx(4.0F)));
-        draftIcon.setImageDrawable(DesignDrawables.tinted(R.drawable.ic_download_storage, R.color.color_000000_alpha_54));
+        draftIcon.setImageDrawable(DesignDrawables.getTintedDrawable(R.drawable.ic_download_storage, R.color.color_000000_alpha_54));
         // Only registers the click handler and does not save.
         onDraftClick();
     }
 
     void onDraftClick() {
-        RxViews.onClick(draftLayout, this::handleDraftClick);
+        ClickBinder.bind(draftLayout, this::handleDraftClick);
     }
 
     private void handleDraftClick(Object o) {
         PublishStats.logSaveDraftClick();
         // AppConfig.SKIP_LOGIN bypasses the login step.
-        if (Me.get().isLoggedIn() || AppConfig.SKIP_LOGIN) {
+        if (Me.getInstance().isLoggedIn() || AppConfig.SKIP_LOGIN) {
             requestStoragePermission();
         } else {
             ModuleManager.get(LoginModuleBridge.class).login(activity, 40, ResourceUtils.getString2(R.string.post_to_login), new ActivityCallback() {
                 @Override
                 public void onResult(Intent data) {
                     // Continues only if login actually succeeded.
-                    if (Me.get().isLoggedIn()) {
+                    if (Me.getInstance().isLoggedIn()) {
                         requestStoragePermission();
                     }
                 }
@@ -96,7 +98,7 @@ public final class DraftPresenter extends BasePublishPresenter {
 
     private void onPermissionResult(Boolean granted) {
         // The result arrives asynchronously, so nothing is saved once the presenter is destroyed.
-        if (granted && !isDestroyed()) {
+        if (granted && isBound()) {
             saveDraft();
         }
     }
@@ -107,11 +109,11 @@ public final class DraftPresenter extends BasePublishPresenter {
         // so a second save updates the same draft.
         boolean isNewDraft = TextUtils.isEmpty(getModel().draftId);
         if (isNewDraft) {
-            getModel().draftId = DraftManager.newDraftId();
+            getModel().draftId = DraftManager.createDraft();
         }
         // Both doOnNext steps run on ASYNC, because they come before observeOn. An exception in
         // saveCoverImage skips onDraftSaved and shows the failure toast on MAIN.
-        io.reactivex.k.just(getModel())
+        io.reactivex.Observable.just(getModel())
                 .doOnNext(this::saveCoverImage)
                 .doOnNext(params -> onDraftSaved(isNewDraft, params))
                 .compose(new RxLoadingTransformer<>())
@@ -120,7 +122,7 @@ public final class DraftPresenter extends BasePublishPresenter {
                 .subscribe(this::returnDraftResult, DraftPresenter::showSaveError);
     }
 
-    private void saveCoverImage(PublishParams params) {
+    private void saveCoverImage(PublishParams params) throws IOException {
         // Picks the frame the same way CoverPresenter.computeFrameIndex does.
         Bitmap coverBitmap = coverHelper.getFrameBitmap(coverHelper.getFrameTime(Math.round(params.coverProgress * coverHelper.getFrameCount())), true);
         PublishDraftHelper.saveDraft(coverBitmap, params, params.draftId);
@@ -129,7 +131,7 @@ public final class DraftPresenter extends BasePublishPresenter {
     private void onDraftSaved(boolean isNewDraft, PublishParams params) {
         if (isNewDraft) {
             // Separate created and updated events let listeners tell a new draft from an edit.
-            EventBus.getDefault().d(new DraftCreatedEvent(params.draftId));
+            EventBus.getDefault().post(new DraftCreatedEvent(params.draftId));
             ToastUtil.normal(R.string.draft_saved_prompt_for_home_page,
                     (context, message, duration, style) -> {
                 CustomToast toast = CustomToast.make(context, message, 1, style);
@@ -138,7 +140,7 @@ public final class DraftPresenter extends BasePublishPresenter {
                 return toast;
             });
         } else {
-            EventBus.getDefault().d(new DraftUpdatedEvent(params.draftId));
+            EventBus.getDefault().post(new DraftUpdatedEvent(params.draftId));
             ToastUtil.normal(R.string.draft_saved_prompt_for_draft_page);
         }
         eventBus.post(new EventConstants());

@@ -18,15 +18,15 @@ public final class HideKeyboardPresenter extends BasePublishPresenter {
     final Rect visibleRect = new Rect();
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
-        titleView = findView(R.id.title_view);
-        hideKeyboardLayout = findView(R.id.hook_hide_keyboard_layout);
+    protected void onCreate() {
+        super.onCreate();
+        titleView = findViewById(R.id.title_view);
+        hideKeyboardLayout = findViewById(R.id.hook_hide_keyboard_layout);
     }
 
     @Override
-    protected void bindData(PublishParams params, PublishState args) {
-        super.bindData(params, args);
+    protected void onBind(PublishParams params, PublishState args) {
+        super.onBind(params, args);
         // A touch outside the title view hides the keyboard.
         hideKeyboardLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.dalrario.kwik.app.activity.BaseActivity;
-import com.dalrario.kwik.app.base.lifecycle.ActivityLifecycleAdapter;
+import com.dalrario.kwik.app.lifecycle.callback.SimpleActivityLifecycleCallbacks;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
 import com.dalrario.kwik.publish.R;
@@ -42,7 +42,7 @@ public final class LocationPresenter extends BasePublishPresenter {
    */
   private boolean pendingGrant = false;
 
-  private ActivityLifecycleAdapter lifecycleCallback = new ActivityLifecycleAdapter() {
+  private SimpleActivityLifecycleCallbacks lifecycleCallback = new SimpleActivityLifecycleCallbacks() {
     @Override
     public void onActivityResumed(Activity activity) {
       // The callback may stay registered after a plain denial, so resumes without a pending
@@ -79,18 +79,18 @@ public final class LocationPresenter extends BasePublishPresenter {
   }
 
   @Override
-  protected void bindData(PublishParams model, PublishState state) {
-    super.bindData(model, state);
+  protected void onBind(PublishParams model, PublishState state) {
+    super.onBind(model, state);
 
     //如果没有权限，真以为你设置了的话，就打死你
     if (!PermissionUtil.hasPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
       PublishPreferenceHelper.setAllowLocated(false);
-      getData().videoContext.allowLocated = false;
+      getModel().videoContext.allowLocated = false;
     } else {
-      getData().videoContext.allowLocated = PublishPreferenceHelper.isAllowLocated();
+      getModel().videoContext.allowLocated = PublishPreferenceHelper.isAllowLocated();
     }
 
-    locationSwitch.setChecked(getData().videoContext.allowLocated);
+    locationSwitch.setChecked(getModel().videoContext.allowLocated);
     Drawable icon = DesignDrawables.getTintedDrawable(R.drawable.ic_publish_location, R.color.color_000000_alpha_54);
     locationIcon.setBackground(icon);
 
@@ -112,7 +112,7 @@ public final class LocationPresenter extends BasePublishPresenter {
    * otherwise an existing grant flips it on.
    */
   private void checkPermission() {
-    if (getData().videoContext.allowLocated || PermissionUtil.hasPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+    if (getModel().videoContext.allowLocated || PermissionUtil.hasPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
       setLocationEnabled(true);
       return;
     }
@@ -121,14 +121,14 @@ public final class LocationPresenter extends BasePublishPresenter {
   }
 
   private void requestPermission() {
-    BaseActivity activity = getState().fragment;
+    BaseActivity activity = getCallerContext().fragment;
     LogPackages.PagePackage event = new LogPackages.PagePackage();
     event.page = "PUBLISH";
     ClickLogBuilder.create().setPagePackage(event).setAction("SHOW_LOCATION_AUTHORIZE").log();
-    com.kwai.kanas.a_2.a().a(com.kwai.kanas.d.d.e().a("SHOW_LOCATION_AUTHORIZE").c(),
-        com.kwai.kanas.d.j.d().a("PUBLISH").a(getState().fragment));
+    com.kwai.kanas.Kanas.get().setPage("PUBLISH");
+    com.kwai.kanas.Kanas.get().addEvent(com.kwai.kanas.event.EventBuilder.newBuilder().action("SHOW_LOCATION_AUTHORIZE").build());
 
-    activity.registerLifecycleCallback(lifecycleCallback);
+    activity.registerActivityLifecycleCallbacks(lifecycleCallback);
     PermissionHelper.PermissionCallback callback = new PermissionHelper.PermissionCallback() {
       @Override
       public void onGranted(String permission, boolean always) {
@@ -156,7 +156,7 @@ public final class LocationPresenter extends BasePublishPresenter {
 
       private void deny(BaseActivity activity) {
         PublishStats.logStatusEvent("PUBLISH", "CLICK_LOCATION_DENY");
-        activity.unregisterLifecycleCallback(lifecycleCallback);
+        activity.unregisterActivityLifecycleCallbacks(lifecycleCallback);
         setLocationEnabled(false);
       }
 
@@ -184,12 +184,12 @@ public final class LocationPresenter extends BasePublishPresenter {
    */
   private void setLocationEnabled(boolean granted) {
     if (granted) {
-      getData().videoContext.allowLocated = !getData().videoContext.allowLocated;
-      PublishPreferenceHelper.setAllowLocated(getData().videoContext.allowLocated);
+      getModel().videoContext.allowLocated = !getModel().videoContext.allowLocated;
+      PublishPreferenceHelper.setAllowLocated(getModel().videoContext.allowLocated);
     }
-    PublishStats.logStatusEvent("PUBLISH", getData().videoContext.allowLocated ? "CLICK_LOCATION_ALLOW" : "CLICK_LOCATION_DENY");
-    locationSwitch.setChecked(getData().videoContext.allowLocated);
+    PublishStats.logStatusEvent("PUBLISH", getModel().videoContext.allowLocated ? "CLICK_LOCATION_ALLOW" : "CLICK_LOCATION_DENY");
+    locationSwitch.setChecked(getModel().videoContext.allowLocated);
     // 1 means location on, 2 means off.
-    PublishStats.logTurnLocationClick(getData().videoContext.allowLocated ? 1 : 2);
+    PublishStats.logTurnLocationClick(getModel().videoContext.allowLocated ? 1 : 2);
   }
 }

@@ -22,7 +22,7 @@ import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.app.activity.callback.ActivityCallback;
 import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.config.editor.EditorConfig;
-import com.dalrario.kwik.design.theme.drawable.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.draft.event.DraftRemovedEvent;
 import com.dalrario.kwik.draft.storage.DraftManager;
 import com.dalrario.kwik.experiment.ExperimentFlags;
@@ -34,7 +34,7 @@ import com.dalrario.kwik.model.MoveEffectPoint;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.module.impl.publish.passthrough.UgcParams;
-import com.dalrario.kwik.module.impl.share.ShareLauncher;
+import com.dalrario.kwik.module.impl.share.ShareHelper;
 import com.dalrario.kwik.mosaic.MosaicAction;
 import com.dalrario.kwik.mosaic.MosaicUtils;
 import com.dalrario.kwik.mvps.event.EventListener;
@@ -48,7 +48,7 @@ import com.dalrario.kwik.publish.draft.DraftInfoFormatter;
 import com.dalrario.kwik.publish.presenter.event.EventConstants;
 import com.dalrario.kwik.publish.presenter.model.PublishParams;
 import com.dalrario.kwik.publish.presenter.state.PublishState;
-import com.dalrario.kwik.publish.request.PublishConfig;
+import com.dalrario.kwik.publish.config.PublishConfig;
 import com.dalrario.kwik.publish.request.PublishRequest;
 import com.dalrario.kwik.publish.upload.UploadParams;
 import com.dalrario.kwik.publish.upload.WifiRetryUploadManager;
@@ -71,6 +71,7 @@ import com.kwai.video.clipkit.d_2;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -95,20 +96,20 @@ public final class PostPresenter extends BasePublishPresenter {
     private TextView postText;
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
-        postLayout = (ViewGroup) findView(R.id.post_layout);
-        postIcon = (ImageView) findView(R.id.post_icon);
-        postText = (TextView) findView(R.id.post_text);
+    protected void onCreate() {
+        super.onCreate();
+        postLayout = (ViewGroup) findViewById(R.id.post_layout);
+        postIcon = (ImageView) findViewById(R.id.post_icon);
+        postText = (TextView) findViewById(R.id.post_text);
     }
 
     @Override
-    protected void bindData(PublishParams publishParams, PublishState publishState) {
-        super.bindData(publishParams, publishState);
-        if (!isStyleApplied()) {
+    protected void onBind(PublishParams publishParams, PublishState publishState) {
+        super.onBind(publishParams, publishState);
+        if (!hasCustomStyle()) {
             postLayout.setBackground(DesignDrawables.createRoundDrawable(R.color.color_ff8000,
                     ResourceUtils.getDimensionPixelSize(R.dimen.radius_4)));
-            postIcon.setImageDrawable(DesignDrawables.createTintedDrawable(R.drawable.ic_universal_post,
+            postIcon.setImageDrawable(DesignDrawables.getTintedDrawable(R.drawable.ic_universal_post,
                     R.color.color_main_contrast_color));
             postText.setTextColor(ResourceUtils.getColor2(R.color.color_main_contrast_color));
         }
@@ -174,7 +175,7 @@ public final class PostPresenter extends BasePublishPresenter {
      */
     @SuppressLint("CheckResult")
     void publish() {
-        io.reactivex.k.just(((PublishParams) getModel()).coverProgress).map(this::toScaledWidth)
+        io.reactivex.Observable.just(((PublishParams) getModel()).coverProgress).map(this::toScaledWidth)
                 .map(this::renderCover)
                 .map(PostPresenter::saveBitmap)
                 .doOnNext(this::prefetchImage)
@@ -189,7 +190,7 @@ public final class PostPresenter extends BasePublishPresenter {
      * 2000.
      */
     private Integer toScaledWidth(Float s) {
-        return Math.round(s * coverHelper.getDuration());
+        return Math.round(s * coverHelper.getFrameCount());
     }
 
     /**
@@ -197,7 +198,7 @@ public final class PostPresenter extends BasePublishPresenter {
      * use it.
      */
     private Bitmap renderCover(Integer coverWidth) {
-        Bitmap b = coverHelper.getBitmap(coverHelper.getFrame(coverWidth), true);
+        Bitmap b = coverHelper.getFrameBitmap(coverHelper.getFrameTime(coverWidth), true);
         coverHelper.release();
         return b;
     }
@@ -206,13 +207,13 @@ public final class PostPresenter extends BasePublishPresenter {
      * The file name is the current time in milliseconds plus ".jpeg", inside the publish
      * directory.
      */
-    private static String saveBitmap(Bitmap b) {
+    private static String saveBitmap(Bitmap b) throws IOException {
         File file = new File(AppStorage.getPublishDir(), System.currentTimeMillis() + ".jpeg");
-        BitmapUtils.save(b, file.getAbsolutePath(), 85);
+        BitmapUtils.saveToFile(b, file.getAbsolutePath(), 85);
         return file.getAbsolutePath();
     }
 
-    // Blocks until the saved cover has been loaded into the bitmap cache.
+    // Blocks until the saved cover has been loaded into the bitmap cache, or has failed to load.
     private void prefetchImage(String absolutePath) throws InterruptedException {
         final CountDownLatch latch = new CountDownLatch(1);
         final ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(new File(absolutePath))).build();
@@ -224,8 +225,10 @@ public final class PostPresenter extends BasePublishPresenter {
 
             @Override
             protected void onFailureImpl(DataSource<Void> dataSource) {
+                android.util.Log.w("PostPresenter", "cover prefetch failed", dataSource.getFailureCause());
+                latch.countDown();
             }
-        }, ThreadPools.SHARED_EXECUTOR);
+        }, ThreadPools.executor);
         // This blocks the calling thread, which publish() keeps off the main thread.
         latch.await();
     }
@@ -262,20 +265,20 @@ public final class PostPresenter extends BasePublishPresenter {
         // The move effect is added only when there is at least one point. Each point's from and to
         // coordinates are copied into a CGEMoveEffectWrapper.Point.
         if (((PublishParams) getModel()).moveEffectInfo != null
-                && !CollectionUtils.isEmpty(((PublishParams) getModel()).moveEffectInfo.points)) {
+                && !CollectionUtils.isEmpty(((PublishParams) getModel()).moveEffectInfo.effectPoints)) {
             final List<CGEMoveEffectWrapper.Point> points = new ArrayList<>();
-            List<MoveEffectPoint> p = ((PublishParams) getModel()).moveEffectInfo.points;
+            List<MoveEffectPoint> p = ((PublishParams) getModel()).moveEffectInfo.effectPoints;
             if (p != null && !p.isEmpty()) {
                 for (MoveEffectPoint point : p) {
                     points.add(new CGEMoveEffectWrapper.Point(point.fromX, point.fromY, point.toX, point.toY));
                 }
             }
             com.kwai.video.clipkit.m.a_2 b = new com.kwai.video.clipkit.m.a_2();
-            b.e = EditorConfig.getMoveEffectSetting();
+            b.e = EditorConfig.getMoveEffectConfig();
             b.a = EditorSdk2Utils.getComputedWidth(((PublishParams) getModel()).project);
             b.b = EditorSdk2Utils.getComputedHeight(((PublishParams) getModel()).project);
             b.d = points;
-            b.c = ((PublishParams) getModel()).moveEffectInfo.effectType;
+            b.c = ((PublishParams) getModel()).moveEffectInfo.frameTime;
             com.kwai.video.clipkit.m moveEffect = new com.kwai.video.clipkit.m(b);
             clipOutputBuilder.a(moveEffect);
         }
@@ -298,7 +301,7 @@ public final class PostPresenter extends BasePublishPresenter {
                     EditorSdk2Utils.getComputedWidth(((PublishParams) getModel()).project));
             // The sticker resource directory is set on the filter before any sticker is applied to
             // it.
-            manager.getFilter().a(AppStorage.getStickerResourceDir().getAbsolutePath());
+            manager.getFilter().a(AppStorage.getSubtitleEffectDir().getAbsolutePath());
             manager.setClipResult(((PublishParams) getModel()).clipResult);
             for (TextStickerAction action : ((PublishParams) getModel()).textStickerActions) {
                 TextStickerDrawable stickerDrawable = new TextStickerDrawable(action);
@@ -313,12 +316,12 @@ public final class PostPresenter extends BasePublishPresenter {
                 .setPassThroughParams(((PublishParams) getModel()).passThroughParams)
                 .setOutputPath(outputFile.getAbsolutePath())
                 .setSessionInfo(((PublishParams) getModel()).videoContext.sessionInfo)
-                .setReport(DraftInfoFormatter.buildReportString(getModel()))
+                .setReport(DraftInfoFormatter.buildVideoInfo(getModel()))
                 .setProject(((PublishParams) getModel()).project)
                 .setClipOutput(clipOutputBuilder)
                 .setMediaType(((PublishParams) getModel()).encodeMediaType)
                 .setExperiment(ExperimentFlags.getPublishExperiment())
-                .setTrackCount(DraftInfoFormatter.getTrackCount(getModel()))
+                .setTrackCount(DraftInfoFormatter.getTrackAssetCount(getModel()))
                 .setUploadType(((PublishParams) getModel()).uploadType).build();
     }
 
@@ -343,7 +346,7 @@ public final class PostPresenter extends BasePublishPresenter {
 
         // A null title becomes "". A tag adds " #tag ", so title "Hi" with tag "cat" gives "Hi
         // #cat ".
-        String caption = StringUtils.nullToEmpty(((PublishParams) getModel()).title)
+        String caption = StringUtils.emptyIfNull(((PublishParams) getModel()).title)
                 + (TextUtils.isEmpty(((PublishParams) getModel()).tagName) ? ""
                 : String.format(" #%s ", ((PublishParams) getModel()).tagName));
 
@@ -357,8 +360,8 @@ public final class PostPresenter extends BasePublishPresenter {
                 ? ((PublishParams) getModel()).passThroughParams.ugcParams : null;
         UploadParams uploadParams = new UploadParams();
         uploadParams.caption = caption;
-        uploadParams.tagName = StringUtils.nullToEmpty(((PublishParams) getModel()).tagName);
-        uploadParams.tagDesc = StringUtils.nullToEmpty(((PublishParams) getModel()).tagDesc);
+        uploadParams.tagName = StringUtils.emptyIfNull(((PublishParams) getModel()).tagName);
+        uploadParams.tagDesc = StringUtils.emptyIfNull(((PublishParams) getModel()).tagDesc);
         uploadParams.filePath = uploadFilePath;
         uploadParams.encodeConfigId = encodeConfigId;
         uploadParams.draftId = ((PublishParams) getModel()).draftId;
@@ -413,7 +416,7 @@ public final class PostPresenter extends BasePublishPresenter {
 
         @SuppressLint("CheckResult")
         @Override
-        public void onTaskFinished(PublishTask task) {
+        public void onSuccess(PublishTask task) {
             // PublishManager sends every task to this listener, so tasks other than taskId are
             // ignored.
             if (task.id != taskId) {
@@ -423,7 +426,7 @@ public final class PostPresenter extends BasePublishPresenter {
             PublishManager.getInstance().removeListener(this);
             // The feed is built on the async scheduler, held for 3000 ms, then shared on the main
             // thread.
-            io.reactivex.k.just(task)
+            io.reactivex.Observable.just(task)
                     .map(PostPresenter::toFeed)
                     .delay(3000, TimeUnit.MILLISECONDS)
                     .subscribeOn(RxSchedulers.ASYNC)
@@ -437,12 +440,12 @@ public final class PostPresenter extends BasePublishPresenter {
             if (activity == null) {
                 return;
             }
-            ShareLauncher.create(activity, feed, 6)
+            ShareHelper.create(activity, feed, 6)
                     .share(shareType, 13, null);
         }
 
         @Override
-        public void onTaskFailed(PublishTask task) {
+        public void onFailed(PublishTask task) {
             if (task.id != taskId) {
                 return;
             }

@@ -8,17 +8,17 @@ public final class PublishPresenters extends BasePublishPresenter {
      * BackPresenter are registered with 0 instead of a view id.
      */
     public PublishPresenters() {
-        addPresenter(0, new HideKeyboardPresenter());
-        addPresenter(R.id.add_tag_view, new AddTagPresenter());
-        addPresenter(R.id.turn_location_view, new LocationPresenter());
-        addPresenter(R.id.save_album_view, new SaveAlbumPresenter());
-        addPresenter(R.id.re_edit_view, new ReEditPresenter());
-        addPresenter(R.id.content_view, new TitleEditPresenter());
-        addPresenter(R.id.draft_layout, new DraftPresenter());
-        addPresenter(R.id.post_layout, new PostPresenter());
-        addPresenter(R.id.cover_layout, new CoverPresenter());
-        addPresenter(R.id.share_platforms_layout, new SharePlatformsPresenter());
-        addPresenter(R.id.title_view, new TitlePresenter());
-        addPresenter(0, new BackPresenter());
+        add(0, new HideKeyboardPresenter());
+        add(R.id.add_tag_view, new AddTagPresenter());
+        add(R.id.turn_location_view, new LocationPresenter());
+        add(R.id.save_album_view, new SaveAlbumPresenter());
+        add(R.id.re_edit_view, new ReEditPresenter());
+        add(R.id.content_view, new TitleEditPresenter());
+        add(R.id.draft_layout, new DraftPresenter());
+        add(R.id.post_layout, new PostPresenter());
+        add(R.id.cover_layout, new CoverPresenter());
+        add(R.id.share_platforms_layout, new SharePlatformsPresenter());
+        add(R.id.title_view, new TitlePresenter());
+        add(0, new BackPresenter());
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.d.prefs.PublishPreferenceHelper;
-import com.dalrario.kwik.design.theme.drawable.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.publish.R;
 import com.dalrario.kwik.publish.analytics.PublishStats;
 import com.dalrario.kwik.publish.presenter.model.PublishParams;
@@ -19,23 +19,23 @@ public final class ReEditPresenter extends BasePublishPresenter {
     private TextView reEditView;
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
-        reEditView = (TextView) findView(R.id.re_edit_view);
+    protected void onCreate() {
+        super.onCreate();
+        reEditView = (TextView) findViewById(R.id.re_edit_view);
     }
 
     /**
      * The initial state comes from the stored preference, not from the incoming params.
      */
     @Override
-    protected void bindData(final PublishParams params, PublishState publishState) {
-        super.bindData(params, publishState);
+    protected void onBind(final PublishParams params, PublishState publishState) {
+        super.onBind(params, publishState);
         reEditView.setOnClickListener((view) -> onReEditClick(params, view));
         reEditView.setBackground(DesignDrawables.createRoundDrawable(R.color.color_ffffff, 0));
-        Drawable iconEdit = DesignDrawables.createTintedDrawable(R.drawable.ic_details_edit, R.color.color_000000_alpha_54);
+        Drawable iconEdit = DesignDrawables.getTintedDrawable(R.drawable.ic_details_edit, R.color.color_000000_alpha_54);
         iconEdit.setBounds(0, 0, ICON_SIZE, ICON_SIZE);
         Drawable iconCheckbox = DesignDrawables.createSelectorDrawable(
-                DesignDrawables.createTintedDrawable(R.drawable.ic_universal_unchecked_24, R.color.color_000000_alpha_54),
+                DesignDrawables.getTintedDrawable(R.drawable.ic_universal_unchecked_24, R.color.color_000000_alpha_54),
                 ResourceUtils.getDrawable2(R.drawable.ic_universal_checked_24), false, false);
         iconCheckbox.setBounds(0, 0, ICON_SIZE, ICON_SIZE);
         reEditView.setCompoundDrawables(iconEdit, null, iconCheckbox, null);
@@ -62,6 +62,6 @@ public final class ReEditPresenter extends BasePublishPresenter {
     void setEditSelected(boolean selected) {
         getModel().allowReedit = selected;
         reEditView.setSelected(selected);
-        getModel().videoContext.reEditEnabled = selected;
+        getModel().videoContext.allowReEdit = selected;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.d.prefs.PublishPreferenceHelper;
-import com.dalrario.kwik.design.theme.drawable.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.publish.R;
 import com.dalrario.kwik.publish.analytics.PublishStats;
 import com.dalrario.kwik.publish.presenter.model.PublishParams;
@@ -18,9 +18,9 @@ public final class SaveAlbumPresenter extends BasePublishPresenter {
     TextView saveAlbumView;
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
-        saveAlbumView = (TextView) findView(R.id.save_album_view);
+    protected void onCreate() {
+        super.onCreate();
+        saveAlbumView = (TextView) findViewById(R.id.save_album_view);
     }
 
     /**
@@ -28,16 +28,16 @@ public final class SaveAlbumPresenter extends BasePublishPresenter {
      * value it arrived with.
      */
     @Override
-    protected void bindData(PublishParams publishParams, PublishState publishState) {
-        super.bindData(publishParams, publishState);
+    protected void onBind(PublishParams publishParams, PublishState publishState) {
+        super.onBind(publishParams, publishState);
         getModel().saveAlbum = PublishPreferenceHelper.isSaveAlbum();
         saveAlbumView.setOnClickListener(this::onSaveAlbumClick);
         saveAlbumView.setBackground(DesignDrawables.createRoundDrawable(R.color.color_ffffff, 0));
-        Drawable iconSaveAlbum = DesignDrawables.createTintedDrawable(R.drawable.ic_details_download_shadow,
+        Drawable iconSaveAlbum = DesignDrawables.getTintedDrawable(R.drawable.ic_details_download_shadow,
                 R.color.color_000000_alpha_54);
         iconSaveAlbum.setBounds(0, 0, ICON_SIZE, ICON_SIZE);
         Drawable iconCheckbox = DesignDrawables.createSelectorDrawable(
-                DesignDrawables.createTintedDrawable(R.drawable.ic_universal_unchecked_24, R.color.color_000000_alpha_54),
+                DesignDrawables.getTintedDrawable(R.drawable.ic_universal_unchecked_24, R.color.color_000000_alpha_54),
                 ResourceUtils.getDrawable2(R.drawable.ic_universal_checked_24), false, false);
         iconCheckbox.setBounds(0, 0, ICON_SIZE, ICON_SIZE);
         saveAlbumView.setCompoundDrawables(iconSaveAlbum, null, iconCheckbox, null);

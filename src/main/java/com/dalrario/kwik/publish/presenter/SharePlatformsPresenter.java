@@ -21,9 +21,9 @@ public final class SharePlatformsPresenter extends BasePublishPresenter {
     RecyclerView platformList;
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
-        platformList = (RecyclerView) findView(R.id.share_platforms_layout);
+    protected void onCreate() {
+        super.onCreate();
+        platformList = (RecyclerView) findViewById(R.id.share_platforms_layout);
     }
 
     /**
@@ -31,8 +31,8 @@ public final class SharePlatformsPresenter extends BasePublishPresenter {
      * the ends.
      */
     @Override
-    protected void bindData(PublishParams params, PublishState state) {
-        super.bindData(params, state);
+    protected void onBind(PublishParams params, PublishState state) {
+        super.onBind(params, state);
 
         platformList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         platformList.addItemDecoration(new SpacingItemDecoration(0, ITEM_SPACING, EDGE_SPACING));
@@ -56,10 +56,10 @@ public final class SharePlatformsPresenter extends BasePublishPresenter {
      * another type.
      */
     @Override
-    protected void unbind() {
-        super.unbind();
+    protected void onUnbind() {
+        super.onUnbind();
         if (platformList.getAdapter() instanceof RecyclerAdapter) {
-            ((RecyclerAdapter) platformList.getAdapter()).release();
+            ((RecyclerAdapter) platformList.getAdapter()).onRelease();
         }
         platformList.setAdapter(null);
     }

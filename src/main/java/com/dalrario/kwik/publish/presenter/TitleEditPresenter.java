@@ -42,7 +42,7 @@ public final class TitleEditPresenter extends BasePublishPresenter {
     private final AtUserEditText.AtUserListener atUserListener = new AtUserEditText.AtUserListener() {
         @Override
         public boolean checkPosition(int position) {
-            if (Me.get().isLoggedIn()) {
+            if (Me.getInstance().isLoggedIn()) {
                 return false;
             } else {
                 ModuleManager.get(LoginModuleBridge.class).login(activity, 38, null, new ActivityCallback() {
@@ -50,7 +50,7 @@ public final class TitleEditPresenter extends BasePublishPresenter {
                     public void onResult(Intent data) {
                         // The picker opens only if the user ended up logged in, and it reuses the
                         // position from the original request.
-                        if (Me.get().isLoggedIn()) {
+                        if (Me.getInstance().isLoggedIn()) {
                             onPositionShifted(position);
                         }
                     }
@@ -67,7 +67,7 @@ public final class TitleEditPresenter extends BasePublishPresenter {
             params.atUsersCount = editText.getAtUsersCount();
             // The position is captured here so that selected users are inserted where the flow
             // started, not at the current cursor.
-            act.startActivityForCallback(ModuleManager.get(AtUserModuleBridge.class)
+            act.startActivityForResult(ModuleManager.get(AtUserModuleBridge.class)
                     .buildAtUserIntent(act, params),
                     0, (requestCode, resultCode, data) ->
                             onAtUsersSelected(position, requestCode, resultCode, data));
@@ -137,14 +137,14 @@ public final class TitleEditPresenter extends BasePublishPresenter {
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
-        editText = (AtUserEditText) findView(R.id.content_view);
+    protected void onCreate() {
+        super.onCreate();
+        editText = (AtUserEditText) findViewById(R.id.content_view);
     }
 
     @Override
-    protected void bindData(PublishParams params, PublishState args) {
-        super.bindData(params, args);
+    protected void onBind(PublishParams params, PublishState args) {
+        super.onBind(params, args);
         // The listener is added only while isBound() is false, which pairs with the removal in
         // onUnbind, done only while it is true.
         if (!isBound()) {

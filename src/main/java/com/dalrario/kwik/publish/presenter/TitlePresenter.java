@@ -15,8 +15,8 @@ import com.dalrario.kwik.publish.presenter.state.PublishState;
  */
 public class TitlePresenter extends BasePublishPresenter {
   @Override
-  protected void bindData(PublishParams model, PublishState state) {
-    super.bindData(model, state);
+  protected void onBind(PublishParams model, PublishState state) {
+    super.onBind(model, state);
 
     ActionBarHelper.setTitle(
         (TextView) getView(),
@@ -24,7 +24,7 @@ public class TitlePresenter extends BasePublishPresenter {
 
     // The title is hidden only when a draft id exists and the activity came from a draft URL;
     // otherwise it stays visible.
-    if (!TextUtils.isEmpty(getData().draftId) && DraftChecker.isDraftUrl(activity)) {
+    if (!TextUtils.isEmpty(getModel().draftId) && DraftChecker.isDraftUrl(activity)) {
       getView().setVisibility(View.GONE);
     }
   }

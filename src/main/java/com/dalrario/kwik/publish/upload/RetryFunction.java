@@ -29,6 +29,9 @@ public final class RetryFunction implements Function<Observable<Throwable>, Obse
     public RetryFunction() {
         this(3, 3000, false);
     }
+    public RetryFunction(int maxRetries) {
+        this(maxRetries, 3000, false);
+    }
     public RetryFunction(boolean offline) {
         this(3, 3000, offline);
     }

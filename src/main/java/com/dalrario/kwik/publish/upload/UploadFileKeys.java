@@ -13,10 +13,9 @@ import java.io.File;
 public final class UploadFileKeys {
     public static String fileKey(UploadTask task) {
         StringBuilder builder = new StringBuilder();
-        // last two characters of the id, if there is one
+        // last two characters of the id (all of a shorter one), if there is one
         if (!TextUtils.isEmpty(AppConfig.getUserId())) {
-            builder.append(AppConfig.getUserId().charAt(AppConfig.getUserId().length() - 2));
-            builder.append(AppConfig.getUserId().charAt(AppConfig.getUserId().length() - 1));
+            builder.append(AppConfig.getUserId().substring(Math.max(0, AppConfig.getUserId().length() - 2)));
         }
 
         File file = new File(task.config.filePath);

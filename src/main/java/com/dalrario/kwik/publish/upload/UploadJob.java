@@ -38,9 +38,9 @@ public class UploadJob implements GatewayFetcher {
       Ref<Throwable> err = new Ref<>();
       // blockingSubscribe runs the request on the calling thread. Errors are parked in err instead
       // of being thrown inside the callback, so they reach the catch below and get logged.
-      UploadApis.goUploadApi().requestGateway()
+      UploadApis.goUploadApi().startPipeline()
           .doOnNext(_response -> {
-            requestRef.value = (Request) _response.raw().a();
+            requestRef.value = _response.raw().request();
           })
           .map(new ResponseMapper<>())
           .blockingSubscribe(_response -> {
@@ -50,11 +50,11 @@ public class UploadJob implements GatewayFetcher {
           });
 
       if (err.value != null) throw err.value;
-      response.token = resRef.value.token;
+      response.token = resRef.value.fileKey;
       // With no servers in the reply, response.servers is left untouched.
-      if(!CollectionUtils.isEmpty(resRef.value.servers)) {
+      if(!CollectionUtils.isEmpty(resRef.value.gatewayServer)) {
         List<GatewayResponse.Server> servers = new ArrayList<>();
-        for (UploadGateway.GatewayServer _server : resRef.value.servers) {
+        for (UploadGateway.GatewayServer _server : resRef.value.gatewayServer) {
           servers.add(new GatewayResponse.Server(_server.host, _server.port, _server.protocol));
         }
         response.servers = servers;

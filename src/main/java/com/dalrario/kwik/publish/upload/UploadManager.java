@@ -17,7 +17,7 @@ import com.dalrario.retrofit.model.ApiResponse;
 import com.dalrario.retrofit.multipart.UploadProgressListener;
 import com.dalrario.util.StringUtils;
 import com.dalrario.util.ThreadUtils;
-import com.dalrario.util.concurrent.NamedThreadFactory;
+import com.dalrario.util.common.NamedThreadFactory;
 
 import java.io.File;
 import java.net.SocketTimeoutException;

@@ -55,4 +55,19 @@ public final class UploadParams {
 
     @SerializedName("uploadType")
     public int uploadType;
+
+    /** The retries a whole-file upload gets (SingleFileUploadStrategy). */
+    @SerializedName("retryCount")
+    public int retryCount = 3;
+    /** What the file uploaded holds, taken as its upload starts. */
+    @SerializedName("mediaInfo")
+    public MediaInfo mediaInfo = new MediaInfo();
+
+    public static final class MediaInfo {
+        @SerializedName("fileSize")
+        public long fileSize;
+        /** Its duration in ms. */
+        @SerializedName("duration")
+        public long duration;
+    }
 }

@@ -10,11 +10,11 @@ import java.io.File;
 
 public final class UploadPublishListener implements PublishManager.PublishListener {
     @Override
-    public void onFileUploaded(PublishTask task) {
-        if (!task.params.uploadRequest.saveAlbum) {
+    public void onSuccess(PublishTask task) {
+        if (!task.params.uploadParams.saveAlbum) {
             return;
         }
-        File src = new File(task.params.uploadRequest.filePath);
+        File src = new File(task.params.uploadParams.filePath);
         File target = new File(StorageUtils.getAlbumDir(),
             "UVlite_" + System.currentTimeMillis() + "_" + FileExtUtil.getFileName(src.getPath()));
         PublishFileMover.getInstance().move(src, target);

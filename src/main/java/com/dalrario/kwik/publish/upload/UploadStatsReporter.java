@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dalrario.kwik.log.LogBuilder;
-import com.dalrario.kwik.log.client.event.ClickLogBuilder;
+import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
 import com.dalrario.kwik.network.error.NetworkErrorUtils;
 import com.dalrario.kwik.publish.PublishLogHelper;
 import com.dalrario.kwik.publish.PublishManager;
@@ -41,8 +41,8 @@ public final class UploadStatsReporter implements PublishManager.PublishListener
    private static final Map<Long, Long> startTimes = new ConcurrentHashMap<>();
 
    @Override
-   public void onUploadStarted(final PublishTask publishTask) {
-      ThreadPools.background.submit(new Runnable() {
+   public void onStart(final PublishTask publishTask) {
+      ThreadPools.executor.submit(new Runnable() {
          public void run() {
             UploadStatsReporter.reportSuccess(publishTask);
          }
@@ -103,8 +103,8 @@ public final class UploadStatsReporter implements PublishManager.PublishListener
    }
 
    @Override
-   public void onUploadFailed(final PublishTask publishTask) {
-      ThreadPools.background.submit(new Runnable() {
+   public void onFailed(final PublishTask publishTask) {
+      ThreadPools.executor.submit(new Runnable() {
          public void run() {
             UploadStatsReporter.reportFailure(publishTask);
          }
@@ -192,8 +192,8 @@ public final class UploadStatsReporter implements PublishManager.PublishListener
    }
 
    @Override
-   public void onUploadCompleted(final PublishTask publishTask) {
-      ThreadPools.background.submit(new Runnable() {
+   public void onSuccess(final PublishTask publishTask) {
+      ThreadPools.executor.submit(new Runnable() {
          public void run() {
             UploadStatsReporter.reportCompletedWithHost(publishTask);
          }
@@ -204,9 +204,9 @@ public final class UploadStatsReporter implements PublishManager.PublishListener
       UploadTask up = publishTask.uploadState;
       // host and ip come from the request behind the response the worker stored in storeResponse,
       // so up.response must be set before completion is reported.
-      HttpUrl url = up.response.raw().a().url();
-      String host = url.g();
-      String ip = UrlUtils.getIpAddress(url.a().toString());
+      HttpUrl url = up.response.raw().request().url();
+      String host = url.host();
+      String ip = UrlUtils.getIpAddress(url.toString());
       File file = new File(up.config.filePath);
       long fileLength = file.length();
       ClientTaskDetail.UploadDetailPackage detail = new ClientTaskDetail.UploadDetailPackage();
@@ -279,7 +279,7 @@ public final class UploadStatsReporter implements PublishManager.PublishListener
       File uploadedFile = new File(up.config.filePath);
       if (uploadedFile.exists()) {
          try {
-            FileUtils2.delete(uploadedFile);
+            java.nio.file.Files.delete(uploadedFile.toPath());
          } catch (IOException e) {
             e.printStackTrace();
          }
@@ -288,8 +288,8 @@ public final class UploadStatsReporter implements PublishManager.PublishListener
    }
 
    @Override
-   public void onUploadCancelled(final PublishTask publishTask) {
-      ThreadPools.background.submit(new Runnable() {
+   public void onCancel(final PublishTask publishTask) {
+      ThreadPools.executor.submit(new Runnable() {
          public void run() {
             UploadStatsReporter.reportCancelled(publishTask);
          }

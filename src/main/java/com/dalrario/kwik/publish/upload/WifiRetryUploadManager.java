@@ -13,9 +13,9 @@ import com.dalrario.kwik.publish.PublishTask;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.NetworkChangeEvents;
 import com.dalrario.util.NetworkUtils;
-import com.dalrario.util.concurrent.NamedThreadFactory;
+import com.dalrario.util.common.NamedThreadFactory;
 import com.dalrario.util.file.PathUtils;
-import com.dalrario.util.prefs.PreferenceFactory;
+import com.dalrario.util.prefs.PreferenceProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public final class WifiRetryUploadManager {
     }
 
     @Override
-    public void onCancelled(PublishTask task) {
+    public void onCancel(PublishTask task) {
       WifiRetryUploadManager.this.onRetryFinished(task);
     }
 
@@ -60,7 +60,7 @@ public final class WifiRetryUploadManager {
     public void onFailed(PublishTask task) {
       // Failures while there is no network are not counted. Only records started by retryPending
       // (scheduled) count toward the limit.
-      if (NetworkUtils.hasNetwork()) {
+      if (NetworkUtils.isNetworkConnected()) {
         RetryRecord record = findRecord(WifiRetryUploadManager.this.pendingRetries, task.id);
         if (record != null && record.scheduled) {
           record.retryTimes++;
@@ -272,7 +272,7 @@ public final class WifiRetryUploadManager {
   }
 
   private static final class RetryStore {
-    private static SharedPreferences prefs = PreferenceFactory.with(AppContext.get()).getPreferences("WifiRetryUploadPreference");
+    private static SharedPreferences prefs = PreferenceProvider.from(AppContext.get()).obtain("WifiRetryUploadPreference");
 
     RetryStore() {
     }

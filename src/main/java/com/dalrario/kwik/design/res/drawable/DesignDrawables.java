@@ -66,4 +66,46 @@ public final class DesignDrawables {
     drawable.setCornerRadius(DimenUtils.dpToPx(radiusDp));
     return drawable;
   }
+
+  /** A rectangle filled with the color resource, its corners rounded by radiusPx. */
+  public static Drawable createRoundDrawable(int colorRes, int radiusPx) {
+    GradientDrawable drawable = new GradientDrawable();
+    drawable.setColor(DesignColors.getColor(colorRes));
+    drawable.setCornerRadius(radiusPx);
+    return drawable;
+  }
+
+  /** A rounded rectangle of the fill color, outlined strokePx wide in the stroke color. */
+  public static Drawable strokeRoundRect(int strokeColorRes, int fillColorRes, int strokePx, int radiusPx) {
+    GradientDrawable drawable = new GradientDrawable();
+    drawable.setColor(DesignColors.getColor(fillColorRes));
+    drawable.setStroke(strokePx, DesignColors.getColor(strokeColorRes));
+    drawable.setCornerRadius(radiusPx);
+    return drawable;
+  }
+
+  /**
+   * The normal drawable, or the selected one while the view is selected (and, as asked, while it
+   * is pressed or checked).
+   */
+  public static Drawable createSelectorDrawable(Drawable normal, Drawable selected, boolean pressed,
+      boolean checked) {
+    StateListDrawable drawable = new StateListDrawable();
+    drawable.addState(new int[] {android.R.attr.state_selected}, selected);
+    if (pressed) {
+      drawable.addState(new int[] {android.R.attr.state_pressed}, selected);
+    }
+    if (checked) {
+      drawable.addState(new int[] {android.R.attr.state_checked}, selected);
+    }
+    drawable.addState(new int[0], normal);
+    return drawable;
+  }
+
+  /** The drawable resource tinted with the normal color, or the selected one (see createSelectorDrawable). */
+  public static Drawable createTintedSelector(int drawableRes, int normalColorRes, int selectedColorRes,
+      boolean pressed, boolean checked) {
+    return createSelectorDrawable(getTintedDrawable(drawableRes, normalColorRes),
+        getTintedDrawable(drawableRes, selectedColorRes), pressed, checked);
+  }
 }

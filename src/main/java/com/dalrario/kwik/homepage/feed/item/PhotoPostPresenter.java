@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.design.dialog.ConfirmDialog;
-import com.dalrario.kwik.design.theme.drawable.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.homepage.R;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.log.ClickLogger;
@@ -40,20 +40,20 @@ public class PhotoPostPresenter extends RecyclerPresenter<PublishTask> {
   String lastImagePath;
 
   @Override
-  protected void onInit() {
-    super.onInit();
+  protected void onCreate() {
+    super.onCreate();
 
-    photoView = (KwaiImageView) findView(R.id.photo_post_iv);
-    progressBar = (ProgressBar) findView(R.id.photo_post_progressbar);
-    statusIcon = (ImageView) findView(R.id.photo_post_status_iv);
-    statusText = (TextView) findView(R.id.photo_post_tv);
-    retryButton = (ImageView) findView(R.id.photo_post_action1);
-    closeButton = (ImageView) findView(R.id.photo_post_action2);
+    photoView = (KwaiImageView) findViewById(R.id.photo_post_iv);
+    progressBar = (ProgressBar) findViewById(R.id.photo_post_progressbar);
+    statusIcon = (ImageView) findViewById(R.id.photo_post_status_iv);
+    statusText = (TextView) findViewById(R.id.photo_post_tv);
+    retryButton = (ImageView) findViewById(R.id.photo_post_action1);
+    closeButton = (ImageView) findViewById(R.id.photo_post_action2);
   }
 
   @Override
-  protected void onRelease() {
-    super.onRelease();
+  protected void onDestroy() {
+    super.onDestroy();
   }
 
   @Override
@@ -70,7 +70,7 @@ public class PhotoPostPresenter extends RecyclerPresenter<PublishTask> {
   private void updateImage() {
     UploadParams params;
     if (task.uploadState != null) {
-      params = task.uploadState.uploadParams;
+      params = task.uploadState.config;
     } else {
       params = task.params.uploadParams;
     }
@@ -81,7 +81,7 @@ public class PhotoPostPresenter extends RecyclerPresenter<PublishTask> {
       if (TextUtils.isEmpty(params.coverFilePath) || !new File(params.coverFilePath).exists()) {
         // coverPath is also loaded through Uri.fromFile below, so it is treated as a local file
         // path.
-        path = params.coverPath;
+        path = params.coverFilePath;
       } else {
         path = params.coverFilePath;
       }
@@ -158,7 +158,7 @@ public class PhotoPostPresenter extends RecyclerPresenter<PublishTask> {
     retryButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        ClickLogger.logClick("reupload", 980);
+        ClickLogger.log("reupload", 980);
         PublishManager.getInstance().retry(task.id);
       }
     });
@@ -187,8 +187,8 @@ public class PhotoPostPresenter extends RecyclerPresenter<PublishTask> {
         .setPositiveButton(R.string.delete, new ConfirmDialog.DialogClickListener() {
         @Override
         public void onClick(ConfirmDialog dialog) {
-          ClickLogger.logClick("cancel", 980);
-          PublishManager.getInstance().cancel(id);
+          ClickLogger.log("cancel", 980);
+          PublishManager.getInstance().cancelTask(id);
         }
       });
     DialogUtil.show((FragmentActivity) getActivity(), builder.build());

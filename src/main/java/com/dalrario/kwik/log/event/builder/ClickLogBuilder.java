@@ -2,7 +2,7 @@ package com.dalrario.kwik.log.event.builder;
 
 import android.util.Log;
 
-import com.kuaishou.client.log.content.proto.gen.nano.ContentPackage;
+import com.google.protobuf.nano.MessageNano;
 import com.kuaishou.client.log.content.proto.gen.nano.ItemPackage;
 import com.kuaishou.client.log.event.proto.gen.nano.ElementPackage;
 import com.kuaishou.client.log.event.proto.gen.nano.UrlPackage;
@@ -21,7 +21,9 @@ public final class ClickLogBuilder extends BaseLogBuilder {
   private int subType;
   private String params = "";
   private ElementPackage element = new ElementPackage();
-  private ContentPackage contentPackage;
+  private MessageNano contentPackage;
+  // The other packages and fields an entry may carry (a task detail, a stat, a page...), by name.
+  private final java.util.Map<String, Object> extras = new java.util.LinkedHashMap<>();
   private UrlPackage urlPackage;
   private ItemPackage[] items;
   private int page;
@@ -44,6 +46,104 @@ public final class ClickLogBuilder extends BaseLogBuilder {
 
   public static ClickLogBuilder task() {
     return new ClickLogBuilder("task");
+  }
+
+  /** A click entry. */
+  public static ClickLogBuilder newBuilder() {
+    return click();
+  }
+
+  public static ClickLogBuilder create() {
+    return click();
+  }
+
+  /** A task's report entry (its key, event type and code). */
+  public static ClickLogBuilder newLog() {
+    return task();
+  }
+
+  public ClickLogBuilder setType(int type) {
+    return type(type);
+  }
+
+  public ClickLogBuilder setStatus(int status) {
+    return status(status);
+  }
+
+  public ClickLogBuilder setName(String name) {
+    return name(name);
+  }
+
+  public ClickLogBuilder params(String params) {
+    return setParams(params);
+  }
+
+  /** The element acted on, by name. */
+  public ClickLogBuilder setElement(String name) {
+    return name(name);
+  }
+
+  /** The action, by name (as the element's name). */
+  public ClickLogBuilder setAction(String action) {
+    return name(action);
+  }
+
+  public ClickLogBuilder setActionCode(int action) {
+    return setAction(action);
+  }
+
+  public ClickLogBuilder contentPackage(MessageNano contentPackage) {
+    return setContentPackage(contentPackage);
+  }
+
+  public ClickLogBuilder setPagePackage(MessageNano page) {
+    return extra("page", page);
+  }
+
+  public ClickLogBuilder setTaskDetail(MessageNano taskDetail) {
+    return extra("taskDetail", taskDetail);
+  }
+
+  public ClickLogBuilder taskDetailPackage(MessageNano taskDetail) {
+    return setTaskDetail(taskDetail);
+  }
+
+  public ClickLogBuilder resultPackage(MessageNano result) {
+    return extra("result", result);
+  }
+
+  public ClickLogBuilder setTimePackage(MessageNano time) {
+    return extra("time", time);
+  }
+
+  public ClickLogBuilder setStatPackage(MessageNano stat) {
+    return extra("stat", stat);
+  }
+
+  public ClickLogBuilder setExtraPackage(MessageNano extra) {
+    return extra("extra", extra);
+  }
+
+  /** The key of the task the report is about. */
+  public ClickLogBuilder setKey(String key) {
+    return extra("key", key);
+  }
+
+  public ClickLogBuilder setEventType(int eventType) {
+    return extra("eventType", eventType);
+  }
+
+  public ClickLogBuilder setCode(int code) {
+    return extra("code", code);
+  }
+
+  private ClickLogBuilder extra(String name, Object value) {
+    extras.put(name, value);
+    return this;
+  }
+
+  public void report() {
+    log();
   }
 
   public ClickLogBuilder type(int type) {
@@ -87,7 +187,7 @@ public final class ClickLogBuilder extends BaseLogBuilder {
     return this;
   }
 
-  public ClickLogBuilder setContentPackage(ContentPackage contentPackage) {
+  public ClickLogBuilder setContentPackage(MessageNano contentPackage) {
     this.contentPackage = contentPackage;
     return this;
   }
@@ -138,6 +238,7 @@ public final class ClickLogBuilder extends BaseLogBuilder {
     Log.i("ClickLogBuilder", event + " type " + type + " subType " + subType + " params " + params
         + "\nelement " + element + "\ncontent " + contentPackage + "\nurl " + urlPackage
         + "\nitems " + Arrays.toString(items) + "\npage " + page + " category " + category
-        + " direction " + direction + "\naction " + actionPackage + "\ntask " + task);
+        + " direction " + direction + "\naction " + actionPackage + "\ntask " + task
+        + "\n" + extras);
   }
 }

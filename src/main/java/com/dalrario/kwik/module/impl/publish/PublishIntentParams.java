@@ -11,13 +11,16 @@ import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
 import com.dalrario.kwik.module.impl.publish.passthrough.ReeditInfo;
 
 /**
- * What the publish screen publishes: the edited project (editor SDK bytes), how it was edited
- * (editMode) and is to be uploaded (publishMode), the draft it comes from, its music, its mosaics
+ * What the publish screen publishes: the edited project (editor SDK bytes) or a file as it is
+ * (filePath), how it was edited (editMode, 3: a picture) and is to be uploaded (publishMode), the
+ * cover's time (ms), the draft it comes from (alone: the draft is opened), its music, its mosaics
  * and effect text stickers (JSON), its trim, re-edit and move-effect details, the project info
  * (JSON) and the edit's pass-through params. It crosses the intent as its JSON.
  */
 public class PublishIntentParams implements Parcelable {
   public final byte[] projectData;
+  public String filePath;
+  public long coverTimeMs;
   public int editMode;
   public int publishMode;
   public String draftId;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.dalrario.kwik.design.style.drawable.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.publish.R;
 import com.dalrario.util.DimenUtils;
 
@@ -41,8 +41,8 @@ public final class PublishCoverIndicatorView extends AppCompatImageView {
   public PublishCoverIndicatorView(Context context, AttributeSet attrs) {
     super(context, attrs);
     setScaleType(ScaleType.CENTER_CROP);
-    setBackground(DesignDrawables.createRoundedDrawable(R.color.color_ffffff, BORDER_WIDTH));
-    androidx.core.f.t.a(this, ELEVATION);
+    setBackground(DesignDrawables.createRoundDrawable(R.color.color_ffffff, BORDER_WIDTH));
+    androidx.core.view.ViewCompat.setElevation(this, ELEVATION);
     setImageResource(R.drawable.img_placeholder_tag);
   }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.dalrario.util.DimenUtils;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Horizontal strip of thumbnails under the indicator, with its children clipped to rounded
@@ -56,7 +56,7 @@ public final class PublishCoverRulerView extends LinearLayout {
     removeAllViews();
     for (int i = 0; i < this.adapter.getCount(); i++) {
       View view = this.adapter.createView(i, this);
-      k<Bitmap> bitmap = this.adapter.getBitmap(i);
+      Observable<Bitmap> bitmap = this.adapter.getBitmap(i);
       // Each view is bound to its bitmap source before it is added.
       this.adapter.bindView(view, bitmap);
       addView(view);

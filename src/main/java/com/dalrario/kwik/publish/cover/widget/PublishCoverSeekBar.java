@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.dalrario.kwik.publish.R;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 public final class PublishCoverSeekBar extends FrameLayout {
   private PublishCoverRulerView ruler;
@@ -101,8 +101,8 @@ public final class PublishCoverSeekBar extends FrameLayout {
 
     View createView(int index, ViewGroup parent);
 
-    k<Bitmap> getBitmap(int index);
+    Observable<Bitmap> getBitmap(int index);
 
-    void bindView(View view, k<Bitmap> bitmap);
+    void bindView(View view, Observable<Bitmap> bitmap);
   }
 }

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.publish.upload.api;
 
-import com.dalrario.kwik.model.response.SimpleResponse;
+import com.dalrario.kwik.model.response.ResponseConstants;
 import com.dalrario.kwik.publish.upload.model.CoverUploadResponse;
 import com.dalrario.kwik.publish.upload.model.SegmentUploadResponse;
 import com.dalrario.kwik.publish.upload.model.UploadResponse;
@@ -37,7 +37,7 @@ public interface GoUploadApi {
 
   @POST("go/upload/file")
   @Multipart
-  Observable<ApiResponse<SimpleResponse>> uploadFile(@Part("uploadToken") String uploadToken, @Part MultipartBody.Part file);
+  Observable<ApiResponse<ResponseConstants>> uploadFile(@Part("uploadToken") String uploadToken, @Part MultipartBody.Part file);
 
   /**
    * Same path as uploadStatusAndCover; the two differ only by the extra cover part.

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.publish.upload.api;
 
-import com.dalrario.kwik.model.response.SimpleResponse;
+import com.dalrario.kwik.model.response.ResponseConstants;
 import com.dalrario.kwik.publish.upload.model.UploadResponse;
 import com.dalrario.retrofit.model.ApiResponse;
 
@@ -26,7 +26,7 @@ import retrofit2.http.PartMap;
 public interface PartUploadApi {
   @POST("o/upload/part/upload")
   @Multipart
-  Observable<ApiResponse<SimpleResponse>> uploadPart(@PartMap Map<String, RequestBody> partParams, @Part MultipartBody.Part file);
+  Observable<ApiResponse<ResponseConstants>> uploadPart(@PartMap Map<String, RequestBody> partParams, @Part MultipartBody.Part file);
 
   @POST("o/upload/part/publish")
   @FormUrlEncoded

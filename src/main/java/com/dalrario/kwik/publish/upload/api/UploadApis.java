@@ -5,7 +5,7 @@ import com.dalrario.kwik.network.ApiRouterConfig;
 import com.dalrario.retrofit.RetrofitFactory;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.router.RouterType;
-import com.dalrario.util.concurrent.NamedThreadFactory;
+import com.dalrario.util.common.NamedThreadFactory;
 
 import io.reactivex.schedulers.Schedulers;
 

@@ -53,6 +53,10 @@ public final class UploadResponse implements Parcelable {
   @SerializedName("photo_status")
   public int photoStatus;
 
+  /** What the server says of the upload. */
+  @SerializedName("message")
+  public String message;
+
   /**
    * The no-arg constructor lets Gson create instances with field initializers applied.
    */
@@ -76,6 +80,7 @@ public final class UploadResponse implements Parcelable {
     forwardStatsParams = in.readHashMap(HashMap.class.getClassLoader());
     poiTitle = in.readString();
     photoStatus = in.readInt();
+    message = in.readString();
   }
 
   @Override
@@ -92,6 +97,7 @@ public final class UploadResponse implements Parcelable {
     dest.writeMap(forwardStatsParams);
     dest.writeString(poiTitle);
     dest.writeInt(photoStatus);
+    dest.writeString(message);
   }
 
   @Override

@@ -30,10 +30,10 @@ public final class UploadParams {
         if (!TextUtils.isEmpty(task.config.caption)) {
             paramMap.put("caption", task.config.caption);
         }
-        if (!TextUtils.isEmpty(task.config.tag)) {
-            paramMap.put("up_tag", task.config.tag);
+        if (!TextUtils.isEmpty(task.config.tagName)) {
+            paramMap.put("up_tag", task.config.tagName);
         }
-        if (!TextUtils.isEmpty(task.config.tag)) {
+        if (!TextUtils.isEmpty(task.config.tagName)) {
             paramMap.put("up_tag_desc", task.config.tagDesc);
         }
         if (!TextUtils.isEmpty(task.statusMessage)) {
@@ -44,10 +44,10 @@ public final class UploadParams {
         paramMap.put("wait", Boolean.TRUE.toString());
         paramMap.put("to_gifshow", Boolean.TRUE.toString());
         paramMap.put("interval", String.valueOf(computeInterval(task)));
-        if (task.config.ugcSound != null) {
-            paramMap.put("hasUgcSound", String.valueOf(task.config.ugcSound.hasUgcSound));
-            if (!TextUtils.isEmpty(task.config.ugcSound.photoId)) {
-                paramMap.put("ugcSoundPhotoId", task.config.ugcSound.photoId);
+        if (task.config.ugcParams != null) {
+            paramMap.put("hasUgcSound", String.valueOf(task.config.ugcParams.hasUgcSound));
+            if (!TextUtils.isEmpty(task.config.ugcParams.ugcSoundId)) {
+                paramMap.put("ugcSoundPhotoId", task.config.ugcParams.ugcSoundId);
             }
         }
         // True whenever a music config exists, even when buildMusicJson yields no music field.
@@ -92,7 +92,7 @@ public final class UploadParams {
     }
 
     private static EditProjectInfo refreshMusic(UploadTask task) {
-        EditProjectInfo projectInfo = task.config.projectInfo;
+        EditProjectInfo projectInfo = task.config.videoContext;
         if (projectInfo != null) {
             // File.lastModified returns 0 when the file does not exist.
             projectInfo.createTime = new File(task.config.filePath).lastModified();

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.ks.ksuploader.KSUploaderCloseReason;
 import com.dalrario.kwik.json.JsonHelper;
 import com.dalrario.kwik.log.LogBuilder;
-import com.dalrario.kwik.log.report.click.ClickLogBuilder;
+import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
 import com.dalrario.kwik.publish.PublishLogHelper;
 import com.dalrario.kwik.publish.upload.UploadTask;
 import com.dalrario.kwik.publish.upload.model.UploadGateway;
@@ -45,11 +45,11 @@ public final class PipelineUploadLogger {
     requestInfo.fileKey = gateway.fileKey;
 
     // With no servers the array is left unset rather than empty. The Kanas params still serialize
-    // gateway.servers with Gson, which writes "null" for a null list.
-    if (!CollectionUtils.isEmpty(gateway.servers)) {
-      requestInfo.servers = new UploadRequestInfo.ServerAddress[gateway.servers.size()];
-      for (int i = 0, size = gateway.servers.size(); i < size; i++) {
-        UploadGateway.GatewayServer gatewayServer = gateway.servers.get(i);
+    // gateway.gatewayServer with Gson, which writes "null" for a null list.
+    if (!CollectionUtils.isEmpty(gateway.gatewayServer)) {
+      requestInfo.servers = new UploadRequestInfo.ServerAddress[gateway.gatewayServer.size()];
+      for (int i = 0, size = gateway.gatewayServer.size(); i < size; i++) {
+        UploadGateway.GatewayServer gatewayServer = gateway.gatewayServer.get(i);
         UploadRequestInfo.ServerAddress
             apiServerAddress = new UploadRequestInfo.ServerAddress();
         apiServerAddress.host = gatewayServer.host;
@@ -79,7 +79,7 @@ public final class PipelineUploadLogger {
     // server_info here, message there.
     String params = LogBuilder.create().put("host", host)
         .put("file_key", gateway.fileKey)
-        .put("server_info", JsonHelper.GSON.toJson(gateway.servers))
+        .put("server_info", JsonHelper.GSON.toJson(gateway.gatewayServer))
         .put("uploadMode", 1)
         .put("timeCost", timeUsed)
         .build().toString();
@@ -115,8 +115,8 @@ public final class PipelineUploadLogger {
     if (cause != null) {
       if (cause instanceof KwaiException) {
         KwaiException kwaiException = (KwaiException) cause;
-        uploadStatParams.errorCode = kwaiException.mErrorCode;
-        uploadStatParams.message = StringUtils.emptyIfNull((CharSequence) kwaiException.mErrorMessage);
+        uploadStatParams.errorCode = kwaiException.getErrorCode();
+        uploadStatParams.message = StringUtils.emptyIfNull((CharSequence) kwaiException.getMessage());
       } else {
         // This is the stack trace of the throwable as passed, wrapper included, not of the cause.
         uploadStatParams.message = Log.getStackTraceString(throwable);
@@ -243,8 +243,8 @@ public final class PipelineUploadLogger {
     if (cause != null) {
       if (cause instanceof KwaiException) {
         KwaiException kwaiException = (KwaiException) cause;
-        uploadStatParams.errorCode = kwaiException.mErrorCode;
-        uploadStatParams.message = StringUtils.emptyIfNull((CharSequence) kwaiException.mErrorMessage);
+        uploadStatParams.errorCode = kwaiException.getErrorCode();
+        uploadStatParams.message = StringUtils.emptyIfNull((CharSequence) kwaiException.getMessage());
       } else {
         // As in logRequestFailure, the trace is of the original throwable, not of the unwrapped
         // cause.

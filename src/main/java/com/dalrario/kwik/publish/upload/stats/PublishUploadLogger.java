@@ -3,7 +3,7 @@ package com.dalrario.kwik.publish.upload.stats;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dalrario.kwik.log.report.click.ClickLogBuilder;
+import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
 import com.dalrario.kwik.publish.upload.UploadTask;
 import com.dalrario.retrofit.model.KwaiException;
 import com.dalrario.retrofit.model.RetrofitException;

@@ -2,7 +2,7 @@ package com.dalrario.kwik.publish.upload.stats;
 
 import android.util.Log;
 
-import com.dalrario.kwik.log.report.click.ClickLogBuilder;
+import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
 import com.dalrario.kwik.publish.upload.UploadTask;
 import com.dalrario.retrofit.model.KwaiException;
 import com.dalrario.retrofit.model.RetrofitException;

@@ -82,8 +82,8 @@ public final class ChunkedUploadStrategy implements UploadStrategy<UploadTask, U
         private ObservableSource<?> shouldRetry(Throwable e) {
             if (e instanceof HttpException) {
                 HttpException httpException = (HttpException) e;
-                if (httpException.b() != null) {
-                    Object body = httpException.b().e();
+                if (httpException.response() != null) {
+                    Object body = httpException.response().body();
                     if (body instanceof ApiResponse) {
                         ApiResponse apiResponse = (ApiResponse) body;
                         // result code 209 is not retried here
@@ -143,7 +143,7 @@ public final class ChunkedUploadStrategy implements UploadStrategy<UploadTask, U
         // -1 is sent when the file cannot be read.
         final long crc32 = computeCrc32(task.config.filePath);
         final long duration = System.currentTimeMillis() - __startTime;
-        return UploadApis.goUploadApi().startSegmentUpload(size, crc32)
+        return UploadApis.goUploadApi().getPartKey(size, crc32)
                 .observeOn(
                         RxSchedulers.MAIN)
                 .doOnError(Consumers.wrap((rawError) -> {
@@ -153,9 +153,9 @@ public final class ChunkedUploadStrategy implements UploadStrategy<UploadTask, U
                 }))
                 .doOnNext(Consumers.wrap((rawResponse) -> {
                     ApiResponse<SegmentUploadResponse> response = (ApiResponse<SegmentUploadResponse>) rawResponse;
-                    String goHost = response.raw().a().url().g();
-                    String uploadHost = UrlUtils.getHost(response.raw().a().url().a().toString());
-                    UploadProgressLogger.logUploadStart(response.raw().n(), duration, uploadHost,
+                    String goHost = response.raw().request().url().host();
+                    String uploadHost = UrlUtils.getHost(response.raw().request().url().toString());
+                    UploadProgressLogger.logUploadStart(response.raw().sentRequestAtMillis(), duration, uploadHost,
                             goHost, task, __startTime);
                 }))
                 .map(new ResponseMapper<>())
@@ -233,15 +233,15 @@ public final class ChunkedUploadStrategy implements UploadStrategy<UploadTask, U
         params.put("fileType", "normal");
         params.put("fileKey", fileKey);
         final long __startTime = System.currentTimeMillis();
-        return UploadApis.partUploadApi().finishSegmentUpload(params,
+        return UploadApis.partUploadApi().publishPart(params,
                 UploadFileKeys.fileKey(task))
                 .observeOn(RxSchedulers.MAIN)
                 .doOnNext(Consumers.wrap((rawResponse) -> {
                     ApiResponse<UploadResponse> response = (ApiResponse<UploadResponse>) rawResponse;
-                    String goHost = response.raw().a().url().g();
-                    String uploadHost = UrlUtils.getHost(response.raw().a().url().a().toString());
+                    String goHost = response.raw().request().url().host();
+                    String uploadHost = UrlUtils.getHost(response.raw().request().url().toString());
                     UploadProgressLogger.logSessionStart(uploadHost, goHost,
-                            response.raw().n(), task.key);
+                            response.raw().sentRequestAtMillis(), task.key);
                 }))
                 .doOnError((error) -> {
                     UploadProgressLogger.logSessionFailure(ErrorUtils.getErrorCode(error),
@@ -264,14 +264,14 @@ public final class ChunkedUploadStrategy implements UploadStrategy<UploadTask, U
         final MultipartBody.Part partFile =
                 MultipartUtils.createRangePart("partFile", new File(task.config.filePath), offset, length,
                         eventListener, MultipartUtils.DEFAULT_MEDIA_TYPE);
-        return UploadApis.partUploadApi().uploadSegment(MultipartUtils.toPartMap(params),
+        return UploadApis.partUploadApi().uploadPart(MultipartUtils.createPartMap(params),
                 partFile)
                 .observeOn(RxSchedulers.MAIN)
                 .retryWhen(new RetryPolicy())
                 .doOnNext(Consumers.wrap((rawResponse) -> {
                     ApiResponse<ResponseConstants> response = (ApiResponse<ResponseConstants>) rawResponse;
-                    String goHost = response.raw().a().url().g();
-                    String uploadHost = UrlUtils.getHost(response.raw().a().url().a().toString());
+                    String goHost = response.raw().request().url().host();
+                    String uploadHost = UrlUtils.getHost(response.raw().request().url().toString());
                     UploadProgressLogger.logFileStart(uploadHost, goHost,
                             totalSize, __startTime, task);
                 }))

@@ -6,7 +6,7 @@ import com.dalrario.kwik.publish.upload.api.UploadApis;
 import com.dalrario.kwik.publish.upload.model.CoverUploadResponse;
 import com.dalrario.kwik.publish.upload.model.UploadResponse;
 import com.dalrario.kwik.publish.upload.stats.PublishUploadLogger;
-import com.dalrario.retrofit.consumer.CallbackWrappers;
+import com.dalrario.retrofit.function.Consumers;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.retrofit.model.ApiResponse;
 import com.dalrario.retrofit.multipart.MultipartUtils;
@@ -39,16 +39,16 @@ public class CoverFirstUploadStrategy implements UploadStrategy<UploadTask, Uplo
         // logs without consuming, so the cover error still ends the stream and the video is never
         // sent.
         return uploadCover(task)
-                .doOnNext(CallbackWrappers.wrap(response -> reportUploadSuccess(task, response)))
-                .doOnError(CallbackWrappers.wrap(error -> reportUploadFailure(task, error)))
+                .doOnNext(Consumers.wrap(response -> reportUploadSuccess(task, response)))
+                .doOnError(Consumers.wrap(error -> reportUploadFailure(task, error)))
                 .flatMap(response -> uploadVideoAfterCover(task, listener, response));
     }
 
     private static void reportUploadSuccess(UploadTask task, ApiResponse response) {
         PublishUploadLogger.logSuccess(
-                response.getResponse().a().url().g(),
-                UrlUtils.normalizeUrl(response.getResponse().a().url().a().toString()),
-                response.getResponse().n(),
+                response.raw().request().url().host(),
+                UrlUtils.normalizeUrl(response.raw().request().url().toString()),
+                response.raw().sentRequestAtMillis(),
                 task
         );
     }
@@ -59,9 +59,9 @@ public class CoverFirstUploadStrategy implements UploadStrategy<UploadTask, Uplo
         if (error instanceof HttpException) {
             Response<?> response = ((HttpException) error).response();
             PublishUploadLogger.logFailure(
-                    response.raw().a().url().g(),
-                    UrlUtils.normalizeUrl(response.raw().a().url().a().toString()),
-                    response.raw().n(),
+                    response.raw().request().url().host(),
+                    UrlUtils.normalizeUrl(response.raw().request().url().toString()),
+                    response.raw().sentRequestAtMillis(),
                     task,
                     error
             );
@@ -77,7 +77,7 @@ public class CoverFirstUploadStrategy implements UploadStrategy<UploadTask, Uplo
 
     private Observable<ApiResponse<CoverUploadResponse>> uploadCover(UploadTask task) {
         // Each call gets a fresh RetryFunction, so retry state is never shared between tasks.
-        return UploadApis.goUploadApi().uploadCover(MultipartUtils.createPart("cover", new File(task.config.coverPath)))
+        return UploadApis.goUploadApi().uploadCover(MultipartUtils.createFilePart("cover", new File(task.config.coverFilePath), null))
                 .observeOn(RxSchedulers.ioScheduler)
                 .retryWhen(new RetryFunction());
     }

@@ -13,7 +13,7 @@ import com.dalrario.retrofit.multipart.MultipartUtils;
 import com.dalrario.retrofit.multipart.UploadProgressListener;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.util.CollectionUtils;
-import com.dalrario.util.rx.DefaultRetryFunction;
+import com.dalrario.kwik.publish.upload.RetryFunction;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -36,12 +36,12 @@ public final class MultiFileUploadStrategy implements UploadStrategy<UploadTask,
     public Observable<ApiResponse<UploadResponse>> upload(UploadTask task,
             UploadProgressListener progressListener) {
         final List<String> file = Arrays.asList(task.config.filePath);
-        return UploadApis.goUploadApi().getUploadToken(file.size())
+        return UploadApis.goUploadApi().getPicToken(file.size())
                 .map(new ResponseMapper<>())
                 .observeOn(RxSchedulers.MAIN)
                 .flatMap((token) -> uploadWithToken(task, file, progressListener, token))
                 .lastOrError()
-                .b();
+                .toObservable();
     }
 
     private ObservableSource<ApiResponse<UploadResponse>> uploadWithToken(
@@ -84,11 +84,11 @@ public final class MultiFileUploadStrategy implements UploadStrategy<UploadTask,
         params.put("index", String.valueOf(index));
         params.put("count", String.valueOf(count));
         return UploadApis.goUploadApi()
-                .multiUpload(MultipartUtils.toPartMap(params),
+                .uploadPic(MultipartUtils.createPartMap(params),
                         MultipartUtils.createFilePart("photo", file, progressListener))
                 .observeOn(
                         RxSchedulers.MAIN)
-                .retryWhen(new DefaultRetryFunction());
+                .retryWhen(new RetryFunction());
     }
 
     UploadProgressListener createProgressListener(

@@ -53,12 +53,12 @@ public class MultiModeUploadStrategy implements UploadStrategy<UploadTask, Uploa
    static boolean isSizeWithinLimit(long videoSize) {
       return ModelPreferenceHelper.isSegmentOn()
          && videoSize > ModelPreferenceHelper.getPartFileUploadThreshold()
-         && (!NetworkUtils.isWifi() || ModelPreferenceHelper.isDataNetworkSegmentOn());
+         && (!NetworkUtils.isWifiConnected() || ModelPreferenceHelper.isDataNetworkSegmentOn());
    }
 
    private Observable<ApiResponse<UploadResponse>> uploadByMode(UploadTask task, UploadProgressListener listener) {
       // 根据 uploadMode 选择不同上传方式
-      switch (task.config.uploadMode) {
+      switch (task.config.uploadType) {
          case 0:
             // uploadModeApi: 使用 goUploadApi().uploadVideo()
             return this.uploadViaApi(task, listener);
@@ -75,8 +75,8 @@ public class MultiModeUploadStrategy implements UploadStrategy<UploadTask, Uploa
    private Observable<ApiResponse<UploadResponse>> uploadViaApi(UploadTask task, UploadProgressListener listener) {
       return UploadApis.goUploadApi()
          .uploadVideo(
-            MultipartUtils.createParams(UploadParams.buildParams(task)),
-            MultipartUtils.createPart("file", new File(task.config.videoPath), listener),
+            MultipartUtils.createPartMap(UploadParams.buildParams(task)),
+            MultipartUtils.createFilePart("file", new File(task.config.filePath), listener),
             UploadFileKeys.fileKey(task)
          )
          .observeOn(RxSchedulers.ioScheduler);
@@ -121,12 +121,12 @@ public class MultiModeUploadStrategy implements UploadStrategy<UploadTask, Uploa
                task.closeReason = closeReason;
                task.status = errorCode;
                task.statistic = jobId;
-               PipelineUploadLogger.logPipelineUpload(task, false);
+               PipelineUploadLogger.logPublishPipeline(task, false);
             }
          }
       });
       String taskId = String.valueOf(task.taskId);
-      uploader.start(task.config.videoPath, taskId, false);
+      uploader.start(task.config.filePath, taskId, false);
    }
 
    private static ObservableSource submitUploadedFile(final UploadTask task, String result) {
@@ -136,7 +136,7 @@ public class MultiModeUploadStrategy implements UploadStrategy<UploadTask, Uploa
       final long start = System.currentTimeMillis();
       String fileKey = UploadFileKeys.fileKey(task);
       return UploadApis.goUploadApi()
-         .submitVideo(UploadParams.buildParams(task), result, fileKey)
+         .publishPipeline(UploadParams.buildParams(task), result, fileKey)
          .doOnNext(response -> logSubmitSuccess(start, task, apiHost, response))
          .doOnError(throwable -> logSubmitFailure(start, task, apiHost, throwable));
    }
@@ -149,7 +149,7 @@ public class MultiModeUploadStrategy implements UploadStrategy<UploadTask, Uploa
    }
 
    private static void recordSubmitSuccess(UploadTask task, String apiHost, long elapsedMs) {
-      PipelineUploadLogger.logPublishPipeline(task, apiHost, elapsedMs, true, null);
+      PipelineUploadLogger.logPipelineUpload(task, apiHost, elapsedMs, true, null);
    }
 
    private static void logSubmitFailure(long start, final UploadTask task, final String apiHost, final Throwable error) {
@@ -158,7 +158,7 @@ public class MultiModeUploadStrategy implements UploadStrategy<UploadTask, Uploa
    }
 
    private static void recordSubmitFailure(UploadTask task, String apiHost, long elapsedMs, Throwable error) {
-      PipelineUploadLogger.logPublishPipeline(task, apiHost, elapsedMs, false, error);
+      PipelineUploadLogger.logPipelineUpload(task, apiHost, elapsedMs, false, error);
    }
 
    private Observable<ApiResponse<UploadResponse>> uploadViaPublishSdk(final UploadTask task, final UploadProgressListener listener) {
@@ -191,7 +191,7 @@ public class MultiModeUploadStrategy implements UploadStrategy<UploadTask, Uploa
                task.closeReason = closeReason;
                task.status = errorCode;
                task.statistic = jobId;
-               PipelineUploadLogger.logPipelineUpload(task, true);
+               PipelineUploadLogger.logPublishPipeline(task, true);
             }
          }
       });
@@ -202,7 +202,7 @@ public class MultiModeUploadStrategy implements UploadStrategy<UploadTask, Uploa
       final long start = System.currentTimeMillis();
       String fileKey = UploadFileKeys.fileKey(task);
       return UploadApis.goUploadApi()
-         .submitVideo(UploadParams.buildParams(task), result, fileKey)
+         .publishPipeline(UploadParams.buildParams(task), result, fileKey)
          .doOnNext(response -> logPublishSuccess(start, task, apiHost, response))
          .doOnError(throwable -> logPublishFailure(start, task, apiHost, throwable));
    }
@@ -213,7 +213,7 @@ public class MultiModeUploadStrategy implements UploadStrategy<UploadTask, Uploa
    }
 
    private static void recordPublishSuccess(UploadTask task, String apiHost, long elapsedMs) {
-      PipelineUploadLogger.logPublishPipeline(task, apiHost, elapsedMs, true, null);
+      PipelineUploadLogger.logPipelineUpload(task, apiHost, elapsedMs, true, null);
    }
 
    private static void logPublishFailure(long start, final UploadTask task, final String apiHost, final Throwable error) {
@@ -222,7 +222,7 @@ public class MultiModeUploadStrategy implements UploadStrategy<UploadTask, Uploa
    }
 
    private static void recordPublishFailure(UploadTask task, String apiHost, long elapsedMs, Throwable error) {
-      PipelineUploadLogger.logPublishPipeline(task, apiHost, elapsedMs, false, error);
+      PipelineUploadLogger.logPipelineUpload(task, apiHost, elapsedMs, false, error);
    }
 
    private static void runCallback(Runnable callback, ApiResponse response) {
@@ -245,16 +245,16 @@ public class MultiModeUploadStrategy implements UploadStrategy<UploadTask, Uploa
       }
 
       // 2. 降级到 Api 模式
-      if (task.config.uploadMode != 0) {
+      if (task.config.uploadType != 0) {
          // The recursive upload then builds a new chain in API mode. Mode 0 never re-enters this
          // branch, so the recursion goes at most one level deep.
-         task.config.uploadMode = 0;  // 切换到 Api 模式
+         task.config.uploadType = 0;  // 切换到 Api 模式
          task.fallbackUsed = true;    // 标记已降级
          return upload(task, listener);  // 递归重试
       }
 
       // 3. 文件大小检查
-      File videoFile = new File(task.config.videoPath);
+      File videoFile = new File(task.config.filePath);
       // Reached only once API mode has failed. The chunked delegate is the last fallback.
       if (isSizeWithinLimit(videoFile.length())) {
          return delegate.upload(task, listener);  // 降级到分片上传
@@ -266,7 +266,7 @@ public class MultiModeUploadStrategy implements UploadStrategy<UploadTask, Uploa
 
    private static void storeRetryState(UploadTask task, Ref retryFunctionRef) {
       // API-mode retries go to fallbackRetryCount. Retries in any other mode go to retryCount.
-      if (task.config.uploadMode == 0) {
+      if (task.config.uploadType == 0) {
           task.fallbackRetryCount = ((RetryFunction)retryFunctionRef.value).getRetryCount();
       } else {
           task.retryCount = ((RetryFunction)retryFunctionRef.value).getRetryCount();
@@ -291,13 +291,13 @@ public class MultiModeUploadStrategy implements UploadStrategy<UploadTask, Uploa
       // 3. 根据 uploadMode 选择不同上传方式
       return uploadByMode(task, listener)
          // 4. 添加重试逻辑
-         .retryWhen((Function) retryFunction.value)
+         .retryWhen((RetryFunction) retryFunction.value)
 
          // 5. 成功回调
          .doOnNext(response -> runCallback(callback, response))
 
          // 6. 错误处理（降级策略）
-         .onErrorResumeNext(throwable -> retryOnError(callback, task, listener, throwable))
+         .onErrorResumeNext((Throwable throwable) -> retryOnError(callback, task, listener, throwable))
 
          // 7. 取消发布（清理资源）
          .doFinally(() -> cancelPublish(task));

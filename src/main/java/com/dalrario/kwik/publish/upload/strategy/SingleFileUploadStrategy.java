@@ -48,19 +48,19 @@ public final class SingleFileUploadStrategy implements UploadStrategy<UploadTask
         params.put("md5", md5);
         ObservableSource<ApiResponse<UploadResponse>> upload;
         // The choice rests only on the path, and images carry no cover part.
-        if (PathUtils.isImage(file.getAbsolutePath())) {
+        if (PathUtils.isImageFile(file.getAbsolutePath())) {
             upload = UploadApis.goUploadApi()
-                    .uploadImage(MultipartUtils.toPartMap(params),
+                    .uploadStatus(MultipartUtils.createPartMap(params),
                             MultipartUtils.createFilePart("image", file, progressListener))
                     .observeOn(RxSchedulers.MAIN)
                     .retryWhen(new RetryFunction(task.config.retryCount));
         } else {
             // When the cover file does not exist, null is passed in place of the cover part.
-            File coverFile = new File(task.config.coverPath);
+            File coverFile = new File(task.config.coverFilePath);
             upload = UploadApis.goUploadApi()
-                    .uploadVideo(MultipartUtils.toPartMap(params),
-                            coverFile.exists() ? MultipartUtils.createPlainFilePart("cover", coverFile) : null,
-                            MultipartUtils.createFilePart("photo", file, progressListener))
+                    .uploadStatusAndCover(MultipartUtils.createPartMap(params),
+                            MultipartUtils.createFilePart("photo", file, progressListener),
+                            coverFile.exists() ? MultipartUtils.createFilePart("cover", coverFile, null) : null)
                     .retryWhen(new RetryFunction(task.config.retryCount))
                     .observeOn(RxSchedulers.MAIN);
         }

@@ -13,7 +13,7 @@ public final class PassThroughParamsFactory {
     public static PassThroughParams createParams(String resourcePath, String source) {
         // find() accepts a match anywhere in the path. Any path that does not match is treated as
         // an image.
-        boolean videoResource = FilePatterns.videoFilePattern().matcher(resourcePath).find();
+        boolean videoResource = FilePatterns.getVideoPattern().matcher(resourcePath).find();
 
         PassThroughParams passThroughParams = new PassThroughParams();
         passThroughParams.editSource = source;

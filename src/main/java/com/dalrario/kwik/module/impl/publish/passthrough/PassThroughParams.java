@@ -44,6 +44,17 @@ public class PassThroughParams implements Parcelable {
 
     public transient boolean shootSame;
 
+    // Where the publish comes from and what kind of media it really is (for the upload), and the
+    // publish task's type and extra.
+    @SerializedName("realMediaType")
+    public String realMediaType;
+    @SerializedName("publishSource")
+    public String publishSource;
+    @SerializedName("taskType")
+    public int taskType;
+    @SerializedName("taskExtra")
+    public String taskExtra;
+
     /**
      * The id is the class name plus the creation time in milliseconds, e.g.
      * "PassThroughParams1700000000000". Two instances made in the same millisecond get the same

@@ -1,0 +1,13 @@
+package com.dalrario.kwik.log;
+
+import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
+
+/** One-line click logs: an element's name and the click's type. */
+public final class ClickLogger {
+  private ClickLogger() {
+  }
+
+  public static void log(String name, int type) {
+    ClickLogBuilder.click().name(name).type(type).log();
+  }
+}
