@@ -300,6 +300,13 @@ public class PublishTest {
     resumed.onBackPressed();
     assertEquals("buildVideoEditIntent", shadowOf(resumed).getNextStartedActivity().getAction());
 
+    // Posted, the draft is no longer valid.
+    PublishActivity posted = Robolectric.buildActivity(PublishActivity.class, resume).setup().get();
+    waitFor(() -> posted.findViewById(R.id.post_layout).isShown());
+    click(posted, R.id.post_layout);
+    waitFor(posted::isFinishing);
+    assertFalse(DraftManager.discardIfInvalid(draftId));
+
     // Its video gone, the draft doesn't open.
     assertTrue(video.delete());
     PublishActivity refused = Robolectric.buildActivity(PublishActivity.class, resume).setup().get();
