@@ -177,6 +177,20 @@ public class BackendServer {
     // The move guide: its config (go/config/guide), from move.json.
     move = readData("move.json");
     endpoints.put("/rest/go/config/guide", (params, host) -> guideConfig());
+    // Publishing (publish.json): a file uploaded whole, by parts (o/upload/part/*), through the
+    // uploader's gateway (go/pipeline/*) or as pictures becomes a feed of the device's account, first
+    // in the hot feed.
+    loadPublish();
+    endpoints.put("/rest/go/upload/cover", (params, host) -> keep("cover", params.get("cover")));
+    endpoints.put("/rest/go/upload/video", (params, host) -> publish(params, params.get("file"), 2, host));
+    endpoints.put("/rest/go/status/upload", this::uploadStatus);
+    endpoints.put("/rest/go/upload/pic/token", (params, host) -> keep("pic", ""));
+    endpoints.put("/rest/go/upload/pic", this::uploadPicture);
+    endpoints.put("/rest/o/upload/part/key", this::partKey);
+    endpoints.put("/rest/go/pipeline/start", this::pipelineStart);
+    endpoints.put("/rest/o/upload/part/upload", this::uploadPart);
+    endpoints.put("/rest/o/upload/part/publish", (params, host) -> publishParts(params, params.get("fileKey"), host));
+    endpoints.put("/rest/go/pipeline/publish", (params, host) -> publishParts(params, params.get("storageInfo"), host));
   }
 
   /** The path of the real-show log uploads, and the upload period its reply gives (ms). */
@@ -317,6 +331,9 @@ public class BackendServer {
 
   /** The file served at a video feed's URL: 4 KB made from its photo id, the same each time. */
   public byte[] video(String photoId) {
+    if (published.containsKey(photoId)) {
+      return published.get(photoId);
+    }
     for (JsonObject feed : feeds) {
       if (feed.get("photoId").getAsString().equals(photoId) && feed.get("type").getAsInt() == 2) {
         byte[] bytes = new byte[4096];
@@ -2247,6 +2264,149 @@ public class BackendServer {
     JsonObject reply = ok();
     reply.add("guide", move.getAsJsonArray("guide").deepCopy());
     return reply;
+  }
+
+  /** Result code of an upload by a user who isn't signed in. */
+  static final int RESULT_NOT_LOGGED_IN = 109;
+  /** Result code of a file whose parts don't add up to what was announced. */
+  static final int RESULT_BAD_FILE = 410;
+
+  // Publishing: the part size of part uploads, the files kept by key (covers, picture sets, parts)
+  // and the uploaded media by photo id. The device's account (me) publishes.
+  private int partSize;
+  private int uploadKeys;
+  private final Map<String, TreeMap<Integer, byte[]>> parts = new HashMap<>();
+  private final Map<String, long[]> announced = new HashMap<>();
+  private final Map<String, byte[]> published = new HashMap<>();
+
+  private void loadPublish() {
+    partSize = readData("publish.json").get("partSize").getAsInt();
+  }
+
+  private static byte[] bytes(String part) {
+    return part == null ? null : part.getBytes(StandardCharsets.ISO_8859_1);
+  }
+
+  /** Keeps the file part (may be empty) under a new key of the kind ("cover", "pic"). */
+  private synchronized JsonObject keep(String kind, String file) {
+    String key = kind + "-" + (++uploadKeys);
+    parts.computeIfAbsent(key, k -> new TreeMap<>()).put(0, bytes(file == null ? "" : file));
+    JsonObject reply = ok();
+    reply.addProperty(kind.equals("cover") ? "coverKey" : "token", key);
+    return reply;
+  }
+
+  /**
+   * The file becomes a feed of the device's account (type 2 a video, 1 a picture) titled by the
+   * caption, first in the hot feed (tag 0); its video is served at /video/<id>.mp4. Only a
+   * signed-in user (form field kwaigo.api_st) publishes.
+   */
+  private synchronized JsonObject publish(Map<String, String> params, byte[] file, int type, String host) {
+    if (params.get("kwaigo.api_st") == null || params.get("kwaigo.api_st").isEmpty()) {
+      return error(RESULT_NOT_LOGGED_IN, "not logged in");
+    }
+    if (file == null || file.length == 0) {
+      return error(RESULT_BAD_PARAMS, "no file");
+    }
+    String photoId = String.valueOf(6000 + feeds.size() + 1);
+    JsonObject feed = new JsonObject();
+    feed.addProperty("photoId", photoId);
+    feed.addProperty("userId", me);
+    feed.addProperty("title", params.getOrDefault("caption", ""));
+    feed.addProperty("type", type);
+    feed.addProperty("likes", 0);
+    feed.addProperty("comments", 0);
+    feed.addProperty("views", 0);
+    JsonArray tags = new JsonArray();
+    tags.add(0);
+    feed.add("tags", tags);
+    feeds.add(0, feed);
+    published.put(photoId, file);
+    JsonObject reply = ok();
+    reply.addProperty("photo_id", photoId);
+    reply.addProperty("user_id", me);
+    reply.addProperty("caption", feed.get("title").getAsString());
+    reply.addProperty("thumbnail_url", "http://" + host + "/img/cover_" + photoId + ".png");
+    reply.addProperty("main_mv_url", "http://" + host + "/video/" + photoId + ".mp4");
+    return reply;
+  }
+
+  private JsonObject publish(Map<String, String> params, String file, int type, String host) {
+    return publish(params, bytes(file), type, host);
+  }
+
+  /** A video file uploaded whole (part "photo", a cover part beside it), or a picture (part "file"). */
+  private JsonObject uploadStatus(Map<String, String> params, String host) {
+    return params.containsKey("photo") ? publish(params, params.get("photo"), 2, host)
+        : publish(params, params.get("file"), 1, host);
+  }
+
+  /** Picture index (from 1) of count under a pic token; the last one makes the feed of them. */
+  private synchronized JsonObject uploadPicture(Map<String, String> params, String host) {
+    TreeMap<Integer, byte[]> pictures = parts.get(params.get("token"));
+    if (pictures == null) {
+      return error(RESULT_BAD_PARAMS, "unknown token " + params.get("token"));
+    }
+    pictures.put(Integer.parseInt(params.get("index")), bytes(params.get("photo")));
+    return pictures.size() > Integer.parseInt(params.get("count"))
+        ? publish(params, pictures.lastEntry().getValue(), 1, host) : ok();
+  }
+
+  /** o/upload/part/key: a key for a file of fileSize bytes (crc32), sent in parts of partSize. */
+  private synchronized JsonObject partKey(Map<String, String> params, String host) {
+    JsonObject reply = keep("file", null);
+    String key = reply.remove("token").getAsString();
+    parts.get(key).clear();
+    announced.put(key, new long[] {Long.parseLong(params.get("fileSize")), Long.parseLong(params.get("crc32"))});
+    reply.addProperty("fileKey", key);
+    reply.addProperty("partSize", partSize);
+    return reply;
+  }
+
+  /** go/pipeline/start: a key to upload parts under, and this server as the place to send them. */
+  private synchronized JsonObject pipelineStart(Map<String, String> params, String host) {
+    JsonObject reply = keep("pipeline", null);
+    String key = reply.remove("token").getAsString();
+    parts.get(key).clear();
+    JsonObject server = new JsonObject();
+    server.addProperty("host", host.substring(0, host.lastIndexOf(':')));
+    server.addProperty("port", Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
+    server.addProperty("protocol", "http");
+    JsonArray servers = new JsonArray();
+    servers.add(server);
+    reply.addProperty("fileKey", key);
+    reply.add("gatewayServer", servers);
+    return reply;
+  }
+
+  /** o/upload/part/upload: part partIndex of the file under fileKey. */
+  private synchronized JsonObject uploadPart(Map<String, String> params, String host) {
+    TreeMap<Integer, byte[]> fileParts = parts.get(params.get("fileKey"));
+    if (fileParts == null || params.get("partFile") == null) {
+      return error(RESULT_BAD_PARAMS, "unknown key " + params.get("fileKey"));
+    }
+    fileParts.put(Integer.parseInt(params.get("partIndex")), bytes(params.get("partFile")));
+    return ok();
+  }
+
+  /** The parts under the key, joined in order, are published; an announced size and CRC must match. */
+  private synchronized JsonObject publishParts(Map<String, String> params, String key, String host) {
+    TreeMap<Integer, byte[]> fileParts = parts.get(key);
+    if (fileParts == null) {
+      return error(RESULT_BAD_PARAMS, "unknown key " + key);
+    }
+    ByteArrayOutputStream file = new ByteArrayOutputStream();
+    for (byte[] part : fileParts.values()) {
+      file.write(part, 0, part.length);
+    }
+    byte[] bytes = file.toByteArray();
+    long[] expected = announced.get(key);
+    java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+    crc.update(bytes);
+    if (expected != null && (expected[0] != bytes.length || expected[1] != crc.getValue())) {
+      return error(RESULT_BAD_FILE, "the parts of " + key + " don't make the file announced");
+    }
+    return publish(params, bytes, 2, host);
   }
 
   /** A stored feed in the shape of the app's model.Feed. */

@@ -14,6 +14,11 @@ public class Kanas {
     return INSTANCE;
   }
 
+  /** The page the events that follow happen on. */
+  public void setPage(String page) {
+    Log.i(TAG, "page " + page);
+  }
+
   /** An event with its action and params (EventBuilder...build()). */
   public void addEvent(EventBuilder event) {
     Log.i(TAG, event.toString());

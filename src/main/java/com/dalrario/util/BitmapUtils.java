@@ -40,6 +40,10 @@ public final class BitmapUtils {
 
   /** Writes the bitmap to the path as a JPEG of the quality (0 to 100). */
   public static void saveToFile(Bitmap bitmap, String path, int quality) throws IOException {
+    File dir = new File(path).getParentFile();
+    if (dir != null) {
+      dir.mkdirs();
+    }
     try (OutputStream out = new FileOutputStream(path)) {
       if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
         throw new IOException("can't write " + path);
@@ -112,5 +116,10 @@ public final class BitmapUtils {
     options.inJustDecodeBounds = true;
     BitmapFactory.decodeFile(path, options);
     return new int[] {Math.max(options.outWidth, 0), Math.max(options.outHeight, 0)};
+  }
+
+  /** The picture in the file, null when it can't be decoded. */
+  public static Bitmap decodeFile(String path) {
+    return path == null ? null : BitmapFactory.decodeFile(path);
   }
 }

@@ -19,4 +19,14 @@ public final class KeyboardUtils {
       manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
     }
   }
+
+  /** Focuses the view and shows the keyboard for it delayMillis later. */
+  public static void showSoftInput(View view, long delayMillis) {
+    view.requestFocus();
+    view.postDelayed(() -> {
+      InputMethodManager manager =
+          (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+      manager.showSoftInput(view, 0);
+    }, delayMillis);
+  }
 }

@@ -6,9 +6,12 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dalrario.kwik.app.AppContext;
 import com.storage.prefs.common.util.PreferenceUtil;
+
+import io.reactivex.Observable;
 
 /** Whether the app holds runtime permissions, and asking for them. */
 public final class PermissionUtil {
@@ -38,5 +41,14 @@ public final class PermissionUtil {
 
   static void setFirstRequestDone() {
     PreferenceUtil.getSharedPreferences("PermissionUtil").edit().putBoolean("firstRequestDone", true).apply();
+  }
+
+  /** Asks for the permissions (those not held); true once all are granted. */
+  public static Observable<Boolean> request(Activity activity, String[] permissions) {
+    return Observable.create(emitter -> PermissionHelper.requestAll((FragmentActivity) activity,
+        permissions, granted -> {
+          emitter.onNext(granted);
+          emitter.onComplete();
+        }));
   }
 }

@@ -61,4 +61,47 @@ public final class MultipartUtils {
     };
     return MultipartBody.Part.createFormData(name, file.getName(), body);
   }
+
+  /** The media type of a file part whose type isn't known. */
+  public static final MediaType DEFAULT_MEDIA_TYPE = BINARY;
+
+  /**
+   * length bytes of the file from offset, as part name of the given type; the listener hears the
+   * bytes of the range sent and can stop the upload.
+   */
+  public static MultipartBody.Part createRangePart(String name, File file, long offset, long length,
+      UploadProgressListener listener, MediaType type) {
+    RequestBody body = new RequestBody() {
+      @Override
+      public MediaType contentType() {
+        return type;
+      }
+
+      @Override
+      public long contentLength() {
+        return length;
+      }
+
+      @Override
+      public void writeTo(BufferedSink sink) throws IOException {
+        try (java.io.RandomAccessFile in = new java.io.RandomAccessFile(file, "r")) {
+          in.seek(offset);
+          byte[] buffer = new byte[8192];
+          int sent = 0;
+          while (sent < length) {
+            int read = in.read(buffer, 0, (int) Math.min(buffer.length, length - sent));
+            if (read < 0) {
+              throw new IOException("end of " + file + " before " + (offset + length));
+            }
+            sink.write(buffer, 0, read);
+            sent += read;
+            if (listener != null && listener.onProgress(sent, (int) length, file)) {
+              throw new IOException("upload of " + file + " stopped");
+            }
+          }
+        }
+      }
+    };
+    return MultipartBody.Part.createFormData(name, file.getName(), body);
+  }
 }

@@ -37,4 +37,9 @@ public final class PathUtils {
   public static boolean isImageFile(String name) {
     return hasExtension(name, "png", "jpg", "jpeg", "webp", "bmp");
   }
+
+  /** Whether the path can't name a file: empty, or with no file there. */
+  public static boolean isInvalidPath(String path) {
+    return path == null || path.isEmpty() || !new java.io.File(path).exists();
+  }
 }

@@ -28,7 +28,7 @@ public final class EditorMedia {
   }
 
   /** A video track of width x height and a sound track, seconds long. */
-  static File video(File dir, String name, int width, int height, double seconds) throws IOException {
+  public static File video(File dir, String name, int width, int height, double seconds) throws IOException {
     return TestMedia.mp4(new File(dir, name), seconds, TestMedia.track("vide", width, height),
         TestMedia.track("soun", 0, 0));
   }

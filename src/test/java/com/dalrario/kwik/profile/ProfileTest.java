@@ -212,7 +212,7 @@ public class ProfileTest {
         new Intent().setData(Uri.fromFile(picked)));
 
     waitFor(() -> Me.getInstance().getAvatar().endsWith("/img/avatar_1001_1.png"));
-    waitFor(() -> "Avatar updated".equals(ShadowToast.getTextOfLatestToast()));
+    waitFor(() -> "Uploaded".equals(ShadowToast.getTextOfLatestToast()));
     assertTrue(backend.server.getUploadedImage("/img/avatar_1001_1.png").length > 0);
   }
 

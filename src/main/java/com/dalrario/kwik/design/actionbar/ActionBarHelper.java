@@ -4,6 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalrario.kwik.R;
+import com.dalrario.kwik.design.color.DesignColors;
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 
 /** Styles the controls of the app's title bars. */
@@ -22,8 +23,19 @@ public final class ActionBarHelper {
     view.setImageDrawable(DesignDrawables.getTintedDrawable(iconRes, style == 2 ? R.color.color_ffffff : 0));
   }
 
+  /** The title bar's title: the string resource, dark. */
+  public static void setTitle(TextView title, int textRes) {
+    title.setText(textRes);
+    title.setTextColor(DesignColors.getColor(R.color.color_000000_alpha_87));
+  }
+
   /** The text beside the back button: where it goes back to. */
   public static void setBackText(TextView view, int textRes) {
     view.setText(textRes);
+  }
+
+  /** A title bar button showing the drawable resource, dark. */
+  public static void setIcon(ImageView button, int drawableRes) {
+    button.setImageDrawable(DesignDrawables.getTintedDrawable(drawableRes, R.color.color_000000_alpha_87));
   }
 }

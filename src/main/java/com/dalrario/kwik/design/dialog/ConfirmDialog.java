@@ -105,6 +105,10 @@ public class ConfirmDialog extends DialogFragment {
       return this;
     }
 
+    public ConfirmDialogBuilder setTitle(int titleRes) {
+      return title(ResourceUtils.getString2(titleRes));
+    }
+
     public ConfirmDialogBuilder setMessage(int messageRes) {
       return setMessage(ResourceUtils.getString2(messageRes));
     }

@@ -13,7 +13,7 @@ import com.dalrario.kwik.mvedit.overlay.TextureFilter;
 import com.dalrario.kwik.mvedit.presenter.state.EditState;
 import com.dalrario.kwik.util.AudioUtils;
 import com.dalrario.util.CollectionUtils;
-import com.dalrario.util.PatternUtils;
+import com.dalrario.util.FilePatterns;
 import com.dalrario.util.ThreadUtils;
 import com.dalrario.util.file.FileUtils2;
 import com.kwai.FaceMagic.nativePort.FMAEAssetsManager;
@@ -293,7 +293,7 @@ public class MvEditFilter extends ExternalFilterRequestListenerV2 {
             PickedMedia media = (PickedMedia)this.editConfig.pickedMedias.get(0);
             // A path that already matches the audio pattern is used as is. Otherwise the audio
             // path is derived from the first picked media.
-            return PatternUtils.audioFilePattern().matcher(media.path).find() ? media.path : AudioUtils.getAudioPath(media.path);
+            return FilePatterns.audioFilePattern().matcher(media.path).find() ? media.path : AudioUtils.getAudioPath(media.path);
          }
       } else {
          return null;

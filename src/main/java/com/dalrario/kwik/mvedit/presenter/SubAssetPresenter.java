@@ -19,7 +19,7 @@ import com.dalrario.kwik.mvedit.presenter.state.EditState;
 import com.dalrario.kwik.mvps.event.EventListener;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.DimenUtils;
-import com.dalrario.util.PathPatterns;
+import com.dalrario.util.FilePatterns;
 import com.dalrario.widget.decoration.SpacingItemDecoration;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
@@ -137,7 +137,7 @@ public class SubAssetPresenter extends LyricsBasePresenter {
           // Sub assets opened from the same file share this dataId.
           project.animatedSubAssets[index].dataId = media.path.hashCode();
           project.animatedSubAssets[index].fileType =
-              PathPatterns.typePattern().matcher(media.path).find() ? 1 : 2;
+              FilePatterns.typePattern().matcher(media.path).find() ? 1 : 2;
 
           // 确定裁剪选项
           try {

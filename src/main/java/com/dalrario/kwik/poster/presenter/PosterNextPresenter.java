@@ -134,7 +134,7 @@ public class PosterNextPresenter extends BasePresenter<PosterModel, PresenterCon
         Music passThroughMusic = model.passThroughParams.musicParams == null ? null : model.passThroughParams.musicParams.music;
 
         // type is 1 when the layout holds at least one GIF node or music is set, otherwise 0. It
-        // only selects publishType: 0 maps to 3 and 1 maps to 1.
+        // only selects the edit mode: 0 maps to 3 (a picture) and 1 maps to 1 (a video).
         int type = (posterLayout.getGifNodeCount() > 0 || music != null) ? 1 : 0;
         EditorSdk2.VideoEditorProject project = model.project;
         List<EditorSdk2.AnimatedSubAsset> subAssets = PosterExporter.buildSubAssets(posterLayout, poster, outputFile);
@@ -145,7 +145,7 @@ public class PosterNextPresenter extends BasePresenter<PosterModel, PresenterCon
         // The project is serialized only after the sub-assets are set, so the publish intent
         // carries them.
         PublishIntentParams params = new PublishIntentParams(MessageNano.toByteArray(project));
-        params.publishType = type == 0 ? 3 : 1;
+        params.editMode = type == 0 ? 3 : 1;
         params.draftId = model.draftId;
         params.music = music;
         EditProjectInfo info = createPublishInfo(project, poster.id);

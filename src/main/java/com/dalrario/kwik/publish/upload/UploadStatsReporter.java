@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dalrario.kwik.log.LogBuilder;
-import com.dalrario.kwik.log.client.event.ClickLogBuilder;
+import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
 import com.dalrario.kwik.network.error.NetworkErrorUtils;
 import com.dalrario.kwik.publish.PublishLogHelper;
 import com.dalrario.kwik.publish.PublishManager;
@@ -41,7 +41,7 @@ public final class UploadStatsReporter implements PublishManager.PublishListener
    private static final Map<Long, Long> startTimes = new ConcurrentHashMap<>();
 
    @Override
-   public void onUploadStarted(final PublishTask publishTask) {
+   public void onStart(final PublishTask publishTask) {
       ThreadPools.background.submit(new Runnable() {
          public void run() {
             UploadStatsReporter.reportSuccess(publishTask);
@@ -98,12 +98,12 @@ public final class UploadStatsReporter implements PublishManager.PublishListener
       ClickLogBuilder.newBuilder().status(1).type(1).name(publishTask.name).taskDetailPackage(taskDetail).resultPackage(result).params(PublishLogHelper.toLogJsonDefault(publishTask)).log();
       // These keys mirror the detail fields above; keep both in step when adding a field.
       String params = LogBuilder.create().put("userRetryCount", Integer.valueOf(up.retryCount + up.fallbackRetryCount)).put("encodeConfigId", Long.valueOf(up.config.encodeConfigId)).put("fileLength", Long.valueOf(fileLength)).put("completedLength", Long.valueOf((long)((float)fileLength * up.progress))).put("fileType", PublishLogHelper.getUploadTypeName(up)).put("pipelineStatistic", publishTask.uploadState.statistic).put("pipelineStatus", Long.valueOf(publishTask.uploadState.status)).put("pipelineCloseReason", publishTask.uploadState.closeReason).put("userWaitingTime", Long.valueOf(waitingTime)).put("transcodeAndPublishVideoDuration", Long.valueOf(duration)).put("pipelineFailedThenFallback", Boolean.valueOf(publishTask.uploadState.fallbackUsed)).put("postId", UploadFileKeys.fileKey(up)).build().toString();
-      EventBuilder event = EventBuilder.builder().status(1).action("VIDEO_UPLOAD").name(publishTask.name).details(params).build();
-      Kanas.get().addTaskEvent(event);
+      EventBuilder event = EventBuilder.newBuilder().status(1).action("VIDEO_UPLOAD").name(publishTask.name).params(params).build();
+      Kanas.get().addEvent(event);
    }
 
    @Override
-   public void onUploadFailed(final PublishTask publishTask) {
+   public void onFailed(final PublishTask publishTask) {
       ThreadPools.background.submit(new Runnable() {
          public void run() {
             UploadStatsReporter.reportFailure(publishTask);
@@ -187,12 +187,12 @@ public final class UploadStatsReporter implements PublishManager.PublishListener
       taskDetail.uploadDetailPackage = detail;
       ClickLogBuilder.newBuilder().status(8).type(1).name(publishTask.name).taskDetailPackage(taskDetail).resultPackage(result).params(PublishLogHelper.toLogJsonDefault(publishTask)).log();
       String params = PublishLogHelper.buildLogParamsDefault(publishTask).toBuilder().put("userRetryCount", Integer.valueOf(up.retryCount + up.fallbackRetryCount)).put("completedLength", Float.valueOf(completedLength)).put("encodeConfigId", Long.valueOf(up.config.encodeConfigId)).put("fileLength", Long.valueOf(fileLength)).put("host", host).put("fileType", PublishLogHelper.getUploadTypeName(up)).put("pipelineStatistic", publishTask.uploadState.statistic).put("pipelineStatus", Long.valueOf(publishTask.uploadState.status)).put("pipelineCloseReason", publishTask.uploadState.closeReason).put("userWaitingTime", Long.valueOf(waitingTime)).put("transcodeAndPublishVideoDuration", Long.valueOf(duration)).put("pipelineFailedThenFallback", Boolean.valueOf(publishTask.uploadState.fallbackUsed)).put("postId", UploadFileKeys.fileKey(up)).put("timeCost", Long.valueOf(timeCost)).put("message", message).put("code", Integer.valueOf(code)).build().toString();
-      EventBuilder event = EventBuilder.builder().status(8).action("VIDEO_UPLOAD").name(publishTask.name).details(params).build();
-      Kanas.get().addTaskEvent(event);
+      EventBuilder event = EventBuilder.newBuilder().status(8).action("VIDEO_UPLOAD").name(publishTask.name).params(params).build();
+      Kanas.get().addEvent(event);
    }
 
    @Override
-   public void onUploadCompleted(final PublishTask publishTask) {
+   public void onSuccess(final PublishTask publishTask) {
       ThreadPools.background.submit(new Runnable() {
          public void run() {
             UploadStatsReporter.reportCompletedWithHost(publishTask);
@@ -204,9 +204,9 @@ public final class UploadStatsReporter implements PublishManager.PublishListener
       UploadTask up = publishTask.uploadState;
       // host and ip come from the request behind the response the worker stored in storeResponse,
       // so up.response must be set before completion is reported.
-      HttpUrl url = up.response.raw().a().url();
-      String host = url.g();
-      String ip = UrlUtils.getIpAddress(url.a().toString());
+      HttpUrl url = up.response.raw().request().url();
+      String host = url.host();
+      String ip = UrlUtils.getIpAddress(url.toString());
       File file = new File(up.config.filePath);
       long fileLength = file.length();
       ClientTaskDetail.UploadDetailPackage detail = new ClientTaskDetail.UploadDetailPackage();
@@ -272,14 +272,14 @@ public final class UploadStatsReporter implements PublishManager.PublishListener
             .put("timeCost", Long.valueOf(timeCost))
             .put("identity", identity)
             .build().toString();
-      EventBuilder event = EventBuilder.builder().status(7).action("VIDEO_UPLOAD").name(publishTask.name).details(params).build();
-      Kanas.get().addTaskEvent(event);
+      EventBuilder event = EventBuilder.newBuilder().status(7).action("VIDEO_UPLOAD").name(publishTask.name).params(params).build();
+      Kanas.get().addEvent(event);
       // The uploaded file is deleted only after every read of its length and lastModified, because
       // fileKey would change once it is gone. A failed delete is only printed.
       File uploadedFile = new File(up.config.filePath);
       if (uploadedFile.exists()) {
          try {
-            FileUtils2.delete(uploadedFile);
+            java.nio.file.Files.delete(uploadedFile.toPath());
          } catch (IOException e) {
             e.printStackTrace();
          }
@@ -288,7 +288,7 @@ public final class UploadStatsReporter implements PublishManager.PublishListener
    }
 
    @Override
-   public void onUploadCancelled(final PublishTask publishTask) {
+   public void onCancel(final PublishTask publishTask) {
       ThreadPools.background.submit(new Runnable() {
          public void run() {
             UploadStatsReporter.reportCancelled(publishTask);
@@ -334,7 +334,7 @@ public final class UploadStatsReporter implements PublishManager.PublishListener
       taskDetail.uploadDetailPackage = detail;
       ClickLogBuilder.newBuilder().status(9).type(1).name(publishTask.name).taskDetailPackage(taskDetail).resultPackage(result).params(PublishLogHelper.toLogJsonDefault(publishTask)).log();
       String params = PublishLogHelper.buildLogParamsDefault(publishTask).toBuilder().put("userRetryCount", Integer.valueOf(up.retryCount + up.fallbackRetryCount)).put("encodeConfigId", Long.valueOf(up.config.encodeConfigId)).put("fileLength", Long.valueOf(fileLength)).put("completedLength", Long.valueOf((long)((float)fileLength * up.progress))).put("fileType", PublishLogHelper.getUploadTypeName(up)).put("pipelineStatistic", up.statistic).put("pipelineStatus", Long.valueOf(up.status)).put("pipelineCloseReason", up.closeReason).put("userWaitingTime", Long.valueOf(waitingTime)).put("transcodeAndPublishVideoDuration", Long.valueOf(duration)).put("pipelineFailedThenFallback", Boolean.valueOf(up.fallbackUsed)).put("postId", UploadFileKeys.fileKey(up)).put("timeCost", Long.valueOf(timeCost)).build().toString();
-      EventBuilder event = EventBuilder.builder().status(9).action("VIDEO_UPLOAD").name(publishTask.name).details(params).build();
-      Kanas.get().addTaskEvent(event);
+      EventBuilder event = EventBuilder.newBuilder().status(9).action("VIDEO_UPLOAD").name(publishTask.name).params(params).build();
+      Kanas.get().addEvent(event);
    }
 }

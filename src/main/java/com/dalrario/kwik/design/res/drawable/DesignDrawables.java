@@ -172,4 +172,22 @@ public final class DesignDrawables {
     drawable.addState(new int[0], getDrawable(drawableRes, colorRes, false));
     return drawable;
   }
+
+  /**
+   * The normal drawable, or the selected one while the view is selected (and, as asked, while it
+   * is pressed or checked).
+   */
+  public static Drawable createSelectorDrawable(Drawable normal, Drawable selected, boolean pressed,
+      boolean checked) {
+    StateListDrawable drawable = new StateListDrawable();
+    drawable.addState(new int[] {android.R.attr.state_selected}, selected);
+    if (pressed) {
+      drawable.addState(new int[] {android.R.attr.state_pressed}, selected);
+    }
+    if (checked) {
+      drawable.addState(new int[] {android.R.attr.state_checked}, selected);
+    }
+    drawable.addState(new int[0], normal);
+    return drawable;
+  }
 }

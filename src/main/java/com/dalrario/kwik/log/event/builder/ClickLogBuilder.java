@@ -11,7 +11,6 @@ import com.kuaishou.client.log.event.proto.gen.nano.ElementPackage;
 import com.kuaishou.client.log.event.proto.gen.nano.UrlPackage;
 import com.kuaishou.proto.log.content.client.data.nano.ActionPackage;
 import com.kuaishou.proto.log.event.client.data.nano.TaskPackage;
-import com.kuaishou.proto.log.report.client.nano.packages.ResultPackage;
 import com.kuaishou.proto.log.client.event.model.EventContent;
 
 import java.util.Arrays;
@@ -30,13 +29,15 @@ public final class ClickLogBuilder extends BaseLogBuilder {
   private ElementPackage element = new ElementPackage();
   private MessageNano contentPackage;
   private MessageNano eventPackage;
+  // The other packages and fields an entry may carry (a task detail, a stat, a page...), by name.
+  private final java.util.Map<String, Object> extras = new java.util.LinkedHashMap<>();
   private UrlPackage urlPackage;
   private ItemPackage[] items;
   private String category = "";
   private int direction;
   private ActionPackage actionPackage;
   private TaskPackage task;
-  private ResultPackage resultPackage;
+  private MessageNano resultPackage;
   private EventContent.ClickParams clickParams;
 
   private ClickLogBuilder(String event) {
@@ -75,6 +76,11 @@ public final class ClickLogBuilder extends BaseLogBuilder {
     return click();
   }
 
+  /** A task's report entry (its key, event type and code). */
+  public static ClickLogBuilder newLog() {
+    return task();
+  }
+
   public ClickLogBuilder type(int type) {
     this.type = type;
     return this;
@@ -105,10 +111,19 @@ public final class ClickLogBuilder extends BaseLogBuilder {
     return this;
   }
 
+  public ClickLogBuilder params(String params) {
+    return setParams(params);
+  }
+
   /** The element acted on, replacing the name, type, status and action set before. */
   public ClickLogBuilder setElement(ElementPackage element) {
     this.element = element;
     return this;
+  }
+
+  /** The element acted on, by name. */
+  public ClickLogBuilder setElement(String name) {
+    return name(name);
   }
 
   public ClickLogBuilder name(String name) {
@@ -130,6 +145,10 @@ public final class ClickLogBuilder extends BaseLogBuilder {
     return this;
   }
 
+  public ClickLogBuilder setStatus(int status) {
+    return status(status);
+  }
+
   public ClickLogBuilder setAction(int action) {
     element.action = action;
     return this;
@@ -146,6 +165,10 @@ public final class ClickLogBuilder extends BaseLogBuilder {
   }
 
   public ClickLogBuilder setActionId(int action) {
+    return setAction(action);
+  }
+
+  public ClickLogBuilder setActionCode(int action) {
     return setAction(action);
   }
 
@@ -230,9 +253,51 @@ public final class ClickLogBuilder extends BaseLogBuilder {
     return this;
   }
 
-  /** The result the entry reports. */
-  public ClickLogBuilder resultPackage(ResultPackage resultPackage) {
+  /** The result the entry reports (a result package of whichever proto it comes in). */
+  public ClickLogBuilder resultPackage(MessageNano resultPackage) {
     this.resultPackage = resultPackage;
+    return this;
+  }
+
+  public ClickLogBuilder setPagePackage(MessageNano page) {
+    return extra("page", page);
+  }
+
+  public ClickLogBuilder setTaskDetail(MessageNano taskDetail) {
+    return extra("taskDetail", taskDetail);
+  }
+
+  public ClickLogBuilder taskDetailPackage(MessageNano taskDetail) {
+    return setTaskDetail(taskDetail);
+  }
+
+  public ClickLogBuilder setTimePackage(MessageNano time) {
+    return extra("time", time);
+  }
+
+  public ClickLogBuilder setStatPackage(MessageNano stat) {
+    return extra("stat", stat);
+  }
+
+  public ClickLogBuilder setExtraPackage(MessageNano extra) {
+    return extra("extra", extra);
+  }
+
+  /** The key of the task the report is about. */
+  public ClickLogBuilder setKey(String key) {
+    return extra("key", key);
+  }
+
+  public ClickLogBuilder setEventType(int eventType) {
+    return extra("eventType", eventType);
+  }
+
+  public ClickLogBuilder setCode(int code) {
+    return extra("code", code);
+  }
+
+  private ClickLogBuilder extra(String name, Object value) {
+    extras.put(name, value);
     return this;
   }
 
@@ -251,6 +316,6 @@ public final class ClickLogBuilder extends BaseLogBuilder {
         + "\nitems " + Arrays.toString(items) + "\ncategory " + category
         + " direction " + direction + "\naction " + actionPackage + "\ntask " + task
         + "\nresult " + resultPackage
-        + "\nclick " + clickParams);
+        + "\nclick " + clickParams + "\n" + extras);
   }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.ks.ksuploader.KSUploaderCloseReason;
 import com.dalrario.kwik.json.JsonHelper;
 import com.dalrario.kwik.log.LogBuilder;
-import com.dalrario.kwik.log.report.click.ClickLogBuilder;
+import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
 import com.dalrario.kwik.publish.PublishLogHelper;
 import com.dalrario.kwik.publish.upload.UploadTask;
 import com.dalrario.kwik.publish.upload.model.UploadGateway;
@@ -45,11 +45,11 @@ public final class PipelineUploadLogger {
     requestInfo.fileKey = gateway.fileKey;
 
     // With no servers the array is left unset rather than empty. The Kanas params still serialize
-    // gateway.servers with Gson, which writes "null" for a null list.
-    if (!CollectionUtils.isEmpty(gateway.servers)) {
-      requestInfo.servers = new UploadRequestInfo.ServerAddress[gateway.servers.size()];
-      for (int i = 0, size = gateway.servers.size(); i < size; i++) {
-        UploadGateway.GatewayServer gatewayServer = gateway.servers.get(i);
+    // gateway.gatewayServer with Gson, which writes "null" for a null list.
+    if (!CollectionUtils.isEmpty(gateway.gatewayServer)) {
+      requestInfo.servers = new UploadRequestInfo.ServerAddress[gateway.gatewayServer.size()];
+      for (int i = 0, size = gateway.gatewayServer.size(); i < size; i++) {
+        UploadGateway.GatewayServer gatewayServer = gateway.gatewayServer.get(i);
         UploadRequestInfo.ServerAddress
             apiServerAddress = new UploadRequestInfo.ServerAddress();
         apiServerAddress.host = gatewayServer.host;
@@ -73,23 +73,23 @@ public final class PipelineUploadLogger {
     ClickLogBuilder.newLog().setKey(key)
         .setEventType(7).setCode(614)
         .setContentPackage(contentPackage).setStatPackage(uploadStatParams)
-        .report();
+        .log();
 
     // The success and failure methods share the action name and differ in params: file_key and
     // server_info here, message there.
     String params = LogBuilder.create().put("host", host)
         .put("file_key", gateway.fileKey)
-        .put("server_info", JsonHelper.GSON.toJson(gateway.servers))
+        .put("server_info", JsonHelper.GSON.toJson(gateway.gatewayServer))
         .put("uploadMode", 1)
         .put("timeCost", timeUsed)
         .build().toString();
-    EventBuilder eventBuilder = EventBuilder.create()
+    EventBuilder eventBuilder = EventBuilder.newBuilder()
         .action("REQUEST_PIPELINE_UPLOAD_KEY")
         .key(key)
         .params(params)
         .build();
 
-    Kanas.getInstance().report(eventBuilder);
+    Kanas.get().addEvent(eventBuilder);
   }
 
   public static void logRequestFailure(Request request, Throwable throwable, long timeUsed,
@@ -115,8 +115,8 @@ public final class PipelineUploadLogger {
     if (cause != null) {
       if (cause instanceof KwaiException) {
         KwaiException kwaiException = (KwaiException) cause;
-        uploadStatParams.errorCode = kwaiException.mErrorCode;
-        uploadStatParams.message = StringUtils.emptyIfNull((CharSequence) kwaiException.mErrorMessage);
+        uploadStatParams.errorCode = kwaiException.getErrorCode();
+        uploadStatParams.message = StringUtils.emptyIfNull((CharSequence) kwaiException.getMessage());
       } else {
         // This is the stack trace of the throwable as passed, wrapper included, not of the cause.
         uploadStatParams.message = Log.getStackTraceString(throwable);
@@ -126,19 +126,19 @@ public final class PipelineUploadLogger {
     ClickLogBuilder.newLog().setKey(key)
         .setEventType(8).setCode(614)
         .setContentPackage(contentPackage).setStatPackage(uploadStatParams)
-        .report();
+        .log();
 
     String params = LogBuilder.create().put("host", host)
         .put("uploadMode", 1)
         .put("timeCost", timeUsed)
         .put("message", uploadStatParams.message)
         .build().toString();
-    EventBuilder eventBuilder = EventBuilder.create()
+    EventBuilder eventBuilder = EventBuilder.newBuilder()
         .action("REQUEST_PIPELINE_UPLOAD_KEY")
         .key(key)
         .params(params)
         .build();
-    Kanas.getInstance().report(eventBuilder);
+    Kanas.get().addEvent(eventBuilder);
   }
 
   /**
@@ -193,7 +193,7 @@ public final class PipelineUploadLogger {
     ClickLogBuilder.newLog().setEventType(event)
         .setKey(uploadTask.key).setCode(615)
         .setContentPackage(contentPackage).setStatPackage(uploadStatParams)
-        .report();
+        .log();
 
     String params = LogBuilder.create().put("fileType", isSuccess ? "PIPELINE" : "RICKON")
         .put("fileLength", fileLength)
@@ -208,12 +208,12 @@ public final class PipelineUploadLogger {
         .put("message", reason)
         .put("code", uploadStatParams.errorCode)
         .build().toString();
-    EventBuilder eventBuilder = EventBuilder.create()
+    EventBuilder eventBuilder = EventBuilder.newBuilder()
         .action("UPLOAD_PIPELINE_PAYLOAD")
         .key(uploadTask.key)
         .params(params)
         .build();
-    Kanas.getInstance().report(eventBuilder);
+    Kanas.get().addEvent(eventBuilder);
   }
 
   /**
@@ -243,8 +243,8 @@ public final class PipelineUploadLogger {
     if (cause != null) {
       if (cause instanceof KwaiException) {
         KwaiException kwaiException = (KwaiException) cause;
-        uploadStatParams.errorCode = kwaiException.mErrorCode;
-        uploadStatParams.message = StringUtils.emptyIfNull((CharSequence) kwaiException.mErrorMessage);
+        uploadStatParams.errorCode = kwaiException.getErrorCode();
+        uploadStatParams.message = StringUtils.emptyIfNull((CharSequence) kwaiException.getMessage());
       } else {
         // As in logRequestFailure, the trace is of the original throwable, not of the unwrapped
         // cause.
@@ -256,7 +256,7 @@ public final class PipelineUploadLogger {
     ClickLogBuilder.newLog().setEventType(isSuccess ? 7 : 8).setKey(uploadTask.key)
         .setCode(616)
         .setContentPackage(contentPackage).setStatPackage(uploadStatParams)
-        .report();
+        .log();
 
     String params = LogBuilder.create().put("host", server)
         .put("uploadMode", 1)
@@ -265,11 +265,11 @@ public final class PipelineUploadLogger {
         .put("message", uploadStatParams.message)
         .put("code", uploadStatParams.errorCode)
         .build().toString();
-    EventBuilder eventBuilder = EventBuilder.create()
+    EventBuilder eventBuilder = EventBuilder.newBuilder()
         .action("PUBLISH_PIPELINE_FILE")
         .key(uploadTask.key)
         .params(params)
         .build();
-    Kanas.getInstance().report(eventBuilder);
+    Kanas.get().addEvent(eventBuilder);
   }
 }

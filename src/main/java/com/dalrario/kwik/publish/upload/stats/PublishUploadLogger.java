@@ -3,7 +3,7 @@ package com.dalrario.kwik.publish.upload.stats;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dalrario.kwik.log.report.click.ClickLogBuilder;
+import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
 import com.dalrario.kwik.publish.upload.UploadTask;
 import com.dalrario.retrofit.model.KwaiException;
 import com.dalrario.retrofit.model.RetrofitException;
@@ -42,7 +42,7 @@ public final class PublishUploadLogger {
     ClickLogBuilder.newLog().setEventType(1)
         .setCode(605).setKey(uploadTask.key)
         .setContentPackage(contentPackage).setStatPackage(uploadStatParams)
-        .report();
+        .log();
   }
 
   public static void logSuccess(String host, String url, long timeStart, UploadTask uploadTask) {
@@ -78,7 +78,7 @@ public final class PublishUploadLogger {
     ClickLogBuilder.newLog().setEventType(7)
         .setCode(605).setKey(uploadTask.key)
         .setContentPackage(contentPackage).setStatPackage(uploadStatParams)
-        .setExtraPackage(middleParams).report();
+        .setExtraPackage(middleParams).log();
   }
 
   public static void logFailure(String host, String url, long timeStart, UploadTask uploadTask, Throwable throwable) {
@@ -121,6 +121,6 @@ public final class PublishUploadLogger {
     uploadContentPackage.uploadFileParams = uploadFileParams;
     ClickLogBuilder.newLog().setEventType(8).setCode(605).setKey(uploadTask.key)
         .setContentPackage(uploadContentPackage).setStatPackage(uploadStatParams)
-        .report();
+        .log();
   }
 }

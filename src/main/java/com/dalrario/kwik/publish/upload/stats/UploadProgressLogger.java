@@ -2,7 +2,7 @@ package com.dalrario.kwik.publish.upload.stats;
 
 import android.util.Log;
 
-import com.dalrario.kwik.log.report.click.ClickLogBuilder;
+import com.dalrario.kwik.log.event.builder.ClickLogBuilder;
 import com.dalrario.kwik.publish.upload.UploadTask;
 import com.dalrario.retrofit.model.KwaiException;
 import com.dalrario.retrofit.model.RetrofitException;
@@ -37,7 +37,7 @@ public final class UploadProgressLogger {
     ClickLogBuilder.newLog().setEventType(7)
         .setCode(603).setKey(uploadTask.key)
         .setContentPackage(contentPackage).setStatPackage(uploadStatParams)
-        .report();
+        .log();
   }
 
   public static void logUploadFailure(long uploadStart, long sessionToken, long time,
@@ -62,7 +62,7 @@ public final class UploadProgressLogger {
     ClickLogBuilder.newLog().setEventType(8)
         .setCode(603).setKey(uploadTask.key)
         .setContentPackage(contentPackage).setStatPackage(uploadStatParams)
-        .report();
+        .log();
   }
 
   public static void logChunkStart(long timeStart, int uploadedChunk, int totalChunk,
@@ -82,7 +82,7 @@ public final class UploadProgressLogger {
     ClickLogBuilder.newLog().setEventType(7)
         .setCode(601).setKey(uploadTask.key)
         .setContentPackage(contentPackage).setStatPackage(uploadStatParams)
-        .report();
+        .log();
   }
 
   public static void logChunkProgress(long timeStart, int uploadedChunks, int uploadingChunk,
@@ -107,7 +107,7 @@ public final class UploadProgressLogger {
     ClickLogBuilder.newLog().setEventType(9)
         .setCode(601).setKey(uploadTask.key)
         .setContentPackage(contentPackage).setStatPackage(uploadStatParams)
-        .report();
+        .log();
 
   }
 
@@ -135,7 +135,7 @@ public final class UploadProgressLogger {
     ClickLogBuilder.newLog().setEventType(8)
         .setCode(601).setKey(uploadTask.key)
         .setContentPackage(contentPackage).setStatPackage(uploadStat)
-        .report();
+        .log();
   }
 
   public static void logFileFailure(String host, String url, long serverOffset,
@@ -177,7 +177,7 @@ public final class UploadProgressLogger {
     ClickLogBuilder.newLog().setEventType(8)
         .setCode(602).setKey(uploadTask.key)
         .setContentPackage(uploadContentPackage).setStatPackage(uploadStatParams)
-        .report();
+        .log();
   }
 
   public static void logFileProgress(String server, String url, long serverOffset,
@@ -198,7 +198,7 @@ public final class UploadProgressLogger {
 
     ClickLogBuilder.newLog().setEventType(9).setCode(602).setKey(uploadTask.key)
         .setContentPackage(contentPackage).setStatPackage(uploadStatParams)
-        .report();
+        .log();
   }
 
   public static void logFileStart(String file, String address, long estimatedSize,
@@ -220,7 +220,7 @@ public final class UploadProgressLogger {
     ClickLogBuilder.newLog().setEventType(7)
         .setCode(602).setKey(uploadTask.key)
         .setContentPackage(contentPackage).setStatPackage(uploadStatParams)
-        .report();
+        .log();
   }
 
   /**
@@ -242,7 +242,7 @@ public final class UploadProgressLogger {
     ClickLogBuilder.newLog().setEventType(7)
         .setCode(604).setKey(taskKey)
         .setContentPackage(contentPackage).setStatPackage(uploadStatParams)
-        .report();
+        .log();
   }
 
   /**
@@ -262,6 +262,6 @@ public final class UploadProgressLogger {
     ClickLogBuilder.newLog().setEventType(8)
         .setCode(604).setKey(uploadTask.key)
         .setContentPackage(contentPackage).setStatPackage(uploadStatParams)
-        .report();
+        .log();
   }
 }
