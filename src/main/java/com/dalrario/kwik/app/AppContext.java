@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.app.lifecycle.callback.SimpleActivityLifecycleCallbacks;
 
@@ -15,6 +18,7 @@ public final class AppContext {
   private static Application application;
   private static BaseActivity currentActivity;
   private static int startedActivities;
+  private static final List<Activity> activities = new ArrayList<>();
 
   private AppContext() {
   }
@@ -24,9 +28,11 @@ public final class AppContext {
     // A new application has no activity yet.
     currentActivity = null;
     startedActivities = 0;
+    activities.clear();
     app.registerActivityLifecycleCallbacks(new SimpleActivityLifecycleCallbacks() {
       @Override
       public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        activities.add(activity);
         track(activity);
       }
 
@@ -47,6 +53,7 @@ public final class AppContext {
 
       @Override
       public void onActivityDestroyed(Activity activity) {
+        activities.remove(activity);
         if (activity == currentActivity) {
           currentActivity = null;
         }
@@ -67,6 +74,11 @@ public final class AppContext {
   /** The app's activity created or resumed last and not yet destroyed, or null. */
   public static BaseActivity getCurrentActivity() {
     return currentActivity;
+  }
+
+  /** The app's activities created and not yet destroyed, oldest first. */
+  public static List<Activity> getActivities() {
+    return new ArrayList<>(activities);
   }
 
   /** Whether one of the app's activities is started (visible). */

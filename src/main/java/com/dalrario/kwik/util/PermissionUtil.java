@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
 
 import com.dalrario.kwik.app.AppContext;
+import com.dalrario.kwik.app.activity.BaseActivity;
 import com.storage.prefs.common.util.PreferenceUtil;
 
 /** Whether the app holds runtime permissions, and asking for them. */
@@ -29,6 +30,29 @@ public final class PermissionUtil {
   /** Asks for storage again, as a grant button does. */
   public static void requestStoragePermission(Activity activity) {
     PermissionRequester.requestStoragePermission(activity, null);
+  }
+
+  /** Runs granted once storage is held (asked for first when it isn't), else denied. */
+  public static void requestPermission(BaseActivity activity, Runnable granted, Runnable denied) {
+    if (hasStoragePermission()) {
+      granted.run();
+      return;
+    }
+    PermissionRequester.requestStoragePermission(activity, new PermissionRequester.Callback() {
+      private int answers;
+
+      @Override
+      public void onResult(String permission, boolean refused, boolean doNotAsk, boolean allDoNotAsk) {
+        if (++answers == 2 && hasStoragePermission()) {
+          granted.run();
+        }
+      }
+
+      @Override
+      public void onDenied(String permission, boolean deniedAll) {
+        denied.run();
+      }
+    });
   }
 
   /** Whether the answer to the app's first permission request has come back, on this install. */

@@ -47,6 +47,7 @@ public class BaseActivity extends FragmentActivity implements LifecycleProvider<
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     lifecycle.onNext(ActivityEvent.CREATE);
+    applyTheme();
     setupWindow();
     initStatusBar();
   }
@@ -131,6 +132,10 @@ public class BaseActivity extends FragmentActivity implements LifecycleProvider<
   /** Whether the screen plays a video full screen. */
   public boolean isVideoMode() {
     return false;
+  }
+
+  /** Sets the theme before the content; subclasses change it. */
+  protected void applyTheme() {
   }
 
   /** Sets up the window before the content; subclasses change it. */

@@ -33,7 +33,7 @@ class HomeUriHandler: UriInterceptor {
                 // No home activity is alive, so home is started first.
                 val activity = chain.activity
                 activity.startActivity(ModuleManager.get(HomePageModuleBridge::class.java).buildHomeIntent(activity))
-                EventBus.getDefault().f(UriHolder(uri))
+                EventBus.getDefault().postSticky(UriHolder(uri))
             }
             chain.finish()
         } else {

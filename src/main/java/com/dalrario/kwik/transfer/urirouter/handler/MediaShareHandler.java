@@ -14,7 +14,7 @@ import com.dalrario.kwik.module.impl.edit.VideoEditIntentParams;
 import com.dalrario.kwik.module.impl.edit.params.ImageParams;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
 import com.dalrario.kwik.transfer.urirouter.interceptor.UriInterceptor;
-import com.dalrario.kwik.util.PermissionUtils;
+import com.dalrario.kwik.util.PermissionUtil;
 import com.dalrario.kwik.util.rx.RxLoadingTransformer;
 import com.dalrario.kwik.util.uri.UriPathUtils;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
@@ -55,7 +55,7 @@ public class MediaShareHandler implements UriInterceptor {
   private void handleWithStoragePermission(Chain chain) {
     Activity activity = chain.getActivity();
     // Granting permission continues to the editor; refusing it finishes the route.
-    PermissionUtils.requestPermission((BaseActivity) activity, () -> dispatchByType(activity, chain), () -> cancelRoute(chain));
+    PermissionUtil.requestPermission((BaseActivity) activity, () -> dispatchByType(activity, chain), () -> cancelRoute(chain));
   }
 
   private void dispatchByType(Activity activity, Chain chain) {

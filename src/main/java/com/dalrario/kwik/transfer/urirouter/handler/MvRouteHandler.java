@@ -33,6 +33,7 @@ public final class MvRouteHandler implements UriInterceptor {
           chain.finish();
         }
       });
+      return;
     }
     chain.proceed(chain.getActivity(), chain.getUri());
   }

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.transfer.urirouter.interceptor
 
 import android.content.Intent
-import com.dalrario.kwik.app.activity.callback.ActivityCallbackRegistry
+import com.dalrario.kwik.app.activity.callback.ActivityCallback
 import com.dalrario.kwik.model.Me
 import com.dalrario.kwik.module.impl.ModuleManager
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge
@@ -22,10 +22,9 @@ abstract class LoginRequiredInterceptor : UriSchemeInterceptor() {
                 activity,
                 3,
                 ResourceUtils.getString2(R.string.login_continue),
-                object : ActivityCallbackRegistry {
-                    // resultCode is ignored. Only the login state after the flow decides which
-                    // path runs.
-                    override fun onActivityCallback(requestCode: Int, resultCode: Int, data: Intent?) {
+                object : ActivityCallback {
+                    // Only the login state after the flow decides which path runs.
+                    override fun onResult(data: Intent?) {
                         if (Me.getInstance().isLoggedIn) {
                             handleAuthenticated(chain)
                         } else {

@@ -16,7 +16,7 @@ abstract class UriSchemeInterceptor : UriInterceptor {
 
     private fun matchesUri(uri: Uri): Boolean {
         val regex = pattern.replace("{scheme}", "kwik").toRegex()
-        return regex.a(uri.toString())
+        return regex.matches(uri.toString())
     }
 
     abstract fun handleMatched(chain: UriInterceptor.Chain)
