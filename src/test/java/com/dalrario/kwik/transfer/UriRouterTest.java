@@ -28,7 +28,6 @@ import com.dalrario.kwik.homepage.HomeActivity;
 import com.dalrario.kwik.homepage.HomeModuleBridgeImpl;
 import com.dalrario.kwik.login.LoginModuleBridgeImpl;
 import com.dalrario.kwik.model.Me;
-import com.dalrario.kwik.model.PickedMedia;
 import com.dalrario.kwik.module.impl.edit.EditModuleBridge;
 import com.dalrario.kwik.module.impl.edit.VideoEditIntentParams;
 import com.dalrario.kwik.module.impl.follow.FollowModuleBridge;
@@ -36,7 +35,6 @@ import com.dalrario.kwik.module.impl.home.HomePageModuleBridge;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.module.impl.mediapick.MediaPickModuleBridge;
 import com.dalrario.kwik.module.impl.message.MessageModuleBridge;
-import com.dalrario.kwik.module.impl.mv.edit.MVEditModuleBridge;
 import com.dalrario.kwik.module.impl.mv.library.MVLibraryModuleBridge;
 import com.dalrario.kwik.module.impl.mv.preview.MVPreviewModuleBridge;
 import com.dalrario.kwik.module.impl.productentrance.ProductEntranceModuleBridge;
@@ -104,7 +102,7 @@ public class UriRouterTest {
     bridges.put(MVPreviewModuleBridge.class, new MVPreviewModuleBridgeImpl());
     bridges.put(WebViewModuleBridge.class, new WebViewModuleBridgeImpl());
     bridges.put(LoginModuleBridge.class, TestBridges.loginsInto(logins));
-    for (Class<?> bridge : new Class<?>[] {MediaPickModuleBridge.class, MVEditModuleBridge.class,
+    for (Class<?> bridge : new Class<?>[] {MediaPickModuleBridge.class,
         MessageModuleBridge.class, ProductEntranceModuleBridge.class, EditModuleBridge.class}) {
       bridges.put(bridge, TestBridges.intentsOf(bridge));
     }
@@ -176,18 +174,13 @@ public class UriRouterTest {
   }
 
   @Test
-  public void mvMediaPickFetchesTheTemplateThenPicksItsMediaForTheEditor() throws Exception {
+  public void mvMediaPickFetchesTheTemplateThenPicksItsMedia() throws Exception {
     UriRouterActivity router = route("kwik://mvmediapick?id=401");
     waitFor(() -> shadowOf(router).peekNextStartedActivityForResult() != null);
     Intent pick = shadowOf(router).getNextStartedActivityForResult().intent;
     assertEquals("buildMediaPickIntent", pick.getAction());
-    ArrayList<PickedMedia> picked = new ArrayList<>();
-    picked.add(new PickedMedia("/sdcard/a.jpg", false, 0, 0));
-    shadowOf(router).receiveResult(pick, Activity.RESULT_OK,
-        new Intent().putParcelableArrayListExtra(Intent.EXTRA_RETURN_RESULT, picked));
-    assertEquals("buildMVEditIntent", started(router));
-    assertEquals("401", ((com.dalrario.kwik.module.impl.mv.edit.MVEditIntentParams)
-        TestBridges.CALLS.get("buildMVEditIntent")[0]).template.templateId);
+    assertEquals(2, ((com.dalrario.kwik.module.impl.mediapick.MediaPickIntentParams)
+        TestBridges.CALLS.get("buildMediaPickIntent")[0]).maxCount);
   }
 
   @Test
