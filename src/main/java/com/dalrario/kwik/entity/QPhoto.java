@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.dalrario.kwik.model.CDNUrl;
 import com.dalrario.kwik.model.MultipleRate;
 import com.dalrario.kwik.model.Music;
+import com.dalrario.kwik.model.RateUrlItem;
 import com.dalrario.kwik.model.response.LocationResponse;
 import com.dalrario.widget.diff.IdentityComparable;
 
@@ -49,6 +50,10 @@ public class QPhoto implements Parcelable, IdentityComparable {
   private String extraInfo;
 
   private int flags;
+
+  private String mainMvUrl;
+
+  private int color;
   
   public QPhoto(QPhotoEntity entity) {
     this.entity = entity;
@@ -70,6 +75,8 @@ public class QPhoto implements Parcelable, IdentityComparable {
     this.coverUrl = parcel.readString();
     this.extraInfo = parcel.readString();
     this.flags = parcel.readInt();
+    this.mainMvUrl = parcel.readString();
+    this.color = parcel.readInt();
   }
 
   public static boolean isTypeTwo(QPhoto photo) {
@@ -113,6 +120,8 @@ public class QPhoto implements Parcelable, IdentityComparable {
     parcel.writeString(this.coverUrl);
     parcel.writeString(this.extraInfo);
     parcel.writeInt(this.flags);
+    parcel.writeString(this.mainMvUrl);
+    parcel.writeInt(this.color);
   }
   
   public int getViewCount() {
@@ -458,5 +467,176 @@ public class QPhoto implements Parcelable, IdentityComparable {
   
   public String getExpTag() {
     return this.entity.expTag;
+  }
+
+  // The flat feed's members (transfer.QPhotoDeserializer and QPhotoSerializer); those of ext_params
+  // and override_cover_size need the photo to have them.
+  public void setType(int type) {
+    this.entity.type = type;
+  }
+
+  public void setMainMvUrl(String mainMvUrl) {
+    this.mainMvUrl = mainMvUrl;
+  }
+
+  public void setCoverUrl(String coverUrl) {
+    this.coverUrl = coverUrl;
+  }
+
+  public void setColor(int color) {
+    this.color = color;
+  }
+
+  public String getUserSex() {
+    return this.entity.user.getSex();
+  }
+
+  public String getCaption() {
+    return this.caption;
+  }
+
+  public int getLikeCount() {
+    return this.entity.likeCount;
+  }
+
+  public List<RateUrlItem> getMainMvUrlsRate() {
+    return this.entity.mainMvUrlsRate;
+  }
+
+  public CDNUrl[] getMainMvUrlsH265() {
+    return this.entity.mainMvUrlsH265;
+  }
+
+  public CDNUrl[] getCoverThumbnailUrls() {
+    return this.entity.coverThumbnailUrls;
+  }
+
+  public CDNUrl[] getOverrideCoverThumbnailUrls() {
+    return this.entity.overrideCoverThumbnailUrls;
+  }
+
+  public int getInterval() {
+    return this.entity.extParams.interval;
+  }
+
+  public int getColor() {
+    return this.color;
+  }
+
+  public int getMtype() {
+    return this.entity.extParams.mtype;
+  }
+
+  public long getKwaikoin() {
+    return this.entity.extParams.kwaikoin;
+  }
+
+  public int getCoverWidth() {
+    return this.entity.overrideCoverSize.width;
+  }
+
+  public int getCoverHeight() {
+    return this.entity.overrideCoverSize.height;
+  }
+
+  public boolean isStatusNormal() {
+    return this.entity.photoStatus == 0;
+  }
+
+  public String getRecoReason() {
+    return this.entity.recoReason;
+  }
+
+  public String getDisplayRecoReason() {
+    return this.entity.displayRecoReason;
+  }
+
+  public int getUsD() {
+    return this.entity.usD;
+  }
+
+  public int getUsC() {
+    return this.entity.usC;
+  }
+
+  public int getTagHashType() {
+    return this.entity.tagHashType;
+  }
+
+  public boolean isTagTop() {
+    return this.entity.tagTop;
+  }
+
+  public boolean hasMusicTag() {
+    return this.entity.hasMusicTag;
+  }
+
+  public long getHomePageAutoPlayDurationInMs() {
+    return this.entity.homePageAutoPlayDurationInMs;
+  }
+
+  public long getLlsid() {
+    return this.entity.llsid;
+  }
+
+  public boolean hasMagicFaceTag() {
+    return this.entity.hasMagicFaceTag;
+  }
+
+  public long getSnapShowDeadline() {
+    return this.entity.snapShowDeadline;
+  }
+
+  public boolean isInappropriate() {
+    return this.entity.inappropriate;
+  }
+
+  public boolean isProfileTopPhoto() {
+    return this.entity.profileTopPhoto;
+  }
+
+  public boolean isExpectFreeTraffic() {
+    return this.entity.expectFreeTraffic;
+  }
+
+  public boolean isRedPack() {
+    return this.entity.redPack;
+  }
+
+  public Map<String, String> getForwardStatsParams() {
+    return this.entity.forwardStatsParams;
+  }
+
+  public String getLiveStreamId() {
+    return this.entity.liveStreamId;
+  }
+
+  public long getShowCount() {
+    return this.entity.showCount;
+  }
+
+  /** The users who liked it as the entity holds them (null when it has none), where getLikeUsers needs them. */
+  public List<QUser> getLikers() {
+    return this.entity.likeUsers;
+  }
+
+  public List<String> getHosts() {
+    return this.entity.hosts;
+  }
+
+  public boolean isHated() {
+    return this.entity.hated == 1;
+  }
+
+  public boolean hasUgcSound() {
+    return this.entity.hasUgcSound;
+  }
+
+  public String getUgcSoundPhotoId() {
+    return this.entity.ugcSoundPhotoId;
+  }
+
+  public String getUgcSoundAuthorName() {
+    return this.entity.ugcSoundAuthorName;
   }
 }

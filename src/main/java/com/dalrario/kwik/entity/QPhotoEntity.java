@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.dalrario.kwik.json.JsonHelper;
 import com.dalrario.kwik.model.CDNUrl;
 import com.dalrario.kwik.model.Music;
+import com.dalrario.kwik.model.RateUrlItem;
 import com.dalrario.kwik.model.response.LocationResponse;
 
 import java.util.List;
@@ -73,6 +74,62 @@ public class QPhotoEntity implements Parcelable {
   public boolean blocked;
   public Extra extra;
   public Summary summary;
+  // The fields of the flat feed JSON (transfer.QPhotoDeserializer and QPhotoSerializer).
+  public int type;
+  public ExtParams extParams;
+  public CoverSize overrideCoverSize;
+  public CDNUrl[] coverThumbnailUrls;
+  public CDNUrl[] overrideCoverThumbnailUrls;
+  public CDNUrl[] mainMvUrlsH265;
+  public List<RateUrlItem> mainMvUrlsRate;
+  public long timestamp;
+  public String time;
+  /** 0: normal. */
+  public int photoStatus;
+  public int usD;
+  public int usC;
+  public String recoReason;
+  public String displayRecoReason;
+  public long llsid;
+  public long showCount;
+  public String liveStreamId;
+  public boolean expectFreeTraffic;
+  public List<String> hosts;
+  public boolean tagTop;
+  public boolean hasMusicTag;
+  public long homePageAutoPlayDurationInMs;
+  public boolean hasMagicFaceTag;
+  public int tagHashType;
+  public int position;
+  public long snapShowDeadline;
+  public Map<String, String> forwardStatsParams;
+  public boolean inappropriate;
+  public boolean profileTopPhoto;
+  public boolean redPack;
+  /** 1: hated. */
+  public int hated;
+  public boolean hasUgcSound;
+  public String ugcSoundPhotoId;
+  public String ugcSoundAuthorName;
+
+  /** The flat feed's ext_params. */
+  public static class ExtParams {
+    public int position;
+    /** RRGGBB, without "#". */
+    public String color;
+    public int interval;
+    public int w;
+    public int h;
+    public int mtype;
+    public long kwaikoin;
+    public Atlas atlas;
+  }
+
+  /** The flat feed's override_cover_size. */
+  public static class CoverSize {
+    public int width;
+    public int height;
+  }
 
   /** Counts and the atlas of the photo. */
   public static class Extra {

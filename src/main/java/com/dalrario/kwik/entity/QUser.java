@@ -4,17 +4,24 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.dalrario.kwik.model.CDNUrl;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A user as the app's screens pass it around (and, through Me, the signed-in user). Two users are
  * equal when their ids are.
  */
 public class QUser implements Parcelable {
+  // The alternate names are the flat feed's (transfer.QPhotoDeserializer).
+  @SerializedName(value = "userId", alternate = "user_id")
   private String userId;
   private String kwaiId;
+  @SerializedName(value = "name", alternate = "user_name")
   private String name;
+  @SerializedName(value = "sex", alternate = "user_sex")
   private String sex;
+  @SerializedName(value = "avatar", alternate = "headurl")
   private String avatar;
+  @SerializedName(value = "avatars", alternate = "headurls")
   private CDNUrl[] avatars;
   private String background;
   private CDNUrl[] backgrounds;

@@ -34,10 +34,10 @@ public class QPhotoDeserializer implements JsonDeserializer {
    * entry, leaves the main video URL untouched.
    */
   public static void applyMainMvUrl(QPhoto qPhoto, QPhotoEntity baseQPhoto) {
-    if (baseQPhoto.mainMvUrls == null || baseQPhoto.mainMvUrls.length <= 0) {
+    if (baseQPhoto.mainCdnUrls == null || baseQPhoto.mainCdnUrls.length <= 0) {
       return;
     }
-    for (CDNUrl _cdnUrl : baseQPhoto.mainMvUrls) {
+    for (CDNUrl _cdnUrl : baseQPhoto.mainCdnUrls) {
       if (_cdnUrl != null && !TextUtils.isEmpty(_cdnUrl.url)) {
         qPhoto.setMainMvUrl(_cdnUrl.url.trim());
         break;
@@ -49,10 +49,10 @@ public class QPhotoDeserializer implements JsonDeserializer {
    * Uses the same first-usable-entry rule as applyMainMvUrl, applied to coverUrls.
    */
   public static void applyCoverUrl(QPhoto qPhoto, QPhotoEntity baseQPhoto) {
-    if (baseQPhoto.coverUrls == null || baseQPhoto.coverUrls.length <= 0) {
+    if (baseQPhoto.coverCdnUrls == null || baseQPhoto.coverCdnUrls.length <= 0) {
       return;
     }
-    for (CDNUrl _cdnUrl : baseQPhoto.coverUrls) {
+    for (CDNUrl _cdnUrl : baseQPhoto.coverCdnUrls) {
       if (_cdnUrl != null && !TextUtils.isEmpty(_cdnUrl.url)) {
         qPhoto.setCoverUrl(_cdnUrl.url.trim());
         break;
@@ -70,7 +70,7 @@ public class QPhotoDeserializer implements JsonDeserializer {
     }
     for (CDNUrl _cdnUrl : baseQPhoto.coverThumbnailUrls) {
       if (_cdnUrl != null && !TextUtils.isEmpty(_cdnUrl.url)) {
-        qPhoto.setCoverThumbnailUrl(_cdnUrl.url.trim());
+        qPhoto.setThumbnailUrl(_cdnUrl.url.trim());
         break;
       }
     }
@@ -141,9 +141,10 @@ public class QPhotoDeserializer implements JsonDeserializer {
     }
     baseQPhoto.viewCount = JsonUtils.getInt(jsonFeed, "view_count", 0);
     baseQPhoto.likeCount = JsonUtils.getInt(jsonFeed, "like_count", 0);
-    baseQPhoto.commentCount = JsonUtils.getInt(jsonFeed, "comment_count", 0);
+    baseQPhoto.extra = new QPhotoEntity.Extra();
+    baseQPhoto.extra.commentCount = JsonUtils.getInt(jsonFeed, "comment_count", 0);
     baseQPhoto.photoId = JsonUtils.getString(jsonFeed, "photo_id", "");
-    baseQPhoto.caption = JsonUtils.getString(jsonFeed, "caption", "");
+    qPhoto.setCaption(JsonUtils.getString(jsonFeed, "caption", ""));
 
     if (JsonUtils.has(jsonFeed, "cover_thumbnail_urls")) {
       JsonElement cover_thumbnail_urls = JsonUtils.get(jsonFeed, "cover_thumbnail_urls");
@@ -167,13 +168,13 @@ public class QPhotoDeserializer implements JsonDeserializer {
       JsonElement cover_urls = JsonUtils.get(jsonFeed, "cover_urls");
       TypeToken<CDNUrl[]> typeToken = new TypeToken<CDNUrl[]>() {
       };
-      baseQPhoto.coverUrls = jsonDeserializationContext.deserialize(cover_urls, typeToken.getType());
+      baseQPhoto.coverCdnUrls = jsonDeserializationContext.deserialize(cover_urls, typeToken.getType());
     }
     if (JsonUtils.has(jsonFeed, "main_mv_urls")) {
       JsonElement main_mv_urls = JsonUtils.get(jsonFeed, "main_mv_urls");
       TypeToken<CDNUrl[]> typeToken = new TypeToken<CDNUrl[]>() {
       };
-      baseQPhoto.mainMvUrls = jsonDeserializationContext.deserialize(main_mv_urls, typeToken.getType());
+      baseQPhoto.mainCdnUrls = jsonDeserializationContext.deserialize(main_mv_urls, typeToken.getType());
     }
     // The H.265 URLs are kept on the entity only; no apply step copies them to the QPhoto.
     if(JsonUtils.has(jsonFeed, "main_mv_urls_h265")) {
@@ -197,7 +198,7 @@ public class QPhotoDeserializer implements JsonDeserializer {
 
     if (JsonUtils.has(jsonFeed, "poi")) {
       JsonElement poi = JsonUtils.get(jsonFeed, "poi");
-      baseQPhoto.poi = jsonDeserializationContext.deserialize(poi, LocationResponse.Location.class);
+      baseQPhoto.location = jsonDeserializationContext.deserialize(poi, LocationResponse.Location.class);
     }
     baseQPhoto.displayRecoReason = JsonUtils.getString(jsonFeed, "display_reco_reason", "");
     if (JsonUtils.has(jsonFeed, "hosts")) {
@@ -216,13 +217,13 @@ public class QPhotoDeserializer implements JsonDeserializer {
     }
 
     // liked and hated are read as ints, matching the 1/0 values QPhotoSerializer writes for them.
-    baseQPhoto.liked = JsonUtils.getInt(jsonFeed, "liked", 0);
+    baseQPhoto.liked = JsonUtils.getInt(jsonFeed, "liked", 0) == 1;
 
     if (JsonUtils.has(jsonFeed, "tags")) {
       JsonElement tags = JsonUtils.get(jsonFeed, "tags");
       TypeToken<List<TagItem>> typeToken = new TypeToken<List<TagItem>>() {
       };
-      baseQPhoto.tags = jsonDeserializationContext.deserialize(tags, typeToken.getType());
+      baseQPhoto.tagItems = jsonDeserializationContext.deserialize(tags, typeToken.getType());
     }
     baseQPhoto.tagTop = JsonUtils.getBoolean(jsonFeed, "tagTop", false);
     baseQPhoto.hasMusicTag = JsonUtils.getBoolean(jsonFeed, "hasMusicTag", false);
@@ -249,7 +250,7 @@ public class QPhotoDeserializer implements JsonDeserializer {
       JsonElement likers = JsonUtils.get(jsonFeed, "likers");
       TypeToken<List<QUser>> listTypeToken = new TypeToken<List<QUser>>() {
       };
-      baseQPhoto.likers = jsonDeserializationContext.deserialize(likers, listTypeToken.getType());
+      baseQPhoto.likeUsers = jsonDeserializationContext.deserialize(likers, listTypeToken.getType());
     }
     baseQPhoto.inappropriate = JsonUtils.getBoolean(jsonFeed, "inappropriate", false);
     baseQPhoto.profileTopPhoto = JsonUtils.getBoolean(jsonFeed, "profile_top_photo", false);

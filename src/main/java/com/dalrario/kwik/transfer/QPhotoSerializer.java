@@ -26,19 +26,19 @@ public class QPhotoSerializer implements JsonSerializer<QPhoto> {
     json.addProperty("user_id", photo.getUserId());
     json.addProperty("user_sex", photo.getUserSex());
     json.addProperty("user_name", photo.getUserName());
-    json.addProperty("privacy", photo.getUser().isPrivate());
-    json.addProperty("headurl", photo.getUser().getHeadUrl());
-    json.add("headurls", jsonSerializationContext.serialize(photo.getUser().getHeadUrls()));
-    // This flag, like liked, hated and hasUgcSound below, is written as a 1/0 int rather than a
+    json.addProperty("privacy", photo.getUser().getPrivacy());
+    json.addProperty("headurl", photo.getUser().getAvatar());
+    json.add("headurls", jsonSerializationContext.serialize(photo.getUser().getAvatars()));
+    // This flag, like liked and hated below, is written as a 1/0 int rather than a
     // JSON boolean.
-    json.addProperty("isFollowed", photo.getUser().isFollowed() ? 1 : 0);
+    json.addProperty("isFollowed", photo.getUser().getFollowStatus() == 0 ? 1 : 0);
     // Inverted flag: 1 means the status is not normal, 0 means normal.
     json.addProperty("photo_status", !photo.isStatusNormal() ? 1 : 0);
 
-    json.add("main_mv_urls_rate", jsonSerializationContext.serialize(photo.getMainMvUrls()));
-    json.add("main_mv_urls", jsonSerializationContext.serialize(photo.getMainMvUrls()));
+    json.add("main_mv_urls_rate", jsonSerializationContext.serialize(photo.getMainMvUrlsRate()));
+    json.add("main_mv_urls", jsonSerializationContext.serialize(photo.getMainCdnUrls()));
     json.add("main_mv_urls_h265", jsonSerializationContext.serialize(photo.getMainMvUrlsH265()));
-    json.add("cover_urls", jsonSerializationContext.serialize(photo.getCoverUrls()));
+    json.add("cover_urls", jsonSerializationContext.serialize(photo.getCoverCdnUrls()));
     json.add("cover_thumbnail_urls", jsonSerializationContext.serialize(photo.getCoverThumbnailUrls()));
     // Omitted when null, so the deserializer's has() check skips the key and leaves the entity
     // field unset. tags, music, poi, hosts and likers below follow the same rule.
@@ -56,7 +56,7 @@ public class QPhotoSerializer implements JsonSerializer<QPhoto> {
     extParams.addProperty("w", photo.getWidth());
     extParams.addProperty("h", photo.getHeight());
     // The deserializer prepends "#" to this value before parsing it back into a color int.
-    extParams.addProperty("color", ColorUtils.toColorString(photo.getColor()));
+    extParams.addProperty("color", ColorUtils.toHex(photo.getColor()));
     extParams.addProperty("mtype", photo.getMtype());
     extParams.addProperty("kwaikoin", photo.getKwaikoin());
 
@@ -91,8 +91,8 @@ public class QPhotoSerializer implements JsonSerializer<QPhoto> {
     json.addProperty("expectFreeTraffic", photo.isExpectFreeTraffic());
     json.addProperty("redPack", photo.isRedPack());
 
-    if (photo.getTags() != null) {
-      json.add("tags", jsonSerializationContext.serialize(photo.getTags()));
+    if (photo.getTagItems() != null) {
+      json.add("tags", jsonSerializationContext.serialize(photo.getTagItems()));
     }
 
     if (photo.getMusic() != null) {
@@ -103,8 +103,8 @@ public class QPhotoSerializer implements JsonSerializer<QPhoto> {
     json.addProperty("liveStreamId", photo.getLiveStreamId());
     json.addProperty("show_count", photo.getShowCount());
 
-    if (photo.getPoi() != null) {
-      json.add("poi", jsonSerializationContext.serialize(photo.getPoi()));
+    if (photo.getLocation() != null) {
+      json.add("poi", jsonSerializationContext.serialize(photo.getLocation()));
     }
     if (photo.getHosts() != null) {
       json.add("hosts", jsonSerializationContext.serialize(photo.getHosts()));
@@ -115,7 +115,7 @@ public class QPhotoSerializer implements JsonSerializer<QPhoto> {
 
     json.addProperty("hated", photo.isHated() ? 1 : 0);
 
-    json.addProperty("hasUgcSound", photo.hasUgcSound() ? 1 : 0);
+    json.addProperty("hasUgcSound", photo.hasUgcSound());
     json.addProperty("ugcSoundPhotoId", photo.getUgcSoundPhotoId());
     json.addProperty("ugcSoundAuthorName", photo.getUgcSoundAuthorName());
 
