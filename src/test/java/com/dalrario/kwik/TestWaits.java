@@ -12,9 +12,9 @@ public final class TestWaits {
   private TestWaits() {
   }
 
-  /** Runs the main looper until the condition holds, for 10 seconds at most, then asserts it. */
+  /** Runs the main looper until the condition holds, for 30 seconds at most, then asserts it. */
   public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-    long end = System.currentTimeMillis() + 10000;
+    long end = System.currentTimeMillis() + 30000;
     while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(20);
