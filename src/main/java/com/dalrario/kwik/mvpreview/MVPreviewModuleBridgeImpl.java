@@ -70,6 +70,13 @@ public class MVPreviewModuleBridgeImpl implements MVPreviewModuleBridge {
 
   private static void pickMedia(BaseActivity activity, MVTemplate template,
       PassThroughParams passThroughParams) {
+    if (activity.isFinishing() || activity.isDestroyed()) {
+      // The caller is gone (a link's router ends once the MV is on its way): the template's page
+      // takes over, and its button picks the media from there.
+      activity.getApplicationContext().startActivity(MVPreviewActivity
+          .createIntent(activity, template, passThroughParams).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+      return;
+    }
     MediaPickIntentParams params = new MediaPickIntentParams();
     params.maxCount = template.numberOfPics;
     activity.startActivityForCallback(

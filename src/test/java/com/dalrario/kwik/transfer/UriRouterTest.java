@@ -19,6 +19,7 @@ import android.net.Uri;
 import androidx.fragment.app.Fragment;
 
 import com.dalrario.backend.BackendServerRule;
+import com.dalrario.kwik.R;
 import com.dalrario.kwik.TestBridges;
 import com.dalrario.kwik.detail.PhotoDetailActivity;
 import com.dalrario.kwik.follow.FollowActivity;
@@ -175,9 +176,13 @@ public class UriRouterTest {
 
   @Test
   public void mvMediaPickFetchesTheTemplateThenPicksItsMedia() throws Exception {
-    UriRouterActivity router = route("kwik://mvmediapick?id=401");
-    waitFor(() -> shadowOf(router).peekNextStartedActivityForResult() != null);
-    Intent pick = shadowOf(router).getNextStartedActivityForResult().intent;
+    route("kwik://mvmediapick?id=401");
+    // The router has ended by the time the template is in: its page takes over.
+    waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+    Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    MVPreviewActivity preview = Robolectric.buildActivity(MVPreviewActivity.class, page).setup().get();
+    preview.findViewById(R.id.mv_template_use).performClick();
+    Intent pick = shadowOf(preview).getNextStartedActivityForResult().intent;
     assertEquals("buildMediaPickIntent", pick.getAction());
     assertEquals(2, ((com.dalrario.kwik.module.impl.mediapick.MediaPickIntentParams)
         TestBridges.CALLS.get("buildMediaPickIntent")[0]).maxCount);
