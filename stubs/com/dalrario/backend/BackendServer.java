@@ -154,6 +154,10 @@ public class BackendServer {
     // The video editor: its filters (their lookup images zipped under /edit/filter/<id>.zip).
     loadEdit();
     endpoints.put("/rest/go/edit/filters", this::filters);
+    // Its icon stickers: a tab's ("stickers", by keyword) and a search's ("giphys", Giphy's shape),
+    // their images under /img/sticker_<id>.png.
+    endpoints.put("/rest/go/sticker/list", this::stickers);
+    endpoints.put("/rest/go/sticker/giphy", this::giphys);
     // the start: the sign-in (the login bridge's stand-in)
     endpoints.put("/rest/go/user/login", this::login);
     // Push (push/core/api/PushApi): the pushes waiting for this device (push.json), the tokens bound,
@@ -1998,6 +2002,90 @@ public class BackendServer {
       }
     }
     return null;
+  }
+
+  /** go/sticker/list: the stickers of the keyword (a tab's), in one page. */
+  private synchronized JsonObject stickers(Map<String, String> params, String host) {
+    JsonArray stickers = new JsonArray();
+    for (JsonObject sticker : stickersOf("stickers", params.get("keyword"), host)) {
+      JsonObject info = new JsonObject();
+      info.add("id", sticker.get("id"));
+      info.addProperty("type", 1);
+      for (String key : new String[] {"image", "width", "height"}) {
+        info.add(key, sticker.get(key));
+      }
+      stickers.add(info);
+    }
+    JsonObject reply = ok();
+    reply.add("stickers", stickers);
+    reply.addProperty("pcursor", "no_more");
+    return reply;
+  }
+
+  /** go/sticker/giphy: the Giphy stickers whose keyword holds the search's, 4 a page from offset. */
+  private synchronized JsonObject giphys(Map<String, String> params, String host) {
+    List<JsonObject> found = stickersOf("giphys", params.get("keyword"), host);
+    int offset = Integer.parseInt(params.getOrDefault("offset", "0"));
+    JsonArray data = new JsonArray();
+    for (JsonObject sticker : found.subList(Math.min(offset, found.size()), Math.min(offset + 4, found.size()))) {
+      JsonObject image = new JsonObject();
+      for (String key : new String[] {"width", "height"}) {
+        image.add(key, sticker.get(key));
+      }
+      image.add("url", sticker.get("image"));
+      JsonObject images = new JsonObject();
+      images.add("fixed_width", image);
+      images.add("fixed_height", image);
+      JsonObject item = new JsonObject();
+      item.add("id", sticker.get("id"));
+      item.add("images", images);
+      data.add(item);
+    }
+    JsonObject pagination = new JsonObject();
+    pagination.addProperty("total_count", found.size());
+    pagination.addProperty("count", data.size());
+    pagination.addProperty("offset", offset);
+    JsonObject giphys = new JsonObject();
+    giphys.add("data", data);
+    giphys.add("pagination", pagination);
+    JsonObject reply = ok();
+    reply.add("giphys", giphys);
+    return reply;
+  }
+
+  /**
+   * The stickers of edit.json's list whose keyword holds the one asked for (any case), each with
+   * its image's URL; the image, a PNG of the sticker's size and colour, is made on first use.
+   */
+  private List<JsonObject> stickersOf(String list, String keyword, String host) {
+    List<JsonObject> found = new ArrayList<>();
+    for (JsonElement element : edit.getAsJsonArray(list)) {
+      JsonObject sticker = element.getAsJsonObject().deepCopy();
+      if (keyword == null || !sticker.get("keyword").getAsString().toLowerCase().contains(keyword.toLowerCase())) {
+        continue;
+      }
+      String path = "/img/sticker_" + sticker.get("id").getAsString() + ".png";
+      if (!files.containsKey(path)) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(sticker.get("width").getAsInt(),
+            sticker.get("height").getAsInt(), java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        int color = (int) Long.parseLong(sticker.get("color").getAsString().substring(1), 16);
+        for (int y = 0; y < image.getHeight(); y++) {
+          for (int x = 0; x < image.getWidth(); x++) {
+            image.setRGB(x, y, color);
+          }
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+          javax.imageio.ImageIO.write(image, "png", bytes);
+        } catch (IOException e) {
+          throw new IllegalStateException(e);
+        }
+        files.put(path, bytes.toByteArray());
+      }
+      sticker.addProperty("image", "http://" + host + path);
+      found.add(sticker);
+    }
+    return found;
   }
 
   /** The tokens issued by go/user/login, and the user each signs in. */

@@ -15,4 +15,9 @@ public final class DisplayUtils {
         (WindowManager) ApplicationHolder.get().getSystemService(Context.WINDOW_SERVICE);
     windowManager.getDefaultDisplay().getMetrics(Resources.getSystem().getDisplayMetrics());
   }
+
+  /** The pixels of dp on this display. */
+  public static int dpToPx(float dp) {
+    return DimenUtils.dpToPx(dp);
+  }
 }

@@ -27,6 +27,8 @@ import com.dalrario.kwik.poster.event.PosterShareEvent;
 import com.dalrario.kwik.poster.listener.CategoryListener;
 import com.dalrario.kwik.poster.listener.PosterItemListener;
 import com.dalrario.kwik.poster.model.PosterItem;
+import com.dalrario.kwik.poster.presenter.AddStickerPresenter;
+import com.dalrario.kwik.poster.presenter.AddTextPresenter;
 import com.dalrario.kwik.poster.presenter.BackPresenter;
 import com.dalrario.kwik.poster.presenter.MusicPresenter;
 import com.dalrario.kwik.poster.presenter.PoemPresenter;
@@ -109,7 +111,6 @@ public class PosterFragment extends BaseFragment implements CategoryListener, Po
     posterList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
     posterList.setAdapter(posterAdapter);
 
-    // The text's and the sticker's presenters join these with the editor's sticker panels.
     presenter.add(new BackPresenter())
         .add(new PosterPlayerPresenter())
         .add(new PosterProgressPresenter())
@@ -117,7 +118,9 @@ public class PosterFragment extends BaseFragment implements CategoryListener, Po
         .add(new PosterSwitchBgPresenter())
         .add(new PoemPresenter())
         .add(new MusicPresenter())
-        .add(new PosterNextPresenter());
+        .add(new PosterNextPresenter())
+        .add(new AddTextPresenter())
+        .add(new AddStickerPresenter());
     presenter.create(view);
     presenter.bind(model, context);
     EventBus.getDefault().register(this);

@@ -30,4 +30,10 @@ public final class FileExtUtil {
     int dot = name.lastIndexOf(SEPARATOR);
     return dot <= name.lastIndexOf(File.separatorChar) ? name : name.substring(0, dot);
   }
+
+  /** A font's name from its path or URI (file, asset, system): its file name without the extension. */
+  public static String resolveFontPath(String font) {
+    String path = font.replaceAll("/+$", "");
+    return stripExtension(path.substring(path.lastIndexOf('/') + 1));
+  }
 }

@@ -2,6 +2,7 @@ package com.dalrario.kwik.edit;
 
 import static com.dalrario.kwik.TestWaits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -27,6 +29,10 @@ import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.music.MusicModuleBridge;
 import com.dalrario.kwik.mosaic.MosaicAction;
+import com.dalrario.kwik.sticker.StickerView;
+import com.dalrario.kwik.sticker.icon.IconSticker;
+import com.dalrario.kwik.sticker.StickerPanels;
+import com.dalrario.kwik.sticker.text.TextStickerDrawable;
 import com.google.gson.Gson;
 import com.dalrario.kwik.module.impl.publish.PublishIntentParams;
 import com.dalrario.kwik.module.impl.publish.PublishModuleBridge;
@@ -331,5 +337,75 @@ public class VideoEditorTest {
     assertEquals(0.5, mosaics[0].centerX, 0.01);
     assertEquals(0.5, mosaics[0].centerY, 0.01);
     assertEquals(3.0, mosaics[0].endTime, 0.001);
+  }
+
+  @Test
+  public void anIconStickerPickedFromATabIsTimedAndGoesToPublishAsASubAsset() throws Exception {
+    VideoEditActivity activity = openVideo(720, 1280, 3.0);
+    click(activity, R.id.icon_sticker_view);
+    StickerPanels.pick(activity, R.id.icon_sticker_container, 0);
+    StickerView picked = activity.findViewById(R.id.icon_sticker_edit_view);
+    waitFor(() -> picked.getStickers().size() == 1);
+    click(activity, R.id.save_view);
+    click(activity, R.id.time_axis_save);
+
+    StickerView stickers = activity.findViewById(R.id.sticker_view);
+    assertEquals(1, stickers.getStickers().size());
+    assertTrue(stickers.getStickers().get(0) instanceof IconSticker);
+    EditorSdk2.VideoEditorProject project =
+        EditorSdk2.VideoEditorProject.parseFrom(next(activity).projectData);
+    assertEquals(1, project.animatedSubAssets.length);
+    assertTrue(new File(project.animatedSubAssets[0].assetPath).length() > 0);
+    assertEquals(3.0, project.animatedSubAssets[0].displayRange.duration, 0.001);
+  }
+
+  @Test
+  public void aTextStickerIsShownForTheTimeSetOnTheTimeAxis() throws Exception {
+    VideoEditActivity activity = openVideo(720, 1280, 3.0);
+    click(activity, R.id.text_sticker_view);
+    ((EditText) activity.findViewById(R.id.text_edit_input)).setText("Hola");
+    click(activity, R.id.text_edit_done);
+    SeekBar start = activity.findViewById(R.id.time_axis_start);
+    SeekBar end = activity.findViewById(R.id.time_axis_end);
+    assertEquals(30, end.getProgress());
+    end.setProgress(20);
+    // A start moved past the end takes the end along.
+    start.setProgress(25);
+    assertEquals(25, end.getProgress());
+    end.setProgress(28);
+    click(activity, R.id.time_axis_save);
+
+    StickerView stickers = activity.findViewById(R.id.sticker_view);
+    TextStickerDrawable sticker = (TextStickerDrawable) stickers.getStickers().get(0);
+    assertEquals("Hola", sticker.getText2());
+    assertEquals(2.5, sticker.getAction().startTime, 0.001);
+    assertEquals(2.8, sticker.getAction().endTime, 0.001);
+    EditorSdk2.VideoEditorProject project =
+        EditorSdk2.VideoEditorProject.parseFrom(next(activity).projectData);
+    assertTrue(project.animatedSubAssets[0].assetPath.endsWith(".png"));
+    assertEquals(2.5, project.animatedSubAssets[0].displayRange.start, 0.001);
+    assertEquals(0.3, project.animatedSubAssets[0].displayRange.duration, 0.001);
+  }
+
+  @Test
+  public void theBackgroundsRatioAndFillChangeTheProject() throws Exception {
+    VideoEditActivity activity = openVideo(720, 1280, 3.0);
+    click(activity, R.id.background_view);
+    // After "none", the first ratio is 1:1: a portrait video keeps its height.
+    ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.background_ratio_view)).getChildAt(0))
+        .getChildAt(1).performClick();
+    EditorSdk2.VideoEditorProject project = player(activity).getProject();
+    assertEquals(1280, project.projectOutputWidth);
+    assertEquals(1280, project.projectOutputHeight);
+    // The padding is the blurred frame until a colour is picked (the third fill, white).
+    assertTrue(project.trackAssets[0].paddingAreaOptions.useCurrentFrame);
+    ((ViewGroup) activity.findViewById(R.id.background_colors)).getChildAt(2).performClick();
+    assertEquals(1.0, project.trackAssets[0].paddingAreaOptions.color.red, 0.001);
+    assertEquals(1.0, project.trackAssets[0].paddingAreaOptions.color.blue, 0.001);
+    click(activity, R.id.background_done);
+
+    project = EditorSdk2.VideoEditorProject.parseFrom(next(activity).projectData);
+    assertEquals(1280, project.projectOutputWidth);
+    assertFalse(project.trackAssets[0].paddingAreaOptions.useCurrentFrame);
   }
 }

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +41,7 @@ import com.dalrario.kwik.poster.render.PosterDownloadManager;
 import com.dalrario.kwik.poster.render.PosterExporter;
 import com.dalrario.kwik.poster.render.PosterFiles;
 import com.dalrario.kwik.poster.widget.PosterLayout;
+import com.dalrario.kwik.sticker.StickerPanels;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.util.file.FileUtils2;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
@@ -215,6 +217,36 @@ public class PosterTest {
     assertTrue(activity.isFinishing());
   }
 
+  @Test
+  public void aTextAndAStickerAddedThroughTheirPanelsBecomeNodes() throws Exception {
+    PosterActivity activity = open(ModuleManager.get(PosterModuleBridge.class)
+        .buildPosterIntent(new PosterIntentParams())).get();
+    PosterLayout layout = layoutOf(activity);
+    waitFor(() -> layout.getChildCount() == 4);
+    PreviewTextureView player = activity.findViewById(R.id.player_view);
+    waitFor(() -> player.getPlayer() != null);
+
+    activity.findViewById(R.id.add_text).performClick();
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    ((EditText) activity.findViewById(R.id.text_edit_input)).setText("Hola");
+    activity.findViewById(R.id.text_edit_done).performClick();
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    assertEquals(5, layout.getChildCount());
+    assertEquals("Hola", ((TextView) layout.getChildAt(4)).getText().toString());
+
+    activity.findViewById(R.id.add_sticker).performClick();
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    StickerPanels.pick(activity, R.id.sticker_container, 1);
+    waitFor(() -> layout.getChildCount() == 6);
+    activity.findViewById(R.id.save_view).performClick();
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    // Saved, the sticker stays: the stand-in's second "te amo" sticker, 48 x 64.
+    assertEquals(6, layout.getChildCount());
+    PosterNode sticker = nodeOfType(layout.getPoster(), 3);
+    assertEquals(48, sticker.layoutParams.width);
+    assertEquals(64, sticker.layoutParams.height);
+  }
+
   private static PosterNode nodeOfType(PosterItem poster, int type) {
     for (PosterNode node : poster.layoutInfo.nodes) {
       if (node.type == type) {
@@ -258,7 +290,8 @@ public class PosterTest {
     assertEquals((text.getLeft() + text.getRight()) / 2.0 - layout.getPaddingLeft(),
         assets.get(2).keyFrames[0].assetTransformation.positionX * 720 / 100, 1);
 
-    // Next hands the video with these sub assets to the publish screen.
+    // Next hands the video with these sub assets to the publish screen, once its preview is built.
+    waitFor(() -> ((PreviewTextureView) activity.findViewById(R.id.player_view)).getPlayer() != null);
     TestBridges.CALLS.remove("buildPublishIntent");
     activity.findViewById(R.id.next).performClick();
     waitFor(() -> TestBridges.CALLS.containsKey("buildPublishIntent"));

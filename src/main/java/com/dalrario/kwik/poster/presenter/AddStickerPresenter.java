@@ -93,7 +93,7 @@ public class AddStickerPresenter extends BasePresenter<PosterModel, PresenterCon
         IconStickerFragment fragment = new IconStickerFragment.IconStickerFragmentBuilder()
                 .setShowTabs(true)
                 .setProject(getModel().project)
-                .setClipResult(getCallerContext().editor)
+                .setMediaEditor(getCallerContext().editor)
                 .setCounter(gifNodeCount)
                 .setListener(new IconStickerFragment.Listener() {
                     @Override

@@ -107,7 +107,7 @@ public class AddTextPresenter extends BasePresenter<PosterModel, PresenterContex
         AtomicBoolean edited = new AtomicBoolean();
         TextEditDialog dialog = new TextEditDialog.TextEditDialogBuilder()
                 .setProject(getModel().project)
-                .setClipResult(getCallerContext().editor)
+                .setMediaEditor(getCallerContext().editor)
                 .setEditText((EditText) posterLayout.findViewForNode(posterNode))
                 .setTextSticker(createTextSticker(posterNode))
                 .setListener(new TextEditDialog.TextEditListener() {
@@ -115,7 +115,7 @@ public class AddTextPresenter extends BasePresenter<PosterModel, PresenterContex
                     public void onColorChanged(int color) {
                         // This is stored in the "#"-prefixed hex form that createTextSticker
                         // parses back.
-                        posterNode.textAppearance.color = "#" + ColorUtils.toHexString(color);
+                        posterNode.textAppearance.color = "#" + ColorUtils.toHex(color);
                         posterLayout.refreshNode(posterNode);
                     }
 

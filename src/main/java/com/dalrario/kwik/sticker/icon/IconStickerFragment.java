@@ -34,18 +34,17 @@ public class IconStickerFragment extends BaseFragment2 {
     private TabPresenter tabPresenter;
     private StickerListPresenter listPresenter;
     
-    @Override
     protected boolean needsTabBarPadding() {
         return false;
     }
     
     @Override
-    protected boolean isFullscreen() {
+    protected boolean isFullScreen() {
         return false;
     }
     
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container) {
+    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.icon_sticker_container_fragment, container, false);
     }
     
@@ -77,7 +76,6 @@ public class IconStickerFragment extends BaseFragment2 {
         }
     }
     
-    @Override
     protected View getTabContainerView() {
         // Null while no view exists.
         return getView() != null ? getView().findViewById(R.id.icon_sticker_tab_container) : null;

@@ -3,6 +3,8 @@ package com.dalrario.kwik.edit.video.panel;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.context.PresenterContext;
 import com.dalrario.kwik.edit.video.project.EditProject;
+import com.dalrario.kwik.edit.video.sticker.StickerIconPresenter;
+import com.dalrario.kwik.edit.video.sticker.TextStickerPresenter;
 
 /**
  * Registers every edit child presenter. Those under 0 get no view id, the rest are tied to the
@@ -12,6 +14,8 @@ public final class EditPresenterSet extends BaseEditPresenter {
   public EditPresenterSet() {
     add(0, new FragmentCallbackPresenter());
     add(0, new FilterPanel());
+    add(0, new StickerIconPresenter());
+    add(0, new TextStickerPresenter());
     add(0, new CropViewPresenter());
     add(0, new TrimPanel());
 
@@ -21,6 +25,7 @@ public final class EditPresenterSet extends BaseEditPresenter {
     add(R.id.music_layout, new MusicPresenter());
     add(R.id.next_view, new PublishPresenter());
     add(R.id.mosaic_view, new MosaicPanel());
+    add(R.id.background_view, new BackgroundPresenter());
     add(R.id.sticker_view, new StickerPanel());
     add(R.id.sticker_view, new StickerPresenter());
     // PublishPresenter also looks up R.id.next_view itself in bindViews, matching this key.

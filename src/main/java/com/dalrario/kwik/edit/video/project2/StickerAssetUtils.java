@@ -144,7 +144,7 @@ public final class StickerAssetUtils {
         if (file.exists()) {
             return file;
         }
-        File file2 = IconStickerCache.getInstance().getCacheFile(drawable.getText(), "gif");
+        File file2 = IconStickerCache.getInstance().getCacheFile(((IconStickerAction) drawable.getAction()).stickerInfo.stickerId, "gif");
         if (!file2.exists()) {
             ImageLoader.load(url, file2.getAbsolutePath(), null, null);
         }

@@ -26,29 +26,29 @@ public final class StickerIconPresenter extends StickerPresenter {
   private TextView iconView;
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
-    iconView = (TextView) findView(R.id.icon_sticker_view);
+  protected void onCreate() {
+    super.onCreate();
+    iconView = (TextView) findViewById(R.id.icon_sticker_view);
   }
 
   @Override
-  protected void bind(EditProject editProject, PresenterContext context) {
-    super.bind(editProject, context);
+  protected void onBind(EditProject editProject, PresenterContext context) {
+    super.onBind(editProject, context);
     // Keeps the icon button in step with the rest of the sticker UI.
     eventBus.register(new EventListener<VisibilityEvent>() {
       @Override
       public void onEvent(VisibilityEvent event) {
-        ViewUtils3.setVisible(iconView, event.visible, true);
+        ViewUtils3.fadeTo(iconView, event.visible, true);
       }
     });
 
     DrawableUtils.setShadowDrawable(iconView, R.drawable.ic_edit_sticker_shadow);
-    ViewUtils.setClickFeedback(iconView);
+    ViewUtils.applyTouchFeedback(iconView);
     iconView.setOnClickListener(this::onViewClicked);
 
     // In re-edit mode the icon sticker editor opens on its own after 200 ms.
     if (isReeditMode()) {
-      ThreadUtils.runDelayed(this::showIconSticker, 200);
+      ThreadUtils.postDelayed(this::showIconSticker, 200);
     }
   }
 
@@ -57,7 +57,7 @@ public final class StickerIconPresenter extends StickerPresenter {
   }
 
   private void showIconSticker() {
-    EditLogger.logIconSticker();
+    EditLogger.logClickIconSticker();
     hideStickers();
     /**
      * 没有 Icon 贴纸，或者只有一段视频，打开动态贴纸界面。
@@ -81,7 +81,7 @@ public final class StickerIconPresenter extends StickerPresenter {
     IconStickerFragment fragment = new IconStickerFragment.IconStickerFragmentBuilder()
         .setProject(getModel().videoEditorProject)
         .setClipResult(getModel().videoClipResult)
-        .setMediaEditor(getContext().editor)
+        .setMediaEditor(getCallerContext().editor)
         .setStickers(stickerView.getStickers())
         .setListener(new IconStickerFragment.Listener() {
           @Override
@@ -108,7 +108,7 @@ public final class StickerIconPresenter extends StickerPresenter {
         }).build();
     fragmentRef.value = fragment;
     fragment.setOnHideListener((f) -> onFragmentHidden(isFirstShow, f));
-    fragment.show(getContext().activity.getSupportFragmentManager(), R.id.icon_sticker_container);
+    fragment.show(getCallerContext().activity.getSupportFragmentManager(), R.id.icon_sticker_container);
   }
 
   private void onFragmentHidden(AtomicBoolean isFirstShow, BaseFragment2 fragment) {

@@ -22,10 +22,10 @@ public abstract class StickerPresenter extends BaseEditPresenter {
   private View bottomBar;
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
-    stickerView = (StickerView) findView(R.id.sticker_view);
-    bottomBar = findView(R.id.bottom_bar_layout);
+  protected void onCreate() {
+    super.onCreate();
+    stickerView = (StickerView) findViewById(R.id.sticker_view);
+    bottomBar = findViewById(R.id.bottom_bar_layout);
   }
 
   /**
@@ -38,7 +38,7 @@ public abstract class StickerPresenter extends BaseEditPresenter {
         .setShowTabs(isLast)
         .setProject(getModel().videoEditorProject)
         .setClipResult(getModel().videoClipResult)
-        .setMediaEditor(getContext().editor)
+        .setMediaEditor(getCallerContext().editor)
         .setListener(new TimeAxisFragment.TimeAxisListener() {
           @Override
           public void refreshStickers(List<StickerDrawable> tmpStickers) {
@@ -52,7 +52,7 @@ public abstract class StickerPresenter extends BaseEditPresenter {
         }).build();
 
     fragment.setOnHideListener(this::onFragmentHidden);
-    fragment.show(getContext().activity.getSupportFragmentManager(),
+    fragment.show(getCallerContext().activity.getSupportFragmentManager(),
         R.id.sticker_time_axis_container);
   }
 
@@ -75,7 +75,7 @@ public abstract class StickerPresenter extends BaseEditPresenter {
    * Also posts INVISIBLE so the icon and text entry buttons hide with the layer.
    */
   protected void hideStickers() {
-    getContext().editor.hideEffects();
+    getCallerContext().editor.hideEffects();
     bottomBar.setVisibility(View.INVISIBLE);
     eventBus.post(new VisibilityEvent(View.INVISIBLE));
     stickerView.setVisibility(View.INVISIBLE);
@@ -86,11 +86,11 @@ public abstract class StickerPresenter extends BaseEditPresenter {
    * effects are shown again.
    */
   protected void showStickers() {
-    getContext().editor.showEffects();
+    getCallerContext().editor.showEffects();
     bottomBar.setVisibility(View.VISIBLE);
     stickerView.setVisibility(View.VISIBLE);
     postProgress(0);
-    getContext().editor.attachEffectManager(stickerView.getTextEffectFilter());
+    getCallerContext().editor.setSubtitleEffect(stickerView.getTextEffectFilter());
   }
 
   /**
@@ -98,6 +98,6 @@ public abstract class StickerPresenter extends BaseEditPresenter {
    */
   protected void onScrollOffset(int offset) {
     postSegmentEvent(
-        ScreenUtils.getScreenWidth(getContext().activity) - offset, -offset / 2, 0);
+        ScreenUtils.getScreenWidth() - offset, -offset / 2, 0);
   }
 }

@@ -38,18 +38,18 @@ public final class TextStickerPresenter extends StickerPresenter {
   private TextView textView;
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
-    textView = (TextView) findView(R.id.text_sticker_view);
+  protected void onCreate() {
+    super.onCreate();
+    textView = (TextView) findViewById(R.id.text_sticker_view);
   }
 
   @Override
-  protected void bind(EditProject editProject, PresenterContext context) {
-    super.bind(editProject, context);
+  protected void onBind(EditProject editProject, PresenterContext context) {
+    super.onBind(editProject, context);
     eventBus.register(new EventListener<VisibilityEvent>() {
       @Override
       public void onEvent(VisibilityEvent event) {
-        ViewUtils3.setVisible(textView, event.visible, true);
+        ViewUtils3.fadeTo(textView, event.visible, true);
       }
     });
     eventBus.register(new EventListener<DurationChangedEvent>() {
@@ -92,7 +92,7 @@ public final class TextStickerPresenter extends StickerPresenter {
 
     DrawableUtils.setShadowDrawable(textView, R.drawable.ic_edit_text_shadow);
     textView.setOnClickListener(this::onViewClicked);
-    ViewUtils.setClickFeedback(textView);
+    ViewUtils.applyTouchFeedback(textView);
 
   }
 
@@ -104,7 +104,7 @@ public final class TextStickerPresenter extends StickerPresenter {
    * Hides the sticker layer first. Each path restores it when its fragment hides.
    */
   void showTextSticker() {
-    EditLogger.logTextSticker();
+    EditLogger.logClickTextSticker();
     hideStickers();
     // 没有文字贴纸，打开编辑界面。
     if (StickerHelper.filterTextStickers(stickerView.getStickers()).isEmpty()) {
@@ -122,7 +122,7 @@ public final class TextStickerPresenter extends StickerPresenter {
     TextEditDialog dialog = new TextEditDialog.TextEditDialogBuilder()
         .setProject(getModel().videoEditorProject)
         .setClipResult(getModel().videoClipResult)
-        .setMediaEditor(getContext().editor)
+        .setMediaEditor(getCallerContext().editor)
         .setListener(new TextEditDialog.TextEditListener() {
           @Override
           public void onScrollOffset(int offset) {
@@ -152,7 +152,7 @@ public final class TextStickerPresenter extends StickerPresenter {
     fragmentRef.value = dialog;
     dialog.setOnHideListener(b -> onFragmentHidden(isFirstShow, b));
     // Unlike the icon editor, this dialog also takes the activity window.
-    dialog.show(getContext().activity.getWindow(), getContext().activity.getSupportFragmentManager(),
+    dialog.show(getCallerContext().activity.getWindow(), getCallerContext().activity.getSupportFragmentManager(),
         R.id.text_sticker_edit_container);
   }
 

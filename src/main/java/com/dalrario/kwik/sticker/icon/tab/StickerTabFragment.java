@@ -6,7 +6,6 @@ import android.view.View;
 import com.dalrario.kwik.AppConfig;
 import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.app.fragment.tab.TabHostFragment;
-import com.dalrario.kwik.app.fragment.tab.model.TabFragmentInfo;
 import com.dalrario.kwik.app.fragment.tab.widget.PagerSlidingTabStrip;
 import com.dalrario.kwik.sticker.R;
 import com.dalrario.kwik.sticker.icon.list.StickerListFragment;
@@ -27,36 +26,36 @@ public class StickerTabFragment extends TabHostFragment {
     private StickerTabPresenter tabPresenter;
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The initial tab id must equal a tab name; these match the first default tab of each
         // build.
         if (AppConfig.englishBuild) {
-            this.setInitialTabId("Greetings");
+            this.selectTab("Greetings");
         } else {
-            this.setInitialTabId("Viral");
+            this.selectTab("Viral");
         }
 
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         this.tabStrip.setInitScrollOffsetPosition(2);
         // Built and bound once per fragment instance; the host is filled first because child
         // presenters read it on bind.
         if (this.tabPresenter == null) {
             this.tabPresenter = new StickerTabPresenter();
             this.tabPresenter.create(view);
-            this.presenterHost.activity = (BaseActivity) p();
+            this.presenterHost.activity = (BaseActivity) getActivity();
             this.presenterHost.fragment = this;
             this.tabPresenter.bind((Object) null, this.presenterHost);
         }
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         StickerTabPresenter stickerTabPresenter = this.tabPresenter;
         if (stickerTabPresenter != null) {
             stickerTabPresenter.destroy();
@@ -64,7 +63,7 @@ public class StickerTabFragment extends TabHostFragment {
     }
 
     @Override
-    public List<TabFragmentInfo> createTabs() {
+    public List<com.dalrario.kwik.app.fragment.tab.model.TabItem> createTabs() {
         return this.buildTabs(StickerTabs.allTabs());
     }
 
@@ -73,7 +72,7 @@ public class StickerTabFragment extends TabHostFragment {
         return R.layout.icon_sticker_tab_fragment;
     }
 
-    private List<TabFragmentInfo> buildTabs(List<TabItem> list) {
+    private List<com.dalrario.kwik.app.fragment.tab.model.TabItem> buildTabs(List<TabItem> list) {
         ArrayList arrayList = new ArrayList();
         for (TabItem tabItem : list) {
             Bundle arguments = StickerListFragment.createArguments(tabItem.name, tabItem.keyword);
@@ -100,7 +99,7 @@ public class StickerTabFragment extends TabHostFragment {
             // Recent maps to RecentStickerFragment and Photo to PhotoStickerFragment; both still
             // get arguments, with an empty keyword.
             Class cls = tabType != 0 ? tabType != 1 ? StickerListFragment.class : PhotoStickerFragment.class : RecentStickerFragment.class;
-            arrayList.add(new TabFragmentInfo(new PagerSlidingTabStrip.Tab(tabItem.name, tabItem.label), cls, arguments));
+            arrayList.add(new com.dalrario.kwik.app.fragment.tab.model.TabItem(new PagerSlidingTabStrip.Tab(tabItem.name, tabItem.label), cls, arguments));
         }
         return arrayList;
     }

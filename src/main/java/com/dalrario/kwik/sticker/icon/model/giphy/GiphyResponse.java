@@ -22,6 +22,6 @@ public class GiphyResponse implements PagedResponse<GiphyItem> {
     public boolean hasMore() {
         // No pagination block means no further pages. Example: count 25 of totalCount 100 reports
         // more.
-        return pagination != null && pagination.count < pagination.totalCount;
+        return pagination != null && pagination.offset + pagination.count < pagination.totalCount;
     }
 }

@@ -19,13 +19,13 @@ public final class PagerPresenter extends BasePresenter<Object, PresenterHost> {
     protected void onBind(Object o, PresenterHost host) {
         super.onBind(o, host);
         // The listener logs the tab id for position i, so host.fragment must be set before bind.
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void e_(int i) {
-                super.e_(i);
+            public void onPageSelected(int i) {
+                super.onPageSelected(i);
                 IconStickerLogger.logTabClick(((PresenterHost) getCallerContext())
                     .fragment
-                    .getTabId(i));
+                    .getTabs().get(i).tab.getId());
             }
         });
     }

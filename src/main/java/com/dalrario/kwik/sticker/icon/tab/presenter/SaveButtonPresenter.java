@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.dalrario.kwik.design.resource.drawable.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.mvps.BasePresenter;
 import com.dalrario.kwik.sticker.R;
 import com.dalrario.kwik.sticker.icon.event.StickerConfirmEvent;
@@ -42,7 +42,7 @@ public final class SaveButtonPresenter extends BasePresenter<Object, PresenterHo
         if (((PresenterHost) getCallerContext()).eventBus != null) {
             ((PresenterHost) getCallerContext())
                 .eventBus
-                .d(new StickerConfirmEvent());
+                .post(new StickerConfirmEvent());
         }
         IconStickerLogger.logEditSave();
     }

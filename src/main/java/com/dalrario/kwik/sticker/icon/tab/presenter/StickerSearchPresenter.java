@@ -15,7 +15,7 @@ public final class StickerSearchPresenter extends BasePresenter<Object, Presente
         super.onBind(o, host);
         // Bind and unbind both skip the bus when the host has none.
         if (((PresenterHost) getCallerContext()).eventBus != null) {
-            ((PresenterHost) getCallerContext()).eventBus.a(this);
+            ((PresenterHost) getCallerContext()).eventBus.register(this);
         }
     }
 
@@ -24,7 +24,7 @@ public final class StickerSearchPresenter extends BasePresenter<Object, Presente
     protected void onUnbind() {
         super.onUnbind();
         if (((PresenterHost) getCallerContext()).eventBus != null) {
-            ((PresenterHost) getCallerContext()).eventBus.c(this);
+            ((PresenterHost) getCallerContext()).eventBus.unregister(this);
         }
     }
 
@@ -41,11 +41,11 @@ public final class StickerSearchPresenter extends BasePresenter<Object, Presente
      * icon_sticker_search_container.
      */
     private void openSearch(String keyword) {
-        ((PresenterHost) getCallerContext()).fragment.s()
-            .a()
-            .b(R.id.icon_sticker_search_container, StickerSearchFragment.newInstance(
+        ((PresenterHost) getCallerContext()).fragment.getChildFragmentManager()
+            .beginTransaction()
+            .replace(R.id.icon_sticker_search_container, StickerSearchFragment.newInstance(
                 keyword))
-            .f();
+            .commitAllowingStateLoss();
     }
 
 }

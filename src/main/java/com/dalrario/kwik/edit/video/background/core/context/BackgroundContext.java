@@ -3,8 +3,7 @@ package com.dalrario.kwik.edit.video.background.core.context;
 import com.dalrario.kwik.edit.video.VideoEditActivity;
 import com.dalrario.kwik.edit.video.background.BackgroundManager;
 import com.dalrario.kwik.media.edit.MediaEditor;
-import com.dalrario.kwik.mvps.base.EventBus;
-import com.dalrario.kwik.mvps.base.EventListener;
+import com.dalrario.kwik.mvps.event.EventBus;
 
 /**
  * Plain holder of shared background-editor objects; every field starts null until something
@@ -15,5 +14,5 @@ public class BackgroundContext {
   public BackgroundManager backgroundManager;
   public VideoEditActivity activity;
   public MediaEditor mediaEditor;
-  public EventBus<EventListener<?>> presenters;
+  public EventBus presenters;
 }

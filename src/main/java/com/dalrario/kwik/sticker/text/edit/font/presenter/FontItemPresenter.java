@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
-import com.dalrario.kwik.design.drawable.shape.DesignDrawables;
+import com.dalrario.kwik.design.res.drawable.DesignDrawables;
 import com.dalrario.kwik.sticker.R;
 import com.dalrario.kwik.sticker.StickerDownloader;
 import com.dalrario.kwik.sticker.text.util.FontFileUtils;
@@ -33,7 +33,7 @@ public class FontItemPresenter extends RecyclerPresenter<TextFontItem> {
   }
 
   private void updateBackground(final boolean selected) {
-    Drawable drawable = DesignDrawables.createBackground(selected ? R.color.color_ff6000 : R.color.color_ffffff_alpha_12, padding);
+    Drawable drawable = DesignDrawables.createRoundedBackground(selected ? R.color.color_ff6000 : R.color.color_ffffff_alpha_12, padding);
     getView().setBackground(drawable);
   }
 
@@ -54,7 +54,7 @@ public class FontItemPresenter extends RecyclerPresenter<TextFontItem> {
     // started and selection finishes when it completes.
     if (FontFileUtils.isBuiltIn(item.font.uri) || FontFileUtils.getFontFile(item.font.uri).exists()) {
       updateBackground(true);
-      ((FontPanelController) getHost().getFragment()).onFontSelected(item.font);
+      ((FontPanelController) getCallerContext().getFragment()).onFontSelected(item.font);
     } else {
       StickerDownloader.getInstance().download(item.font.uri);
     }
@@ -65,7 +65,7 @@ public class FontItemPresenter extends RecyclerPresenter<TextFontItem> {
    * is marked selected without being rebound.
    */
   private void clearOtherSelections() {
-    FontItemList list = (FontItemList) ((FontPanelController) getHost().getFragment()).getAdapter();
+    FontItemList list = (FontItemList) ((FontPanelController) getCallerContext().getFragment()).getAdapter();
     for (int i = 0; i < list.getItemCount(); i++) {
       TextFontItem item = (TextFontItem) list.getItem(i);
       if (item.selected) {

@@ -43,13 +43,13 @@ public class FontLoadingPresenter extends RecyclerPresenter<TextFontItem> {
 
     @Override
     public void onCompleted() {
-      RecyclerView.Adapter adapter = getHost().getRecyclerView().getAdapter();
+      RecyclerView.Adapter adapter = getCallerContext().getFragment().getRecyclerView().getAdapter();
       TextFontItem item = getModel();
       if (item != null && item.selected) {
         // Rebinding the row lets the other presenters see that the file now exists: the name shows
         // and the cover and bar hide. The panel is then told about the new font.
         adapter.notifyItemChanged(getPosition());
-        ((FontPanelController) getHost().getFragment()).onFontSelected(item.font);
+        ((FontPanelController) getCallerContext().getFragment()).onFontSelected(item.font);
       }
     }
 

@@ -7,7 +7,7 @@ import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.sticker.R;
 import com.dalrario.kwik.sticker.text.util.FontFileUtils;
-import com.dalrario.kwik.sticker.text.util.FontLoader;
+import com.dalrario.kwik.sticker.text.font.FontLoader;
 import com.dalrario.kwik.sticker.text.edit.font.model.TextFontItem;
 import com.dalrario.kwik.util.ResourceUtils;
 
@@ -33,7 +33,7 @@ public class FontNamePresenter extends RecyclerPresenter<TextFontItem> {
     // FontCoverPresenter.
     if (FontFileUtils.isBuiltIn(uri) || FontFileUtils.getFontFile(uri).exists()) {
       nameView.setVisibility(View.VISIBLE);
-      nameView.setTypeface(FontLoader.getTypeface(model.font.name, FontFileUtils.getFontPath(uri)));
+      nameView.setTypeface(FontLoader.loadTypeface(model.font.name, FontFileUtils.getFontPath(uri)));
       nameView.setText(ResourceUtils.getString2(R.string.kwai_go_app_name));
       // The size comes from the font's own "size" field, so each sample may render at a different
       // size.

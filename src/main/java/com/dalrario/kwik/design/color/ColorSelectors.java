@@ -1,0 +1,22 @@
+package com.dalrario.kwik.design.color;
+
+import android.content.res.ColorStateList;
+
+import com.dalrario.kwik.util.ResourceUtils;
+
+/** Text colours by state, from colour resources. */
+public final class ColorSelectors {
+  private ColorSelectors() {
+  }
+
+  /** The colours when pressed, selected, checked, activated and otherwise (normal). */
+  public static ColorStateList create(int normalRes, int pressedRes, int selectedRes, int checkedRes,
+      int activatedRes) {
+    return new ColorStateList(new int[][] {
+        {android.R.attr.state_pressed}, {android.R.attr.state_selected},
+        {android.R.attr.state_checked}, {android.R.attr.state_activated}, {}},
+        new int[] {ResourceUtils.getColor2(pressedRes), ResourceUtils.getColor2(selectedRes),
+            ResourceUtils.getColor2(checkedRes), ResourceUtils.getColor2(activatedRes),
+            ResourceUtils.getColor2(normalRes)});
+  }
+}
