@@ -158,6 +158,8 @@ public class BackendServer {
     // their images under /img/sticker_<id>.png.
     endpoints.put("/rest/go/sticker/list", this::stickers);
     endpoints.put("/rest/go/sticker/giphy", this::giphys);
+    // The text stickers' fonts (system families).
+    endpoints.put("/rest/go/edit/text/config", this::textConfig);
     // the start: the sign-in (the login bridge's stand-in)
     endpoints.put("/rest/go/user/login", this::login);
     // Push (push/core/api/PushApi): the pushes waiting for this device (push.json), the tokens bound,
@@ -2002,6 +2004,13 @@ public class BackendServer {
       }
     }
     return null;
+  }
+
+  /** go/edit/text/config: the text stickers' fonts, each a system family. */
+  private synchronized JsonObject textConfig(Map<String, String> params, String host) {
+    JsonObject reply = ok();
+    reply.add("config", edit.get("textConfig"));
+    return reply;
   }
 
   /** go/sticker/list: the stickers of the keyword (a tab's), in one page. */

@@ -32,6 +32,8 @@ import com.dalrario.kwik.mosaic.MosaicAction;
 import com.dalrario.kwik.sticker.StickerView;
 import com.dalrario.kwik.sticker.icon.IconSticker;
 import com.dalrario.kwik.sticker.StickerPanels;
+import com.dalrario.kwik.sticker.TextFontManager;
+import com.dalrario.kwik.sticker.text.edit.font.FontPanelController;
 import com.dalrario.kwik.sticker.text.TextStickerDrawable;
 import com.google.gson.Gson;
 import com.dalrario.kwik.module.impl.publish.PublishIntentParams;
@@ -407,5 +409,31 @@ public class VideoEditorTest {
     project = EditorSdk2.VideoEditorProject.parseFrom(next(activity).projectData);
     assertEquals(1280, project.projectOutputWidth);
     assertFalse(project.trackAssets[0].paddingAreaOptions.useCurrentFrame);
+  }
+
+  @Test
+  public void aFontPickedInTheTextEditorIsTheTextStickersFont() throws Exception {
+    VideoEditActivity activity = openVideo(720, 1280, 3.0);
+    // The first opening asks the stand-in for the fonts; the next lists them.
+    click(activity, R.id.text_sticker_view);
+    waitFor(() -> TextFontManager.getInstance().getFonts().size() == 2);
+    activity.onBackPressed();
+    shadowOf(Looper.getMainLooper()).idle();
+    click(activity, R.id.text_sticker_view);
+    FontPanelController fonts = (FontPanelController) activity.getSupportFragmentManager()
+        .findFragmentById(R.id.text_sticker_edit_container).getChildFragmentManager()
+        .findFragmentById(R.id.text_edit_fonts);
+    waitFor(() -> fonts.getAdapter().getItemCount() == 2);
+    fonts.getRecyclerView().measure(0, 0);
+    fonts.getRecyclerView().layout(0, 0, 1000, 100);
+    fonts.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
+    ((EditText) activity.findViewById(R.id.text_edit_input)).setText("Hola");
+    click(activity, R.id.text_edit_done);
+    click(activity, R.id.time_axis_save);
+
+    StickerView stickers = activity.findViewById(R.id.sticker_view);
+    TextStickerDrawable sticker = (TextStickerDrawable) stickers.getStickers().get(0);
+    assertEquals("Mono", sticker.getFontName());
+    assertEquals("system:///monospace", sticker.getFontUri());
   }
 }

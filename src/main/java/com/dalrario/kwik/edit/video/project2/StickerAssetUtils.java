@@ -101,9 +101,9 @@ public final class StickerAssetUtils {
         }
         File dir = getStickerDir(project);
         boolean ignore = dir.mkdirs();
-        // Text stickers are keyed by the action's hashCode, so actions with equal hashes share one
-        // file.
-        String keyName = sticker instanceof TextStickerDrawable ? String.valueOf(sticker.getAction().hashCode()) : sticker.getText();
+        // Stickers are keyed by the action's hashCode (a text's by its content, so actions with
+        // equal hashes share one file; an icon's by the action itself).
+        String keyName = String.valueOf(sticker.getAction().hashCode());
         File image = new File(dir, keyName + ".png");
         if (!image.exists()) {
             BitmapUtils.saveBitmap(renderStickerBitmap(sticker), image.getAbsolutePath(), 100);

@@ -15,6 +15,7 @@ import com.dalrario.kwik.listener.SimpleTextWatcher;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.module.impl.edit.VideoClipResult;
 import com.dalrario.kwik.sticker.R;
+import com.dalrario.kwik.sticker.TextFontManager;
 import com.dalrario.kwik.sticker.log.TextStickerLogger;
 import com.dalrario.kwik.sticker.text.TextStickerDrawable;
 import com.dalrario.kwik.sticker.text.edit.font.FontPanelController;
@@ -80,6 +81,8 @@ public class TextEditDialog extends BaseFragment2 {
 
   @Override
   protected void onViewCreated(View view) {
+    // The fonts are asked for once an activity; the font row shows those known so far.
+    TextFontManager.getInstance().load();
     if (sticker == null) {
       int width = EditorSdk2Utils.getComputedWidth(project);
       int height = EditorSdk2Utils.getComputedHeight(project);
