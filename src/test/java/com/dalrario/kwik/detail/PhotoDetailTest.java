@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.d.prefs.ModelPreferenceHelper;
 import com.dalrario.backend.BackendServerRule;
 import com.dalrario.kwik.AppConfig;
+import com.dalrario.kwik.TestBridges;
 import com.dalrario.kwik.AppStorage;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.api.ApiClient;
@@ -32,14 +33,11 @@ import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.homepage.HomeActivity;
 import com.dalrario.kwik.homepage.HomeModuleBridgeImpl;
 import com.dalrario.kwik.homepage.HomeTabHostFragment;
-import com.dalrario.kwik.image.FrescoInitializer;
 import com.dalrario.kwik.media.impl.PhotoItem;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.response.ConfigResponse;
-import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.detail.DetailArgHolder;
-import com.dalrario.kwik.module.impl.detail.DetailModuleBridge;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.useroperator.follow.FollowOperator;
 
@@ -66,16 +64,18 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoDetailTest {
   @Rule
+  public final TestBridges.Replaced replaced = new TestBridges.Replaced();
+
+  @Rule
   public final BackendServerRule backend = new BackendServerRule();
 
   private final List<Integer> loginTypes = new ArrayList<>();
 
   @Before
   public void setUp() {
-    // The one-time set-up of the app's init modules and of ModuleManager, until the start comes in.
-    FrescoInitializer.init(RuntimeEnvironment.getApplication());
+    // The test's own bridges where it observes what the screens ask of a module (the app's, which
+    // the start registered, come back after the test).
     Map<Class<?>, Object> bridges = new HashMap<>();
-    bridges.put(DetailModuleBridge.class, new DetailModuleBridgeImpl());
     bridges.put(LoginModuleBridge.class, new LoginModuleBridge() {
       @Override
       public void loginWithFacebook(Runnable onLoggedIn) {
@@ -95,7 +95,7 @@ public class PhotoDetailTest {
         return true;
       }
     });
-    ModuleManager.register(bridges);
+    replaced.put(bridges);
   }
 
   @After

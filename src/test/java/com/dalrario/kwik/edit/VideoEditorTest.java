@@ -21,10 +21,8 @@ import com.dalrario.kwik.edit.video.VideoEditActivity;
 import com.dalrario.kwik.edit.video.widget.VideoEditPlayerView;
 import com.dalrario.kwik.filter.FilterManager;
 import com.dalrario.kwik.TestBridges;
-import com.dalrario.kwik.image.FrescoInitializer;
 import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.model.MusicInfo;
-import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.music.MusicModuleBridge;
 import com.dalrario.kwik.mosaic.MosaicAction;
 import com.google.gson.Gson;
@@ -51,12 +49,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The video editor, opened through its module bridge on real small media files. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditorTest {
+  @Rule
+  public final TestBridges.Replaced replaced = new TestBridges.Replaced();
+
   @Rule
   public final TemporaryFolder folder = new TemporaryFolder();
   @Rule
@@ -67,10 +67,8 @@ public class VideoEditorTest {
   @Before
   public void setUp() throws Exception {
     media = folder.newFolder("media");
-    // The one-time set-up of Fresco and ModuleManager, until the start comes in: the publish
-    // screen and the music library come with their own issues, so their bridges here open plain
-    // intents (the publish one holding its params).
-    FrescoInitializer.init(RuntimeEnvironment.getApplication());
+    // The test's own bridges where it observes what the screens ask of a module (the app's, which
+    // the start registered, come back after the test).
     Map<Class<?>, Object> bridges = new HashMap<>();
     bridges.put(PublishModuleBridge.class, new PublishModuleBridge() {
       @Override
@@ -84,7 +82,7 @@ public class VideoEditorTest {
       }
     });
     bridges.put(MusicModuleBridge.class, TestBridges.intentsOf(MusicModuleBridge.class));
-    ModuleManager.register(bridges);
+    replaced.put(bridges);
   }
 
   private VideoEditActivity open(VideoEditIntentParams params) throws Exception {

@@ -53,13 +53,17 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest {
   @Rule
+  public final TestBridges.Replaced replaced = new TestBridges.Replaced();
+
+  @Rule
   public final BackendServerRule backend = new BackendServerRule();
   private final List<Integer> loginTypes = new ArrayList<>();
 
   @Before
   public void setUp() {
-    TestBridges.setUpApp(Map.of(TagModuleBridge.class, TestBridges.intentsOf(TagModuleBridge.class),
+    replaced.put(Map.of(TagModuleBridge.class, TestBridges.intentsOf(TagModuleBridge.class),
         LoginModuleBridge.class, TestBridges.loginsInto(loginTypes)));
+    Me.getInstance().flush();
   }
 
   @After

@@ -16,9 +16,7 @@ import com.dalrario.kwik.R;
 import com.dalrario.kwik.TestBridges;
 import com.dalrario.kwik.api.ApiClient;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
-import com.dalrario.kwik.image.FrescoInitializer;
 import com.dalrario.kwik.model.Me;
-import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
 import com.dalrario.kwik.module.impl.tag.TagModuleBridge;
 
@@ -41,18 +39,21 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FeedCardActionsTest {
   @Rule
+  public final TestBridges.Replaced replaced = new TestBridges.Replaced();
+
+  @Rule
   public final BackendServerRule backend = new BackendServerRule();
   private HomeActivity home;
   private RecyclerFragment<?> hot;
 
   @Before
   public void setUp() throws Exception {
-    // The one-time set-up of the app's init modules and of ModuleManager, until the start comes in.
-    FrescoInitializer.init(RuntimeEnvironment.getApplication());
+    // The test's own bridges where it observes what the screens ask of a module (the app's, which
+    // the start registered, come back after the test).
     Map<Class<?>, Object> bridges = new HashMap<>();
     bridges.put(ProfileModuleBridge.class, TestBridges.intentsOf(ProfileModuleBridge.class));
     bridges.put(TagModuleBridge.class, TestBridges.intentsOf(TagModuleBridge.class));
-    ModuleManager.register(bridges);
+    replaced.put(bridges);
     Me.getInstance().setServiceToken("token").setUserId("1001").commit();
 
     Intent intent = new HomeModuleBridgeImpl().buildHomeIntent(RuntimeEnvironment.getApplication());

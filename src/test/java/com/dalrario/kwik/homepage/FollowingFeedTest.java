@@ -40,14 +40,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FollowingFeedTest {
   @Rule
+  public final TestBridges.Replaced replaced = new TestBridges.Replaced();
+
+  @Rule
   public final BackendServerRule backend = new BackendServerRule();
   private final List<Integer> loginTypes = new ArrayList<>();
 
   @Before
   public void setUp() {
-    TestBridges.setUpApp(Map.of(ProfileModuleBridge.class, TestBridges.intentsOf(ProfileModuleBridge.class),
+    replaced.put(Map.of(ProfileModuleBridge.class, TestBridges.intentsOf(ProfileModuleBridge.class),
         TagModuleBridge.class, TestBridges.intentsOf(TagModuleBridge.class),
         LoginModuleBridge.class, TestBridges.loginsInto(loginTypes)));
+    Me.getInstance().flush();
   }
 
   @After

@@ -19,7 +19,6 @@ import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.app.fragment.tab.model.TabItem;
 import com.dalrario.kwik.homepage.feed.hot.HotFeedFragment;
-import com.dalrario.kwik.image.FrescoInitializer;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.network.ApiHostProvider;
 
@@ -47,8 +46,6 @@ public class HomeActivityTest {
     server = new BackendServer();
     server.start(0);
     System.setProperty(ApiHostProvider.API_HOST_PROPERTY, server.getHost());
-    // The one-time set-up that the app's init modules will do, until the start comes in.
-    FrescoInitializer.init(RuntimeEnvironment.getApplication());
   }
 
   @After

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.kwik.TestBridges;
 import com.dalrario.kwik.TestMedia;
-import com.dalrario.kwik.image.FrescoInitializer;
 import com.dalrario.kwik.mediapick.ui.model.PickState;
 import com.dalrario.kwik.model.PickedMedia;
 import com.dalrario.kwik.module.impl.ModuleManager;
@@ -36,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,19 +48,21 @@ import org.robolectric.shadows.ShadowToast;
 /** The gallery picker, opened through its bridge, over photos and videos the test puts in MediaStore. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPickTest {
+  @Rule
+  public final TestBridges.Replaced replaced = new TestBridges.Replaced();
+
   private File newPhoto;
   private File oldPhoto;
   private File video;
 
   @Before
   public void setUp() throws Exception {
-    // The one-time set-up of the app's init modules and of ModuleManager, until the start comes in.
-    FrescoInitializer.init(RuntimeEnvironment.getApplication());
+    // The test's own bridges where it observes what the screens ask of a module (the app's, which
+    // the start registered, come back after the test).
     Map<Class<?>, Object> bridges = new HashMap<>();
-    bridges.put(MediaPickModuleBridge.class, new MediaPickModuleBridgeImpl());
     bridges.put(EditModuleBridge.class, TestBridges.intentsOf(EditModuleBridge.class));
     bridges.put(MoveEditModuleBridge.class, TestBridges.intentsOf(MoveEditModuleBridge.class));
-    ModuleManager.register(bridges);
+    replaced.put(bridges);
     TestMedia.installMediaStore();
     oldPhoto = TestMedia.photo("DCIM/Camera/old.jpg", 40, 30, 1000);
     newPhoto = TestMedia.photo("DCIM/Camera/new.jpg", 30, 40, 2000);

@@ -36,9 +36,7 @@ import com.google.gson.JsonObject;
 import com.kwai.imsdk.ImManager;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,10 +67,6 @@ public class MessageTest {
 
   @Before
   public void setUp() {
-    // The one-time set-up of ModuleManager, until the start comes in.
-    Map<Class<?>, Object> bridges = new HashMap<>();
-    bridges.put(MessageModuleBridge.class, new MessageModuleBridgeImpl());
-    ModuleManager.register(bridges);
     bridge = ModuleManager.get(MessageModuleBridge.class);
     EventCenter.getInstance().post(new UnreadCountEvent(99, 0));
     session = bridge.createMessageInitModule();

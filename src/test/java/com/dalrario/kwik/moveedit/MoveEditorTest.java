@@ -71,6 +71,9 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MoveEditorTest {
   @Rule
+  public final TestBridges.Replaced replaced = new TestBridges.Replaced();
+
+  @Rule
   public final TemporaryFolder folder = new TemporaryFolder();
 
   private File photo;
@@ -78,12 +81,11 @@ public class MoveEditorTest {
   @Before
   public void setUp() throws Exception {
     photo = EditorMedia.photo(folder.getRoot(), "photo.png", 400, 300);
-    // The one-time set-up of ModuleManager, until the start comes in: the publish screen comes
-    // with its own issue, so its bridge here opens a plain intent holding its params.
+    // The test's own bridges where it observes what the screens ask of a module (the app's, which
+    // the start registered, come back after the test).
     Map<Class<?>, Object> bridges = new HashMap<>();
-    bridges.put(MoveEditModuleBridge.class, new MoveEditModuleBridgeImpl());
     bridges.put(PublishModuleBridge.class, TestBridges.intentsOf(PublishModuleBridge.class));
-    ModuleManager.register(bridges);
+    replaced.put(bridges);
   }
 
   private static MoveEditActivity open(MoveEditParams params) throws Exception {

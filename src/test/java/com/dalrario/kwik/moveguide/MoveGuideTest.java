@@ -14,7 +14,6 @@ import com.d.prefs.MoveImageGuidePreferenceHelper;
 import com.dalrario.backend.BackendServerRule;
 import com.dalrario.kwik.AppConfig;
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.image.FrescoInitializer;
 import com.dalrario.kwik.init.InitModule;
 import com.dalrario.kwik.mediapick.MediaPickActivity;
 import com.dalrario.kwik.mediapick.MediaPickModuleBridgeImpl;
@@ -22,7 +21,6 @@ import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.mediapick.MediaPickIntentParams;
 import com.dalrario.kwik.module.impl.move.guide.MoveGuideModuleBridge;
 
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -44,8 +42,6 @@ public class MoveGuideTest {
 
   @Before
   public void setUp() {
-    // The one-time set-up of ModuleManager, until the start comes in.
-    ModuleManager.register(Collections.singletonMap(MoveGuideModuleBridge.class, new MoveGuideModuleBridgeImpl()));
     initModule = ModuleManager.get(MoveGuideModuleBridge.class).createMoveImageGuideInitModule();
   }
 
@@ -91,7 +87,6 @@ public class MoveGuideTest {
 
   @Test
   public void thePickerForTheMoveEditorShowsTheGuideOnce() {
-    FrescoInitializer.init(RuntimeEnvironment.getApplication());
     MoveImageGuidePreferenceHelper.setShowedMoveImageGuide(false);
     MediaPickIntentParams params = new MediaPickIntentParams();
     params.mode = 8;

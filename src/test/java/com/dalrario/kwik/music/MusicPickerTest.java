@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.backend.BackendServerRule;
 import com.dalrario.kwik.TestMedia;
-import com.dalrario.kwik.image.FrescoInitializer;
 import com.dalrario.kwik.model.Lyrics;
 import com.dalrario.kwik.model.LyricsLine;
 import com.dalrario.kwik.model.Music;
@@ -59,8 +58,6 @@ public class MusicPickerTest {
 
   @Before
   public void setUp() {
-    // The one-time set-up of the app's init modules, until the start comes in.
-    FrescoInitializer.init(RuntimeEnvironment.getApplication());
     for (String id : new String[] {"m1", "m2", "m3", "m4"}) {
       playable(url(id), 30000);
     }

@@ -24,13 +24,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalrario.backend.BackendServerRule;
 import com.dalrario.kwik.AppStorage;
 import com.dalrario.kwik.TestBridges;
+import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.model.PickedMedia;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.mediapick.MediaPickModuleBridge;
 import com.dalrario.kwik.module.impl.music.MusicModuleBridge;
-import com.dalrario.kwik.module.impl.mv.edit.MVEditModuleBridge;
 import com.dalrario.kwik.module.impl.mv.model.MVTemplate;
 import com.dalrario.kwik.module.impl.mv.preview.MVPreviewModuleBridge;
 import com.dalrario.kwik.module.impl.publish.PublishIntentParams;
@@ -46,7 +46,6 @@ import com.dalrario.kwik.mvedit.media.MvPublishHelper;
 import com.dalrario.kwik.mvedit.media.MvTemplateFiles;
 import com.dalrario.kwik.mvedit.presenter.state.EditState;
 import com.dalrario.kwik.mvpreview.MVPreviewActivity;
-import com.dalrario.kwik.mvpreview.MVPreviewModuleBridgeImpl;
 import com.dalrario.kwik.transfer.api.TemplateServiceHolder;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
@@ -78,20 +77,23 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class MVEditTest {
   @Rule
+  public final TestBridges.Replaced replaced = new TestBridges.Replaced();
+
+  @Rule
   public final BackendServerRule backend = new BackendServerRule();
 
   private final List<ActivityController<?>> opened = new ArrayList<>();
 
   @Before
   public void setUp() {
-    // The one-time set-up of the app's init modules and of ModuleManager, until the start comes in.
+    // The test's own bridges where it observes what the screens ask of a module (the app's, which
+    // the start registered, come back after the test).
     Map<Class<?>, Object> bridges = new HashMap<>();
-    bridges.put(MVPreviewModuleBridge.class, new MVPreviewModuleBridgeImpl());
-    bridges.put(MVEditModuleBridge.class, new MVEditModuleBridgeImpl());
     bridges.put(MediaPickModuleBridge.class, TestBridges.intentsOf(MediaPickModuleBridge.class));
     bridges.put(MusicModuleBridge.class, TestBridges.intentsOf(MusicModuleBridge.class));
     bridges.put(PublishModuleBridge.class, TestBridges.intentsOf(PublishModuleBridge.class));
-    TestBridges.setUpApp(bridges);
+    replaced.put(bridges);
+    Me.getInstance().flush();
   }
 
   @After

@@ -18,6 +18,7 @@ import com.dalrario.kwik.TestBridges;
 import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.init.InitModule;
 import com.dalrario.kwik.json.JsonHelper;
+import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.PickedMedia;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.mediapick.MediaPickModuleBridge;
@@ -50,15 +51,18 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class MVLibraryTest {
   @Rule
+  public final TestBridges.Replaced replaced = new TestBridges.Replaced();
+
+  @Rule
   public final BackendServerRule backend = new BackendServerRule();
 
   private final List<MVTemplate> used = new ArrayList<>();
 
   @Before
   public void setUp() {
-    // The one-time set-up of the app's init modules and of ModuleManager, until the start comes in.
+    // The test's own bridges where it observes what the screens ask of a module (the app's, which
+    // the start registered, come back after the test).
     Map<Class<?>, Object> bridges = new HashMap<>();
-    bridges.put(MVLibraryModuleBridge.class, new MVLibraryModuleBridgeImpl());
     bridges.put(MVPreviewModuleBridge.class, new MVPreviewModuleBridge() {
       @Override
       public void startMVEditActivity(BaseActivity activity, MVTemplate template,
@@ -76,7 +80,8 @@ public class MVLibraryTest {
         return true;
       }
     });
-    TestBridges.setUpApp(bridges);
+    replaced.put(bridges);
+    Me.getInstance().flush();
   }
 
   private static List<MVLibraryItem> items(MVLibraryActivity activity) {
@@ -144,7 +149,7 @@ public class MVLibraryTest {
           }
           return method.invoke(intents, args);
         }));
-    ModuleManager.register(bridges);
+    replaced.put(bridges);
     // The template page of the route kwik://mv?id=401, with the template loaded by its id.
     Intent route = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("kwik://mv?id=401"))
         .setClass(org.robolectric.RuntimeEnvironment.getApplication(), MVPreviewActivity.class);

@@ -25,6 +25,7 @@ import com.dalrario.backend.BackendServerRule;
 import com.dalrario.kwik.AppStorage;
 import com.dalrario.kwik.TestBridges;
 import com.dalrario.kwik.json.JsonHelper;
+import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.poster.PosterIntentParams;
 import com.dalrario.kwik.module.impl.poster.PosterModuleBridge;
 import com.dalrario.kwik.module.impl.publish.PublishIntentParams;
@@ -70,6 +71,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PosterTest {
   @Rule
+  public final TestBridges.Replaced replaced = new TestBridges.Replaced();
+
+  @Rule
   public final BackendServerRule backend = new BackendServerRule();
 
   private final List<PosterItem> shared = new ArrayList<>();
@@ -78,11 +82,12 @@ public class PosterTest {
 
   @Before
   public void setUp() {
-    // The one-time set-up of the app's init modules and of ModuleManager, until the start comes in.
+    // The test's own bridges where it observes what the screens ask of a module (the app's, which
+    // the start registered, come back after the test).
     Map<Class<?>, Object> bridges = new HashMap<>();
-    bridges.put(PosterModuleBridge.class, new PosterModuleBridgeImpl());
     bridges.put(PublishModuleBridge.class, TestBridges.intentsOf(PublishModuleBridge.class));
-    TestBridges.setUpApp(bridges);
+    replaced.put(bridges);
+    Me.getInstance().flush();
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     EventBus.getDefault().register(this);

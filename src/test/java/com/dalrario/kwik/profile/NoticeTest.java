@@ -28,10 +28,8 @@ import com.dalrario.kwik.app.fragment.tab.widget.PagerSlidingTabStrip;
 import com.dalrario.kwik.app.fragment.tab.widget.TabIndicatorView;
 import com.dalrario.kwik.entity.FeedComment;
 import com.dalrario.kwik.event.EventCenter;
-import com.dalrario.kwik.image.FrescoInitializer;
 import com.dalrario.kwik.init.InitModule;
 import com.dalrario.kwik.model.Me;
-import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.message.MessageListFragment;
 import com.dalrario.kwik.module.impl.message.MessageModuleBridge;
 import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
@@ -60,6 +58,9 @@ import org.robolectric.shadows.ShadowLog;
 /** The notice screens, opened with the intents the routes build, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
+  @Rule
+  public final TestBridges.Replaced replaced = new TestBridges.Replaced();
+
   @Rule
   public final BackendServerRule backend = new BackendServerRule();
   private boolean messagePushCleared;
@@ -94,8 +95,8 @@ public class NoticeTest {
 
   @Before
   public void setUp() {
-    // The one-time set-up of the app's init modules and of ModuleManager, until the start comes in.
-    FrescoInitializer.init(RuntimeEnvironment.getApplication());
+    // The test's own bridges where it observes what the screens ask of a module (the app's, which
+    // the start registered, come back after the test).
     Map<Class<?>, Object> bridges = new HashMap<>();
     bridges.put(ProfileModuleBridge.class, TestBridges.intentsOf(ProfileModuleBridge.class));
     bridges.put(MessageModuleBridge.class, new MessageModuleBridge() {
@@ -124,7 +125,7 @@ public class NoticeTest {
         return true;
       }
     });
-    ModuleManager.register(bridges);
+    replaced.put(bridges);
     Me.getInstance().setServiceToken("token").setUserId("1001").commit();
   }
 

@@ -23,17 +23,12 @@ import com.dalrario.backend.BackendServerRule;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.TestBridges;
 import com.dalrario.kwik.app.activity.BaseActivity;
-import com.dalrario.kwik.detail.DetailModuleBridgeImpl;
 import com.dalrario.kwik.detail.PhotoDetailActivity;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.entity.UserProfile;
 import com.dalrario.kwik.homepage.HomeActivity;
-import com.dalrario.kwik.image.FrescoInitializer;
 import com.dalrario.kwik.model.Me;
-import com.dalrario.kwik.module.impl.ModuleManager;
-import com.dalrario.kwik.module.impl.detail.DetailModuleBridge;
 import com.dalrario.kwik.module.impl.follow.FollowModuleBridge;
-import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
 import com.dalrario.kwik.module.impl.webview.WebViewModuleBridge;
 import com.dalrario.kwik.profile.avatar.AvatarActivity;
 import com.dalrario.kwik.profile.guest.GuestPostsFragment;
@@ -65,18 +60,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
   @Rule
+  public final TestBridges.Replaced replaced = new TestBridges.Replaced();
+
+  @Rule
   public final BackendServerRule backend = new BackendServerRule();
 
   @Before
   public void setUp() {
-    // The one-time set-up of the app's init modules and of ModuleManager, until the start comes in.
-    FrescoInitializer.init(RuntimeEnvironment.getApplication());
+    // The test's own bridges where it observes what the screens ask of a module (the app's, which
+    // the start registered, come back after the test).
     Map<Class<?>, Object> bridges = new HashMap<>();
-    bridges.put(ProfileModuleBridge.class, new ProfileModuleBridgeImpl());
-    bridges.put(DetailModuleBridge.class, new DetailModuleBridgeImpl());
     bridges.put(FollowModuleBridge.class, TestBridges.intentsOf(FollowModuleBridge.class));
     bridges.put(WebViewModuleBridge.class, TestBridges.intentsOf(WebViewModuleBridge.class));
-    ModuleManager.register(bridges);
+    replaced.put(bridges);
     Me.getInstance().setServiceToken("token").setUserId("1001").commit();
   }
 

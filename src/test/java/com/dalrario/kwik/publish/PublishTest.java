@@ -27,25 +27,18 @@ import com.dalrario.kwik.TestBridges;
 import com.dalrario.kwik.app.activity.callback.ActivityCallback;
 import com.dalrario.kwik.edit.EditorMedia;
 import com.dalrario.kwik.atuser.AtUserActivity;
-import com.dalrario.kwik.atuser.AtUserModuleBridgeImpl;
-import com.dalrario.kwik.module.impl.atuser.AtUserModuleBridge;
 import com.dalrario.kwik.follow.api.FollowApiProvider;
 import com.dalrario.kwik.homepage.feed.api.FeedApis;
-import com.dalrario.kwik.image.FrescoInitializer;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
-import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.edit.EditModuleBridge;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.module.impl.publish.PublishIntentParams;
-import com.dalrario.kwik.module.impl.publish.PublishModuleBridge;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
-import com.dalrario.kwik.module.impl.share.ShareModuleBridge;
 import com.dalrario.kwik.module.impl.tag.TagModuleBridge;
 import com.dalrario.kwik.module.impl.webview.WebViewModuleBridge;
 import com.dalrario.kwik.publish.cover.widget.PublishCoverSeekBar;
 import com.dalrario.kwik.publish.presenter.widget.AtUserEditText;
-import com.dalrario.kwik.share.ShareModuleBridgeImpl;
 import com.dalrario.kwik.homepage.feed.item.PhotoPostPresenter;
 import com.dalrario.kwik.publish.request.PublishRequest;
 import com.dalrario.kwik.publish.upload.UploadParams;
@@ -83,6 +76,9 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishTest {
+  @Rule
+  public final TestBridges.Replaced replaced = new TestBridges.Replaced();
+
   @Rule
   public final TemporaryFolder folder = new TemporaryFolder();
   @Rule
@@ -122,18 +118,14 @@ public class PublishTest {
   public void setUp() throws Exception {
     video = EditorMedia.video(folder.newFolder("media"), "clip.mp4", 720, 1280, 3.0);
     Me.getInstance().setServiceToken("").commit();
-    // The one-time set-up of Fresco and ModuleManager, until the start comes in; the screens of
-    // the tag search, the web pages and the editors come with their own issues.
-    FrescoInitializer.init(RuntimeEnvironment.getApplication());
+    // The test's own bridges where it observes what the screens ask of a module (the app's, which
+    // the start registered, come back after the test).
     Map<Class<?>, Object> bridges = new HashMap<>();
-    bridges.put(PublishModuleBridge.class, new PublishModuleBridgeImpl());
     bridges.put(LoginModuleBridge.class, login);
-    bridges.put(ShareModuleBridge.class, new ShareModuleBridgeImpl());
     bridges.put(TagModuleBridge.class, TestBridges.intentsOf(TagModuleBridge.class));
     bridges.put(WebViewModuleBridge.class, TestBridges.intentsOf(WebViewModuleBridge.class));
     bridges.put(EditModuleBridge.class, TestBridges.intentsOf(EditModuleBridge.class));
-    bridges.put(AtUserModuleBridge.class, new AtUserModuleBridgeImpl());
-    ModuleManager.register(bridges);
+    replaced.put(bridges);
   }
 
   /** The params the video editor hands on for the video, as its next button builds them. */

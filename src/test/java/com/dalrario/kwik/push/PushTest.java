@@ -27,21 +27,18 @@ import com.dalrario.kwik.AppStorage;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.TestBridges;
 import com.dalrario.kwik.app.activity.BaseActivity;
-import com.dalrario.kwik.detail.DetailModuleBridgeImpl;
 import com.dalrario.kwik.detail.PhotoDetailActivity;
 import com.dalrario.kwik.holder.EmptyState;
 import com.dalrario.kwik.homepage.HomeActivity;
 import com.dalrario.kwik.homepage.HomeModuleBridgeImpl;
+import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleManager;
-import com.dalrario.kwik.module.impl.detail.DetailModuleBridge;
-import com.dalrario.kwik.module.impl.home.HomePageModuleBridge;
 import com.dalrario.kwik.module.impl.push.PushModuleBridge;
 import com.dalrario.kwik.module.impl.transfer.TransferModuleBridge;
 import com.dalrario.kwik.push.core.PushInitModule;
-import com.dalrario.kwik.push.core.PushModuleBridgeImpl;
 import com.dalrario.kwik.push.core.model.PushMessageData;
+import com.dalrario.kwik.push.core.process.judger.RecentIdJudger;
 import com.dalrario.kwik.push.core.process.register.PushRegisterBroadcaster;
-import com.dalrario.kwik.push.firebase.FirebasePushInitModule;
 import com.dalrario.kwik.push.firebase.KwaiFirebaseMessagingService;
 import com.dalrario.kwik.push.oppo.OppoPushInitModule;
 import com.dalrario.kwik.push.xiaomi.XiaomiPushInitModule;
@@ -82,6 +79,9 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+  @Rule
+  public final TestBridges.Replaced replaced = new TestBridges.Replaced();
+
   private static final String RECEIVE = "go/push/stat/receive";
 
   @Rule
@@ -104,16 +104,27 @@ public class PushTest {
     }
   };
 
+  /** The pending push the start fetched and showed. */
+  private Notification startPush;
+
   @Before
-  public void setUp() {
-    // The one-time set-up of the app's init modules and of ModuleManager, until the start comes in.
+  public void setUp() throws Exception {
+    // The test's own bridges where it observes what the screens ask of a module (the app's, which
+    // the start registered, come back after the test).
     Map<Class<?>, Object> bridges = new HashMap<>();
-    bridges.put(PushModuleBridge.class, new PushModuleBridgeImpl());
-    bridges.put(HomePageModuleBridge.class, new HomeModuleBridgeImpl());
-    bridges.put(DetailModuleBridge.class, new DetailModuleBridgeImpl());
     bridges.put(TransferModuleBridge.class, PHOTO_ROUTE);
-    TestBridges.setUpApp(bridges);
+    replaced.put(bridges);
+    Me.getInstance().flush();
     notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    // The start fetched the pending pushes and binds the Firebase token: done before the test's own.
+    // The ids of the pushes shown are kept once a process: the start's push is new to each test,
+    // and, the push time being set back, not within the push interval.
+    ReflectionHelpers.setStaticField(RecentIdJudger.class, "sRecentPushUniqueIds", new ArrayList<String>());
+    PushPreferenceHelper.setLastPushTime(0);
+    shadowOf(Looper.getMainLooper()).idle();
+    waitFor(() -> shown("api-101") != null && backend.server.getPushToken("firebase") != null);
+    startPush = shown("api-101");
+    notifications.cancelAll();
     // The push preferences outlive a test: no push shown in the last hour, none pinned today.
     PushPreferenceHelper.setLastPushTime(0);
     PushPreferenceHelper.setLastTopPushMessageTime(0);
@@ -228,11 +239,7 @@ public class PushTest {
 
   @Test
   public void pendingPushesAreFetchedAtTheStartAndShown() throws Exception {
-    new PushInitModule().onApplicationCreate(app);
-
-    waitFor(() -> shown("api-101") != null);
-    assertEquals("Rain dance is trending",
-        shown("api-101").extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    assertEquals("Rain dance is trending", startPush.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     waitFor(() -> backend.server.getPushRequests(RECEIVE).size() == 1);
     assertEquals("api", backend.server.getPushRequests(RECEIVE).get(0).get("provider"));
   }
@@ -333,7 +340,6 @@ public class PushTest {
 
   @Test
   public void firebaseTokensAreBoundAtTheStartAndWhenTheyChange() throws Exception {
-    new FirebasePushInitModule().onApplicationCreate(app);
     String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
     waitFor(() -> token.equals(backend.server.getPushToken("firebase")));
     Map<String, String> bind = backend.server.getPushRequests("go/push/bind").get(0);
@@ -367,6 +373,10 @@ public class PushTest {
     }
   }
 
+  private long oppoBinds() {
+    return backend.server.getPushRequests("go/push/bind").stream().filter(bind -> "oppo".equals(bind.get("provider"))).count();
+  }
+
   @Test
   public void aRefusedBindIsTriedAgain10SecondsLaterThreeTimesAtMost() throws Exception {
     TestScheduler clock = new TestScheduler();
@@ -376,15 +386,15 @@ public class PushTest {
       PushRegisterBroadcaster.sendRegisterBroadcast("oppo", "oppo-busy", true);
       for (int attempt = 1; attempt <= 4; attempt++) {
         int attempts = attempt;
-        waitFor(() -> backend.server.getPushRequests("go/push/bind").size() == attempts);
+        waitFor(() -> oppoBinds() == attempts);
         // The refusal reaches the app, which sets the next attempt's timer.
         Thread.sleep(300);
         clock.advanceTimeBy(9, TimeUnit.SECONDS);
-        assertEquals(attempt, backend.server.getPushRequests("go/push/bind").size());
+        assertEquals(attempt, oppoBinds());
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
       }
       Thread.sleep(300);
-      assertEquals(4, backend.server.getPushRequests("go/push/bind").size());
+      assertEquals(4, oppoBinds());
       assertNull(backend.server.getPushToken("oppo"));
     } finally {
       RxJavaPlugins.reset();

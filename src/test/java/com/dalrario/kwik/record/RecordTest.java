@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.dalrario.kwik.TestBridges;
 import com.dalrario.kwik.TestMedia;
 import com.dalrario.kwik.design.dialog.ChoiceDialog;
-import com.dalrario.kwik.image.FrescoInitializer;
 import com.dalrario.kwik.model.ClipInfo;
 import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.model.MusicInfo;
@@ -42,6 +41,7 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,17 +58,19 @@ import org.robolectric.shadows.util.DataSource;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
+  @Rule
+  public final TestBridges.Replaced replaced = new TestBridges.Replaced();
+
   private File sample;
 
   @Before
   public void setUp() throws Exception {
-    // The one-time set-up of the app's init modules and of ModuleManager, until the start comes in.
-    FrescoInitializer.init(RuntimeEnvironment.getApplication());
+    // The test's own bridges where it observes what the screens ask of a module (the app's, which
+    // the start registered, come back after the test).
     Map<Class<?>, Object> bridges = new HashMap<>();
-    bridges.put(RecordModuleBridge.class, new RecordModuleBridgeImpl());
     bridges.put(EditModuleBridge.class, TestBridges.intentsOf(EditModuleBridge.class));
     bridges.put(MusicModuleBridge.class, TestBridges.intentsOf(MusicModuleBridge.class));
-    ModuleManager.register(bridges);
+    replaced.put(bridges);
     sample = TestMedia.mp4(new File(RuntimeEnvironment.getApplication().getFilesDir(), "sample.mp4"), 3000);
     System.setProperty("kwik.camera.video", sample.getPath());
   }

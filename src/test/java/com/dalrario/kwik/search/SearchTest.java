@@ -25,11 +25,9 @@ import com.dalrario.kwik.R;
 import com.dalrario.kwik.TestBridges;
 import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
-import com.dalrario.kwik.detail.DetailModuleBridgeImpl;
 import com.dalrario.kwik.detail.PhotoDetailActivity;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.entity.TagItem;
-import com.dalrario.kwik.image.FrescoInitializer;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.model.SearchKeyword;
@@ -40,7 +38,6 @@ import com.dalrario.kwik.model.response.SearchKeywordResponse;
 import com.dalrario.kwik.model.response.StringListResponse;
 import com.dalrario.kwik.model.response.UserPageResponse;
 import com.dalrario.kwik.module.impl.ModuleManager;
-import com.dalrario.kwik.module.impl.detail.DetailModuleBridge;
 import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
 import com.dalrario.kwik.module.impl.search.SearchModuleBridge;
 import com.dalrario.kwik.module.impl.tag.TagModuleBridge;
@@ -79,15 +76,16 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
   @Rule
+  public final TestBridges.Replaced replaced = new TestBridges.Replaced();
+
+  @Rule
   public final BackendServerRule backend = new BackendServerRule();
 
   @Before
   public void setUp() {
-    // The one-time set-up of the app's init modules and of ModuleManager, until the start comes in.
-    FrescoInitializer.init(RuntimeEnvironment.getApplication());
+    // The test's own bridges where it observes what the screens ask of a module (the app's, which
+    // the start registered, come back after the test).
     Map<Class<?>, Object> bridges = new HashMap<>();
-    bridges.put(SearchModuleBridge.class, new SearchModuleBridgeImpl());
-    bridges.put(DetailModuleBridge.class, new DetailModuleBridgeImpl());
     for (Class<?> bridge : Arrays.asList(ProfileModuleBridge.class, TagModuleBridge.class,
         WebViewModuleBridge.class, TransferModuleBridge.class)) {
       bridges.put(bridge, TestBridges.intentsOf(bridge));
@@ -115,7 +113,7 @@ public class SearchTest {
         return true;
       }
     });
-    ModuleManager.register(bridges);
+    replaced.put(bridges);
   }
 
   @After

@@ -14,6 +14,7 @@ import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.experiment.ExperimentFlags;
 import com.dalrario.kwik.homepage.HomeActivity;
 import com.dalrario.kwik.homepage.HomeTabHostFragment;
+import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.transfer.splash.SplashActivity;
 
 import java.util.List;
@@ -67,6 +68,12 @@ public class ColdStartTest {
         (HomeTabHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     RecyclerFragment<?> hot = (RecyclerFragment<?>) tabs.getCurrentFragment();
     waitFor(() -> hot.getAdapter().getItemCount() == 10);
+    // The screen the start reaches (the README's start command prints it).
+    System.out.println("Home tabs: " + tabs.getTabs().stream().map(tab -> tab.tab.getTitle().toString())
+        .collect(Collectors.joining(" | ")));
+    for (Object item : hot.getItems().subList(0, 5)) {
+      System.out.println("Hot: " + ((Feed) item).photo.title + " (" + ((Feed) item).user.name + ")");
+    }
 
     // Home loaded: the timings of the start's modules are sent, the modules' own events with them.
     waitFor(() -> kanasEvents().stream().anyMatch(event -> event.startsWith("INIT_TIMINGS")

@@ -7,9 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.dalrario.backend.BackendServerRule;
+import com.dalrario.kwik.R;
+import com.dalrario.kwik.api.ApiClient;
+import com.dalrario.kwik.detail.DetailPhotoFragment;
+import com.dalrario.kwik.detail.PhotoDetailActivity;
 import com.dalrario.kwik.experiment.ExperimentFlags;
 import com.dalrario.kwik.login.LoginModuleBridgeImpl;
 import com.dalrario.kwik.model.Me;
@@ -24,6 +30,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,17 +59,25 @@ public class LoginTest {
   }
 
   @Test
-  public void aLoginSignsInAsTheUserTheSettingNamesAndTheStartFetchesTheUsersConfig() throws Exception {
+  public void aGuestsLikeSignsInThroughTheLoginBridgeThenCounts() throws Exception {
     System.setProperty(LoginModuleBridgeImpl.LOGIN_USER_PROPERTY, "1002");
     backend.server.setExperimentValue("watermarkStyle", 2);
+    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kwik://work/5003"))
+        .setClass(RuntimeEnvironment.getApplication(), PhotoDetailActivity.class);
+    DetailPhotoFragment detail =
+        Robolectric.buildActivity(PhotoDetailActivity.class, link).setup().get().getDetailFragment();
+    waitFor(() -> detail.getRecyclerView().findViewHolderForAdapterPosition(0) != null);
+    TextView like = detail.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.detail_like);
+    int likes = Integer.parseInt(like.getText().toString());
 
-    login();
-    waitFor(() -> results.size() == 1);
+    like.performClick();
 
-    assertTrue(Me.getInstance().isLoggedIn());
+    waitFor(() -> Me.getInstance().isLoggedIn());
     assertEquals("1002", Me.getInstance().getUserId());
     assertEquals("Ravi", Me.getInstance().getName());
     assertEquals("1002", backend.server.getTokenUser(Me.getInstance().getServiceToken()));
+    waitFor(() -> like.getText().toString().equals(String.valueOf(likes + 1)) && like.isSelected());
+    waitFor(() -> ApiClient.getService().fetchPhoto("5003").blockingFirst().body().feeds.get(0).count.like == likes + 1);
     // LoginFinishedEvent reached the init modules: the experiment config is fetched for the user.
     waitFor(ExperimentFlags::isGroupTwo);
   }

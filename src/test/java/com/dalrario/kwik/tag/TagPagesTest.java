@@ -21,15 +21,14 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.backend.BackendServerRule;
+import com.dalrario.kwik.TestBridges;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.app.fragment.tab.TabHostFragment;
 import com.dalrario.kwik.detail.DetailModuleBridgeImpl;
 import com.dalrario.kwik.detail.PhotoDetailActivity;
-import com.dalrario.kwik.image.FrescoInitializer;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.Music;
-import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.detail.DetailModuleBridge;
 import com.dalrario.kwik.module.impl.productentrance.ProductEntranceModuleBridge;
 import com.dalrario.kwik.module.impl.productentrance.ProductEntranceParams;
@@ -61,6 +60,9 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class TagPagesTest {
   @Rule
+  public final TestBridges.Replaced replaced = new TestBridges.Replaced();
+
+  @Rule
   public final BackendServerRule backend = new BackendServerRule();
 
   /** What the product-entrance menu was opened with (its screens come with the start issue). */
@@ -68,8 +70,8 @@ public class TagPagesTest {
 
   @Before
   public void setUp() {
-    // The one-time set-up of the app's init modules and of ModuleManager, until the start comes in.
-    FrescoInitializer.init(RuntimeEnvironment.getApplication());
+    // The test's own bridges where it observes what the screens ask of a module (the app's, which
+    // the start registered, come back after the test).
     ProductEntranceModuleBridge entrance = new ProductEntranceModuleBridge() {
       @Override
       public void showProductEntranceMenu(FragmentManager manager, ProductEntranceParams params) {
@@ -81,8 +83,7 @@ public class TagPagesTest {
         return true;
       }
     };
-    ModuleManager.register(Map.of(DetailModuleBridge.class, new DetailModuleBridgeImpl(),
-        ProductEntranceModuleBridge.class, entrance));
+    replaced.put(Map.of(ProductEntranceModuleBridge.class, entrance));
   }
 
   @After

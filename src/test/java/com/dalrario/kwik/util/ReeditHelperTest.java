@@ -16,7 +16,6 @@ import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.feed.util.FeedHelper;
 import com.dalrario.kwik.homepage.feed.FeedPageList;
 import com.dalrario.kwik.model.Feed;
-import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.edit.EditModuleBridge;
 import com.dalrario.kwik.module.impl.edit.VideoEditIntentParams;
 import com.dalrario.kwik.module.impl.edit.params.VideoParams;
@@ -42,6 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ReeditHelperTest {
   @Rule
+  public final TestBridges.Replaced replaced = new TestBridges.Replaced();
+
+  @Rule
   public final BackendServerRule backend = new BackendServerRule();
 
   private BaseActivity activity;
@@ -49,8 +51,9 @@ public class ReeditHelperTest {
 
   @Before
   public void setUp() throws Exception {
-    // The one-time set-up of ModuleManager, until the start comes in.
-    ModuleManager.register(Collections.singletonMap(EditModuleBridge.class, TestBridges.intentsOf(EditModuleBridge.class)));
+    // The test's own bridges where it observes what the screens ask of a module (the app's, which
+    // the start registered, come back after the test).
+    replaced.put(Collections.singletonMap(EditModuleBridge.class, TestBridges.intentsOf(EditModuleBridge.class)));
     activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
     FeedPageList feeds = new FeedPageList(1, 0);
     feeds.load();

@@ -17,12 +17,9 @@ import com.dalrario.kwik.module.impl.webview.WebViewIntentParams;
 import com.dalrario.kwik.module.impl.webview.WebViewModuleBridge;
 import com.dalrario.kwik.network.ApiRouterConfig;
 
-import java.util.Collections;
-
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +32,6 @@ import org.robolectric.shadows.ShadowWebView;
 public class WebPageTest {
   @Rule
   public final BackendServerRule backend = new BackendServerRule();
-
-  @Before
-  public void setUp() {
-    // The one-time set-up of ModuleManager, until the start comes in.
-    ModuleManager.register(Collections.singletonMap(WebViewModuleBridge.class, new WebViewModuleBridgeImpl()));
-  }
 
   static WebViewActivity open(WebViewIntentParams params) {
     Intent intent = ModuleManager.get(WebViewModuleBridge.class).buildIntent(params);

@@ -12,13 +12,9 @@ import android.webkit.CookieManager;
 import com.dalrario.backend.BackendServerRule;
 import com.dalrario.kwik.http.url.WebUrls;
 import com.dalrario.kwik.model.Me;
-import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.webview.WebViewIntentParams;
-import com.dalrario.kwik.module.impl.webview.WebViewModuleBridge;
 import com.dalrario.kwik.webview.jsbridge.WebViewJsBridge;
 import com.dalrario.kwik.webview.keyboard.UrlValidator;
-
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -51,8 +47,6 @@ public class WebRulesTest {
 
   @Test
   public void theLoginCookiesGoOnlyToTheAppsPages() {
-    // The one-time set-up of ModuleManager, until the start comes in.
-    ModuleManager.register(Collections.singletonMap(WebViewModuleBridge.class, new WebViewModuleBridgeImpl()));
     Me.getInstance().setServiceToken("s3cret").setUserId("1001").commit();
     WebViewActivity activity = WebPageTest.open(new WebViewIntentParams(WebUrls.CREATOR_URL));
     WebViewJsBridge bridge = (WebViewJsBridge) shadowOf(activity.getWebView()).getJavascriptInterface("Kwik");

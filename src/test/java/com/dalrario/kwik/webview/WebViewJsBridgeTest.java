@@ -32,13 +32,11 @@ import com.dalrario.kwik.TestBridges;
 import com.dalrario.kwik.app.activity.callback.ActivityCallback;
 import com.dalrario.kwik.http.url.WebUrls;
 import com.dalrario.kwik.model.PickedMedia;
-import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.module.impl.mediapick.MediaPickModuleBridge;
 import com.dalrario.kwik.module.impl.selectcountry.SelectCountryBridge;
 import com.dalrario.kwik.module.impl.settings.SettingsModuleBridge;
 import com.dalrario.kwik.module.impl.webview.WebViewIntentParams;
-import com.dalrario.kwik.module.impl.webview.WebViewModuleBridge;
 import com.dalrario.kwik.webview.jsbridge.WebViewJsBridge;
 
 import java.io.File;
@@ -71,6 +69,9 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebViewJsBridgeTest {
   @Rule
+  public final TestBridges.Replaced replaced = new TestBridges.Replaced();
+
+  @Rule
   public final BackendServerRule backend = new BackendServerRule();
 
   private final List<String> loginCalls = new ArrayList<>();
@@ -79,9 +80,9 @@ public class WebViewJsBridgeTest {
 
   @Before
   public void setUp() {
-    // The one-time set-up of ModuleManager, until the start comes in.
+    // The test's own bridges where it observes what the screens ask of a module (the app's, which
+    // the start registered, come back after the test).
     Map<Class<?>, Object> bridges = new HashMap<>();
-    bridges.put(WebViewModuleBridge.class, new WebViewModuleBridgeImpl());
     bridges.put(MediaPickModuleBridge.class, TestBridges.intentsOf(MediaPickModuleBridge.class));
     bridges.put(SelectCountryBridge.class, TestBridges.intentsOf(SelectCountryBridge.class));
     bridges.put(SettingsModuleBridge.class, TestBridges.intentsOf(SettingsModuleBridge.class));
@@ -105,7 +106,7 @@ public class WebViewJsBridgeTest {
         return true;
       }
     });
-    ModuleManager.register(bridges);
+    replaced.put(bridges);
     openPage();
   }
 

@@ -9,9 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dalrario.backend.BackendServerRule;
+import com.dalrario.kwik.TestBridges;
 import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.init.InitModule;
-import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.mv.model.MVTemplate;
 import com.dalrario.kwik.module.impl.mv.preview.MVPreviewModuleBridge;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
@@ -33,14 +33,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class YodaWebTest {
   @Rule
+  public final TestBridges.Replaced replaced = new TestBridges.Replaced();
+
+  @Rule
   public final BackendServerRule backend = new BackendServerRule();
 
   private final List<String> mvEdits = new ArrayList<>();
 
   @Before
   public void setUp() {
-    // The one-time set-up of ModuleManager, until the start comes in.
-    ModuleManager.register(Collections.singletonMap(MVPreviewModuleBridge.class, new MVPreviewModuleBridge() {
+    // The test's own bridges where it observes what the screens ask of a module (the app's, which
+    // the start registered, come back after the test).
+    replaced.put(Collections.singletonMap(MVPreviewModuleBridge.class, new MVPreviewModuleBridge() {
       @Override
       public void startMVEditActivity(BaseActivity activity, MVTemplate template, PassThroughParams params, boolean fromDraft) {
         mvEdits.add(template.templateId + " " + template.templateDisplayName + " " + params.editSource + " " + params.mediaType);

@@ -1,12 +1,14 @@
 package com.dalrario.kwik.init.module;
 
-import com.dalrario.kwik.init.InitModule;
+import android.app.Application;
 
-/**
- * Starts the retry of failed uploads on Wi-Fi: its hook calls
- * WifiRetryUploadManager.getInstance().init2() on application create. It has none yet: the tests
- * share one process, where InitManager runs for the first Application only, and the manager would
- * keep that application's preferences for every test after it (README, "Still out of the build").
- */
+import com.dalrario.kwik.init.InitModule;
+import com.dalrario.kwik.publish.upload.WifiRetryUploadManager;
+
+/** Starts the retry of failed uploads on Wi-Fi: the manager loads the records it kept. */
 public class WifiRetryUploadInitModule extends InitModule {
+  @Override
+  public void onApplicationCreate(Application application) {
+    WifiRetryUploadManager.getInstance().init2();
+  }
 }

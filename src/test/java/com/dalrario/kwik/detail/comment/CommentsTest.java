@@ -25,18 +25,14 @@ import com.dalrario.kwik.TestBridges;
 import com.dalrario.kwik.api.ApiClient;
 import com.dalrario.kwik.app.activity.callback.ActivityCallback;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
-import com.dalrario.kwik.detail.DetailModuleBridgeImpl;
 import com.dalrario.kwik.detail.DetailPhotoFragment;
 import com.dalrario.kwik.detail.PhotoDetailActivity;
 import com.dalrario.kwik.detail.api.CommentApi;
 import com.dalrario.kwik.detail.api.DetailApi;
 import com.dalrario.kwik.detail.comment.input.CommentInputFragment;
-import com.dalrario.kwik.image.FrescoInitializer;
 import com.dalrario.kwik.model.Comment;
 import com.dalrario.kwik.model.DetailComment;
 import com.dalrario.kwik.model.Me;
-import com.dalrario.kwik.module.impl.ModuleManager;
-import com.dalrario.kwik.module.impl.detail.DetailModuleBridge;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
 import com.dalrario.kwik.module.impl.webview.WebViewModuleBridge;
@@ -75,6 +71,9 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
   @Rule
+  public final TestBridges.Replaced replaced = new TestBridges.Replaced();
+
+  @Rule
   public final BackendServerRule backend = new BackendServerRule();
 
   private final List<Integer> loginTypes = new ArrayList<>();
@@ -83,10 +82,9 @@ public class CommentsTest {
 
   @Before
   public void setUp() {
-    // The one-time set-up of the app's init modules and of ModuleManager, until the start comes in.
-    FrescoInitializer.init(RuntimeEnvironment.getApplication());
+    // The test's own bridges where it observes what the screens ask of a module (the app's, which
+    // the start registered, come back after the test).
     Map<Class<?>, Object> bridges = new HashMap<>();
-    bridges.put(DetailModuleBridge.class, new DetailModuleBridgeImpl());
     bridges.put(ProfileModuleBridge.class, TestBridges.intentsOf(ProfileModuleBridge.class));
     bridges.put(WebViewModuleBridge.class, TestBridges.intentsOf(WebViewModuleBridge.class));
     bridges.put(LoginModuleBridge.class, new LoginModuleBridge() {
@@ -109,7 +107,7 @@ public class CommentsTest {
         return true;
       }
     });
-    ModuleManager.register(bridges);
+    replaced.put(bridges);
     Me.getInstance().setServiceToken("token").setUserId(backend.server.getDeviceUser()).setName("Asha").commit();
   }
 

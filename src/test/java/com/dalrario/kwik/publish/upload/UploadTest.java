@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 
 import com.dalrario.backend.BackendServerRule;
-import com.dalrario.kwik.app.AppContext;
 import com.dalrario.kwik.edit.EditorMedia;
 import com.dalrario.kwik.homepage.feed.api.FeedApis;
 import com.dalrario.kwik.model.Me;
@@ -31,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /** How an upload is sent (the strategy its media picks), retried and cancelled, and resumed on Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,8 +128,13 @@ public class UploadTest {
     assertFalse(manager.cancel(cancelled.taskId));
   }
 
+  /**
+   * The manager's store: it opens its preferences once a process, with the first Application
+   * started in it, which need not be this test's.
+   */
   private static SharedPreferences retryPreferences() {
-    return AppContext.get().getSharedPreferences("WifiRetryUploadPreference", 0);
+    return ReflectionHelpers.getStaticField(
+        ReflectionHelpers.loadClass(UploadTest.class.getClassLoader(), WifiRetryUploadManager.class.getName() + "$RetryStore"), "prefs");
   }
 
   /** A saved Wi-Fi retry of the video under id, added expireIn ms from now, failed retryTimes. */
@@ -147,7 +152,7 @@ public class UploadTest {
     long fresh = base + 3;
     retryPreferences().edit().putString("key_retry_upload_params", "[" + record(expired, -1, 0) + ","
         + record(failedOften, 60000, 4) + "," + record(fresh, 60000, 3) + "]").commit();
-    // What the start's WifiRetryUploadInitModule does.
+    // What the start's WifiRetryUploadInitModule does at the app's next start.
     WifiRetryUploadManager.getInstance().init2();
     EventBus.getDefault().post(new NetworkChangeEvents.WifiConnected());
 
