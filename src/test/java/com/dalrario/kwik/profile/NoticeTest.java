@@ -27,12 +27,13 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.app.fragment.tab.widget.PagerSlidingTabStrip;
 import com.dalrario.kwik.app.fragment.tab.widget.TabIndicatorView;
 import com.dalrario.kwik.entity.FeedComment;
+import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.event.EventCenter;
 import com.dalrario.kwik.init.InitModule;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.message.MessageListFragment;
 import com.dalrario.kwik.module.impl.message.MessageModuleBridge;
-import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
+import com.dalrario.kwik.profile.guest.GuestProfileActivity;
 import com.dalrario.kwik.profile.notice.NoticeFragment;
 import com.dalrario.kwik.profile.notice.official.OfficialActivity;
 import com.dalrario.kwik.profile.notice.official.OfficialFragment;
@@ -98,7 +99,6 @@ public class NoticeTest {
     // The test's own bridges where it observes what the screens ask of a module (the app's, which
     // the start registered, come back after the test).
     Map<Class<?>, Object> bridges = new HashMap<>();
-    bridges.put(ProfileModuleBridge.class, TestBridges.intentsOf(ProfileModuleBridge.class));
     bridges.put(MessageModuleBridge.class, new MessageModuleBridge() {
       @Override
       public MessageListFragment createMessageFragment() {
@@ -256,7 +256,7 @@ public class NoticeTest {
 
     newest.findViewById(R.id.official_message_avatar).performClick();
     Intent profile = shadowOf(activity).getNextStartedActivity();
-    assertEquals("buildProfileIntent", profile.getAction());
-    assertTrue(profile.getStringExtra("args").startsWith("[900"));
+    assertEquals(GuestProfileActivity.class.getName(), profile.getComponent().getClassName());
+    assertTrue(((QUser) profile.getParcelableExtra("key_user")).getUserId().startsWith("900"));
   }
 }

@@ -21,26 +21,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.backend.BackendServerRule;
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.TestBridges;
 import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.detail.PhotoDetailActivity;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.entity.UserProfile;
 import com.dalrario.kwik.homepage.HomeActivity;
 import com.dalrario.kwik.model.Me;
-import com.dalrario.kwik.module.impl.follow.FollowModuleBridge;
-import com.dalrario.kwik.module.impl.webview.WebViewModuleBridge;
 import com.dalrario.kwik.profile.avatar.AvatarActivity;
 import com.dalrario.kwik.profile.guest.GuestPostsFragment;
 import com.dalrario.kwik.profile.guest.GuestProfileActivity;
 import com.dalrario.kwik.profile.guest.presenter.ProfileHeaderPresenter;
 import com.dalrario.kwik.profile.myprofile.MyProfileFragment;
+import com.dalrario.kwik.webview.WebViewActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Calendar;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -60,19 +56,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
   @Rule
-  public final TestBridges.Replaced replaced = new TestBridges.Replaced();
-
-  @Rule
   public final BackendServerRule backend = new BackendServerRule();
 
   @Before
   public void setUp() {
-    // The test's own bridges where it observes what the screens ask of a module (the app's, which
-    // the start registered, come back after the test).
-    Map<Class<?>, Object> bridges = new HashMap<>();
-    bridges.put(FollowModuleBridge.class, TestBridges.intentsOf(FollowModuleBridge.class));
-    bridges.put(WebViewModuleBridge.class, TestBridges.intentsOf(WebViewModuleBridge.class));
-    replaced.put(bridges);
     Me.getInstance().setServiceToken("token").setUserId("1001").commit();
   }
 
@@ -122,11 +109,11 @@ public class ProfileTest {
 
     ShadowActivity shadow = shadowOf(activity);
     activity.findViewById(R.id.fans_layout).performClick();
-    assertEquals("[kwik://followers/, 1002]", shadow.getNextStartedActivity().getStringExtra("args"));
+    assertEquals("kwik://followers/1002", shadow.getNextStartedActivity().getDataString());
     activity.findViewById(R.id.following_layout).performClick();
-    assertEquals("[kwik://followings/, 1002]", shadow.getNextStartedActivity().getStringExtra("args"));
+    assertEquals("kwik://followings/1002", shadow.getNextStartedActivity().getDataString());
     activity.findViewById(R.id.tv_creator).performClick();
-    assertEquals("buildIntent", shadow.getNextStartedActivity().getAction());
+    assertEquals(WebViewActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     activity.findViewById(R.id.avatar_view).performClick();
     assertEquals(AvatarActivity.class.getName(),
         shadow.getNextStartedActivity().getComponent().getClassName());

@@ -9,19 +9,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.backend.BackendServerRule;
-import com.dalrario.kwik.TestBridges;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.app.fragment.tab.TabHostFragment;
 import com.dalrario.kwik.detail.DetailModuleBridgeImpl;
@@ -29,10 +30,11 @@ import com.dalrario.kwik.detail.PhotoDetailActivity;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.Music;
+import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.module.impl.detail.DetailModuleBridge;
-import com.dalrario.kwik.module.impl.productentrance.ProductEntranceModuleBridge;
-import com.dalrario.kwik.module.impl.productentrance.ProductEntranceParams;
+import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
 import com.dalrario.kwik.music.MusicPlayerManager;
+import com.dalrario.kwik.record.RecordActivity;
 import com.dalrario.kwik.tag.api.TagServiceProvider;
 import com.dalrario.kwik.tag.hash.HashTagActivity;
 import com.dalrario.kwik.tag.model.HashTagInfo;
@@ -43,10 +45,8 @@ import com.dalrario.kwik.tag.search.TagSearchActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,30 +60,17 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class TagPagesTest {
   @Rule
-  public final TestBridges.Replaced replaced = new TestBridges.Replaced();
-
-  @Rule
   public final BackendServerRule backend = new BackendServerRule();
 
-  /** What the product-entrance menu was opened with (its screens come with the start issue). */
-  private final List<ProductEntranceParams> entrances = new ArrayList<>();
-
-  @Before
-  public void setUp() {
-    // The test's own bridges where it observes what the screens ask of a module (the app's, which
-    // the start registered, come back after the test).
-    ProductEntranceModuleBridge entrance = new ProductEntranceModuleBridge() {
-      @Override
-      public void showProductEntranceMenu(FragmentManager manager, ProductEntranceParams params) {
-        entrances.add(params);
-      }
-
-      @Override
-      public boolean isAvailable() {
-        return true;
-      }
-    };
-    replaced.put(Map.of(ProductEntranceModuleBridge.class, entrance));
+  /** Picks Record in the menu of entrances that the shoot button opened: the record screen's intent. */
+  private static Intent record(FragmentActivity page) throws InterruptedException {
+    waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("product_entrance") != null);
+    shadowOf((AlertDialog) ((DialogFragment) page.getSupportFragmentManager()
+        .findFragmentByTag("product_entrance")).getDialog()).clickOnItem(0);
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent record = shadowOf(page).getNextStartedActivity();
+    assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
+    return record;
   }
 
   @After
@@ -165,9 +152,10 @@ public class TagPagesTest {
         .blockingFirst().body().tagFavorited);
 
     page.findViewById(R.id.shoot_container).performClick();
-    assertEquals("rich_tag", entrances.get(0).source);
-    assertEquals("food", entrances.get(0).tagName);
-    assertEquals("push", entrances.get(0).publishSource);
+    PassThroughParams params = record(page).getParcelableExtra("pass_through_params");
+    assertEquals("rich_tag", params.recordSource);
+    assertEquals("food", params.hashTag);
+    assertEquals("push", params.publishSource);
   }
 
   @Test
@@ -218,15 +206,13 @@ public class TagPagesTest {
 
     page.findViewById(R.id.shoot_container).performClick();
 
-    waitFor(() -> entrances.size() == 1);
-    ProductEntranceParams params = entrances.get(0);
-    assertEquals("music", params.type);
+    MusicInfo musicInfo = record(page).getParcelableExtra("music_info");
     assertArrayEquals(backend.server.musicFile("m1.m4a"),
-        java.nio.file.Files.readAllBytes(new java.io.File(params.musicInfo.musicPath).toPath()));
+        java.nio.file.Files.readAllBytes(new java.io.File(musicInfo.musicPath).toPath()));
     List<String> lines = new ArrayList<>();
-    params.musicInfo.lyrics.lines.forEach(line -> lines.add(line.text));
+    musicInfo.lyrics.lines.forEach(line -> lines.add(line.text));
     assertEquals(List.of("First light", "Over the hill", "We wake"), lines);
-    assertEquals("m1", params.musicInfo.music.id);
+    assertEquals("m1", musicInfo.music.id);
   }
 
   @Test

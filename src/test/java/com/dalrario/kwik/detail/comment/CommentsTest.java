@@ -30,13 +30,14 @@ import com.dalrario.kwik.detail.PhotoDetailActivity;
 import com.dalrario.kwik.detail.api.CommentApi;
 import com.dalrario.kwik.detail.api.DetailApi;
 import com.dalrario.kwik.detail.comment.input.CommentInputFragment;
+import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.model.Comment;
 import com.dalrario.kwik.model.DetailComment;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
-import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
-import com.dalrario.kwik.module.impl.webview.WebViewModuleBridge;
+import com.dalrario.kwik.profile.guest.GuestProfileActivity;
 import com.dalrario.kwik.voicerecorder.player.VoicePlayer;
+import com.dalrario.kwik.webview.WebViewActivity;
 import com.dalrario.retrofit.function.ResponseMapper;
 import com.dalrario.retrofit.model.KwaiException;
 import com.dalrario.retrofit.multipart.MultipartUtils;
@@ -85,8 +86,6 @@ public class CommentsTest {
     // The test's own bridges where it observes what the screens ask of a module (the app's, which
     // the start registered, come back after the test).
     Map<Class<?>, Object> bridges = new HashMap<>();
-    bridges.put(ProfileModuleBridge.class, TestBridges.intentsOf(ProfileModuleBridge.class));
-    bridges.put(WebViewModuleBridge.class, TestBridges.intentsOf(WebViewModuleBridge.class));
     bridges.put(LoginModuleBridge.class, new LoginModuleBridge() {
       @Override
       public void loginWithFacebook(Runnable onLoggedIn) {
@@ -239,8 +238,8 @@ public class CommentsTest {
 
     row(list, "9001").findViewById(R.id.iv_comment_avatar).performClick();
     Intent profile = shadowOf(activity).getNextStartedActivity();
-    assertEquals("buildProfileIntent", profile.getAction());
-    assertEquals("[1003, null]", profile.getStringExtra("args"));
+    assertEquals(GuestProfileActivity.class.getName(), profile.getComponent().getClassName());
+    assertEquals("1003", ((QUser) profile.getParcelableExtra("key_user")).getUserId());
   }
 
   @Test
@@ -410,6 +409,6 @@ public class CommentsTest {
     Me.getInstance().setServiceToken("token").commit();
     chooseOption(row(list, "9002"), "Report");
     Intent report = shadowOf(activity).getNextStartedActivity();
-    assertEquals("buildIntent", report.getAction());
+    assertEquals(WebViewActivity.class.getName(), report.getComponent().getClassName());
   }
 }
