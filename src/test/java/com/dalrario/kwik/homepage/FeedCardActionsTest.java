@@ -13,17 +13,14 @@ import android.widget.TextView;
 
 import com.dalrario.backend.BackendServerRule;
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.TestBridges;
 import com.dalrario.kwik.api.ApiClient;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
+import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.model.Me;
-import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
-import com.dalrario.kwik.module.impl.tag.TagModuleBridge;
+import com.dalrario.kwik.profile.guest.GuestProfileActivity;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 import org.junit.After;
@@ -39,21 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FeedCardActionsTest {
   @Rule
-  public final TestBridges.Replaced replaced = new TestBridges.Replaced();
-
-  @Rule
   public final BackendServerRule backend = new BackendServerRule();
   private HomeActivity home;
   private RecyclerFragment<?> hot;
 
   @Before
   public void setUp() throws Exception {
-    // The test's own bridges where it observes what the screens ask of a module (the app's, which
-    // the start registered, come back after the test).
-    Map<Class<?>, Object> bridges = new HashMap<>();
-    bridges.put(ProfileModuleBridge.class, TestBridges.intentsOf(ProfileModuleBridge.class));
-    bridges.put(TagModuleBridge.class, TestBridges.intentsOf(TagModuleBridge.class));
-    replaced.put(bridges);
     Me.getInstance().setServiceToken("token").setUserId("1001").commit();
 
     Intent intent = new HomeModuleBridgeImpl().buildHomeIntent(RuntimeEnvironment.getApplication());
@@ -74,13 +62,18 @@ public class FeedCardActionsTest {
     return hot.getRecyclerView().findViewHolderForAdapterPosition(position).itemView;
   }
 
+  /** The user whose profile the intent opens. */
+  private static String user(Intent profile) {
+    assertEquals(GuestProfileActivity.class.getName(), profile.getComponent().getClassName());
+    return ((QUser) profile.getParcelableExtra("key_user")).getUserId();
+  }
+
   @Test
   public void aTapOnTheAuthorOpensTheirProfile() throws Exception {
     card(0).findViewById(R.id.avatar).performClick();
 
     Intent started = shadowOf(home).getNextStartedActivity();
-    assertEquals("buildProfileIntent", started.getAction());
-    assertTrue(started.getStringExtra("args").startsWith("[1002"));
+    assertEquals("1002", user(started));
   }
 
   @Test
@@ -119,9 +112,9 @@ public class FeedCardActionsTest {
 
     Set<String> opened = new HashSet<>();
     for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
-      opened.add(started.getAction() + started.getStringExtra("args"));
+      opened.add(started.hasExtra("tag_name") ? "tag " + started.getStringExtra("tag_name")
+          : user(started) + " " + started.getStringExtra("key_source"));
     }
-    assertEquals(new HashSet<>(Arrays.asList("buildHashTagIntent[, music, 0]",
-        "buildProfileIntent[1003, reedit]")), opened);
+    assertEquals(new HashSet<>(Arrays.asList("tag music", "1003 reedit")), opened);
   }
 }

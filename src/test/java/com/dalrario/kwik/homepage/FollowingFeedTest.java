@@ -16,8 +16,6 @@ import com.dalrario.kwik.homepage.feed.follow.FollowRecommendFeed;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
-import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
-import com.dalrario.kwik.module.impl.tag.TagModuleBridge;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,9 +46,7 @@ public class FollowingFeedTest {
 
   @Before
   public void setUp() {
-    replaced.put(Map.of(ProfileModuleBridge.class, TestBridges.intentsOf(ProfileModuleBridge.class),
-        TagModuleBridge.class, TestBridges.intentsOf(TagModuleBridge.class),
-        LoginModuleBridge.class, TestBridges.loginsInto(loginTypes)));
+    replaced.put(Map.of(LoginModuleBridge.class, TestBridges.loginsInto(loginTypes)));
     Me.getInstance().flush();
   }
 
