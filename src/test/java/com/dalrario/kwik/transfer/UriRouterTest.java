@@ -23,28 +23,19 @@ import com.dalrario.kwik.R;
 import com.dalrario.kwik.TestBridges;
 import com.dalrario.kwik.detail.PhotoDetailActivity;
 import com.dalrario.kwik.follow.FollowActivity;
-import com.dalrario.kwik.follow.FollowModuleBridgeImpl;
 import com.dalrario.kwik.holder.UriHolder;
 import com.dalrario.kwik.homepage.HomeActivity;
-import com.dalrario.kwik.homepage.HomeModuleBridgeImpl;
 import com.dalrario.kwik.login.LoginModuleBridgeImpl;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.edit.EditModuleBridge;
 import com.dalrario.kwik.module.impl.edit.VideoEditIntentParams;
-import com.dalrario.kwik.module.impl.follow.FollowModuleBridge;
-import com.dalrario.kwik.module.impl.home.HomePageModuleBridge;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.module.impl.mediapick.MediaPickModuleBridge;
 import com.dalrario.kwik.module.impl.message.MessageModuleBridge;
-import com.dalrario.kwik.module.impl.mv.library.MVLibraryModuleBridge;
-import com.dalrario.kwik.module.impl.mv.preview.MVPreviewModuleBridge;
 import com.dalrario.kwik.module.impl.productentrance.ProductEntranceModuleBridge;
 import com.dalrario.kwik.module.impl.productentrance.ProductEntranceParams;
-import com.dalrario.kwik.module.impl.webview.WebViewModuleBridge;
 import com.dalrario.kwik.mvlibrary.MVLibraryActivity;
-import com.dalrario.kwik.mvlibrary.MVLibraryModuleBridgeImpl;
 import com.dalrario.kwik.mvpreview.MVPreviewActivity;
-import com.dalrario.kwik.mvpreview.MVPreviewModuleBridgeImpl;
 import com.dalrario.kwik.poster.PosterActivity;
 import com.dalrario.kwik.profile.NoticeActivity;
 import com.dalrario.kwik.profile.edit.UserInfoEditActivity;
@@ -64,7 +55,6 @@ import com.dalrario.kwik.transfer.urirouter.route.HomeUriMatcher;
 import com.dalrario.kwik.transfer.urirouter.route.MvUriMatcher;
 import com.dalrario.kwik.transfer.urirouter.route.Router;
 import com.dalrario.kwik.webview.WebViewActivity;
-import com.dalrario.kwik.webview.WebViewModuleBridgeImpl;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,25 +79,23 @@ import org.robolectric.RuntimeEnvironment;
 public class UriRouterTest {
   @Rule
   public final BackendServerRule backend = new BackendServerRule();
+  @Rule
+  public final TestBridges.Replaced replaced = new TestBridges.Replaced();
 
   private final Application app = RuntimeEnvironment.getApplication();
   private final List<Integer> logins = new ArrayList<>();
 
   @Before
   public void setUp() {
-    // The one-time set-up of ModuleManager, until the start comes in.
+    // The login and the screens whose intents the tests read are the test's own.
     Map<Class<?>, Object> bridges = new HashMap<>();
-    bridges.put(HomePageModuleBridge.class, new HomeModuleBridgeImpl());
-    bridges.put(FollowModuleBridge.class, new FollowModuleBridgeImpl());
-    bridges.put(MVLibraryModuleBridge.class, new MVLibraryModuleBridgeImpl());
-    bridges.put(MVPreviewModuleBridge.class, new MVPreviewModuleBridgeImpl());
-    bridges.put(WebViewModuleBridge.class, new WebViewModuleBridgeImpl());
     bridges.put(LoginModuleBridge.class, TestBridges.loginsInto(logins));
     for (Class<?> bridge : new Class<?>[] {MediaPickModuleBridge.class,
         MessageModuleBridge.class, ProductEntranceModuleBridge.class, EditModuleBridge.class}) {
       bridges.put(bridge, TestBridges.intentsOf(bridge));
     }
-    TestBridges.setUpApp(bridges);
+    replaced.put(bridges);
+    Me.getInstance().flush();
   }
 
   @After
@@ -190,7 +178,7 @@ public class UriRouterTest {
 
   @Test
   public void messageDetailLogsInFirst() throws Exception {
-    TestBridges.setUpApp(Map.of(LoginModuleBridge.class, new LoginModuleBridgeImpl()));
+    replaced.put(Map.of(LoginModuleBridge.class, new LoginModuleBridgeImpl()));
     System.setProperty(LoginModuleBridgeImpl.LOGIN_USER_PROPERTY, "1001");
     UriRouterActivity router = route("kwik://messagedetail?uid=42");
     waitFor(() -> shadowOf(router).peekNextStartedActivity() != null);
