@@ -191,6 +191,9 @@ public class BackendServer {
     endpoints.put("/rest/o/upload/part/upload", this::uploadPart);
     endpoints.put("/rest/o/upload/part/publish", (params, host) -> publishParts(params, params.get("fileKey"), host));
     endpoints.put("/rest/go/pipeline/publish", (params, host) -> publishParts(params, params.get("storageInfo"), host));
+    // Home (home.json): the shoot tab's active guides (go/config/activeGuide), their icons under /img/.
+    home = readData("home.json");
+    endpoints.put("/rest/go/config/activeGuide", (params, host) -> activeGuides(host));
   }
 
   /** The path of the real-show log uploads, and the upload period its reply gives (ms). */
@@ -2407,6 +2410,22 @@ public class BackendServer {
       return error(RESULT_BAD_FILE, "the parts of " + key + " don't make the file announced");
     }
     return publish(params, bytes, 2, host);
+  }
+
+  /** Home's data, from home.json. */
+  private final JsonObject home;
+
+  /** go/config/activeGuide: the shoot tab's active guides, each with its icon's URL. */
+  private JsonObject activeGuides(String host) {
+    JsonArray items = new JsonArray();
+    for (JsonElement stored : home.getAsJsonArray("activeGuide")) {
+      JsonObject item = stored.getAsJsonObject().deepCopy();
+      item.addProperty("iconUrl", "http://" + host + "/img/" + item.remove("icon").getAsString());
+      items.add(item);
+    }
+    JsonObject reply = ok();
+    reply.add("activeItem", items);
+    return reply;
   }
 
   /** A stored feed in the shape of the app's model.Feed. */

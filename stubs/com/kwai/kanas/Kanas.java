@@ -19,6 +19,11 @@ public class Kanas {
     Log.i(TAG, "page " + page);
   }
 
+  /** The page the events that follow happen on (name, category, params). */
+  public void setCurrentPage(com.kwai.kanas.page.Page page) {
+    Log.i(TAG, "page " + page);
+  }
+
   /** An event with its action and params (EventBuilder...build()). */
   public void addEvent(EventBuilder event) {
     Log.i(TAG, event.toString());

@@ -97,4 +97,15 @@ public final class AppPrefs {
     public static boolean isDialogSuppressed() {
         return prefs().getBoolean("dialog_suppressed", false);
     }
+
+    /** The ids of the shoot-tab guides already played (GuideUtils). */
+    public static java.util.Set<String> getShownGuideIds() {
+        return prefs().getStringSet("shown_guide_ids", java.util.Collections.emptySet());
+    }
+
+    public static void addShownGuideId(String guideId) {
+        java.util.Set<String> ids = new java.util.HashSet<>(getShownGuideIds());
+        ids.add(guideId);
+        prefs().edit().putStringSet("shown_guide_ids", ids).apply();
+    }
 }

@@ -15,6 +15,7 @@ import com.dalrario.kwik.homepage.deeplink.HomeDeepLinks;
 import com.dalrario.kwik.init.InitManager;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
+import com.dalrario.kwik.util.GuideUtils;
 import com.dalrario.networking.page.PageListObserver;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,7 +27,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * intent's kwik://home/... link ("hot" without one); a link posted (sticky) by the URI router
  * while home is starting selects its tab too. A kwik://myprofile link shows the signed-in user's
  * profile instead. Home also ends the app's start: it tells the init modules once it is shown and
- * once the feed it shows first has loaded.
+ * once the feed it shows first has loaded. The shoot tab below the tabs plays the server's active
+ * guide once.
  */
 public class HomeActivity extends BaseActivity {
   private final Handler startHandler = new Handler(Looper.getMainLooper());
@@ -64,6 +66,7 @@ public class HomeActivity extends BaseActivity {
     }
     displayed = true;
     InitManager.getInstance().dispatchHomeActivityDisplayed();
+    GuideUtils.showShootGuide(findViewById(R.id.shoot_tab));
     HomeTabHostFragment tabHost = getTabHost();
     Fragment current = tabHost == null ? null : tabHost.getCurrentFragment();
     if (current instanceof RecyclerFragment && ((RecyclerFragment<?>) current).getPageList() != null) {

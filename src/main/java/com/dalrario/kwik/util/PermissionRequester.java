@@ -34,6 +34,49 @@ public final class PermissionRequester {
     void onDenied(String permission, boolean deniedAll);
   }
 
+  /** The answer for each permission asked for by requestPermissions. */
+  public interface PermissionCallback {
+    void onGranted(String permission, boolean isRequested);
+
+    /** isChecked: refused for good ("don't ask again"), so only the settings can grant it. */
+    void onDenied(String permission, boolean isRequested, boolean addSuppress, boolean isChecked);
+  }
+
+  /** Asks for the permissions and tells the callback, one answer for each. */
+  public static void requestPermissions(Activity activity, String[] permissions, PermissionCallback callback) {
+    request(activity, permissions, new Callback() {
+      @Override
+      public void onResult(String permission, boolean denied, boolean doNotAsk, boolean allDoNotAsk) {
+        if (denied) {
+          callback.onDenied(permission, true, allDoNotAsk, doNotAsk);
+        } else {
+          callback.onGranted(permission, true);
+        }
+      }
+
+      @Override
+      public void onDenied(String permission, boolean deniedAll) {
+      }
+    });
+  }
+
+  /**
+   * Tells why a permission is needed: allowing opens the app's settings page, where it is granted,
+   * then runs onAllow; refusing runs onDeny.
+   */
+  public static void showPermissionDialog(Activity activity, int titleRes, int messageRes,
+      Runnable onAllow, Runnable onDeny) {
+    new AlertDialog.Builder(activity).setTitle(titleRes).setMessage(messageRes)
+        .setPositiveButton(R.string.go_to_settings, (dialog, which) -> {
+          activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+              Uri.fromParts("package", activity.getPackageName(), null)));
+          onAllow.run();
+        })
+        .setNegativeButton(R.string.cancel, (dialog, which) -> onDeny.run())
+        .setCancelable(false)
+        .show();
+  }
+
   public static void requestStoragePermission(Activity activity, Callback callback) {
     request(activity, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE}, callback);

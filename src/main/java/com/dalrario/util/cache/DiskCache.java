@@ -30,7 +30,7 @@ public final class DiskCache {
   }
 
   /** Keeps the value under the key until expiresAt (ms since the epoch; -1: no end). */
-  public static <T> void put(String key, T value, Class<T> type, long expiresAt) {
+  public static void put(String key, Object value, Class<?> type, long expiresAt) {
     JsonObject entry = new JsonObject();
     entry.addProperty("expiresAt", expiresAt);
     entry.add("value", GSON.toJsonTree(value, type));
@@ -44,6 +44,11 @@ public final class DiskCache {
       return;
     }
     temp.renameTo(file);
+  }
+
+  /** Whether a value is kept under the key (and has not expired). */
+  public static boolean contains(String key) {
+    return get(key, Object.class) != null;
   }
 
   /** The value kept under the key, or null. */

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import com.facebook.common.b.i;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.BaseDataSubscriber;
 import com.facebook.datasource.DataSource;
@@ -51,16 +51,16 @@ public class GuideAnimator {
                     Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(uri), null);
             dataSource.subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
                 @Override
-                protected void e(DataSource<CloseableReference<CloseableImage>> result) {
+                protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> result) {
                     animateFlip(view, info);
-                    dataSource.h();
+                    dataSource.close();
                 }
 
                 @Override
-                protected void f(DataSource<CloseableReference<CloseableImage>> result) {
-                    dataSource.h();
+                protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> result) {
+                    dataSource.close();
                 }
-            }, i.b());
+            }, UiThreadImmediateExecutorService.getInstance());
         }
     }
 

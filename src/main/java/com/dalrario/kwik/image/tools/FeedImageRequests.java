@@ -65,7 +65,7 @@ public final class FeedImageRequests {
   public static ImageRequest[] buildFeedRequests(final Feed feed, final PhotoImageSize size, final RequestListener listener) {
     // Every candidate url of this feed shares this key, so a thumbnail fetched from any mirror is
     // found under the same cache entry.
-    final String feedImageId = "photo_thumb_" + feed.photo.id;
+    final String feedImageId = "photo_thumb_" + feed.photo.photoId;
     final int targetWidth = size.getTargetWidth(feed);
     final int targetHeight = size.getTargetHeight(feed);
     // A final size of 0 keeps the CDN urls as given, with no pattern substitution. Only the resize
@@ -84,10 +84,9 @@ public final class FeedImageRequests {
   }
 
   public static ImageRequest[] fromQUser(QUser user, int thumbSize) {
-    // Users flagged for the small cache go to the small disk cache, and all others go to the
-    // default one.
-    ImageRequest.CacheChoice cacheChoice = user.useSmallCache() ? ImageRequest.CacheChoice.SMALL : ImageRequest.CacheChoice.DEFAULT;
-    return fromUrlsWithSize(user.getHeadUrls(), user.getHeadUrl(), thumbSize, cacheChoice);
+    // QUser has no small-cache flag, so every avatar goes to the default disk cache.
+    ImageRequest.CacheChoice cacheChoice = ImageRequest.CacheChoice.DEFAULT;
+    return fromUrlsWithSize(user.getAvatars(), user.getAvatar(), thumbSize, cacheChoice);
   }
 
   public static ImageRequest[] fromUser(User user, int thumbSize) {

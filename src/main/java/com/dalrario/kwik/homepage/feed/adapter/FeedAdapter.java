@@ -31,6 +31,8 @@ import com.dalrario.kwik.homepage.feed.presenter.FeedTitlePresenter;
 import com.dalrario.kwik.homepage.feed.adapter.presenter.FeedTopPresenter;
 import com.dalrario.kwik.homepage.feed.presenter.FeedUserPresenter;
 import com.dalrario.kwik.homepage.feed.adapter.presenter.FeedVideoPresenter;
+import com.dalrario.kwik.homepage.feed.item.FeedTouchPresenter;
+import com.dalrario.kwik.homepage.feed.preview.listener.FeedLongPressHandler;
 import com.dalrario.kwik.homepage.feed.tracker.view.ViewTracker;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.feed.FeedModule;
@@ -48,6 +50,8 @@ public class FeedAdapter extends BaseFeedAdapter<Feed> {
   protected final FeedModule<FeedItem> feedListener;
   protected final int columnCount;
   protected ViewTracker viewTracker;
+  /** The long-press preview of the cards (FeedTouchPresenter). */
+  protected final FeedLongPressHandler longPressHandler = new FeedLongPressHandler();
 
   public FeedAdapter(int pageType, FeedModule<FeedItem> feedListener) {
     // Defaults to a single column.
@@ -137,7 +141,8 @@ public class FeedAdapter extends BaseFeedAdapter<Feed> {
               .add(0, new FeedMetaPresenter())
               .add(0, new FeedStatPresenter())
               .add(0, new FeedActionPresenter(feedListener, this.viewTracker))
-              .add(0, new FeedVideoPresenter(feedListener));
+              .add(0, new FeedVideoPresenter(feedListener))
+              .add(0, new FeedTouchPresenter(longPressHandler));
       // Plain feed cards get region-specific presenters in addition to the shared six. pageType is
       // used only by the non-India category and rank presenters.
       if (AppConfig.isIndia) {

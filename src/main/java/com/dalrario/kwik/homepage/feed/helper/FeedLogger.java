@@ -15,7 +15,7 @@ public final class FeedLogger {
   /**
    * With index 2 and offset 4 this logs items 2, 3 and 4; offset must be below tabItems.size().
    */
-  public static void logFeedShows(List<TabItem> tabItems, TabScrollHelper.Range range) {
+  public static void logFeedShows(List<TabItem> tabItems, TabScrollHelper.VisiblePosition range) {
     // The range is inclusive at both ends.
     for (int i = range.index; i < range.offset + 1; i++) {
       TabItem item = tabItems.get(i);

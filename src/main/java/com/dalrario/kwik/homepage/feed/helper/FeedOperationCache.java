@@ -144,7 +144,7 @@ public final class FeedOperationCache {
     boolean save = false;
     for (OperationContent localContent : operationListResponse.operationList) {
       for (Feed localContentFeed : localContent.operations) {
-        if (TextUtils.equals(localContentFeed.photo.id, item.photo.id)) {
+        if (TextUtils.equals(localContentFeed.photo.photoId, item.photo.photoId)) {
           if (localContent.retryCount == 0) {
             localContent.selectedIndex--;
             localContent.retryCount = localContent.operations.size() - 1;

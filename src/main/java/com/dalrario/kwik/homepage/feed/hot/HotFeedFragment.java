@@ -1,16 +1,27 @@
 package com.dalrario.kwik.homepage.feed.hot;
 
+import android.os.Bundle;
+
 import com.d.prefs.AppPrefs;
+import com.dalrario.kwik.app.fragment.recycler.interceptor.RecyclerInterceptor;
 import com.dalrario.kwik.homepage.feed.FeedPageList;
+import com.dalrario.kwik.homepage.feed.follow.PrefetchTabFeed;
 import com.dalrario.kwik.homepage.feed.hot.event.HotFeedRefreshEvent;
+import com.dalrario.kwik.homepage.feed.intercept.FeedPrefetchInterceptor;
+import com.dalrario.kwik.homepage.feed.intercept.UiDispatcher;
 import com.dalrario.kwik.homepage.feed.status.StatusFeedFragment;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.networking.page.PageList;
+import com.dalrario.util.ThreadUtils;
+
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class HotFeedFragment extends StatusFeedFragment {
+public class HotFeedFragment extends StatusFeedFragment implements UiDispatcher, PrefetchTabFeed {
+  /** Whether the first load has started from the cached first page. */
+  private boolean prefetched;
 
   /**
    * Set when the page is shown and compared against when it is hidden.
@@ -41,6 +52,33 @@ public class HotFeedFragment extends StatusFeedFragment {
   }
 
 
+
+  /** The first load waits for the tab's cached first page to be shown (FeedPrefetchInterceptor). */
+  @Override
+  protected List<RecyclerInterceptor> createInterceptors(Bundle savedInstanceState) {
+    List<RecyclerInterceptor> interceptors = super.createInterceptors(savedInstanceState);
+    interceptors.add(new FeedPrefetchInterceptor(this));
+    return interceptors;
+  }
+
+  @Override
+  public void post(Runnable runnable) {
+    ThreadUtils.post(runnable);
+  }
+
+  @Override
+  public boolean isPrefetched() {
+    return prefetched;
+  }
+
+  @Override
+  public void prefetch() {
+    prefetched = true;
+    if (((FeedPageList) getPageList()).showCachedPage()) {
+      updateList(true);
+    }
+    refresh();
+  }
 
   @Override
   public int getFeedType() {

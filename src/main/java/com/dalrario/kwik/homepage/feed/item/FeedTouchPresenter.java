@@ -31,10 +31,10 @@ public class FeedTouchPresenter extends RecyclerPresenter<Feed> {
   }
 
   @Override
-  protected void onInit() {
-    super.onInit();
+  protected void onCreate() {
+    super.onCreate();
 
-    // Registered here and unregistered in onRelease, so the two must stay paired.
+    // Registered here and unregistered in onDestroy, so the two must stay paired.
     EventBus.getDefault().register(this);
   }
 
@@ -62,7 +62,7 @@ public class FeedTouchPresenter extends RecyclerPresenter<Feed> {
       TranslateAnimation animation = new TranslateAnimation(0, 0, translateDistance, 0);
 
       animation.setDuration(300);
-      animation.setInterpolator(new androidx.interpolator.a.a.b_2());
+      animation.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
       getView().startAnimation(animation);
 
       // Removing the position keeps the slide-in from replaying when the item is rebound.
@@ -71,8 +71,8 @@ public class FeedTouchPresenter extends RecyclerPresenter<Feed> {
   }
 
   @Override
-  protected void onRelease() {
-    super.onRelease();
+  protected void onDestroy() {
+    super.onDestroy();
 
     EventBus.getDefault().unregister(this);
   }

@@ -39,9 +39,9 @@ public final class FeedLayoutUtils {
 
         // feed.user, feed.photo and feed.passBack must be non-null.
         String uid = feed.user.id;
-        String photoId = feed.photo.id;
+        String photoId = feed.photo.photoId;
         int type = feed.photo.type;
-        String tag = feed.passBack.tag;
+        String tag = feed.passBack.expTag;
 
         // Locale.US keeps %d in ASCII digits whatever the device locale is.
         String url = String.format(Locale.US, "ks://photo/%s/%s/%d/%s",

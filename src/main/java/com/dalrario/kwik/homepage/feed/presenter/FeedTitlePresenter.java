@@ -83,9 +83,9 @@ public class FeedTitlePresenter extends RecyclerPresenter<Feed> {
     protected void onBind(Feed feed, RecyclerFragmentHost host) {
         super.onBind(feed, host);
         SpannableStringBuilder atUserFeedTitle = AtUserTextUtils.buildAtUserSpannable(feed.photo.title, hashTagListener, atUserListener);
-        // An empty caption hides the title and clears its click listener, so a recycled view keeps
-        // no handler from the previous feed.
-        if (!TextUtils.isEmpty(atUserFeedTitle)) {
+        // An empty caption, or a bare "...", hides the title and clears its click listener, so a
+        // recycled view keeps no handler from the previous feed.
+        if (!TextUtils.isEmpty(atUserFeedTitle) && !TextUtils.equals("...", atUserFeedTitle)) {
             titleView.setText(atUserFeedTitle);
             // Without LinkMovementMethod the hashtag and mention spans would not receive taps.
             titleView.setMovementMethod(LinkMovementMethod.getInstance());

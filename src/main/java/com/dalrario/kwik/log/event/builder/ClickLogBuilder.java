@@ -207,6 +207,19 @@ public final class ClickLogBuilder extends BaseLogBuilder {
     return setContentPackage(contentPackage);
   }
 
+  public ClickLogBuilder setContent(MessageNano contentPackage) {
+    return setContentPackage(contentPackage);
+  }
+
+  /** The link of what the entry is about, e.g. "ks://hot//single_feed/3". */
+  public ClickLogBuilder setUrl(String url) {
+    if (urlPackage == null) {
+      urlPackage = new UrlPackage();
+    }
+    urlPackage.url = url;
+    return this;
+  }
+
   /** A message package, logged as the entry's content. */
   public ClickLogBuilder messagePackage(MessageNano messagePackage) {
     return setContentPackage(messagePackage);

@@ -15,7 +15,7 @@ import com.dalrario.kwik.util.PermissionRequester;
 import com.dalrario.kwik.util.PermissionUtil;
 import com.kuaishou.logging.client.event.proto.model.ClientEvents;
 import com.kwai.kanas.Kanas;
-import com.kwai.kanas.event.KanasEvent;
+import com.kwai.kanas.event.EventBuilder;
 import com.d.prefs.AppPrefs;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,7 +38,7 @@ public class LocationPermissionPresenter extends BasePresenter<FindFriendsModel,
             if (LocationPermissionPresenter.this.locationAuthorizationPending) {
                 // Cleared before posting so that a second resume does not post the event again.
                 LocationPermissionPresenter.this.locationAuthorizationPending = false;
-                EventBus.getDefault().d(new LocationPermissionEvent(PermissionUtil.hasPermission(LocationPermissionPresenter.this.getActivity(), "android.permission.ACCESS_FINE_LOCATION")));
+                EventBus.getDefault().post(new LocationPermissionEvent(PermissionUtil.hasPermission(LocationPermissionPresenter.this.getActivity(), "android.permission.ACCESS_FINE_LOCATION")));
                 try {
                     // A failure to unregister is only printed, so the resume handler never throws.
                     activity.unregisterActivityLifecycleCallbacks(this);
@@ -61,7 +61,7 @@ public class LocationPermissionPresenter extends BasePresenter<FindFriendsModel,
                 requestLocationPermission();
             } else {
                 // Without a prompt, listeners still get the current permission state.
-                EventBus.getDefault().d(new LocationPermissionEvent(PermissionUtil.hasPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION")));
+                EventBus.getDefault().post(new LocationPermissionEvent(PermissionUtil.hasPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION")));
             }
         }
     }
@@ -73,17 +73,17 @@ public class LocationPermissionPresenter extends BasePresenter<FindFriendsModel,
     private void requestLocationPermission() {
         ClientEvents.PagePackage eventReferPage = new ClientEvents.PagePackage();
         eventReferPage.page = "SELECT_LOCATION";
-        ClickLogBuilder.create().action("SHOW_LOCATION_AUTHORIZE").pagePackage(eventReferPage).log();
-        KanasEvent event = KanasEvent.builder().action("SHOW_LOCATION_AUTHORIZE").build();
+        ClickLogBuilder.create().setAction("SHOW_LOCATION_AUTHORIZE").setPagePackage(eventReferPage).log();
+        EventBuilder event = EventBuilder.newBuilder().action("SHOW_LOCATION_AUTHORIZE").build();
         Kanas.get().addEvent(event);
         BaseActivity activity = ((FindFriendsContext) getCallerContext()).activity;
-        activity.addLifecycleCallback(this.activityLifecycleCallback);
+        activity.addLifecycleListener(this.activityLifecycleCallback);
         PermissionRequester.requestPermissions(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, new PermissionRequester.PermissionCallback() {
 
             @Override
             public void onGranted(String permission, boolean isRequested) {
                 ClickLogger.logClick("SELECT_LOCATION", "CLICK_LOCATION_ALLOW");
-                EventBus.getDefault().d(new LocationPermissionEvent(true));
+                EventBus.getDefault().post(new LocationPermissionEvent(true));
             }
 
             @Override
@@ -103,8 +103,8 @@ public class LocationPermissionPresenter extends BasePresenter<FindFriendsModel,
                 ClickLogger.logClick("SELECT_LOCATION", "CLICK_LOCATION_DENY");
                 // On denial nothing is pending, so the resume callback is removed before the false
                 // event is posted.
-                activity.removeLifecycleCallback(LocationPermissionPresenter.this.activityLifecycleCallback);
-                EventBus.getDefault().d(new LocationPermissionEvent(false));
+                activity.removeLifecycleListener(LocationPermissionPresenter.this.activityLifecycleCallback);
+                EventBus.getDefault().post(new LocationPermissionEvent(false));
             }
 
             // The permission result is re-checked once the activity resumes from the settings screen.

@@ -25,7 +25,7 @@ import com.dalrario.util.ThreadPools;
 import com.dalrario.util.cache.DiskCache;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.Deque;
 import java.util.Iterator;
@@ -69,7 +69,7 @@ public final class PrefetchManager {
   private static List<TabItem> pendingPrefetch;
 
   public static void onHomeTabsCreated(HomeTabsCreator creator) {
-    // No-op.
+    pendingPrefetch = creator.getTabItems();
   }
 
   // Fetches and caches the first page of every pending tab that is not cached yet.
@@ -80,7 +80,7 @@ public final class PrefetchManager {
     }
     // The cache is checked before the fetch to skip the network and again after it, so an entry
     // written in between is kept; the first error ends the stream and skips the remaining tabs.
-    k.fromIterable(pendingPrefetch)
+    Observable.fromIterable(pendingPrefetch)
         .filter(tab -> isStarted(tab))
         .filter(tab -> hasValidPosition(tab))
         .filter(tab -> notCachedFor(tab))
@@ -117,7 +117,7 @@ public final class PrefetchManager {
 
   private static void cacheFirstPage(Pair pair) {
     DiskCache.put(prefetchCacheKey(((TabItem) pair.first).tagId),
-        pair.second, FeedListResponse.class, -1);
+        pair.second, FeedListResponse.class, System.currentTimeMillis() + CACHE_DURATION_MS);
   }
 
   public static void start() {
@@ -153,14 +153,14 @@ public final class PrefetchManager {
     if (feed == null) {
       return;
     }
-    ImageRequest[] imageRequests = FeedImageRequests.createRequests(feed, PhotoImageSize.LARGE, null);
+    ImageRequest[] imageRequests = FeedImageRequests.buildFeedRequests(feed, PhotoImageSize.LARGE, null);
     // A feed with no request stops the chain even if more feeds are queued.
     if (imageRequests.length == 0) {
       return;
     }
     ImageCallerContext cacheReceiver = ImageCallerContext.builder()
-        .url(imageRequests[0].b().toString())
-        .photoId(feed.photo.id)
+        .url(imageRequests[0].getSourceUri().toString())
+        .photoId(feed.photo.photoId)
         .build();
     // Success and failure both pull the next feed on the main executor, so covers are fetched one
     // at a time.
@@ -188,15 +188,15 @@ public final class PrefetchManager {
     enabled = false;
   }
 
-  private static k<FeedListResponse> fetchOperationPage(final int tagId) {
+  private static Observable<FeedListResponse> fetchOperationPage(final int tagId) {
     // Both branches send the same request, through the experiment service or the regular one.
     if (ExperimentFlags.isEnabledForAll()) {
       return FeedApis.getExperimentService().fetchTagFeeds(
-          AdColdStartInitModule.getColdStartParams().get(), null, 2, tagId)
+          AdColdStartInitModule.getColdStartFlag().get(), null, 2, tagId)
           .map(new ResponseMapper<>());
     }
     return FeedApis.getService().fetchTagFeeds(
-        AdColdStartInitModule.getColdStartParams().get(), null, 2, tagId)
+        AdColdStartInitModule.getColdStartFlag().get(), null, 2, tagId)
         .map(new ResponseMapper<>());
   }
 
