@@ -15,12 +15,6 @@ public class HomeInitModule extends InitModule {
   }
 
   @Override
-  public void onForeground() {
-    PrefetchManager.start();
-    PrefetchManager.enable();
-  }
-
-  @Override
   public void onBackground() {
     PrefetchManager.stop();
     PrefetchManager.disable();

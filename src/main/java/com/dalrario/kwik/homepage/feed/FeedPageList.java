@@ -1,7 +1,6 @@
 package com.dalrario.kwik.homepage.feed;
 
 import com.dalrario.kwik.homepage.feed.api.FeedApis;
-import com.dalrario.kwik.homepage.feed.helper.FeedDnsResolver;
 import com.dalrario.kwik.homepage.feed.helper.FeedOperationCache;
 import com.dalrario.kwik.homepage.feed.helper.FeedRemover;
 import com.dalrario.kwik.homepage.feed.helper.prefetch.PrefetchManager;
@@ -48,7 +47,7 @@ public class FeedPageList extends BasePageList<FeedListResponse, Feed> {
 
   /**
    * A page's feeds without those the filter rules drop, with the cached operation cards put in;
-   * the first page's hosts are resolved and its covers prefetched.
+   * the first page's covers are prefetched.
    */
   @Override
   protected void onItemsLoaded(FeedListResponse page, List<Feed> items) {
@@ -56,7 +55,6 @@ public class FeedPageList extends BasePageList<FeedListResponse, Feed> {
       FeedRemover.removeMatching(page.feeds);
       FeedOperationCache.insertOperationContent(isFirstPage(), PrefetchManager.operationCacheKey(tagId), page.feeds);
       if (isFirstPage()) {
-        FeedDnsResolver.resolveHosts(page.feeds);
         PrefetchManager.enqueueFeeds(page.feeds);
       }
     }
