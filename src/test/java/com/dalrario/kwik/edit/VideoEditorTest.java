@@ -436,4 +436,39 @@ public class VideoEditorTest {
     assertEquals("Mono", sticker.getFontName());
     assertEquals("system:///monospace", sticker.getFontUri());
   }
+
+  private static void touch(View view, int action, float x, float y) {
+    long now = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+  }
+
+  @Test
+  public void aPhotoMovedAlongAPathGoesToPublishWithItsMoveEffect() throws Exception {
+    VideoEditActivity activity = openPhotos(1);
+    click(activity, R.id.move_image_view);
+    // The panel's drawing area the size of the 400 x 300 photo: its pixels are the photo's.
+    View paths = activity.findViewById(R.id.move_effect_paths);
+    paths.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+    paths.layout(0, 0, 400, 300);
+    touch(paths, MotionEvent.ACTION_DOWN, 100, 100);
+    touch(paths, MotionEvent.ACTION_MOVE, 120, 110);
+    touch(paths, MotionEvent.ACTION_UP, 150, 120);
+    // A still part (a mask), then taken back.
+    click(activity, R.id.move_effect_mask);
+    touch(paths, MotionEvent.ACTION_DOWN, 10, 10);
+    touch(paths, MotionEvent.ACTION_UP, 20, 10);
+    click(activity, R.id.move_effect_undo);
+    click(activity, R.id.move_effect_confirm);
+
+    PublishIntentParams publish = next(activity);
+    assertEquals(1, publish.moveEffectInfo.effectPoints.size());
+    assertEquals(100, publish.moveEffectInfo.effectPoints.get(0).fromX);
+    assertEquals(120, publish.moveEffectInfo.effectPoints.get(0).toY);
+    assertEquals(2200, publish.moveEffectInfo.frameTime);
+    // A move effect makes it edit mode 1; the photo is back to its own size.
+    assertEquals(1, publish.editMode);
+    EditorSdk2.VideoEditorProject project = EditorSdk2.VideoEditorProject.parseFrom(publish.projectData);
+    assertEquals(400, EditorSdk2Utils.getComputedWidth(project));
+  }
 }

@@ -18,6 +18,7 @@ public final class EditPresenterSet extends BaseEditPresenter {
     add(0, new TextStickerPresenter());
     add(0, new CropViewPresenter());
     add(0, new TrimPanel());
+    add(0, new MoveImagePresenter());
 
     add(R.id.title_bar, new TitleBarPanel());
     add(R.id.duration_view, new DurationPanel());

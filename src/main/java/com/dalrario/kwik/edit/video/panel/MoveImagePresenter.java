@@ -4,11 +4,11 @@ import android.graphics.RectF;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
-import com.dalrario.kwik.app.AppContext;
 import com.dalrario.kwik.app.fragment.BaseFragment2;
 import com.dalrario.kwik.ErrorReporter;
-import com.dalrario.kwik.config.preference.ConfigPreferences;
+import com.dalrario.kwik.config.editor.EditorConfig;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditLogger;
 import com.dalrario.kwik.edit.video.context.PresenterContext;
@@ -20,11 +20,10 @@ import com.dalrario.kwik.media.edit.EditorProjectUtils;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.moveeffect.MoveEffectListener;
 import com.dalrario.kwik.moveeffect.MoveEffectPanel;
-import com.dalrario.kwik.moveeffect.mapper.MoveEffectMapper;
+import com.dalrario.kwik.moveeffect.util.MoveEffectMapper;
 import com.dalrario.kwik.moveeffect.presenter.model.MoveEditInfo;
 import com.dalrario.kwik.mvps.event.EventListener;
 import com.dalrario.kwik.util.ResourceUtils;
-import com.dalrario.util.RxViews;
 import com.dalrario.util.ScreenUtils;
 import com.dalrario.util.ViewUtils;
 import com.dalrario.util.ViewUtils3;
@@ -58,28 +57,28 @@ public final class MoveImagePresenter extends BaseEditPresenter {
     private MediaEditor.PlayerListener playerListener;
 
     @Override
-    protected void onFindViews() {
-        super.onFindViews();
-        this.moveImageView = (TextView) findView(R.id.move_image_view);
+    protected void onCreate() {
+        super.onCreate();
+        this.moveImageView = (TextView) findViewById(R.id.move_image_view);
     }
 
     @Override
     protected void onBind(final EditProject project, PresenterContext context) {
         super.onBind(project, context);
-        if (isEnabled()) {
+        if (hasSingleVideo()) {
             // 0 is View.VISIBLE.
             this.moveImageView.setVisibility(0);
-            DrawableUtils.setIcon(this.moveImageView, R.drawable.ic_edit_crop_dypicture);
+            DrawableUtils.setShadowDrawable(this.moveImageView, R.drawable.ic_edit_crop_dypicture);
             this.eventBus.register(new EventListener<VisibilityEvent>() {
                 @Override
                 public void onEvent(VisibilityEvent event) {
-                    ViewUtils3.setVisibility(MoveImagePresenter.this.moveImageView, event.visible, true);
+                    ViewUtils3.fadeTo(MoveImagePresenter.this.moveImageView, event.visible, true);
                 }
             });
-            addFragmentCallback(new androidx.fragment.app.g.a_2() {
+            addFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
                 @Override
-                public void c(androidx.fragment.app.g fragmentManager, Fragment fragment) {
-                    super.c(fragmentManager, fragment);
+                public void onFragmentResumed(FragmentManager fragmentManager, Fragment fragment) {
+                    super.onFragmentResumed(fragmentManager, fragment);
                     // The flag is consumed by the next onPlay, which reapplies the move info.
                     MoveImagePresenter.this.fragmentResumed = true;
                 }
@@ -105,10 +104,10 @@ public final class MoveImagePresenter extends BaseEditPresenter {
                 }
             };
             context.editor.addPlayerListener(this.playerListener);
-            RxViews.Clicks.onClick(this.moveImageView, obj -> onViewClick(obj));
+            this.moveImageView.setOnClickListener(obj -> onViewClick(obj));
             ViewUtils.applyTouchFeedback(this.moveImageView);
             m.a_2 options = new m.a_2();
-            options.e = ConfigPreferences.getClipKitOption();
+            options.e = EditorConfig.getMoveEffectConfig();
             // The clip player is sized to the project's computed width and height as they are at
             // bind time.
             options.a = EditorSdk2Utils.getComputedWidth(project.videoEditorProject);
@@ -165,7 +164,7 @@ public final class MoveImagePresenter extends BaseEditPresenter {
 
             @Override
             public void onProgressChanged(long progressMS) {
-                ((EditProject) MoveImagePresenter.this.getModel()).moveEditInfo.effectInfo.duration = progressMS;
+                ((EditProject) MoveImagePresenter.this.getModel()).moveEditInfo.effectInfo.frameTime = progressMS;
                 MoveImagePresenter.this.clipPlayer.a(progressMS);
             }
 
@@ -192,10 +191,10 @@ public final class MoveImagePresenter extends BaseEditPresenter {
             }
         }).setVideoProject(((EditProject) getModel()).videoEditorProject).setMoveEditInfo(((EditProject) getModel()).moveEditInfo).setPassThroughParams(((EditProject) getModel()).passThroughParams.moveEffectParams).build();
         panel.setInteractive(false);
-        panel.setOnFragmentHide(fragment -> onMovePanelHidden(cropInfo, fragment));
-        panel.setOnFragmentShow(fragment -> onMovePanelShown(fragment));
+        panel.setOnHideListener(fragment -> onMovePanelHidden(cropInfo, fragment));
+        panel.setOnShowListener(fragment -> onMovePanelShown(fragment));
         panel.show(((PresenterContext) getCallerContext()).activity);
-        EditLogger.logMoveImageShow();
+        EditLogger.logClickMove();
     }
 
     private void onMovePanelHidden(RectF cropInfo, BaseFragment2 fragment) {
@@ -212,10 +211,10 @@ public final class MoveImagePresenter extends BaseEditPresenter {
      */
     private void applyMoveInfo(MoveEditInfo moveEditInfo, boolean replay) {
         ((EditProject) getModel()).moveEditInfo = moveEditInfo;
-        this.clipPlayer.a(MoveEffectMapper.toKeyframes(moveEditInfo.effectInfo.keyframes));
-        this.clipPlayer.a(moveEditInfo.effectInfo.duration);
+        this.clipPlayer.a(MoveEffectMapper.map(moveEditInfo.effectInfo.effectPoints));
+        this.clipPlayer.a(moveEditInfo.effectInfo.frameTime);
         if (replay) {
-            this.clipPlayer.a(!moveEditInfo.effectInfo.keyframes.isEmpty());
+            this.clipPlayer.a(!moveEditInfo.effectInfo.effectPoints.isEmpty());
         }
     }
 
@@ -282,7 +281,7 @@ public final class MoveImagePresenter extends BaseEditPresenter {
     private void setProjectOutputSize(int width, int height) {
         EditorSdk2.VideoEditorProject videoProject = ((EditProject) getModel()).videoEditorProject;
         if (((EditProject) getModel()).backgroundProject != null
-                && ((EditProject) getModel()).backgroundProject.resource != null) {
+                && ((EditProject) getModel()).backgroundProject.ratio != null) {
             videoProject.projectOutputWidth = this.videoWidth;
             videoProject.projectOutputHeight = this.videoHeight;
         } else if (width > 0 && height > 0) {
@@ -307,7 +306,7 @@ public final class MoveImagePresenter extends BaseEditPresenter {
     private void showBottomPanel() {
         int layoutHeight = ResourceUtils.getDimensionPixelSize(R.dimen.video_edit_move_image_bottom_layout_height);
         // Integer division: for a layout height of 301, the offset is -150.
-        postSegmentEvent(ScreenUtils.getScreenHeight(AppContext.get()) - layoutHeight, -layoutHeight / 2, 300);
+        postSegmentEvent(ScreenUtils.getScreenHeight() - layoutHeight, -layoutHeight / 2, 300);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 import com.dalrario.kwik.model.MusicInfo;
+import com.dalrario.kwik.moveeffect.data.MoveEffectConfig;
 
 import java.util.List;
 
@@ -54,6 +55,10 @@ public class PassThroughParams implements Parcelable {
     public int taskType;
     @SerializedName("taskExtra")
     public String taskExtra;
+    // A move effect handed to the editor (its paths and frame time): the move-effect panel starts
+    // from it when the photo has none of its own.
+    @SerializedName("moveEffectParams")
+    public MoveEffectConfig moveEffectParams;
 
     /**
      * The id is the class name plus the creation time in milliseconds, e.g.
