@@ -61,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /** The video editor, opened through its module bridge on real small media files. */
 @RunWith(RobolectricTestRunner.class)
@@ -470,5 +471,8 @@ public class VideoEditorTest {
     assertEquals(1, publish.editMode);
     EditorSdk2.VideoEditorProject project = EditorSdk2.VideoEditorProject.parseFrom(publish.projectData);
     assertEquals(400, EditorSdk2Utils.getComputedWidth(project));
+    // The next click is logged with the move effect's paths.
+    waitFor(() -> ShadowLog.getLogsForTag("Kanas").stream()
+        .anyMatch(log -> log.msg.startsWith("CLICK_NEXT") && log.msg.contains("motionPathList")));
   }
 }

@@ -133,7 +133,7 @@ public final class PublishPresenter extends BaseEditPresenter {
       return;
     }
     eventBus.post(new RefreshEvent());
-    EditLogger.logBackgroundConfirm(getProject().backgroundProject);
+    EditLogger.logNext(getProject());
     prepareAndPublish();
   }
 
