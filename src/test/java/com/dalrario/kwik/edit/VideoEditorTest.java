@@ -390,13 +390,19 @@ public class VideoEditorTest {
     assertEquals(0.3, project.animatedSubAssets[0].displayRange.duration, 0.001);
   }
 
-  @Test
-  public void theBackgroundsRatioAndFillChangeTheProject() throws Exception {
+  /** A portrait video in the background's 1:1 frame. */
+  private VideoEditActivity openInASquareFrame() throws Exception {
     VideoEditActivity activity = openVideo(720, 1280, 3.0);
     click(activity, R.id.background_view);
     // After "none", the first ratio is 1:1: a portrait video keeps its height.
     ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.background_ratio_view)).getChildAt(0))
         .getChildAt(1).performClick();
+    return activity;
+  }
+
+  @Test
+  public void theBackgroundsRatioAndFillChangeTheProject() throws Exception {
+    VideoEditActivity activity = openInASquareFrame();
     EditorSdk2.VideoEditorProject project = player(activity).getProject();
     assertEquals(1280, project.projectOutputWidth);
     assertEquals(1280, project.projectOutputHeight);
@@ -410,6 +416,26 @@ public class VideoEditorTest {
     project = EditorSdk2.VideoEditorProject.parseFrom(next(activity).projectData);
     assertEquals(1280, project.projectOutputWidth);
     assertFalse(project.trackAssets[0].paddingAreaOptions.useCurrentFrame);
+  }
+
+  @Test
+  public void theVideoIsAlignedInTheBackgroundsFrame() throws Exception {
+    VideoEditActivity activity = openInASquareFrame();
+    // A portrait video in a 1:1 frame is padded left and right: fit, full, left, right.
+    ViewGroup aligns = activity.findViewById(R.id.background_aligns);
+    assertEquals(4, aligns.getChildCount());
+    assertEquals("Left", ((TextView) aligns.getChildAt(2)).getText().toString());
+    aligns.getChildAt(2).performClick();
+    // The video takes 720 of the frame's 1280: its middle at 28.125 % of the frame's width.
+    EditorSdk2.AssetTransform transform = player(activity).getProject().trackAssets[0].assetTransform;
+    assertEquals(28.125, transform.positionX, 0.001);
+    assertEquals(50.0, transform.positionY, 0.001);
+    assertTrue(aligns.getChildAt(2).isSelected());
+    // Full: scaled up until its width fills the frame.
+    aligns.getChildAt(1).performClick();
+    transform = player(activity).getProject().trackAssets[0].assetTransform;
+    assertEquals(50.0, transform.positionX, 0.001);
+    assertEquals(177.78, transform.scaleX, 0.01);
   }
 
   @Test

@@ -3,12 +3,14 @@ package com.dalrario.kwik.edit.video.panel;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditLogger;
 import com.dalrario.kwik.edit.video.background.BackgroundManager;
 import com.dalrario.kwik.edit.video.background.core.context.BackgroundContext;
 import com.dalrario.kwik.edit.video.background.resource.BackgroundResources;
+import com.dalrario.kwik.edit.video.background.resource.model.AlignResource;
 import com.dalrario.kwik.edit.video.background.resource.model.VideoBackgroundColorResource;
 import com.dalrario.kwik.edit.video.background.widget.RatioSelectorView;
 import com.dalrario.kwik.edit.video.context.PresenterContext;
@@ -17,8 +19,9 @@ import com.dalrario.kwik.edit.video.project.EditProject;
 import com.dalrario.util.ViewUtils;
 
 /**
- * The background tool: its panel offers the frame's ratios (none: the video's own) and what fills
- * the padding (the blurred frame first, then colours); each choice changes the project at once,
+ * The background tool: its panel offers the frame's ratios (none: the video's own), where the video
+ * sits in a frame of another ratio (its aligns) and what fills the padding (the blurred frame first,
+ * then colours); each choice changes the project at once,
  * done closes the panel. The sticker layer is resized to the new frame.
  */
 public final class BackgroundPresenter extends BaseEditPresenter {
@@ -26,6 +29,7 @@ public final class BackgroundPresenter extends BaseEditPresenter {
   private View panel;
   private RatioSelectorView ratioView;
   private LinearLayout colorsView;
+  private LinearLayout alignsView;
 
   @Override
   protected void onCreate() {
@@ -33,6 +37,7 @@ public final class BackgroundPresenter extends BaseEditPresenter {
     panel = getView().getRootView().findViewById(R.id.background_panel);
     ratioView = panel.findViewById(R.id.background_ratio_view);
     colorsView = panel.findViewById(R.id.background_colors);
+    alignsView = panel.findViewById(R.id.background_aligns);
   }
 
   @Override
@@ -47,7 +52,11 @@ public final class BackgroundPresenter extends BaseEditPresenter {
 
     ratioView.setRatios(BackgroundResources.DEFAULT_RATIO, BackgroundResources.RATIOS);
     ratioView.setSelectedRatio(project.backgroundProject == null ? null : project.backgroundProject.ratio);
-    ratioView.setOnRatioChangedListener(ratio -> backgroundContext.backgroundManager.setRatio(ratio));
+    ratioView.setOnRatioChangedListener(ratio -> {
+      backgroundContext.backgroundManager.setRatio(ratio);
+      showAligns();
+    });
+    showAligns();
     colorsView.removeAllViews();
     for (VideoBackgroundColorResource color : BackgroundResources.COLORS) {
       View swatch = LayoutInflater.from(getContext()).inflate(R.layout.background_color_item, colorsView, false);
@@ -59,6 +68,25 @@ public final class BackgroundPresenter extends BaseEditPresenter {
     getView().setOnClickListener(v -> showPanel());
     ViewUtils.applyTouchFeedback(getView());
     panel.findViewById(R.id.background_done).setOnClickListener(v -> hidePanel());
+  }
+
+  /** The aligns of the frame the ratio makes; none without a ratio. */
+  private void showAligns() {
+    alignsView.removeAllViews();
+    if (getProject().backgroundProject == null || getProject().backgroundProject.ratio == null) {
+      return;
+    }
+    for (AlignResource align : backgroundContext.backgroundManager.getAligns()) {
+      TextView item = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.background_align_item, alignsView, false);
+      item.setText(align.nameRes);
+      item.setCompoundDrawablesWithIntrinsicBounds(0, align.iconRes, 0, 0);
+      item.setSelected(align.equals(getProject().backgroundProject.align));
+      item.setOnClickListener(v -> {
+        backgroundContext.backgroundManager.setAlign(align);
+        showAligns();
+      });
+      alignsView.addView(item);
+    }
   }
 
   private void showPanel() {
