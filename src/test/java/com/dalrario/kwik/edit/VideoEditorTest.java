@@ -469,11 +469,10 @@ public class VideoEditorTest {
     view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
   }
 
-  @Test
-  public void aPhotoMovedAlongAPathGoesToPublishWithItsMoveEffect() throws Exception {
-    VideoEditActivity activity = openPhotos(1);
+  /** Opens the move-image panel on one 400 x 300 photo and draws a path from (100, 100) to (150, 120). */
+  private View drawAMotionPath(VideoEditActivity activity) {
     click(activity, R.id.move_image_view);
-    // The panel's drawing area the size of the 400 x 300 photo: its pixels are the photo's.
+    // The panel's drawing area the size of the photo: its pixels are the photo's.
     View paths = activity.findViewById(R.id.move_effect_paths);
     paths.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
@@ -481,6 +480,13 @@ public class VideoEditorTest {
     touch(paths, MotionEvent.ACTION_DOWN, 100, 100);
     touch(paths, MotionEvent.ACTION_MOVE, 120, 110);
     touch(paths, MotionEvent.ACTION_UP, 150, 120);
+    return paths;
+  }
+
+  @Test
+  public void aPhotoMovedAlongAPathGoesToPublishWithItsMoveEffect() throws Exception {
+    VideoEditActivity activity = openPhotos(1);
+    View paths = drawAMotionPath(activity);
     // A still part (a mask), then taken back.
     click(activity, R.id.move_effect_mask);
     touch(paths, MotionEvent.ACTION_DOWN, 10, 10);
@@ -500,5 +506,17 @@ public class VideoEditorTest {
     // The next click is logged with the move effect's paths.
     waitFor(() -> ShadowLog.getLogsForTag("Kanas").stream()
         .anyMatch(log -> log.msg.startsWith("CLICK_NEXT") && log.msg.contains("motionPathList")));
+  }
+
+  @Test
+  public void aMoveCancelledLeavesThePhotoStill() throws Exception {
+    VideoEditActivity activity = openPhotos(1);
+    drawAMotionPath(activity);
+    click(activity, R.id.move_effect_cancel);
+
+    PublishIntentParams publish = next(activity);
+    assertTrue(publish.moveEffectInfo.effectPoints.isEmpty());
+    // One photo with nothing else: edit mode 3.
+    assertEquals(3, publish.editMode);
   }
 }
