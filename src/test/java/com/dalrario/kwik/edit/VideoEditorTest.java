@@ -58,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /** The video editor, opened through its module bridge on real small media files. */
 @RunWith(RobolectricTestRunner.class)
@@ -387,13 +388,19 @@ public class VideoEditorTest {
     assertEquals(0.3, project.animatedSubAssets[0].displayRange.duration, 0.001);
   }
 
-  @Test
-  public void theBackgroundsRatioAndFillChangeTheProject() throws Exception {
+  /** A portrait video in the background's 1:1 frame. */
+  private VideoEditActivity openInASquareFrame() throws Exception {
     VideoEditActivity activity = openVideo(720, 1280, 3.0);
     click(activity, R.id.background_view);
     // After "none", the first ratio is 1:1: a portrait video keeps its height.
     ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.background_ratio_view)).getChildAt(0))
         .getChildAt(1).performClick();
+    return activity;
+  }
+
+  @Test
+  public void theBackgroundsRatioAndFillChangeTheProject() throws Exception {
+    VideoEditActivity activity = openInASquareFrame();
     EditorSdk2.VideoEditorProject project = player(activity).getProject();
     assertEquals(1280, project.projectOutputWidth);
     assertEquals(1280, project.projectOutputHeight);
@@ -407,6 +414,26 @@ public class VideoEditorTest {
     project = EditorSdk2.VideoEditorProject.parseFrom(next(activity).projectData);
     assertEquals(1280, project.projectOutputWidth);
     assertFalse(project.trackAssets[0].paddingAreaOptions.useCurrentFrame);
+  }
+
+  @Test
+  public void theVideoIsAlignedInTheBackgroundsFrame() throws Exception {
+    VideoEditActivity activity = openInASquareFrame();
+    // A portrait video in a 1:1 frame is padded left and right: fit, full, left, right.
+    ViewGroup aligns = activity.findViewById(R.id.background_aligns);
+    assertEquals(4, aligns.getChildCount());
+    assertEquals("Left", ((TextView) aligns.getChildAt(2)).getText().toString());
+    aligns.getChildAt(2).performClick();
+    // The video takes 720 of the frame's 1280: its middle at 28.125 % of the frame's width.
+    EditorSdk2.AssetTransform transform = player(activity).getProject().trackAssets[0].assetTransform;
+    assertEquals(28.125, transform.positionX, 0.001);
+    assertEquals(50.0, transform.positionY, 0.001);
+    assertTrue(aligns.getChildAt(2).isSelected());
+    // Full: scaled up until its width fills the frame.
+    aligns.getChildAt(1).performClick();
+    transform = player(activity).getProject().trackAssets[0].assetTransform;
+    assertEquals(50.0, transform.positionX, 0.001);
+    assertEquals(177.78, transform.scaleX, 0.01);
   }
 
   @Test
@@ -433,5 +460,61 @@ public class VideoEditorTest {
     TextStickerDrawable sticker = (TextStickerDrawable) stickers.getStickers().get(0);
     assertEquals("Mono", sticker.getFontName());
     assertEquals("system:///monospace", sticker.getFontUri());
+  }
+
+  private static void touch(View view, int action, float x, float y) {
+    long now = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+  }
+
+  /** Opens the move-image panel on one 400 x 300 photo and draws a path from (100, 100) to (150, 120). */
+  private View drawAMotionPath(VideoEditActivity activity) {
+    click(activity, R.id.move_image_view);
+    // The panel's drawing area the size of the photo: its pixels are the photo's.
+    View paths = activity.findViewById(R.id.move_effect_paths);
+    paths.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+    paths.layout(0, 0, 400, 300);
+    touch(paths, MotionEvent.ACTION_DOWN, 100, 100);
+    touch(paths, MotionEvent.ACTION_MOVE, 120, 110);
+    touch(paths, MotionEvent.ACTION_UP, 150, 120);
+    return paths;
+  }
+
+  @Test
+  public void aPhotoMovedAlongAPathGoesToPublishWithItsMoveEffect() throws Exception {
+    VideoEditActivity activity = openPhotos(1);
+    View paths = drawAMotionPath(activity);
+    // A still part (a mask), then taken back.
+    click(activity, R.id.move_effect_mask);
+    touch(paths, MotionEvent.ACTION_DOWN, 10, 10);
+    touch(paths, MotionEvent.ACTION_UP, 20, 10);
+    click(activity, R.id.move_effect_undo);
+    click(activity, R.id.move_effect_confirm);
+
+    PublishIntentParams publish = next(activity);
+    assertEquals(1, publish.moveEffectInfo.effectPoints.size());
+    assertEquals(100, publish.moveEffectInfo.effectPoints.get(0).fromX);
+    assertEquals(120, publish.moveEffectInfo.effectPoints.get(0).toY);
+    assertEquals(2200, publish.moveEffectInfo.frameTime);
+    // A move effect makes it edit mode 1; the photo is back to its own size.
+    assertEquals(1, publish.editMode);
+    EditorSdk2.VideoEditorProject project = EditorSdk2.VideoEditorProject.parseFrom(publish.projectData);
+    assertEquals(400, EditorSdk2Utils.getComputedWidth(project));
+    // The next click is logged with the move effect's paths.
+    waitFor(() -> ShadowLog.getLogsForTag("Kanas").stream()
+        .anyMatch(log -> log.msg.startsWith("CLICK_NEXT") && log.msg.contains("motionPathList")));
+  }
+
+  @Test
+  public void aMoveCancelledLeavesThePhotoStill() throws Exception {
+    VideoEditActivity activity = openPhotos(1);
+    drawAMotionPath(activity);
+    click(activity, R.id.move_effect_cancel);
+
+    PublishIntentParams publish = next(activity);
+    assertTrue(publish.moveEffectInfo.effectPoints.isEmpty());
+    // One photo with nothing else: edit mode 3.
+    assertEquals(3, publish.editMode);
   }
 }
