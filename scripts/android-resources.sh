@@ -1,7 +1,7 @@
 #!/bin/bash
 # Unpacks the AARs that Maven copied to <target>/aar: their classes go to <target>/classes, their resources
 # and this project's src/main/res go through aapt into R classes (<target>/generated-sources/r) and the
-# resource apk that Robolectric reads (<target>/resources.ap_).
+# resource apk that Robolectric reads (<target>/resources.ap_), which also holds src/main/assets.
 # Usage: scripts/android-resources.sh <target> <framework-res.apk>
 set -euo pipefail
 target=$1
@@ -37,4 +37,4 @@ done
 
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -J "$target/generated-sources/r" -M src/main/AndroidManifest.xml \
-  "${resources[@]}" -I "$framework" --extra-packages "$extra" -F "$target/resources.ap_"
+  "${resources[@]}" -A src/main/assets -I "$framework" --extra-packages "$extra" -F "$target/resources.ap_"

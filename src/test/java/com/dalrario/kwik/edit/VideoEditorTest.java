@@ -439,7 +439,8 @@ public class VideoEditorTest {
   @Test
   public void aFontPickedInTheTextEditorIsTheTextStickersFont() throws Exception {
     VideoEditActivity activity = openVideo(720, 1280, 3.0);
-    // The first opening asks the stand-in for the fonts; the next lists them.
+    // The first opening asks the stand-in for the fonts (the bundled config gives them until it
+    // answers); the next lists them.
     click(activity, R.id.text_sticker_view);
     waitFor(() -> TextFontManager.getInstance().getFonts().size() == 2);
     activity.onBackPressed();
