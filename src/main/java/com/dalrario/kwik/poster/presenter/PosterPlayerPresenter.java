@@ -103,6 +103,10 @@ public class PosterPlayerPresenter extends BasePresenter<PosterModel, PresenterC
     protected void onUnbind() {
         super.onUnbind();
         EventBus.getDefault().unregister(this);
+        // A project still loading would otherwise build an editor on the destroyed screen.
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
