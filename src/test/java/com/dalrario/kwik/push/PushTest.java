@@ -121,8 +121,12 @@ public class PushTest {
     // and, the push time being set back, not within the push interval.
     ReflectionHelpers.setStaticField(RecentIdJudger.class, "sRecentPushUniqueIds", new ArrayList<String>());
     PushPreferenceHelper.setLastPushTime(0);
+    PushPreferenceHelper.setLastPushRegisterTime(new HashMap<>());
     shadowOf(Looper.getMainLooper()).idle();
     waitFor(() -> shown("api-101") != null && backend.server.getPushToken("firebase") != null);
+    // The app saves a bound token and its time once the server's answer is back, into the push
+    // preferences that a test sets for itself: the start's save comes first.
+    waitFor(() -> PushPreferenceHelper.getLastPushRegisterTime().containsKey("firebase"));
     startPush = shown("api-101");
     notifications.cancelAll();
     // The push preferences outlive a test: no push shown in the last hour, none pinned today.
