@@ -55,8 +55,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.TestScheduler;
 
 import org.greenrobot.eventbus.EventBus;
@@ -384,15 +387,45 @@ public class PushTest {
   @Test
   public void aRefusedBindIsTriedAgain10SecondsLaterThreeTimesAtMost() throws Exception {
     TestScheduler clock = new TestScheduler();
-    RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+    // The timers set on the clock, counted once each is queued.
+    AtomicInteger timers = new AtomicInteger();
+    Scheduler counted = new Scheduler() {
+      @Override
+      public Worker createWorker() {
+        Worker worker = clock.createWorker();
+        return new Worker() {
+          @Override
+          public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+            Disposable timer = worker.schedule(run, delay, unit);
+            timers.incrementAndGet();
+            return timer;
+          }
+
+          @Override
+          public void dispose() {
+            worker.dispose();
+          }
+
+          @Override
+          public boolean isDisposed() {
+            return worker.isDisposed();
+          }
+        };
+      }
+    };
+    RxJavaPlugins.setComputationSchedulerHandler(scheduler -> counted);
     try {
       backend.server.refusePushBinds(4);
       PushRegisterBroadcaster.sendRegisterBroadcast("oppo", "oppo-busy", true);
       for (int attempt = 1; attempt <= 4; attempt++) {
         int attempts = attempt;
         waitFor(() -> oppoBinds() == attempts);
-        // The refusal reaches the app, which sets the next attempt's timer.
-        Thread.sleep(300);
+        // The refusal reaches the app, which sets the next attempt's timer (none after the last).
+        if (attempt < 4) {
+          waitFor(() -> timers.get() >= attempts);
+        } else {
+          Thread.sleep(300);
+        }
         clock.advanceTimeBy(9, TimeUnit.SECONDS);
         assertEquals(attempt, oppoBinds());
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
