@@ -451,7 +451,9 @@ public class PushTest {
     PushPreferenceHelper.setPushRegisterProviderTokens(tokens);
 
     new PushInitModule().onHomeActivityLoadFinished();
-    waitFor(() -> "fcm-old".equals(backend.server.getPushToken("firebase")));
+    // The bind asked for, whatever token a later bind of the app's own start leaves bound.
+    waitFor(() -> backend.server.getPushRequests("go/push/bind").stream().anyMatch(bind ->
+        "firebase".equals(bind.get("provider")) && "fcm-old".equals(bind.get("provider_token"))));
     Thread.sleep(300);
     shadowOf(Looper.getMainLooper()).idle();
     assertFalse(backend.server.getPushRequests("go/push/bind").stream().anyMatch(bind -> "xiaomi".equals(bind.get("provider"))));
