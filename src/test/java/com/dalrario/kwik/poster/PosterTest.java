@@ -120,6 +120,14 @@ public class PosterTest {
     return controller;
   }
 
+  /** The poster screen on the stand-in's first template, once its four nodes are laid out. */
+  private PosterActivity openFirstTemplate() throws InterruptedException {
+    PosterActivity activity = open(ModuleManager.get(PosterModuleBridge.class)
+        .buildPosterIntent(new PosterIntentParams())).get();
+    waitFor(() -> layoutOf(activity).getChildCount() == 4);
+    return activity;
+  }
+
   private static PosterLayout layoutOf(PosterActivity activity) {
     return activity.findViewById(R.id.poster_layout);
   }
@@ -130,10 +138,8 @@ public class PosterTest {
 
   @Test
   public void opensTheTemplatesAndLaysOutTheFirstOnItsPreview() throws Exception {
-    PosterActivity activity = open(ModuleManager.get(PosterModuleBridge.class)
-        .buildPosterIntent(new PosterIntentParams())).get();
+    PosterActivity activity = openFirstTemplate();
     PosterLayout layout = layoutOf(activity);
-    waitFor(() -> layout.getChildCount() == 4);
 
     RecyclerView categories = list(activity, R.id.poster_category_list);
     categories.measure(0, 0);
@@ -224,10 +230,8 @@ public class PosterTest {
 
   @Test
   public void aTextAndAStickerAddedThroughTheirPanelsBecomeNodes() throws Exception {
-    PosterActivity activity = open(ModuleManager.get(PosterModuleBridge.class)
-        .buildPosterIntent(new PosterIntentParams())).get();
+    PosterActivity activity = openFirstTemplate();
     PosterLayout layout = layoutOf(activity);
-    waitFor(() -> layout.getChildCount() == 4);
     PreviewTextureView player = activity.findViewById(R.id.player_view);
     waitFor(() -> player.getPlayer() != null);
 
@@ -270,10 +274,8 @@ public class PosterTest {
 
   @Test
   public void thePoemSwitchTurnsThePoemAndTheLayoutBecomesSubAssetsOfTheVideo() throws Exception {
-    PosterActivity activity = open(ModuleManager.get(PosterModuleBridge.class)
-        .buildPosterIntent(new PosterIntentParams())).get();
+    PosterActivity activity = openFirstTemplate();
     PosterLayout layout = layoutOf(activity);
-    waitFor(() -> layout.getChildCount() == 4);
     layout.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
     layout.layout(0, 0, 720, 1280);
@@ -306,9 +308,7 @@ public class PosterTest {
 
   @Test
   public void backWithoutChangesLeavesAtOnce() throws Exception {
-    PosterActivity activity = open(ModuleManager.get(PosterModuleBridge.class)
-        .buildPosterIntent(new PosterIntentParams())).get();
-    waitFor(() -> layoutOf(activity).getChildCount() == 4);
+    PosterActivity activity = openFirstTemplate();
     activity.onBackPressed();
     assertNull(ShadowDialog.getLatestDialog());
     assertTrue(activity.isFinishing());
@@ -331,10 +331,8 @@ public class PosterTest {
 
   @Test
   public void aSavedDraftReopensWithItsCopiedMedia() throws Exception {
-    PosterActivity activity = open(ModuleManager.get(PosterModuleBridge.class)
-        .buildPosterIntent(new PosterIntentParams())).get();
+    PosterActivity activity = openFirstTemplate();
     PosterLayout layout = layoutOf(activity);
-    waitFor(() -> layout.getChildCount() == 4);
     PreviewTextureView player = activity.findViewById(R.id.player_view);
     waitFor(() -> player.getPlayer() != null);
     PosterModel model = new PosterModel();
