@@ -338,16 +338,17 @@ public class BackendServer {
     }
   }
 
-  /** The file served at a video feed's URL: 4 KB made from its photo id, the same each time. */
+  /**
+   * The file served at a video feed's URL: an MP4 of the feed's size and length (360 x 640, 10 s,
+   * as toFeed says), or the file published.
+   */
   public byte[] video(String photoId) {
     if (published.containsKey(photoId)) {
       return published.get(photoId);
     }
     for (JsonObject feed : feeds) {
       if (feed.get("photoId").getAsString().equals(photoId) && feed.get("type").getAsInt() == 2) {
-        byte[] bytes = new byte[4096];
-        new Random(photoId.hashCode()).nextBytes(bytes);
-        return bytes;
+        return mp4(360, 640, 10000);
       }
     }
     return null;
@@ -2263,7 +2264,7 @@ public class BackendServer {
       entries.put("config.json", gson.toJson(template.remove("config")).getBytes(StandardCharsets.UTF_8));
       entries.put("templateVideo.mp4", mp4(template.get("width").getAsInt(),
           template.get("height").getAsInt(), template.get("videoLengthMillis").getAsInt()));
-      entries.put("backgroundAudio.mp3", ("ID3 " + id).getBytes(StandardCharsets.US_ASCII));
+      entries.put("backgroundAudio.mp3", mp4("soun", 0, 0, template.get("videoLengthMillis").getAsInt()));
       if (template.has("essayConfig")) {
         entries.put("essay_config.json", gson.toJson(template.remove("essayConfig")).getBytes(StandardCharsets.UTF_8));
         entries.put("essay_text.json", gson.toJson(template.remove("essayText")).getBytes(StandardCharsets.UTF_8));
@@ -2328,6 +2329,11 @@ public class BackendServer {
    * video trak (tkhd, mdia/hdlr "vide"); no samples.
    */
   static byte[] mp4(int width, int height, int durationMs) {
+    return mp4("vide", width, height, durationMs);
+  }
+
+  /** The same with one track of the handler ("vide", or "soun" for an audio file of no size). */
+  static byte[] mp4(String handler, int width, int height, int durationMs) {
     java.nio.ByteBuffer mvhd = java.nio.ByteBuffer.allocate(100);
     mvhd.putInt(0).putInt(0).putInt(0).putInt(1000).putInt(durationMs);
     java.nio.ByteBuffer tkhd = java.nio.ByteBuffer.allocate(84);
@@ -2335,7 +2341,7 @@ public class BackendServer {
         .putInt(0).putInt(0).putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x10000)
         .putInt(0).putInt(0).putInt(0).putInt(0x40000000).putInt(width << 16).putInt(height << 16);
     byte[] hdlr = new byte[25];
-    System.arraycopy("vide".getBytes(StandardCharsets.US_ASCII), 0, hdlr, 8, 4);
+    System.arraycopy(handler.getBytes(StandardCharsets.US_ASCII), 0, hdlr, 8, 4);
     byte[] trak = box("trak", box("tkhd", tkhd.array()), box("mdia", box("hdlr", hdlr)));
     return concat(box("ftyp", "isom\0\0\0\0isom".getBytes(StandardCharsets.US_ASCII)),
         box("moov", box("mvhd", mvhd.array()), trak));

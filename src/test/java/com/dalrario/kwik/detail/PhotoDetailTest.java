@@ -1,7 +1,6 @@
 package com.dalrario.kwik.detail;
 
 import static com.dalrario.kwik.TestWaits.waitFor;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,7 +43,6 @@ import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.useroperator.follow.FollowOperator;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -223,22 +223,37 @@ public class PhotoDetailTest {
     assertEquals(1, loginTypes.size());
   }
 
+  /** A video's download goes to My downloads at once: MyDownloadsTest. */
   @Test
-  public void theDownloadButtonFetchesAVideoAtOnceAndAPhotoAfterTheChoice() throws Exception {
-    DetailPhotoFragment detail = openHotDetailAt(0);
-    page(detail, 0).findViewById(R.id.detail_download).performClick();
-    File video = new File(AppStorage.getDownloadDir(), "5001_3.mp4");
-    waitFor(video::exists);
-    assertArrayEquals(backend.server.video("5001"), Files.readAllBytes(video.toPath()));
-
-    detail.getPageView().scrollToPage(2, -1);
-    waitFor(() -> page(detail, 2) != null);
+  public void theDownloadButtonFetchesAPhotoAfterTheChoice() throws Exception {
+    DetailPhotoFragment detail = openHotDetailAt(2);
     page(detail, 2).findViewById(R.id.detail_download).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
     assertEquals(1, choice.getListView().getAdapter().getCount());
     shadowOf(choice).clickOnItem(0);
     waitFor(() -> new File(AppStorage.getDownloadDir(), "5003_1.jpg").exists());
+  }
+
+  @Test
+  public void aTitlesMentionAndHashtagShowOnTheCardAndTheDetailWhoseMentionOpensTheProfile() throws Exception {
+    RecyclerFragment<?> hot = openHotFeed();
+    hot.getRecyclerView().scrollToPosition(3);
+    waitFor(() -> hot.getRecyclerView().findViewHolderForAdapterPosition(3) != null);
+    View card = hot.getRecyclerView().findViewHolderForAdapterPosition(3).itemView;
+    // 5004's title is "Guitar cover with A[^1003^<Lucas>] #music".
+    String shown = "#music Guitar cover with @Lucas ";
+    assertEquals(shown, ((TextView) card.findViewById(R.id.feed_description)).getText().toString());
+
+    card.findViewById(R.id.feed_cover).performClick();
+    DetailPhotoFragment detail = open(shadowOf(hot.getActivity()).getNextStartedActivity());
+    waitFor(() -> page(detail, 3) != null);
+    TextView caption = page(detail, 3).findViewById(R.id.detail_caption);
+    assertEquals(shown, caption.getText().toString());
+    int mention = shown.indexOf("@Lucas");
+    ((Spanned) caption.getText()).getSpans(mention, mention + 1, ClickableSpan.class)[0].onClick(caption);
+    Intent profile = shadowOf(detail.getActivity()).getNextStartedActivity();
+    assertEquals("1003", ((QUser) profile.getParcelableExtra("key_user")).getUserId());
   }
 
   @Test

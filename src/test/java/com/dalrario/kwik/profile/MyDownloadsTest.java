@@ -4,9 +4,11 @@ import static com.dalrario.kwik.TestWaits.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.widget.TextView;
@@ -15,8 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.backend.BackendServerRule;
 import com.dalrario.kwik.R;
+import com.dalrario.kwik.detail.DetailPhotoFragment;
+import com.dalrario.kwik.detail.PhotoDetailActivity;
+import com.dalrario.kwik.homepage.HomeActivity;
 import com.dalrario.kwik.model.Me;
-import com.dalrario.kwik.model.User;
 import com.dalrario.kwik.model.Video;
 import com.dalrario.kwik.profile.cache.PhotoDownloadManager;
 import com.dalrario.kwik.profile.cache.VideoFileUtils;
@@ -25,7 +29,6 @@ import com.dalrario.kwik.profile.download.MyDownLoadActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -35,8 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** My downloads: videos saved through PhotoDownloadManager, listed by MyDownLoadActivity. */
+/**
+ * My downloads: videos saved through PhotoDownloadManager (from a detail page's download), listed
+ * by MyDownLoadActivity, which my profile opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyDownloadsTest {
   @Rule
@@ -96,9 +103,8 @@ public class MyDownloadsTest {
     return PhotoDownloadManager.getVideoLists()[1];
   }
 
-  private static RecyclerView openList() throws InterruptedException {
-    MyDownLoadActivity activity = Robolectric.buildActivity(MyDownLoadActivity.class,
-        new ProfileModuleBridgeImpl().buildMyDownLoadIntent()).setup().get();
+  private static RecyclerView openList(Intent intent) throws InterruptedException {
+    MyDownLoadActivity activity = Robolectric.buildActivity(MyDownLoadActivity.class, intent).setup().get();
     RecyclerView list = activity.findViewById(R.id.recycler_view);
     waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
     return list;
@@ -114,25 +120,31 @@ public class MyDownloadsTest {
     assertEquals("/thumb.jpg", video.thumbPath);
     assertArrayEquals(new byte[] {1, 2, 3, 4},
         Files.readAllBytes(new File(VideoFileUtils.getFilePath(video)).toPath()));
-    RecyclerView list = openList();
+    RecyclerView list = openList(new ProfileModuleBridgeImpl().buildMyDownLoadIntent());
     assertEquals("Saved", ((TextView) list.getChildAt(0).findViewById(R.id.status_tv)).getText());
   }
 
   @Test
-  public void anObtainedVideoIsDownloadedListedAndRemovedWithItsFile() throws Exception {
-    User author = new User();
-    author.id = "1002";
-    author.name = "Ravi";
-    String url = "http://" + backend.server.getHost() + "/video/5001.mp4";
-    PhotoDownloadManager.obtainVideo("5001", author, "low", null, Collections.singletonList(url), false)
-        .subscribe();
+  public void aVideoDownloadedFromItsDetailIsListedInMyDownloadsFromMyProfileAndRemovedWithItsFile()
+      throws Exception {
+    DetailPhotoFragment detail = Robolectric.buildActivity(PhotoDetailActivity.class,
+        new Intent(Intent.ACTION_VIEW, Uri.parse("kwik://work/5001"))
+            .setClass(RuntimeEnvironment.getApplication(), PhotoDetailActivity.class))
+        .setup().get().getDetailFragment();
+    waitFor(() -> detail.getRecyclerView().findViewHolderForAdapterPosition(0) != null);
+    detail.getRecyclerView().findViewHolderForAdapterPosition(0).itemView
+        .findViewById(R.id.detail_download).performClick();
     waitFor(() -> !saved().isEmpty());
     File file = new File(VideoFileUtils.getFilePath(saved().get(0)));
     assertArrayEquals(backend.server.video("5001"), Files.readAllBytes(file.toPath()));
 
-    RecyclerView list = openList();
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+        new Intent(Intent.ACTION_VIEW, Uri.parse("kwik://myprofile"))).setup().get();
+    home.findViewById(R.id.my_downloads).performClick();
+    RecyclerView list = openList(shadowOf(home).getNextStartedActivity());
     assertEquals("Ravi · 5001",
         ((TextView) list.getChildAt(0).findViewById(R.id.title_tv)).getText().toString());
+    assertEquals("Saved", ((TextView) list.getChildAt(0).findViewById(R.id.status_tv)).getText());
     list.getChildAt(0).performLongClick();
     waitFor(() -> list.getAdapter().getItemCount() == 0);
     assertFalse(file.exists());

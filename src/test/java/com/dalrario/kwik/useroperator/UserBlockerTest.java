@@ -5,11 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
 import com.dalrario.backend.BackendServerRule;
+import com.dalrario.kwik.R;
 import com.dalrario.kwik.api.ApiClient;
-import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.entity.QUser;
-import com.dalrario.kwik.useroperator.block.UserBlocker;
+import com.dalrario.kwik.profile.ProfileModuleBridgeImpl;
+import com.dalrario.kwik.profile.guest.GuestProfileActivity;
+import com.dalrario.kwik.profile.guest.GuestProfileFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Blocking and unblocking a user, against the backend stand-in. */
+/** Blocking and unblocking a user from the user's profile, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserBlockerTest {
   @Rule
@@ -28,18 +33,35 @@ public class UserBlockerTest {
     return ApiClient.getService().fetchUserProfile(userId, "").blockingFirst().body().userProfile.blocked;
   }
 
-  @Test
-  public void aBlockedUserIsBlockedOnTheServerUntilUnblocked() throws Exception {
-    BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-    QUser ravi = new QUser("1002", "Ravi", "M", null, null).setFollowStatus(0);
+  /** Opens Ravi's profile and waits for the profile, which shows the Block control. */
+  private static GuestProfileActivity openRavi() throws InterruptedException {
+    GuestProfileActivity activity = Robolectric.buildActivity(GuestProfileActivity.class,
+        new ProfileModuleBridgeImpl().buildProfileIntent(new QUser("1002", "Ravi", "M", null, null)))
+        .setup().get();
+    waitFor(() -> activity.findViewById(R.id.block_button).getVisibility() == View.VISIBLE);
+    return activity;
+  }
 
-    UserBlocker.block(ravi, activity);
+  @Test
+  public void aProfilesBlockBlocksTheUserOnTheServerUntilItsUnblock() throws Exception {
+    GuestProfileActivity ravi = openRavi();
+    TextView block = ravi.findViewById(R.id.block_button);
+    assertEquals("Block", block.getText().toString());
+
+    block.performClick();
     waitFor(() -> "Ravi is blocked".equals(ShadowToast.getTextOfLatestToast()));
     assertTrue(blockedOnServer("1002"));
-    assertEquals(2, ravi.getFollowStatus());
+    waitFor(() -> "Unblock".equals(block.getText().toString()));
+    // Blocking ends the follow.
+    assertEquals(2, ((GuestProfileFragment) ravi.getSupportFragmentManager()
+        .findFragmentById(R.id.fragment_container)).getUser().getFollowStatus());
 
-    UserBlocker.unblock(ravi, activity);
+    // The profile says so when it is opened again.
+    TextView unblock = openRavi().findViewById(R.id.block_button);
+    assertEquals("Unblock", unblock.getText().toString());
+    unblock.performClick();
     waitFor(() -> "Ravi is unblocked".equals(ShadowToast.getTextOfLatestToast()));
     assertFalse(blockedOnServer("1002"));
+    waitFor(() -> "Block".equals(unblock.getText().toString()));
   }
 }

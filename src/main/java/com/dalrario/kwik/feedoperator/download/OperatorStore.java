@@ -7,18 +7,25 @@ import com.dalrario.kwik.R;
 import com.dalrario.kwik.download.AbstractDownloadListener;
 import com.dalrario.kwik.feed.util.FeedHelper;
 import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.network.error.ErrorConsumer;
+import com.dalrario.kwik.profile.cache.PhotoDownloadManager;
 import com.dalrario.kwik.util.ToastUtil;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Downloads the files of feeds into AppStorage's download folder, named by photo id and item type
- * ("5001_3.mp4"), and keeps the names of those on their way so that one file isn't fetched twice
- * at once.
+ * Downloads the files of feeds: a video through PhotoDownloadManager (with its watermark, listed in
+ * My downloads at the rate's quality); an image or GIF into AppStorage's download folder, named by
+ * photo id and item type ("5003_1.jpg"), keeping the names of those on their way so that one file
+ * isn't fetched twice at once.
  */
 public final class OperatorStore {
   private static final OperatorStore INSTANCE = new OperatorStore();
+
+  /** The quality of a video item's type (3 to 5). */
+  private static final String[] QUALITIES = {"low", "middle", "high"};
 
   private final Set<String> running = new HashSet<>();
 
@@ -29,10 +36,15 @@ public final class OperatorStore {
     return INSTANCE;
   }
 
-  /** Starts the download of the item's URL; a failure is told to the user. */
+  /** Starts the download of the item's URL; a failed image or GIF is told to the user. */
   public void record(Feed feed, OperatorItem item) {
-    String fileName = FeedHelper.getPhotoId(feed) + "_" + item.type
-        + (item.type == 1 ? ".jpg" : item.type == 2 ? ".gif" : ".mp4");
+    if (item.type >= 3) {
+      PhotoDownloadManager.obtainVideo(FeedHelper.getPhotoId(feed), feed.user, QUALITIES[item.type - 3],
+          FeedHelper.getPhotoUrl(feed), Collections.singletonList(item.data.url), false)
+          .subscribe(video -> { }, new ErrorConsumer());
+      return;
+    }
+    String fileName = FeedHelper.getPhotoId(feed) + "_" + item.type + (item.type == 1 ? ".jpg" : ".gif");
     if (!running.add(fileName)) {
       return;
     }

@@ -6,12 +6,17 @@ import android.view.View;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.fragment.tab.model.TabItem;
 import com.dalrario.kwik.model.Me;
+import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.profile.MyProfileFragmentBase;
+import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
 import com.dalrario.kwik.profile.guest.ProfilePage;
 
 import java.util.List;
 
-/** The signed-in user's profile page; the profile that arrives is also kept in Me. */
+/**
+ * The signed-in user's profile page, which opens my downloads; the profile that arrives is also
+ * kept in Me.
+ */
 public class MyProfileFragment extends MyProfileFragmentBase implements ProfilePage.Host {
   private ProfilePage page;
 
@@ -23,6 +28,10 @@ public class MyProfileFragment extends MyProfileFragmentBase implements ProfileP
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     page = ProfilePage.show(this, view, Me.getInstance());
+    View downloads = view.findViewById(R.id.my_downloads);
+    downloads.setVisibility(View.VISIBLE);
+    downloads.setOnClickListener(v ->
+        startActivity(ModuleManager.get(ProfileModuleBridge.class).buildMyDownLoadIntent()));
   }
 
   @Override

@@ -1,7 +1,6 @@
 package com.dalrario.kwik.feedoperator.download;
 
 import static com.dalrario.kwik.TestWaits.waitFor;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.dalrario.backend.BackendServerRule;
@@ -12,9 +11,6 @@ import com.dalrario.kwik.homepage.feed.FeedPageList;
 import com.dalrario.kwik.model.CDNUrl;
 import com.dalrario.kwik.model.Feed;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,42 +19,32 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The photo detail's download of a feed's own media (OperatorFactory, then OperatorStore), for a
- * video feed of the backend stand-in, which serves a fixed file per video feed.
+ * The photo detail's download of a feed's own media (OperatorFactory, then OperatorStore) when the
+ * server fails it; a photo's image lands in the download folder (PhotoDetailTest), a video in My
+ * downloads (MyDownloadsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OperatorStoreTest {
   @Rule
   public final BackendServerRule backend = new BackendServerRule();
 
-  private static Feed firstVideoFeed() throws InterruptedException {
+  private static Feed firstPhotoFeed() throws InterruptedException {
     FeedPageList feeds = new FeedPageList(1, 0);
     feeds.load();
     waitFor(() -> !feeds.isEmpty());
     for (Feed feed : feeds.getItems()) {
-      if (FeedHelper.isVideo(feed)) {
+      if (!FeedHelper.isVideo(feed)) {
         return feed;
       }
     }
-    throw new AssertionError("the stand-in serves no video feed");
+    throw new AssertionError("the stand-in serves no photo feed");
   }
 
   @Test
-  public void aVideoFeedsFileLandsInTheDownloadFolder() throws Exception {
-    Feed feed = firstVideoFeed();
-    OperatorStore.getInstance().record(feed, OperatorFactory.create(feed));
-
-    File file = new File(AppStorage.getDownloadDir(), feed.photo.photoId + "_3.mp4");
-    waitFor(file::exists);
-    assertArrayEquals(backend.server.video(feed.photo.photoId), Files.readAllBytes(file.toPath()));
-  }
-
-  @Test
-  public void aFileTheServerDoesntHaveIsReportedAndLeavesNoFile() throws Exception {
-    Feed feed = firstVideoFeed();
-    CDNUrl served = feed.photo.multipleRate.low.urls.get(0);
-    served.url = served.url.replace(feed.photo.photoId, "9999");
-    feed.photo.photoId = "9999";
+  public void anImageTheServerDoesntHaveIsReportedAndLeavesNoFile() throws Exception {
+    Feed feed = firstPhotoFeed();
+    CDNUrl served = feed.photo.thumbnail[0];
+    served.url = served.url.replace("/img/", "/none/");
     OperatorStore.getInstance().record(feed, OperatorFactory.create(feed));
 
     String failure = RuntimeEnvironment.getApplication().getString(R.string.download_failure);

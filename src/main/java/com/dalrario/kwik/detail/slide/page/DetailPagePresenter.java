@@ -1,5 +1,6 @@
 package com.dalrario.kwik.detail.slide.page;
 
+import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.dalrario.kwik.feed.util.FeedHelper;
 import com.dalrario.kwik.feedoperator.praise.PraiseOperator;
 import com.dalrario.kwik.holder.FeedResult;
 import com.dalrario.kwik.holder.PageDataHolder;
+import com.dalrario.kwik.homepage.feed.detail.FeedTitlePresenter;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.model.CDNUrl;
 
@@ -24,8 +26,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * One detail page: the photo, its author and caption, the like button with the like count, the
- * comment button with the comment count, and the download button.
+ * One detail page: the photo, its author and caption (its hashtags and mentions as the feed card's
+ * title shows them), the like button with the like count, the comment button with the comment
+ * count, and the download button.
  */
 public class DetailPagePresenter extends RecyclerPresenter<DetailFeed> {
   private KwaiImageView coverView;
@@ -40,6 +43,7 @@ public class DetailPagePresenter extends RecyclerPresenter<DetailFeed> {
     coverView = findViewById(R.id.detail_cover);
     authorView = findViewById(R.id.detail_author);
     captionView = findViewById(R.id.detail_caption);
+    captionView.setMovementMethod(LinkMovementMethod.getInstance());
     likeView = findViewById(R.id.detail_like);
     likeView.setOnClickListener(v -> onLikeClick());
     commentView = findViewById(R.id.detail_comment);
@@ -54,7 +58,7 @@ public class DetailPagePresenter extends RecyclerPresenter<DetailFeed> {
     CDNUrl[] thumbnail = feed.getFeed().photo.thumbnail;
     coverView.bindUrl(thumbnail == null || thumbnail.length == 0 ? null : thumbnail[0].url);
     authorView.setText(feed.getUserName());
-    captionView.setText(feed.getFeed().photo.title);
+    captionView.setText(FeedTitlePresenter.buildTitle(feed.getFeed().photo.title));
     showLike();
     showCommentCount();
     EventBus.getDefault().register(this);

@@ -49,6 +49,11 @@ public class FeedTitlePresenter extends RecyclerPresenter<Feed> {
         openUserProfile(info);
     }
 
+    /** A title with its hashtags and mentions as spans that open the tag and the user's profile. */
+    public static SpannableStringBuilder buildTitle(String title) {
+        return AtUserTextUtils.buildAtUserSpannable(title, HASHTAG_CLICK, USER_CLICK);
+    }
+
     public FeedTitlePresenter(FeedModule<FeedItem> playerLauncher) {
         this.playerLauncher = playerLauncher;
     }

@@ -14,7 +14,10 @@ import com.dalrario.kwik.profile.info.ProfileInfoPresenter;
 import com.dalrario.kwik.profile.info.SexAgePresenter;
 import com.dalrario.kwik.profile.info.UserIdPresenter;
 
-/** A profile page's header: the user's name over the avatar, marks and counts of its parts. */
+/**
+ * A profile page's header: the user's name over the avatar, marks and counts of its parts, and
+ * another user's Block.
+ */
 public class ProfileHeaderPresenter extends ProfileInfoPresenter {
   public ProfileHeaderPresenter() {
     add(R.id.avatar_view, new AvatarPresenter());
@@ -24,6 +27,7 @@ public class ProfileHeaderPresenter extends ProfileInfoPresenter {
     add(R.id.posts_layout, new PostCountPresenter());
     add(R.id.fans_layout, new FansCountPresenter());
     add(R.id.following_layout, new FollowingCountPresenter());
+    add(new BlockPresenter());
   }
 
   @Override
