@@ -71,6 +71,10 @@ public class BackendServer {
     load();
     endpoints.put("/rest/go/feed/tag", this::tagFeed);
     endpoints.put("/rest/go/config/experiment", this::experimentConfig);
+    // The start's other configs (config.json): the app config and the start-up config.
+    configs = readData("config.json");
+    endpoints.put("/rest/go/config/app", (params, host) -> config("app"));
+    endpoints.put("/rest/go/config/startup", (params, host) -> config("startup"));
     endpoints.put("/rest/go/user/recommend", this::recommendUsers);
     endpoints.put("/rest/go/photo/info", this::photoInfo);
     endpoints.put("/rest/go/photo/like", this::likePhoto);
@@ -403,6 +407,21 @@ public class BackendServer {
     JsonObject reply = ok();
     reply.add("config", experimentConfig.deepCopy());
     return reply;
+  }
+
+  /** The start's configs, by name ("app", "startup"), as config.json holds them. */
+  private final JsonObject configs;
+
+  /** go/config/app and go/config/startup: the config's values at the top of the reply. */
+  private synchronized JsonObject config(String name) {
+    JsonObject reply = ok();
+    configs.getAsJsonObject(name).entrySet().forEach(entry -> reply.add(entry.getKey(), entry.getValue().deepCopy()));
+    return reply;
+  }
+
+  /** Replaces one value (as JSON) of the config name: "app" or "startup". */
+  public synchronized void setConfigValue(String name, String key, String json) {
+    configs.getAsJsonObject(name).add(key, new JsonParser().parse(json));
   }
 
   /**

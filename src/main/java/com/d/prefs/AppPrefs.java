@@ -23,6 +23,10 @@ public final class AppPrefs {
         return prefs().getString("feed_tabs_version", "");
     }
 
+    public static void setFeedTabsVersion(String version) {
+        prefs().edit().putString("feed_tabs_version", version).apply();
+    }
+
     /** The id of the feed tab selected first; -1 for none. */
     public static void setDefaultTabId(int tabId) {
         prefs().edit().putInt("default_tab_id", tabId).apply();

@@ -120,6 +120,16 @@ public final class ModelPreferenceHelper {
         edit.putFloat("image_statistic_ratio", startupResponse.imageDownloadStatisticRatio);
         edit.putBoolean("block_push_sdk_invoke_app", startupResponse.blockPushSdkInvokeApp);
         edit.putBoolean("disabledXiaomiPush", startupResponse.xiaomiPushDisabled);
+        StartupResponse.PartUploadConfig partUpload = startupResponse.partFileUploadInfo;
+        // Without part-file settings in the response, those saved before stay.
+        if (partUpload != null) {
+            edit.putLong("part_file_upload_threshold", partUpload.threshold);
+            edit.putBoolean("segment_on", partUpload.partFileUploadOn);
+            edit.putBoolean("data_network_segment_on", partUpload.dataNetOn);
+            edit.putInt("segment_max_thread", partUpload.maxThread);
+            edit.putInt("part_file_upload_times", partUpload.partFileUploadTimes);
+            edit.putInt("part_file_upload_interval", partUpload.partFileUploadInterval);
+        }
         edit.apply();
     }
 

@@ -5,18 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalrario.kwik.log.EventLogger;
 import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,28 +24,8 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DnsResolverTest {
-  private HttpServer provider;
-
-  @Before
-  public void startProvider() throws Exception {
-    provider = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-    // The "tx" provider's protocol: GET /d?dn=<host> answers "ip;ip".
-    provider.createContext("/d", exchange -> {
-      byte[] body = "127.0.0.1".getBytes(StandardCharsets.UTF_8);
-      exchange.sendResponseHeaders(200, body.length);
-      try (OutputStream out = exchange.getResponseBody()) {
-        out.write(body);
-      }
-    });
-    provider.start();
-    System.setProperty(ResolverServer.PROPERTY, "127.0.0.1:" + provider.getAddress().getPort());
-  }
-
-  @After
-  public void stopProvider() {
-    System.clearProperty(ResolverServer.PROPERTY);
-    provider.stop(0);
-  }
+  @Rule
+  public final HttpDnsProviderRule provider = new HttpDnsProviderRule();
 
   private static ResolveConfig config(String host) {
     return new Gson().fromJson("{\"resolveIpTimeout\":5000,\"pingIpTimeout\":2000,"
@@ -83,7 +58,7 @@ public class DnsResolverTest {
 
   @Test
   public void aFailedLookupIsReportedAndNotCached() throws Exception {
-    provider.stop(0);
+    provider.server.stop(0);
     DnsResolver resolver = new DnsResolver(RuntimeEnvironment.getApplication(), EventLogger.getInstance());
     resolver.updateConfig(config("feed.test"));
 

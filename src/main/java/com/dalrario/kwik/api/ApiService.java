@@ -1,5 +1,6 @@
 package com.dalrario.kwik.api;
 
+import com.dalrario.kwik.model.response.ConfigResponse;
 import com.dalrario.kwik.model.response.ConfigWrapperResponse;
 import com.dalrario.kwik.model.response.FeedListResponse;
 import com.dalrario.kwik.model.response.MusicListWithIdsResponse;
@@ -8,6 +9,7 @@ import com.dalrario.kwik.model.response.OfficialMessageResponse;
 import com.dalrario.kwik.model.response.RefreshTokenResponse;
 import com.dalrario.kwik.model.response.RequestPeriodResponse;
 import com.dalrario.kwik.model.response.ResponseConstants;
+import com.dalrario.kwik.model.response.StartupResponse;
 import com.dalrario.kwik.model.response.TagItemResponse;
 import com.dalrario.kwik.model.response.UserPageResponse;
 import com.dalrario.kwik.model.response.UserProfileResponse;
@@ -34,6 +36,14 @@ public interface ApiService {
   /** The server experiment config. */
   @POST("go/config/experiment")
   Observable<ApiResponse<ConfigWrapperResponse>> fetchConfig();
+
+  /** The app config (home's feed tabs, the upload mode, ...), fetched at the start. */
+  @POST("go/config/app")
+  Observable<ApiResponse<ConfigResponse>> fetchAppConfig();
+
+  /** The start-up config (part-file uploads, the HTTP DNS config, ...), fetched at the start. */
+  @POST("go/config/startup")
+  Observable<ApiResponse<StartupResponse>> fetchStartupConfig();
 
   /** Uploads a batch of logs to the logger's own path. */
   @FormUrlEncoded
