@@ -18,6 +18,7 @@ import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -29,8 +30,8 @@ import java.util.zip.CRC32;
  * Runs the publish tasks: each renders its project to a file (the cover state, when it has one),
  * then uploads the file (UploadManager). A task's retryCount holds its state: the render's 1 to 5,
  * then the upload's 101 to 105; its progress weighs the two (PublishUtils.progress). Listeners hear
- * each task start and end (succeeded, failed or cancelled) on the main thread. A task stays until
- * it succeeds or is cancelled, so a failed one can be retried.
+ * each task start, progress and end (succeeded, failed or cancelled) on the main thread. A task
+ * stays until it succeeds or is cancelled, so a failed one can be retried.
  */
 public final class PublishManager {
   private static final PublishManager INSTANCE = new PublishManager();
@@ -212,10 +213,18 @@ public final class PublishManager {
     task.retryCount = state;
     task.progress = PublishUtils.progress(task);
     task.error = PublishUtils.getError(task);
+    dispatch(task, PublishListener::onProgress);
   }
 
   public PublishTask findTask(long id) {
     return tasks.get(id);
+  }
+
+  /** The tasks running or failed, the last started first. */
+  public List<PublishTask> getTasks() {
+    List<PublishTask> running = new ArrayList<>(tasks.values());
+    running.sort((first, second) -> Long.compare(second.createdAt, first.createdAt));
+    return running;
   }
 
   /** Starts a failed task again where it failed (its render or its upload); false if it hasn't failed. */
@@ -287,6 +296,10 @@ public final class PublishManager {
   public interface PublishListener {
     /** The task started, or started again on a retry. */
     default void onStart(PublishTask task) {
+    }
+
+    /** The task's state or progress changed (see retryCount and progress). */
+    default void onProgress(PublishTask task) {
     }
 
     /** The task's work is published: task.uploadState.result holds the photo. */

@@ -38,8 +38,11 @@ public final class PathUtils {
     return hasExtension(name, "png", "jpg", "jpeg", "webp", "bmp");
   }
 
-  /** Whether the path can't name a file: empty, or with no file there. */
+  /**
+   * Whether the path can't name a file: null or empty. Like the other checks it reads the name
+   * only; the file may be made later (a publish's render output).
+   */
   public static boolean isInvalidPath(String path) {
-    return path == null || path.isEmpty() || !new java.io.File(path).exists();
+    return path == null || path.isEmpty();
   }
 }

@@ -15,19 +15,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.app.AlertDialog;
-import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.backend.BackendServerRule;
 import com.dalrario.kwik.TestBridges;
+import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.app.activity.callback.ActivityCallback;
 import com.dalrario.kwik.edit.EditorMedia;
 import com.dalrario.kwik.atuser.AtUserActivity;
 import com.dalrario.kwik.follow.api.FollowApiProvider;
+import com.dalrario.kwik.homepage.HomeActivity;
+import com.dalrario.kwik.homepage.HomeModuleBridgeImpl;
+import com.dalrario.kwik.homepage.HomeTabHostFragment;
 import com.dalrario.kwik.homepage.feed.api.FeedApis;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
@@ -37,15 +39,15 @@ import com.dalrario.kwik.module.impl.publish.PublishIntentParams;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
 import com.dalrario.kwik.module.impl.tag.TagModuleBridge;
 import com.dalrario.kwik.module.impl.webview.WebViewModuleBridge;
+import com.dalrario.kwik.network.ApiHostProvider;
 import com.dalrario.kwik.publish.cover.widget.PublishCoverSeekBar;
 import com.dalrario.kwik.publish.presenter.widget.AtUserEditText;
-import com.dalrario.kwik.homepage.feed.item.PhotoPostPresenter;
-import com.dalrario.kwik.publish.request.PublishRequest;
-import com.dalrario.kwik.publish.upload.UploadParams;
+import com.dalrario.kwik.publish.upload.WifiRetryUploadManager;
 import com.dalrario.kwik.draft.DraftListActivity;
 import com.dalrario.kwik.draft.DraftModuleBridgeImpl;
 import com.dalrario.kwik.draft.storage.DraftManager;
 import com.ks.ksuploader.KSUploaderCloseReason;
+import com.dalrario.util.NetworkChangeEvents;
 import com.dalrario.util.file.StorageUtils;
 import com.d.prefs.PublishPreferenceHelper;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
@@ -57,6 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -126,6 +129,11 @@ public class PublishTest {
     bridges.put(WebViewModuleBridge.class, TestBridges.intentsOf(WebViewModuleBridge.class));
     bridges.put(EditModuleBridge.class, TestBridges.intentsOf(EditModuleBridge.class));
     replaced.put(bridges);
+    // Publishes and Wi-Fi retries that earlier tests of the process left are dropped.
+    for (PublishTask left : PublishManager.getInstance().getTasks()) {
+      PublishManager.getInstance().cancelTask(left.id);
+    }
+    WifiRetryUploadManager.getInstance().clearAll();
   }
 
   /** The params the video editor hands on for the video, as its next button builds them. */
@@ -361,50 +369,67 @@ public class PublishTest {
     assertEquals(video.length(), backend.server.video(feed.photo.photoId).length);
   }
 
-  /** A publish of the video whose render can't read the video (it is moved away meanwhile). */
-  private PublishTask failingPublish(File moved) throws Exception {
-    PublishRequest request = new PublishRequest.Builder()
-        .setProject(EditorSdk2Utils.createProjectWithFile(video.getPath()))
-        .setOutputPath(new File(folder.getRoot(), "out" + System.nanoTime() + ".mp4").getPath())
-        .build();
-    UploadParams upload = new UploadParams();
-    upload.filePath = request.outputPath;
-    upload.caption = "Second try";
-    assertTrue(video.renameTo(moved));
-    long id = PublishManager.getInstance().addTask(new PublishTaskInfo(0, request, upload));
-    PublishTask task = PublishManager.getInstance().findTask(id);
-    waitFor(() -> task.retryCount == 4);
-    return task;
+  /** Home's hot feed, as the app opens home. */
+  private static RecyclerFragment<?> homeHotFeed() {
+    Intent intent = new HomeModuleBridgeImpl().buildHomeIntent(RuntimeEnvironment.getApplication());
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+    return (RecyclerFragment<?>) ((HomeTabHostFragment) home.getSupportFragmentManager()
+        .findFragmentById(com.dalrario.kwik.R.id.fragment_container)).getCurrentFragment();
+  }
+
+  /** Posts the video with the caption while the backend is stopped, and waits until its upload fails. */
+  private void postWhileTheBackendIsDown(String caption) throws Exception {
+    PublishActivity activity = open(editorParams());
+    ((TextView) activity.findViewById(R.id.content_view)).setText(caption);
+    backend.server.stop();
+    click(activity, R.id.post_layout);
+    waitFor(() -> !PublishManager.getInstance().getTasks().isEmpty()
+        && PublishManager.getInstance().getTasks().get(0).retryCount == 104);
+    backend.server.start(0);
+    System.setProperty(ApiHostProvider.API_HOST_PROPERTY, backend.server.getHost());
+  }
+
+  /** The list's first card. */
+  private static View firstCard(RecyclerFragment<?> list) {
+    RecyclerView.ViewHolder holder = list.getRecyclerView().findViewHolderForAdapterPosition(0);
+    return holder == null ? null : holder.itemView;
+  }
+
+  /** The status the list's first card shows, or null when it shows a feed. */
+  private static String firstCardStatus(RecyclerFragment<?> list) {
+    TextView status = firstCard(list) == null ? null : firstCard(list).findViewById(R.id.photo_post_tv);
+    return status == null ? null : status.getText().toString();
   }
 
   @Test
-  public void theUploadCardRetriesAFailedPublishAndDeletesOne() throws Exception {
+  public void homeShowsAFailedUploadsCardWhoseRetryPublishesItAndWhoseDeleteDropsIt() throws Exception {
     signIn();
-    File moved = new File(folder.getRoot(), "moved.mp4");
-    PublishTask task = failingPublish(moved);
-    Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    View card = LayoutInflater.from(activity).inflate(com.dalrario.kwik.homepage.R.layout.photo_post_item, null);
-    PhotoPostPresenter presenter = new PhotoPostPresenter();
-    presenter.create(card);
-    presenter.bind(task, null);
-    assertEquals("Upload failed", ((TextView) card.findViewById(R.id.photo_post_tv)).getText().toString());
+    RecyclerFragment<?> hot = homeHotFeed();
+    postWhileTheBackendIsDown("Second try");
+    waitFor(() -> "Upload failed".equals(firstCardStatus(hot)));
 
-    // Retry: the video is back, the publish goes through.
-    assertTrue(moved.renameTo(video));
-    card.findViewById(R.id.photo_post_action1).performClick();
-    waitFor(() -> task.retryCount == 103);
-    presenter.bind(task, null);
-    assertEquals("Uploaded", ((TextView) card.findViewById(R.id.photo_post_tv)).getText().toString());
+    View retry = firstCard(hot).findViewById(R.id.photo_post_action1);
+    assertTrue(retry.isShown());
+    retry.performClick();
     waitFor(() -> "Second try".equals(firstHotFeed().photo.title));
+    // Done, the task leaves its card.
+    waitFor(() -> firstCardStatus(hot) == null);
 
-    // Delete, once confirmed, drops the failed publish.
-    PublishTask failed = failingPublish(moved);
-    presenter.bind(failed, null);
-    card.findViewById(R.id.photo_post_action2).performClick();
+    // Delete, once confirmed, drops the failed publish and its card.
+    postWhileTheBackendIsDown("Never mind");
+    waitFor(() -> "Upload failed".equals(firstCardStatus(hot)));
+    firstCard(hot).findViewById(R.id.photo_post_action2).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    assertNull(PublishManager.getInstance().findTask(failed.id));
-    assertEquals(5, failed.retryCount);
+    waitFor(() -> firstCardStatus(hot) == null);
+    assertTrue(PublishManager.getInstance().getTasks().isEmpty());
+  }
+
+  @Test
+  public void aFailedUploadIsKeptAndPublishedWhenWifiComesBack() throws Exception {
+    signIn();
+    postWhileTheBackendIsDown("On Wi-Fi");
+    EventBus.getDefault().post(new NetworkChangeEvents.WifiConnected());
+    waitFor(() -> "On Wi-Fi".equals(firstHotFeed().photo.title));
   }
 }

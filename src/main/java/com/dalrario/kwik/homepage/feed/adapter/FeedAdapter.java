@@ -32,17 +32,20 @@ import com.dalrario.kwik.homepage.feed.adapter.presenter.FeedTopPresenter;
 import com.dalrario.kwik.homepage.feed.presenter.FeedUserPresenter;
 import com.dalrario.kwik.homepage.feed.adapter.presenter.FeedVideoPresenter;
 import com.dalrario.kwik.homepage.feed.item.FeedTouchPresenter;
+import com.dalrario.kwik.homepage.feed.item.PhotoPostPresenter;
 import com.dalrario.kwik.homepage.feed.preview.listener.FeedLongPressHandler;
 import com.dalrario.kwik.homepage.feed.tracker.view.ViewTracker;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.feed.FeedModule;
+import com.dalrario.kwik.publish.PublishTask;
 import com.dalrario.util.ViewUtils3;
 
 import java.util.List;
 
 /**
- * Feed list adapter. View type 3 marks HASH_TAG and H5 operation cards, and AppConfig.isIndia
- * picks both the layouts and the presenters.
+ * Feed list adapter. View type 3 marks HASH_TAG and H5 operation cards, view type 4 the upload
+ * card of a publish task in the list, and AppConfig.isIndia picks both the layouts and the
+ * presenters.
  */
 public class FeedAdapter extends BaseFeedAdapter<Feed> {
   protected final int pageType;
@@ -77,6 +80,9 @@ public class FeedAdapter extends BaseFeedAdapter<Feed> {
   protected View onCreateItemView(ViewGroup parent, int viewType) {
     // The layout chosen here must match the presenter set built in createPresenters for the same
     // flag and view type.
+    if (viewType == 4) {
+      return ViewUtils3.inflate(parent, R.layout.photo_post_item);
+    }
     if (AppConfig.isIndia) {
       if(viewType == 3) {
         return ViewUtils3.inflate(parent, R.layout.single_feed_operation_item_india);
@@ -93,6 +99,9 @@ public class FeedAdapter extends BaseFeedAdapter<Feed> {
   @Override
   public int getItemViewType(int position) {
     Object item = getItem(position);
+    if (item instanceof PublishTask) {
+      return 4;
+    }
     if (item instanceof Feed) {
       Feed feed = (Feed) item;
       if (feed.operation != null) {
@@ -110,6 +119,9 @@ public class FeedAdapter extends BaseFeedAdapter<Feed> {
 
   @Override
   protected RecyclerPresenter<Feed> createPresenters(int viewType) {
+    if (viewType == 4) {
+      return (RecyclerPresenter) new PhotoPostPresenter();
+    }
     RecyclerPresenter<Feed> presenters = new RecyclerPresenter<>();
     if (viewType == 3) {
       presenters

@@ -1,6 +1,7 @@
 package com.dalrario.kwik.homepage.feed.hot;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.d.prefs.AppPrefs;
 import com.dalrario.kwik.app.fragment.recycler.interceptor.RecyclerInterceptor;
@@ -12,9 +13,13 @@ import com.dalrario.kwik.homepage.feed.intercept.UiDispatcher;
 import com.dalrario.kwik.homepage.feed.status.StatusFeedFragment;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
+import com.dalrario.kwik.publish.PublishManager;
+import com.dalrario.kwik.publish.PublishManager.PublishListener;
+import com.dalrario.kwik.publish.PublishTask;
 import com.dalrario.networking.page.PageList;
 import com.dalrario.util.ThreadUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,10 +33,63 @@ public class HotFeedFragment extends StatusFeedFragment implements UiDispatcher,
    */
   long startTime;
 
+  /** Each publish task running or failed shows as an upload card above the feeds (FeedAdapter). */
+  private final PublishListener publishListener = new PublishListener() {
+    @Override
+    public void onStart(PublishTask task) {
+      updateList(false);
+    }
+
+    @Override
+    public void onProgress(PublishTask task) {
+      int position = getItems().indexOf(task);
+      if (position >= 0) {
+        getAdapter().notifyItemChanged(position);
+      }
+    }
+
+    @Override
+    public void onSuccess(PublishTask task) {
+      updateList(false);
+    }
+
+    @Override
+    public void onFailed(PublishTask task) {
+      updateList(false);
+    }
+
+    @Override
+    public void onCancel(PublishTask task) {
+      updateList(false);
+    }
+  };
+
   @Override
   protected PageList<?, Feed> createDataSource() {
     // Arguments must be set; a missing tag_id reads as 0.
     return new FeedPageList(getFeedType(), getArguments().getInt("tag_id"));
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    PublishManager.getInstance().addListener(publishListener);
+    updateList(false);
+  }
+
+  @Override
+  public void onDestroyView() {
+    PublishManager.getInstance().removeListener(publishListener);
+    super.onDestroyView();
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  protected void updateList(boolean firstPage) {
+    List items = new ArrayList<>(PublishManager.getInstance().getTasks());
+    items.addAll(getPageList().getItems());
+    getAdapter().setItems(items);
+    getAdapter().notifyDataSetChanged();
   }
 
   @Override

@@ -39,8 +39,10 @@ public class FeedCoverPresenter extends RecyclerPresenter<Feed> {
   }
 
   private void openDetail() {
+    // The feed's place in the page list, which the upload cards above the feeds aren't in.
     DetailArgHolder holder = new DetailArgHolder.Builder(feedModule.getSource())
-        .setPageList(getCallerContext().getPageList()).setPosition(getPosition()).build();
+        .setPageList(getCallerContext().getPageList())
+        .setPosition(getCallerContext().getPageList().getItems().indexOf(getModel())).build();
     getFragment().startActivity(ModuleManager.get(DetailModuleBridge.class).buildDetailIntent(holder));
   }
 }
