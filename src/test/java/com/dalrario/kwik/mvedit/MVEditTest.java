@@ -133,8 +133,11 @@ public class MVEditTest {
     Intent edit = shadowOf(host.get()).getNextStartedActivity();
     ActivityController<MVEditActivity> editor = Robolectric.buildActivity(MVEditActivity.class, edit).setup();
     opened.add(editor);
+    // Open once loaded, with the template's lyrics laid on where it has them.
     waitFor(() -> state(editor.get()).project != null
-        && editor.get().findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        && editor.get().findViewById(R.id.loading_view).getVisibility() == View.GONE
+        && (state(editor.get()).lyricsAssetsEndIndex > 0
+            || !MvTemplateFiles.backgroundLyricsFile(state(editor.get()).template).exists()));
     return editor.get();
   }
 
@@ -167,7 +170,7 @@ public class MVEditTest {
     assertTrue(MvTemplateFiles.configFile(state.template).isFile());
     assertEquals(6.0, com.kwai.video.editorsdk2.EditorSdk2Utils.getComputedDuration(state.project), 0.001);
     assertEquals(2, state.templateElements.size());
-    assertEquals(List.of(a.getAbsolutePath(), b.getAbsolutePath()), subAssetPaths(state));
+    assertEquals(List.of(a.getAbsolutePath(), b.getAbsolutePath()), subAssetPaths(state).subList(0, 2));
     assertEquals("image_1", state.project.animatedSubAssets[1].externalAssetId);
     assertEquals(3.0, state.project.animatedSubAssets[1].displayRange.start, 0.001);
     // The template's background audio plays when no music is picked.
@@ -186,7 +189,7 @@ public class MVEditTest {
     replacement.add(picked(c));
     shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
         new Intent().putParcelableArrayListExtra(Intent.EXTRA_RETURN_RESULT, replacement));
-    assertEquals(List.of(a.getAbsolutePath(), c.getAbsolutePath()), subAssetPaths(state));
+    assertEquals(List.of(a.getAbsolutePath(), c.getAbsolutePath()), subAssetPaths(state).subList(0, 2));
     assertEquals(c.getAbsolutePath(), state.templateElements.get(1).replacement);
     assertEquals(View.GONE, activity.findViewById(R.id.bottom_operate_layout).getVisibility());
   }
@@ -223,7 +226,8 @@ public class MVEditTest {
   public void theTextSettingsToggleTheTemplatesLyricsAndEssay() throws Exception {
     MVEditActivity activity = openEditor("401", image("a.png", 720, 1280), image("b.png", 720, 1280));
     EditState state = state(activity);
-    int subAssets = state.project.animatedSubAssets.length;
+    // The template's lyrics are on as it opens: sub assets after the media's (one a line).
+    assertEquals(2 + 2, state.project.animatedSubAssets.length);
     View settings = activity.findViewById(R.id.text_settings_view);
     assertTrue(settings.isEnabled());
     settings.performClick();
@@ -231,13 +235,11 @@ public class MVEditTest {
     CheckBox lyrics = popup.getContentView().findViewById(R.id.lyrics_switch);
     CheckBox essay = popup.getContentView().findViewById(R.id.essay_switch);
     assertEquals(View.VISIBLE, essay.getVisibility());
-    // The template's lyrics come as sub assets after the media's (one a line) when switched on.
     assertTrue(lyrics.isChecked());
     lyrics.setChecked(false);
+    assertEquals(2, state.project.animatedSubAssets.length);
     lyrics.setChecked(true);
-    waitFor(() -> state.project.animatedSubAssets.length == subAssets + 2);
-    lyrics.setChecked(false);
-    assertEquals(subAssets, state.project.animatedSubAssets.length);
+    waitFor(() -> state.project.animatedSubAssets.length == 2 + 2);
 
     essay.setChecked(false);
     assertFalse(state.essayOpen);

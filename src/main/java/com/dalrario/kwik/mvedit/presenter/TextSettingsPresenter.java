@@ -96,6 +96,11 @@ public final class TextSettingsPresenter extends LyricsBasePresenter {
         // a ready event turns the essay on again whatever the saved state was
         getEditState().essayOpen = true;
         essayPreviewView.setEnabled(true);
+        // the lyrics follow their switch from the start (any loaded with the music go first)
+        removeLyricSubAssets();
+        if (getEditState().lyricsOpen) {
+          loadLyricSubAssets();
+        }
         refreshButtonState();
       }
     });
