@@ -1,5 +1,7 @@
 package com.dalrario.kwik.poster;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,7 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.app.fragment.BaseFragment;
+import com.dalrario.kwik.model.PickedMedia;
 import com.dalrario.kwik.model.VolumeInfo;
+import com.dalrario.kwik.module.impl.ModuleManager;
+import com.dalrario.kwik.module.impl.mediapick.MediaPickIntentParams;
+import com.dalrario.kwik.module.impl.mediapick.MediaPickModuleBridge;
 import com.dalrario.kwik.module.impl.poster.PosterIntentParams;
 import com.dalrario.kwik.mvps.BasePresenter;
 import com.dalrario.kwik.network.error.ErrorConsumer;
@@ -27,6 +33,7 @@ import com.dalrario.kwik.poster.event.PosterShareEvent;
 import com.dalrario.kwik.poster.listener.CategoryListener;
 import com.dalrario.kwik.poster.listener.PosterItemListener;
 import com.dalrario.kwik.poster.model.PosterItem;
+import com.dalrario.kwik.poster.model.PosterNode;
 import com.dalrario.kwik.poster.presenter.AddStickerPresenter;
 import com.dalrario.kwik.poster.presenter.AddTextPresenter;
 import com.dalrario.kwik.poster.presenter.BackPresenter;
@@ -50,6 +57,7 @@ import com.dalrario.retrofit.scheduler.RxSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -65,6 +73,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * the link's id, or on the first template.
  */
 public class PosterFragment extends BaseFragment implements CategoryListener, PosterItemListener {
+  private static final int REQUEST_PICK_BACKGROUND = 1;
   private final BasePresenter<PosterModel, PresenterContext> presenter = new BasePresenter<>();
   private final PresenterContext context = new PresenterContext();
   private final List<PosterItem> posters = new ArrayList<>();
@@ -226,10 +235,28 @@ public class PosterFragment extends BaseFragment implements CategoryListener, Po
     posterLayout.refreshTextNodes();
   }
 
-  /** The background switch: the background image is selected for editing. */
+  /**
+   * The background switch: the background image is selected, and a photo picked from the gallery
+   * takes its place.
+   */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(PosterPreviewEvent event) {
     posterLayout.selectBackgroundNode();
+    MediaPickIntentParams pick = new MediaPickIntentParams();
+    pick.mode = 4;
+    pick.maxCount = 1;
+    Intent intent = ModuleManager.get(MediaPickModuleBridge.class).buildMediaPickIntent(pick);
+    context.activity.startActivityForCallback(intent, REQUEST_PICK_BACKGROUND, (Intent data) -> onBackgroundPicked(data));
+  }
+
+  private void onBackgroundPicked(Intent data) {
+    List<PickedMedia> picked = data == null ? null
+        : data.getParcelableArrayListExtra(Intent.EXTRA_RETURN_RESULT);
+    PosterNode background = posterLayout.getBackgroundNode();
+    if (picked != null && !picked.isEmpty() && background != null) {
+      background.path = Uri.fromFile(new File(picked.get(0).path)).toString();
+      posterLayout.refreshNode(background);
+    }
   }
 
   /** Storage was granted: the list is fetched again. */

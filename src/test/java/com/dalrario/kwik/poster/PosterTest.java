@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,7 +27,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalrario.backend.BackendServerRule;
 import com.dalrario.kwik.AppStorage;
 import com.dalrario.kwik.TestBridges;
+import com.dalrario.kwik.TestMedia;
+import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.json.JsonHelper;
+import com.dalrario.kwik.mediapick.MediaPickActivity;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.poster.PosterIntentParams;
 import com.dalrario.kwik.module.impl.poster.PosterModuleBridge;
@@ -42,6 +47,8 @@ import com.dalrario.kwik.poster.render.PosterDownloadManager;
 import com.dalrario.kwik.poster.render.PosterExporter;
 import com.dalrario.kwik.poster.render.PosterFiles;
 import com.dalrario.kwik.poster.widget.PosterLayout;
+import com.dalrario.kwik.publish.PublishActivity;
+import com.dalrario.kwik.publish.PublishModuleBridgeImpl;
 import com.dalrario.kwik.sticker.StickerPanels;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.util.file.FileUtils2;
@@ -68,6 +75,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** The poster editor, opened through its bridge and its route's intent, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -306,6 +314,100 @@ public class PosterTest {
         TestBridges.CALLS.get("buildPublishIntent")[0]).projectData).animatedSubAssets.length);
   }
 
+  /** The project that the poster's next button last handed the publish bridge. */
+  private static EditorSdk2.VideoEditorProject publishedProject() throws Exception {
+    return EditorSdk2.VideoEditorProject.parseFrom(
+        ((PublishIntentParams) TestBridges.CALLS.get("buildPublishIntent")[0]).projectData);
+  }
+
+  @Test
+  public void theChangePictureButtonPutsAPhotoFromTheGalleryInTheImageLayer() throws Exception {
+    TestMedia.installMediaStore();
+    File photo = TestMedia.photo("DCIM/Camera/sea.jpg", 40, 30, 1000);
+    PosterActivity activity = openFirstTemplate();
+    PosterLayout layout = layoutOf(activity);
+    waitFor(() -> ((PreviewTextureView) activity.findViewById(R.id.player_view)).getPlayer() != null);
+
+    activity.findViewById(R.id.switch_bg).performClick();
+    Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+    MediaPickActivity gallery = Robolectric.buildActivity(MediaPickActivity.class, pick).setup().get();
+    waitFor(() -> {
+      ViewGroup shown = gallery.findViewById(R.id.fragment_container);
+      return shown.getChildCount() == 1
+          && ((RecyclerView) shown.getChildAt(0)).findViewHolderForAdapterPosition(0) != null;
+    });
+    ((RecyclerView) ((ViewGroup) gallery.findViewById(R.id.fragment_container)).getChildAt(0))
+        .findViewHolderForAdapterPosition(0).itemView.performClick();
+    waitFor(gallery::isFinishing);
+    shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+
+    PosterNode image = nodeOfType(layout.getPoster(), 0);
+    assertEquals(Uri.fromFile(photo).toString(), image.path);
+    // The preview's image layer shows it, and so does the project the next button hands on.
+    assertTrue(String.valueOf(((KwaiImageView) layout.findViewForNode(image)).getController())
+        .contains("uri=" + image.path));
+    TestBridges.CALLS.remove("buildPublishIntent");
+    activity.findViewById(R.id.next).performClick();
+    waitFor(() -> TestBridges.CALLS.containsKey("buildPublishIntent"));
+    assertEquals(photo.getAbsolutePath(), publishedProject().animatedSubAssets[0].assetPath);
+
+    // Posted (the publish screen's answer), the new poster keeps no draft, and nothing fails.
+    File layer = new File(publishedProject().animatedSubAssets[1].assetPath);
+    Intent publish = shadowOf(activity).getNextStartedActivityForResult().intent;
+    shadowOf(activity).receiveResult(publish, Activity.RESULT_OK,
+        new Intent().putExtra(Intent.EXTRA_RETURN_RESULT, "post"));
+    assertTrue(activity.isFinishing());
+    waitFor(() -> !layer.exists());
+    assertTrue(ShadowLog.getLogsForTag("ErrorReporter").stream()
+        .noneMatch(log -> log.throwable instanceof NullPointerException));
+  }
+
+  @Test
+  public void aPosterKeptAsADraftOpensOnThePublishScreenAndInTheEditorWithItsEdits() throws Exception {
+    // The app's publish screen, where the draft is kept.
+    replaced.put(Collections.singletonMap(PublishModuleBridge.class, new PublishModuleBridgeImpl()));
+    Me.getInstance().setServiceToken("token-1001").setUserId("1001").commit();
+    PosterActivity activity = openFirstTemplate();
+    PosterLayout layout = layoutOf(activity);
+    waitFor(() -> ((PreviewTextureView) activity.findViewById(R.id.player_view)).getPlayer() != null);
+    activity.findViewById(R.id.add_text).performClick();
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    ((EditText) activity.findViewById(R.id.text_edit_input)).setText("Hola");
+    activity.findViewById(R.id.text_edit_done).performClick();
+    layout.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+    layout.layout(0, 0, 720, 1280);
+
+    activity.findViewById(R.id.next).performClick();
+    waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+    Intent publish = shadowOf(activity).getNextStartedActivityForResult().intent;
+    PublishActivity publishing = Robolectric.buildActivity(PublishActivity.class, publish).setup().get();
+    waitFor(() -> publishing.findViewById(R.id.post_layout).isShown());
+    publishing.findViewById(R.id.draft_layout).performClick();
+    waitFor(publishing::isFinishing);
+    Intent kept = shadowOf(publishing).getResultIntent();
+    String draftId = kept.getStringExtra(Intent.EXTRA_TEXT);
+    // The editor drops the layers it drew (the text's) once the draft has its copies.
+    File layer = new File(Uri.parse(nodeOfType(layout.getPoster(), 1).path).getPath());
+    shadowOf(activity).receiveResult(publish, Activity.RESULT_OK, kept);
+    assertTrue(activity.isFinishing());
+    waitFor(() -> !layer.exists());
+
+    // The publish screen opens on the draft, as the drafts list opens it.
+    PublishIntentParams fromDrafts = new PublishIntentParams(null);
+    fromDrafts.draftId = draftId;
+    PublishActivity resumed = Robolectric.buildActivity(PublishActivity.class,
+        new PublishModuleBridgeImpl().buildPublishIntent(fromDrafts)).setup().get();
+    waitFor(() -> resumed.findViewById(R.id.post_layout).isShown() || resumed.isFinishing());
+    assertFalse(resumed.isFinishing());
+
+    // The poster bridge opens it with the text added.
+    PosterLayout reopened = layoutOf(open(ModuleManager.get(PosterModuleBridge.class)
+        .buildPosterIntent(new PosterIntentParams(draftId))).get());
+    waitFor(() -> reopened.getChildCount() == 5);
+    assertEquals("Hola", ((TextView) reopened.getChildAt(4)).getText().toString());
+  }
+
   @Test
   public void backWithoutChangesLeavesAtOnce() throws Exception {
     PosterActivity activity = openFirstTemplate();
@@ -327,6 +429,9 @@ public class PosterTest {
         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     controller.pause().resume();
     assertEquals(View.GONE, hint.getVisibility());
+    // The list is fetched again and its first template laid out (no download is left running into
+    // the next test, whose template of the same id would wait on it).
+    waitFor(() -> layoutOf(controller.get()).getChildCount() == 4);
   }
 
   @Test

@@ -205,20 +205,17 @@ public class PosterNextPresenter extends BasePresenter<PosterModel, PresenterCon
     }
 
     /**
-     * On success, the built poster goes into the model and a draft is saved in the background from
-     * the result path. A result that is neither success nor cancel deletes the output directory,
-     * and a cancel leaves it in place. Whatever the outcome, the activity finishes with RESULT_OK
-     * when the result asks for it.
+     * Posted or kept as a draft, the built poster goes into the model, and the draft of the
+     * result's id (with copies of its files) is saved in the background before the output
+     * directory is deleted. A cancel leaves it in place. Whatever the outcome, the activity
+     * finishes with RESULT_OK when the result asks for it.
      */
     private void onPublishResult(BaseActivity activity, int requestCode, int resultCode, Intent data) {
-        boolean success = PublishIntentParser.isPublishSuccess(data);
         boolean cancel = PublishIntentParser.isPublishCanceled(data);
-        if (success) {
+        if (!cancel) {
             String resultPath = PublishIntentParser.getDraftId(data);
             getModel().poster = lastPoster;
             ThreadPools.background.execute(() -> onPublishSuccess(resultPath));
-        } else if (!cancel) {
-            ThreadPools.background.execute(this::deleteOutputFile);
         }
         if (PublishIntentParser.isPublishResult(data)) {
             activity.setResult(Activity.RESULT_OK, data);
@@ -227,14 +224,12 @@ public class PosterNextPresenter extends BasePresenter<PosterModel, PresenterCon
     }
 
     /**
-     * The draft is saved before the output directory is removed.
+     * The draft is saved before the output directory is removed; a new poster posted has none.
      */
     private void onPublishSuccess(String resultPath) {
-        DraftUtils.saveDraft(getModel(), resultPath);
-        FileUtils2.delete(this.outputFile);
-    }
-
-    private void deleteOutputFile() {
+        if (!TextUtils.isEmpty(resultPath)) {
+            DraftUtils.saveDraft(getModel(), resultPath);
+        }
         FileUtils2.delete(this.outputFile);
     }
 

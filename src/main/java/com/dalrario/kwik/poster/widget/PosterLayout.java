@@ -1469,7 +1469,7 @@ public class PosterLayout extends FrameLayout {
      * The background node is the first type 0 node whose control flags are exactly 4. None is
      * found unless the layout is editable.
      */
-    private PosterNode getBackgroundNode() {
+    public PosterNode getBackgroundNode() {
         if (poster != null && poster.layoutInfo != null && editable) {
             List<PosterNode> nodes = poster.layoutInfo.nodes;
             for (PosterNode node : nodes) {

@@ -71,6 +71,9 @@ public final class PublishDraftHelper {
     // The cache, asset and temp dirs are cleared before reading, even when the params file turns
     // out to be missing.
     deleteDraftCache(str);
+    // A poster's files (the layers its editor drops once the draft is kept) come back from the
+    // draft's copies.
+    DraftManager.restoreMedias(DraftPaths.getPosterMappingFile(str));
     String json = FileUtils2.readString(DraftPaths.getPublishInfoFile(str));
     // Empty or missing text gives a default PublishParams instead of null.
     return TextUtils.isEmpty(json) ? new PublishParams() : createGson().fromJson(json, PublishParams.class);
