@@ -33,7 +33,6 @@ public final class AppContext {
       @Override
       public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activities.add(activity);
-        track(activity);
       }
 
       @Override
@@ -71,7 +70,7 @@ public final class AppContext {
     return application;
   }
 
-  /** The app's activity created or resumed last and not yet destroyed, or null. */
+  /** The app's activity resumed last (the one on top) and not yet destroyed, or null. */
   public static BaseActivity getCurrentActivity() {
     return currentActivity;
   }

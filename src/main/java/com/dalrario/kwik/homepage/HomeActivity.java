@@ -14,7 +14,11 @@ import com.dalrario.kwik.holder.UriHolder;
 import com.dalrario.kwik.homepage.deeplink.HomeDeepLinks;
 import com.dalrario.kwik.init.InitManager;
 import com.dalrario.kwik.module.impl.ModuleManager;
+import com.dalrario.kwik.module.impl.productentrance.ProductEntranceModuleBridge;
+import com.dalrario.kwik.module.impl.productentrance.ProductEntranceParams;
 import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
+import com.dalrario.kwik.module.impl.search.SearchModuleBridge;
+import com.dalrario.kwik.transfer.urirouter.route.HomeUriMatcher;
 import com.dalrario.kwik.util.GuideUtils;
 import com.dalrario.networking.page.PageListObserver;
 
@@ -25,10 +29,12 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The app's first screen: the home feed tabs. The tab first shown is the last path segment of the
  * intent's kwik://home/... link ("hot" without one); a link posted (sticky) by the URI router
- * while home is starting selects its tab too. A kwik://myprofile link shows the signed-in user's
- * profile instead. Home also ends the app's start: it tells the init modules once it is shown and
- * once the feed it shows first has loaded. The shoot tab below the tabs plays the server's active
- * guide once.
+ * while home is starting selects its tab too, or, a kwik://productentrance link, shows the menu of
+ * ways to make a work. A kwik://myprofile link shows the signed-in user's profile instead. Home
+ * also ends the app's start: it tells the init modules once it is shown and once the feed it shows
+ * first has loaded. In the bottom bar, the shoot tab shows the menu of ways to make a work (and
+ * plays the server's active guide once); the discovery tab shows the discovery page in place of
+ * the feed tabs until back.
  */
 public class HomeActivity extends BaseActivity {
   private final Handler startHandler = new Handler(Looper.getMainLooper());
@@ -53,6 +59,9 @@ public class HomeActivity extends BaseActivity {
           .replace(R.id.fragment_container, tabHost)
           .commitNow();
     }
+    findViewById(R.id.shoot_tab).setOnClickListener(
+        view -> showProductEntranceMenu(new ProductEntranceParams()));
+    findViewById(R.id.discovery_tab).setOnClickListener(view -> showDiscovery());
     EventBus.getDefault().register(this);
     // Shown: its first frame, at the latest 5 s after create; loaded: at the latest 10 s after.
     getWindow().getDecorView().post(this::onDisplayed);
@@ -100,12 +109,33 @@ public class HomeActivity extends BaseActivity {
     super.onDestroy();
   }
 
-  /** A link the URI router posted for home: its last path segment names the tab. */
+  /**
+   * A link the URI router posted for home: a product-entrance link shows the menu with its hashtag
+   * and source; another's last path segment names the tab.
+   */
   @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
   public void onEvent(UriHolder holder) {
     EventBus.getDefault().removeStickyEvent(holder);
-    if (holder.uri != null && !TextUtils.isEmpty(holder.uri.getLastPathSegment())) {
+    if (holder.uri != null && new HomeUriMatcher().matches(this, holder.uri)) {
+      showProductEntranceMenu(ProductEntranceParams.fromLink(holder.uri));
+    } else if (holder.uri != null && !TextUtils.isEmpty(holder.uri.getLastPathSegment())) {
       selectTab(holder.uri.getLastPathSegment());
+    }
+  }
+
+  private void showProductEntranceMenu(ProductEntranceParams params) {
+    ModuleManager.get(ProductEntranceModuleBridge.class)
+        .showProductEntranceMenu(getSupportFragmentManager(), params);
+  }
+
+  /** The discovery page in the container, once, back returning to what it replaced. */
+  private void showDiscovery() {
+    if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+      getSupportFragmentManager().beginTransaction()
+          .replace(R.id.fragment_container,
+              ModuleManager.get(SearchModuleBridge.class).createSearchRecommendFragment())
+          .addToBackStack(null)
+          .commit();
     }
   }
 

@@ -16,12 +16,16 @@ import android.view.View;
 
 import com.dalrario.backend.BackendServerRule;
 import com.dalrario.kwik.R;
+import com.dalrario.kwik.TestMenus;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.homepage.feed.helper.prefetch.PrefetchManager;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
+import com.dalrario.kwik.model.TagGroup;
 import com.dalrario.kwik.model.response.FeedListResponse;
+import com.dalrario.kwik.record.RecordActivity;
+import com.dalrario.kwik.search.recommend.SearchRecommendFragment;
 import com.dalrario.util.cache.DiskCache;
 import com.d.prefs.AppPrefs;
 import com.google.gson.JsonParser;
@@ -29,6 +33,7 @@ import com.google.gson.JsonParser;
 import java.io.FileReader;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -44,8 +49,8 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * Home's remaining parts as home opens (HomeModuleBridgeImpl.buildHomeIntent) against the backend
- * stand-in: the cards' long-press preview, the shoot tab's guide, the tab logs and the prefetch
- * of the tabs' first pages.
+ * stand-in: the cards' long-press preview, the shoot tab's guide and menu, the discovery tab, the
+ * tab logs and the prefetch of the tabs' first pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeExtrasTest {
@@ -124,6 +129,34 @@ public class HomeExtrasTest {
     assertNull(((KwaiImageView) home.findViewById(R.id.shoot_tab)).getController());
 
     assertFalse(showsGuideIcon(openHome()));
+  }
+
+  @Test
+  public void theShootTabShowsTheMenuOfWaysToMakeAWork() {
+    HomeActivity home = openHome();
+    home.findViewById(R.id.shoot_tab).performClick();
+    // The photo move follows them while the server's experiment allows it.
+    assertEquals(Arrays.asList("Record", "Gallery", "MV", "Poster"), TestMenus.items(home).subList(0, 4));
+    assertEquals(RecordActivity.class.getName(),
+        TestMenus.tap(home, R.string.product_entrance_record).getComponent().getClassName());
+  }
+
+  @Test
+  public void theDiscoveryTabShowsTheDiscoveryPageInPlaceOfTheFeedTabsUntilBack() throws Exception {
+    HomeActivity home = openHome();
+    // The tab swiped to is the one back returns to.
+    ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(2);
+    home.findViewById(R.id.discovery_tab).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    RecyclerFragment<?> discovery = (RecyclerFragment<?>) home.getSupportFragmentManager()
+        .findFragmentById(R.id.fragment_container);
+    assertTrue(discovery instanceof SearchRecommendFragment);
+    waitFor(() -> discovery.getItems().stream().anyMatch(item -> item instanceof TagGroup));
+    assertTrue(discovery.getView().isShown());
+
+    home.onBackPressed();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(2, tabHost(home).getCurrentTabIndex());
   }
 
   @Test

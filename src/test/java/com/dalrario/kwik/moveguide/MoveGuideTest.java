@@ -2,6 +2,7 @@ package com.dalrario.kwik.moveguide;
 
 import static com.dalrario.kwik.TestWaits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,9 +15,15 @@ import com.d.prefs.MoveImageGuidePreferenceHelper;
 import com.dalrario.backend.BackendServerRule;
 import com.dalrario.kwik.AppConfig;
 import com.dalrario.kwik.R;
+import com.dalrario.kwik.TestMenus;
+import com.dalrario.kwik.app.activity.BaseActivity;
+import com.dalrario.kwik.experiment.ExperimentFlags;
+import com.dalrario.kwik.experiment.ExperimentManager;
 import com.dalrario.kwik.init.InitModule;
 import com.dalrario.kwik.mediapick.MediaPickActivity;
+import com.dalrario.kwik.mediapick.MediaPickFragment;
 import com.dalrario.kwik.mediapick.MediaPickModuleBridgeImpl;
+import com.dalrario.kwik.mediapick.ui.model.PickState;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.mediapick.MediaPickIntentParams;
 import com.dalrario.kwik.module.impl.move.guide.MoveGuideModuleBridge;
@@ -32,7 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The move guide: its config refreshed from the stand-in at the start, and the guide shown. */
+/**
+ * The move guide: its config refreshed from the stand-in at the start, and the guide shown; the
+ * photo move offered by the menu of ways to make a work.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MoveGuideTest {
   @Rule
@@ -97,5 +107,29 @@ public class MoveGuideTest {
     ShadowAlertDialog.reset();
     Robolectric.buildActivity(MediaPickActivity.class, intent).setup();
     assertNull(ShadowAlertDialog.getLatestAlertDialog());
+  }
+
+  @Test
+  public void theMenuOffersThePhotoMoveWhileTheServerAllowsItAndItPicksAPhotoForTheMoveEditor()
+      throws Exception {
+    ExperimentManager.getInstance().requestConfig();
+    waitFor(ExperimentFlags::isMoveImageEnabled);
+    MoveImageGuidePreferenceHelper.setShowedMoveImageGuide(false);
+    MediaPickActivity picker = Robolectric.buildActivity(MediaPickActivity.class,
+        TestMenus.tapNew(R.string.product_entrance_move)).setup().get();
+    PickState state = ((MediaPickFragment) picker.getSupportFragmentManager()
+        .findFragmentById(R.id.media_pick_container)).getPickHost().state;
+    assertEquals(8, state.mode);
+    assertEquals("move", state.passThroughParams.editSource);
+    // The guide, over the menu now closed.
+    assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+    ExperimentManager.getInstance().getConfig().enableMoveImage = false;
+    try {
+      BaseActivity activity = TestMenus.showOverNew();
+      assertFalse(TestMenus.items(activity).contains(activity.getString(R.string.product_entrance_move)));
+    } finally {
+      ExperimentManager.getInstance().getConfig().enableMoveImage = true;
+    }
   }
 }

@@ -24,12 +24,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalrario.backend.BackendServerRule;
 import com.dalrario.kwik.AppStorage;
 import com.dalrario.kwik.TestBridges;
+import com.dalrario.kwik.TestMenus;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.model.PickedMedia;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.mediapick.MediaPickModuleBridge;
+import com.dalrario.kwik.module.impl.mv.library.MVLibraryIntentParams;
 import com.dalrario.kwik.module.impl.music.MusicModuleBridge;
 import com.dalrario.kwik.module.impl.mv.model.MVTemplate;
 import com.dalrario.kwik.module.impl.mv.preview.MVPreviewModuleBridge;
@@ -45,6 +47,7 @@ import com.dalrario.kwik.mvedit.media.MvExporter;
 import com.dalrario.kwik.mvedit.media.MvPublishHelper;
 import com.dalrario.kwik.mvedit.media.MvTemplateFiles;
 import com.dalrario.kwik.mvedit.presenter.state.EditState;
+import com.dalrario.kwik.mvlibrary.MVLibraryActivity;
 import com.dalrario.kwik.mvpreview.MVPreviewActivity;
 import com.dalrario.kwik.transfer.api.TemplateServiceHolder;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
@@ -112,14 +115,19 @@ public class MVEditTest {
 
   /** What the route's handler does: the template by its id, then the bridge's pick and editor. */
   private MVEditActivity openEditor(String templateId, File... media) throws Exception {
+    PassThroughParams passThroughParams = new PassThroughParams();
+    passThroughParams.editSource = "mv";
+    passThroughParams.mediaType = "video";
+    return openEditor(passThroughParams, templateId, media);
+  }
+
+  private MVEditActivity openEditor(PassThroughParams passThroughParams, String templateId, File... media)
+      throws Exception {
     MVTemplate template = TemplateServiceHolder.getTemplateApi().loadTemplate(templateId)
         .blockingFirst().getData().template;
     ActivityController<MVPreviewActivity> host = Robolectric.buildActivity(MVPreviewActivity.class,
         MVPreviewActivity.createIntent(RuntimeEnvironment.getApplication(), template, null)).setup();
     opened.add(host);
-    PassThroughParams passThroughParams = new PassThroughParams();
-    passThroughParams.editSource = "mv";
-    passThroughParams.mediaType = "video";
     ModuleManager.get(MVPreviewModuleBridge.class)
         .startMVEditActivity(host.get(), template, passThroughParams, false);
     waitFor(() -> shadowOf(host.get()).peekNextStartedActivityForResult() != null);
@@ -278,7 +286,10 @@ public class MVEditTest {
 
   @Test
   public void nextExportsTheMvOnceThenFromTheCache() throws Exception {
-    MVEditActivity activity = openEditor("403", image("a.png", 720, 1280));
+    // An MV made from the menu of ways to make a work, with what it hands the MV library.
+    MVLibraryIntentParams library = TestMenus.tapNew(R.string.product_entrance_mv)
+        .getParcelableExtra(MVLibraryActivity.KEY_PARAMS);
+    MVEditActivity activity = openEditor(library.passThroughParams, "403", image("a.png", 720, 1280));
     EditState state = state(activity);
     File file = new File(AppStorage.getExportDir(), "mv_export_" + MvExporter.computeExportKey(state) + ".mp4");
     TestBridges.CALLS.remove("buildPublishIntent");

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalrario.backend.BackendServerRule;
 import com.dalrario.kwik.AppStorage;
 import com.dalrario.kwik.TestBridges;
+import com.dalrario.kwik.TestMenus;
 import com.dalrario.kwik.json.JsonHelper;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.poster.PosterIntentParams;
@@ -122,8 +123,12 @@ public class PosterTest {
 
   /** The poster screen on the stand-in's first template, once its four nodes are laid out. */
   private PosterActivity openFirstTemplate() throws InterruptedException {
-    PosterActivity activity = open(ModuleManager.get(PosterModuleBridge.class)
-        .buildPosterIntent(new PosterIntentParams())).get();
+    return openFirstTemplate(
+        ModuleManager.get(PosterModuleBridge.class).buildPosterIntent(new PosterIntentParams()));
+  }
+
+  private PosterActivity openFirstTemplate(Intent intent) throws InterruptedException {
+    PosterActivity activity = open(intent).get();
     waitFor(() -> layoutOf(activity).getChildCount() == 4);
     return activity;
   }
@@ -274,7 +279,8 @@ public class PosterTest {
 
   @Test
   public void thePoemSwitchTurnsThePoemAndTheLayoutBecomesSubAssetsOfTheVideo() throws Exception {
-    PosterActivity activity = openFirstTemplate();
+    // A poster made from the menu of ways to make a work.
+    PosterActivity activity = openFirstTemplate(TestMenus.tapNew(R.string.product_entrance_poster));
     PosterLayout layout = layoutOf(activity);
     layout.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
@@ -302,8 +308,11 @@ public class PosterTest {
     TestBridges.CALLS.remove("buildPublishIntent");
     activity.findViewById(R.id.next).performClick();
     waitFor(() -> TestBridges.CALLS.containsKey("buildPublishIntent"));
-    assertEquals(4, EditorSdk2.VideoEditorProject.parseFrom(((PublishIntentParams)
-        TestBridges.CALLS.get("buildPublishIntent")[0]).projectData).animatedSubAssets.length);
+    PublishIntentParams publish = (PublishIntentParams) TestBridges.CALLS.get("buildPublishIntent")[0];
+    assertEquals(4, EditorSdk2.VideoEditorProject.parseFrom(publish.projectData).animatedSubAssets.length);
+    // Publish knows the poster editor it comes from (and returns to).
+    assertEquals("poster", publish.passThroughParams.editSource);
+    assertTrue(publish.projectInfoJson, publish.projectInfoJson.contains("\"FromPage\":\"previewposter\""));
   }
 
   @Test

@@ -4,6 +4,7 @@ import static com.dalrario.kwik.TestWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,22 +210,35 @@ public class UriRouterTest {
     EventBus.getDefault().register(posted);
     UriRouterActivity router = route("kwik://productentrance?hashtag=cats&source=web");
     EventBus.getDefault().unregister(posted);
-    assertEquals(HomeActivity.class.getName(), started(router));
+    Intent home = shadowOf(router).getNextStartedActivity();
+    assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
     assertEquals("kwik://productentrance?hashtag=cats&source=web", posted.get(0).uri.toString());
+    // Home, once started, shows the menu for the link it was posted.
+    assertMenuOver(Robolectric.buildActivity(HomeActivity.class, home).setup().get());
 
-    Robolectric.buildActivity(HomeActivity.class).create();
+    // Home alive, the menu shows over it, the screen on top, not over the router.
+    TestBridges.CALLS.remove("showProductEntranceMenu");
+    HomeActivity alive = Robolectric.buildActivity(HomeActivity.class).setup().get();
     assertNull(started(route("kwik://productentrance?hashtag=cats&source=web")));
-    ProductEntranceParams params =
-        (ProductEntranceParams) TestBridges.CALLS.get("showProductEntranceMenu")[1];
-    assertEquals("cats", params.hashTag);
-    assertEquals("web", params.source);
+    assertMenuOver(alive);
   }
 
-  /** The links posted for home. */
+  private static void assertMenuOver(HomeActivity home) {
+    Object[] menu = TestBridges.CALLS.get("showProductEntranceMenu");
+    assertSame(home.getSupportFragmentManager(), menu[0]);
+    assertEquals("cats", ((ProductEntranceParams) menu[1]).hashTag);
+    assertEquals("web", ((ProductEntranceParams) menu[1]).source);
+  }
+
+  /**
+   * The links posted for home. Homes that earlier tests left open are still on the event bus: a
+   * link goes no further than here, so that the home started takes it (kept as sticky).
+   */
   public static final class UriHolders extends ArrayList<UriHolder> {
-    @Subscribe
+    @Subscribe(priority = 1)
     public void onEvent(UriHolder holder) {
       add(holder);
+      EventBus.getDefault().cancelEventDelivery(holder);
     }
   }
 

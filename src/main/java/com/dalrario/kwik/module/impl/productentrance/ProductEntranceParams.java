@@ -1,5 +1,7 @@
 package com.dalrario.kwik.module.impl.productentrance;
 
+import android.net.Uri;
+
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.module.impl.publish.passthrough.UgcParams;
 
@@ -15,4 +17,12 @@ public class ProductEntranceParams {
   public String publishSource;
   public MusicInfo musicInfo;
   public UgcParams ugcParams;
+
+  /** What a kwik://productentrance link starts from: its "hashtag" and "source". */
+  public static ProductEntranceParams fromLink(Uri uri) {
+    ProductEntranceParams params = new ProductEntranceParams();
+    params.hashTag = uri.getQueryParameter("hashtag");
+    params.source = uri.getQueryParameter("source");
+    return params;
+  }
 }

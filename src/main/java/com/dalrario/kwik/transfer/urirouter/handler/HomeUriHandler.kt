@@ -21,9 +21,7 @@ class HomeUriHandler: UriInterceptor {
             // to the else branch.
             val shouldUpdateHome = AppContext.getActivities().any { "com.dalrario.kwik.homepage.HomeActivity" == it.javaClass.name }
             if (shouldUpdateHome) {
-                val productEntranceParams = ProductEntranceParams()
-                productEntranceParams.hashTag = uri.getQueryParameter("hashtag")
-                productEntranceParams.source = uri.getQueryParameter("source")
+                val productEntranceParams = ProductEntranceParams.fromLink(uri)
                 // Shown on the current activity, not chain.activity, so the menu appears over
                 // whatever is on top.
                 ModuleManager.get(ProductEntranceModuleBridge::class.java).showProductEntranceMenu(
