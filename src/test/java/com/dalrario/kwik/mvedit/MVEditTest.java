@@ -50,6 +50,7 @@ import com.dalrario.kwik.mvedit.presenter.state.EditState;
 import com.dalrario.kwik.mvlibrary.MVLibraryActivity;
 import com.dalrario.kwik.mvpreview.MVPreviewActivity;
 import com.dalrario.kwik.transfer.api.TemplateServiceHolder;
+import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
 import java.awt.image.BufferedImage;
@@ -236,6 +237,11 @@ public class MVEditTest {
     EditState state = state(activity);
     // The template's lyrics are on as it opens: sub assets after the media's (one a line).
     assertEquals(2 + 2, state.project.animatedSubAssets.length);
+    // Their lines are drawn at the preview's size, though it may be laid out after the template is ready.
+    View preview = activity.findViewById(R.id.preview_view);
+    assertTrue(preview.getWidth() > 1);
+    assertEquals(preview.getWidth(),
+        EditorSdk2Utils.getAnimatedSubAssetWidth(state.project.animatedSubAssets[2]));
     View settings = activity.findViewById(R.id.text_settings_view);
     assertTrue(settings.isEnabled());
     settings.performClick();

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -75,6 +76,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -145,6 +147,25 @@ public class PosterTest {
     return activity.findViewById(R.id.poster_layout);
   }
 
+  /** The poster's rectangle in the layout's frame: its padding box, scaled about the layout's centre. */
+  private static RectF posterInFrame(PosterLayout layout) {
+    RectF poster = new RectF(layout.getPaddingLeft(), layout.getPaddingTop(),
+        layout.getWidth() - layout.getPaddingRight(), layout.getHeight() - layout.getPaddingBottom());
+    layout.getMatrix().mapRect(poster);
+    poster.offset(layout.getLeft(), layout.getTop());
+    return poster;
+  }
+
+  /** Once laid out, the poster shows inside the layout's frame, at least half as wide or high. */
+  private static void assertPosterInsideItsFrame(PosterLayout layout) throws InterruptedException {
+    View frame = (View) layout.getParent();
+    waitFor(() -> layout.getWidth() > frame.getWidth());
+    RectF poster = posterInFrame(layout);
+    assertTrue(poster.toString(), new RectF(0, 0, frame.getWidth(), frame.getHeight()).contains(poster));
+    assertTrue(poster.toString(),
+        poster.width() * 2 > frame.getWidth() || poster.height() * 2 > frame.getHeight());
+  }
+
   private static RecyclerView list(PosterActivity activity, int id) {
     return activity.findViewById(id);
   }
@@ -153,6 +174,7 @@ public class PosterTest {
   public void opensTheTemplatesAndLaysOutTheFirstOnItsPreview() throws Exception {
     PosterActivity activity = openFirstTemplate();
     PosterLayout layout = layoutOf(activity);
+    assertPosterInsideItsFrame(layout);
 
     RecyclerView categories = list(activity, R.id.poster_category_list);
     categories.measure(0, 0);
@@ -188,11 +210,14 @@ public class PosterTest {
   }
 
   @Test
+  @Config(qualifiers = "w360dp-h640dp-xhdpi")
   public void theRouteOpensTheTemplateOfItsId() throws Exception {
     Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse("kwik://poster?id=3"));
     PosterLayout layout = layoutOf(open(route).get());
     waitFor(() -> layout.getPoster() != null);
     assertEquals(3, layout.getPoster().id);
+    // On a phone-sized window too.
+    assertPosterInsideItsFrame(layout);
   }
 
   @Test
@@ -362,6 +387,7 @@ public class PosterTest {
 
     // Posted (the publish screen's answer), the new poster keeps no draft, and nothing fails.
     File layer = new File(publishedProject().animatedSubAssets[1].assetPath);
+    waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
     Intent publish = shadowOf(activity).getNextStartedActivityForResult().intent;
     shadowOf(activity).receiveResult(publish, Activity.RESULT_OK,
         new Intent().putExtra(Intent.EXTRA_RETURN_RESULT, "post"));

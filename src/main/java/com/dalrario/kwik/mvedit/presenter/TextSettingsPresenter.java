@@ -104,6 +104,16 @@ public final class TextSettingsPresenter extends LyricsBasePresenter {
         refreshButtonState();
       }
     });
+    // lyric lines are drawn at the preview's size: those laid on (or loading) are laid on again
+    // when the preview gets its size or another one
+    previewView.addOnLayoutChangeListener((view, l, t, r, b, oldL, oldT, oldR, oldB) -> {
+      boolean loading = lyricsDisposable != null && !lyricsDisposable.isDisposed();
+      if ((r - l != oldR - oldL || b - t != oldB - oldT)
+          && (loading || getEditState().lyricsAssetsStartIndex < getEditState().lyricsAssetsEndIndex)) {
+        removeLyricSubAssets();
+        loadLyricSubAssets();
+      }
+    });
 
     refreshButtonState();
   }
