@@ -2423,7 +2423,8 @@ public class BackendServer {
 
   /**
    * The file becomes a feed of the device's account (type 2 a video, 1 a picture) titled by the
-   * caption, first in the hot feed (tag 0); its video is served at /video/<id>.mp4. Only a
+   * caption, first in the hot feed (tag 0), open to re-edit when the project info (mvparam) says
+   * allow_re_edit; its video is served at /video/<id>.mp4. Only a
    * signed-in user (form field kwaigo.api_st) publishes.
    */
   private synchronized JsonObject publish(Map<String, String> params, byte[] file, int type, String host) {
@@ -2442,6 +2443,10 @@ public class BackendServer {
     feed.addProperty("likes", 0);
     feed.addProperty("comments", 0);
     feed.addProperty("views", 0);
+    // The publish screen's switch letting others edit the work again, in the project info sent.
+    JsonObject project = params.containsKey("mvparam")
+        ? new JsonParser().parse(params.get("mvparam")).getAsJsonObject() : new JsonObject();
+    feed.addProperty("allowReEdit", project.has("allow_re_edit") && project.get("allow_re_edit").getAsBoolean());
     JsonArray tags = new JsonArray();
     tags.add(0);
     feed.add("tags", tags);
@@ -2561,6 +2566,7 @@ public class BackendServer {
     photo.addProperty("id", photoId);
     photo.addProperty("type", stored.get("type").getAsInt());
     photo.addProperty("title", stored.get("title").getAsString());
+    photo.addProperty("allow_re_edit", stored.has("allowReEdit") && stored.get("allowReEdit").getAsBoolean());
     photo.addProperty("timestamp", 1500000000000L + Long.parseLong(photoId) * 60000L);
     photo.addProperty("thumbnail_width", 360);
     photo.addProperty("thumbnail_height", 640);

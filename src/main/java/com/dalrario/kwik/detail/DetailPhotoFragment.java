@@ -23,6 +23,7 @@ import com.dalrario.kwik.detail.widget.PageRecyclerView;
 import com.dalrario.kwik.media.impl.PhotoItem;
 import com.dalrario.kwik.module.impl.detail.DetailArgHolder;
 import com.dalrario.kwik.player.PageList;
+import com.dalrario.kwik.player.ReeditLoader;
 import com.dalrario.util.ViewUtils3;
 
 import java.lang.ref.WeakReference;
@@ -143,6 +144,11 @@ public class DetailPhotoFragment extends RecyclerFragment<DetailFeed> {
 
   public DetailContext getDetailContext() {
     return detailContext;
+  }
+
+  /** The player of the shown page, which a re-edit takes the file it plays from. */
+  public ReeditLoader getReeditLoader() {
+    return playPresenter;
   }
 
   /** The player of the page at the position while the page is bound, or null. */

@@ -27,9 +27,6 @@ public class EditProjectInfo {
 
     @SerializedName("Status")
     public String status;
-    /** The file a re-edit started from. */
-    @SerializedName("reEditPath")
-    public String reEditPath;
     @SerializedName("FilterValue")
     public float filterValue;
     @SerializedName("Filter")

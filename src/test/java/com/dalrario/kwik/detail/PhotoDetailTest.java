@@ -1,6 +1,7 @@
 package com.dalrario.kwik.detail;
 
 import static com.dalrario.kwik.TestWaits.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,8 @@ import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.detail.ad.AdDetailFragment;
 import com.dalrario.kwik.detail.deletion.FeedRemover;
 import com.dalrario.kwik.detail.video.VideoDetailFragment;
+import com.dalrario.kwik.edit.video.VideoEditActivity;
+import com.dalrario.kwik.edit.video.widget.VideoEditPlayerView;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.homepage.HomeActivity;
 import com.dalrario.kwik.homepage.HomeModuleBridgeImpl;
@@ -43,6 +46,7 @@ import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.useroperator.follow.FollowOperator;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -254,6 +258,22 @@ public class PhotoDetailTest {
     ((Spanned) caption.getText()).getSpans(mention, mention + 1, ClickableSpan.class)[0].onClick(caption);
     Intent profile = shadowOf(detail.getActivity()).getNextStartedActivity();
     assertEquals("1003", ((QUser) profile.getParcelableExtra("key_user")).getUserId());
+  }
+
+  @Test
+  public void aWorkThatAllowsReEditOpensTheEditorOnItsVideoInReEditMode() throws Exception {
+    DetailPhotoFragment detail = openHotDetailAt(0);
+    page(detail, 0).findViewById(R.id.detail_reedit).performClick();
+
+    waitFor(() -> shadowOf(detail.getActivity()).peekNextStartedActivity() != null);
+    Intent started = shadowOf(detail.getActivity()).getNextStartedActivity();
+    VideoEditActivity editor = Robolectric.buildActivity(VideoEditActivity.class, started).setup().get();
+    VideoEditPlayerView player = editor.findViewById(R.id.player_view);
+    waitFor(() -> player.getPlayer() != null && player.getPlayer().getProject() != null);
+    File work = new File(player.getPlayer().getProject().trackAssets[0].assetPath);
+    assertArrayEquals(backend.server.video("5001"), Files.readAllBytes(work.toPath()));
+    // Re-edit mode: no trimming.
+    assertFalse(editor.findViewById(R.id.trim_view).isShown());
   }
 
   @Test

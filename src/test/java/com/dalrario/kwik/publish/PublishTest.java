@@ -180,6 +180,7 @@ public class PublishTest {
     waitFor(() -> "My first video".equals(firstHotFeed().photo.title));
     Feed feed = firstHotFeed();
     assertEquals("1001", feed.user.id);
+    assertTrue(feed.photo.allowReEdit);
     assertEquals(video.length(), backend.server.video(feed.photo.photoId).length);
     // The publish and its upload are logged from start to success.
     waitFor(() -> ShadowLog.getLogsForTag("Kanas").stream()
@@ -277,6 +278,8 @@ public class PublishTest {
     waitFor(() -> album.list().length == 1);
     assertTrue(album.list()[0].startsWith("UVlite_"));
     assertTrue(album.list()[0].endsWith(".mp4"));
+    waitFor(() -> "1001".equals(firstHotFeed().user.id));
+    assertFalse(firstHotFeed().photo.allowReEdit);
   }
 
   @Test

@@ -117,7 +117,7 @@ public final class VideoEditFragment extends BasePageFragment {
     if (editParams.clipResult != null) p.videoClipResult = editParams.clipResult;
     if (editParams.reEditInfo != null) {
       p.reEditInfo = editParams.reEditInfo;
-      p.newVideoContext.reEditPath = editParams.reEditInfo.path;
+      p.newVideoContext.reEditPhotoId = editParams.reEditInfo.photoId;
     }
   }
 

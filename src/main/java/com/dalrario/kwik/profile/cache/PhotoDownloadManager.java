@@ -518,6 +518,7 @@ public final class PhotoDownloadManager {
         final File watermarked = new File(AppStorage.getVideoDir(), "water_" + FileExtUtil.getFileName(path));
         // Clears a leftover output from an earlier export of the same file.
         FileUtils2.deleteFile(watermarked);
+        watermarked.getParentFile().mkdirs();
         String copyRightName = ResourceUtils.getString2(R.string.watermark_title, new Object[0]);
         WatermarkExportTask task = new WatermarkExportTask(original, watermarked, copyRightName, video.author, false, -1);
         final long startTime = SystemClock.elapsedRealtime();

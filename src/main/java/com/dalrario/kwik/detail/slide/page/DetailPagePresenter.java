@@ -20,6 +20,8 @@ import com.dalrario.kwik.holder.PageDataHolder;
 import com.dalrario.kwik.homepage.feed.detail.FeedTitlePresenter;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.model.CDNUrl;
+import com.dalrario.kwik.network.error.ErrorConsumer;
+import com.dalrario.kwik.util.ReeditHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * One detail page: the photo, its author and caption (its hashtags and mentions as the feed card's
  * title shows them), the like button with the like count, the comment button with the comment
- * count, and the download button.
+ * count, the download button, and the re-edit button where the photo allows it.
  */
 public class DetailPagePresenter extends RecyclerPresenter<DetailFeed> {
   private KwaiImageView coverView;
@@ -36,6 +38,7 @@ public class DetailPagePresenter extends RecyclerPresenter<DetailFeed> {
   private TextView captionView;
   private TextView likeView;
   private TextView commentView;
+  private View reeditView;
 
   @Override
   protected void onCreate() {
@@ -50,6 +53,8 @@ public class DetailPagePresenter extends RecyclerPresenter<DetailFeed> {
     commentView.setOnClickListener(
         v -> CommentBottomSheet.showComments((PhotoDetailActivity) getActivity(), getModel().getFeed(), null));
     findViewById(R.id.detail_download).setOnClickListener(v -> onDownloadClick());
+    reeditView = findViewById(R.id.detail_reedit);
+    reeditView.setOnClickListener(v -> onReeditClick());
   }
 
   @Override
@@ -61,6 +66,7 @@ public class DetailPagePresenter extends RecyclerPresenter<DetailFeed> {
     captionView.setText(FeedTitlePresenter.buildTitle(feed.getFeed().photo.title));
     showLike();
     showCommentCount();
+    reeditView.setVisibility(feed.getFeed().photo.allowReEdit ? View.VISIBLE : View.GONE);
     EventBus.getDefault().register(this);
   }
 
@@ -106,5 +112,12 @@ public class DetailPagePresenter extends RecyclerPresenter<DetailFeed> {
 
   private void onDownloadClick() {
     DownloadHelper.showDownloadChoice((PhotoDetailActivity) getActivity(), getModel(), null);
+  }
+
+  /** The editor opens on the photo's file, to make a work of one's own from it. */
+  private void onReeditClick() {
+    PhotoDetailActivity activity = (PhotoDetailActivity) getActivity();
+    ReeditHelper.openReedit(activity, getModel().getFeed(), ((DetailPhotoFragment) getFragment()).getReeditLoader())
+        .subscribe(activity::startActivity, new ErrorConsumer());
   }
 }

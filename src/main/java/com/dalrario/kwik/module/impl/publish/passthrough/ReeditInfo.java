@@ -19,9 +19,6 @@ public class ReeditInfo implements Parcelable {
     public String authorId;
     @SerializedName("authorName")
     public String authorName;
-    /** The photo's video file, downloaded for the editor. */
-    @SerializedName("path")
-    public String path;
 
     /**
      * Strings are read in write order: photoId, authorId, authorName. Null values survive the
@@ -31,7 +28,6 @@ public class ReeditInfo implements Parcelable {
         photoId = in.readString();
         authorId = in.readString();
         authorName = in.readString();
-        path = in.readString();
     }
 
     @Override
@@ -39,7 +35,6 @@ public class ReeditInfo implements Parcelable {
         dest.writeString(photoId);
         dest.writeString(authorId);
         dest.writeString(authorName);
-        dest.writeString(path);
     }
 
     @Override
