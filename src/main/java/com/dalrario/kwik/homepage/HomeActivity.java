@@ -7,13 +7,16 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.holder.UriHolder;
 import com.dalrario.kwik.homepage.deeplink.HomeDeepLinks;
 import com.dalrario.kwik.init.InitManager;
+import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleManager;
+import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.module.impl.productentrance.ProductEntranceModuleBridge;
 import com.dalrario.kwik.module.impl.productentrance.ProductEntranceParams;
 import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
@@ -33,8 +36,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * ways to make a work. A kwik://myprofile link shows the signed-in user's profile instead. Home
  * also ends the app's start: it tells the init modules once it is shown and once the feed it shows
  * first has loaded. In the bottom bar, the shoot tab shows the menu of ways to make a work (and
- * plays the server's active guide once); the discovery tab shows the discovery page in place of
- * the feed tabs until back.
+ * plays the server's active guide once); the discovery tab shows the discovery page, and the my
+ * profile tab the signed-in user's profile (logged out, once the login has signed a user in), in
+ * place of the feed tabs until back.
  */
 public class HomeActivity extends BaseActivity {
   private final Handler startHandler = new Handler(Looper.getMainLooper());
@@ -62,6 +66,7 @@ public class HomeActivity extends BaseActivity {
     findViewById(R.id.shoot_tab).setOnClickListener(
         view -> showProductEntranceMenu(new ProductEntranceParams()));
     findViewById(R.id.discovery_tab).setOnClickListener(view -> showDiscovery());
+    findViewById(R.id.my_profile_tab).setOnClickListener(view -> showMyProfile());
     EventBus.getDefault().register(this);
     // Shown: its first frame, at the latest 5 s after create; loaded: at the latest 10 s after.
     getWindow().getDecorView().post(this::onDisplayed);
@@ -128,15 +133,39 @@ public class HomeActivity extends BaseActivity {
         .showProductEntranceMenu(getSupportFragmentManager(), params);
   }
 
-  /** The discovery page in the container, once, back returning to what it replaced. */
   private void showDiscovery() {
-    if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-      getSupportFragmentManager().beginTransaction()
-          .replace(R.id.fragment_container,
-              ModuleManager.get(SearchModuleBridge.class).createSearchRecommendFragment())
-          .addToBackStack(null)
-          .commit();
+    showInPlaceOfTabs(ModuleManager.get(SearchModuleBridge.class).createSearchRecommendFragment());
+  }
+
+  /** My profile; logged out, the login is asked for first, as the app does for what needs a user. */
+  private void showMyProfile() {
+    if (Me.getInstance().isLoggedIn()) {
+      showInPlaceOfTabs(ModuleManager.get(ProfileModuleBridge.class).createMyProfileFragment());
+    } else {
+      ModuleManager.get(LoginModuleBridge.class).login(this, 3, getString(R.string.login_continue),
+          data -> {
+            if (Me.getInstance().isLoggedIn()) {
+              showMyProfile();
+            }
+          });
     }
+  }
+
+  /**
+   * A bottom tab's page in the container, in place of the feed tabs or of another tab's page, back
+   * returning to the feed tabs; a page already shown stays as it is.
+   */
+  private void showInPlaceOfTabs(Fragment page) {
+    FragmentManager manager = getSupportFragmentManager();
+    Fragment shown = manager.findFragmentById(R.id.fragment_container);
+    if (shown != null && shown.getClass() == page.getClass()) {
+      return;
+    }
+    manager.popBackStackImmediate();
+    manager.beginTransaction()
+        .replace(R.id.fragment_container, page)
+        .addToBackStack(null)
+        .commit();
   }
 
   private void selectTab(String tabKey) {

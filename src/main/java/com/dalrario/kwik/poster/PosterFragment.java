@@ -95,6 +95,7 @@ public class PosterFragment extends BaseFragment implements CategoryListener, Po
     PosterIntentParams params = getActivity().getIntent().getParcelableExtra(PosterActivity.KEY_PARAMS);
     if (params == null) {
       params = new PosterIntentParams();
+      params.passThroughParams.editSource = "poster";
     }
     model = TextUtils.isEmpty(params.draftId) ? null : DraftUtils.loadDraft(params.draftId);
     if (model == null) {

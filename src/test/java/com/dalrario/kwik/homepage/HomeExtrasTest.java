@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dalrario.backend.BackendServerRule;
 import com.dalrario.kwik.R;
@@ -20,10 +21,12 @@ import com.dalrario.kwik.TestMenus;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.homepage.feed.helper.prefetch.PrefetchManager;
 import com.dalrario.kwik.image.KwaiImageView;
+import com.dalrario.kwik.login.LoginModuleBridgeImpl;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.TagGroup;
 import com.dalrario.kwik.model.response.FeedListResponse;
+import com.dalrario.kwik.profile.myprofile.MyProfileFragment;
 import com.dalrario.kwik.record.RecordActivity;
 import com.dalrario.kwik.search.recommend.SearchRecommendFragment;
 import com.dalrario.util.cache.DiskCache;
@@ -49,8 +52,8 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * Home's remaining parts as home opens (HomeModuleBridgeImpl.buildHomeIntent) against the backend
- * stand-in: the cards' long-press preview, the shoot tab's guide and menu, the discovery tab, the
- * tab logs and the prefetch of the tabs' first pages.
+ * stand-in: the cards' long-press preview, the shoot tab's guide and menu, the discovery and my
+ * profile tabs, the tab logs and the prefetch of the tabs' first pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeExtrasTest {
@@ -60,6 +63,7 @@ public class HomeExtrasTest {
   @After
   public void tearDown() {
     Me.getInstance().setServiceToken("").commit();
+    System.clearProperty(LoginModuleBridgeImpl.LOGIN_USER_PROPERTY);
   }
 
   private static HomeActivity openHome() {
@@ -157,6 +161,21 @@ public class HomeExtrasTest {
     home.onBackPressed();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(2, tabHost(home).getCurrentTabIndex());
+  }
+
+  @Test
+  public void theMyProfileTabLoggedOutShowsMyProfileOnceTheLoginHasSignedMeInUntilBack() throws Exception {
+    System.setProperty(LoginModuleBridgeImpl.LOGIN_USER_PROPERTY, "1001");
+    HomeActivity home = openHome();
+    assertFalse(Me.getInstance().isLoggedIn());
+    home.findViewById(R.id.my_profile_tab).performClick();
+    waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+        instanceof MyProfileFragment);
+    waitFor(() -> "Asha".equals(((TextView) home.findViewById(R.id.tv_name)).getText().toString()));
+
+    home.onBackPressed();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNotNull(tabHost(home));
   }
 
   @Test

@@ -27,6 +27,7 @@ import com.dalrario.kwik.module.impl.edit.VideoEditIntentParams;
 import com.dalrario.kwik.module.impl.edit.params.VideoParams;
 import com.dalrario.kwik.publish.PublishActivity;
 import com.dalrario.kwik.transfer.splash.SplashActivity;
+import com.dalrario.util.UrlUtils;
 
 import java.io.File;
 import java.util.stream.Collectors;
@@ -90,6 +91,10 @@ public class ServerConfigTest {
     // The start-up config's host is looked up through the provider served here.
     waitFor(() -> !ApiClient.getDnsResolver().resolveHost("cdn.kwik.test").isEmpty());
     assertEquals("127.0.0.1", ApiClient.getDnsResolver().resolveHost("cdn.kwik.test").get(0).host);
+    // The CDN host of home's first page is looked up too (no config names it: local DNS answers).
+    String cdnHost = UrlUtils.getHost(firstHotFeed().photo.video[0].url);
+    waitFor(() -> ShadowLog.getLogsForTag("EventLogger").stream().anyMatch(log ->
+        log.msg.contains("dns_resolve_stat") && log.msg.contains("host: \"" + cdnHost + "\"")));
   }
 
   @Test

@@ -1,6 +1,7 @@
 package com.dalrario.kwik.homepage.feed;
 
 import com.dalrario.kwik.homepage.feed.api.FeedApis;
+import com.dalrario.kwik.homepage.feed.helper.FeedDnsResolver;
 import com.dalrario.kwik.homepage.feed.helper.FeedOperationCache;
 import com.dalrario.kwik.homepage.feed.helper.FeedRemover;
 import com.dalrario.kwik.homepage.feed.helper.prefetch.PrefetchManager;
@@ -47,7 +48,8 @@ public class FeedPageList extends BasePageList<FeedListResponse, Feed> {
 
   /**
    * A page's feeds without those the filter rules drop, with the cached operation cards put in;
-   * the first page's covers are prefetched.
+   * the first page's covers are prefetched and its CDN hosts resolved through HTTP DNS (that only
+   * for the first page of the process).
    */
   @Override
   protected void onItemsLoaded(FeedListResponse page, List<Feed> items) {
@@ -55,6 +57,7 @@ public class FeedPageList extends BasePageList<FeedListResponse, Feed> {
       FeedRemover.removeMatching(page.feeds);
       FeedOperationCache.insertOperationContent(isFirstPage(), PrefetchManager.operationCacheKey(tagId), page.feeds);
       if (isFirstPage()) {
+        FeedDnsResolver.resolveHosts(page.feeds);
         PrefetchManager.enqueueFeeds(page.feeds);
       }
     }

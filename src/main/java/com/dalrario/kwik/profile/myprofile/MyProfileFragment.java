@@ -4,18 +4,20 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.dalrario.kwik.R;
+import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.app.fragment.tab.model.TabItem;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.profile.MyProfileFragmentBase;
 import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
+import com.dalrario.kwik.profile.NoticeActivity;
 import com.dalrario.kwik.profile.guest.ProfilePage;
 
 import java.util.List;
 
 /**
- * The signed-in user's profile page, which opens my downloads; the profile that arrives is also
- * kept in Me.
+ * The signed-in user's profile page, which opens my downloads and my notices and messages; the
+ * profile that arrives is also kept in Me.
  */
 public class MyProfileFragment extends MyProfileFragmentBase implements ProfilePage.Host {
   private ProfilePage page;
@@ -32,6 +34,9 @@ public class MyProfileFragment extends MyProfileFragmentBase implements ProfileP
     downloads.setVisibility(View.VISIBLE);
     downloads.setOnClickListener(v ->
         startActivity(ModuleManager.get(ProfileModuleBridge.class).buildMyDownLoadIntent()));
+    View notices = view.findViewById(R.id.my_notices);
+    notices.setVisibility(View.VISIBLE);
+    notices.setOnClickListener(v -> NoticeActivity.start((BaseActivity) getActivity()));
   }
 
   @Override
