@@ -209,7 +209,7 @@ public class AtUserEditText extends EditText {
     Bitmap result = at;
     // A mention wider than the view is scaled to fit: measured 600 with width 400 gives a ratio of
     // about 0.67.
-    if (at.getWidth() > max) {
+    if (max > 0 && at.getWidth() > max) {
       float ratio = (float) max * 1f / (float) measureRect.width();
       result = Bitmap.createBitmap(max, height, Bitmap.Config.ARGB_8888);
       Canvas scaler = new Canvas(result);
