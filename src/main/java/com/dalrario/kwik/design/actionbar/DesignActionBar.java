@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dalrario.kwik.R;
 
-/** A title bar: a back button that closes its activity and a centred title. */
+/** A title bar: a back button (with its word) that closes its activity and a centred title. */
 public class DesignActionBar extends FrameLayout {
   private final TextView titleView;
 
@@ -26,6 +26,10 @@ public class DesignActionBar extends FrameLayout {
     });
     addView(backButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT,
         Gravity.START | Gravity.CENTER_VERTICAL));
+    TextView backWord = new TextView(context, null, 0, R.style.ButtonWord);
+    backWord.setText(R.string.button_back);
+    addView(backWord, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+        Gravity.START | Gravity.BOTTOM));
     titleView = new TextView(context);
     titleView.setId(R.id.title_tv);
     titleView.setSingleLine();

@@ -69,5 +69,6 @@ public class UserItemPresenter extends RecyclerPresenter<QUser> {
         followIcon.setImageDrawable(followed
                 ? DesignDrawables.getTintedDrawable(R.drawable.ic_common_confirm, R.color.color_000000_alpha_54)
                 : DesignDrawables.getTintedDrawable(R.drawable.ic_nav_add, R.color.color_177fe2));
+        ((TextView) findViewById(R.id.follow_word)).setText(followed ? R.string.following : R.string.follow);
     }
 }

@@ -142,6 +142,7 @@ public final class WebViewJsBridge {
                         if (iconRes != 0) {
                             activity.getLeftIconView().setImageDrawable(DesignDrawables.getTintedDrawable(iconRes, R.color
                                     .color_000000, 0, false));
+                            ((TextView) activity.findViewById(R.id.web_left_word)).setText(IconMapper.getIconWord(param.icon));
                         }
                     } else if (!TextUtils.isEmpty(param.text)) {
                         activity.getLeftTextView().setVisibility(View.VISIBLE);
@@ -187,6 +188,7 @@ public final class WebViewJsBridge {
                         if (iconRes != 0) {
                             activity.getRightIconView().setImageDrawable(DesignDrawables.getTintedDrawable(iconRes, R.color
                                     .color_000000, 0, false));
+                            ((TextView) activity.findViewById(R.id.web_right_word)).setText(IconMapper.getIconWord(param.icon));
                         }
                     } else if (!TextUtils.isEmpty(param.text)) {
                         activity.getRightTextView().setVisibility(View.VISIBLE);

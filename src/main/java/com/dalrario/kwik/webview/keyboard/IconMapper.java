@@ -18,4 +18,16 @@ public final class IconMapper {
         return 0;
     }
   }
+
+  /** The word on the icon named "back" or "close" (its string); 0 for any other name. */
+  public static int getIconWord(String icon) {
+    switch (icon) {
+      case "back":
+        return R.string.button_back;
+      case "close":
+        return R.string.button_close;
+      default:
+        return 0;
+    }
+  }
 }

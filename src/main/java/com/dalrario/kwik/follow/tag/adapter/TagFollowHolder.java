@@ -3,6 +3,7 @@ package com.dalrario.kwik.follow.tag.adapter;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -125,6 +126,7 @@ public class TagFollowHolder extends RecyclerPresenter<TagItem> {
         Drawable background = DesignDrawables.createRoundedBackground(bgColorRes, CORNER_RADIUS);
         followIcon.setBackground(background);
         followIcon.setImageDrawable(icon);
+        ((TextView) findViewById(R.id.follow_word)).setText(followed ? R.string.following : R.string.follow);
     }
 
 }

@@ -128,6 +128,7 @@ public class PhotoPostPresenter extends RecyclerPresenter<PublishTask> {
     progressBar.setVisibility(View.VISIBLE);
     retryButton.setVisibility(View.GONE);
     closeButton.setVisibility(View.GONE);
+    showActionWords(View.GONE);
   }
 
   private void showFailure() {
@@ -147,6 +148,7 @@ public class PhotoPostPresenter extends RecyclerPresenter<PublishTask> {
     progressBar.setVisibility(View.INVISIBLE);
     retryButton.setVisibility(View.VISIBLE);
     closeButton.setVisibility(View.VISIBLE);
+    showActionWords(View.VISIBLE);
 
     closeButton.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -164,6 +166,12 @@ public class PhotoPostPresenter extends RecyclerPresenter<PublishTask> {
     });
   }
 
+  /** The words on retry and delete show and hide with them. */
+  private void showActionWords(int visibility) {
+    findViewById(R.id.photo_post_action1_word).setVisibility(visibility);
+    findViewById(R.id.photo_post_action2_word).setVisibility(visibility);
+  }
+
   private void showSuccess() {
     final PublishTask task = getModel();
     statusIcon.setImageDrawable(DesignDrawables.getTintedDrawable(R.drawable.ic_universal_successful, R.color.color_177fe2));
@@ -173,6 +181,7 @@ public class PhotoPostPresenter extends RecyclerPresenter<PublishTask> {
     progressBar.setVisibility(View.INVISIBLE);
     retryButton.setVisibility(View.GONE);
     closeButton.setVisibility(View.GONE);
+    showActionWords(View.GONE);
   }
 
   /**

@@ -26,6 +26,7 @@ public class SharePresenter extends TagPresenter<HashTagInfo> {
     protected void onBind(HashTagInfo model, TagPageHolder holder) {
         super.onBind(model, holder);
         shareButton.setVisibility(View.VISIBLE);
+        getView().getRootView().findViewById(R.id.share_word).setVisibility(View.VISIBLE);
         shareButton.setImageDrawable(DesignDrawables.getTintedDrawable(R.drawable.ic_titlebar_share,
                 R.color.color_000000_alpha_54, 0, false));
         shareButton.setOnClickListener(v -> onShareClick(v));

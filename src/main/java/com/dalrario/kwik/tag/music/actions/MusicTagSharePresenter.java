@@ -31,6 +31,7 @@ public final class MusicTagSharePresenter extends TagPresenter<MusicTagInfo> {
         this.shareButton.setVisibility(0);
         this.shareButton.setImageDrawable(DesignDrawables.getTintedDrawable(R.drawable.ic_titlebar_share, R.color.color_000000_alpha_54, 0, false));
         this.shareButton.setVisibility(0);
+        getView().getRootView().findViewById(R.id.share_word).setVisibility(0);
         ClickBinder.bind(this.shareButton, o -> onShareClicked(o));
     }
 
