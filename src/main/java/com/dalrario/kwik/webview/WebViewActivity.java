@@ -31,6 +31,7 @@ public class WebViewActivity extends BaseActivity {
   private TextView titleView;
   private ImageView rightIconView;
   private TextView rightTextView;
+  private TextView leftWordView;
   private SoftKeyboardResizer keyboardResizer;
 
   @Override
@@ -45,7 +46,7 @@ public class WebViewActivity extends BaseActivity {
     rightIconView = findViewById(R.id.web_right_icon);
     rightTextView = findViewById(R.id.web_right_text);
     webView = findViewById(R.id.web_view);
-    TextView leftWordView = findViewById(R.id.web_left_word);
+    leftWordView = findViewById(R.id.web_left_word);
     TextView rightWordView = findViewById(R.id.web_right_word);
     // The words on the title bar's icons show and hide with them.
     titleBar.getViewTreeObserver().addOnPreDrawListener(() -> {
@@ -81,7 +82,7 @@ public class WebViewActivity extends BaseActivity {
   private void showDefaultLeftButton() {
     boolean close = TextUtils.equals(getTopLeftType(), "close");
     leftIconView.setImageResource(close ? R.drawable.ic_titlebar_close : R.drawable.ic_titlebar_back);
-    ((TextView) findViewById(R.id.web_left_word)).setText(close ? R.string.button_close : R.string.button_back);
+    leftWordView.setText(close ? R.string.button_close : R.string.button_back);
     leftIconView.setVisibility(View.VISIBLE);
     leftTextView.setVisibility(View.INVISIBLE);
     leftIconView.setOnClickListener(v -> {
