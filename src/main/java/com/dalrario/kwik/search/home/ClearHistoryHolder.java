@@ -29,6 +29,10 @@ class ClearHistoryHolder extends RecyclerPresenter<Object> implements View.OnCli
         super.onCreate();
         title = (TextView) findViewById(R.id.item_title);
         icon = (ImageView) findViewById(R.id.item_icon);
+        // The icon's word; the search result's title row, which has no icon, leaves it hidden.
+        TextView word = (TextView) findViewById(R.id.item_icon_word);
+        word.setText(R.string.delete);
+        word.setVisibility(View.VISIBLE);
         icon.setImageDrawable(DesignDrawables.getTintedDrawable(R.drawable.ic_universal_trashbin,
                 R.color.color_000000_alpha_38));
         title.setText(R.string.search_history);

@@ -27,6 +27,10 @@ public class TrendingHolder extends RecyclerPresenter<Object> implements View.On
         super.onCreate();
         title = (TextView) findViewById(R.id.item_title);
         icon = (ImageView) findViewById(R.id.item_icon);
+        // The icon's word; the search result's title row, which has no icon, leaves it hidden.
+        TextView word = (TextView) findViewById(R.id.item_icon_word);
+        word.setText(R.string.change);
+        word.setVisibility(View.VISIBLE);
         icon.setImageDrawable(DesignDrawables.getTintedDrawable(R.drawable.ic_universal_refresh,
                 R.color.color_000000_alpha_38));
         title.setText(R.string.search_trending_now);

@@ -102,7 +102,7 @@ public final class RatioSelectorView extends HorizontalScrollView {
         // their margins.
         computeMargins(ratioList);
 
-        View oneItem = createNoneItem(videoBackgroundRatioResource);
+        View oneItem = withNoneWord(createNoneItem(videoBackgroundRatioResource));
         container.addView(oneItem);
         for (int i = 0; i < ratios.size(); i++) {
             container.addView(createRatioItem(ratios.get(i), i == ratios.size() - 1));
@@ -157,6 +157,20 @@ public final class RatioSelectorView extends HorizontalScrollView {
         item.setLayoutParams(params);
 
         return item;
+    }
+
+    /**
+     * The "none" item in a frame that takes its place in the row, with the word None at its foot.
+     * The frame has no tag either, and passes its selected state on to the item.
+     */
+    private FrameLayout withNoneWord(ImageView item) {
+        FrameLayout frame = new FrameLayout(getContext());
+        frame.setLayoutParams(item.getLayoutParams());
+        frame.addView(item, new FrameLayout.LayoutParams(-1, -1));
+        TextView word = new TextView(getContext(), null, 0, R.style.ButtonWord);
+        word.setText(R.string.button_none);
+        frame.addView(word, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        return frame;
     }
 
     /**
