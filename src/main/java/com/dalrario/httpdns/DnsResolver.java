@@ -112,6 +112,7 @@ public class DnsResolver {
 
       // 切换了网络，清空所有任务，重新请求
       handler.removeMessages(1);
+      queuedHosts.clear();
 
       // With an empty config, currentIdentity is left unchanged, so the next event compares
       // against the old network.
@@ -189,6 +190,7 @@ public class DnsResolver {
         resultCache.evictAll();
       }
       handler.removeMessages(1);
+      queuedHosts.clear();
     } else {
       // 16: prefetch caused by a config update
       refreshHosts(newConfig, oldConfig, 16);
@@ -253,12 +255,16 @@ public class DnsResolver {
     List<String> oldHostNames = new ArrayList<>();
 
     for (ResolveConfig.HostConfig hostConfig : config.hostConfigs) {
-      hostNames.addAll(hostConfig.hosts);
+      if (hostConfig.hosts != null) {
+        hostNames.addAll(hostConfig.hosts);
+      }
     }
 
     if (oldConfig != null && oldConfig.hostConfigs != null) {
       for (ResolveConfig.HostConfig hostConfig : oldConfig.hostConfigs) {
-        oldHostNames.addAll(hostConfig.hosts);
+        if (hostConfig.hosts != null) {
+          oldHostNames.addAll(hostConfig.hosts);
+        }
       }
     }
 

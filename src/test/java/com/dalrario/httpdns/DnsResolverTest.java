@@ -57,6 +57,15 @@ public class DnsResolverTest {
   }
 
   @Test
+  public void aHostConfigWithoutHostsLeavesTheOtherHostsResolved() throws Exception {
+    DnsResolver resolver = new DnsResolver(RuntimeEnvironment.getApplication(), EventLogger.getInstance());
+    resolver.updateConfig(new Gson().fromJson("{\"resolveIpTimeout\":5000,\"pingIpTimeout\":2000,"
+        + "\"hostConfigs\":[{\"name\":\"tx\"},{\"name\":\"tx\",\"hosts\":[\"feed.test\"]}]}", ResolveConfig.class));
+
+    assertEquals(1, resolveWithin(resolver, "feed.test", 10000).size());
+  }
+
+  @Test
   public void aFailedLookupIsReportedAndNotCached() throws Exception {
     provider.server.stop(0);
     DnsResolver resolver = new DnsResolver(RuntimeEnvironment.getApplication(), EventLogger.getInstance());
