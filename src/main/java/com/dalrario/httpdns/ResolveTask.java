@@ -69,21 +69,23 @@ public class ResolveTask {
         @Override
         public void run() {
           long startTime = SystemClock.elapsedRealtime();
+          List<ResolvedAddress> list;
           try {
             // Each side gets the full timeout, and so does the wait in resolve.
-            networkResults = networkFuture.get(timeout, timeoutUnit);
-            truncate(networkResults, maxNetworkResults);
+            list = networkFuture.get(timeout, timeoutUnit);
+            truncate(list, maxNetworkResults);
           } catch (Exception e) {
-            networkResults = new ArrayList<>();
+            list = new ArrayList<>();
             e.printStackTrace();
           }
           long costTime = SystemClock.elapsedRealtime() - startTime;
           result.networkTimeMs = costTime;
-          result.networkResults = networkResults;
-          Log.i("DnsResolver", "Provider result[" + host + "][network] ->" + networkResults + ": " + costTime + "ms");
+          result.networkResults = list;
+          Log.i("DnsResolver", "Provider result[" + host + "][network] ->" + list + ": " + costTime + "ms");
 
           // 通知返回结果
           synchronized (ResolveTask.this) {
+            networkResults = list;
             ResolveTask.this.networkDone = true;
             if (ResolveTask.this.localDone) {
               // Only the second task to finish calls notifyAll, so the waiter wakes once both
@@ -101,20 +103,22 @@ public class ResolveTask {
       @Override
       public void run() {
         long startTime = SystemClock.elapsedRealtime();
+        List<ResolvedAddress> list;
         try {
-          localResults = localFuture.get(timeout, timeoutUnit);
-          truncate(localResults, maxLocalResults);
+          list = localFuture.get(timeout, timeoutUnit);
+          truncate(list, maxLocalResults);
         } catch (Exception e) {
-          localResults = new ArrayList<>();
+          list = new ArrayList<>();
           e.printStackTrace();
         }
         long costTime = SystemClock.elapsedRealtime() - startTime;
         result.localTimeMs = costTime;
-        result.localResults = localResults;
-        Log.i("DnsResolver", "Provider result[" + host + "][local] ->" + localResults + ": " + costTime + "ms");
+        result.localResults = list;
+        Log.i("DnsResolver", "Provider result[" + host + "][local] ->" + list + ": " + costTime + "ms");
 
         // 通知返回结果
         synchronized (ResolveTask.this) {
+          localResults = list;
           localDone = true;
           if (ResolveTask.this.networkDone) {
             ResolveTask.this.notifyAll();
