@@ -28,6 +28,7 @@ public class ChinaNetCenterResolver extends AbstractDnsResolver {
     String[] ips = response.split("\n");
     List<ResolvedAddress> addresses = new ArrayList<>();
     for (String ip : ips) {
+      if (ip.isEmpty()) continue;
       addresses.add(new ResolvedAddress(host, ip, "http", timeout));
     }
     return addresses;
