@@ -25,6 +25,9 @@ public class KsyunResolver extends AbstractDnsResolver {
     String[] ips = response.split(";");
     List<ResolvedAddress> addresses = new ArrayList<>();
     for (String ip : ips) {
+      if (ip.isEmpty()) {
+        continue;
+      }
       addresses.add(new ResolvedAddress(host, ip, "http", timeout));
     }
     return addresses;
