@@ -27,6 +27,10 @@ public class LocalDnsResolver extends BaseFuture {
   }
 
   public List<ResolvedAddress> resolve(long timeout, TimeUnit unit) throws InterruptedException {
+    synchronized (lock) {
+      results = new ArrayList<>();
+      done = false;
+    }
     new Thread("local-dns-resolve") {
       @Override
       public void run() {
