@@ -44,7 +44,11 @@ public class LoggingCall<T> implements Call<T> {
     long start = SystemClock.elapsedRealtime();
     try {
       Response<T> response = delegate.execute();
-      reportSuccess(response, start, SystemClock.elapsedRealtime());
+      try {
+        reportSuccess(response, start, SystemClock.elapsedRealtime());
+      } catch (Exception logError) {
+        /* ignore */
+      }
       return response;
     } catch (Exception e) {
       long end = SystemClock.elapsedRealtime();
@@ -58,8 +62,8 @@ public class LoggingCall<T> implements Call<T> {
     delegate.enqueue(new Callback<T>() {
       @Override public void onResponse(Call<T> call, Response<T> response) {
         long end = SystemClock.elapsedRealtime();
-        LoggingCall.this.reportSuccess(response, start, end);
         callback.onResponse(call, response);
+        LoggingCall.this.reportSuccess(response, start, end);
       }
       @Override public void onFailure(Call<T> call, Throwable t) {
         callback.onFailure(call, t);
@@ -148,7 +152,7 @@ public class LoggingCall<T> implements Call<T> {
     }
 
     // 应用层接收response用的时间
-    data.responseCost = end - data.responseStart;
+    data.responseCost = data.responseStart > 0 ? end - data.responseStart : 0;
     // 响应包消耗的流量
     data.responseSize = response;
     data.waitingCost = 0;
