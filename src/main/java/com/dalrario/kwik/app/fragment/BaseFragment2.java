@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -129,9 +130,18 @@ public class BaseFragment2 extends BaseFragment {
     if (!shown) {
       shown = true;
       View bottomBar = getBottomBar();
-      if (bottomBar != null && bottomBar.getHeight() > 0) {
-        bottomBar.setTranslationY(bottomBar.getHeight());
-        bottomBar.animate().translationY(0).setDuration(200).start();
+      if (bottomBar != null) {
+        bottomBar.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+          @Override
+          public boolean onPreDraw() {
+            bottomBar.getViewTreeObserver().removeOnPreDrawListener(this);
+            if (bottomBar.getHeight() > 0) {
+              bottomBar.setTranslationY(bottomBar.getHeight());
+              bottomBar.animate().translationY(0).setDuration(200).start();
+            }
+            return true;
+          }
+        });
       }
       for (OnShowListener<? super BaseFragment2> listener : new ArrayList<>(showListeners)) {
         listener.onShow(this);
