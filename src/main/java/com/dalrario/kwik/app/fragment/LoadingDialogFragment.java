@@ -11,12 +11,14 @@ import androidx.fragment.app.FragmentManager;
  * A waiting dialog: a spinner with a message, or a bar once a progress range is set.
  */
 public class LoadingDialogFragment extends DialogFragment {
+  private int min;
   private int max = -1;
   private int progress;
   private CharSequence message;
 
   /** Shows progress as a bar from min to max. */
   public void setProgressRange(int min, int max) {
+    this.min = min;
     this.max = max - min;
   }
 
@@ -36,9 +38,9 @@ public class LoadingDialogFragment extends DialogFragment {
   }
 
   public void setProgress(int progress) {
-    this.progress = progress;
+    this.progress = progress - min;
     if (getDialog() != null) {
-      ((ProgressDialog) getDialog()).setProgress(progress);
+      ((ProgressDialog) getDialog()).setProgress(this.progress);
     }
   }
 
