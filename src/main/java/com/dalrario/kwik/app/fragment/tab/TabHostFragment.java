@@ -69,6 +69,7 @@ public abstract class TabHostFragment extends BaseFragment {
     super.onDestroyView();
     if (viewPager != null) {
       selectedIndex = viewPager.getCurrentItem();
+      selectedTabId = null;
     }
   }
 
