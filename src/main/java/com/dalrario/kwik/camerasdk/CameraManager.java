@@ -65,6 +65,9 @@ public class CameraManager {
       stats = camera.stopRecording();
     } catch (IOException e) {
       ErrorReporter.report(e);
+      for (RecordListener listener : new ArrayList<>(progressListeners)) {
+        listener.dispatchProgressEnd(0);
+      }
       return;
     }
     session.add(new RecordClip(path, stats.getDurationMs()), new SegmentInfo(stats));
