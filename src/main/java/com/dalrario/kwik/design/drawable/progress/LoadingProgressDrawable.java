@@ -33,6 +33,7 @@ public class LoadingProgressDrawable extends Drawable {
   @Override
   public void setAlpha(int alpha) {
     done.setAlpha(alpha);
+    track.setAlpha(0x33 * alpha / 255);
   }
 
   @Override
