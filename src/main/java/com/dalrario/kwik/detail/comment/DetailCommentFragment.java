@@ -48,8 +48,8 @@ public class DetailCommentFragment extends RecyclerFragment<DetailComment> {
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
-      // The presenter is created, bound and initialised only once. Later view creations reuse it
-      // as is.
+      // The presenter is created, bound and initialised for each new view, as it is released
+      // when the view is destroyed.
       if (this.presenter == null) {
          this.presenter = this.createPresenter();
          this.presenter.create(view);
@@ -63,6 +63,7 @@ public class DetailCommentFragment extends RecyclerFragment<DetailComment> {
       super.onDestroyView();
       // Assumes the presenter was already created when the view was built.
       this.presenter.unbind();
+      this.presenter = null;
    }
 
    @Override
