@@ -54,6 +54,8 @@ public class CommentVoiceHolder extends RecyclerPresenter<DetailComment> {
   private String localPath;
   private CommentOptionsMenu optionsMenu;
   private int downloadTaskId;
+  private FragmentManager fragmentManager;
+  private FragmentManager.FragmentLifecycleCallbacks fragmentCallbacks;
 
   public static final int iconPadding = DimenUtils.dpToPx(5.0F);
   public static final int iconWidth = DimenUtils.dpToPx(11.0F);
@@ -74,6 +76,12 @@ public class CommentVoiceHolder extends RecyclerPresenter<DetailComment> {
   @Override
   protected void onBind(DetailComment detailComment, RecyclerFragmentHost recyclerFragmentHost) {
     super.onBind(detailComment, recyclerFragmentHost);
+    VoicePlayer.removeListener(playbackListener);
+    VoicePlayer.addListener(playbackListener);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
+    localPath = null;
     // type 1 is a voice comment
     if (getModel().comment.type == 1) {
       contentView.setVisibility(View.VISIBLE);
@@ -112,6 +120,7 @@ public class CommentVoiceHolder extends RecyclerPresenter<DetailComment> {
     // Detaches this holder's listener and closes its options menu so nothing updates or stays open
     // after the row is unbound.
     VoicePlayer.removeListener(playbackListener);
+    stopObservingFragment();
     EventBus.getDefault().unregister(this);
     if (optionsMenu != null) {
       optionsMenu.dismiss();
@@ -190,13 +199,23 @@ public class CommentVoiceHolder extends RecyclerPresenter<DetailComment> {
   }
 
   private void observeFragment() {
-    getFragment().getParentFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+    stopObservingFragment();
+    fragmentManager = getFragment().getParentFragmentManager();
+    fragmentCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
       public void onFragmentPaused(FragmentManager fm, Fragment f) {
         super.onFragmentPaused(fm, f);
         stopPlayback();
       }
-    }, false);
+    };
+    fragmentManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, false);
+  }
+
+  private void stopObservingFragment() {
+    if (fragmentCallbacks != null) {
+      fragmentManager.unregisterFragmentLifecycleCallbacks(fragmentCallbacks);
+      fragmentCallbacks = null;
+    }
   }
 
   private void startDownload() {
