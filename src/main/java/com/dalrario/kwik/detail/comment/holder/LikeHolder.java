@@ -15,7 +15,6 @@ import com.dalrario.kwik.detail.api.DetailApi;
 import com.dalrario.kwik.network.error.ErrorConsumer;
 import com.dalrario.kwik.model.DetailComment;
 import com.dalrario.kwik.model.Me;
-import com.dalrario.kwik.model.response.ResponseConstants;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.util.ResourceUtils;
@@ -115,11 +114,12 @@ public class LikeHolder extends RecyclerPresenter<DetailComment> {
         // applyLikeResult on success and in onError on failure.
         if (!this.isLiking) {
             this.isLiking = true;
+            final DetailComment likedModel = (DetailComment)this.getModel();
             // Sends the opposite of the current likeState, so the request likes an unliked comment
             // and unlikes a liked one.
             DetailApi.get().like(!((DetailComment)this.getModel()).comment.likeState, this.getModel().getCommentId(), ((DetailComment)this.getModel()).comment.photoId, Me.getInstance().getUserId())
                     .observeOn(RxSchedulers.MAIN).map(new ResponseMapper<>())
-                    .subscribe(response -> this.onLikeResponse(response), new ErrorConsumer() {
+                    .subscribe(response -> this.applyLikeResult(likedModel), new ErrorConsumer() {
                         @Override
                         public void accept(Object o) {
                             this.onError((Throwable) o);
@@ -133,13 +133,6 @@ public class LikeHolder extends RecyclerPresenter<DetailComment> {
                     });
         }
 
-    }
-
-    /**
-     * The response body is not read. Any mapped success flips the local state.
-     */
-    private void onLikeResponse(ResponseConstants response) {
-        this.applyLikeResult(this.getModel());
     }
 
     /**
