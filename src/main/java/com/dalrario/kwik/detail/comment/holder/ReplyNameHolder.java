@@ -18,6 +18,7 @@ public class ReplyNameHolder extends RecyclerPresenter<DetailComment> {
     private static final int maxNameWidth;
     private static final int minNameWidth;
     private TextView replyNameView;
+    private View.OnLayoutChangeListener layoutListener;
 
     public ReplyNameHolder() {
     }
@@ -33,8 +34,12 @@ public class ReplyNameHolder extends RecyclerPresenter<DetailComment> {
         super.onBind(model, host);
         this.replyNameView.setText(model.comment.replyToUserName);
         this.replyNameView.setMaxWidth(maxNameWidth);
+        if (this.layoutListener != null) {
+            this.replyNameView.removeOnLayoutChangeListener(this.layoutListener);
+            this.layoutListener = null;
+        }
         if (!model.hasParent()) {
-            this.replyNameView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            this.layoutListener = new View.OnLayoutChangeListener() {
                 View likeView = ReplyNameHolder.this.getView().findViewById(R.id.tv_comment_like);
                 TextView timeView = (TextView)ReplyNameHolder.this.getView().findViewById(R.id.tv_comment_time);
 
@@ -61,7 +66,8 @@ public class ReplyNameHolder extends RecyclerPresenter<DetailComment> {
                     // nothing.
                     ReplyNameHolder.this.replyNameView.setMaxWidth(newMaxWidth <= 0 ? ReplyNameHolder.minNameWidth : newMaxWidth);
                 }
-            });
+            };
+            this.replyNameView.addOnLayoutChangeListener(this.layoutListener);
         }
 
     }
