@@ -139,6 +139,8 @@ public class SubCommentMoreHolder extends RecyclerPresenter<DetailComment> {
         final CommentList replies = parent.replies;
         // 请求是否有数据
         if (CollectionUtils.isEmpty(list) && SubCommentVisibility.countVisibleSubComments(replies) == replies.comments.size()) {
+            replies.cursor = cursor;
+            updateMoreText(parent);
             return;
         }
 
