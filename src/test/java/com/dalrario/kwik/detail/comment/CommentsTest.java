@@ -295,6 +295,15 @@ public class CommentsTest {
   }
 
   @Test
+  public void theInputOpensEmptyAgainOnceItsCommentIsPosted() throws Exception {
+    RecyclerFragment<DetailComment> list = openComments("5001");
+    send(openInput(sheet().getView().findViewById(R.id.comment_input)), "Lovely light");
+    waitFor(() -> rows(list).size() == 8 && input() == null);
+
+    assertEquals("", text(openInput(sheet().getView().findViewById(R.id.comment_input)).getView(), R.id.editor));
+  }
+
+  @Test
   public void aReplyToAReplyJoinsTheThreadHereAndOnTheServer() throws Exception {
     RecyclerFragment<DetailComment> list = openComments("5001");
     CommentInputFragment input = openInput(row(list, "9012"));

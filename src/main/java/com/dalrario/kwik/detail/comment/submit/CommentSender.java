@@ -172,6 +172,7 @@ public final class CommentSender {
     }
 
     private void onCommentPosted(DetailComment commentObject, AddCommentResponse result) {
+        this.draftText = "";
         applyCommentResult(commentObject, result);
     }
 
