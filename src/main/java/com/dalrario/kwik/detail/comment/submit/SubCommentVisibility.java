@@ -17,7 +17,7 @@ public final class SubCommentVisibility {
      * visible. This assumes the visible replies form a prefix of the list.
      */
     public static void showMoreSubComments(CommentList replies) {
-        int visibleCount = countVisibleSubComments(replies);
+        int visibleCount = replies.comments == null ? 0 : countVisibleSubComments(replies);
         if (replies.comments != null && replies.comments.size() > visibleCount) {
             int showCount = Math.min(visibleCount + 5, replies.comments.size());
             for (int i = 0; i < showCount; i++) {
@@ -67,7 +67,7 @@ public final class SubCommentVisibility {
      * Falls back to 3 when the list is empty or the first reply has no parent.
      */
     private static int getShowChildCount(CommentList replies) {
-        if (CollectionUtils.isEmpty(replies)) {
+        if (CollectionUtils.isEmpty(replies.comments)) {
             return 3;
         }
         DetailComment commentObject = replies.comments.get(0);
