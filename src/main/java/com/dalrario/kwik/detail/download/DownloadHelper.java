@@ -25,14 +25,12 @@ import java.util.List;
 
 public final class DownloadHelper {
    /**
-    * Videos download the first rate straight away, with no dialog. Other feeds get a dialog
-    * listing every rate.
+    * A video with a single rate downloads it straight away, with no dialog. Other feeds, and long
+    * videos that also offer a GIF, get a dialog listing every rate.
     */
    public static void showDownloadChoice(BaseActivity activity, DetailFeed detailFeed, Runnable runnable) {
       List<OperatorItem> rates = buildRates(detailFeed);
-      if (FeedHelper.isVideo(detailFeed.getFeed())) {
-         // Needs at least one rate. An empty list from buildRates throws
-         // IndexOutOfBoundsException.
+      if (FeedHelper.isVideo(detailFeed.getFeed()) && rates.size() == 1) {
          download(activity, (OperatorItem)rates.get(0), detailFeed, runnable);
       } else {
          ChoiceDialog.Builder builder = new ChoiceDialog.Builder();
