@@ -132,6 +132,7 @@ public abstract class DetailPagerAdapter extends RecyclerAdapter<DetailFeed> imp
             this.selectedPosition = position;
             if (holder.getPosition() == position) {
                this.selectedPosition = -1;
+               break;
             }
          }
       }
