@@ -18,6 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class LikeStatePresenter extends DetailPresenter {
     private boolean pageSelecting;
+    private PageListener pageListener;
 
     @Override
     protected void bindFeed(DetailFeed feed, DetailContext context) {
@@ -26,7 +27,7 @@ public class LikeStatePresenter extends DetailPresenter {
         // rebinding does not add them twice.
         if (!isBound()) {
             EventBus.getDefault().register(this);
-            getCallerContext().pageList.addListener(new PageListener() {
+            pageListener = new PageListener() {
                 @Override
                 public void onRangeChanged(int from, int to) {
                     super.onRangeChanged(from, to);
@@ -39,7 +40,8 @@ public class LikeStatePresenter extends DetailPresenter {
                     super.onPageEvent(event);
                     LikeStatePresenter.this.pageSelecting = false;
                 }
-            });
+            };
+            getCallerContext().pageList.addListener(pageListener);
         }
     }
 
@@ -48,6 +50,10 @@ public class LikeStatePresenter extends DetailPresenter {
         super.onUnbind();
         // Balances the registration made on the first bind.
         EventBus.getDefault().unregister(this);
+        if (pageListener != null) {
+            getCallerContext().pageList.removeListener(pageListener);
+            pageListener = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
