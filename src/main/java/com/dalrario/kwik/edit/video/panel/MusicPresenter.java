@@ -104,7 +104,9 @@ public class MusicPresenter extends BaseEditPresenter {
             // value that stays still for 100 ms is applied.
             private void scheduleApply() {
                 cancelPending();
-                this.disposable = io.reactivex.Observable.timer(100L, TimeUnit.MILLISECONDS).doOnNext(count -> applyVolumeDelayed(count))
+                this.disposable = io.reactivex.Observable.timer(100L, TimeUnit.MILLISECONDS)
+                        .observeOn(io.reactivex.schedulers.Schedulers.from(MusicPresenter.this.musicLayout::post))
+                        .doOnNext(count -> applyVolumeDelayed(count))
                         .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
             }
 
