@@ -102,12 +102,13 @@ public final class PlayerPresenter extends BaseEditPresenter {
   }
 
   private void updatePlayerSize() {
-    // Layout params are changed in place. Nothing happens once the view is detached.
+    // Layout params are changed and set again. Nothing happens once the view is detached.
     if (!isViewDetached()) {
       Pair<Integer, Integer> sizePair = ProjectSizeUtils.getProjectSize(getProject().videoEditorProject);
       ViewGroup.LayoutParams params = playerView.getLayoutParams();
       params.width = sizePair.first;
       params.height = sizePair.second;
+      playerView.setLayoutParams(params);
       playerView.setVisibility(View.VISIBLE);
     }
   }
