@@ -66,6 +66,7 @@ import org.wysaid.nativePort.CGESubTitleEffect;
  */
 public final class PublishPresenter extends BaseEditPresenter {
   private TextView nextButton;
+  private UselessResource stickerDirResource;
 
   /**
    * Default export options, with the skip-transcode settings copied from the stored config. Any
@@ -206,8 +207,8 @@ public final class PublishPresenter extends BaseEditPresenter {
     params.projectInfoJson = JsonHelper.GSON.toJson(editProject.newVideoContext);
     params.moveEffectInfo = editProject.moveEditInfo != null ? editProject.moveEditInfo.effectInfo : null;
 
-    // The project's own passThroughParams object is changed and passed on. Each call adds one more
-    // UselessResource entry when the sticker dir is non-empty.
+    // The project's own passThroughParams object is changed and passed on. When the sticker dir is
+    // non-empty, the entry added by an earlier call is replaced by a new one.
     PassThroughParams passThruParams = editProject.passThroughParams;
     File stickerDir = StickerAssetUtils.getStickerDir(editProject);
     // The sticker dir is listed only when it exists and holds at least one entry.
@@ -215,7 +216,9 @@ public final class PublishPresenter extends BaseEditPresenter {
       if (passThruParams.uselessResources == null) {
         passThruParams.uselessResources = new ArrayList<>();
       }
-      passThruParams.uselessResources.add(new UselessResource(stickerDir.getAbsolutePath()));
+      passThruParams.uselessResources.remove(stickerDirResource);
+      stickerDirResource = new UselessResource(stickerDir.getAbsolutePath());
+      passThruParams.uselessResources.add(stickerDirResource);
     }
     params.passThroughParams = passThruParams;
 
