@@ -358,6 +358,7 @@ public class VideoEditorTest {
     assertEquals(1, project.animatedSubAssets.length);
     assertTrue(new File(project.animatedSubAssets[0].assetPath).length() > 0);
     assertEquals(3.0, project.animatedSubAssets[0].displayRange.duration, 0.001);
+    assertEquals(100.0, project.animatedSubAssets[0].keyFrames[0].assetTransformation.opacity, 0.001);
   }
 
   @Test

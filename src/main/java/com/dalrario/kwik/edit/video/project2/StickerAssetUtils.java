@@ -76,7 +76,7 @@ public final class StickerAssetUtils {
         subAssetAnimationKeyFrame.assetTransformation.scaleX = EditorProjectUtils.toPercent(scale);
         subAssetAnimationKeyFrame.assetTransformation.scaleY = EditorProjectUtils.toPercent(scale2);
         subAssetAnimationKeyFrame.assetTransformation.rotate = rotation;
-        subAssetAnimationKeyFrame.assetTransformation.opacity = 0.0d;
+        subAssetAnimationKeyFrame.assetTransformation.opacity = 100.0d;
         animatedSubAsset.keyFrames = new SubAssetAnimationKeyFrame[]{subAssetAnimationKeyFrame};
         return animatedSubAsset;
     }
