@@ -193,23 +193,23 @@ public final class VideoEditProjectUtils {
 
     /**
      * Replaces all tracks with one per path returned by repeatPaths, each clipped to [0,
-     * frameDuration]. On failure the exception is only logged, and entries not yet filled stay
-     * null.
+     * frameDuration]. On failure the exception is only logged, and the existing tracks are kept.
      */
     private static void createPhotoTrackAssets(EditProject project) {
         String[] imagePaths = EditorProjectUtils.repeatPaths(project.imagePaths, project.frameDuration);
         try {
             VideoEditorProject videoEditorProject = project.videoEditorProject;
-            videoEditorProject.trackAssets = new TrackAsset[imagePaths.length];
+            TrackAsset[] trackAssets = new TrackAsset[imagePaths.length];
             for (int i = 0; i < imagePaths.length; i++) {
                 InputFileOptions options = new InputFileOptions();
                 // The rational is 1/ceil(frameDuration). For example, 2.5 s gives 1/3.
                 options.frameRate = EditorSdk2Utils.createRational(1, (int) Math.ceil(project.frameDuration));
                 TrackAsset asset = EditorSdk2Utils.openTrackAsset(imagePaths[i], null, options);
                 asset.clippedRange = EditorSdk2Utils.createTimeRange(0.0d, project.frameDuration);
-                videoEditorProject.trackAssets[i] = asset;
-                videoEditorProject.trackAssets[i].positioningMethod = 1;
+                trackAssets[i] = asset;
+                trackAssets[i].positioningMethod = 1;
             }
+            videoEditorProject.trackAssets = trackAssets;
             videoEditorProject.isKwaiPhotoMovie = true;
         } catch (Throwable th) {
             ErrorReporter.report(th);
