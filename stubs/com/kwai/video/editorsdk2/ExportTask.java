@@ -30,6 +30,12 @@ public class ExportTask {
     this.outputPath = outputPath;
   }
 
+  /** The options (size, audio only) are a renderer's: the stand-in copies the file whatever they say. */
+  public ExportTask(Context context, EditorSdk2.VideoEditorProject project, String outputPath,
+      EditorSdk2.ExportOptions options) {
+    this(context, project, outputPath);
+  }
+
   public void setExportEventListener(ExportEventListener listener) {
     this.listener = listener;
   }

@@ -13,7 +13,7 @@ public class MvExportTask extends ExportTask {
 
   public MvExportTask(Context context, EditorSdk2.VideoEditorProject project, String outputPath,
       EditorSdk2.ExportOptions options, int exportType) {
-    super(context, project, outputPath);
+    super(context, project, outputPath, options);
     this.exportType = exportType;
   }
 
