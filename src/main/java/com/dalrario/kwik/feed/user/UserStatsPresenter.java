@@ -66,9 +66,11 @@ public abstract class UserStatsPresenter extends BasePresenter<FeedItem, PlayerS
         // Reacts only to events about this feed's author. Events with a null result or null user
         // are ignored.
         if (result != null && result.user != null && result.user.id.equals(getModel().feed.user.id)) {
-            // Assumes the profile is already cached on the item, because it is dereferenced
-            // without a check.
+            // Nothing to update until the profile has been cached on the item.
             UserProfile profile = getModel().userProfile;
+            if (profile == null) {
+                return;
+            }
             // Following or a pending request counts as a new fan, and anything else removes one.
             // For example, 10 fans become 11 after a follow.
             if (UserConverter.isUserActive(result.user)) {
@@ -84,11 +86,16 @@ public abstract class UserStatsPresenter extends BasePresenter<FeedItem, PlayerS
     private void loadUserProfile() {
         // The result is delivered on the main thread. On failure nothing is cached, so the next
         // bind requests the profile again.
+        final FeedItem item = getModel();
         ApiClient.getService()
                 .fetchUserProfile(getModel().feed.user.id, Me.getInstance().getServiceToken())
                 .map(new ResponseMapper<>())
                 .observeOn(RxSchedulers.MAIN)
-                .subscribe(this::onProfileLoaded, new ErrorConsumer());
+                .subscribe(response -> {
+                    if (getModel() == item) {
+                        onProfileLoaded(response);
+                    }
+                }, new ErrorConsumer());
     }
 
     private void onProfileLoaded(UserProfileResponse response) {
