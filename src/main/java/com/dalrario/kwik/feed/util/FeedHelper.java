@@ -508,7 +508,8 @@ public final class FeedHelper {
         // The music title wins. Otherwise the first ugc sound URL is used as the title.
         if (feed != null && feed.photo.music != null) {
             return StringUtils.trim((CharSequence) feed.photo.music.name);
-        } else if (hasSoundTrack(feed) && !CollectionUtils.isEmpty((Object) getSoundUrls(feed))) {
+        } else if (feed != null && hasSoundTrack(feed)
+                && !CollectionUtils.isEmpty((Object) getSoundUrls(feed))) {
             return getSoundUrls(feed)[0].url;
         }
         return null;
