@@ -80,6 +80,7 @@ public class FilterDownloadProgressBar extends ProgressBar {
   public void setProgressArcWidth(float progressArcWidth) {
     this.progressArcWidth = progressArcWidth;
     paint.setStrokeWidth(progressArcWidth);
+    arcBounds.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
     arcBounds.inset(progressArcWidth / 2f, progressArcWidth / 2f);
     invalidate();
   }
