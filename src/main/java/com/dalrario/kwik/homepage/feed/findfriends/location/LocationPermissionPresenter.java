@@ -83,6 +83,7 @@ public class LocationPermissionPresenter extends BasePresenter<FindFriendsModel,
             @Override
             public void onGranted(String permission, boolean isRequested) {
                 ClickLogger.logClick("SELECT_LOCATION", "CLICK_LOCATION_ALLOW");
+                activity.removeLifecycleListener(LocationPermissionPresenter.this.activityLifecycleCallback);
                 EventBus.getDefault().post(new LocationPermissionEvent(true));
             }
 
