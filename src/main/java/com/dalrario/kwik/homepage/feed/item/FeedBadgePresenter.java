@@ -55,7 +55,7 @@ public class FeedBadgePresenter extends RecyclerPresenter<Feed> {
   public void onEvent(FeedUpdateEvent feedUpdateEvent) {
     // Feeds without a badge ignore update events, so the container stays hidden as updateBadge
     // left it.
-    if (getModel().photo.badge == null) {
+    if (getModel().photo == null || getModel().photo.badge == null) {
       return;
     }
     // The badge hides only for an event about this same feed, with state 0, on an atlas feed. Any
