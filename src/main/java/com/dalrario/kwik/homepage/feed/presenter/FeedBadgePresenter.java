@@ -54,7 +54,7 @@ public class FeedBadgePresenter extends RecyclerPresenter<Feed> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FeedActionEvent event) {
         // Feeds without a badge ignore events, so updateBadge's hidden state stays.
-        if (getModel().photo.badge == null) {
+        if (getModel().photo == null || getModel().photo.badge == null) {
             return;
         }
         // Type 0 is posted by FeedSharePresenter.openShare. Any event for another feed or of
