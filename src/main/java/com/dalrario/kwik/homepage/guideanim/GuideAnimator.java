@@ -34,6 +34,7 @@ public class GuideAnimator {
     ObjectAnimator flipOutAnimator;
     Runnable flipInStarter;
     Runnable flipOutStarter;
+    DataSource<CloseableReference<CloseableImage>> pendingSource;
 
     public void showWithImage(final KwaiImageView view, final GuideInfo info) {
         // Nothing is shown for a missing or already guided entry.
@@ -49,10 +50,14 @@ public class GuideAnimator {
         } else {
             final DataSource<CloseableReference<CloseableImage>> dataSource =
                     Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(uri), null);
+            pendingSource = dataSource;
             dataSource.subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
                 @Override
                 protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> result) {
-                    animateFlip(view, info);
+                    if (pendingSource == dataSource) {
+                        pendingSource = null;
+                        animateFlip(view, info);
+                    }
                     dataSource.close();
                 }
 
@@ -138,6 +143,10 @@ public class GuideAnimator {
         }
         if (flipOutStarter != null) {
             ThreadUtils.removeCallbacks(flipOutStarter);
+        }
+        if (pendingSource != null) {
+            pendingSource.close();
+            pendingSource = null;
         }
 
         view.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.ic_tab_shoot));
