@@ -118,7 +118,7 @@ public class KwaiImageView extends SimpleDraweeView {
   public void bindFeed(Feed feed, PhotoImageSize size, ControllerListener<? super ImageInfo> listener,
       Postprocessor postprocessor, RequestListener requestListener) {
     String url = null;
-    if (feed.photo.thumbnail != null) {
+    if (feed.photo != null && feed.photo.thumbnail != null) {
       for (CDNUrl cdnUrl : feed.photo.thumbnail) {
         if (cdnUrl != null && !TextUtils.isEmpty(cdnUrl.url)) {
           url = cdnUrl.url;
@@ -129,7 +129,7 @@ public class KwaiImageView extends SimpleDraweeView {
     ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(
         TextUtils.isEmpty(url) ? Uri.EMPTY : Uri.parse(url))
         .setPostprocessor(postprocessor).setRequestListener(requestListener);
-    if (feed.photo.width > 0 && feed.photo.height > 0) {
+    if (feed.photo != null && feed.photo.width > 0 && feed.photo.height > 0) {
       request.setResizeOptions(
           new ResizeOptions(size.getTargetWidth(feed), size.getTargetHeight(feed)));
     }
