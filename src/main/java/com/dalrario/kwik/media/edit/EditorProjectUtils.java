@@ -167,10 +167,11 @@ public final class EditorProjectUtils {
         if (musicInfo.clipInfo != null && musicInfo.clipInfo.duration > 0) {
             // The music left after startTime is capped at the project length: 30000 and 8000 ms
             // with a 20 s project give 20 s.
-            double assetDuration = DoubleTimeUnit.MILLISECONDS.toSeconds(musicInfo.clipInfo.duration - musicInfo.clipInfo.startTime);
+            double sourceStartTime = ClipTimeUtils.toSourceTime(DoubleTimeUnit.MILLISECONDS.toSeconds(musicInfo.clipInfo.startTime), clipResult);
+            double assetDuration = DoubleTimeUnit.MILLISECONDS.toSeconds(musicInfo.clipInfo.duration) - sourceStartTime;
             double videoDuration = EditorSdk2Utils.getComputedDuration(project);
             assetDuration = Math.min(assetDuration, videoDuration);
-            newMusicAsset.clippedRange = EditorSdk2Utils.createTimeRange(ClipTimeUtils.toSourceTime(DoubleTimeUnit.MILLISECONDS.toSeconds(musicInfo.clipInfo.startTime), clipResult), assetDuration);
+            newMusicAsset.clippedRange = EditorSdk2Utils.createTimeRange(sourceStartTime, assetDuration);
         }
     }
 
