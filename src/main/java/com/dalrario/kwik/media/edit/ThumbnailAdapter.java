@@ -99,7 +99,10 @@ public abstract class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView
             // Frame time in seconds: position 3 with 0.5 s items is 1.5 s. A null frame becomes an
             // empty bitmap of thumbnail size.
             double start = position * adapter.getItemDuration();
-            Bitmap thumbnail = adapter.getThumbnailGenerator().getThumbnailAtPts(start, adapter.getThumbnailWidth(), adapter.getThumbnailHeight());
+            Bitmap thumbnail;
+            synchronized (adapter) {
+                thumbnail = adapter.getThumbnailGenerator().getThumbnailAtPts(start, adapter.getThumbnailWidth(), adapter.getThumbnailHeight());
+            }
             if (thumbnail == null) {
                 thumbnail = BitmapUtils.createEmptyBitmap(adapter.getThumbnailWidth(), adapter.getThumbnailHeight());
             }
@@ -111,9 +114,11 @@ public abstract class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
         // getThumbnailGenerator() builds a new generator if thumbnails are requested after detach.
-        if (thumbnailGenerator != null) {
-            thumbnailGenerator.release();
-            thumbnailGenerator = null;
+        synchronized (this) {
+            if (thumbnailGenerator != null) {
+                thumbnailGenerator.release();
+                thumbnailGenerator = null;
+            }
         }
     }
 
