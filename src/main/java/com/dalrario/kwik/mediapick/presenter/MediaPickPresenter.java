@@ -145,6 +145,7 @@ public class MediaPickPresenter extends BasePresenter<PickState, PickHost> imple
         if (state.pendingMedia != null) {
             state.pendingTask = null;
             host.submitSingle(state.pendingMedia);
+            state.pendingMedia = null;
             return;
         }
         ImagePickFragment imagePickFragment = imagePicker();
@@ -334,7 +335,7 @@ public class MediaPickPresenter extends BasePresenter<PickState, PickHost> imple
                 .subscribeOn(RxSchedulers.ioScheduler)
                 .observeOn(RxSchedulers.MAIN)
                 .compose(new RxLoadingTransformer<>(options))
-                .subscribe(intent -> startEditActivity(activity, intent));
+                .subscribe(intent -> startEditActivity(activity, intent), ErrorReporter::report);
     }
 
     private void onEditCancelled(EditTask task, DialogInterface dialog) {
