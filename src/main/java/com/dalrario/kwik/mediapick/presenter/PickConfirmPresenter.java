@@ -118,10 +118,11 @@ public class PickConfirmPresenter extends BasePresenter<PickState, PickHost> imp
                 return;
             case 2:
             case 3:
+            case 4:
             case 8:
                 this.rightButton.setVisibility(8);
                 return;
-            // The remaining modes, 0 and 4 among them, show the button only when the current album
+            // The remaining modes, 0 among them, show the button only when the current album
             // has content. For a null or empty album the visibility is left as it was.
             default:
                 if (state.currentAlbum == null || state.currentAlbum.isEmpty()) {
