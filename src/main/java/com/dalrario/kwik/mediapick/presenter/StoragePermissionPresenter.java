@@ -70,6 +70,7 @@ public class StoragePermissionPresenter extends BasePresenter<PickState, PickHos
             this.hintView.setVisibility(8);
             return;
         }
+        this.hintView.setVisibility(View.VISIBLE);
         // The show event is logged on every call while permission is missing, so each resume or
         // visibility change logs again.
         ClickLogBuilder.show().setType(6).setPage(this.controller.activity.getPageName()).setEvent(946).log();

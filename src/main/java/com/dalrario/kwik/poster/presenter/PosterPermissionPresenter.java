@@ -64,8 +64,8 @@ public class PosterPermissionPresenter extends BasePresenter<PosterModel, Presen
 
     /**
      * With permission, this hides the hint and posts PosterRefreshEvent when refresh is true.
-     * Without it, the grant button is styled and wired to request storage permission. This method
-     * never shows the hint.
+     * Without it, the hint shows, with the grant button styled and wired to request storage
+     * permission.
      */
     void updatePermissionState(boolean refresh) {
         PresenterContext context = getCallerContext();
@@ -75,6 +75,7 @@ public class PosterPermissionPresenter extends BasePresenter<PosterModel, Presen
                 EventBus.getDefault().post(new PosterRefreshEvent());
             }
         } else {
+            hintView.setVisibility(View.VISIBLE);
             grantButton.setBackground(DesignDrawables.createRoundedBackground(R.color.color_177fe2, ResourceUtils.getDimensionPixelSize(R.dimen.radius_4), true));
             grantButton.setOnClickListener(view -> {
                 requestPermission(context, view);
