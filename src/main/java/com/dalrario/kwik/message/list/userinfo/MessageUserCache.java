@@ -22,6 +22,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,7 +41,7 @@ public final class MessageUserCache {
     /**
      * Keyed by User.id. It is filled only by putMemoryCache, after a network fetch.
      */
-    private Map<String, User> userCache = new HashMap<>();
+    private Map<String, User> userCache = Collections.synchronizedMap(new HashMap<String, User>());
 
     public static MessageUserCache getInstance() {
         return instance;
