@@ -61,6 +61,8 @@ public final class MessageNotifier {
             message.hashCode(), builder, "message");
           addPendingNotificationId(message.hashCode());
         }
+      }, throwable -> {
+        // No notification is shown when the user or avatar cannot be loaded.
       });
   }
 
@@ -95,7 +97,7 @@ public final class MessageNotifier {
     return builder;
   }
 
-  public static void addPendingNotificationId(int notificationId) {
+  public static synchronized void addPendingNotificationId(int notificationId) {
     pendingNotificationIds.add(notificationId);
   }
 
@@ -105,7 +107,7 @@ public final class MessageNotifier {
     mNotificationManager.cancel(notificationId);
   }
 
-  public static void cancelAllNotifications() {
+  public static synchronized void cancelAllNotifications() {
     for (int notificationId : pendingNotificationIds) {
       cancelNotification(notificationId);
     }
