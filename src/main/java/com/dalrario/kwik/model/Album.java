@@ -112,7 +112,8 @@ public final class Album implements Parcelable, Comparable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(name, path, photoCount);
+        return Objects.hash(StringUtils.emptyIfNull(name).toLowerCase(),
+                StringUtils.emptyIfNull(path).toLowerCase(), photoCount);
     }
 
     /**
