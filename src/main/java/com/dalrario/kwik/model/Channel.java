@@ -65,7 +65,7 @@ public class Channel implements Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(name, id, type, icon);
+        return Objects.hash(name, id, icon);
     }
 
     public static final Parcelable.Creator<Channel> CREATOR = new Parcelable.Creator<Channel>() {
