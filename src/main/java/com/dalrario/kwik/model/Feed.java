@@ -122,7 +122,7 @@ public final class Feed implements Parcelable, UserCallback, ContentComparable {
 
     @Override
     public int hashCode() {
-        return Objects.hashCode(this.photo.photoId);
+        return this.photo != null ? Objects.hashCode(this.photo.photoId) : 0;
     }
 
     /**
