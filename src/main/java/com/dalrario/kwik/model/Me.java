@@ -550,8 +550,8 @@ public final class Me extends QUser {
   }
 
   /**
-   * Flushes first so earlier edits go out before this one. comment_deny and message_deny store the
-   * inverse, because the stored flags mean "allowed". An unknown type changes nothing, and a null
+   * Flushes first so earlier edits go out before this one. download_deny, comment_deny and
+   * message_deny store the inverse, because the stored flags mean "allowed". An unknown type changes nothing, and a null
    * type throws.
    */
   public void setPrivacyOption(String type, boolean isOn) {
@@ -562,7 +562,7 @@ public final class Me extends QUser {
         break;
       }
       case "download_deny": {
-        setAllowSave(isOn);
+        setAllowSave(!isOn);
         break;
       }
       case "comment_deny": {
@@ -588,7 +588,11 @@ public final class Me extends QUser {
         .remove("kwaigo_service_token")
         .remove("kwaigo_refresh_token")
         .remove("kwaigo_token_security")
+        .remove("kwaigo_token_security_base64")
         .remove("kwaigo_sid")
+        .remove("gifshow_grade")
+        .remove("gifshow_message_privacy" + getUserId())
+        .remove("gifshow_avatar_default")
         .remove("gifshow_userid")
         .remove("gifshow_avatar")
         .remove("gifshow_avatars")
