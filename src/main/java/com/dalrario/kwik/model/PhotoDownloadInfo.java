@@ -63,7 +63,7 @@ public class PhotoDownloadInfo implements Parcelable {
 
             for (int offset = 0; offset < b.length; offset++) {
                 // If MD5 is unavailable, the result is an empty string.
-                sb.append(Integer.toHexString(b[offset] & 0x107));
+                sb.append(String.format("%02x", b[offset] & 0xff));
             }
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
