@@ -122,13 +122,13 @@ public class Tag implements Parcelable {
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        return this.id.equals(((Tag) o).id);
+        return TextUtils.equals(this.id, ((Tag) o).id);
     }
 
     /**
-     * Uses the identity hash when id is null or empty, and the id's hash otherwise.
+     * Uses zero when id is null, and the id's hash otherwise.
      */
     public int hashCode() {
-        return !TextUtils.isEmpty(this.id) ? this.id.hashCode() : super.hashCode();
+        return this.id != null ? this.id.hashCode() : 0;
     }
 }
