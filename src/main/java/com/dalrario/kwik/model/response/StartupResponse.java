@@ -74,6 +74,9 @@ public class StartupResponse implements Parcelable {
     @SerializedName("xiaomi_push_disabled")
     public boolean xiaomiPushDisabled;
 
+    private StartupResponse() {
+    }
+
     /**
      * Read order mirrors writeToParcel field for field. playerType sits after enableUploadAtlas
      * and before partFileUploadInfo, unlike the declaration order; a mismatch corrupts every read
@@ -161,6 +164,9 @@ public class StartupResponse implements Parcelable {
         public int partFileUploadTimes = 3;
         @SerializedName("partFileUploadInterval")
         public int partFileUploadInterval = 5;
+
+        private PartUploadConfig() {
+        }
 
         protected PartUploadConfig(Parcel in) {
             threshold = in.readLong();
