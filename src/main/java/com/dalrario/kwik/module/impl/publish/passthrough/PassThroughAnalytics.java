@@ -56,7 +56,7 @@ public final class PassThroughAnalytics {
             return 0;
         }
 
-        switch (logBundle.editSource) {
+        switch (StringUtils.emptyIfNull((CharSequence) logBundle.editSource)) {
             case "camera":
                 return 4;
             case "poster":
