@@ -3,6 +3,7 @@ package com.dalrario.kwik.module.impl.publish.passthrough;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.moveeffect.data.MoveEffectConfig;
@@ -89,6 +90,11 @@ public class PassThroughParams implements Parcelable {
         // must change together.
         fromMvLibrary = in.readInt() == 0;
         shootSame = in.readInt() == 0;
+        realMediaType = in.readString();
+        publishSource = in.readString();
+        taskType = in.readInt();
+        taskExtra = in.readString();
+        moveEffectParams = new Gson().fromJson(in.readString(), MoveEffectConfig.class);
     }
 
     @Override
@@ -107,6 +113,11 @@ public class PassThroughParams implements Parcelable {
         // constructor.
         dest.writeInt(!fromMvLibrary ? 1 : 0);
         dest.writeInt(!shootSame ? 1 : 0);
+        dest.writeString(realMediaType);
+        dest.writeString(publishSource);
+        dest.writeInt(taskType);
+        dest.writeString(taskExtra);
+        dest.writeString(new Gson().toJson(moveEffectParams));
     }
 
     @Override
