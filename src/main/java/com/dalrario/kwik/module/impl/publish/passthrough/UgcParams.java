@@ -47,7 +47,7 @@ public class UgcParams implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     public static final Creator<UgcParams> CREATOR = new Creator<UgcParams>() {
