@@ -58,8 +58,8 @@ public final class MosaicAction implements Parcelable, Cloneable {
     }
 
     /**
-     * Read order must match writeToParcel. Only id, center and size cross the parcel; startTime
-     * and endTime read back as 0.
+     * Read order must match writeToParcel. Id, center, size, startTime and endTime cross the
+     * parcel.
      */
     protected MosaicAction(Parcel in) {
         this.id = in.readLong();
@@ -67,6 +67,8 @@ public final class MosaicAction implements Parcelable, Cloneable {
         this.centerY = in.readFloat();
         this.mosaicWidth = in.readFloat();
         this.mosaicHeight = in.readFloat();
+        this.startTime = in.readDouble();
+        this.endTime = in.readDouble();
     }
 
     @Override
@@ -76,6 +78,8 @@ public final class MosaicAction implements Parcelable, Cloneable {
         dest.writeFloat(this.centerY);
         dest.writeFloat(this.mosaicWidth);
         dest.writeFloat(this.mosaicHeight);
+        dest.writeDouble(this.startTime);
+        dest.writeDouble(this.endTime);
     }
 
     @Override
