@@ -160,7 +160,6 @@ public final class MosaicView extends View {
         if (event.getActionMasked() == 0) {
             MosaicDrawable found = findMosaicAt(event);
             if (found != null) {
-                this.selectedMosaic = found;
                 this.selectedMosaics.clear();
                 setSelectMosaic(found);
                 getParent().requestDisallowInterceptTouchEvent(true);
