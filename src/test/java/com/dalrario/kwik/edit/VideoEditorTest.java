@@ -27,6 +27,7 @@ import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.module.impl.music.MusicModuleBridge;
 import com.dalrario.kwik.mosaic.MosaicAction;
+import com.dalrario.kwik.mosaic.MosaicDrawable;
 import com.dalrario.kwik.sticker.StickerView;
 import com.dalrario.kwik.sticker.icon.IconSticker;
 import com.dalrario.kwik.sticker.StickerPanels;
@@ -338,6 +339,22 @@ public class VideoEditorTest {
     assertEquals(0.5, mosaics[0].centerX, 0.01);
     assertEquals(0.5, mosaics[0].centerY, 0.01);
     assertEquals(3.0, mosaics[0].endTime, 0.001);
+  }
+
+  @Test
+  public void aMosaicWhoseDeleteTouchIsCancelledStays() throws Exception {
+    VideoEditActivity activity = openVideo(720, 1280, 3.0);
+    click(activity, R.id.mosaic_view);
+    click(activity, R.id.mosaic_add);
+    // Down on the delete icon at the mosaic's top-left corner, then the gesture is cancelled.
+    View canvas = activity.findViewById(R.id.mosaic_canvas);
+    float x = canvas.getWidth() / 2 - MosaicDrawable.DEFAULT_WIDTH / 2 + 5;
+    float y = canvas.getHeight() / 2 - MosaicDrawable.DEFAULT_HEIGHT / 2 + 5;
+    touch(canvas, MotionEvent.ACTION_DOWN, x, y);
+    touch(canvas, MotionEvent.ACTION_CANCEL, x, y);
+    click(activity, R.id.mosaic_done);
+
+    assertEquals(1, new Gson().fromJson(next(activity).mosaicJson, MosaicAction[].class).length);
   }
 
   @Test

@@ -74,11 +74,13 @@ public final class DeleteControl implements MosaicControl {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
 
-                // Removal fires on up or cancel whenever the down hit the icon, wherever the
-                // finger is released.
+                // Removal fires on up only when both the down and the release hit the icon;
+                // a cancel just clears the press.
                 if (consume) {
                     pressed = false;
-                    drawable.requestRemoval();
+                    if (event.getAction() == MotionEvent.ACTION_UP && hitTest(drawable, event)) {
+                        drawable.requestRemoval();
+                    }
                 }
                 break;
         }
