@@ -158,6 +158,7 @@ class MoveExporter {
             val exporter = ClipExporter()
             // The export needs effect points. Without them the stream fails before run is called.
             if (effectInfo == null || CollectionUtils.isEmpty(effectInfo.effectPoints)){
+                releaseSession()
                 observer.onError(Throwable("moveEffectInfo error"))
                 return@create
             }
