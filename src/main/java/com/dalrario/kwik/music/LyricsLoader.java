@@ -8,6 +8,7 @@ import com.dalrario.kwik.network.ApiRouterConfig;
 import com.dalrario.kwik.util.music.LocalMusicUtil;
 import com.dalrario.util.cache.DiskCache;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -64,6 +65,10 @@ public final class LyricsLoader {
           Request request = new Request.Builder().url(music.lrc).build();
           Response response =
               ApiRouterConfig.getClient().newCall(request).execute();
+          if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("Unexpected response code " + response.code());
+          }
 
           lyrics = new LyricsParser().parse(response.body().string());
           // A downloaded copy is cached to expire 30 days from now.
