@@ -134,7 +134,8 @@ public final class MusicPlayerManager {
 
   /** Pauses the music when it plays, resumes it when paused, else plays it. */
   public void toggle(Music music) {
-    if (isPlaying(music)) {
+    if (isPlaying(music)
+        || (music != null && music.equals(this.music) && player != null && !prepared && !paused)) {
       pause();
     } else if (isPaused(music)) {
       resume();
