@@ -36,7 +36,8 @@ public class MusicListFragment extends MusicBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The scene defaults to 0 and is later passed to MusicCategoryLoader as its category id.
         this.scene = getArguments().getInt("scene", 0);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
