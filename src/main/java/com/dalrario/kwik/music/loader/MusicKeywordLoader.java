@@ -44,9 +44,9 @@ public class MusicKeywordLoader extends BasePageList<MusicListWithIdsResponse, M
     @Override
     protected Observable<MusicListWithIdsResponse> createRequest() {
         String pcursor = null;
-        // Only a refresh starts with a null cursor; any other load reads pcursor from the last
-        // response.
-        if (!isRefreshing())
+        // A refresh or a load with no last response starts with a null cursor; any other load
+        // reads pcursor from the last response.
+        if (!isRefreshing() && getLastResponse() != null)
             pcursor = ((MusicListWithIdsResponse) getLastResponse()).getPcursor();
         return ApiClient.getService()
                 .searchMusic(this.keyword, null, this.type, pcursor)
