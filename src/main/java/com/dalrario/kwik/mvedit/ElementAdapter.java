@@ -75,8 +75,9 @@ public class ElementAdapter extends RecyclerAdapter<TemplateElement> {
         protected void onBind(TemplateElement element, RecyclerFragmentHost host) {
             ((TextView) findViewById(R.id.element_index)).setText(String.valueOf(getPosition() + 1));
             KwaiImageView cover = findViewById(R.id.element_cover);
-            if (!TextUtils.isEmpty(element.mediaPath)) {
-                cover.bindFile(new File(element.mediaPath), 0, 0);
+            String path = TextUtils.isEmpty(element.replacement) ? element.mediaPath : element.replacement;
+            if (!TextUtils.isEmpty(path)) {
+                cover.bindFile(new File(path), 0, 0);
             }
             getView().setOnClickListener(v -> pickReplacement(getPosition()));
         }
