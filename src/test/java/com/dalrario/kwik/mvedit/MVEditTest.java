@@ -293,6 +293,19 @@ public class MVEditTest {
   }
 
   @Test
+  public void theEssayIsDrawnForTheExportAndReleasedSafely() throws Exception {
+    MVEditActivity activity = openEditor("401", image("a.png", 720, 1280), image("b.png", 720, 1280));
+    MVEssayPreviewView essay = activity.findViewById(R.id.essay_preview_view);
+    waitFor(() -> essay.getChildCount() == 2);
+    int views = ((android.view.ViewGroup) essay.getParent()).getChildCount();
+    essay.prepare();
+    assertNotNull(essay.renderFrame(0, 1.0));
+    essay.release();
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    assertEquals(views, ((android.view.ViewGroup) essay.getParent()).getChildCount());
+  }
+
+  @Test
   public void nextExportsTheMvOnceThenFromTheCache() throws Exception {
     // An MV made from the menu of ways to make a work, with what it hands the MV library.
     MVLibraryIntentParams library = TestMenus.tapNew(R.string.product_entrance_mv)

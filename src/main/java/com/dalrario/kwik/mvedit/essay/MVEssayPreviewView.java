@@ -24,6 +24,7 @@ public final class MVEssayPreviewView extends FrameLayout implements FrameSource
     private View placeholderView;
     private Bitmap previewBitmap;
     private PlaceholderCreator placeholderCreator;
+    private int essayItemsVersion;
 
     public MVEssayPreviewView(Context context) {
         super(context);
@@ -39,10 +40,15 @@ public final class MVEssayPreviewView extends FrameLayout implements FrameSource
      */
     public void setEssayItems(List<EssayConfig> configs, MVTemplate template) {
         removeAllViews();
+        final int version = ++essayItemsVersion;
         if (CollectionUtils.isEmpty(configs)) {
             return;
         }
-        ViewUtils2.post(this, () -> addEssayViews(configs, template));
+        ViewUtils2.post(this, () -> {
+            if (version == essayItemsVersion) {
+                addEssayViews(configs, template);
+            }
+        });
     }
 
     private void addEssayViews(List<EssayConfig> configs, MVTemplate template) {
@@ -100,17 +106,19 @@ public final class MVEssayPreviewView extends FrameLayout implements FrameSource
     }
 
     /**
-     * Returns the bitmap as it stands now, then redraws it for this time after 300 ms. The
-     * returned pixels are therefore from an earlier redraw, or blank after prepare. Returns null
-     * when disabled or when there are no children.
+     * Redraws the bitmap for this time on the main thread, waits for it and returns it. Returns
+     * null when disabled or when there are no children.
      */
     @Override
     public Bitmap renderFrame(final float progress, double time) {
         if (!isEnabled() || getChildCount() <= 0) {
             return null;
         }
-        DelayedRunner.runDelayed(() -> renderFrame(time), 300L);
-        return previewBitmap;
+        try {
+            return DelayedRunner.run(() -> renderFrame(time));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /**
@@ -118,6 +126,9 @@ public final class MVEssayPreviewView extends FrameLayout implements FrameSource
      * bitmap is erased first because draw paints over the old pixels.
      */
     private Bitmap renderFrame(double time) {
+        if (previewBitmap == null) {
+            return null;
+        }
         setCurrentTime(time);
         previewBitmap.eraseColor(Color.TRANSPARENT);
         draw(new Canvas(previewBitmap));
@@ -160,6 +171,9 @@ public final class MVEssayPreviewView extends FrameLayout implements FrameSource
      * returns null.
      */
     private Object addPlaceholder() {
+        if (previewBitmap == null || placeholderView != null) {
+            return null;
+        }
         if (getParent() != null) {
             final ViewGroup parentView = (ViewGroup) getParent();
             if (placeholderCreator != null) {
