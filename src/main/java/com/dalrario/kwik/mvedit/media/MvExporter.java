@@ -155,12 +155,11 @@ public final class MvExporter {
     }
 
     /**
-     * Clearing editorExporter means a later releaseExport skips this task.
+     * The cancelled task stays in editorExporter so a later releaseExport releases it.
      */
     private static void onExportCancelled(DialogInterface dialog) {
         if (editorExporter != null) {
             editorExporter.cancel();
-            editorExporter = null;
         }
         ToastUtil.normal(R.string.cancelled);
 
@@ -176,8 +175,8 @@ public final class MvExporter {
         final EditorSdk2.ExportOptions exportOptions = EditorSdk2Utils.createDefaultExportOptions();
         // Needs at least one track asset; only the first one's video stream sets the size.
         EditorSdk2.ProbedFile probedFile = project.trackAssets[0].probedAssetFile;
-        // Integer division happens before widening, so a width of 1081 gives 540.0.
-        double w = probedFile.streams[probedFile.videoStreamIndex].width / 2;
+        // The width is widened to double for the ratios below.
+        double w = probedFile.streams[probedFile.videoStreamIndex].width;
         double h = probedFile.streams[probedFile.videoStreamIndex].height;
         MvEncodeConfig config = PublishConfig.getMvEncodeConfig();
 
