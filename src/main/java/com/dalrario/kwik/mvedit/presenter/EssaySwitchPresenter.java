@@ -36,6 +36,9 @@ public class EssaySwitchPresenter extends LyricsBasePresenter {
   }
 
   private void switchEssay() {
+    if (request != null) {
+      request.dispose();
+    }
     request = ApiProvider.getApi().fetchCopywriting()
         .map(new ResponseMapper<>())
         .observeOn(RxSchedulers.MAIN)
