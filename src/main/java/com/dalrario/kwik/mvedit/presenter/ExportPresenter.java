@@ -33,6 +33,9 @@ public class ExportPresenter extends LyricsBasePresenter {
       return;
     }
     MVEssayPreviewView essay = findViewById(R.id.essay_preview_view);
+    if (export != null && !export.isDisposed()) {
+      return;
+    }
     export = MvExporter.exportMv(getEditContext().activity, state, new TextureFilter(essay),
         getEditContext().eventBus).subscribe(this::onExported, ErrorReporter::report);
   }
