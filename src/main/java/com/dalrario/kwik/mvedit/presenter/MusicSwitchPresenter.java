@@ -101,7 +101,7 @@ public final class MusicSwitchPresenter extends LyricsBasePresenter {
             cancelSave();
 
             pendingSave = Observable.timer(100L, TimeUnit.MILLISECONDS)
-                .subscribe(aLong -> applyMusic(), ErrorReporter::report);
+                .subscribe(aLong -> musicView.post(() -> applyMusic()), ErrorReporter::report);
           }
 
           private void cancelSave() {
@@ -119,6 +119,7 @@ public final class MusicSwitchPresenter extends LyricsBasePresenter {
     // The selection is stored first because updateMusicTrack reads it from state.
     this.getEditState().musicInfo = musicInfo;
     updateMusicTrack();
+    updateMusicCover();
   }
 
   private void openMusicLibrary(BaseFragment2 fragment) {
