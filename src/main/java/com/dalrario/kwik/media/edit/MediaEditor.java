@@ -33,6 +33,9 @@ public class MediaEditor {
     public void onPlay(PreviewPlayer player) {
     }
 
+    public void onPause(PreviewPlayer player) {
+    }
+
     public void onTimeUpdate(PreviewPlayer player, double currentTime) {
     }
 
@@ -77,6 +80,13 @@ public class MediaEditor {
       public void onPlay(PreviewPlayer p) {
         for (PlayerListener listener : new ArrayList<>(listeners)) {
           listener.onPlay(p);
+        }
+      }
+
+      @Override
+      public void onPause(PreviewPlayer p) {
+        for (PlayerListener listener : new ArrayList<>(listeners)) {
+          listener.onPause(p);
         }
       }
 

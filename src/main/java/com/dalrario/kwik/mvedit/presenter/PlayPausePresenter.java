@@ -12,6 +12,11 @@ public class PlayPausePresenter extends LyricsBasePresenter {
     public void onPlay(PreviewPlayer player) {
       getView().setSelected(true);
     }
+
+    @Override
+    public void onPause(PreviewPlayer player) {
+      getView().setSelected(false);
+    }
   };
 
   @Override
