@@ -81,9 +81,8 @@ public final class TextSettingsPresenter extends LyricsBasePresenter {
       @Override
       public void onEvent(PlaybackChangedEvent event) {
         removeLyricSubAssets();
-        // lyrics come back here only when music info is set, so template-file lyrics alone are not
-        // restored on playback change
-        if (getEditState().musicInfo != null && getEditState().lyricsOpen) {
+        // lyrics come back here whenever their switch is on, from the music or the template file
+        if (getEditState().lyricsOpen) {
           loadLyricSubAssets();
         }
         refreshButtonState();
@@ -196,7 +195,11 @@ public final class TextSettingsPresenter extends LyricsBasePresenter {
         io.reactivex.Observable.fromCallable(() -> presenter.loadLyrics())
             .map(lyrics -> presenter.buildLyricSubAssets(project, lyrics))
             .subscribeOn(RxSchedulers.COMPUTATION).observeOn(RxSchedulers.MAIN)
-            .subscribe(sas -> presenter.appendSubAssets(subAssets, project, sas),
+            .subscribe(sas -> {
+                  if (!presenter.isUnbound()) {
+                    presenter.appendSubAssets(subAssets, project, sas);
+                  }
+                },
                 throwable -> logError(throwable));
   }
 
