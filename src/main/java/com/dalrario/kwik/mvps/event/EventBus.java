@@ -60,6 +60,13 @@ public class EventBus<L extends EventListener<?>> {
             return (Class<?>) ((ParameterizedType) arg).getRawType();
           }
         }
+        Type raw = type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType() : type;
+        if (raw instanceof Class && raw != EventListener.class) {
+          Class<?> found = eventTypeOf((Class<?>) raw);
+          if (found != Object.class) {
+            return found;
+          }
+        }
       }
     }
     return Object.class;
