@@ -38,6 +38,7 @@ public class PosterItemAdapter extends RecyclerAdapter<PosterItem> {
         RoundingParams roundingParams;
         View markView;
         KwaiImageView markIcon;
+        PosterItem markItem;
 
         private PosterItemPresenter() {
             // The corner radius reuses spacing, so the cover, the selection stroke and the mark
@@ -94,11 +95,14 @@ public class PosterItemAdapter extends RecyclerAdapter<PosterItem> {
             // only for recommended items with a non-empty subscript, and only after that icon
             // loads.
             this.markView.setVisibility(8);
+            this.markItem = item;
             if (item.recommended && !TextUtils.isEmpty(item.subscript)) {
                 this.markIcon.bindUri(Uri.parse(item.subscript), 0, 0, new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
-                        PosterItemPresenter.this.markView.setVisibility(0);
+                        if (PosterItemPresenter.this.markItem == item) {
+                            PosterItemPresenter.this.markView.setVisibility(0);
+                        }
                     }
                 });
             }
