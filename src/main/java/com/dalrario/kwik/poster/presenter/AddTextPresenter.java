@@ -41,6 +41,7 @@ public class AddTextPresenter extends BasePresenter<PosterModel, PresenterContex
     private PosterLayout posterLayout;
     private View titleBar;
     private View bottomPanel;
+    private PosterLayout.PosterLayoutListener backgroundListener;
 
     @Override
     protected void onCreate() {
@@ -60,7 +61,10 @@ public class AddTextPresenter extends BasePresenter<PosterModel, PresenterContex
         }
 
         addTextButton.setOnClickListener(this::onAddTextClick);
-        posterLayout.addListener(new PosterLayout.PosterLayoutListener() {
+        if (backgroundListener != null) {
+            posterLayout.removeListener(backgroundListener);
+        }
+        backgroundListener = new PosterLayout.PosterLayoutListener() {
 
             @Override
             public void onBackgroundStateChanged(View host, PosterItem item, PosterNode node, int index, boolean focused) {
@@ -75,7 +79,8 @@ public class AddTextPresenter extends BasePresenter<PosterModel, PresenterContex
             private void openEditor(PosterNode node) {
                 openTextEditor(node);
             }
-        });
+        };
+        posterLayout.addListener(backgroundListener);
         ViewUtils.applyTouchFeedback(addTextButton);
     }
 
