@@ -66,6 +66,9 @@ public class MusicPresenter extends BasePresenter<PosterModel, PresenterContext>
         }
         musicSwitchView.setOnClickListener(this::onSwitchClick);
         ViewUtils.applyTouchFeedback(musicSwitchView);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     void onSwitchClick(View view) {
@@ -110,7 +113,7 @@ public class MusicPresenter extends BasePresenter<PosterModel, PresenterContext>
                         private void onTick(Long aLong) {
                             // Goes through the outer presenter, whose applyEdit returns early once
                             // destroyed, so a late tick leaves the editor alone.
-                            presenter.applyEdit();
+                            musicSwitchView.post(presenter::applyEdit);
                         }
 
                         private void disposePending() {
