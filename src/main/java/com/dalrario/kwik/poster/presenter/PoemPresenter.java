@@ -46,6 +46,9 @@ public class PoemPresenter extends BasePresenter<PosterModel, PresenterContext> 
     @Override
     protected void onBind(PosterModel model, PresenterContext context) {
         super.onBind(model, context);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Same first-bind rule as the music switch, so the icon is not rebound on rebind.
         if (!isBound()) {
             poemSwitchView.bindUri(UriUtil.getUriForResourceId(R.drawable.ic_edit_text_change_shadow));

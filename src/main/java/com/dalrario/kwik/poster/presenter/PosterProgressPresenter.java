@@ -35,6 +35,9 @@ public class PosterProgressPresenter extends BasePresenter<PosterModel, Presente
     @Override
     protected void onBind(PosterModel posterModel, PresenterContext presenterContext) {
         super.onBind(posterModel, presenterContext);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (!isBound()) {
             // A maximum of 10000 gives the bar steps of one hundredth of a percent.
             progressBar.setMax(10000);

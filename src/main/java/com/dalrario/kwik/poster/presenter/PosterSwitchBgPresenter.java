@@ -41,6 +41,9 @@ public class PosterSwitchBgPresenter extends BasePresenter<PosterModel, Presente
     @Override
     protected void onBind(PosterModel posterModel, PresenterContext presenterContext) {
         super.onBind(posterModel, presenterContext);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (!isBound()) {
             switchBgView.bindUri(UriUtil.getUriForResourceId(R.drawable.ic_poster_edit_photo));
         }
