@@ -40,6 +40,8 @@ public class PosterPlayerPresenter extends BasePresenter<PosterModel, PresenterC
     private PreviewTextureView playerView;
     private PosterLayout posterLayout;
     private Disposable loadDisposable;
+    private SimpleActivityLifecycleCallbacks lifecycleListener;
+    private PresenterContext lifecycleContext;
 
     @Override
     protected void onCreate() {
@@ -52,35 +54,43 @@ public class PosterPlayerPresenter extends BasePresenter<PosterModel, PresenterC
     @Override
     protected void onBind(PosterModel posterModel, PresenterContext context) {
         super.onBind(posterModel, context);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         posterLayout.addOnLayoutChangeListener(this::onLayoutChanged);
 
         // The editor is read from the context at each callback, so whichever editor is current at
-        // that moment is resumed, paused or released. A new listener is added on every bind.
-        context.activity.addLifecycleListener(new SimpleActivityLifecycleCallbacks() {
+        // that moment is resumed, paused or released. The listener is added only on the first bind.
+        lifecycleContext = context;
+        if (lifecycleListener != null) {
+            return;
+        }
+        lifecycleListener = new SimpleActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
                 super.onActivityResumed(activity);
-                if (context.editor != null) {
-                    context.editor.play();
+                if (lifecycleContext.editor != null) {
+                    lifecycleContext.editor.play();
                 }
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
                 super.onActivityPaused(activity);
-                if (context.editor != null) {
-                    context.editor.pause();
+                if (lifecycleContext.editor != null) {
+                    lifecycleContext.editor.pause();
                 }
             }
 
             @Override
             public void onActivityDestroyed(Activity activity) {
                 super.onActivityDestroyed(activity);
-                if (context.editor != null) {
-                    context.editor.release();
+                if (lifecycleContext.editor != null) {
+                    lifecycleContext.editor.release();
                 }
             }
-        });
+        };
+        context.activity.addLifecycleListener(lifecycleListener);
     }
 
     private void onLayoutChanged(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
