@@ -103,7 +103,7 @@ public final class DraftUtils {
             if (poster != null && poster.layoutInfo != null && poster.layoutInfo.nodes != null) {
                 for (PosterNode node : poster.layoutInfo.nodes) {
                     // Only nodes of type 0 and 3 get their paths remapped to the draft copies
-                    if (node.type != 0 && node.type != 3) {
+                    if ((node.type != 0 && node.type != 3) || TextUtils.isEmpty(node.path)) {
                         continue;
                     }
 
