@@ -74,7 +74,8 @@ final public class PosterDownloadManager {
         final File zipFile = new File(downloadDir, poster.id + ".zip");
         final File posterDir = PosterFiles.getPosterDir(poster);
         synchronized (statusById) {
-            if (posterDir.exists()) {
+            final Integer running = statusById.get(poster.id);
+            if (posterDir.exists() && (running == null || running != 0)) {
                 statusById.put(poster.id, 0);
                 EventBus.getDefault().post(new PosterRemovedEvent(poster));
                 // Cached posters jump straight to 0.99. Completion is signalled only by
