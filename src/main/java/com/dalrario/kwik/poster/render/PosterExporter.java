@@ -95,7 +95,7 @@ public final class PosterExporter {
                         child.draw(c);
                         return Boolean.TRUE;
                     });
-                    String fileName = System.currentTimeMillis() + ".png";
+                    String fileName = System.currentTimeMillis() + "_" + i + ".png";
                     String cachePath = new File(savedPath, fileName).getAbsolutePath();
                     BitmapUtils.saveBitmap(bitmap, cachePath, 100);
                     subAsset = EditorSdk2Utils.openAnimatedSubAsset(cachePath);
