@@ -329,8 +329,10 @@ public class PosterLayout extends FrameLayout {
                     onTouchMove(event);
                     break;
                 case MotionEvent.ACTION_UP:
-                case MotionEvent.ACTION_CANCEL:
                     onTouchUp();
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    touchHandled = false;
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
                     startPinch(event);
@@ -382,8 +384,10 @@ public class PosterLayout extends FrameLayout {
                     updatePinchPointers(event);
                     break;
                 case MotionEvent.ACTION_UP:
-                case MotionEvent.ACTION_CANCEL:
                     onTouchUp();
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    touchHandled = false;
                     break;
                 default:
                     break;
@@ -506,21 +510,29 @@ public class PosterLayout extends FrameLayout {
             View view = selectedViews.get(0);
             if (pointerId == pointerId1) {
                 for (int i = 0; i < pointerCount; i++) {
-                    if (i == actionIndex) continue;
+                    if (i == actionIndex || event.getPointerId(i) == pointerId2) continue;
                     pointerId1 = event.getPointerId(i);
                     pointer1X = event.getX(i);
                     pointer1Y = event.getY(i);
+                    int other = event.findPointerIndex(pointerId2);
+                    pointer2X = event.getX(other);
+                    pointer2Y = event.getY(other);
                     startScale = view.getScaleX();
                     startRotation = view.getRotation();
+                    break;
                 }
             } else if (pointerId == pointerId2) {
                 for (int i = 0; i < pointerCount; i++) {
-                    if (i == actionIndex) continue;
+                    if (i == actionIndex || event.getPointerId(i) == pointerId1) continue;
                     pointerId2 = event.getPointerId(i);
                     pointer2X = event.getX(i);
                     pointer2Y = event.getY(i);
+                    int other = event.findPointerIndex(pointerId1);
+                    pointer1X = event.getX(other);
+                    pointer1Y = event.getY(other);
                     startScale = view.getScaleX();
                     startRotation = view.getRotation();
+                    break;
                 }
             }
         }
@@ -1069,8 +1081,9 @@ public class PosterLayout extends FrameLayout {
     /**
      * Keeps children ordered by node level. A negative index, or one at or past upperBound, places
      * the view after the last child of equal or lower level, and any other index is offset by
-     * lowerIndex. Example: levels [0, 0, 1, 1, 2] and a new level-1 view give lowerIndex 1 and
-     * upperBound 4. addView(view) lands at 4, and a requested index 1 becomes 2.
+     * lowerIndex and capped at upperBound. Example: levels [0, 0, 1, 1, 2] and a new level-1 view
+     * give lowerIndex 2 and upperBound 4. addView(view) lands at 4, and a requested index 1
+     * becomes 3.
      */
     @Override
     public void addView(View view, int index, ViewGroup.LayoutParams params) {
@@ -1085,7 +1098,7 @@ public class PosterLayout extends FrameLayout {
                 break;
             }
 
-            lowerIndex = i;
+            lowerIndex = i + 1;
         }
 
         int upperBound = childCount;
@@ -1101,7 +1114,7 @@ public class PosterLayout extends FrameLayout {
         if (index < 0 || index >= upperBound) {
             index = upperBound;
         } else {
-            index += lowerIndex;
+            index = Math.min(index + lowerIndex, upperBound);
         }
         super.addView(view, index, params);
     }
@@ -1459,6 +1472,9 @@ public class PosterLayout extends FrameLayout {
             }
 
             View view = this.findViewForNode(node);
+            if (view == null) {
+                return;
+            }
             this.selectedViews.add(view);
             this.notifyViewSelected(view);
             this.contentChanged = true;
