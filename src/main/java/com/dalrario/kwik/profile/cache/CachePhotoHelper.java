@@ -74,7 +74,7 @@ public final class CachePhotoHelper {
   private void saveThumbnail(Video video, Bitmap bitmap) {
     try {
       DirUtils.mkdirs(AppStorage.getPhotoCacheDir());
-      String imagePath = "image" + video.id + "jpg";
+      String imagePath = "image" + video.id + ".jpg";
       BitmapUtils.saveToFile(bitmap, new File(AppStorage.getPhotoCacheDir(), imagePath).getAbsolutePath(),
           100);
       VideoFileUtils.setLocalName(video, imagePath);
