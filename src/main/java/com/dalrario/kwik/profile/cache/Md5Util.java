@@ -15,7 +15,7 @@ public final class Md5Util {
       instance.update(value.getBytes());
       byte[] encoded = instance.digest();
       for (byte b : encoded) {
-        stringBuilder.append(Integer.toHexString(b & 0x107));
+        stringBuilder.append(String.format("%02x", b & 0xff));
       }
     } catch (NoSuchAlgorithmException e) {
       e.printStackTrace();
