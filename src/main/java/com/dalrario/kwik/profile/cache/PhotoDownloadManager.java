@@ -259,7 +259,9 @@ public final class PhotoDownloadManager {
                     // a queue.
                     final Video video = new Video(videoId, author, thumb, authorId, cachedUrlList, noApplyWaterMask, 2);
                     emitter.onNext(video);
-                    PhotoDownloadManager.enqueueVideo(video);
+                    if (!PhotoDownloadManager.enqueueVideo(video)) {
+                        return;
+                    }
                     UrlChecker.createCacheTask(photoUrl, normalizedUrl, UrlUtils.getHost(photoUrl), VideoFileUtils.getFilePath(video)).run(new CacheTask.CacheTaskListener() {
                         @Override
                         public void onSuccessful() {
@@ -323,7 +325,6 @@ public final class PhotoDownloadManager {
                             // the pending list as waiting (status 1) so startNextPending picks it
                             // up later.
                             if (PhotoDownloadManager.downloadingVideos.size() < 2) {
-                                PhotoDownloadManager.startDownload(pendingVideo);
                                 pendingVideo.status = 3;
                                 PhotoDownloadManager.pendingVideos.remove(pendingVideo);
                                 PhotoDownloadManager.pendingVideoMap.remove(pendingVideo.hashCode());
@@ -331,6 +332,7 @@ public final class PhotoDownloadManager {
                                     PhotoDownloadManager.downloadingVideos.add(pendingVideo);
                                     PhotoDownloadManager.downloadingVideoMap.put(pendingVideo.hashCode(), pendingVideo);
                                 }
+                                PhotoDownloadManager.startDownload(pendingVideo);
                             } else {
                                 pendingVideo.status = 1;
                             }
@@ -371,15 +373,17 @@ public final class PhotoDownloadManager {
         return Observable.fromCallable(new Callable<Video>() {
             @Override
             public Video call() throws Exception {
-                Log.d("PhotoDownloadManager", "create download task");
-                Video video = new Video(videoId, author, thumb, authorId, cachedUrlList, noApplyWaterMask, 1);
-                // False means the video was queued as waiting, or it is already downloading.
-                boolean needDownload = PhotoDownloadManager.enqueueVideo(video);
-                if (needDownload) {
-                    PhotoDownloadManager.startDownload(video);
-                }
+                synchronized (PhotoDownloadManager.class) {
+                    Log.d("PhotoDownloadManager", "create download task");
+                    Video video = new Video(videoId, author, thumb, authorId, cachedUrlList, noApplyWaterMask, 1);
+                    // False means the video was queued as waiting, or it is already downloading.
+                    boolean needDownload = PhotoDownloadManager.enqueueVideo(video);
+                    if (needDownload) {
+                        PhotoDownloadManager.startDownload(video);
+                    }
 
-                return video;
+                    return video;
+                }
             }
         }).subscribeOn(RxSchedulers.ioScheduler);
     }
@@ -420,10 +424,14 @@ public final class PhotoDownloadManager {
         Integer downloadId = DownloadManager.getInstance().findDownloadId(url);
         File file = new File(VideoFileUtils.getFilePath(video));
         // A known task for the same URL is resumed, unless it already completed and its file still
-        // exists.
+        // exists, in which case the video is finished here.
         if (downloadId != null && DownloadManager.getInstance().getTask(downloadId) != null) {
             if (DownloadManager.getInstance().isCompleted(downloadId) && file.exists()) {
                 Log.w("PhotoDownloadManager", "startDownloadRequest:" + downloadId + " is completed, do not resume");
+                if (!video.hasWatermark) {
+                    addWatermark(video, null);
+                }
+                markVideoDownloaded(video);
             } else {
                 DownloadManager.getInstance().resume(downloadId);
             }
@@ -477,7 +485,10 @@ public final class PhotoDownloadManager {
                     if (!video.hasWatermark) {
                         // The tag maps back to the queued video. If the video was paused or
                         // removed in the meantime, the lookup is null and completion is dropped.
-                        Video firstVideo = (Video) PhotoDownloadManager.downloadingVideoMap.get(Integer.valueOf((String) task.getTag()));
+                        Video firstVideo;
+                        synchronized (PhotoDownloadManager.class) {
+                            firstVideo = (Video) PhotoDownloadManager.downloadingVideoMap.get(Integer.valueOf((String) task.getTag()));
+                        }
                         if (firstVideo == null) {
                             return;
                         } else {
@@ -514,6 +525,7 @@ public final class PhotoDownloadManager {
         String path = VideoFileUtils.getFilePath(video);
         Log.d("PhotoDownloadManager", "addWatermark:" + path + "  authorId:" + video.author.id);
         final CountDownLatch latch = new CountDownLatch(1);
+        final boolean[] moveFailed = new boolean[1];
         final File original = new File(path);
         final File watermarked = new File(AppStorage.getVideoDir(), "water_" + FileExtUtil.getFileName(path));
         // Clears a leftover output from an earlier export of the same file.
@@ -540,6 +552,7 @@ public final class PhotoDownloadManager {
                     FileUtils2.moveFile(watermarked, original);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    moveFailed[0] = true;
                 }
 
                 EventBus.getDefault().post(new VideoProgressEvent(video, 100, startTime));
@@ -591,8 +604,9 @@ public final class PhotoDownloadManager {
         }
 
 
-        // The result comes from the task, so a cancelled or failed export returns its own status.
-        return task.isSuccess();
+        // The result comes from the task, so a cancelled or failed export returns its own status;
+        // a failed move of the exported file returns false.
+        return task.isSuccess() && !moveFailed[0];
     }
 
     private static synchronized boolean isInQueue(Video video) {
