@@ -28,7 +28,7 @@ public final class VideoFileUtils {
     }
 
     public static boolean hasLocalFile(Video v) {
-        return v != null && !TextUtils.isEmpty(v.localThumbPath) && new File(AppStorage.getDownloadDir(), v.localThumbPath).exists();
+        return v != null && !TextUtils.isEmpty(v.localThumbPath) && new File(AppStorage.getDownloadDir(), StringUtils.safeFileName((CharSequence) v.localThumbPath)).exists();
     }
 
     /**
@@ -45,7 +45,7 @@ public final class VideoFileUtils {
                 } else {
                     videoDir = AppStorage.getVideoDir();
                 }
-                File videoFile = new File(videoDir, v.whatsAppVideoFileName);
+                File videoFile = new File(videoDir, StringUtils.safeFileName((CharSequence) v.whatsAppVideoFileName));
                 if (videoFile.exists()) {
                     videoFile.delete();
                 }
@@ -61,7 +61,7 @@ public final class VideoFileUtils {
      */
     public static void deleteLocalFile(Video v) {
         if (v != null && hasLocalFile(v)) {
-            new File(AppStorage.getDownloadDir(), v.localThumbPath).delete();
+            new File(AppStorage.getDownloadDir(), StringUtils.safeFileName((CharSequence) v.localThumbPath)).delete();
             setLocalName(v, "");
         }
     }
@@ -82,7 +82,7 @@ public final class VideoFileUtils {
             } else {
                 videoDir = AppStorage.getVideoDir();
             }
-            return new File(videoDir, v.whatsAppVideoFileName).exists();
+            return new File(videoDir, StringUtils.safeFileName((CharSequence) v.whatsAppVideoFileName)).exists();
         } else if (VideoCacheStore.hasAnyDownloaded(v.bitRate)) {
             z = true;
         }
