@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +26,7 @@ import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.detail.PhotoDetailActivity;
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.entity.UserProfile;
+import com.dalrario.kwik.feed.util.FeedHelper;
 import com.dalrario.kwik.homepage.HomeActivity;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.profile.avatar.AvatarActivity;
@@ -124,6 +126,21 @@ public class ProfileTest {
     ShadowActivity.IntentForResult detail = shadow.getNextStartedActivityForResult();
     assertEquals(1025, detail.requestCode);
     assertEquals(PhotoDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
+  }
+
+  @Test
+  public void onlyPicturePostsCarryThePictureMarkInTheGrid() throws Exception {
+    GuestPostsFragment posts = posts(openProfile(new ProfileModuleBridgeImpl()
+        .buildProfileIntent(new QUser("1002", "Ravi", "M", null, null), "feed")));
+    RecyclerView grid = posts.getRecyclerView();
+    waitFor(() -> posts.getAdapter().getItemCount() == 6);
+    for (int i = 0; i < 6; i++) {
+      int position = i;
+      grid.scrollToPosition(position);
+      waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null);
+      ImageView mark = grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.type_view);
+      assertEquals(!FeedHelper.isVideo(posts.getAdapter().getItem(position)), mark.getDrawable() != null);
+    }
   }
 
   @Test
