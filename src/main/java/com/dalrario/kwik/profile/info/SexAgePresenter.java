@@ -86,8 +86,8 @@ public class SexAgePresenter extends ProfileInfoPresenter {
   }
 
   /**
-   * Whole years from birthday to today, one less if this year's birthday day is still ahead. Born
-   * day 200 of 1990 and checked on day 100 of 2020, the result is 30 - 1 = 29.
+   * Whole years from birthday to today, one less if this year's birthday is still ahead. Born
+   * on 19 July 1990 and checked on 9 April 2020, the result is 30 - 1 = 29.
    */
   private int calcAge(UserProfile userProfile) {
     byte defaultAge = 0;
@@ -101,9 +101,9 @@ public class SexAgePresenter extends ProfileInfoPresenter {
       if (birthdayMillis != 0L) {
         today.setTime(new Date());
         birthday.setTimeInMillis(birthdayMillis);
-        // field 1 is YEAR, field 6 is DAY_OF_YEAR
+        // field 1 is YEAR, field 2 is MONTH, field 5 is DAY_OF_MONTH
         age = today.get(1) - birthday.get(1);
-        if (today.get(6) < birthday.get(6)) {
+        if (today.get(2) < birthday.get(2) || (today.get(2) == birthday.get(2) && today.get(5) < birthday.get(5))) {
           --age;
         }
       }
