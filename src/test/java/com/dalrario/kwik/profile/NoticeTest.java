@@ -213,6 +213,15 @@ public class NoticeTest {
   }
 
   @Test
+  public void theNoticeListCanMakeItsViewAgain() throws Exception {
+    NoticeFragment list = noticeList(openNotices(
+        new Intent(RuntimeEnvironment.getApplication(), NoticeActivity.class)));
+    list.getParentFragmentManager().beginTransaction().detach(list).commitNow();
+    list.getParentFragmentManager().beginTransaction().attach(list).commitNow();
+    assertTrue(list.getView() != null);
+  }
+
+  @Test
   public void withNotificationsOffTheGuideOpensTheSettingsOrIsDismissedForGood() throws Exception {
     NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
         .getSystemService(Context.NOTIFICATION_SERVICE);
