@@ -44,6 +44,16 @@ public class NoticeCommentPresenter extends RecyclerPresenter<FeedComment> {
             item.setDescription(comment);
         }
 
+        // Index 2 gets a plain "..." ellipsis and no collapse span. Others get arrow badges for
+        // expand and collapse. These are set at every bind, so a recycled view does not keep them.
+        if (item.getIndex() == 2) {
+            commentTextView.setCustomEllipsisSpan(new ReadMoreTextView.a_2("..."));
+            commentTextView.setCustomCollapseSpan(null);
+        } else {
+            commentTextView.setCustomEllipsisSpan(new TextBadgeSpan("...", R.drawable.universal_ic_arrow_down_normal));
+            commentTextView.setCustomCollapseSpan(new BadgeSpan(R.drawable.universal_ic_arrow_up_normal));
+        }
+
         // The tag holds the same text that is displayed.
         commentTextView.setTag(R.id.content, comment);
         commentTextView.setText(comment);
@@ -131,15 +141,6 @@ public class NoticeCommentPresenter extends RecyclerPresenter<FeedComment> {
         ssb.setSpan(new TextAppearanceSpan(AppContext.get(), R.style.Theme_DurationText), 0, ssb.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.append(ssb);
-        // Index 2 gets a plain "..." ellipsis and no collapse span. Others get arrow badges for
-        // expand and collapse. These are set only when the text is built, not when a cached
-        // description is reused.
-        if (item.getIndex() == 2) {
-            commentTextView.setCustomEllipsisSpan(new ReadMoreTextView.a_2("..."));
-        } else {
-            commentTextView.setCustomEllipsisSpan(new TextBadgeSpan("...", R.drawable.universal_ic_arrow_down_normal));
-            commentTextView.setCustomCollapseSpan(new BadgeSpan(R.drawable.universal_ic_arrow_up_normal));
-        }
         return spannableStringBuilder;
     }
 }
