@@ -27,13 +27,12 @@ public class NoticePageList extends BasePageList<NotifyListResponse, FeedComment
             pageIndex = 1;
         }
         // The cursor comes from the previous response and is sent only for follow-up pages. On
-        // refresh, the stored notice insert time is sent only when the fans insert time is above
-        // 0.
+        // refresh, the stored notice insert time is sent only when it is above 0.
         return ApiClient.getService()
                 .getNotifyList(4,
                         pageIndex,
                         isRefreshing() || getLastResponse() == null ? null : getLastResponse().pcursor,
-                        isRefreshing() && ModelPreferenceHelper.getLatestFansInsertTime() > 0 ? ModelPreferenceHelper.getLatestNoticeInsertTime() : null)
+                        isRefreshing() && ModelPreferenceHelper.getLatestNoticeInsertTime() > 0 ? ModelPreferenceHelper.getLatestNoticeInsertTime() : null)
                 .map(new ResponseMapper<>());
     }
 
