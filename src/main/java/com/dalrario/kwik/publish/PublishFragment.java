@@ -268,9 +268,9 @@ public final class PublishFragment extends BasePageFragment {
             EditorProjectUtils.createPhotoMovieProject(new String[] {params.filePath}, 10.0f));
       }
     } catch (Throwable throwable) {
-      // Failure is reported and null is returned instead of throwing.
+      // Failure is reported and rethrown so the build ends on the error path.
       ErrorReporter.report(throwable);
-      return null;
+      throw new RuntimeException(throwable);
     }
 
   }
