@@ -147,8 +147,8 @@ final class PublishReporter implements PublishManager.PublishListener {
     // timeCost uses elapsedRealtime since onStart, a different clock from userWaitingTime.
     long timeCost = timeInfo.timeCost = SystemClock.elapsedRealtime() - startTimes.get(publish.id);
 
-    // The params below read videoFileInfo fields, so a null from buildFileInfo throws on the
-    // background thread.
+    // The params below read videoFileInfo fields, falling back to empty values when
+    // buildFileInfo returns null.
     videoInfo.videoFileInfo = PublishLogHelper.buildFileInfo(publish);
     ClickLogBuilder.newBuilder().setStatus(7).setAction(48).setName(publish.name)
         .setTimePackage(timeInfo).setTaskDetail(taskInfo).setContentPackage(videoInfo)
@@ -166,13 +166,13 @@ final class PublishReporter implements PublishManager.PublishListener {
         .put("transcodeAndPublishVideoDuration", r)
         .put("identity", getUserId(publish))
         .put("timeCost", timeCost)
-        .put("filePath", videoInfo.videoFileInfo.filePath)
+        .put("filePath", videoInfo.videoFileInfo != null ? videoInfo.videoFileInfo.filePath : "")
         .put("codec", PublishConfig.getVideoEncodeConfig().mUse265Encode ? "HEVC" : "H264")
-        .put("bitrate", videoInfo.videoFileInfo.bitrate)
-        .put("duration", videoInfo.videoFileInfo.duration)
-        .put("fileSize", videoInfo.videoFileInfo.fileSize)
-        .put("videoWidth", videoInfo.videoFileInfo.videoWidth)
-        .put("videoHeight", videoInfo.videoFileInfo.videoHeight)
+        .put("bitrate", videoInfo.videoFileInfo != null ? videoInfo.videoFileInfo.bitrate : 0)
+        .put("duration", videoInfo.videoFileInfo != null ? videoInfo.videoFileInfo.duration : 0)
+        .put("fileSize", videoInfo.videoFileInfo != null ? videoInfo.videoFileInfo.fileSize : 0)
+        .put("videoWidth", videoInfo.videoFileInfo != null ? videoInfo.videoFileInfo.videoWidth : 0)
+        .put("videoHeight", videoInfo.videoFileInfo != null ? videoInfo.videoFileInfo.videoHeight : 0)
         .build()
         .toString();
 
