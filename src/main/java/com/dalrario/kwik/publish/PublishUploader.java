@@ -72,6 +72,8 @@ public final class PublishUploader {
       ref.value.start(duration, String.valueOf(token), false);
     } catch (Exception e) {
       e.printStackTrace();
+      ((BroadcastUploader) ref.value).listenerHub.onFinished(
+          KSUploaderCloseReason.KSUploaderCloseReason_Failed, -1, null, null, e.getMessage(), 0);
     }
   }
 
@@ -123,8 +125,9 @@ public final class PublishUploader {
           resultMap.put(token, result);
           listener.onFinished(reason, id, url, uploadToken, message, size);
         } finally {
-          uploaderMap.remove(token);
-          RxSchedulers.ASYNC.scheduleDirect(() -> releaseUploader(uploader));
+          if (uploaderMap.remove(token, uploader)) {
+            executor.execute(() -> releaseUploader(uploader));
+          }
         }
       }
 
@@ -133,7 +136,11 @@ public final class PublishUploader {
       }
     });
     // Queued behind every upload task submitted so far.
-    executor.execute(() -> detachListener(uploader));
+    executor.execute(() -> {
+      if (uploaderMap.get(token) == uploader) {
+        detachListener(uploader);
+      }
+    });
   }
 
   private static void detachListener(KsUploader uploader) {
