@@ -51,6 +51,7 @@ public final class PublishStats {
 
   public static void logTurnLocationClick(int status) {
     ClickLogBuilder.create().setType(1).setStatus(status).setAction("CLICK_TURN_LOCATION").log();
+    Kanas.get().logAction("CLICK_TURN_LOCATION");
   }
 
   public static void logAddTopicClick() {
