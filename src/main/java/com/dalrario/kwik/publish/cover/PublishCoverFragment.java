@@ -175,6 +175,9 @@ public final class PublishCoverFragment extends BaseFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    if (seekDisposable != null) {
+      seekDisposable.dispose();
+    }
     ((BaseActivity) getView().getContext()).removeOnBackPressedListener(backHandler);
   }
 
