@@ -98,6 +98,7 @@ public final class PublishCoverIndicatorView extends AppCompatImageView {
         }
         break;
       case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         if (listener != null) {
           listener.onSeekEnd();
         }
