@@ -70,6 +70,7 @@ public final class PublishCoverSeekBar extends FrameLayout {
       // The result of the down dispatch is returned because it decides whether the rest of the
       // gesture comes here.
       boolean processed = super.dispatchTouchEvent(e2);
+      e2.recycle();
       ev.setAction(MotionEvent.ACTION_MOVE);
       // Example: indicator at x=100, width 40, so downX is 20. A touch at 200 arrives as local x
       // 100, translation grows by 80, and the center lands at 200 unless clamped.
