@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -119,7 +120,12 @@ public final class DraftPresenter extends BasePublishPresenter {
                 .compose(new RxLoadingTransformer<>())
                 .subscribeOn(RxSchedulers.ASYNC)
                 .observeOn(RxSchedulers.MAIN)
-                .subscribe(this::returnDraftResult, DraftPresenter::showSaveError);
+                .subscribe(this::returnDraftResult, throwable -> {
+                    if (isNewDraft) {
+                        getModel().draftId = null;
+                    }
+                    showSaveError(throwable);
+                });
     }
 
     private void saveCoverImage(PublishParams params) throws IOException {
@@ -168,9 +174,10 @@ public final class DraftPresenter extends BasePublishPresenter {
     }
 
     /**
-     * The throwable is dropped, and only a generic failure toast is shown.
+     * The throwable is logged, and a generic failure toast is shown.
      */
     private static void showSaveError(Throwable throwable) {
+        Log.e("DraftPresenter", "Saving draft failed", throwable);
         ToastUtil.error(R.string.operation_failed);
     }
 }
