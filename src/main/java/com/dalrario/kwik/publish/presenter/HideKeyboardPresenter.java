@@ -16,6 +16,7 @@ public final class HideKeyboardPresenter extends BasePublishPresenter {
     View titleView;
     View hideKeyboardLayout;
     final Rect visibleRect = new Rect();
+    final int[] layoutLocation = new int[2];
 
     @Override
     protected void onCreate() {
@@ -34,7 +35,9 @@ public final class HideKeyboardPresenter extends BasePublishPresenter {
                 // Checked only on ACTION_DOWN, so a gesture hides the keyboard at most once.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     titleView.getGlobalVisibleRect(visibleRect);
-                    if (!visibleRect.contains((int) event.getX(), (int) event.getY())) {
+                    v.getLocationInWindow(layoutLocation);
+                    if (!visibleRect.contains((int) event.getX() + layoutLocation[0],
+                            (int) event.getY() + layoutLocation[1])) {
                         KeyboardUtils.hideSoftInput(activity);
                     }
                 }
