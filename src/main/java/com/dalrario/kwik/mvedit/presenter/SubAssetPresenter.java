@@ -51,7 +51,9 @@ public class SubAssetPresenter extends LyricsBasePresenter {
     // Any element edit rebuilds all sub assets, then rewinds to 0 and posts HideEvent.
     adapter.setOnElementChangedListener(() -> restartPlayback());
     this.recyclerView.setAdapter(adapter);
-    this.recyclerView.addItemDecoration(new SpacingItemDecoration(0, itemSpacing, itemSpacing));
+    if (this.recyclerView.getItemDecorationCount() == 0) {
+      this.recyclerView.addItemDecoration(new SpacingItemDecoration(0, itemSpacing, itemSpacing));
+    }
 
     editContext.eventBus.register(new EventListener<ShowEvent>() {
       @Override

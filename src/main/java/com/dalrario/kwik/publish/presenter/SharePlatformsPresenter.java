@@ -35,7 +35,9 @@ public final class SharePlatformsPresenter extends BasePublishPresenter {
         super.onBind(params, state);
 
         platformList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        platformList.addItemDecoration(new SpacingItemDecoration(0, ITEM_SPACING, EDGE_SPACING));
+        if (platformList.getItemDecorationCount() == 0) {
+            platformList.addItemDecoration(new SpacingItemDecoration(0, ITEM_SPACING, EDGE_SPACING));
+        }
         platformList.setFadingEdgeLength(FADING_EDGE_LENGTH);
         platformList.setHorizontalFadingEdgeEnabled(true);
 
