@@ -39,6 +39,14 @@ import java.util.List;
 public final class TitleEditPresenter extends BasePublishPresenter {
     AtUserEditText editText;
 
+    private final SimpleTextWatcher titleWatcher = new SimpleTextWatcher() {
+        @Override
+        public void afterTextChanged(Editable s) {
+            // The model stores getRealTitle(), not the raw displayed text.
+            getModel().title = editText.getRealTitle();
+        }
+    };
+
     private final AtUserEditText.AtUserListener atUserListener = new AtUserEditText.AtUserListener() {
         @Override
         public boolean checkPosition(int position) {
@@ -161,13 +169,8 @@ public final class TitleEditPresenter extends BasePublishPresenter {
         editText.setFormattedText(params.title);
         // Places the cursor at the end of the initial title.
         editText.setSelection(editText.getText().length());
-        editText.addTextChangedListener(new SimpleTextWatcher() {
-            @Override
-            public void afterTextChanged(Editable s) {
-                // The model stores getRealTitle(), not the raw displayed text.
-                getModel().title = editText.getRealTitle();
-            }
-        });
+        editText.removeTextChangedListener(titleWatcher);
+        editText.addTextChangedListener(titleWatcher);
         // setFilters replaces any existing filters, and they run in array order, each on the
         // previous output. So newline and '#' are removed before the length cap counts.
         editText.setFilters(new InputFilter[]{createNewlineFilter(activity), createAtUserFilter(eventBus), createLengthFilter()});
