@@ -170,8 +170,8 @@ public final class UploadStatsReporter implements PublishManager.PublishListener
       result.type = 3;
       long now = SystemClock.elapsedRealtime();
       Long startTime = startTimes.get(up.taskId);
-      // Needs the start time stored by reportSuccess for this taskId.
-      long timeCost = now - startTime;
+      // Uses the start time stored by reportSuccess for this taskId; 0 when none is stored yet.
+      long timeCost = startTime != null ? now - startTime : 0L;
       result.timeCost = timeCost;
       result.message = StringUtils.emptyIfNull(message);
       int code;
@@ -237,7 +237,7 @@ public final class UploadStatsReporter implements PublishManager.PublishListener
       result.type = 3;
       long now = SystemClock.elapsedRealtime();
       Long startTime = startTimes.get(up.taskId);
-      long timeCost = now - startTime;
+      long timeCost = startTime != null ? now - startTime : 0L;
       result.timeCost = timeCost;
       ClientContent.ContentPackage content = new ClientContent.ContentPackage();
       ClientContent.IdentityPackage identityPackage = new ClientContent.IdentityPackage();
@@ -328,7 +328,7 @@ public final class UploadStatsReporter implements PublishManager.PublishListener
       result.type = 3;
       long now = SystemClock.elapsedRealtime();
       Long startTime = startTimes.get(up.taskId);
-      long timeCost = now - startTime;
+      long timeCost = startTime != null ? now - startTime : 0L;
       result.timeCost = timeCost;
       ClientTaskDetail.TaskDetailPackage taskDetail = new ClientTaskDetail.TaskDetailPackage();
       taskDetail.uploadDetailPackage = detail;
