@@ -234,13 +234,10 @@ public final class WifiRetryUploadManager {
   }
 
   void persist() {
+    final List<RetryRecord> snapshot = new ArrayList<>(this.pendingRetries);
     this.executor.submit(() -> {
-      this.saveRecords();
+      WifiRetryUploadManager.RetryStore.saveRecords(snapshot);
     });
-  }
-
-  private void saveRecords() {
-    WifiRetryUploadManager.RetryStore.saveRecords(this.pendingRetries);
   }
 
   private void registerListener() {
