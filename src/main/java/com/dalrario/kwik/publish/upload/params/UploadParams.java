@@ -33,7 +33,7 @@ public final class UploadParams {
         if (!TextUtils.isEmpty(task.config.tagName)) {
             paramMap.put("up_tag", task.config.tagName);
         }
-        if (!TextUtils.isEmpty(task.config.tagName)) {
+        if (!TextUtils.isEmpty(task.config.tagDesc)) {
             paramMap.put("up_tag_desc", task.config.tagDesc);
         }
         if (!TextUtils.isEmpty(task.statusMessage)) {
