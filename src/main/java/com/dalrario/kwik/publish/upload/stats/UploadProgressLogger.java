@@ -57,6 +57,12 @@ public final class UploadProgressLogger {
 
     UploadStat uploadStatParams = new UploadStat();
     uploadStatParams.timeCost = (System.currentTimeMillis() - uploadStart);
+    if (throwable != null) {
+      uploadStatParams.message = throwable.getClass().getName() + ":"
+          + Log.getStackTraceString(throwable);
+    }
+    uploadStatParams.errorCode = (cause instanceof KwaiException)
+        ? ((KwaiException) (cause)).getErrorCode() : 0;
     contentPackage.uploadTokenParams = notLoginUploadParams;
 
     ClickLogBuilder.newLog().setEventType(8)
