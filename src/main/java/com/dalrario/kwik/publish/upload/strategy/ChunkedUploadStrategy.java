@@ -162,7 +162,7 @@ public final class ChunkedUploadStrategy implements UploadStrategy<UploadTask, U
                 .doOnNext((rawResponse) -> {
                     SegmentUploadResponse response = (SegmentUploadResponse) rawResponse;
                     // Parts needed, rounded up: a 10 MB file with 4 MB parts needs 3.
-                    partCount = (int) Math.ceil(size * 1f / response.partSize);
+                    partCount = (int) ((size + (long) response.partSize - 1) / response.partSize);
                     fileKey = response.fileKey;
                 })
                 .flatMap((rawResponse) -> {
@@ -294,10 +294,10 @@ public final class ChunkedUploadStrategy implements UploadStrategy<UploadTask, U
         if (cancelled) {
             UploadProgressLogger.logFileProgress(ErrorUtils.getErrorMessage(error),
                     ErrorUtils.getErrorCode(error),
-                    totalSize, sumPartProgress() * length, __startTime, task);
+                    totalSize, sumPartProgress(), __startTime, task);
         } else {
             UploadProgressLogger.logFileFailure(ErrorUtils.getErrorMessage(error), ErrorUtils.getErrorCode(error),
-                    totalSize, sumPartProgress() * length, __startTime, task, error);
+                    totalSize, sumPartProgress(), __startTime, task, error);
         }
     }
 
