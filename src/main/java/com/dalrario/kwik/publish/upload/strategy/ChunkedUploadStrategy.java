@@ -31,6 +31,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,7 +51,7 @@ public final class ChunkedUploadStrategy implements UploadStrategy<UploadTask, U
     int failureCount;
     String fileKey;
     UploadProgressListener progressListener;
-    boolean cancelled;
+    volatile boolean cancelled;
     boolean allPartsOk;
     int partCount;
     final List<Integer> partProgress;
@@ -105,7 +106,7 @@ public final class ChunkedUploadStrategy implements UploadStrategy<UploadTask, U
 
     public ChunkedUploadStrategy(UploadProgressListener progressListener) {
         this.progressListener = progressListener;
-        this.partProgress = new ArrayList<>();
+        this.partProgress = Collections.synchronizedList(new ArrayList<>());
     }
 
     @Override

@@ -30,7 +30,7 @@ import java.util.Map;
  */
 public final class MultiFileUploadStrategy implements UploadStrategy<UploadTask, UploadResponse> {
     private final SparseArray progressByIndex = new SparseArray();
-    boolean cancelled;
+    volatile boolean cancelled;
 
     @Override
     public Observable<ApiResponse<UploadResponse>> upload(UploadTask task,
@@ -106,7 +106,7 @@ public final class MultiFileUploadStrategy implements UploadStrategy<UploadTask,
      * Once any callback has returned true, every later callback returns true without recording
      * progress, so cancellation holds for all files.
      */
-    private boolean onProgress(
+    private synchronized boolean onProgress(
             int index,
             UploadProgressListener progressListener,
             int totalSize,
@@ -129,7 +129,7 @@ public final class MultiFileUploadStrategy implements UploadStrategy<UploadTask,
     /**
      * Sum of the latest counts across files; for example, 300 and 200 give 500.
      */
-    int getUploadedBytes() {
+    synchronized int getUploadedBytes() {
         int uploadedSize = 0;
         for (int index = 0; index < progressByIndex.size(); index++) {
             uploadedSize += (int) progressByIndex.valueAt(index);
