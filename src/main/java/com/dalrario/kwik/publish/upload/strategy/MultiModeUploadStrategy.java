@@ -34,6 +34,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableSource;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Chooses a transport by task.config.uploadMode and retries it. If it still fails, it falls back
@@ -91,6 +92,7 @@ public class MultiModeUploadStrategy implements UploadStrategy<UploadTask, Uploa
 
    private void startKsUploader(final UploadTask task, final UploadProgressListener listener, final ObservableEmitter<String> emitter) throws Exception {
       KsUploader uploader = new KsUploader(AppContext.get(), new UploadJob(task.key, false));
+      final AtomicBoolean released = new AtomicBoolean();
 
       // 设置配置
       ConfigResponse.RickonConfig rickonConfig = ModelPreferenceHelper.getRickonConfig();
@@ -117,12 +119,19 @@ public class MultiModeUploadStrategy implements UploadStrategy<UploadTask, Uploa
                   emitter.onError(new Exception("upload fail. reason: " + closeReason));
                }
             } finally {
-               uploader.release();
+               if (released.compareAndSet(false, true)) {
+                  uploader.release();
+               }
                task.closeReason = closeReason;
                task.status = errorCode;
                task.statistic = jobId;
                PipelineUploadLogger.logPublishPipeline(task, false);
             }
+         }
+      });
+      emitter.setCancellable(() -> {
+         if (released.compareAndSet(false, true)) {
+            uploader.release();
          }
       });
       String taskId = String.valueOf(task.taskId);
