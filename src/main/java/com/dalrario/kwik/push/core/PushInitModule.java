@@ -33,6 +33,8 @@ public class PushInitModule extends InitModule {
   // Stale duration: one day plus a random part of two hours
   private final static long twoHoursMillis = TimeUnit.HOURS.toMillis(2);
 
+  private ScreenOnReceiver screenOnReceiver;
+
   /**
    * True only when the current process name ends with the push process suffix from resources. A
    * null or empty name counts as false.
@@ -62,11 +64,12 @@ public class PushInitModule extends InitModule {
   public void onActivityCreated(Activity activity) {
     super.onActivityCreated(activity);
 
-    if (DeviceUtils.isMainProcess()) {
+    if (DeviceUtils.isMainProcess() && screenOnReceiver == null) {
       IntentFilter intentFilter = new IntentFilter();
       intentFilter.addAction(Intent.ACTION_SCREEN_ON);
       intentFilter.addAction(Intent.ACTION_USER_PRESENT);
-      AppContext.get().registerReceiver(new ScreenOnReceiver(), intentFilter);
+      screenOnReceiver = new ScreenOnReceiver();
+      AppContext.get().registerReceiver(screenOnReceiver, intentFilter);
     }
 
     // This guard stops repeated activity creations from subscribing this module more than once.
