@@ -67,6 +67,7 @@ public final class PushMessageData implements Parcelable, Cloneable {
         image = in.readString();
         smallPicture = in.readString();
         style = in.readInt();
+        headsUp = in.readInt();
         showType = in.readInt();
         provider = in.readString();
         badge = in.readInt();
@@ -79,7 +80,7 @@ public final class PushMessageData implements Parcelable, Cloneable {
     }
 
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     public void writeToParcel(Parcel out, int flags) {
@@ -93,6 +94,7 @@ public final class PushMessageData implements Parcelable, Cloneable {
         out.writeString(image);
         out.writeString(smallPicture);
         out.writeInt(style);
+        out.writeInt(headsUp);
         out.writeInt(showType);
         out.writeString(provider);
         out.writeInt(badge);
