@@ -152,7 +152,7 @@ public final class PushProcessor {
 
         PushMessageData pending = pendingMessage;
         if (pending != null) {
-            PushStatistics.reportReceived(pending, "discard");
+            PushStatistics.reportReceived(msg, "discard");
             return;
         } else {
             pendingMessage = msg;
