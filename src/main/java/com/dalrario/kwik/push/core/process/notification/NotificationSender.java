@@ -87,7 +87,7 @@ public final class NotificationSender {
     // subscribeOn(RxSchedulers.ASYNC) instead of running inline.
     Observable.fromCallable(() -> buildNotification(data, context, intent))
         .subscribeOn(RxSchedulers.ASYNC)
-        .subscribe((builder) -> postNotification(context, data, builder));
+        .subscribe((builder) -> postNotification(context, data, builder), (ignored) -> { });
   }
 
   private NotificationCompat.Builder buildNotification(PushMessageData data, Context context, Intent intent) {
