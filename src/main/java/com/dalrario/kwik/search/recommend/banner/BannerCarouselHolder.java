@@ -107,10 +107,12 @@ public class BannerCarouselHolder extends RecyclerPresenter<AdListResponse> {
   }
 
   private void setupSnapHelper() {
-    // The helper and its listener are created only when the list has no fling listener yet.
+    // The helper is created only when the list has no fling listener yet; the listener is added on
+    // every setup.
     if (recyclerView.getOnFlingListener() == null) {
       snapHelper = new BannerSnapHelper();
       snapHelper.attachToRecyclerView(recyclerView);
+    }
       snapHelper.addOnPageSelectedListener(new BannerSnapHelper
           .OnPageSelectedListener() {
         @Override
@@ -125,7 +127,6 @@ public class BannerCarouselHolder extends RecyclerPresenter<AdListResponse> {
           SearchLogger.logBannerShow(action.bannerId, action.actionUrl, position);
         }
       });
-    }
   }
 
   // Starts far from both ends so the banner can be scrolled in either direction.
