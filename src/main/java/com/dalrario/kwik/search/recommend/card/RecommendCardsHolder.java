@@ -54,7 +54,11 @@ public class RecommendCardsHolder extends RecyclerPresenter<CardListResponse> {
     @Override
     protected void onBind(final CardListResponse model, RecyclerFragmentHost host) {
         super.onBind(model, host);
-        // A new tracker is made on every bind and registered against the same card list.
+        // A new tracker is made on every bind and registered against the same card list, after
+        // the tracker from the previous bind is unregistered.
+        if (this.exposureLogger != null) {
+            this.exposureLogger.unregister((RecyclerFragment) getFragment(), this.cardList);
+        }
         this.exposureLogger = new SearchExposureTracker(new ExposureTracker<>());
         this.exposureLogger.register((RecyclerFragment) getFragment(), this.cardList);
         // The work is deferred with post. model is final so the posted task uses this bind's
