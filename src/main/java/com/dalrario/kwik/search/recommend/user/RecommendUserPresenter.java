@@ -43,6 +43,9 @@ public class RecommendUserPresenter extends RecyclerPresenter<UserPageResponse> 
         super.onBind(response, host);
         // Each bind creates a logger keyed by this response's prsid and attaches it to the
         // fragment and the list.
+        if (this.pymkAdapter != null) {
+            this.pymkAdapter.detach((RecyclerFragment)this.getFragment(), this.userList);
+        }
         this.pymkAdapter = new PymkLogger(1, response.prsid, new PymkDataProvider<>());
         this.pymkAdapter.attach((RecyclerFragment)this.getFragment(), this.userList);
         this.bindUsers(response);
