@@ -382,6 +382,11 @@ public class SearchTest {
   }
 
   @Test
+  public void aVideoResultWithoutItsPhotoIsLoggedWithoutIt() {
+    com.dalrario.kwik.search.tracking.SearchReporter.reportVideos(Arrays.asList(new Feed()), "dance", 4);
+  }
+
+  @Test
   public void theHistoryKeepsTheTenNewestKeywordsNewestFirstEachOnce() {
     for (int i = 1; i <= 12; i++) {
       SearchHistoryUtils.addHistory(SearchActivity.HISTORY_KEY, "k" + i);

@@ -243,12 +243,16 @@ public final class SearchReporter {
         int index = 1;
         for (Feed video : videos) {
             SearchResultPackage event = new SearchResultPackage();
-            event.id = video.photo.photoId;
+            if (video.photo != null) {
+                event.id = video.photo.photoId;
+            }
             event.position = index;
             event.type = 7;
             event.keyword = keyword;
             event.tabType = SearchTabConfig.toLogType(tabType);
-            event.name = AtUserTextUtils.stripAtUserTags(video.photo.title);
+            if (video.photo != null) {
+                event.name = AtUserTextUtils.stripAtUserTags(video.photo.title);
+            }
             event.extra = "focus_search_box_recommend";
 
             PhotoPackage[] photoParams = new PhotoPackage[1];
