@@ -379,6 +379,21 @@ public class VideoEditorTest {
   }
 
   @Test
+  public void theStickerTabsStillSaveOnceTheirViewIsMadeAgain() throws Exception {
+    VideoEditActivity activity = openVideo(720, 1280, 3.0);
+    click(activity, R.id.icon_sticker_view);
+    androidx.fragment.app.Fragment tabs = activity.getSupportFragmentManager().findFragmentById(
+        R.id.icon_sticker_container).getChildFragmentManager().findFragmentById(R.id.icon_sticker_tab_container);
+    tabs.getParentFragmentManager().beginTransaction().detach(tabs).commitNow();
+    tabs.getParentFragmentManager().beginTransaction().attach(tabs).commitNow();
+    StickerPanels.pick(activity, R.id.icon_sticker_container, 0);
+    waitFor(() -> ((StickerView) activity.findViewById(R.id.icon_sticker_edit_view)).getStickers().size() == 1);
+    click(activity, R.id.save_view);
+    click(activity, R.id.time_axis_save);
+    assertEquals(1, ((StickerView) activity.findViewById(R.id.sticker_view)).getStickers().size());
+  }
+
+  @Test
   public void aTextStickerIsShownForTheTimeSetOnTheTimeAxis() throws Exception {
     VideoEditActivity activity = openVideo(720, 1280, 3.0);
     click(activity, R.id.text_sticker_view);

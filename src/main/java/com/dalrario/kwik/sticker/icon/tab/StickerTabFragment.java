@@ -42,7 +42,7 @@ public class StickerTabFragment extends TabHostFragment {
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         this.tabStrip.setInitScrollOffsetPosition(2);
-        // Built and bound once per fragment instance; the host is filled first because child
+        // Built and bound once per fragment view; the host is filled first because child
         // presenters read it on bind.
         if (this.tabPresenter == null) {
             this.tabPresenter = new StickerTabPresenter();
@@ -59,6 +59,7 @@ public class StickerTabFragment extends TabHostFragment {
         StickerTabPresenter stickerTabPresenter = this.tabPresenter;
         if (stickerTabPresenter != null) {
             stickerTabPresenter.destroy();
+            this.tabPresenter = null;
         }
     }
 
