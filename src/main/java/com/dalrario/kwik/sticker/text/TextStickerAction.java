@@ -172,7 +172,7 @@ public final class TextStickerAction
         return (TextStickerAction) super.copy();
     }
 
-    // Two actions count as equal when their hash codes match.
+    // Two actions count as equal when every serialized field matches.
     @Override
     public boolean equals(Object obj) {
         boolean equal = true;
@@ -182,15 +182,27 @@ public final class TextStickerAction
         if (!(obj instanceof TextStickerAction)) {
             return false;
         }
-        if (hashCode() != ((TextStickerAction) obj).hashCode()) {
+        TextStickerAction other = (TextStickerAction) obj;
+        if (!Objects.equals(this.text, other.text) || this.textColor != other.textColor
+                || Float.compare(this.textSize, other.textSize) != 0
+                || this.backgroundColor != other.backgroundColor
+                || this.backgroundRadius != other.backgroundRadius
+                || this.strokeColor != other.strokeColor || this.strokeWidth != other.strokeWidth
+                || Float.compare(this.shadowRadius, other.shadowRadius) != 0
+                || Float.compare(this.shadowOffsetX, other.shadowOffsetX) != 0
+                || Float.compare(this.shadowOffsetY, other.shadowOffsetY) != 0
+                || this.shadowColor != other.shadowColor || this.alignment != other.alignment
+                || !Objects.equals(this.fontName, other.fontName)
+                || !Objects.equals(this.fontUri, other.fontUri) || this.effectType != other.effectType
+                || this.staticLayoutWidth != other.staticLayoutWidth
+                || !Objects.equals(this.label, other.label)) {
             equal = false;
         }
         return equal;
     }
 
     /**
-     * Every serialized field takes part in the hash. A new field left out here makes actions that
-     * differ only in it compare equal.
+     * Every serialized field takes part in the hash. A new field must be added here and in equals.
      */
     @Override
     public int hashCode() {
