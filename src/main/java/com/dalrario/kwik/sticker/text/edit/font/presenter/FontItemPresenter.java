@@ -38,13 +38,15 @@ public class FontItemPresenter extends RecyclerPresenter<TextFontItem> {
   }
 
   /**
-   * Does nothing for the item that is already selected. Otherwise the item is marked selected
+   * Does nothing for the item that is already selected and whose font file is available.
+   * Otherwise the item is marked selected
    * before any download starts, so FontLoadingPresenter shows its progress and its onCompleted
    * applies the font.
    */
   void select() {
     TextFontItem item = getModel();
-    if (item.selected) {
+    boolean available = FontFileUtils.isBuiltIn(item.font.uri) || FontFileUtils.getFontFile(item.font.uri).exists();
+    if (item.selected && available) {
       return;
     } else {
       clearOtherSelections();
@@ -52,7 +54,7 @@ public class FontItemPresenter extends RecyclerPresenter<TextFontItem> {
 
     // The font is applied at once only when its file is available. Otherwise the download is
     // started and selection finishes when it completes.
-    if (FontFileUtils.isBuiltIn(item.font.uri) || FontFileUtils.getFontFile(item.font.uri).exists()) {
+    if (available) {
       updateBackground(true);
       ((FontPanelController) getCallerContext().getFragment()).onFontSelected(item.font);
     } else {
