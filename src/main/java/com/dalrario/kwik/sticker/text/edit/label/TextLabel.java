@@ -84,12 +84,17 @@ public class TextLabel implements Parcelable, Cloneable {
       return false;
     }
     TextLabel other = (TextLabel) o;
-    return hashCode() == other.hashCode();
+    return id == other.id
+        && type == other.type
+        && resourceId == other.resourceId
+        && thumbResourceId == other.thumbResourceId
+        && shape == other.shape
+        && Arrays.equals(colors, other.colors);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(id, type, resourceId, thumbResourceId, shape, colors);
+    return 31 * Objects.hash(id, type, resourceId, thumbResourceId, shape) + Arrays.hashCode(colors);
   }
 
   public TextLabel copy() {
