@@ -115,8 +115,11 @@ public class TimeAxisFragment extends BaseFragment2 {
     if (index < 0) {
       return;
     }
+    // Showing a sticker's times moves the bars, which is no adjustment.
+    boolean wasAdjusted = adjusted;
     startBar.setProgress(times[index][0]);
     endBar.setProgress(times[index][1]);
+    adjusted = wasAdjusted;
     showRange();
   }
 
