@@ -68,9 +68,11 @@ public abstract class TagFeedListFragment extends RecyclerFragment<Feed> impleme
 
   @Override
   public void onFinishLoading(boolean isRefresh, boolean sendFromCache) {
-    // Events from the previous content are dropped before the base class rebinds. The flush is
+    // On refresh, events from the previous content are dropped before the base class rebinds. The flush is
     // posted so it runs after the pending layout has bound the new items and added their events.
-    feedEvents.clear();
+    if (isRefresh) {
+      feedEvents.clear();
+    }
     super.onFinishLoading(isRefresh, sendFromCache);
     getRecyclerView().post(this::flushEvents);
   }
