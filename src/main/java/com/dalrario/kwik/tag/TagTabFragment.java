@@ -33,8 +33,8 @@ public abstract class TagTabFragment<T> extends TabHostFragment implements TabPa
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View content = super.onCreateView(inflater, container, savedInstanceState);
-    // Created once per fragment instance and attached to the first content view. Later
-    // onCreateView calls reuse it.
+    // Created for each content view and attached to it. Released again in
+    // onDestroyView.
     if (presenter == null) {
       presenter = createPresenter();
       presenter.create(content);
@@ -56,6 +56,7 @@ public abstract class TagTabFragment<T> extends TabHostFragment implements TabPa
   @Override
   public void onDestroyView() {
     presenter.destroy();
+    presenter = null;
     super.onDestroyView();
   }
 
