@@ -169,26 +169,22 @@ public final class MusicTagHeader extends TagPresenter<MusicTagInfo> {
             return;
         }
 
-        Music musicInfo = music;
         boolean noMusicInfo = !hasMusicInfo();
+        if (music == null && !noMusicInfo) {
+            setMusic(getModel().music);
+        }
+        Music musicInfo = music;
         // With neither a url nor a clipped file, the audio is clipped first. Its success callback
         // calls togglePlay again, which then finds the file.
         if (noMusicInfo && !hasLocalFile()) {
             downloadThenPlay();
         } else {
             MusicPlayerManager player = MusicPlayerManager.getInstance();
-            // Playing pauses, paused resumes, and otherwise playback starts. logPlayClick gets
-            // true only for a pause.
-            if (player.isPlaying(musicInfo)) {
-                player.pause();
-                TagStatsLogger.logPlayClick(true);
-            } else if (player.isPaused(musicInfo)) {
-                player.resume();
-                TagStatsLogger.logPlayClick(false);
-            } else {
-                player.play(musicInfo);
-                TagStatsLogger.logPlayClick(false);
-            }
+            // Playing (or still loading) pauses, paused resumes, and otherwise playback starts.
+            // logPlayClick gets true only for a pause.
+            boolean wasPaused = player.isPaused(musicInfo);
+            player.toggle(musicInfo);
+            TagStatsLogger.logPlayClick(!wasPaused && player.isPaused(musicInfo));
         }
     }
 
