@@ -31,7 +31,7 @@ public final class MusicTagArtistPresenter extends TagPresenter<MusicTagInfo> {
     // Music of type 3 shows its description instead of the artist.
     private void bindArtist(MusicTagInfo item) {
         // Types that ClipUtils does not support leave the text as it was.
-        if (ClipUtils.isValidType(item.music.type)) {
+        if (item.music != null && ClipUtils.isValidType(item.music.type)) {
             String text;
             if (item.music.type != 3) {
                 TextView textView = (TextView) getView();
@@ -70,7 +70,7 @@ public final class MusicTagArtistPresenter extends TagPresenter<MusicTagInfo> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MusicTagResponseEvent event) {
         Music music = MusicTagChecker.getMusic(event.response);
-        if (music != null) {
+        if (music != null && getModel().music != null) {
             // Type and description are copied even when empty, but an empty artist never
             // overwrites a known one.
             getModel().music.type = music.type;

@@ -112,6 +112,9 @@ public final class MusicTagCoverPresenter extends TagPresenter<MusicTagInfo> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MusicTagResponseEvent event) {
         Music music = MusicTagChecker.getMusic(event.response);
+        if (getModel().music == null) {
+            return;
+        }
         // The URL is filled in only when the model has none, so an existing URL is never replaced.
         // The avatarUrl is taken whenever the response has one.
         if (!(music == null || TextUtils.isEmpty(music.url) || !TextUtils.isEmpty(getModel().music.url))) {
@@ -150,7 +153,7 @@ public final class MusicTagCoverPresenter extends TagPresenter<MusicTagInfo> {
     }
 
     private void bindCover(MusicTagInfo item) {
-        if (TextUtils.isEmpty(item.music.avatarUrl)) {
+        if (item.music == null || TextUtils.isEmpty(item.music.avatarUrl)) {
             this.coverView.setPlaceHolderImage(R.drawable.ic_default_music_cover);
         } else {
             this.coverView.bindUrl(item.music.avatarUrl);
@@ -160,7 +163,7 @@ public final class MusicTagCoverPresenter extends TagPresenter<MusicTagInfo> {
     private void playMusic(MusicTagInfo item) {
         // Without a URL the music is not set, so togglePlay and the lifecycle callbacks stay
         // inactive until a response supplies one.
-        if (!TextUtils.isEmpty(item.music.url)) {
+        if (item.music != null && !TextUtils.isEmpty(item.music.url)) {
             this.musicPlayListener.setMusic(item.music);
         }
     }

@@ -44,7 +44,7 @@ public final class MusicTagNamePresenter extends TagPresenter<MusicTagInfo> {
     public void onEvent(MusicTagResponseEvent event) {
         Music music = MusicTagChecker.getMusic(event.response);
         // Only a non-empty name replaces the model's. bindName also refreshes the text colour.
-        if (music != null && !TextUtils.isEmpty(music.name)) {
+        if (music != null && getModel().music != null && !TextUtils.isEmpty(music.name)) {
             getModel().music.name = music.name;
         }
         bindName(getModel());
@@ -61,7 +61,7 @@ public final class MusicTagNamePresenter extends TagPresenter<MusicTagInfo> {
     private void bindName(MusicTagInfo item) {
         TextView textView = (TextView) getView();
         // A null name shows as empty text.
-        textView.setText(StringUtils.emptyIfNull((CharSequence) item.music.name));
+        textView.setText(StringUtils.emptyIfNull((CharSequence) (item.music == null ? null : item.music.name)));
         // The color_ff8000 colour marks tags whose ugcMusic passes MusicTagChecker.
         if (MusicTagChecker.isValid(item.ugcMusic)) {
             textView.setTextColor(ResourceUtils.getColor2(R.color.color_ff8000));
