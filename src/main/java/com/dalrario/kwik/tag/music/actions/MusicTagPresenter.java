@@ -38,7 +38,7 @@ public final class MusicTagPresenter extends TagPresenter<MusicTagInfo> {
             String musicId = item.music == null ? null : item.music.id;
             // Without a music id no request is made and the partial data stays.
             if (!TextUtils.isEmpty(musicId)) {
-                TagServiceProvider.getService().fetchMusic(musicId).map(new ResponseMapper<>()).observeOn(RxSchedulers.MAIN).subscribe(holder -> onMusicLoaded(item, holder));
+                TagServiceProvider.getService().fetchMusic(musicId).map(new ResponseMapper<>()).observeOn(RxSchedulers.MAIN).subscribe(holder -> onMusicLoaded(item, holder), throwable -> { });
             }
         }
     }
