@@ -199,6 +199,9 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
             }
 
         } else {
+            if (info.music == null) {
+                return Observable.error(new IllegalStateException("music is missing"));
+            }
             TagLoadingHelper.showLoading();
             return downloadMusicFile(info.music);
         }
