@@ -34,9 +34,15 @@ public class TagSearchActivity extends BaseActivity {
     setContentView(R.layout.tag_search_activity);
     usedTag = getIntent().getStringExtra("tag_search_name");
     keyword = usedTag;
-    recommendFragment = RecommendFragment.newInstance(usedTag);
-    getSupportFragmentManager().beginTransaction()
-        .add(R.id.tag_search_container, recommendFragment).commitNow();
+    if (savedInstanceState == null) {
+      recommendFragment = RecommendFragment.newInstance(usedTag);
+      getSupportFragmentManager().beginTransaction()
+          .add(R.id.tag_search_container, recommendFragment, "recommend").commitNow();
+    } else {
+      recommendFragment =
+          (RecommendFragment) getSupportFragmentManager().findFragmentByTag("recommend");
+      resultFragment = (ResultFragment) getSupportFragmentManager().findFragmentByTag("result");
+    }
     RxTextView.textChanges(findViewById(R.id.tag_search_input)).skipInitialValue()
         .compose(bindUntilEvent(ActivityEvent.DESTROY))
         .subscribe(text -> search(text.toString().trim()));
@@ -56,7 +62,7 @@ public class TagSearchActivity extends BaseActivity {
     if (resultFragment == null) {
       resultFragment = new ResultFragment();
       getSupportFragmentManager().beginTransaction().hide(recommendFragment)
-          .add(R.id.tag_search_container, resultFragment).commitNow();
+          .add(R.id.tag_search_container, resultFragment, "result").commitNow();
     } else {
       getSupportFragmentManager().beginTransaction()
           .hide(recommendFragment).show(resultFragment).commitNow();
