@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class ResultFragment extends RecyclerFragment<TagItem> {
     /**
-     * Set only in updateList and never cleared here. It shifts logged click positions in
+     * Set in updateList to whether a create row is shown. It shifts logged click positions in
      * ResultAdapter.
      */
     private boolean createItemAdded = false;
@@ -80,10 +80,15 @@ public class ResultFragment extends RecyclerFragment<TagItem> {
     @Override
     protected void updateList(boolean isRefresh) {
         boolean existed = false;
+        boolean createShown = false;
         for (TagItem item : getPageList().getItems()) {
             if (item == null) {
                 // The scan stops at the first null item, so matches after it are not seen.
                 break;
+            }
+            if (item.isCreate) {
+                createShown = true;
+                continue;
             }
             if (item.exactMatch) {
                 existed = true;
@@ -91,7 +96,8 @@ public class ResultFragment extends RecyclerFragment<TagItem> {
             }
         }
         // Without an exact match, offer to create the typed tag at the top.
-        if (!existed) {
+        this.createItemAdded = createShown;
+        if (!existed && !createShown) {
             this.createItemAdded = true;
             TagItem createItem = new TagItem();
             createItem.name = this.keyword;
