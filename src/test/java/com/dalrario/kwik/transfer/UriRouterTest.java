@@ -273,6 +273,16 @@ public class UriRouterTest {
   }
 
   @Test
+  public void aSharedImageThatCannotBeReadClosesTheRouter() throws Exception {
+    shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        Manifest.permission.READ_EXTERNAL_STORAGE);
+    UriRouterActivity router = route(new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+        .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://gone/1")));
+    waitFor(router::isFinishing);
+    assertNull(started(router));
+  }
+
+  @Test
   public void intentResolverPrefersRoutesThenThisAppThenTheWebThenOtherApps() {
     assertEquals(PhotoDetailActivity.class.getName(), IntentResolver.resolve(app,
         Uri.parse("kwik://work?photoId=1"), false).getComponent().getClassName());

@@ -83,13 +83,19 @@ public class MediaShareHandler implements UriInterceptor {
     EditTask editTask = new EditTask();
     RxLoadingTransformer.LoadingOptions options = new RxLoadingTransformer.LoadingOptions();
     // Cancelling the loading dialog cancels the pending edit task.
-    options.setOnCancelListener(di -> cancelLoading(editTask, di));
+    options.setOnCancelListener(di -> {
+      cancelLoading(editTask, di);
+      chain.finish();
+    });
     // Path resolution and building the edit intent run on ASYNC; starting the editor runs on MAIN.
     Observable.fromCallable(() -> resolveVideoPath(activity, uri))
         .flatMap(path -> buildVideoEditObservable(activity, passThroughParams, editTask, path))
         .subscribeOn(RxSchedulers.ASYNC).observeOn(RxSchedulers.MAIN)
         .compose(new RxLoadingTransformer<>(options))
-        .subscribe(intent -> startAndFinish(activity, chain, intent), Throwable::printStackTrace);
+        .subscribe(intent -> startAndFinish(activity, chain, intent), e -> {
+          e.printStackTrace();
+          chain.finish();
+        });
   }
 
   private static void cancelLoading(EditTask task, DialogInterface di) {
@@ -122,7 +128,10 @@ public class MediaShareHandler implements UriInterceptor {
         .compose(new RxLoadingTransformer<>())
         .subscribe(
             path -> startImageEdit(activity, chain, path),
-            Throwable::printStackTrace);
+            e -> {
+              e.printStackTrace();
+              chain.finish();
+            });
   }
 
   private static String resolveImagePath(Activity activity, Uri uri) {
