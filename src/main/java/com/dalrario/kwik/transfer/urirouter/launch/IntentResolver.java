@@ -45,6 +45,15 @@ public final class IntentResolver {
     if (resolvedIntentActivities != null && !resolvedIntentActivities.isEmpty()) {
       for (ResolveInfo info : resolvedIntentActivities) {
         if (context.getPackageName().equals(info.activityInfo.packageName)) {
+          // a link reaches this app's activities only where they take browsable links
+          result.addCategory(Intent.CATEGORY_BROWSABLE);
+          resolvedIntentActivities = context.getPackageManager()
+                  .queryIntentActivities(result, PackageManager.MATCH_DEFAULT_ONLY);
+          break;
+        }
+      }
+      for (ResolveInfo info : resolvedIntentActivities) {
+        if (context.getPackageName().equals(info.activityInfo.packageName)) {
           result.setClassName(info.activityInfo.packageName, info.activityInfo.name);
           return result;
         }
