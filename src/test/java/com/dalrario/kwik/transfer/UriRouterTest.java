@@ -310,6 +310,7 @@ public class UriRouterTest {
         "kwik://home", "ks://productentrance");
     assertMatches(new HomeRoutes(), "http://a.b/user/1", "https://a.b.c.d.e/photo/1/2",
         "http://a.b.c.d.e.f/user/1", "ftp://a.b/user/1");
+    assertFalse(new HomeRoutes().matches(app, Uri.parse("kwik:///work")));
   }
 
   private void assertMatches(Router router, String yes1, String yes2, String no1, String no2) {

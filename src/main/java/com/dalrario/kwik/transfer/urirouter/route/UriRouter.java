@@ -47,7 +47,7 @@ public abstract class UriRouter implements Router {
                 Uri u = e.uri;
                 if (uri.isAbsolute() && u.isAbsolute() &&
                         TextUtils.equals(uri.getScheme(), u.getScheme()) &&
-                        (TextUtils.isEmpty(uri.getAuthority()) || Pattern.compile(u.getAuthority()).matcher(uri.getAuthority()).matches()) &&
+                        (TextUtils.isEmpty(u.getAuthority()) || Pattern.compile(u.getAuthority()).matcher(uri.getAuthority() != null ? uri.getAuthority() : "").matches()) &&
                         (TextUtils.isEmpty(u.getPath()) || Pattern.compile(u.getPath()).matcher(uri.getPath()).matches())) {
                     selectedRoute = e;
                     return true;
