@@ -64,6 +64,9 @@ public final class FriendRecommendUtil {
                 ResourceUtils.getString2(R.string.see_more)) {
             @Override
             public void bindView(View itemView) {
+                itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
                 // Without a foreground activity the tap does nothing: no click is logged and no
                 // login starts.
                 BaseActivity activity = AppContext.getCurrentActivity();
@@ -80,6 +83,8 @@ public final class FriendRecommendUtil {
                         activity.startActivityForResult(
                                 ModuleManager.get(PlatformFriendsModuleBridge.class).buildFacebookFriendsIntent(),
                                 768);
+                    }
+                });
                     }
                 });
             }
