@@ -19,6 +19,7 @@ import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,7 +32,7 @@ public final class MusicClipExporter {
      * In-flight exports keyed by sourcePhotoId so cancelClipAudio can reach them. Entries are
      * removed on finish, error or cancel.
      */
-    private static Map<String, MvExportTask> activeExports = new HashMap<>();
+    private static Map<String, MvExportTask> activeExports = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * With an empty photoUrl only a toast is shown, and the callback is never invoked.
@@ -188,10 +189,10 @@ public final class MusicClipExporter {
                     releaseExport(getMusicKey(music));
                 }
             });
-            exportTask.run();
             // Registered under the music key so cancelClipAudio can cancel it. The listener
             // callbacks release the task and remove the entry.
             registerExport(getMusicKey(music), exportTask);
+            exportTask.run();
         } catch (Exception e1) {
             e1.printStackTrace();
             if (exportCallback != null)
@@ -228,11 +229,10 @@ public final class MusicClipExporter {
     }
 
     private static void releaseExport(String key) {
-        MvExportTask exportTask = activeExports.get(key);
+        MvExportTask exportTask = activeExports.remove(key);
         if (exportTask != null) {
             exportTask.release();
         }
-        activeExports.remove(key);
     }
 
     /**
