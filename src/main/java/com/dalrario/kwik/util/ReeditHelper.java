@@ -116,7 +116,7 @@ public final class ReeditHelper {
 
     /**
      * Copies the cached data for this URL into the per-photo cache file. Failure and cancellation
-     * both arrive as errors, and disposing the stream releases the cache task.
+     * both arrive as errors, and the cache task is released when the stream ends or is disposed.
      */
     private static ObservableSource cacheVideo(final Feed feed, final String current, String normalizedUrl, Long ignore) {
         final String cacheFilePath = getVideoCacheFile(feed, current).getAbsolutePath();
@@ -135,7 +135,7 @@ public final class ReeditHelper {
             public void onCancelled() {
                 emitter.onError(new Exception("video cache export canceled"));
             }
-        })).doOnDispose(cacheTask::releaseAsync);
+        })).doFinally(cacheTask::releaseAsync);
     }
 
   /**
