@@ -27,6 +27,7 @@ import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.module.impl.music.MusicModuleBridge;
 import com.dalrario.kwik.mosaic.MosaicAction;
+import com.dalrario.kwik.mosaic.MosaicDrawable;
 import com.dalrario.kwik.sticker.StickerView;
 import com.dalrario.kwik.sticker.icon.IconSticker;
 import com.dalrario.kwik.sticker.StickerPanels;
@@ -341,6 +342,22 @@ public class VideoEditorTest {
   }
 
   @Test
+  public void aMosaicWhoseDeleteTouchIsCancelledStays() throws Exception {
+    VideoEditActivity activity = openVideo(720, 1280, 3.0);
+    click(activity, R.id.mosaic_view);
+    click(activity, R.id.mosaic_add);
+    // Down on the delete icon at the mosaic's top-left corner, then the gesture is cancelled.
+    View canvas = activity.findViewById(R.id.mosaic_canvas);
+    float x = canvas.getWidth() / 2 - MosaicDrawable.DEFAULT_WIDTH / 2 + 5;
+    float y = canvas.getHeight() / 2 - MosaicDrawable.DEFAULT_HEIGHT / 2 + 5;
+    touch(canvas, MotionEvent.ACTION_DOWN, x, y);
+    touch(canvas, MotionEvent.ACTION_CANCEL, x, y);
+    click(activity, R.id.mosaic_done);
+
+    assertEquals(1, new Gson().fromJson(next(activity).mosaicJson, MosaicAction[].class).length);
+  }
+
+  @Test
   public void anIconStickerPickedFromATabIsTimedAndGoesToPublishAsASubAsset() throws Exception {
     VideoEditActivity activity = openVideo(720, 1280, 3.0);
     click(activity, R.id.icon_sticker_view);
@@ -358,6 +375,22 @@ public class VideoEditorTest {
     assertEquals(1, project.animatedSubAssets.length);
     assertTrue(new File(project.animatedSubAssets[0].assetPath).length() > 0);
     assertEquals(3.0, project.animatedSubAssets[0].displayRange.duration, 0.001);
+    assertEquals(100.0, project.animatedSubAssets[0].keyFrames[0].assetTransformation.opacity, 0.001);
+  }
+
+  @Test
+  public void theStickerTabsStillSaveOnceTheirViewIsMadeAgain() throws Exception {
+    VideoEditActivity activity = openVideo(720, 1280, 3.0);
+    click(activity, R.id.icon_sticker_view);
+    androidx.fragment.app.Fragment tabs = activity.getSupportFragmentManager().findFragmentById(
+        R.id.icon_sticker_container).getChildFragmentManager().findFragmentById(R.id.icon_sticker_tab_container);
+    tabs.getParentFragmentManager().beginTransaction().detach(tabs).commitNow();
+    tabs.getParentFragmentManager().beginTransaction().attach(tabs).commitNow();
+    StickerPanels.pick(activity, R.id.icon_sticker_container, 0);
+    waitFor(() -> ((StickerView) activity.findViewById(R.id.icon_sticker_edit_view)).getStickers().size() == 1);
+    click(activity, R.id.save_view);
+    click(activity, R.id.time_axis_save);
+    assertEquals(1, ((StickerView) activity.findViewById(R.id.sticker_view)).getStickers().size());
   }
 
   @Test

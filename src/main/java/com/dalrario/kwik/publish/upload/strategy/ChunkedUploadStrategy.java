@@ -31,6 +31,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,7 +51,7 @@ public final class ChunkedUploadStrategy implements UploadStrategy<UploadTask, U
     int failureCount;
     String fileKey;
     UploadProgressListener progressListener;
-    boolean cancelled;
+    volatile boolean cancelled;
     boolean allPartsOk;
     int partCount;
     final List<Integer> partProgress;
@@ -105,7 +106,7 @@ public final class ChunkedUploadStrategy implements UploadStrategy<UploadTask, U
 
     public ChunkedUploadStrategy(UploadProgressListener progressListener) {
         this.progressListener = progressListener;
-        this.partProgress = new ArrayList<>();
+        this.partProgress = Collections.synchronizedList(new ArrayList<>());
     }
 
     @Override
@@ -162,7 +163,7 @@ public final class ChunkedUploadStrategy implements UploadStrategy<UploadTask, U
                 .doOnNext((rawResponse) -> {
                     SegmentUploadResponse response = (SegmentUploadResponse) rawResponse;
                     // Parts needed, rounded up: a 10 MB file with 4 MB parts needs 3.
-                    partCount = (int) Math.ceil(size * 1f / response.partSize);
+                    partCount = (int) ((size + (long) response.partSize - 1) / response.partSize);
                     fileKey = response.fileKey;
                 })
                 .flatMap((rawResponse) -> {
@@ -294,10 +295,10 @@ public final class ChunkedUploadStrategy implements UploadStrategy<UploadTask, U
         if (cancelled) {
             UploadProgressLogger.logFileProgress(ErrorUtils.getErrorMessage(error),
                     ErrorUtils.getErrorCode(error),
-                    totalSize, sumPartProgress() * length, __startTime, task);
+                    totalSize, sumPartProgress(), __startTime, task);
         } else {
             UploadProgressLogger.logFileFailure(ErrorUtils.getErrorMessage(error), ErrorUtils.getErrorCode(error),
-                    totalSize, sumPartProgress() * length, __startTime, task, error);
+                    totalSize, sumPartProgress(), __startTime, task, error);
         }
     }
 
