@@ -150,6 +150,8 @@ final class PublishReporter implements PublishManager.PublishListener {
     // The params below read videoFileInfo fields, falling back to empty values when
     // buildFileInfo returns null.
     videoInfo.videoFileInfo = PublishLogHelper.buildFileInfo(publish);
+    ContentProtos.VideoFileInfo fileInfo = videoInfo.videoFileInfo != null
+        ? videoInfo.videoFileInfo : new ContentProtos.VideoFileInfo();
     ClickLogBuilder.newBuilder().setStatus(7).setAction(48).setName(publish.name)
         .setTimePackage(timeInfo).setTaskDetail(taskInfo).setContentPackage(videoInfo)
         .setParams(PublishLogHelper.toLogJsonDefault(publish)).log();
@@ -166,13 +168,13 @@ final class PublishReporter implements PublishManager.PublishListener {
         .put("transcodeAndPublishVideoDuration", r)
         .put("identity", getUserId(publish))
         .put("timeCost", timeCost)
-        .put("filePath", videoInfo.videoFileInfo != null ? videoInfo.videoFileInfo.filePath : "")
+        .put("filePath", fileInfo.filePath)
         .put("codec", PublishConfig.getVideoEncodeConfig().mUse265Encode ? "HEVC" : "H264")
-        .put("bitrate", videoInfo.videoFileInfo != null ? videoInfo.videoFileInfo.bitrate : 0)
-        .put("duration", videoInfo.videoFileInfo != null ? videoInfo.videoFileInfo.duration : 0)
-        .put("fileSize", videoInfo.videoFileInfo != null ? videoInfo.videoFileInfo.fileSize : 0)
-        .put("videoWidth", videoInfo.videoFileInfo != null ? videoInfo.videoFileInfo.videoWidth : 0)
-        .put("videoHeight", videoInfo.videoFileInfo != null ? videoInfo.videoFileInfo.videoHeight : 0)
+        .put("bitrate", fileInfo.bitrate)
+        .put("duration", fileInfo.duration)
+        .put("fileSize", fileInfo.fileSize)
+        .put("videoWidth", fileInfo.videoWidth)
+        .put("videoHeight", fileInfo.videoHeight)
         .build()
         .toString();
 

@@ -245,14 +245,12 @@ public final class SearchReporter {
             SearchResultPackage event = new SearchResultPackage();
             if (video.photo != null) {
                 event.id = video.photo.photoId;
+                event.name = AtUserTextUtils.stripAtUserTags(video.photo.title);
             }
             event.position = index;
             event.type = 7;
             event.keyword = keyword;
             event.tabType = SearchTabConfig.toLogType(tabType);
-            if (video.photo != null) {
-                event.name = AtUserTextUtils.stripAtUserTags(video.photo.title);
-            }
             event.extra = "focus_search_box_recommend";
 
             PhotoPackage[] photoParams = new PhotoPackage[1];

@@ -3,8 +3,8 @@ package com.dalrario.kwik.module.impl.publish.passthrough;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.dalrario.kwik.json.JsonHelper;
 import com.dalrario.kwik.model.MusicInfo;
 import com.dalrario.kwik.moveeffect.data.MoveEffectConfig;
 
@@ -94,7 +94,7 @@ public class PassThroughParams implements Parcelable {
         publishSource = in.readString();
         taskType = in.readInt();
         taskExtra = in.readString();
-        moveEffectParams = new Gson().fromJson(in.readString(), MoveEffectConfig.class);
+        moveEffectParams = JsonHelper.GSON.fromJson(in.readString(), MoveEffectConfig.class);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class PassThroughParams implements Parcelable {
         dest.writeString(publishSource);
         dest.writeInt(taskType);
         dest.writeString(taskExtra);
-        dest.writeString(new Gson().toJson(moveEffectParams));
+        dest.writeString(JsonHelper.GSON.toJson(moveEffectParams));
     }
 
     @Override
