@@ -137,6 +137,7 @@ public final class LocalMusicUtil {
 
     public static Music createMusic(String id, String path, String title, String artist, String cover, long duration) {
         Music music = new Music();
+        music.id = id;
         // 6 marks music found on the device
         music.type = 6;
         music.name = title;
