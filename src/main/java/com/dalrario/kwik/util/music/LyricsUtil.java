@@ -49,7 +49,7 @@ public final class LyricsUtil {
             // Shrinks index until the prefix fits. The cut falls at any character, not at a word
             // boundary.
             for (index = item.text.length(); index > 0 && (int) paint.measureText(item.text, 0, index) > width; index--);
-            if (index != item.text.length()) {
+            if (index > 0 && index != item.text.length()) {
                 String newLine = item.text.substring(index, item.text.length()).trim();
                 // A remainder of only whitespace leaves the line unsplit, with the text still too
                 // wide.
