@@ -244,7 +244,7 @@ public class UriRouterTest {
 
   @Test
   public void sharedVideoAsksForStorageThenOpensTheEditor() throws Exception {
-    File video = new File(app.getCacheDir(), "shared.mp4");
+    File video = new File(app.getExternalCacheDir(), "shared.mp4");
     Intent share = new Intent(Intent.ACTION_SEND).setType("video/mp4")
         .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(video));
     UriRouterActivity router = route(share);
@@ -263,7 +263,7 @@ public class UriRouterTest {
   public void sharedImageOpensTheImageEditor() throws Exception {
     shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE);
-    File image = new File(app.getCacheDir(), "shared.jpg");
+    File image = new File(app.getExternalCacheDir(), "shared.jpg");
     UriRouterActivity router = route(new Intent(Intent.ACTION_SEND).setType("image/jpeg")
         .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image)));
     waitFor(() -> shadowOf(router).peekNextStartedActivity() != null);

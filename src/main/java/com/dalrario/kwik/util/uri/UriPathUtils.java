@@ -26,11 +26,15 @@ public final class UriPathUtils {
    */
   public static String getPath(Context context, Uri uri) {
     if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+      if (uri.getPath() != null && isPrivate(context, uri.getPath())) {
+        throw new UncheckedIOException(new IOException("Path is not shared: " + uri.getPath()));
+      }
       return uri.getPath();
     }
     ContentResolver resolver = context.getContentResolver();
     try (Cursor cursor = resolver.query(uri, new String[] {MediaStore.MediaColumns.DATA}, null, null, null)) {
-      if (cursor != null && cursor.moveToFirst() && !TextUtils.isEmpty(cursor.getString(0))) {
+      if (cursor != null && cursor.moveToFirst() && !TextUtils.isEmpty(cursor.getString(0))
+          && !isPrivate(context, cursor.getString(0))) {
         return cursor.getString(0);
       }
     } catch (RuntimeException e) {
@@ -43,5 +47,16 @@ public final class UriPathUtils {
       throw new UncheckedIOException(e);
     }
     return copy.getPath();
+  }
+
+  /** Whether the path lies in this app's own data folder. */
+  private static boolean isPrivate(Context context, String path) {
+    try {
+      String file = new File(path).getCanonicalPath();
+      String dir = new File(context.getApplicationInfo().dataDir).getCanonicalPath();
+      return file.equals(dir) || file.startsWith(dir + File.separator);
+    } catch (IOException e) {
+      return true;
+    }
   }
 }

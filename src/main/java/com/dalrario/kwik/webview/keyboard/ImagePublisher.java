@@ -5,7 +5,6 @@ import android.net.Uri;
 
 import com.dalrario.download.DownloadManager;
 import com.dalrario.download.DownloadTask;
-import com.dalrario.kwik.AppStorage;
 import com.dalrario.kwik.app.AppContext;
 import com.dalrario.kwik.download.AbstractDownloadListener;
 import com.dalrario.kwik.util.ToastUtil;
@@ -25,7 +24,7 @@ public final class ImagePublisher {
   public static void publish(String imgUrl) {
     String name = Uri.parse(imgUrl).getLastPathSegment();
     DownloadManager.getInstance().start(new DownloadTask.Builder(imgUrl)
-        .setDirectory(new File(AppStorage.getCacheDir(), "publish").getPath())
+        .setDirectory(new File(AppContext.get().getExternalCacheDir(), "publish").getPath())
         .setFileName(name == null ? "image" : name), new AbstractDownloadListener() {
           @Override
           public void onCompleted(DownloadTask task) {
