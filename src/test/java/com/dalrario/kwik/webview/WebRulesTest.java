@@ -51,12 +51,13 @@ public class WebRulesTest {
     WebViewActivity activity = WebPageTest.open(new WebViewIntentParams(WebUrls.CREATOR_URL));
     WebViewJsBridge bridge = (WebViewJsBridge) shadowOf(activity.getWebView()).getJavascriptInterface("Kwik");
 
-    String own = "http://" + backend.server.getHost() + "/web/creator";
+    String own = "https://" + backend.server.getHost() + "/web/creator";
     bridge.injectCookie("{\"url\":\"" + own + "\",\"callback\":\"onCookie\"}");
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("onCookie({\"result\":1})", shadowOf(activity.getWebView()).getLastEvaluatedJavascript());
     String cookies = CookieManager.getInstance().getCookie(own);
     assertTrue(cookies, cookies.contains("userId=1001") && cookies.contains("token=s3cret"));
+    assertFalse(CookieManager.getInstance().getCookie(own.replace("https:", "http:")).contains("token="));
 
     bridge.injectCookie("{\"url\":\"http://evil.example/\",\"callback\":\"onCookie\"}");
     shadowOf(Looper.getMainLooper()).idle();

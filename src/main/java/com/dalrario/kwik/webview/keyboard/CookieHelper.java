@@ -15,7 +15,7 @@ public final class CookieHelper {
     CookieManager cookies = CookieManager.getInstance();
     cookies.setAcceptCookie(true);
     cookies.setCookie(url, "userId=" + Me.getInstance().getUserId() + "; path=/");
-    cookies.setCookie(url, "token=" + Me.getInstance().getServiceToken() + "; path=/");
+    cookies.setCookie(url, "token=" + Me.getInstance().getServiceToken() + "; path=/; Secure");
     cookies.setCookie(url, "did=" + AppConfig.getDeviceId() + "; path=/");
     cookies.flush();
   }
