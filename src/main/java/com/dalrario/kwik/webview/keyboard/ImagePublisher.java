@@ -23,6 +23,12 @@ public final class ImagePublisher {
 
   public static void publish(String imgUrl) {
     String name = Uri.parse(imgUrl).getLastPathSegment();
+    if (name != null) {
+      name = new File(name).getName();
+      if (name.isEmpty() || name.equals(".") || name.equals("..")) {
+        name = null;
+      }
+    }
     DownloadManager.getInstance().start(new DownloadTask.Builder(imgUrl)
         .setDirectory(new File(AppContext.get().getExternalCacheDir(), "publish").getPath())
         .setFileName(name == null ? "image" : name), new AbstractDownloadListener() {
