@@ -24,9 +24,10 @@ import io.reactivex.functions.Consumer
  * Bridge call that fetches a template by "templateId" and opens the MV editor with it.
  */
 class GoToMakeTemplateFunction(activity: YodaWebActivity) : GsonFunction<TemplateRequest>(activity) {
-    // Errors of the template request are ignored.
+    // Errors of the template request show a failure toast.
     private object ErrorHandler : Consumer<Throwable> {
         override fun accept(th:Throwable) {
+            ToastUtil.error(R.string.network_failed_tip)
         }
     }
 
