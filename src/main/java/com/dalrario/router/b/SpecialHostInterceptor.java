@@ -92,6 +92,7 @@ public class SpecialHostInterceptor implements Interceptor {
             if (!response.isSuccessful()) {
                 // A non-2xx response becomes an exception so it follows the same failure report as
                 // a network error.
+                response.close();
                 throw new IOException(response.code() + ", " + response.message());
             }
             return response;
