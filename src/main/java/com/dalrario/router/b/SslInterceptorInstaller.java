@@ -96,6 +96,7 @@ public class SslInterceptorInstaller implements Interceptor {
         @Override
         public Response intercept(Chain chain) throws IOException {
             RealInterceptorChain realChain = (RealInterceptorChain) chain;
+            HttpUrl url = chain.request().url();
             // A header value of "true" in any case forces system certificate validation, whatever
             // the route type.
             boolean standardSsl = "true".equalsIgnoreCase(chain.request().header("Standard-SSL"));
