@@ -17,7 +17,7 @@ public final class WifiUtils {
     WifiManager manager =
         (WifiManager) AppContext.get().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     WifiInfo info = manager == null ? null : manager.getConnectionInfo();
-    if (info == null || info.getSSID() == null) {
+    if (info == null || info.getSSID() == null || "<unknown ssid>".equals(info.getSSID())) {
       return null;
     }
     return info.getSSID().replace("\"", "");
