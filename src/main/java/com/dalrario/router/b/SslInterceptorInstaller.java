@@ -71,7 +71,7 @@ public class SslInterceptorInstaller implements Interceptor {
             return;
         }
 
-        Interceptor sslInterceptor = new SslSocketInterceptor(url, routerManager, routerType);
+        Interceptor sslInterceptor = new SslSocketInterceptor(routerManager, routerType);
         // The chain's list is changed in place; index + 1 puts the new interceptor directly after
         // the matched one.
         interceptors.add(index + 1, sslInterceptor);
@@ -83,12 +83,10 @@ public class SslInterceptorInstaller implements Interceptor {
      * address before connecting.
      */
     class SslSocketInterceptor implements Interceptor {
-        final HttpUrl url;
         final RouterManager router;
         final RouterType type;
 
-        SslSocketInterceptor(HttpUrl url, RouterManager router, RouterType type) {
-            this.url = url;
+        SslSocketInterceptor(RouterManager router, RouterType type) {
             this.router = router;
             this.type = type;
         }

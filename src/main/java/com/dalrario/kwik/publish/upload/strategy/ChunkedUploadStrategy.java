@@ -280,18 +280,18 @@ public final class ChunkedUploadStrategy implements UploadStrategy<UploadTask, U
                         (rawError) -> {
                             failureCount++;
                         })
-                .doOnError(createErrorHandler(totalSize, __startTime, length, task));
+                .doOnError(createErrorHandler(totalSize, __startTime, task));
     }
 
     private Consumer<Throwable> createErrorHandler(final long totalSize, final long __startTime,
-            final long length, final UploadTask task) {
+            final UploadTask task) {
         return Consumers.wrap((error) -> {
-            reportError(totalSize, length, __startTime, task, error);
+            reportError(totalSize, __startTime, task, error);
         });
     }
 
-    private void reportError(long totalSize, long length, long __startTime,
-            final UploadTask task, Throwable error) {
+    private void reportError(long totalSize, long __startTime, final UploadTask task,
+            Throwable error) {
         if (cancelled) {
             UploadProgressLogger.logFileProgress(ErrorUtils.getErrorMessage(error),
                     ErrorUtils.getErrorCode(error),
