@@ -551,8 +551,8 @@ public final class Me extends QUser {
 
   /**
    * Flushes first so earlier edits go out before this one. download_deny, comment_deny and
-   * message_deny store the inverse, because the stored flags mean "allowed". An unknown type changes nothing, and a null
-   * type throws.
+   * message_deny store the inverse, because the stored flags mean "allowed". An unknown type
+   * changes nothing, and a null type throws.
    */
   public void setPrivacyOption(String type, boolean isOn) {
     flush();

@@ -68,8 +68,9 @@ public abstract class TagFeedListFragment extends RecyclerFragment<Feed> impleme
 
   @Override
   public void onFinishLoading(boolean isRefresh, boolean sendFromCache) {
-    // On refresh, events from the previous content are dropped before the base class rebinds. The flush is
-    // posted so it runs after the pending layout has bound the new items and added their events.
+    // On refresh, events from the previous content are dropped before the base class rebinds. The
+    // flush is posted so it runs after the pending layout has bound the new items and added their
+    // events.
     if (isRefresh) {
       feedEvents.clear();
     }

@@ -33,8 +33,7 @@ public abstract class TagTabFragment<T> extends TabHostFragment implements TabPa
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View content = super.onCreateView(inflater, container, savedInstanceState);
-    // Created for each content view and attached to it. Released again in
-    // onDestroyView.
+    // Created for each content view and attached to it. Released again in onDestroyView.
     if (presenter == null) {
       presenter = createPresenter();
       presenter.create(content);

@@ -39,9 +39,8 @@ public class FontItemPresenter extends RecyclerPresenter<TextFontItem> {
 
   /**
    * Does nothing for the item that is already selected and whose font file is available.
-   * Otherwise the item is marked selected
-   * before any download starts, so FontLoadingPresenter shows its progress and its onCompleted
-   * applies the font.
+   * Otherwise the item is marked selected before any download starts, so FontLoadingPresenter
+   * shows its progress and its onCompleted applies the font.
    */
   void select() {
     TextFontItem item = getModel();
