@@ -24,7 +24,7 @@ import com.dalrario.kwik.media.impl.PhotoItem;
 import com.dalrario.kwik.module.impl.detail.DetailArgHolder;
 import com.dalrario.kwik.player.PageList;
 import com.dalrario.kwik.player.ReeditLoader;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -179,7 +179,7 @@ public class DetailPhotoFragment extends RecyclerFragment<DetailFeed> {
 
     @Override
     protected View onCreateItemView(ViewGroup parent, int viewType) {
-      return ViewUtils3.inflate(parent, R.layout.item_photo_detail_page);
+      return ViewUtils.inflate(parent, R.layout.item_photo_detail_page);
     }
 
     @Override

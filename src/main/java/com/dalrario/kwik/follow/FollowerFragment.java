@@ -12,7 +12,7 @@ import com.dalrario.kwik.follow.user.ListModel;
 import com.dalrario.kwik.follow.widget.SearchActionBar;
 import com.dalrario.networking.page.PageList;
 import com.dalrario.networking.page.PageListObserver;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 import com.kuaishou.proto.log.client.event.content.model.ContentPackage;
 import com.kuaishou.proto.log.client.event.content.model.UserPackage;
 
@@ -45,7 +45,7 @@ public class FollowerFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return ViewUtils3.inflate(container, R.layout.fragment_follow_single);
+        return ViewUtils.inflate(container, R.layout.fragment_follow_single);
     }
 
     @Override

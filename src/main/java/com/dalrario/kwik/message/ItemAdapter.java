@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 import java.util.function.Supplier;
 
@@ -21,7 +21,7 @@ public class ItemAdapter<T> extends RecyclerAdapter<T> {
 
   @Override
   protected View onCreateItemView(ViewGroup parent, int viewType) {
-    return ViewUtils3.inflate(parent, layoutRes);
+    return ViewUtils.inflate(parent, layoutRes);
   }
 
   @Override

@@ -19,7 +19,7 @@ import com.dalrario.kwik.module.impl.mediapick.MediaPickIntentParams;
 import com.dalrario.kwik.module.impl.mediapick.MediaPickModuleBridge;
 import com.dalrario.kwik.mvedit.model.TemplateElement;
 import com.dalrario.kwik.mvedit.presenter.state.EditState;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class ElementAdapter extends RecyclerAdapter<TemplateElement> {
 
     @Override
     protected View onCreateItemView(ViewGroup parent, int viewType) {
-        return ViewUtils3.inflate(parent, R.layout.mv_element_item);
+        return ViewUtils.inflate(parent, R.layout.mv_element_item);
     }
 
     @Override

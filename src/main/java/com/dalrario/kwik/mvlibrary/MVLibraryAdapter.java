@@ -9,7 +9,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.mvlibrary.adapter.holder.template.MVTemplateViewHolder;
 import com.dalrario.kwik.mvlibrary.adapter.holder.text.MVTextViewHolder;
 import com.dalrario.kwik.mvlibrary.model.MVLibraryItem;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 /** The MV library's rows: section titles across the grid, and templates. */
 public class MVLibraryAdapter extends RecyclerAdapter<MVLibraryItem> {
@@ -23,7 +23,7 @@ public class MVLibraryAdapter extends RecyclerAdapter<MVLibraryItem> {
 
   @Override
   protected View onCreateItemView(ViewGroup parent, int viewType) {
-    return ViewUtils3.inflate(parent,
+    return ViewUtils.inflate(parent,
         viewType == TYPE_TEXT ? R.layout.mv_library_text_item : R.layout.mv_library_template_item);
   }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public abstract class ProfileListFragment extends RecyclerAdapter {
     @Override
     protected View onCreateItemView(ViewGroup viewGroup, int i) {
-        return ViewUtils3.inflate(viewGroup, R.layout.list_item_album_profile);
+        return ViewUtils.inflate(viewGroup, R.layout.list_item_album_profile);
     }
 
     public ProfileListFragment() {

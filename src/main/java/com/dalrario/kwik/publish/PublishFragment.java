@@ -41,7 +41,7 @@ import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.DoubleTimeUnit;
 import com.dalrario.util.FilePatterns;
 import com.dalrario.util.ThreadPools;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 import com.kwai.video.clipkit.SubTitleEffectFilter;
 import com.kwai.video.clipkit.d_2;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
@@ -68,7 +68,7 @@ public final class PublishFragment extends BasePageFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = ViewUtils3.inflate(container, R.layout.publish_fragment);
+    View view = ViewUtils.inflate(container, R.layout.publish_fragment);
     presenter = new PublishPresenters();
     presenter.create(view);
     return view;

@@ -35,7 +35,7 @@ import com.dalrario.kwik.module.impl.detail.DetailModuleBridge;
 import com.dalrario.kwik.tag.util.TagStatsLogger;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.ScreenUtils;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class TagFeedAdapter extends RecyclerAdapter<Feed> {
 
   @Override
   protected View onCreateItemView(ViewGroup parent, int viewType) {
-    return ViewUtils3.inflate(parent, R.layout.list_item_tag_grid);
+    return ViewUtils.inflate(parent, R.layout.list_item_tag_grid);
   }
 
   public TagFeedAdapter setTagName(String name) {

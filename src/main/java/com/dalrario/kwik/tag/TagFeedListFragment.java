@@ -21,7 +21,7 @@ import com.dalrario.kwik.publish.PublishTask;
 import com.dalrario.kwik.tag.util.TagLoadingHelper;
 import com.dalrario.util.DimenUtils;
 import com.dalrario.util.StringUtils;
-import com.dalrario.util.ViewUtils2;
+import com.dalrario.util.ViewUtils;
 import com.dalrario.widget.decoration.GridSpaceItemDecoration;
 import com.kuaishou.client.log.packages.proto.nano.ClientContent;
 
@@ -102,7 +102,7 @@ public abstract class TagFeedListFragment extends RecyclerFragment<Feed> impleme
         super.onShowEmpty(v);
         // Waits until the fragment view is laid out, because the sizing reads the parent's visible
         // rect.
-        ViewUtils2.runWhenLaidOut(TagFeedListFragment.this.getView(), () -> adjustTipsWithParent(v));
+        ViewUtils.runWhenLaidOut(TagFeedListFragment.this.getView(), () -> adjustTipsWithParent(v));
       }
 
       @SuppressWarnings("ConstantConditions")
@@ -125,7 +125,7 @@ public abstract class TagFeedListFragment extends RecyclerFragment<Feed> impleme
       @Override
       protected void onShowError(View v) {
         super.onShowError(v);
-        ViewUtils2.runWhenLaidOut(TagFeedListFragment.this.getView(), () -> adjustTips(v));
+        ViewUtils.runWhenLaidOut(TagFeedListFragment.this.getView(), () -> adjustTips(v));
       }
 
       @SuppressWarnings("ConstantConditions")

@@ -19,7 +19,7 @@ import com.dalrario.kwik.model.DetailComment;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.mvps.BasePresenter;
 import com.dalrario.networking.page.PageList;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 /**
  * Comment list for one feed. It reads "key_feed" and an optional "key_comment" root comment from
@@ -78,7 +78,7 @@ public class DetailCommentFragment extends RecyclerFragment<DetailComment> {
 
          @Override
          protected View createView(ViewGroup container) {
-            return ViewUtils3.inflate(container, R.layout.comment_tips_empty);
+            return ViewUtils.inflate(container, R.layout.comment_tips_empty);
          }
 
          @Override

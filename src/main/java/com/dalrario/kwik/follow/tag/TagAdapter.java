@@ -8,7 +8,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.follow.R;
 import com.dalrario.kwik.follow.tag.adapter.TagItemHolder;
 import com.dalrario.kwik.follow.tag.model.TagItem;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 /**
  * Every item uses the same presenter and layout, so viewType is ignored.
@@ -21,6 +21,6 @@ public class TagAdapter extends RecyclerAdapter<TagItem> {
 
     @Override
     protected View onCreateItemView(ViewGroup parent, int viewType) {
-        return ViewUtils3.inflate(parent, R.layout.item_follow);
+        return ViewUtils.inflate(parent, R.layout.item_follow);
     }
 }

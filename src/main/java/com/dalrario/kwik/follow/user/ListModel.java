@@ -16,7 +16,7 @@ import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.networking.page.PageList;
 import com.dalrario.networking.page.PageListObserver;
 import com.dalrario.util.StringUtils;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public abstract class ListModel extends RecyclerFragment<QUser> implements Searc
         return new RecyclerAdapter<QUser>() {
             @Override
             protected View onCreateItemView(ViewGroup parent, int viewType) {
-                return ViewUtils3.inflate(parent, R.layout.item_follow);
+                return ViewUtils.inflate(parent, R.layout.item_follow);
             }
 
             @Override

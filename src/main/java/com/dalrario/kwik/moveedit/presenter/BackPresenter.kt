@@ -16,7 +16,6 @@ import com.dalrario.kwik.moveedit.presenter.model.MoveEditModel
 import com.dalrario.kwik.mvps.event.EventListener
 import com.dalrario.util.DialogUtil
 import com.dalrario.util.ViewUtils
-import com.dalrario.util.ViewUtils3
 
 /**
  * Shows a confirmation before leaving the editor, and lets the back press through once the user
@@ -61,7 +60,7 @@ class BackPresenter : BasePresenter() {
         ActionBarHelper.applyIcon(2, backIcon, R.drawable.ic_titlebar_back)
         callerContext.getEventBus().register(object : EventListener<VisibilityEvent> {
             override fun onEvent(visibilityEvent: VisibilityEvent) {
-                ViewUtils3.fadeTo(backLayout, visibilityEvent.visible, true)
+                ViewUtils.fadeTo(backLayout, visibilityEvent.visible, true)
             }
         })
         // Without a draft id (null or empty), the back text is left as it was.

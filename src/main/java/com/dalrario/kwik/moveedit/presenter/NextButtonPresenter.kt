@@ -27,7 +27,6 @@ import com.dalrario.kwik.util.rx.RxLoadingTransformer
 import com.dalrario.retrofit.scheduler.RxSchedulers
 import com.dalrario.util.DimenUtils
 import com.dalrario.util.ViewUtils
-import com.dalrario.util.ViewUtils3
 
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -56,7 +55,7 @@ class NextButtonPresenter : BasePresenter() {
         nextView.background = DesignDrawables.createRoundRect(R.color.color_ff8000, cornerRadius)
         callerContext.getEventBus().register(object : EventListener<VisibilityEvent> {
             override fun onEvent(visibilityEvent: VisibilityEvent) {
-                ViewUtils3.fadeTo(nextView, visibilityEvent.visible, true)
+                ViewUtils.fadeTo(nextView, visibilityEvent.visible, true)
             }
         })
         nextView.setOnClickListener(PublishClickListener(model, callerContext))

@@ -7,7 +7,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.model.Channel;
 import com.dalrario.kwik.music.R;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class MusicGridAdapter extends RecyclerAdapter {
 
     @Override
     protected View onCreateItemView(ViewGroup parent, int viewType) {
-        return ViewUtils3.inflate(parent, R.layout.music_grid_item);
+        return ViewUtils.inflate(parent, R.layout.music_grid_item);
     }
 
     @Override

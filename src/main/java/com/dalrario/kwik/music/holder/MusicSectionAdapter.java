@@ -8,7 +8,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.music.R;
 import com.dalrario.kwik.music.adapter.SectionHeaderHolder;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 /**
  * The rows of a music list, under a header telling how many there are; it keeps the music whose
@@ -19,7 +19,7 @@ public class MusicSectionAdapter extends RecyclerAdapter<Music> {
 
   @Override
   protected View onCreateItemView(ViewGroup parent, int viewType) {
-    return ViewUtils3.inflate(parent, R.layout.music_list_item);
+    return ViewUtils.inflate(parent, R.layout.music_list_item);
   }
 
   @Override

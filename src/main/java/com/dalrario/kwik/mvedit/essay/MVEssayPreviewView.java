@@ -15,7 +15,7 @@ import com.dalrario.kwik.module.impl.mv.model.MVTemplate;
 import com.dalrario.kwik.mvedit.frame.FrameSource;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.DelayedRunner;
-import com.dalrario.util.ViewUtils2;
+import com.dalrario.util.ViewUtils;
 import com.kwai.video.editorsdk2.PreviewPlayer;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public final class MVEssayPreviewView extends FrameLayout implements FrameSource
         if (CollectionUtils.isEmpty(configs)) {
             return;
         }
-        ViewUtils2.post(this, () -> {
+        ViewUtils.post(this, () -> {
             if (version == essayItemsVersion) {
                 addEssayViews(configs, template);
             }

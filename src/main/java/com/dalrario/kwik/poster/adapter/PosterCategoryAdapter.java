@@ -12,7 +12,7 @@ import com.dalrario.kwik.mvps.BasePresenter;
 import com.dalrario.kwik.poster.R;
 import com.dalrario.kwik.poster.listener.CategoryListener;
 import com.dalrario.kwik.util.ResourceUtils;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 /**
  * Shows category names with a single selected position; a click changes the selection only after
@@ -74,7 +74,7 @@ public class PosterCategoryAdapter extends RecyclerAdapter<String> {
 
     @Override
     protected View onCreateItemView(ViewGroup parent, int viewType) {
-        return ViewUtils3.inflate(parent, R.layout.poster_category_item);
+        return ViewUtils.inflate(parent, R.layout.poster_category_item);
     }
 
     @Override

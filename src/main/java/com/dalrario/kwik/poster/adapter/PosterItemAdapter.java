@@ -24,7 +24,7 @@ import com.dalrario.kwik.poster.model.PosterItem;
 import com.dalrario.kwik.sticker.icon.tint.TintDrawables;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.DimenUtils;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 /**
  * Grid of poster covers with one selected position, using the same intercept-then-select flow as
@@ -138,7 +138,7 @@ public class PosterItemAdapter extends RecyclerAdapter<PosterItem> {
 
     @Override
     protected View onCreateItemView(ViewGroup parent, int viewType) {
-        return ViewUtils3.inflate(parent, R.layout.poster_item);
+        return ViewUtils.inflate(parent, R.layout.poster_item);
     }
 
     @Override

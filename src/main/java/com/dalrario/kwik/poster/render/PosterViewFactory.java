@@ -20,7 +20,7 @@ import com.dalrario.kwik.poster.model.PosterNode;
 import com.dalrario.kwik.poster.model.TextAppearance;
 import com.dalrario.kwik.poster.widget.PosterLayout;
 import com.dalrario.kwik.poster.widget.PosterTextView;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -34,7 +34,7 @@ public final class PosterViewFactory {
      * below.
      */
     private static PosterTextView createTextView(final PosterItem posterItem, final PosterNode posterNode) {
-        final PosterTextView textView = (PosterTextView) ViewUtils3.inflate(AppContext.get(), R.layout.poster_text_node);
+        final PosterTextView textView = (PosterTextView) ViewUtils.inflate(AppContext.get(), R.layout.poster_text_node);
         textView.setBackground(null);
         textView.setEnabled(false);
         textView.addTextChangedListener(new TextWatcher() {
@@ -68,9 +68,9 @@ public final class PosterViewFactory {
     private static View createDateView(PosterNode posterNode) {
         final View dateView;
         if (posterNode.style != 0) {
-            dateView = ViewUtils3.inflate(AppContext.get(), R.layout.poster_date_1);
+            dateView = ViewUtils.inflate(AppContext.get(), R.layout.poster_date_1);
         } else {
-            dateView = ViewUtils3.inflate(AppContext.get(), R.layout.poster_date_0);
+            dateView = ViewUtils.inflate(AppContext.get(), R.layout.poster_date_0);
         }
         TextView day = dateView.findViewById(R.id.day);
         TextView week = dateView.findViewById(R.id.week);

@@ -21,7 +21,7 @@ import com.dalrario.kwik.profile.cache.listener.VideoCacheNotifier;
 import com.dalrario.networking.page.PageList;
 import com.dalrario.networking.page.PageLoader;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 import io.reactivex.Observable;
 
@@ -70,7 +70,7 @@ public class MyDownLoadActivity extends BaseActivity2 {
       return new RecyclerAdapter<Video>() {
         @Override
         protected View onCreateItemView(ViewGroup parent, int viewType) {
-          return ViewUtils3.inflate(parent, R.layout.list_item_download);
+          return ViewUtils.inflate(parent, R.layout.list_item_download);
         }
 
         @Override

@@ -35,7 +35,7 @@ import com.dalrario.networking.page.PageLoader;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.NotificationUtils;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 import io.reactivex.Observable;
 
@@ -238,9 +238,9 @@ public class NoticeFragment extends RecyclerFragment<FeedComment> {
         @Override
         protected View onCreateItemView(ViewGroup parent, int viewType) {
             if (viewType == 0) {
-                return ViewUtils3.inflate(parent, R.layout.list_item_official_notice);
+                return ViewUtils.inflate(parent, R.layout.list_item_official_notice);
             } else {
-                return ViewUtils3.inflate(parent, R.layout.list_item_notice);
+                return ViewUtils.inflate(parent, R.layout.list_item_notice);
             }
         }
 

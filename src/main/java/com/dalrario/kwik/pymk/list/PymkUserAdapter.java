@@ -14,7 +14,7 @@ import com.dalrario.kwik.model.CDNUrl;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
 import com.dalrario.kwik.pymk.PymkLogger;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class PymkUserAdapter extends RecyclerAdapter<QUser> {
 
   @Override
   protected View onCreateItemView(ViewGroup parent, int viewType) {
-    return ViewUtils3.inflate(parent, R.layout.list_item_pymk_user);
+    return ViewUtils.inflate(parent, R.layout.list_item_pymk_user);
   }
 
   @Override

@@ -14,7 +14,7 @@ import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
 import com.dalrario.kwik.follow.user.UserItemPresenter;
 import com.dalrario.kwik.model.UserWorks;
 import com.dalrario.kwik.pymk.PymkLogger;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class PymkTips extends DefaultTipsHelper {
   /** Makes the box of users, once. */
   protected void prepareContent() {
     if (tipsView == null) {
-      tipsView = ViewUtils3.inflate(host.getContext(), R.layout.pymk_tips);
+      tipsView = ViewUtils.inflate(host.getContext(), R.layout.pymk_tips);
       ((TextView) tipsView.findViewById(R.id.title)).setText(titleRes);
     }
   }
@@ -103,7 +103,7 @@ public class PymkTips extends DefaultTipsHelper {
     resetTips();
     ViewGroup list = tipsView.findViewById(R.id.pymk_users);
     for (UserWorks works : users) {
-      View row = ViewUtils3.inflate(list, R.layout.item_follow);
+      View row = ViewUtils.inflate(list, R.layout.item_follow);
       UserItemPresenter presenter = new UserItemPresenter();
       presenter.create(row);
       presenter.bind(works.user, new RecyclerFragmentHost(host));

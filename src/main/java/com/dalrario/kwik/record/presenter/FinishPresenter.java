@@ -28,7 +28,6 @@ import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.kwik.util.music.LocalMusicUtil;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.ViewUtils;
-import com.dalrario.util.ViewUtils3;
 import com.dalrario.widget.ShadowLayout;
 import com.kwai.camerasdk.models.RecordingStats;
 
@@ -67,7 +66,7 @@ public final class FinishPresenter extends BaseRecordPresenter {
                 // While recording, the Finish button is enabled and its layout is faded to VISIBLE
                 // (0).
                 FinishPresenter.this.finishButton.setEnabled(true);
-                ViewUtils3.fadeTo((View) FinishPresenter.this.finishLayout, 0, true);
+                ViewUtils.fadeTo((View) FinishPresenter.this.finishLayout, 0, true);
             }
 
             @Override
@@ -76,7 +75,7 @@ public final class FinishPresenter extends BaseRecordPresenter {
                 FinishPresenter.this.finishButton.setEnabled(false);
                 // When recording finishes, the layout is faded to INVISIBLE (4) and the button is
                 // disabled.
-                ViewUtils3.fadeTo((View) FinishPresenter.this.finishLayout, 4, true);
+                ViewUtils.fadeTo((View) FinishPresenter.this.finishLayout, 4, true);
             }
         });
         this.eventBus.register(new EventListener<VisibilityEvent>() {
@@ -85,7 +84,7 @@ public final class FinishPresenter extends BaseRecordPresenter {
                 // Visibility events are ignored until at least one clip exists, so an empty
                 // session never shows Finish.
                 if (!CollectionUtils.isEmpty(FinishPresenter.this.getState().session.getClips())) {
-                    ViewUtils3.fadeTo((View) FinishPresenter.this.finishLayout, event.visibility, true);
+                    ViewUtils.fadeTo((View) FinishPresenter.this.finishLayout, event.visibility, true);
                 }
             }
         });

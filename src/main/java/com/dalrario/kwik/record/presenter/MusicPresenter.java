@@ -29,7 +29,6 @@ import com.dalrario.kwik.record.timeline.TimelineMath;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.DialogUtil;
 import com.dalrario.util.ViewUtils;
-import com.dalrario.util.ViewUtils3;
 import com.kwai.camerasdk.models.RecordingStats;
 import com.kwik.musiccut.MusicCutDialog;
 
@@ -51,7 +50,7 @@ public final class MusicPresenter extends BaseRecordPresenter {
                 MusicPresenter.this.timeline.resume();
                 // The switch is disabled while recording, so the alpha chosen next is always 0.4.
                 MusicPresenter.this.switchMusicButton.setEnabled(false);
-                ViewUtils3.fadeTo(MusicPresenter.this.switchMusicButton, 4, MusicPresenter.this.switchMusicButton.isEnabled() ? 1.0f : 0.4f, true);
+                ViewUtils.fadeTo(MusicPresenter.this.switchMusicButton, 4, MusicPresenter.this.switchMusicButton.isEnabled() ? 1.0f : 0.4f, true);
             }
 
             @Override
@@ -60,7 +59,7 @@ public final class MusicPresenter extends BaseRecordPresenter {
                 // A clip boundary pauses the music and fades the switch back in (VISIBLE, 0),
                 // still at 0.4 alpha because it stays disabled.
                 MusicPresenter.this.timeline.pause();
-                ViewUtils3.fadeTo(MusicPresenter.this.switchMusicButton, 0, MusicPresenter.this.switchMusicButton.isEnabled() ? 1.0f : 0.4f, true);
+                ViewUtils.fadeTo(MusicPresenter.this.switchMusicButton, 0, MusicPresenter.this.switchMusicButton.isEnabled() ? 1.0f : 0.4f, true);
             }
 
             @Override
@@ -99,7 +98,7 @@ public final class MusicPresenter extends BaseRecordPresenter {
         this.eventBus.register(new EventListener<VisibilityEvent>() {
             @Override
             public final void onEvent(VisibilityEvent event) {
-                ViewUtils3.fadeTo(MusicPresenter.this.switchMusicButton, event.visibility, MusicPresenter.this.switchMusicButton.isEnabled() ? 1.0f : 0.4f, true);
+                ViewUtils.fadeTo(MusicPresenter.this.switchMusicButton, event.visibility, MusicPresenter.this.switchMusicButton.isEnabled() ? 1.0f : 0.4f, true);
             }
         });
         KwaiImageView kwaiImageView = this.switchMusicButton;
@@ -135,7 +134,7 @@ public final class MusicPresenter extends BaseRecordPresenter {
             // With no music, the button shows the shadow icon and is faded to VISIBLE (0).
             this.switchMusicButton.setImageURI(UriUtil.getUriForResourceId(R.drawable.ic_edit_music_shadow));
             KwaiImageView kwaiImageView = this.switchMusicButton;
-            ViewUtils3.fadeTo(kwaiImageView, 0, kwaiImageView.isEnabled() ? 1.0f : 0.4f, true);
+            ViewUtils.fadeTo(kwaiImageView, 0, kwaiImageView.isEnabled() ? 1.0f : 0.4f, true);
         }
     }
 

@@ -29,7 +29,7 @@ import com.dalrario.kwik.search.result.tag.TagHolder;
 import com.dalrario.kwik.search.result.user.UserHolder;
 import com.dalrario.kwik.search.result.video.VideoHolder;
 import com.dalrario.kwik.util.ResourceUtils;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 import java.util.List;
 
@@ -103,19 +103,19 @@ public class SearchAllAdapter extends RecyclerAdapter {
   @Override
   protected View onCreateItemView(ViewGroup parent, int viewType) {
     if (viewType == 1) {
-      return ViewUtils3.inflate(parent, R.layout.list_item_search_result_item_general_title);
+      return ViewUtils.inflate(parent, R.layout.list_item_search_result_item_general_title);
     } else if (viewType == 2) {
-      return ViewUtils3.inflate(parent, R.layout.list_item_search_result_item_user);
+      return ViewUtils.inflate(parent, R.layout.list_item_search_result_item_user);
     } else if (viewType == 3) {
-      return ViewUtils3.inflate(parent, R.layout.list_item_search_result_item_music);
+      return ViewUtils.inflate(parent, R.layout.list_item_search_result_item_music);
     } else if (viewType == 4) {
-      return ViewUtils3.inflate(parent, R.layout.list_item_search_result_item_tag);
+      return ViewUtils.inflate(parent, R.layout.list_item_search_result_item_tag);
     } else if (viewType == 6) {
-      return ViewUtils3.inflate(parent, R.layout.list_item_search_result_item_general_tail);
+      return ViewUtils.inflate(parent, R.layout.list_item_search_result_item_general_tail);
     } else if (viewType == 7) {
-      return ViewUtils3.inflate(parent, R.layout.list_item_search_result_item_general_divider);
+      return ViewUtils.inflate(parent, R.layout.list_item_search_result_item_general_divider);
     } else if (viewType == 5) {
-      View v = ViewUtils3.inflate(parent, R.layout.list_item_search_result_item_video);
+      View v = ViewUtils.inflate(parent, R.layout.list_item_search_result_item_video);
       ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
       // The height is a 3:4 portrait cell plus the gap. For example, a photo width of 360px gives
       // 480px plus search_photo_divider_height.
@@ -132,7 +132,7 @@ public class SearchAllAdapter extends RecyclerAdapter {
     } else if (viewType == 25 || viewType == 26) {
       return createWithBackground(parent, R.layout.list_item_recommend_tag);
     } else if (viewType == 22) {
-      return ViewUtils3.inflate(parent, R.layout.divider_search_result_start);
+      return ViewUtils.inflate(parent, R.layout.divider_search_result_start);
     }
     // Type 0, for unrecognised items, gets an empty placeholder view.
     return new View(parent.getContext());
@@ -184,7 +184,7 @@ public class SearchAllAdapter extends RecyclerAdapter {
    * color_f5f5f5 list background.
    */
   private View createWithBackground(ViewGroup parent, int layoutId) {
-    View createView = ViewUtils3.inflate(parent, layoutId);
+    View createView = ViewUtils.inflate(parent, layoutId);
     createView.setBackgroundResource(android.R.color.white);
     return createView;
   }

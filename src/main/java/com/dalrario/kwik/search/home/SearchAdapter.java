@@ -11,7 +11,7 @@ import com.dalrario.kwik.search.R;
 import com.dalrario.kwik.search.callback.SearchResultListener;
 import com.dalrario.kwik.search.model.home.HistoryTitle;
 import com.dalrario.kwik.search.model.home.TrendingTitle;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 /**
  * Maps each row model to a view type and to the layout and presenter for that type.
@@ -48,9 +48,9 @@ class SearchAdapter extends RecyclerAdapter {
         // Both titles (1, 3) share one layout, and both content rows (2, 4) share another. Type 0
         // gets an empty View.
         if (viewType == 1 || viewType == 3) {
-            return ViewUtils3.inflate(parent, R.layout.list_item_search_history_item_title);
+            return ViewUtils.inflate(parent, R.layout.list_item_search_history_item_title);
         } else if (viewType == 2 || viewType == 4) {
-            return ViewUtils3.inflate(parent, R.layout.list_item_search_history_item_content);
+            return ViewUtils.inflate(parent, R.layout.list_item_search_history_item_content);
         }
         return new View(parent.getContext());
     }

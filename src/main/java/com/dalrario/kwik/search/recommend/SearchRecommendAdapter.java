@@ -15,7 +15,7 @@ import com.dalrario.kwik.search.recommend.card.RecommendCardsHolder;
 import com.dalrario.kwik.search.recommend.tag.item.TagGroupHolder;
 import com.dalrario.kwik.search.recommend.tag2.RecommendTagPresenter;
 import com.dalrario.kwik.search.recommend.user.RecommendUserPresenter;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 public class SearchRecommendAdapter extends RecyclerAdapter {
   @Override
@@ -42,17 +42,17 @@ public class SearchRecommendAdapter extends RecyclerAdapter {
   @Override
   protected View onCreateItemView(ViewGroup parent, int viewType) {
     if (viewType == 1) {
-      return ViewUtils3.inflate(parent, R.layout.list_item_recommend_banner);
+      return ViewUtils.inflate(parent, R.layout.list_item_recommend_banner);
     }
     if (viewType == 2) {
-      return ViewUtils3.inflate(parent, R.layout.list_item_recommend_user);
+      return ViewUtils.inflate(parent, R.layout.list_item_recommend_user);
     }
     // Music and plain tag groups share one layout; only their presenters differ.
     if (viewType == 3 || viewType == 4) {
-      return ViewUtils3.inflate(parent, R.layout.list_item_recommend_tag);
+      return ViewUtils.inflate(parent, R.layout.list_item_recommend_tag);
     }
     if (viewType == 5) {
-      return ViewUtils3.inflate(parent, R.layout.list_item_recommend_card);
+      return ViewUtils.inflate(parent, R.layout.list_item_recommend_card);
     }
     // An unknown type gets a bare view and a presenter with no child holder, so it shows nothing.
     return new View(parent.getContext());

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 /**
  * A result tab of one kind ("user", "tag", "music", "photo"): the rows of its KeywordPageList,
@@ -41,7 +41,7 @@ public class ResultTabFragment<T> extends SearchResultFragment<T> {
     return new RecyclerAdapter<T>() {
       @Override
       protected View onCreateItemView(ViewGroup parent, int viewType) {
-        return onCreateRowView(ViewUtils3.inflate(parent, layoutRes));
+        return onCreateRowView(ViewUtils.inflate(parent, layoutRes));
       }
 
       @Override

@@ -19,7 +19,7 @@ import com.dalrario.kwik.search.event.SearchRefreshEvent;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.networking.page.PageList;
 import com.dalrario.util.CollectionUtils;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 import com.dalrario.widget.divider.DividerDecoration;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public abstract class SearchResultFragment<T> extends RecyclerFragment<T> implem
     }
 
     protected View createDividerView() {
-        View view = ViewUtils3.inflate(this.getContext(), R.layout.divider_search_result_start);
+        View view = ViewUtils.inflate(this.getContext(), R.layout.divider_search_result_start);
         return view;
     }
 

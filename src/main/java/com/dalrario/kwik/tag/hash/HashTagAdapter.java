@@ -31,7 +31,7 @@ import com.dalrario.kwik.tag.R;
 import com.dalrario.kwik.tag.model.HashTagInfo;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.ScreenUtils;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,7 +183,7 @@ class HashTagAdapter extends RecyclerAdapter<Feed> {
 
     @Override
     protected View onCreateItemView(ViewGroup parent, int viewType) {
-        return ViewUtils3.inflate(parent, R.layout.list_item_tag_grid);
+        return ViewUtils.inflate(parent, R.layout.list_item_tag_grid);
     }
 
     @Override

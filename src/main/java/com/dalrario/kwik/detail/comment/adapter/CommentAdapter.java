@@ -23,7 +23,7 @@ import com.dalrario.kwik.detail.comment.holder.SubCommentMoreHolder;
 import com.dalrario.kwik.detail.comment.holder.TimeHolder;
 import com.dalrario.kwik.model.DetailComment;
 import com.dalrario.kwik.model.Feed;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 import com.dalrario.widget.diff.AdapterUpdateCallback;
 import com.dalrario.widget.diff.ListDiffCallback;
 
@@ -81,11 +81,11 @@ public class CommentAdapter extends RecyclerAdapter<DetailComment> {
         switch (viewType) {
             case TYPE_COMMENT:
             default:
-                return ViewUtils3.inflate(parent, R.layout.item_photo_detail_comment);
+                return ViewUtils.inflate(parent, R.layout.item_photo_detail_comment);
             case TYPE_SUB_COMMENT:
-                return ViewUtils3.inflate(parent, R.layout.item_second_comment);
+                return ViewUtils.inflate(parent, R.layout.item_second_comment);
             case TYPE_SUB_COMMENT_MORE:
-                return ViewUtils3.inflate(parent, R.layout.item_second_comment_more);
+                return ViewUtils.inflate(parent, R.layout.item_second_comment_more);
         }
     }
 

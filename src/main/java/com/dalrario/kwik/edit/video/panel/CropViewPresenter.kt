@@ -9,7 +9,6 @@ import com.dalrario.kwik.edit.video.project.EditProject
 import com.dalrario.kwik.edit.video.project2.DrawableUtils
 import com.dalrario.kwik.mvps.event.EventListener
 import com.dalrario.util.ViewUtils
-import com.dalrario.util.ViewUtils3
 
 class CropViewPresenter : BaseEditPresenter() {
 
@@ -33,7 +32,7 @@ class CropViewPresenter : BaseEditPresenter() {
             DrawableUtils.setShadowDrawable(mCropView, R.drawable.ic_edit_crop_shadow)
             eventBus.register(object : EventListener<VisibilityEvent> {
                 override fun onEvent(visibilityEvent: VisibilityEvent) {
-                    ViewUtils3.fadeTo(mCropView, visibilityEvent.visible, true)
+                    ViewUtils.fadeTo(mCropView, visibilityEvent.visible, true)
                 }
             })
             ViewUtils.applyTouchFeedback(mCropView)

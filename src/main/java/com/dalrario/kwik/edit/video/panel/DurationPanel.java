@@ -19,7 +19,6 @@ import com.dalrario.kwik.mvps.event.EventListener;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.ScreenUtils;
 import com.dalrario.util.ViewUtils;
-import com.dalrario.util.ViewUtils3;
 
 /**
  * Shows the duration button only for projects with several videos, and opens a dialog that edits
@@ -48,7 +47,7 @@ public final class DurationPanel extends BaseEditPresenter {
             this.eventBus.register(new EventListener<VisibilityEvent>() {
                 @Override
                 public void onEvent(VisibilityEvent event) {
-                    ViewUtils3.fadeTo(DurationPanel.this.durationView, event.visible, true);
+                    ViewUtils.fadeTo(DurationPanel.this.durationView, event.visible, true);
                 }
             });
         }

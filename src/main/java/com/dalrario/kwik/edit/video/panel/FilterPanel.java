@@ -20,7 +20,6 @@ import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.mvps.event.EventListener;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.ViewUtils;
-import com.dalrario.util.ViewUtils3;
 import com.dalrario.util.file.PathUtils;
 import com.dalrario.widget.SwipeDetectorLayout;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
@@ -107,7 +106,7 @@ public final class FilterPanel extends BaseEditPresenter {
         this.eventBus.register(new EventListener<VisibilityEvent>() {
             @Override
             public void onEvent(VisibilityEvent event) {
-                ViewUtils3.fadeTo(FilterPanel.this.filterContainer, event.visible, true);
+                ViewUtils.fadeTo(FilterPanel.this.filterContainer, event.visible, true);
             }
         });
         this.eventBus.register(new EventListener<RefreshEvent>() {

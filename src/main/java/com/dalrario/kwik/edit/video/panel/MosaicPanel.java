@@ -19,7 +19,6 @@ import com.dalrario.kwik.mvps.event.EventListener;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.ScreenUtils;
 import com.dalrario.util.ViewUtils;
-import com.dalrario.util.ViewUtils3;
 
 import java.util.List;
 
@@ -50,7 +49,7 @@ public final class MosaicPanel extends BaseEditPresenter {
         this.eventBus.register(new EventListener<VisibilityEvent>() {
             @Override
             public void onEvent(VisibilityEvent event) {
-                ViewUtils3.fadeTo(MosaicPanel.this.mosaicView, event.visible, true);
+                ViewUtils.fadeTo(MosaicPanel.this.mosaicView, event.visible, true);
             }
         });
         this.eventBus.register(new EventListener<StickerRefreshEvent>() {

@@ -26,7 +26,6 @@ import com.dalrario.kwik.mvps.event.EventListener;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.ScreenUtils;
 import com.dalrario.util.ViewUtils;
-import com.dalrario.util.ViewUtils3;
 import com.kwai.video.clipkit.m;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.PreviewPlayer;
@@ -72,7 +71,7 @@ public final class MoveImagePresenter extends BaseEditPresenter {
             this.eventBus.register(new EventListener<VisibilityEvent>() {
                 @Override
                 public void onEvent(VisibilityEvent event) {
-                    ViewUtils3.fadeTo(MoveImagePresenter.this.moveImageView, event.visible, true);
+                    ViewUtils.fadeTo(MoveImagePresenter.this.moveImageView, event.visible, true);
                 }
             });
             addFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {

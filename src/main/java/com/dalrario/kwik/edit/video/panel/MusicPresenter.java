@@ -20,7 +20,6 @@ import com.dalrario.kwik.mvps.event.EventListener;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.DimenUtils;
 import com.dalrario.util.ViewUtils;
-import com.dalrario.util.ViewUtils3;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
@@ -50,7 +49,7 @@ public class MusicPresenter extends BaseEditPresenter {
         this.eventBus.register(new EventListener<VisibilityEvent>() {
             @Override
             public void onEvent(VisibilityEvent event) {
-                ViewUtils3.fadeTo((View) MusicPresenter.this.musicLayout, event.visible, true);
+                ViewUtils.fadeTo((View) MusicPresenter.this.musicLayout, event.visible, true);
             }
         });
         this.eventBus.register(new EventListener<StickerRefreshEvent>() {

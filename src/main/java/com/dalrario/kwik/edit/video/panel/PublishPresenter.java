@@ -45,7 +45,6 @@ import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.DimenUtils;
 import com.dalrario.util.DoubleTimeUnit;
 import com.dalrario.util.ViewUtils;
-import com.dalrario.util.ViewUtils3;
 import com.kwai.video.editorsdk2.EditorSdk2InternalErrorException;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
@@ -110,7 +109,7 @@ public final class PublishPresenter extends BaseEditPresenter {
     eventBus.register(new EventListener<VisibilityEvent>() {
       @Override
       public void onEvent(VisibilityEvent event) {
-        ViewUtils3.fadeTo(nextButton, event.visible, true);
+        ViewUtils.fadeTo(nextButton, event.visible, true);
       }
     });
 

@@ -21,7 +21,6 @@ import com.dalrario.util.DoubleTimeUnit;
 import com.dalrario.util.Ref;
 import com.dalrario.util.ScreenUtils;
 import com.dalrario.util.ViewUtils;
-import com.dalrario.util.ViewUtils3;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
 public final class TrimPanel extends BaseEditPresenter {
@@ -51,7 +50,7 @@ public final class TrimPanel extends BaseEditPresenter {
         eventBus.register(new EventListener<VisibilityEvent>() {
             @Override
             public void onEvent(VisibilityEvent event) {
-                ViewUtils3.fadeTo(trimView, event.visible, true);
+                ViewUtils.fadeTo(trimView, event.visible, true);
             }
         });
 

@@ -17,7 +17,6 @@ import com.dalrario.kwik.sticker.util.StickerHelper;
 import com.dalrario.util.Ref;
 import com.dalrario.util.ThreadUtils;
 import com.dalrario.util.ViewUtils;
-import com.dalrario.util.ViewUtils3;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -38,7 +37,7 @@ public final class StickerIconPresenter extends StickerPresenter {
     eventBus.register(new EventListener<VisibilityEvent>() {
       @Override
       public void onEvent(VisibilityEvent event) {
-        ViewUtils3.fadeTo(iconView, event.visible, true);
+        ViewUtils.fadeTo(iconView, event.visible, true);
       }
     });
 

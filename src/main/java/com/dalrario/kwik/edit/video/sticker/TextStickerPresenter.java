@@ -23,7 +23,6 @@ import com.dalrario.kwik.sticker.util.StickerHelper;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.Ref;
 import com.dalrario.util.ViewUtils;
-import com.dalrario.util.ViewUtils3;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 
 import java.util.ArrayList;
@@ -49,7 +48,7 @@ public final class TextStickerPresenter extends StickerPresenter {
     eventBus.register(new EventListener<VisibilityEvent>() {
       @Override
       public void onEvent(VisibilityEvent event) {
-        ViewUtils3.fadeTo(textView, event.visible, true);
+        ViewUtils.fadeTo(textView, event.visible, true);
       }
     });
     eventBus.register(new EventListener<DurationChangedEvent>() {

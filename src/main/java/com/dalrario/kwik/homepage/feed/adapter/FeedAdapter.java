@@ -38,7 +38,7 @@ import com.dalrario.kwik.homepage.feed.tracker.view.ViewTracker;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.feed.FeedModule;
 import com.dalrario.kwik.publish.PublishTask;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 import java.util.List;
 
@@ -81,18 +81,18 @@ public class FeedAdapter extends BaseFeedAdapter<Feed> {
     // The layout chosen here must match the presenter set built in createPresenters for the same
     // flag and view type.
     if (viewType == 4) {
-      return ViewUtils3.inflate(parent, R.layout.photo_post_item);
+      return ViewUtils.inflate(parent, R.layout.photo_post_item);
     }
     if (AppConfig.isIndia) {
       if(viewType == 3) {
-        return ViewUtils3.inflate(parent, R.layout.single_feed_operation_item_india);
+        return ViewUtils.inflate(parent, R.layout.single_feed_operation_item_india);
       }
-      return ViewUtils3.inflate(parent, R.layout.single_feed_item_india);
+      return ViewUtils.inflate(parent, R.layout.single_feed_item_india);
     } else {
       if(viewType == 3) {
-        return ViewUtils3.inflate(parent, R.layout.single_feed_operation_item_brazil);
+        return ViewUtils.inflate(parent, R.layout.single_feed_operation_item_brazil);
       }
-      return ViewUtils3.inflate(parent, R.layout.single_feed_item_brazil);
+      return ViewUtils.inflate(parent, R.layout.single_feed_item_brazil);
     }
   }
 

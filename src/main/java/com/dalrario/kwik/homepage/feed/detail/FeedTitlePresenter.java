@@ -27,7 +27,7 @@ import com.dalrario.kwik.module.impl.tag.TagModuleBridge;
 import com.dalrario.kwik.feed.model.FeedItem;
 import com.dalrario.kwik.util.AtUserTextUtils;
 import com.dalrario.util.StatusBarUtils;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 public class FeedTitlePresenter extends RecyclerPresenter<Feed> {
 
@@ -119,7 +119,7 @@ public class FeedTitlePresenter extends RecyclerPresenter<Feed> {
     private void showPlayer() {
         // Only region code 0 opens the player from a title tap; elsewhere the tap does nothing.
         if (FeedRegionUtils.isMusicEnabled()) {
-            int[] point = ViewUtils3.getLocationOnScreen(getView());
+            int[] point = ViewUtils.getLocationOnScreen(getView());
             // The offset is the row's screen y minus the status bar, e.g. row at 300px with a 60px
             // bar gives 240.
             playerLauncher.attachPlayer(getModel(), (ViewGroup) getView().findViewById(R.id.player_layout),

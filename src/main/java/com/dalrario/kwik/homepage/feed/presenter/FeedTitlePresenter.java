@@ -27,7 +27,7 @@ import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
 import com.dalrario.kwik.module.impl.tag.TagModuleBridge;
 import com.dalrario.kwik.util.AtUserTextUtils;
 import com.dalrario.util.StatusBarUtils;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 public class FeedTitlePresenter extends RecyclerPresenter<Feed> {
     /**
@@ -106,7 +106,7 @@ public class FeedTitlePresenter extends RecyclerPresenter<Feed> {
         if (FeedRegionUtils.isMusicEnabled()) {
             // For example, an item at screen y 300 with a 60px status bar is passed an offset of
             // 240.
-            int[] location = ViewUtils3.getLocationOnScreen(getView());
+            int[] location = ViewUtils.getLocationOnScreen(getView());
             // Vertical offset of the item, measured below the status bar
             feedModule.attachPlayer(getModel(), (ViewGroup) getView().findViewById(R.id.player_layout),
                     location[1] - StatusBarUtils.getStatusBarHeight((Context) getActivity()));

@@ -18,7 +18,7 @@ import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.login.LoginModuleBridge;
 import com.dalrario.kwik.pymk.tips.PymkTips;
 import com.dalrario.util.DimenUtils;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -43,7 +43,7 @@ public class RecommendUsersTips extends PymkTips {
 
     private void ensureNoMoreView() {
         if (noMoreView == null) {
-            noMoreView = ViewUtils3.inflate(host.getActivity(), R.layout.no_more_tips);
+            noMoreView = ViewUtils.inflate(host.getActivity(), R.layout.no_more_tips);
         }
     }
 
@@ -52,7 +52,7 @@ public class RecommendUsersTips extends PymkTips {
      */
     private void ensureEmptyView() {
         if (emptyView == null) {
-            emptyView = ViewUtils3.inflate(host.getContext(), R.layout.tips_empty);
+            emptyView = ViewUtils.inflate(host.getContext(), R.layout.tips_empty);
             emptyIcon = (ImageView) emptyView.findViewById(R.id.icon);
             emptyTitle = (TextView) emptyView.findViewById(R.id.title);
             emptyDescription = (TextView) emptyView.findViewById(R.id.description);

@@ -21,7 +21,7 @@ import com.dalrario.kwik.mvedit.essay.edit.model.MVEssayItem;
 import com.dalrario.kwik.mvedit.media.MvTemplateFiles;
 import com.dalrario.util.DimenUtils;
 import com.dalrario.util.ScreenUtils;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 import java.io.File;
 import java.util.List;
@@ -53,9 +53,9 @@ public final class MVEssayAdapter extends RecyclerAdapter<MVEssayItem> {
   @Override
   protected View onCreateItemView(ViewGroup parent, int viewType) {
     if (isHorizontal()) {
-      return ViewUtils3.inflate(parent, R.layout.mv_essay_horizontal_cover_item);
+      return ViewUtils.inflate(parent, R.layout.mv_essay_horizontal_cover_item);
     } else {
-      return ViewUtils3.inflate(parent, R.layout.mv_essay_vertical_cover_item);
+      return ViewUtils.inflate(parent, R.layout.mv_essay_vertical_cover_item);
     }
   }
 

@@ -12,7 +12,7 @@ import com.dalrario.kwik.profile.notice.official.holder.OfficialImagePresenter;
 import com.dalrario.kwik.profile.notice.official.holder.OfficialLayoutPresenter;
 import com.dalrario.kwik.profile.notice.official.holder.OfficialTextPresenter;
 import com.dalrario.kwik.profile.notice.official.holder.OfficialTimePresenter;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 /**
  * Adapter for the notice list; every row is inflated from official_item.
@@ -21,7 +21,7 @@ public class OfficialListAdapter extends RecyclerAdapter<OfficialNotice> {
 
    @Override
    protected View onCreateItemView(final ViewGroup parent, final int viewType) {
-      return ViewUtils3.inflate(parent, R.layout.official_item);
+      return ViewUtils.inflate(parent, R.layout.official_item);
    }
 
    /**

@@ -19,7 +19,7 @@ import com.dalrario.kwik.module.impl.webview.WebViewModuleBridge;
 import com.dalrario.kwik.search.R;
 import com.dalrario.kwik.search.tracking.SearchLogger;
 import com.dalrario.kwik.util.ResourceUtils;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 /**
  * Adapter for the single banner pages inside the carousel.
@@ -27,7 +27,7 @@ import com.dalrario.util.ViewUtils3;
 public class BannerItemAdapter extends RecyclerAdapter<BannerAction> {
   @Override
   protected View onCreateItemView(ViewGroup parent, int viewType) {
-    return ViewUtils3.inflate(parent, R.layout.list_item_recommend_banner_item);
+    return ViewUtils.inflate(parent, R.layout.list_item_recommend_banner_item);
   }
 
   /** Endless: positions run far past the banners and map onto them modulo their count. */

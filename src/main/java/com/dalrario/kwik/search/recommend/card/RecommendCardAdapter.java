@@ -7,7 +7,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.model.ActionItem;
 import com.dalrario.kwik.search.R;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 /**
  * Adapter for the horizontal recommend card row. Every item uses the same layout and the same
@@ -16,7 +16,7 @@ import com.dalrario.util.ViewUtils3;
 public class RecommendCardAdapter extends RecyclerAdapter<ActionItem> {
     @Override
     protected View onCreateItemView(ViewGroup parent, int viewType) {
-        return ViewUtils3.inflate(parent, R.layout.list_item_recommend_card_item);
+        return ViewUtils.inflate(parent, R.layout.list_item_recommend_card_item);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.TagGroup;
 import com.dalrario.kwik.search.R;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,9 +43,9 @@ public abstract class TagAdapter extends RecyclerAdapter<Feed> {
     @Override
     protected View onCreateItemView(ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            return ViewUtils3.inflate(parent, R.layout.list_item_recommend_tag_item);
+            return ViewUtils.inflate(parent, R.layout.list_item_recommend_tag_item);
         } else if (viewType == 2) {
-            return ViewUtils3.inflate(parent, R.layout.list_item_recommend_tag_item_more);
+            return ViewUtils.inflate(parent, R.layout.list_item_recommend_tag_item_more);
         }
         // Blank fallback for an unknown type. getItemViewType here only returns 1 or 2.
         return new View(parent.getContext());

@@ -25,7 +25,7 @@ import com.dalrario.kwik.sticker.icon.tab.StickerTabFragment;
 import com.dalrario.kwik.util.ErrorHandler;
 import com.dalrario.networking.page.PageList;
 import com.dalrario.retrofit.function.ResponseMapper;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 import io.reactivex.Observable;
 
@@ -62,7 +62,7 @@ public class StickerListFragment extends RecyclerFragment<StickerInfo> {
     return new RecyclerAdapter<StickerInfo>() {
       @Override
       protected View onCreateItemView(ViewGroup parent, int viewType) {
-        return ViewUtils3.inflate(parent, R.layout.icon_sticker_item);
+        return ViewUtils.inflate(parent, R.layout.icon_sticker_item);
       }
 
       @Override

@@ -15,7 +15,7 @@ import com.dalrario.kwik.tag.R;
 import com.dalrario.kwik.tag.search.TagSearchActivity;
 import com.dalrario.kwik.tag.search.log.TopicLogger;
 import com.dalrario.kwik.util.ResourceUtils;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 /**
  * One view type only: every recommended tag uses the same layout and a single presenter.
@@ -23,7 +23,7 @@ import com.dalrario.util.ViewUtils3;
 public class RecommendAdapter extends RecyclerAdapter<TagSummary> {
     @Override
     protected View onCreateItemView(ViewGroup parent, int type) {
-        return ViewUtils3.inflate(parent, R.layout.tag_search_recommend_item);
+        return ViewUtils.inflate(parent, R.layout.tag_search_recommend_item);
     }
 
     @Override

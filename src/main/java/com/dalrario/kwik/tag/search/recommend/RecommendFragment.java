@@ -21,7 +21,7 @@ import com.dalrario.kwik.tag.search.TagSearchActivity;
 import com.dalrario.networking.page.PageList;
 import com.dalrario.retrofit.function.ResponseMapper;
 import com.dalrario.util.DimenUtils;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 import io.reactivex.Observable;
 
@@ -81,12 +81,12 @@ public class RecommendFragment extends RecyclerFragment<TagSummary> {
     }
 
     private View createRecommendTitleView() {
-        return ViewUtils3.inflate(getContext(), R.layout.tag_search_recommend_title);
+        return ViewUtils.inflate(getContext(), R.layout.tag_search_recommend_title);
     }
 
     private View createUsedTagView() {
         String tagName = getArguments().getString("tag_name");
-        View view = ViewUtils3.inflate(getContext(), R.layout.tag_search_used_tag_item);
+        View view = ViewUtils.inflate(getContext(), R.layout.tag_search_used_tag_item);
         view.findViewById(R.id.tag_layout).setBackground(DesignDrawables.createStroke(R.color.color_000000_alpha_12, R.color.color_fafafa, strokeWidth, cornerRadius));
         // Tapping the tag selects it again in the activity.
         view.findViewById(R.id.tag_layout).setOnClickListener(v -> onUsedTagClick(tagName, v));

@@ -19,7 +19,7 @@ import com.dalrario.kwik.tag.search.TagCreateActivity;
 import com.dalrario.kwik.tag.search.TagSearchActivity;
 import com.dalrario.kwik.tag.search.log.TopicLogger;
 import com.dalrario.kwik.util.ResourceUtils;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 /**
  * Two row types: 1 for the create-tag row and 0 for ordinary results, chosen by TagItem.isCreate.
@@ -119,9 +119,9 @@ public class ResultAdapter extends RecyclerAdapter<TagItem> {
     protected View onCreateItemView(ViewGroup parent, int type) {
         View inflate;
         if (type != 1) {
-            inflate = ViewUtils3.inflate(parent, R.layout.tag_search_result_item);
+            inflate = ViewUtils.inflate(parent, R.layout.tag_search_result_item);
         } else {
-            inflate = ViewUtils3.inflate(parent, R.layout.tag_search_create_item);
+            inflate = ViewUtils.inflate(parent, R.layout.tag_search_create_item);
         }
         return inflate;
     }

@@ -11,13 +11,13 @@ import com.dalrario.kwik.sticker.text.edit.font.presenter.FontCoverPresenter;
 import com.dalrario.kwik.sticker.text.edit.font.presenter.FontItemPresenter;
 import com.dalrario.kwik.sticker.text.edit.font.presenter.FontLoadingPresenter;
 import com.dalrario.kwik.sticker.text.edit.font.presenter.FontNamePresenter;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 /** The fonts: each its sample (or its cover until downloaded) and its download's progress. */
 public class FontItemList extends RecyclerAdapter<TextFontItem> {
   @Override
   protected View onCreateItemView(ViewGroup parent, int viewType) {
-    return ViewUtils3.inflate(parent, R.layout.text_font_item);
+    return ViewUtils.inflate(parent, R.layout.text_font_item);
   }
 
   @Override
