@@ -15,7 +15,7 @@ import com.dalrario.util.StringUtils;
 import com.dalrario.util.UrlUtils;
 import com.dalrario.util.ZipUtils;
 import com.dalrario.util.file.DirUtils;
-import com.dalrario.util.file.FileUtils2;
+import com.dalrario.util.file.FileUtils;
 import com.dalrario.util.file.StorageUtils;
 import com.kuaishou.proto.log.client.stat.event.ClientStat;
 
@@ -92,7 +92,7 @@ public final class FilterDownloader {
             DirUtils.mkdirs(AppStorage.getFilterDir());
             File file = new File(downloadTask.getTargetPath());
             try {
-                FileUtils2.delete(new File(AppStorage.getFilterDir().getAbsolutePath() + File.separator + FilterManager.getFilterId(this.filter)));
+                FileUtils.delete(new File(AppStorage.getFilterDir().getAbsolutePath() + File.separator + FilterManager.getFilterId(this.filter)));
             } catch (Exception e) {
                 ErrorReporter.report(e);
             }

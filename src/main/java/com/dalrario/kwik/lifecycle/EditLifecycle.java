@@ -1,7 +1,7 @@
 package com.dalrario.kwik.lifecycle;
 
 import com.dalrario.kwik.AppStorage;
-import com.dalrario.util.file.FileUtils2;
+import com.dalrario.util.file.FileUtils;
 
 /**
  * Counts the open editor screens; when the last one closes, the scratch files of the edits go.
@@ -18,7 +18,7 @@ public final class EditLifecycle {
 
   public static synchronized void release() {
     if (openEditors > 0 && --openEditors == 0) {
-      FileUtils2.delete(AppStorage.getTempDir());
+      FileUtils.delete(AppStorage.getTempDir());
     }
   }
 }

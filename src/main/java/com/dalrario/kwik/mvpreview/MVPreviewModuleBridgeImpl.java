@@ -22,7 +22,7 @@ import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
 import com.dalrario.kwik.mvedit.media.MvTemplateFiles;
 import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.util.ZipUtils;
-import com.dalrario.util.file.FileUtils2;
+import com.dalrario.util.file.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,7 +52,7 @@ public class MVPreviewModuleBridgeImpl implements MVPreviewModuleBridge {
             try {
               ZipUtils.unzip(zip, dir);
             } catch (IOException e) {
-              FileUtils2.delete(dir);
+              FileUtils.delete(dir);
               throw e;
             } finally {
               zip.delete();

@@ -3,7 +3,7 @@ package com.dalrario.kwik.publish;
 import android.media.MediaMetadataRetriever;
 
 import com.dalrario.util.DoubleTimeUnit;
-import com.dalrario.util.file.FileUtils2;
+import com.dalrario.util.file.FileUtils;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 
 import java.io.File;
@@ -47,7 +47,7 @@ public final class PublishFileMover {
       return true;
     }
     try {
-      FileUtils2.moveFile(src, target);
+      FileUtils.moveFile(src, target);
       return true;
     } catch (IOException e) {
       return false;

@@ -21,7 +21,7 @@ import com.dalrario.kwik.publish.task.CoverState;
 import com.dalrario.kwik.publish.upload.UploadTask;
 import com.dalrario.kwik.publish.upload.model.UploadResponse;
 import com.dalrario.util.BitmapUtils;
-import com.dalrario.util.file.FileUtils2;
+import com.dalrario.util.file.FileUtils;
 import com.dalrario.util.file.PathUtils;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.ThumbnailGenerator;
@@ -182,7 +182,7 @@ public final class PublishUtils {
       } else {
         Log.e("DEBUG_TAG", "copyFile");
         // For non-video sources the source file itself becomes the cover.
-        FileUtils2.copyFile(new File(sourcePath), file);
+        FileUtils.copyFile(new File(sourcePath), file);
       }
 
       if (!TextUtils.isEmpty(coverPath)) {

@@ -13,7 +13,7 @@ import com.dalrario.kwik.sticker.icon.tab.StickerTabs;
 import com.dalrario.util.DeviceUtils;
 import com.dalrario.util.ThreadPools;
 import com.dalrario.util.ZipUtils;
-import com.dalrario.util.file.FileUtils2;
+import com.dalrario.util.file.FileUtils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -48,15 +48,15 @@ public class StickerInitializer extends InitModule {
                 return;
             }
 
-            FileUtils2.delete(AppStorage.getSubtitleEffectDir());
+            FileUtils.delete(AppStorage.getSubtitleEffectDir());
             InputStream is = AppContext.get().getAssets().open("subtitle_effect.zip");
             File zip = new File(AppStorage.getTempDir(), "tmp_subtitle_effect.zip");
-            FileUtils2.copy(is, zip);
+            FileUtils.copy(is, zip);
             ZipUtils.unzip(zip, AppStorage.getSubtitleEffectDir());
-            FileUtils2.delete(zip);
+            FileUtils.delete(zip);
             // The marker is written after unzip, so a failure midway leaves no marker and the next
             // run starts over.
-            FileUtils2.createFile(dir);
+            FileUtils.createFile(dir);
             // Picks up the newly extracted files.
             IconStickerCache.getInstance().reload();
         } catch (Throwable e) {

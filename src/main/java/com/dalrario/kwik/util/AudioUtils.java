@@ -9,7 +9,7 @@ import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.app.AppContext;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
 import com.dalrario.util.NameUtil;
-import com.dalrario.util.file.FileUtils2;
+import com.dalrario.util.file.FileUtils;
 import com.kwai.video.editorsdk2.EditorSdk2InternalErrorException;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.ExportEventListener;
@@ -54,7 +54,7 @@ public final class AudioUtils {
 
   /** Drops the extracted audio once the editor is done with it. */
   public static void release() {
-    FileUtils2.delete(new File(AppStorage.getTempDir(), "audio"));
+    FileUtils.delete(new File(AppStorage.getTempDir(), "audio"));
   }
 
   /**

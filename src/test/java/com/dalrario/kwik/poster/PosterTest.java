@@ -53,7 +53,7 @@ import com.dalrario.kwik.publish.PublishActivity;
 import com.dalrario.kwik.publish.PublishModuleBridgeImpl;
 import com.dalrario.kwik.sticker.StickerPanels;
 import com.dalrario.kwik.module.impl.ModuleManager;
-import com.dalrario.util.file.FileUtils2;
+import com.dalrario.util.file.FileUtils;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.PreviewTextureView;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
@@ -496,13 +496,13 @@ public class PosterTest {
     PosterItem poster = JsonHelper.GSON.fromJson("{\"id\": 7, \"poster_id\": 70}", PosterItem.class);
     File dir = PosterFiles.getPosterDir(poster);
     dir.mkdirs();
-    FileUtils2.writeString(new File(dir, "layout.json"),
+    FileUtils.writeString(new File(dir, "layout.json"),
         "{\"width\": 100, \"height\": 200, \"nodes\": [{\"type\": 3, \"path\": \"file://${0}/a.gif\","
             + " \"textAppearance\": {\"font\": \"file://${0}/f.ttf\"}}]}");
     File stale = new File(AppStorage.getPosterCacheDir(), "99");
     stale.mkdirs();
     File zip = new File(AppStorage.getPosterCacheDir(), "7.zip");
-    FileUtils2.writeString(zip, "");
+    FileUtils.writeString(zip, "");
 
     PosterDownloadManager.getInstance().download(poster);
     waitFor(() -> shared.contains(poster));
@@ -521,7 +521,7 @@ public class PosterTest {
     PosterItem poster = JsonHelper.GSON.fromJson("{\"id\": 8, \"poster_id\": 80}", PosterItem.class);
     File dir = PosterFiles.getPosterDir(poster);
     dir.mkdirs();
-    FileUtils2.writeString(new File(dir, "layout.json"), "{not json");
+    FileUtils.writeString(new File(dir, "layout.json"), "{not json");
     PosterDownloadManager.getInstance().download(poster);
     waitFor(() -> failed.contains(poster));
     assertFalse(dir.exists());

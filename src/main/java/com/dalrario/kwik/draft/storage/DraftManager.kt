@@ -12,7 +12,7 @@ import com.dalrario.kwik.draft.model.DraftMediaMapping
 import com.dalrario.kwik.json.JsonHelper
 import com.dalrario.util.CollectionUtils
 import com.dalrario.util.ThreadPools
-import com.dalrario.util.file.FileUtils2
+import com.dalrario.util.file.FileUtils
 import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.io.IOException
@@ -47,14 +47,14 @@ object DraftManager {
             draftDir.mkdirs()
         }
         // This string sorts at or after VERSION, so a fresh draft passes the version check.
-        FileUtils2.writeString(DraftPaths.getVersionFile(draftId), "2.8.0.1000656")
+        FileUtils.writeString(DraftPaths.getVersionFile(draftId), "2.8.0.1000656")
         return draftId
     }
 
     @JvmStatic
     fun removeDraft(draftId: String) {
         Log.i(TAG, "removeDraft")
-        FileUtils2.delete(DraftPaths.getDraftDir(draftId))
+        FileUtils.delete(DraftPaths.getDraftDir(draftId))
         EventBus.getDefault().post(DraftRemovedEvent(draftId))
     }
 
@@ -92,7 +92,7 @@ object DraftManager {
         if (!DraftPaths.getVersionFile(draftId).exists()) {
             return false
         }
-        val version = FileUtils2.readString(DraftPaths.getVersionFile(draftId))
+        val version = FileUtils.readString(DraftPaths.getVersionFile(draftId))
         if (TextUtils.isEmpty(version)) {
             return false
         }
@@ -127,7 +127,7 @@ object DraftManager {
     @JvmStatic
     fun loadDraft(draftId: String): Draft? {
         return try {
-            JsonHelper.GSON.fromJson(FileUtils2.readString(DraftPaths.getInfoFile(draftId)), Draft::class.java)
+            JsonHelper.GSON.fromJson(FileUtils.readString(DraftPaths.getInfoFile(draftId)), Draft::class.java)
         } catch (e: IOException) {
             ErrorReporter.report(e)
             null
@@ -193,13 +193,13 @@ object DraftManager {
                     mappings.add(DraftMediaMapping(originMediaFile.absolutePath,
                             draftMediaFile.absolutePath))
                 } else {
-                    FileUtils2.delete(draftMediaFile)
-                    FileUtils2.copyFile(originMediaFile, draftMediaFile)
+                    FileUtils.delete(draftMediaFile)
+                    FileUtils.copyFile(originMediaFile, draftMediaFile)
                     mappings.add(DraftMediaMapping(originMediaFile.absolutePath,
                             draftMediaFile.absolutePath))
                 }
             }
-            FileUtils2.writeString(mappingFile, JsonHelper.GSON.toJson(mappings))
+            FileUtils.writeString(mappingFile, JsonHelper.GSON.toJson(mappings))
 
             // 删除多余文件
             deleteUnlistedMedia(draftMediasDir, draftMediaNames)
@@ -222,7 +222,7 @@ object DraftManager {
                 continue
             }
             if (!names.contains(file.name)) {
-                FileUtils2.delete(file)
+                FileUtils.delete(file)
             }
         }
     }
@@ -236,7 +236,7 @@ object DraftManager {
         if (!mappingFile.exists()) {
             return
         }
-        val mappings = JsonHelper.GSON.fromJson<List<DraftMediaMapping>>(FileUtils2.readString(mappingFile), object : TypeToken<List<DraftMediaMapping>>() {
+        val mappings = JsonHelper.GSON.fromJson<List<DraftMediaMapping>>(FileUtils.readString(mappingFile), object : TypeToken<List<DraftMediaMapping>>() {
 
         }.type)
         if (CollectionUtils.isEmpty(mappings)) {
@@ -248,7 +248,7 @@ object DraftManager {
             if (originFile.exists()) {
                 continue
             }
-            FileUtils2.copyFile(draftFile, originFile)
+            FileUtils.copyFile(draftFile, originFile)
         }
     }
 
@@ -277,13 +277,13 @@ object DraftManager {
                     if (TextUtils.equals(subFile.name, coverFile.name)) {
                         continue
                     }
-                    FileUtils2.delete(subFile)
+                    FileUtils.delete(subFile)
                 }
                 DraftPaths.getCompatibleMarkerFile(name).createNewFile()
-                FileUtils2.writeString(DraftPaths.getVersionFile(name), "2.8.0.1000656")
+                FileUtils.writeString(DraftPaths.getVersionFile(name), "2.8.0.1000656")
                 // An empty publish info file is enough, because isDraftValid only checks that it
                 // exists.
-                FileUtils2.writeString(DraftPaths.getPublishInfoFile(name), "")
+                FileUtils.writeString(DraftPaths.getPublishInfoFile(name), "")
 
                 Log.i(TAG, "migrate draft = $name")
             }

@@ -8,12 +8,12 @@ import com.dalrario.kwik.json.JsonHelper
 import com.dalrario.kwik.moveedit.presenter.model.MoveEditModel
 import com.dalrario.kwik.moveeffect.adapter.MoveEditStepAdapters
 import com.dalrario.kwik.util.json.AppTypeAdapterFactory
-import com.dalrario.util.file.FileUtils2
+import com.dalrario.util.file.FileUtils
 
 object MoveEditStore {
     @JvmStatic
     fun loadProject(draftId: String): MoveEditModel {
-        val configJson = FileUtils2.readString(DraftPaths.getMoveEditInfoFile(draftId))
+        val configJson = FileUtils.readString(DraftPaths.getMoveEditInfoFile(draftId))
         return createGson().fromJson(configJson, MoveEditModel::class.java)
     }
 
@@ -29,7 +29,7 @@ object MoveEditStore {
         }
         DraftManager.saveMappings(DraftPaths.getMoveEditMappingFile(draftId), DraftPaths.getMoveEditMediasDir(draftId), files)
         // The info file is written with the same Gson that loadProject reads with.
-        FileUtils2.writeString(DraftPaths.getMoveEditInfoFile(draftId), createGson().toJson(moveEditProject))
+        FileUtils.writeString(DraftPaths.getMoveEditInfoFile(draftId), createGson().toJson(moveEditProject))
     }
 
 

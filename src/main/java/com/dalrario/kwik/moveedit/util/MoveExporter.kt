@@ -17,7 +17,7 @@ import com.dalrario.retrofit.scheduler.RxSchedulers
 import com.dalrario.util.CollectionUtils
 import com.dalrario.util.NameUtil
 import com.dalrario.util.ThreadUtils
-import com.dalrario.util.file.FileUtils2
+import com.dalrario.util.file.FileUtils
 import com.kwai.video.clipkit.ClipExporter
 import com.kwai.video.clipkit.ClipKitUtils
 import com.kwai.video.clipkit.MoveEffectProvider
@@ -240,7 +240,7 @@ class MoveExporter {
                 // doOnComplete moves the temp file before the outer onNext runs, so subscribers
                 // always receive an existing exportFile.
                 exportWithLoading(activity, outputFile, outProgress, project)
-                        .doOnComplete { FileUtils2.moveFile(tempFile, exportFile) }
+                        .doOnComplete { FileUtils.moveFile(tempFile, exportFile) }
                         .observeOn(RxSchedulers.ASYNC)
                         .subscribe({
                             //ignore

@@ -15,7 +15,7 @@ import com.dalrario.kwik.util.AudioUtils;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.FilePatterns;
 import com.dalrario.util.ThreadUtils;
-import com.dalrario.util.file.FileUtils2;
+import com.dalrario.util.file.FileUtils;
 import com.kwai.FaceMagic.nativePort.FMAEAssetsManager;
 import com.kwai.FaceMagic.nativePort.FMAEBlendMode;
 import com.kwai.FaceMagic.nativePort.FMAEExport;
@@ -276,7 +276,7 @@ public class MvEditFilter extends ExternalFilterRequestListenerV2 {
       if (this.mvConfig == null) {
          try {
             File configFile = MvTemplateFiles.configFile(this.editConfig.template);
-            String json = FileUtils2.readString(new File(configFile.getAbsolutePath()));
+            String json = FileUtils.readString(new File(configFile.getAbsolutePath()));
             this.mvConfig = JsonHelper.GSON.fromJson(json, MvConfig.class);
          } catch (IOException e) {
             ErrorReporter.report(e);

@@ -28,7 +28,7 @@ import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.NameUtil;
 import com.dalrario.util.ThreadUtils;
-import com.dalrario.util.file.FileUtils2;
+import com.dalrario.util.file.FileUtils;
 import com.kwai.video.editorsdk2.EditorSdk2InternalErrorException;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.ExportEventListener;
@@ -99,7 +99,7 @@ public final class MvExporter {
     }
 
     private static void moveFile(File tempFile, File finalFile) throws IOException {
-        FileUtils2.moveFile(tempFile, finalFile);
+        FileUtils.moveFile(tempFile, finalFile);
     }
 
     /**

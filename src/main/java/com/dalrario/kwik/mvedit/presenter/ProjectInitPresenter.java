@@ -18,7 +18,7 @@ import com.dalrario.kwik.mvedit.presenter.event.ShowEvent;
 import com.dalrario.kwik.mvedit.presenter.state.EditState;
 import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
-import com.dalrario.util.file.FileUtils2;
+import com.dalrario.util.file.FileUtils;
 import com.google.gson.reflect.TypeToken;
 import com.kwai.FaceMagic.nativePort.FMAEAssetsManager;
 import com.kwai.FaceMagic.nativePort.FMAEExport;
@@ -81,7 +81,7 @@ public class ProjectInitPresenter extends LyricsBasePresenter {
     List<EssayConfig> configs = new ArrayList<>();
     File configFile = MvTemplateFiles.essayConfigFile(state.template);
     if (configFile.exists()) {
-      configs = JsonHelper.GSON.fromJson(FileUtils2.readString(configFile),
+      configs = JsonHelper.GSON.fromJson(FileUtils.readString(configFile),
           new TypeToken<List<EssayConfig>>() {}.getType());
       ArrayList<MVEssayItem> defaults = new ArrayList<>();
       for (EssayConfig config : configs) {
@@ -90,7 +90,7 @@ public class ProjectInitPresenter extends LyricsBasePresenter {
       File textFile = MvTemplateFiles.essayTextFile(state.template);
       if (textFile.exists()) {
         EssayTextSplitter.splitEssayTexts(
-            JsonHelper.GSON.fromJson(FileUtils2.readString(textFile), EssayTextSource.class), defaults);
+            JsonHelper.GSON.fromJson(FileUtils.readString(textFile), EssayTextSource.class), defaults);
       }
       state.defaultEssayItems = defaults;
       if (state.essayItems == null) {

@@ -23,7 +23,7 @@ import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.DoubleTimeUnit;
 import com.dalrario.util.ViewUtils;
-import com.dalrario.util.file.FileUtils2;
+import com.dalrario.util.file.FileUtils;
 import com.dalrario.util.model.Size;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.PreviewTextureView;
@@ -209,7 +209,7 @@ public final class TextSettingsPresenter extends LyricsBasePresenter {
       return getEditState().musicInfo.lyrics;
     } else {
       File lyricsFile = MvTemplateFiles.backgroundLyricsFile(getEditState().template);
-      return new LyricsParser().parse(FileUtils2.readString(lyricsFile));
+      return new LyricsParser().parse(FileUtils.readString(lyricsFile));
     }
   }
 

@@ -38,7 +38,7 @@ import com.dalrario.kwik.util.music.LocalMusicUtil;
 import com.dalrario.kwik.util.rx.RxLoadingTransformer;
 import com.dalrario.util.DimenUtils;
 import com.dalrario.util.DoubleTimeUnit;
-import com.dalrario.util.file.FileUtils2;
+import com.dalrario.util.file.FileUtils;
 import com.dalrario.util.ThreadPools;
 import com.dalrario.util.ViewUtils;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
@@ -230,7 +230,7 @@ public class PosterNextPresenter extends BasePresenter<PosterModel, PresenterCon
         if (!TextUtils.isEmpty(resultPath)) {
             DraftUtils.saveDraft(getModel(), resultPath);
         }
-        FileUtils2.delete(this.outputFile);
+        FileUtils.delete(this.outputFile);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.dalrario.kwik.poster.model.PosterItem;
 import com.dalrario.kwik.poster.model.PosterNode;
 import com.dalrario.kwik.poster.presenter.model.PosterModel;
 import com.dalrario.util.CollectionUtils;
-import com.dalrario.util.file.FileUtils2;
+import com.dalrario.util.file.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,7 +43,7 @@ public final class DraftUtils {
     }
 
     private static void saveDraftInfo(PosterModel model, String draftId) throws IOException {
-        FileUtils2.writeString(DraftPaths.getPosterInfoFile(draftId), JsonHelper.GSON.toJson(model));
+        FileUtils.writeString(DraftPaths.getPosterInfoFile(draftId), JsonHelper.GSON.toJson(model));
     }
 
     /**
@@ -85,10 +85,10 @@ public final class DraftUtils {
      */
     public static PosterModel loadDraft(String draftId) {
         try {
-            String posterJson = FileUtils2.readString(DraftPaths.getPosterInfoFile(draftId));
+            String posterJson = FileUtils.readString(DraftPaths.getPosterInfoFile(draftId));
             PosterModel model = JsonHelper.GSON.fromJson(posterJson, PosterModel.class);
 
-            String pathJson = FileUtils2.readString(DraftPaths.getPosterMappingFile(draftId));
+            String pathJson = FileUtils.readString(DraftPaths.getPosterMappingFile(draftId));
             List<DraftMediaMapping> pathList = JsonHelper.GSON.fromJson(pathJson, new TypeToken<List<DraftMediaMapping>>() {}.getType());
             Map<String, String> pathMap = new HashMap<>();
 

@@ -20,7 +20,7 @@ import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.NetworkUtils;
 import com.dalrario.util.ThreadPools;
 import com.dalrario.util.ZipUtils;
-import com.dalrario.util.file.FileUtils2;
+import com.dalrario.util.file.FileUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -164,7 +164,7 @@ final public class PosterDownloadManager {
                     } catch (Throwable e) {
                         // A partial directory would pass the posterDir.exists() cache check in
                         // download(), so it is removed before rethrowing.
-                        FileUtils2.delete(posterDir);
+                        FileUtils.delete(posterDir);
                         throw e;
                     } finally {
                         // The zip is deleted whether the unzip succeeds or fails.
@@ -221,7 +221,7 @@ final public class PosterDownloadManager {
             progressById.remove(poster.id);
             EventBus.getDefault().post(new PosterSelectedEvent(poster));
         }
-        FileUtils2.delete(PosterFiles.getPosterDir(poster));
+        FileUtils.delete(PosterFiles.getPosterDir(poster));
     }
 
     /**
@@ -230,7 +230,7 @@ final public class PosterDownloadManager {
     PosterLayoutInfo parseLayout(PosterItem poster) throws IOException {
         final File posterDir = PosterFiles.getPosterDir(poster);
         final String posterDirPath = posterDir.getAbsolutePath();
-        final String layoutJson = FileUtils2.readString(new File(posterDir, "layout.json"));
+        final String layoutJson = FileUtils.readString(new File(posterDir, "layout.json"));
         PosterLayoutInfo layoutInfo = JsonHelper.GSON.fromJson(layoutJson, PosterLayoutInfo.class);
         if (!CollectionUtils.isEmpty(layoutInfo.nodes)) {
             // "${0}" in layout paths stands for the poster directory
@@ -272,7 +272,7 @@ final public class PosterDownloadManager {
 
         for (File f : cachedFiles) {
             if (!activeFiles.contains(f)) {
-                FileUtils2.delete(f);
+                FileUtils.delete(f);
             }
         }
     }

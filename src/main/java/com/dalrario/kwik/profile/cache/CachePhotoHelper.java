@@ -17,7 +17,7 @@ import com.dalrario.util.BitmapUtils;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.common.NamedThreadFactory;
 import com.dalrario.util.file.DirUtils;
-import com.dalrario.util.file.FileUtils2;
+import com.dalrario.util.file.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -175,7 +175,7 @@ public final class CachePhotoHelper {
   private static void writeVideoJson(File file, Video video) {
     try {
       DirUtils.mkdirs(AppStorage.getPhotoCacheDir());
-      FileUtils2.writeString(file, new Gson().toJson(video));
+      FileUtils.writeString(file, new Gson().toJson(video));
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -188,7 +188,7 @@ public final class CachePhotoHelper {
     File file = jsonFileFor(video);
     try {
       DirUtils.mkdirs(AppStorage.getPhotoCacheDir());
-      FileUtils2.writeString(file, new Gson().toJson(video));
+      FileUtils.writeString(file, new Gson().toJson(video));
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -216,7 +216,7 @@ public final class CachePhotoHelper {
     if (file.exists()) {
       String json = null;
       try {
-        json = FileUtils2.readString(file);
+        json = FileUtils.readString(file);
         if (!TextUtils.isEmpty(json)) {
           return JsonHelper.GSON.fromJson(json, Video.class);
         }
@@ -300,7 +300,7 @@ public final class CachePhotoHelper {
         }
 
         try {
-          FileUtils2.deleteDirectory(oldJsonFolder);
+          FileUtils.deleteDirectory(oldJsonFolder);
         } catch (IOException e) {
           e.printStackTrace();
         }

@@ -31,7 +31,7 @@ import com.dalrario.util.ThreadPools;
 import com.dalrario.util.ThreadUtils;
 import com.dalrario.util.UrlUtils;
 import com.dalrario.util.file.FileExtUtil;
-import com.dalrario.util.file.FileUtils2;
+import com.dalrario.util.file.FileUtils;
 import com.kwai.cache.CacheTask;
 import com.kwai.video.editorsdk2.ExportEventListener;
 import com.kwai.video.editorsdk2.ExportTask;
@@ -93,7 +93,7 @@ public final class PhotoDownloadManager {
         video.whatsAppVideo = true;
         video.whatsAppVideoFileName = Md5Util.md5Hex(path) + FileExtUtil.SEPARATOR + FileExtUtil.getExtension(path);
         try {
-            FileUtils2.copyFile(new File(path), new File(VideoFileUtils.getFilePath(video)));
+            FileUtils.copyFile(new File(path), new File(VideoFileUtils.getFilePath(video)));
             markVideoDownloaded(video);
         } catch (IOException e1) {
             markVideoFailed(video);
@@ -438,7 +438,7 @@ public final class PhotoDownloadManager {
         } else if (URLUtil.isFileUrl(url)) {
             String path = Uri.parse(url).getPath();
             try {
-                FileUtils2.copyFile(new File(path), file);
+                FileUtils.copyFile(new File(path), file);
                 if (!video.hasWatermark) {
                     addWatermark(video, null);
                 }
@@ -529,7 +529,7 @@ public final class PhotoDownloadManager {
         final File original = new File(path);
         final File watermarked = new File(AppStorage.getVideoDir(), "water_" + FileExtUtil.getFileName(path));
         // Clears a leftover output from an earlier export of the same file.
-        FileUtils2.deleteFile(watermarked);
+        FileUtils.deleteFile(watermarked);
         watermarked.getParentFile().mkdirs();
         String copyRightName = ResourceUtils.getString2(R.string.watermark_title, new Object[0]);
         WatermarkExportTask task = new WatermarkExportTask(original, watermarked, copyRightName, video.author, false, -1);
@@ -548,8 +548,8 @@ public final class PhotoDownloadManager {
                 try {
                     // The original is deleted before the move, so a failed move leaves neither
                     // file at the original path.
-                    FileUtils2.deleteFile(original);
-                    FileUtils2.moveFile(watermarked, original);
+                    FileUtils.deleteFile(original);
+                    FileUtils.moveFile(watermarked, original);
                 } catch (IOException e) {
                     e.printStackTrace();
                     moveFailed[0] = true;

@@ -13,7 +13,7 @@ import com.dalrario.kwik.draft.storage.DraftPaths;
 import com.dalrario.kwik.publish.presenter.model.PublishParams;
 import com.dalrario.kwik.util.json.GsonAdapter;
 import com.dalrario.util.BitmapUtils;
-import com.dalrario.util.file.FileUtils2;
+import com.dalrario.util.file.FileUtils;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -49,14 +49,14 @@ public final class PublishDraftHelper {
       shouldDelete = true;
     }
     if (shouldDelete) {
-      FileUtils2.deleteFile(DraftPaths.getProjectFile(str));
+      FileUtils.deleteFile(DraftPaths.getProjectFile(str));
     }
   }
 
   private static void deleteDraftCache(String str) {
-    FileUtils2.delete(DraftPaths.getCacheDir(str));
-    FileUtils2.delete(DraftPaths.getPublishMediasDir(str));
-    FileUtils2.delete(DraftPaths.getTempDir(str));
+    FileUtils.delete(DraftPaths.getCacheDir(str));
+    FileUtils.delete(DraftPaths.getPublishMediasDir(str));
+    FileUtils.delete(DraftPaths.getTempDir(str));
   }
 
   /**
@@ -74,7 +74,7 @@ public final class PublishDraftHelper {
     // A poster's files (the layers its editor drops once the draft is kept) come back from the
     // draft's copies.
     DraftManager.restoreMedias(DraftPaths.getPosterMappingFile(str));
-    String json = FileUtils2.readString(DraftPaths.getPublishInfoFile(str));
+    String json = FileUtils.readString(DraftPaths.getPublishInfoFile(str));
     // Empty or missing text gives a default PublishParams instead of null.
     return TextUtils.isEmpty(json) ? new PublishParams() : createGson().fromJson(json, PublishParams.class);
   }
@@ -83,7 +83,7 @@ public final class PublishDraftHelper {
     BitmapUtils.saveToFile(bitmap, DraftPaths.getCoverFile(str).getAbsolutePath(), 80);
     Draft draft = new Draft(str, publishParams.encodeMediaType);
     // The Draft record uses plain JsonHelper.GSON, not createGson.
-    FileUtils2.writeString(DraftPaths.getInfoFile(str), JsonHelper.GSON.toJson(draft));
+    FileUtils.writeString(DraftPaths.getInfoFile(str), JsonHelper.GSON.toJson(draft));
   }
 
   private static void saveDraftAssets(PublishParams publishParams, String str) {
@@ -96,6 +96,6 @@ public final class PublishDraftHelper {
   }
 
   private static void writeDraftJson(PublishParams publishParams, String str) throws IOException {
-    FileUtils2.writeString(DraftPaths.getPublishInfoFile(str), createGson().toJson(publishParams));
+    FileUtils.writeString(DraftPaths.getPublishInfoFile(str), createGson().toJson(publishParams));
   }
 }

@@ -15,7 +15,7 @@ import com.dalrario.retrofit.model.RetrofitException;
 import com.dalrario.util.StringUtils;
 import com.dalrario.util.ThreadPools;
 import com.dalrario.util.UrlUtils;
-import com.dalrario.util.file.FileUtils2;
+import com.dalrario.util.file.FileUtils;
 import com.kuaishou.client.log.content.packages.proto.ClientContent;
 import com.kuaishou.client.log.stat.packages.proto.ClientStat;
 import com.kuaishou.client.log.task.event.packages.proto.ClientTaskDetail;

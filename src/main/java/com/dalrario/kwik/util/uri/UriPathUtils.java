@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.dalrario.kwik.AppStorage;
-import com.dalrario.util.file.FileUtils2;
+import com.dalrario.util.file.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +42,7 @@ public final class UriPathUtils {
     }
     File copy = new File(AppStorage.getCacheDir(), "shared_" + Math.abs(uri.hashCode()));
     try (InputStream in = resolver.openInputStream(uri)) {
-      FileUtils2.copy(in, copy);
+      FileUtils.copy(in, copy);
     } catch (IOException e) {
       throw new UncheckedIOException(e);
     }

@@ -18,7 +18,7 @@ import com.dalrario.kwik.sticker.icon.provider.InfoIconProvider;
 import com.dalrario.kwik.sticker.text.TextStickerAction;
 import com.dalrario.kwik.sticker.text.TextStickerDrawable;
 import com.dalrario.util.BitmapUtils;
-import com.dalrario.util.file.FileUtils2;
+import com.dalrario.util.file.FileUtils;
 import com.kwai.video.editorsdk2.EditorSdk2InternalErrorException;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2.AnimatedSubAsset;
@@ -92,7 +92,7 @@ public final class StickerAssetUtils {
                 File src = getIconStickerFile(iconDrawable);
                 File dst = new File(getStickerDir(project), src.getName());
                 try {
-                    FileUtils2.copyFile(src, dst);
+                    FileUtils.copyFile(src, dst);
                 } catch (IOException e) {
                     // The sub-asset then has no file, as with a sticker that failed to render.
                 }

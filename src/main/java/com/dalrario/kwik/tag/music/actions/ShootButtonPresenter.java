@@ -37,7 +37,7 @@ import com.dalrario.kwik.util.rx.RxLoadingTransformer;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.NetworkUtils;
-import com.dalrario.util.file.FileUtils2;
+import com.dalrario.util.file.FileUtils;
 import com.dalrario.util.view.ClickBinder;
 
 import io.reactivex.Observable;
@@ -289,7 +289,7 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
 
     private Lyrics parseLyrics(File file) {
         try {
-            Lyrics lyrics = new LyricsParser().parse(FileUtils2.readString(file));
+            Lyrics lyrics = new LyricsParser().parse(FileUtils.readString(file));
             if (lyrics != null && !CollectionUtils.isEmpty(lyrics.lines)) {
                 // Keeps only lyrics in the 0 to 17000 ms window, the first 17 seconds.
                 return LyricsUtil.sliceLyrics(lyrics,

@@ -10,8 +10,8 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /** Reading, writing, copying, moving and deleting files. */
-public final class FileUtils2 {
-  private FileUtils2() {
+public final class FileUtils {
+  private FileUtils() {
   }
 
   /** Copies the file over the target, making the target's directory. */
