@@ -22,7 +22,7 @@ import com.dalrario.kwik.floating.FloatingWindowManager;
 import com.dalrario.kwik.model.PrePhotoInfo;
 import com.dalrario.kwik.module.impl.detail.DetailArgHolder;
 import com.dalrario.util.StatusBarHelper;
-import com.dalrario.util.anim.AnimationUtils2;
+import com.dalrario.util.anim.AnimationUtils;
 import com.dalrario.util.DelayedRunner;
 import com.dalrario.util.anim.listener.AnimationEndListener;
 import com.tencent.bugly.crashreport.BuglyLog;
@@ -91,7 +91,7 @@ public class PhotoDetailActivity extends BaseActivity {
 			return;
 		}
         setContentView(R.layout.activity_photo_detail_main);
-		AnimationUtils2.playEnterAnimation(this, DetailExitUtils.getTransitionAnimation(argHolder), new AnimationEndListener(){
+		AnimationUtils.playEnterAnimation(this, DetailExitUtils.getTransitionAnimation(argHolder), new AnimationEndListener(){
             @Override
             public void onAnimationEnd(Animator animator, Animation animation) {
                 super.onAnimationEnd(animator, animation);
@@ -161,14 +161,14 @@ public class PhotoDetailActivity extends BaseActivity {
         int reverseAnimation = DetailExitUtils.getTransitionAnimation(argHolder);
         if (reverseAnimation==0){
             super.finish();
-        }else if (!AnimationUtils2.isAnimationSupported(reverseAnimation)){
+        }else if (!AnimationUtils.isAnimationSupported(reverseAnimation)){
             super.finish();
         } else {
             DelayedRunner.post(reverseAnimation, new Runnable(){
                 @Override
                 public void run() {
-                    if (AnimationUtils2.canPlayAnimation(reverseAnimation)){
-                        AnimationUtils2.playExitAnimation(PhotoDetailActivity.this,
+                    if (AnimationUtils.canPlayAnimation(reverseAnimation)){
+                        AnimationUtils.playExitAnimation(PhotoDetailActivity.this,
                                 reverseAnimation,
                                 new AnimationEndListener(){
                                     @Override

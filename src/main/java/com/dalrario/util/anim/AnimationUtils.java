@@ -3,7 +3,6 @@ package com.dalrario.util.anim;
 import android.app.Activity;
 import android.view.View;
 import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 
 import com.dalrario.util.anim.listener.AnimationEndListener;
 
@@ -11,8 +10,8 @@ import com.dalrario.util.anim.listener.AnimationEndListener;
  * Plays a screen's enter and exit animations (anim resource ids) on its window. Without an
  * animation (0) the listener hears the start and the end at once.
  */
-public final class AnimationUtils2 {
-  private AnimationUtils2() {
+public final class AnimationUtils {
+  private AnimationUtils() {
   }
 
   public static boolean isAnimationSupported(int animation) {
@@ -39,7 +38,7 @@ public final class AnimationUtils2 {
       return;
     }
     View view = activity.getWindow().getDecorView();
-    Animation anim = AnimationUtils.loadAnimation(activity, animation);
+    Animation anim = android.view.animation.AnimationUtils.loadAnimation(activity, animation);
     anim.setAnimationListener(new Animation.AnimationListener() {
       @Override
       public void onAnimationStart(Animation a) {
