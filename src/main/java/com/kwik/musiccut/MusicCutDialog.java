@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.app.fragment.BaseFragment2;
+import com.dalrario.kwik.app.fragment.PanelFragment;
 
 import java.util.Locale;
 
@@ -16,7 +16,7 @@ import java.util.Locale;
  * A panel that moves the part of a music used (as long as the longest recording, or the whole
  * music when shorter) along the music: a slider sets where it starts, a bar shows it playing.
  */
-public class MusicCutDialog extends BaseFragment2 {
+public class MusicCutDialog extends PanelFragment {
   /** Hears the start move and the cut confirmed. */
   public interface MusicCutCallback {
     void onStartChanged(int startMS);

@@ -3,7 +3,7 @@ package com.dalrario.kwik.mvedit.presenter;
 import android.view.View;
 
 import com.facebook.common.util.UriUtil;
-import com.dalrario.kwik.app.fragment.BaseFragment2;
+import com.dalrario.kwik.app.fragment.PanelFragment;
 import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.media.edit.EditorProjectUtils;
@@ -122,11 +122,11 @@ public final class MusicSwitchPresenter extends LyricsBasePresenter {
     updateMusicCover();
   }
 
-  private void openMusicLibrary(BaseFragment2 fragment) {
+  private void openMusicLibrary(PanelFragment fragment) {
     getEditContext().eventBus.post(new ProgressEvent(2));
   }
 
-  private void openMusicEditor(BaseFragment2 fragment) {
+  private void openMusicEditor(PanelFragment fragment) {
     getEditContext().eventBus.post(new ProgressEvent(1));
   }
 

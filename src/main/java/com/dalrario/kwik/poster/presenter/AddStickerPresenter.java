@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.facebook.common.util.UriUtil;
 import com.dalrario.kwik.image.KwaiImageView;
-import com.dalrario.kwik.app.fragment.BaseFragment2;
+import com.dalrario.kwik.app.fragment.PanelFragment;
 import com.dalrario.kwik.mvps.BasePresenter;
 import com.dalrario.kwik.poster.R;
 import com.dalrario.kwik.poster.log.PosterLogger;
@@ -117,7 +117,7 @@ public class AddStickerPresenter extends BasePresenter<PosterModel, PresenterCon
                     }
 
                     @Override
-                    public void onStickersUpdated(BaseFragment2 fragment, List<StickerDrawable> stickers) {
+                    public void onStickersUpdated(PanelFragment fragment, List<StickerDrawable> stickers) {
                         stickerCount.incrementAndGet();
                     }
                 }).build();
@@ -134,7 +134,7 @@ public class AddStickerPresenter extends BasePresenter<PosterModel, PresenterCon
      * This restores the title bar, the panel height, the listener, the target and the text-only
      * mode before the rollback check.
      */
-    private void onStickerPickerClosed(PosterLayout.PosterLayoutListener listener, AtomicInteger stickerCount, List<PosterNode> addedNodes, BaseFragment2 f) {
+    private void onStickerPickerClosed(PosterLayout.PosterLayoutListener listener, AtomicInteger stickerCount, List<PosterNode> addedNodes, PanelFragment f) {
         titleBar.setVisibility(View.VISIBLE);
         bottomPanel.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         bottomPanel.requestLayout();

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.facebook.common.util.UriUtil;
-import com.dalrario.kwik.app.fragment.BaseFragment2;
+import com.dalrario.kwik.app.fragment.PanelFragment;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.mvps.BasePresenter;
 import com.dalrario.kwik.poster.R;
@@ -156,7 +156,7 @@ public class AddTextPresenter extends BasePresenter<PosterModel, PresenterContex
                     }
 
                     @Override
-                    public void onDialogClosed(BaseFragment2 fragment, TextStickerDrawable textSticker, boolean isModified) {
+                    public void onDialogClosed(PanelFragment fragment, TextStickerDrawable textSticker, boolean isModified) {
                         // Only this callback counts as a confirmed edit. A hide without it is
                         // treated as a cancel.
                         edited.set(true);
@@ -187,7 +187,7 @@ public class AddTextPresenter extends BasePresenter<PosterModel, PresenterContex
      * on a new node: it is removed. Cancelled on an existing node: it is restored from the
      * snapshot.
      */
-    private void onTextEditorClosed(PosterLayout.PosterLayoutListener listener, AtomicBoolean modified, PosterNode posterNode, boolean isNewNode, PosterNode original, BaseFragment2 fragment) {
+    private void onTextEditorClosed(PosterLayout.PosterLayoutListener listener, AtomicBoolean modified, PosterNode posterNode, boolean isNewNode, PosterNode original, PanelFragment fragment) {
         posterLayout.setLocked(false);
         posterLayout.setTargetView(null);
         posterLayout.removeListener(listener);

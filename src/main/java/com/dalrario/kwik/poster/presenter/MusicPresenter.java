@@ -3,7 +3,7 @@ package com.dalrario.kwik.poster.presenter;
 import android.view.View;
 
 import com.facebook.common.util.UriUtil;
-import com.dalrario.kwik.app.fragment.BaseFragment2;
+import com.dalrario.kwik.app.fragment.PanelFragment;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.media.edit.EditorProjectUtils;
 import com.dalrario.kwik.model.MusicInfo;
@@ -140,7 +140,7 @@ public class MusicPresenter extends BasePresenter<PosterModel, PresenterContext>
      * Runs when the dialog shows. Resetting to 0 first makes the slide-down start from the resting
      * position even if the previous animation was cut short.
      */
-    private void hidePanel(BaseFragment2 fragment2) {
+    private void hidePanel(PanelFragment fragment) {
         bottomPanel.setTranslationY(0);
         bottomPanel.animate()
                 .translationY(bottomPanel.getHeight())
@@ -150,7 +150,7 @@ public class MusicPresenter extends BasePresenter<PosterModel, PresenterContext>
     /**
      * Runs on dismiss, mirroring hidePanel: the panel starts one height down and slides back to 0.
      */
-    private void showPanel(BaseFragment2 fragment2) {
+    private void showPanel(PanelFragment fragment) {
         bottomPanel.setTranslationY(bottomPanel.getHeight());
         bottomPanel.animate()
                 .translationY(0)

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.facebook.common.util.UriUtil;
 import com.dalrario.kwik.app.activity.callback.ActivityCallback;
-import com.dalrario.kwik.app.fragment.BaseFragment2;
+import com.dalrario.kwik.app.fragment.PanelFragment;
 import com.dalrario.kwik.design.dialog.ChoiceDialog;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.model.MusicInfo;
@@ -251,12 +251,12 @@ public final class MusicPresenter extends BaseRecordPresenter {
         cutDialog.setProgress((int) timeline.getDuration());
     }
 
-    private void onTimelineShown(MusicTimeline.TimelineListener listener, BaseFragment2 fragment) {
+    private void onTimelineShown(MusicTimeline.TimelineListener listener, PanelFragment fragment) {
         this.timeline.addListener(listener);
         this.timeline.resume();
     }
 
-    private void onTimelineHidden(MusicTimeline.TimelineListener listener, BaseFragment2 fragment) {
+    private void onTimelineHidden(MusicTimeline.TimelineListener listener, PanelFragment fragment) {
         this.timeline.removeListener(listener);
         this.timeline.pause();
     }

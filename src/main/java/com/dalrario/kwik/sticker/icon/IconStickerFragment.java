@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.dalrario.kwik.app.activity.BaseActivity;
-import com.dalrario.kwik.app.fragment.BaseFragment2;
+import com.dalrario.kwik.app.fragment.PanelFragment;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.module.impl.edit.VideoClipResult;
 import com.dalrario.kwik.sticker.R;
@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The presenters come from IconStickerFragmentBuilder. Without build(), tabPresenter and
  * listPresenter stay null and onViewCreated fails.
  */
-public class IconStickerFragment extends BaseFragment2 {
+public class IconStickerFragment extends PanelFragment {
     private IconStickerPresenter presenter;
     private TabPresenter tabPresenter;
     private StickerListPresenter listPresenter;
@@ -105,7 +105,7 @@ public class IconStickerFragment extends BaseFragment2 {
         
         }
         
-        default void onStickersUpdated(BaseFragment2 fragment, List<StickerDrawable> stickerList) {
+        default void onStickersUpdated(PanelFragment fragment, List<StickerDrawable> stickerList) {
         
         }
     }

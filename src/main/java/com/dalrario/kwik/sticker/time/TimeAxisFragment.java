@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.fragment.BaseFragment2;
+import com.dalrario.kwik.app.fragment.PanelFragment;
 import com.dalrario.kwik.media.edit.ClipTimeUtils;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.module.impl.edit.VideoClipResult;
@@ -27,7 +27,7 @@ import java.util.Locale;
  * (in the source video's time, as the sticker layer reads them) and hands the stickers back;
  * closing otherwise drops what was changed.
  */
-public class TimeAxisFragment extends BaseFragment2 {
+public class TimeAxisFragment extends PanelFragment {
   private List<StickerDrawable> stickers;
   private boolean showTabs;
   private EditorSdk2.VideoEditorProject project;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.dalrario.kwik.app.fragment.BaseFragment2;
+import com.dalrario.kwik.app.fragment.PanelFragment;
 import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.config.editor.EditorConfig;
 import com.dalrario.kwik.edit.R;
@@ -196,11 +196,11 @@ public final class MoveImagePresenter extends BaseEditPresenter {
         EditLogger.logClickMove();
     }
 
-    private void onMovePanelHidden(RectF cropInfo, BaseFragment2 fragment) {
+    private void onMovePanelHidden(RectF cropInfo, PanelFragment fragment) {
         applyCrop(cropInfo);
     }
 
-    private void onMovePanelShown(BaseFragment2 fragment) {
+    private void onMovePanelShown(PanelFragment fragment) {
         showBottomPanel();
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.fragment.BaseFragment2;
+import com.dalrario.kwik.app.fragment.PanelFragment;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditLogger;
 import com.dalrario.kwik.edit.video.context.PresenterContext;
@@ -140,13 +140,13 @@ public class MusicPresenter extends BaseEditPresenter {
         updateMusicTrack();
     }
 
-    private void onMusicPanelShown(BaseFragment2 panel) {
+    private void onMusicPanelShown(PanelFragment panel) {
         // 4 is View.INVISIBLE and 0 is View.VISIBLE. The edit controls are hidden while the dialog
         // shows.
         this.eventBus.post(new VisibilityEvent(4));
     }
 
-    private void onMusicPanelHidden(BaseFragment2 panel) {
+    private void onMusicPanelHidden(PanelFragment panel) {
         this.eventBus.post(new VisibilityEvent(0));
     }
 

@@ -5,14 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.dalrario.kwik.app.activity.BaseActivity
-import com.dalrario.kwik.app.fragment.BaseFragment2
+import com.dalrario.kwik.app.fragment.PanelFragment
 import com.dalrario.kwik.edit.R
 import com.dalrario.kwik.edit.video.project.EditProject
 import com.dalrario.kwik.edit.video.photoCrop.presenter.ContainerPresenter
 import com.dalrario.kwik.edit.video.photoCrop.presenter.action.ActionPresenter
 import com.dalrario.kwik.edit.video.photoCrop.presenter.bottombar.BottomBarPresenter
 
-class PhotoCropFragment : BaseFragment2() {
+class PhotoCropFragment : PanelFragment() {
 
     private val bottomBarPresenter = BottomBarPresenter()
     private val containerPresenter = ContainerPresenter()

@@ -3,7 +3,7 @@ package com.dalrario.kwik.edit.video.sticker;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.fragment.BaseFragment2;
+import com.dalrario.kwik.app.fragment.PanelFragment;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditLogger;
 import com.dalrario.kwik.edit.video.context.PresenterContext;
@@ -93,7 +93,7 @@ public final class StickerIconPresenter extends StickerPresenter {
           }
 
           @Override
-          public void onStickersUpdated(BaseFragment2 fragment, List<StickerDrawable> stickers) {
+          public void onStickersUpdated(PanelFragment fragment, List<StickerDrawable> stickers) {
             // With one video, updates apply directly. Otherwise an empty list does nothing, and a
             // non-empty one moves to the time axis with its tabs shown.
             if (hasSingleVideo()) {
@@ -110,7 +110,7 @@ public final class StickerIconPresenter extends StickerPresenter {
     fragment.show(getCallerContext().activity.getSupportFragmentManager(), R.id.icon_sticker_container);
   }
 
-  private void onFragmentHidden(AtomicBoolean isFirstShow, BaseFragment2 fragment) {
+  private void onFragmentHidden(AtomicBoolean isFirstShow, PanelFragment fragment) {
     if (isFirstShow.get()) {
       showStickers();
     }

@@ -2,7 +2,7 @@ package com.dalrario.kwik.edit.video.sticker;
 
 import android.view.View;
 
-import com.dalrario.kwik.app.fragment.BaseFragment2;
+import com.dalrario.kwik.app.fragment.PanelFragment;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.panel.BaseEditPresenter;
 import com.dalrario.kwik.edit.video.event.VisibilityEvent;
@@ -56,7 +56,7 @@ public abstract class StickerPresenter extends BaseEditPresenter {
         R.id.sticker_time_axis_container);
   }
 
-  private void onFragmentHidden(BaseFragment2 fragment) {
+  private void onFragmentHidden(PanelFragment fragment) {
     showStickers();
   }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.fragment.BaseFragment2;
+import com.dalrario.kwik.app.fragment.PanelFragment;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditLogger;
 import com.dalrario.kwik.edit.video.context.PresenterContext;
@@ -133,7 +133,7 @@ public final class TextStickerPresenter extends StickerPresenter {
           }
 
           @Override
-          public void onTextAdded(BaseFragment2 fragment, TextStickerDrawable sticker, boolean goTimeAxis) {
+          public void onTextAdded(PanelFragment fragment, TextStickerDrawable sticker, boolean goTimeAxis) {
             // Empty text adds nothing and leaves isFirstShow true, so hiding the dialog restores
             // the layer.
             if (TextUtils.isEmpty(sticker.getText2())) {
@@ -155,7 +155,7 @@ public final class TextStickerPresenter extends StickerPresenter {
         R.id.text_sticker_edit_container);
   }
 
-  private void onFragmentHidden(AtomicBoolean isFirstShow, BaseFragment2 fragment) {
+  private void onFragmentHidden(AtomicBoolean isFirstShow, PanelFragment fragment) {
     if (isFirstShow.get()) {
       showStickers();
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.dalrario.kwik.app.fragment.BaseFragment2;
+import com.dalrario.kwik.app.fragment.PanelFragment;
 import com.dalrario.kwik.listener.SimpleTextWatcher;
 import com.dalrario.kwik.media.edit.MediaEditor;
 import com.dalrario.kwik.module.impl.edit.VideoClipResult;
@@ -29,7 +29,7 @@ import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
  * sticker sits in the middle of the project's picture. Done hands the sticker to the listener and
  * closes; a text edit (EditText) handed in follows what is typed.
  */
-public class TextEditDialog extends BaseFragment2 {
+public class TextEditDialog extends PanelFragment {
   /** The colours offered, in their order. */
   private static final int[] COLORS = {Color.WHITE, Color.BLACK, Color.RED, Color.YELLOW,
       Color.GREEN, Color.BLUE};
@@ -62,10 +62,10 @@ public class TextEditDialog extends BaseFragment2 {
     default void onAlignmentChanged(Layout.Alignment alignment) {
     }
 
-    default void onTextAdded(BaseFragment2 fragment, TextStickerDrawable sticker, boolean goTimeAxis) {
+    default void onTextAdded(PanelFragment fragment, TextStickerDrawable sticker, boolean goTimeAxis) {
     }
 
-    default void onDialogClosed(BaseFragment2 fragment, TextStickerDrawable sticker, boolean isModified) {
+    default void onDialogClosed(PanelFragment fragment, TextStickerDrawable sticker, boolean isModified) {
     }
   }
 

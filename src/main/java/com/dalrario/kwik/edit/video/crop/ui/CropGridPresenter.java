@@ -3,7 +3,7 @@ package com.dalrario.kwik.edit.video.crop.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalrario.kwik.app.fragment.BaseFragment2;
+import com.dalrario.kwik.app.fragment.PanelFragment;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.crop.ui.model.CropModel;
 import com.dalrario.kwik.edit.video.crop.ui.viewmodel.CropViewModel;
@@ -59,12 +59,12 @@ public class CropGridPresenter extends BasePresenter<CropModel, CropViewModel> {
     cropGrid.setCropAnimation(true, true);
   }
 
-  private void cancelDelayed(Runnable restore, BaseFragment2 f) {
+  private void cancelDelayed(Runnable restore, PanelFragment f) {
     ThreadUtils.removeCallbacks(restore);
     cropGrid.setCropAnimation(false, false);
   }
 
-  private static void postDelayed(Runnable restore, BaseFragment2 f) {
+  private static void postDelayed(Runnable restore, PanelFragment f) {
     ThreadUtils.postDelayed(restore, 300L);
   }
 

@@ -26,9 +26,9 @@ import java.util.List;
  * cancelable ignores back; one cancelable on touch outside closes when its view is touched
  * outside its bottom bar.
  */
-public class BaseFragment2 extends BaseFragment {
-  private final List<OnShowListener<? super BaseFragment2>> showListeners = new ArrayList<>();
-  private final List<OnHideListener<? super BaseFragment2>> hideListeners = new ArrayList<>();
+public class PanelFragment extends BaseFragment {
+  private final List<OnShowListener<? super PanelFragment>> showListeners = new ArrayList<>();
+  private final List<OnHideListener<? super PanelFragment>> hideListeners = new ArrayList<>();
   private final String tag = getClass().getName() + "@" + System.identityHashCode(this);
   private final OnBackPressedListener blockBack = () -> true;
   private FragmentManager manager;
@@ -57,11 +57,11 @@ public class BaseFragment2 extends BaseFragment {
   }
 
   /** Adds listeners heard when the panel shows; they are kept together. */
-  public void setOnShowListener(OnShowListener<? super BaseFragment2> listener) {
+  public void setOnShowListener(OnShowListener<? super PanelFragment> listener) {
     showListeners.add(listener);
   }
 
-  public void setOnHideListener(OnHideListener<? super BaseFragment2> listener) {
+  public void setOnHideListener(OnHideListener<? super PanelFragment> listener) {
     hideListeners.add(listener);
   }
 
@@ -143,7 +143,7 @@ public class BaseFragment2 extends BaseFragment {
           }
         });
       }
-      for (OnShowListener<? super BaseFragment2> listener : new ArrayList<>(showListeners)) {
+      for (OnShowListener<? super PanelFragment> listener : new ArrayList<>(showListeners)) {
         listener.onShow(this);
       }
     }
@@ -157,7 +157,7 @@ public class BaseFragment2 extends BaseFragment {
     }
     if (shown) {
       shown = false;
-      for (OnHideListener<? super BaseFragment2> listener : new ArrayList<>(hideListeners)) {
+      for (OnHideListener<? super PanelFragment> listener : new ArrayList<>(hideListeners)) {
         listener.onHide(this);
       }
     }
