@@ -8,12 +8,12 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.dalrario.kwik.app.AppContext;
-import com.dalrario.kwik.app.activity.BaseActivity2;
+import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 import com.dalrario.kwik.model.Me;
 
 import java.util.List;
 
-public class FollowActivity extends BaseActivity2 {
+public class FollowActivity extends SingleFragmentActivity {
     private boolean following;
     private String userId;
 

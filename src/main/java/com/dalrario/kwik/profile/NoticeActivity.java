@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.activity.BaseActivity;
-import com.dalrario.kwik.app.activity.BaseActivity2;
+import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 import com.dalrario.kwik.design.actionbar.ActionBarHelper;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.message.MessageModuleBridge;
@@ -18,7 +18,7 @@ import com.dalrario.kwik.module.impl.message.MessageModuleBridge;
 /**
  * Hosts NoticeTabFragment in fragment_container and reports itself under the page name "NOTICE".
  */
-public class NoticeActivity extends BaseActivity2 {
+public class NoticeActivity extends SingleFragmentActivity {
     private ImageView leftButton;
 
     public static void start(BaseActivity baseActivity) {

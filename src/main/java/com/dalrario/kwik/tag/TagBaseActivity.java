@@ -2,11 +2,11 @@ package com.dalrario.kwik.tag;
 
 import android.os.Bundle;
 
-import com.dalrario.kwik.app.activity.BaseActivity2;
+import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 import com.dalrario.kwik.util.PublishStartup;
 import com.dalrario.util.StatusBarHelper;
 
-public abstract class TagBaseActivity extends BaseActivity2 {
+public abstract class TagBaseActivity extends SingleFragmentActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     // Called before super.onCreate so publish setup comes before the base activity's own creation

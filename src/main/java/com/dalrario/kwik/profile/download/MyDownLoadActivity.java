@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.app.activity.BaseActivity2;
+import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
@@ -32,7 +32,7 @@ import java.util.List;
  * saved ones. A tap pauses a running or waiting video and resumes a paused or failed one; a long
  * press removes the video and its file.
  */
-public class MyDownLoadActivity extends BaseActivity2 {
+public class MyDownLoadActivity extends SingleFragmentActivity {
   @Override
   protected Fragment createFragment() {
     return new DownloadListFragment();

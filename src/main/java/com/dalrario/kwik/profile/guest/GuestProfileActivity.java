@@ -2,12 +2,12 @@ package com.dalrario.kwik.profile.guest;
 
 import androidx.fragment.app.Fragment;
 
-import com.dalrario.kwik.app.activity.BaseActivity2;
+import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
 
 /** Another user's profile (see GuestProfileFragment for how the intent names the user). */
-public class GuestProfileActivity extends BaseActivity2 {
+public class GuestProfileActivity extends SingleFragmentActivity {
   @Override
   protected Fragment createFragment() {
     return ModuleManager.get(ProfileModuleBridge.class).createProfileFragment();

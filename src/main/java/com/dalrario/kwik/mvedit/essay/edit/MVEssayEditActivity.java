@@ -5,13 +5,13 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.dalrario.kwik.app.AppContext;
-import com.dalrario.kwik.app.activity.BaseActivity2;
+import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 import com.dalrario.kwik.module.impl.mv.model.MVTemplate;
 import com.dalrario.kwik.mvedit.essay.edit.model.MVEssayItem;
 
 import java.util.ArrayList;
 
-public final class MVEssayEditActivity extends BaseActivity2 {
+public final class MVEssayEditActivity extends SingleFragmentActivity {
 
   /**
    * These extra keys must match the ones MVEssayEditFragment reads. defaultItems are the

@@ -5,13 +5,13 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.dalrario.kwik.app.activity.BaseActivity;
-import com.dalrario.kwik.app.activity.BaseActivity2;
+import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 import com.dalrario.kwik.model.User;
 
 /**
  * Single-fragment screen that lists official notices for the user passed in through the intent.
  */
-public class OfficialActivity extends BaseActivity2 {
+public class OfficialActivity extends SingleFragmentActivity {
 
    /**
     * The user goes under "arg_user", and OfficialFragment reads that same key back, so both must
