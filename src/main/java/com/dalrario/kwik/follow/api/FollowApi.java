@@ -2,7 +2,7 @@ package com.dalrario.kwik.follow.api;
 
 import com.dalrario.kwik.model.response.ResponseConstants;
 import com.dalrario.kwik.model.response.TagListResponse;
-import com.dalrario.kwik.model.response.UserListResponse2;
+import com.dalrario.kwik.model.response.UserListResponse;
 import com.dalrario.retrofit.model.ApiResponse;
 
 import io.reactivex.Observable;
@@ -25,7 +25,7 @@ public interface FollowApi {
      */
     @POST("go/relation/fol")
     @FormUrlEncoded
-    Observable<ApiResponse<UserListResponse2>> fetchFollowList(@Field("touid") String userId, @Field("ftype") int followType, @Field("page") Integer page, @Field("pcursor") String pcursor, @Field("latest_insert_time") Long latestInsertTime);
+    Observable<ApiResponse<UserListResponse>> fetchFollowList(@Field("touid") String userId, @Field("ftype") int followType, @Field("page") Integer page, @Field("pcursor") String pcursor, @Field("latest_insert_time") Long latestInsertTime);
 
     @POST("go/relation/follow")
     @FormUrlEncoded

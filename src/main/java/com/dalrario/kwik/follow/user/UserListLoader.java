@@ -2,7 +2,7 @@ package com.dalrario.kwik.follow.user;
 
 import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.follow.api.FollowApiProvider;
-import com.dalrario.kwik.model.response.UserListResponse2;
+import com.dalrario.kwik.model.response.UserListResponse;
 import com.dalrario.kwik.network.page.BasePageList;
 import com.dalrario.retrofit.function.ResponseMapper;
 
@@ -13,7 +13,7 @@ import io.reactivex.Observable;
  * followType says. Each next page is asked for with its number and the last page's pcursor and
  * latest insert time.
  */
-public class UserListLoader extends BasePageList<UserListResponse2, QUser> {
+public class UserListLoader extends BasePageList<UserListResponse, QUser> {
     private final String userId;
     private final int followType;
     private int page;
@@ -24,8 +24,8 @@ public class UserListLoader extends BasePageList<UserListResponse2, QUser> {
     }
 
     @Override
-    protected Observable<UserListResponse2> createRequest() {
-        UserListResponse2 last = isFirstPage() ? null : getLastResponse();
+    protected Observable<UserListResponse> createRequest() {
+        UserListResponse last = isFirstPage() ? null : getLastResponse();
         int next = last == null ? 1 : page + 1;
         return FollowApiProvider.getService()
                 .fetchFollowList(userId, followType, next, last == null ? null : last.pcursor,
