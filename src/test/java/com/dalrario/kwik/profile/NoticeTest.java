@@ -22,8 +22,6 @@ import com.d.prefs.AppPrefs;
 import com.dalrario.backend.BackendServerRule;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.TestBridges;
-import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
-import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.app.fragment.tab.widget.PagerSlidingTabStrip;
 import com.dalrario.kwik.app.fragment.tab.widget.TabIndicatorView;
 import com.dalrario.kwik.entity.FeedComment;
@@ -31,16 +29,13 @@ import com.dalrario.kwik.entity.QUser;
 import com.dalrario.kwik.event.EventCenter;
 import com.dalrario.kwik.init.InitModule;
 import com.dalrario.kwik.model.Me;
+import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.message.MessageListFragment;
 import com.dalrario.kwik.module.impl.message.MessageModuleBridge;
 import com.dalrario.kwik.profile.guest.GuestProfileActivity;
 import com.dalrario.kwik.profile.notice.NoticeFragment;
 import com.dalrario.kwik.profile.notice.official.OfficialActivity;
 import com.dalrario.kwik.profile.notice.official.OfficialFragment;
-import com.dalrario.networking.page.PageList;
-import com.dalrario.networking.page.PageLoader;
-
-import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,43 +61,16 @@ public class NoticeTest {
   public final BackendServerRule backend = new BackendServerRule();
   private boolean messagePushCleared;
 
-  /** The message tab's list, whose screens come with the message issue: it loads nothing. */
-  public static class EmptyMessageList extends MessageListFragment<Object> {
-    @Override
-    protected RecyclerAdapter<Object> createAdapter() {
-      return new RecyclerAdapter<Object>() {
-        @Override
-        protected View onCreateItemView(android.view.ViewGroup parent, int viewType) {
-          return new View(parent.getContext());
-        }
-
-        @Override
-        protected RecyclerPresenter<Object> createPresenter(int viewType) {
-          return new RecyclerPresenter<>();
-        }
-      };
-    }
-
-    @Override
-    protected PageList<?, Object> createPageList() {
-      return new PageLoader<Object, Object>() {
-        @Override
-        protected Observable<Object> createRequest() {
-          return null;
-        }
-      };
-    }
-  }
-
   @Before
   public void setUp() {
     // The test's own bridges where it observes what the screens ask of a module (the app's, which
     // the start registered, come back after the test).
     Map<Class<?>, Object> bridges = new HashMap<>();
+    MessageModuleBridge messages = ModuleManager.get(MessageModuleBridge.class);
     bridges.put(MessageModuleBridge.class, new MessageModuleBridge() {
       @Override
       public MessageListFragment createMessageFragment() {
-        return new EmptyMessageList();
+        return messages.createMessageFragment();
       }
 
       @Override

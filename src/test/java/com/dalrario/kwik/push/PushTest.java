@@ -25,7 +25,6 @@ import com.d.prefs.PushPreferenceHelper;
 import com.dalrario.backend.BackendServerRule;
 import com.dalrario.kwik.AppStorage;
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.TestBridges;
 import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.kwik.detail.PhotoDetailActivity;
 import com.dalrario.kwik.holder.EmptyState;
@@ -34,7 +33,6 @@ import com.dalrario.kwik.homepage.HomeModuleBridgeImpl;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.push.PushModuleBridge;
-import com.dalrario.kwik.module.impl.transfer.TransferModuleBridge;
 import com.dalrario.kwik.push.core.PushInitModule;
 import com.dalrario.kwik.push.core.model.PushMessageData;
 import com.dalrario.kwik.push.core.process.judger.RecentIdJudger;
@@ -82,9 +80,6 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-  @Rule
-  public final TestBridges.Replaced replaced = new TestBridges.Replaced();
-
   private static final String RECEIVE = "go/push/stat/receive";
 
   @Rule
@@ -93,30 +88,11 @@ public class PushTest {
   private final Application app = RuntimeEnvironment.getApplication();
   private NotificationManager notifications;
 
-  /** The URI router's route for a photo link (the router itself comes with its issue). */
-  private static final TransferModuleBridge PHOTO_ROUTE = new TransferModuleBridge() {
-    @Override
-    public Intent createIntentViaUri(Context context, Uri uri, boolean internal) {
-      return "work".equals(uri.getHost())
-          ? new Intent(Intent.ACTION_VIEW, uri).setClass(context, PhotoDetailActivity.class) : null;
-    }
-
-    @Override
-    public boolean isAvailable() {
-      return true;
-    }
-  };
-
   /** The pending push the start fetched and showed. */
   private Notification startPush;
 
   @Before
   public void setUp() throws Exception {
-    // The test's own bridges where it observes what the screens ask of a module (the app's, which
-    // the start registered, come back after the test).
-    Map<Class<?>, Object> bridges = new HashMap<>();
-    bridges.put(TransferModuleBridge.class, PHOTO_ROUTE);
-    replaced.put(bridges);
     Me.getInstance().flush();
     notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     // The start fetched the pending pushes and binds the Firebase token: done before the test's own.

@@ -41,7 +41,6 @@ import com.dalrario.kwik.module.impl.ModuleManager;
 import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
 import com.dalrario.kwik.module.impl.search.SearchModuleBridge;
 import com.dalrario.kwik.module.impl.tag.TagModuleBridge;
-import com.dalrario.kwik.module.impl.tag.TagPageListModuleBridge;
 import com.dalrario.kwik.module.impl.transfer.TransferModuleBridge;
 import com.dalrario.kwik.module.impl.webview.WebViewModuleBridge;
 import com.dalrario.kwik.search.allresult.SearchAllFragment;
@@ -51,15 +50,12 @@ import com.dalrario.kwik.search.result.holder.HotWordResult;
 import com.dalrario.kwik.search.result.holder.KeywordResult;
 import com.dalrario.kwik.search.result.SearchTabsFragment;
 import com.dalrario.kwik.util.SearchHistoryUtils;
-import com.dalrario.networking.page.PageLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import io.reactivex.Observable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,29 +86,6 @@ public class SearchTest {
         WebViewModuleBridge.class, TransferModuleBridge.class)) {
       bridges.put(bridge, TestBridges.intentsOf(bridge));
     }
-    // The tag pages' lists come with the tag issue: here a list of the feeds it is given.
-    bridges.put(TagPageListModuleBridge.class, new TagPageListModuleBridge() {
-      @Override
-      public PageLoader<Object, Feed> getHashTagPageList(String tag, String showTab,
-          List<Feed> firstPageFeed) {
-        return new PageLoader<Object, Feed>() {
-          @Override
-          protected Observable<Object> createRequest() {
-            return null;
-          }
-        };
-      }
-
-      @Override
-      public PageLoader<Object, Feed> getMusicPageList(Music music, List<Feed> firstPageFeed) {
-        return getHashTagPageList(null, null, firstPageFeed);
-      }
-
-      @Override
-      public boolean isAvailable() {
-        return true;
-      }
-    });
     replaced.put(bridges);
   }
 
