@@ -167,7 +167,7 @@ public class DetailPhotoFragment extends RecyclerFragment<DetailFeed> {
 
   @Override
   public String getPageUrl() {
-    DetailFeed feed = (DetailFeed) getAdapter().getItem(getPageView().getCurrentItem());
+    DetailFeed feed = getAdapter().getItem(getPageView().getCurrentItem());
     return feed == null ? "ks://photo" : FeedUrlKt.getFeedUrl(feed.getFeed());
   }
 
@@ -191,7 +191,7 @@ public class DetailPhotoFragment extends RecyclerFragment<DetailFeed> {
     protected void onBindItem(RecyclerHolder holder, int position) {
       super.onBindItem(holder, position);
       PhotoItem player = (PhotoItem) ((DetailPageHost) holder.getBindHost()).currentItem;
-      player.setFeed(((DetailFeed) getItem(position)).getFeed());
+      player.setFeed(getItem(position).getFeed());
       if (position == ((PageRecyclerView) pageView).getCurrentItem()) {
         player.start();
       }

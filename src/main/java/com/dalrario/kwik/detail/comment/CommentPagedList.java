@@ -62,7 +62,7 @@ public class CommentPagedList extends PageLoader<CommentResponse, DetailComment>
          Comment comment = (Comment)iterator.next();
          DetailComment dc = this.toDetailComment(comment);
          // Sub-comments are bound against the latest page only.
-         SubCommentVisibility.bindSubComments(dc, (CommentResponse)this.source.getLastResponse());
+         SubCommentVisibility.bindSubComments(dc, this.source.getLastResponse());
          this.add(dc);
       }
 
@@ -72,7 +72,7 @@ public class CommentPagedList extends PageLoader<CommentResponse, DetailComment>
    // Reuses the wrapper already created for a comment id.
    private DetailComment toDetailComment(Comment comment) {
       if (this.commentMap.containsKey(comment.commentId)) {
-         return (DetailComment)this.commentMap.get(comment.commentId);
+         return this.commentMap.get(comment.commentId);
       } else {
          DetailComment dc = new DetailComment(comment);
          this.commentMap.put(comment.commentId, dc);

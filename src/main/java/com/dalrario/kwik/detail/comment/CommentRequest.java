@@ -36,7 +36,7 @@ public class CommentRequest extends BasePageList<CommentResponse, Comment> {
       // Later pages continue from the previous response's cursor. The first page sends a null
       // cursor.
       if (!this.isFirstPage() && this.getLastResponse() != null) {
-         nextCursor = ((CommentResponse)this.getLastResponse()).nextCursor;
+         nextCursor = this.getLastResponse().nextCursor;
       }
 
       return service.fetchComments(photoId, rootId, this.feed.user.id, nextCursor).map(new ResponseMapper());

@@ -31,12 +31,12 @@ public final class DownloadHelper {
    public static void showDownloadChoice(BaseActivity activity, DetailFeed detailFeed, Runnable runnable) {
       List<OperatorItem> rates = buildRates(detailFeed);
       if (FeedHelper.isVideo(detailFeed.getFeed()) && rates.size() == 1) {
-         download(activity, (OperatorItem)rates.get(0), detailFeed, runnable);
+         download(activity, rates.get(0), detailFeed, runnable);
       } else {
          ChoiceDialog.Builder builder = new ChoiceDialog.Builder();
 
          for(int i = 0; i < rates.size(); ++i) {
-            OperatorItem operatorItem = (OperatorItem)rates.get(i);
+            OperatorItem operatorItem = rates.get(i);
             // The item id is the list index, which the click handler uses to pick the rate.
             ChoiceDialog.Item dialogItem = new ChoiceDialog.Item(i, rateLabel(operatorItem));
             dialogItem.setSubtitle(operatorItem.data.url);

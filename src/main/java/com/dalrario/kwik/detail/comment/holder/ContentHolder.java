@@ -35,7 +35,7 @@ public class ContentHolder extends RecyclerPresenter<DetailComment> {
 
         this.contentView.setText(model.comment.content);
         // Only type 0 shows the text body. Every other type hides it.
-        if (((DetailComment)this.getModel()).comment.type == 0) {
+        if (this.getModel().comment.type == 0) {
             this.contentView.setVisibility(0);
         } else {
             this.contentView.setVisibility(8);

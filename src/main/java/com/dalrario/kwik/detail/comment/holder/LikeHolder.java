@@ -114,10 +114,10 @@ public class LikeHolder extends RecyclerPresenter<DetailComment> {
         // applyLikeResult on success and in onError on failure.
         if (!this.isLiking) {
             this.isLiking = true;
-            final DetailComment likedModel = (DetailComment)this.getModel();
+            final DetailComment likedModel = this.getModel();
             // Sends the opposite of the current likeState, so the request likes an unliked comment
             // and unlikes a liked one.
-            DetailApi.get().like(!((DetailComment)this.getModel()).comment.likeState, this.getModel().getCommentId(), ((DetailComment)this.getModel()).comment.photoId, Me.getInstance().getUserId())
+            DetailApi.get().like(!this.getModel().comment.likeState, this.getModel().getCommentId(), this.getModel().comment.photoId, Me.getInstance().getUserId())
                     .observeOn(RxSchedulers.MAIN).map(new ResponseMapper<>())
                     .subscribe(response -> this.applyLikeResult(likedModel), new ErrorConsumer() {
                         @Override
@@ -153,7 +153,7 @@ public class LikeHolder extends RecyclerPresenter<DetailComment> {
     }
 
     private void refreshLikeButton() {
-        this.likeButton.setLiked(((DetailComment)this.getModel()).comment.likeState);
+        this.likeButton.setLiked(this.getModel().comment.likeState);
     }
 
     /**
@@ -161,8 +161,8 @@ public class LikeHolder extends RecyclerPresenter<DetailComment> {
      * TextUtil.formatCount.
      */
     private void refreshLikeCount() {
-        this.likeCountView.setText(TextUtil.formatCount(((DetailComment)this.getModel()).comment.likeCount));
-        if (((DetailComment)this.getModel()).comment.likeState) {
+        this.likeCountView.setText(TextUtil.formatCount(this.getModel().comment.likeCount));
+        if (this.getModel().comment.likeState) {
             this.likeCountView.setTextColor(this.getContext().getResources().getColor(R.color.color_EE4956));
         } else {
             this.likeCountView.setTextColor(this.getContext().getResources().getColor(R.color.color_000000_alpha_32));

@@ -32,7 +32,7 @@ public final class TagMusicLauncher {
                 File localVideoFile = FeedHelper.getLocalCoverFile(feedDetail.getFeed());
                 List<RateUrlItem> list = FeedHelper.getFallbackRateItems(feedDetail.getFeed());
                 // Uses the first fallback rate item. photoUrl stays "" when that item has no URLs.
-                List<CDNUrl> cdnUrlItemList = ((RateUrlItem) list.get(0)).urls;
+                List<CDNUrl> cdnUrlItemList = list.get(0).urls;
                 String photoUrl = "";
                 if (!CollectionUtils.isEmpty(cdnUrlItemList)) {
                     photoUrl = cdnUrlItemList.get(0).url;
