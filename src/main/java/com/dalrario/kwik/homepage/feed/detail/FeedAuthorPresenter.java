@@ -106,7 +106,7 @@ public class FeedAuthorPresenter extends RecyclerPresenter<Feed> implements Foll
         FeedLogger.logProfileClick(getPosition(), getModel());
 
         // The caller context must be a RecyclerFragmentHost; any other type fails the cast.
-        RecyclerFragmentHost host = (RecyclerFragmentHost) getCallerContext();
+        RecyclerFragmentHost host = getCallerContext();
         host.getFragment().startActivity(ModuleManager.get(ProfileModuleBridge.class)
                 .buildProfileIntent(UserConverter.toQUser(getModel().user)));
     }

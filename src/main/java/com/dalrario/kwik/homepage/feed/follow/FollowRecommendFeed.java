@@ -39,7 +39,7 @@ public class FollowRecommendFeed extends FeedListFragment {
     // A refresh or a first page sends a null cursor; otherwise paging continues from the previous
     // response's pcursor.
     return FeedServiceProvider.get().fetch(
-            isRefreshing() || getLastResponse() == null ? null : ((FeedListResponse) getLastResponse()).pcursor,
+            isRefreshing() || getLastResponse() == null ? null : getLastResponse().pcursor,
             AdColdStartInitModule.getColdStartFlag().get(), getArguments())
             .map(new ResponseMapper<>())
             .doOnError(throwable -> {

@@ -94,7 +94,7 @@ public class FeedUserPresenter extends RecyclerPresenter<Feed> implements Follow
 
     void openProfile() {
         FeedLogger.logProfileClick(getPosition(), getModel());
-        ((RecyclerFragmentHost) getCallerContext()).getFragment()
+        getCallerContext().getFragment()
                 .startActivity(ModuleManager.get(ProfileModuleBridge.class).buildProfileIntent(UserConverter.toQUser(getModel().user)));
     }
 

@@ -76,7 +76,7 @@ public class LocationPermissionPresenter extends BasePresenter<FindFriendsModel,
         ClickLogBuilder.create().setAction("SHOW_LOCATION_AUTHORIZE").setPagePackage(eventReferPage).log();
         EventBuilder event = EventBuilder.newBuilder().action("SHOW_LOCATION_AUTHORIZE").build();
         Kanas.get().addEvent(event);
-        BaseActivity activity = ((FindFriendsContext) getCallerContext()).activity;
+        BaseActivity activity = getCallerContext().activity;
         activity.addLifecycleListener(this.activityLifecycleCallback);
         PermissionRequester.requestPermissions(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, new PermissionRequester.PermissionCallback() {
 
