@@ -184,7 +184,7 @@ public class PickConfirmPresenter extends BasePresenter<PickState, PickHost> imp
         PickState state = getModel();
         if (state.selectedCount() > 0) {
             ArrayList<PickedMedia> selectedMedia = state.selectedMediaList();
-            PassThroughParams params = ((PickState) getModel()).passThroughParams;
+            PassThroughParams params = getModel().passThroughParams;
             MediaPickReporter.reportConfirm(selectedMedia, params == null ? "" : params.editSource);
             if (state.mode == 0) {
                 state.pendingConfirm = false;
@@ -203,7 +203,7 @@ public class PickConfirmPresenter extends BasePresenter<PickState, PickHost> imp
      */
     public void processAndReturn() {
         RxLoadingTransformer.LoadingOptions options = new RxLoadingTransformer.LoadingOptions();
-        PassThroughParams passThroughParams = ((PickState) getModel()).passThroughParams;
+        PassThroughParams passThroughParams = getModel().passThroughParams;
         // Dismissal of the loading dialog is reported only when the edit source is "mv".
         if (passThroughParams != null && TextUtils.equals(passThroughParams.editSource, "mv")) {
             options.setOnDismissListener(dialog -> onDialogDismiss(dialog));
@@ -243,7 +243,7 @@ public class PickConfirmPresenter extends BasePresenter<PickState, PickHost> imp
      */
     private void startMoveEdit(PickState state, ArrayList<PickedMedia> selectedMedia) {
         BaseActivity activity = this.controller.activity;
-        PassThroughParams params = ((PickState) getModel()).passThroughParams;
+        PassThroughParams params = getModel().passThroughParams;
         MoveEditParams moveEditParams = new MoveEditParams();
         moveEditParams.passThroughParams = state.passThroughParams;
         PickedMedia media = selectedMedia.get(0);

@@ -115,7 +115,7 @@ public class SelectedPanelPresenter extends BasePresenter<PickState, PickHost> i
     public void onAlbumSelected(Album album) {
         // An empty album still shows the panel in modes 1 and 6 and hides it in every other mode.
         if (album.isEmpty()) {
-            if (((PickState) getModel()).mode == 1 || ((PickState) getModel()).mode == 6) {
+            if (getModel().mode == 1 || getModel().mode == 6) {
                 this.selectedPanel.setVisibility(0);
                 return;
             } else {
@@ -124,7 +124,7 @@ public class SelectedPanelPresenter extends BasePresenter<PickState, PickHost> i
             }
         }
         // Non-empty albums show the panel except in modes 2, 3, 4 and 8.
-        switch (((PickState) getModel()).mode) {
+        switch (getModel().mode) {
             case 2:
             case 3:
             case 4:
