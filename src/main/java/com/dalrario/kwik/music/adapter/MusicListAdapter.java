@@ -60,7 +60,7 @@ public class MusicListAdapter extends MusicSectionAdapter {
          */
         void onFavorite() {
             cancelFavorite();
-            Music music = (Music) getModel();
+            Music music = getModel();
             MusicPlayerManager.getInstance().stop(music);
             EventBus.getDefault().post(new MusicChangeEvent(music, false, "FAVORITE"));
         }
@@ -79,13 +79,13 @@ public class MusicListAdapter extends MusicSectionAdapter {
          */
         @SuppressLint("CheckResult")
         void cancelFavorite() {
-            Music music = (Music) getModel();
+            Music music = getModel();
             MusicApi.getInstance()
                     .unfavorite(music.id, music.type)
                     .subscribe(Functions.emptyConsumer(), new ErrorConsumer());
             // The report and the toast run right after subscribing, so they appear even if the
             // request later fails.
-            MusicReporter.reportFavClick(music.id, music, false, ((RecyclerFragmentHost) getCallerContext()).getPageType());
+            MusicReporter.reportFavClick(music.id, music, false, getCallerContext().getPageType());
             ToastUtil.normal(R.string.cancel_fav, new Object[0]);
         }
     }

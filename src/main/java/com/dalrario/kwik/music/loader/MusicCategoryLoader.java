@@ -22,7 +22,7 @@ public class MusicCategoryLoader extends BasePageList<MusicListResponse, Music> 
     protected Observable<MusicListResponse> createRequest() {
         String pcursor = null;
         if (!isRefreshing() && getLastResponse() != null)
-            pcursor = ((MusicListResponse) getLastResponse()).getPcursor();
+            pcursor = getLastResponse().getPcursor();
         return MusicApi.getInstance()
                 .fetchCategoryMusics(this.categoryId, pcursor, 20)
                 .map(new ResponseMapper<>());

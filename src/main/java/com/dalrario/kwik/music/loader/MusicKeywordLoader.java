@@ -47,7 +47,7 @@ public class MusicKeywordLoader extends BasePageList<MusicListWithIdsResponse, M
         // A refresh or a load with no last response starts with a null cursor; any other load
         // reads pcursor from the last response.
         if (!isRefreshing() && getLastResponse() != null)
-            pcursor = ((MusicListWithIdsResponse) getLastResponse()).getPcursor();
+            pcursor = getLastResponse().getPcursor();
         return ApiClient.getService()
                 .searchMusic(this.keyword, null, this.type, pcursor)
                 .map(new ResponseMapper<>());

@@ -42,7 +42,7 @@ public class MusicSearchLoader extends BasePageList<MusicListWithIdsResponse, Mu
         // response's pcursor.
         String pcursor = null;
         if (!isRefreshing() && getLastResponse() != null)
-            pcursor = ((MusicListWithIdsResponse) getLastResponse()).getPcursor();
+            pcursor = getLastResponse().getPcursor();
         return MusicApi.getInstance()
                 .fetchMusicsWithIds(this.channelId, this.musicType, pcursor, 20)
                 .map(new ResponseMapper<>());
