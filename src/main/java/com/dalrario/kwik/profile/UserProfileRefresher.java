@@ -50,7 +50,7 @@ public class UserProfileRefresher extends InitModule {
             Me.getInstance().setName(userProfile.profile.userName);
             Me.getInstance().setSex(userProfile.profile.sex);
             Me.getInstance().setAvatar(userProfile.profile.avatarUrl);
-            Me.getInstance().setAvatarUrls((CDNUrl[]) userProfile.profile.headUrls.toArray(new CDNUrl[userProfile.profile.headUrls.size()]));
+            Me.getInstance().setAvatarUrls(userProfile.profile.headUrls.toArray(new CDNUrl[userProfile.profile.headUrls.size()]));
             Me.getInstance().setKwaiId(userProfile.profile.kwaiId);
             Me.getInstance().setIdValue(userProfile.profile.userId);
             // Called once, after every setter above.

@@ -253,8 +253,8 @@ public final class PhotoDownloadManager {
                         return;
                     }
 
-                    String photoUrl = (String) pair.first;
-                    String normalizedUrl = (String) pair.second;
+                    String photoUrl = pair.first;
+                    String normalizedUrl = pair.second;
                     // Status 2 is provisional; enqueueVideo sets 1 or 3 when it adds the video to
                     // a queue.
                     final Video video = new Video(videoId, author, thumb, authorId, cachedUrlList, noApplyWaterMask, 2);
@@ -487,7 +487,7 @@ public final class PhotoDownloadManager {
                         // removed in the meantime, the lookup is null and completion is dropped.
                         Video firstVideo;
                         synchronized (PhotoDownloadManager.class) {
-                            firstVideo = (Video) PhotoDownloadManager.downloadingVideoMap.get(Integer.valueOf((String) task.getTag()));
+                            firstVideo = PhotoDownloadManager.downloadingVideoMap.get(Integer.valueOf((String) task.getTag()));
                         }
                         if (firstVideo == null) {
                             return;

@@ -40,7 +40,7 @@ public final class UserProfileMapper {
                 user.setIdValue(profile.profile.userId);
                 user.setAvatarValue(profile.profile.avatarUrl);
                 user.setUserState(profile.profile.status);
-                user.setAvatarUrls((CDNUrl[]) profile.profile.headUrls.toArray(new CDNUrl[profile.profile.headUrls.size()]));
+                user.setAvatarUrls(profile.profile.headUrls.toArray(new CDNUrl[profile.profile.headUrls.size()]));
                 user.setOwnerCountA(profile.profile.followerCount);
                 user.setSignature(profile.profile.signature);
             }

@@ -246,7 +246,7 @@ public class NoticeFragment extends RecyclerFragment<FeedComment> {
 
         @Override
         public int getItemViewType(int position) {
-            FeedComment item = (FeedComment) getItem(position);
+            FeedComment item = getItem(position);
             // getItem must return a non-null item for every position.
             if (item.getIndex() == 10) {
                 return 0;

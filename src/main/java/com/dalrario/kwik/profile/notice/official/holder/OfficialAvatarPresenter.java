@@ -42,6 +42,6 @@ public class OfficialAvatarPresenter extends RecyclerPresenter<OfficialNotice> {
      * intent is launched from the host activity.
      */
     private void openProfile() {
-        ((RecyclerFragmentHost)this.getCallerContext()).getActivity().startActivity(ModuleManager.get(ProfileModuleBridge.class).buildProfileIntent(UserConverter.toQUser(((OfficialNotice)this.getModel()).user)));
+        this.getCallerContext().getActivity().startActivity(ModuleManager.get(ProfileModuleBridge.class).buildProfileIntent(UserConverter.toQUser(this.getModel().user)));
     }
 }

@@ -25,7 +25,7 @@ public class OfficialImagePresenter extends RecyclerPresenter<OfficialNotice> {
         super.onBind(model, host);
         // Every other type sets the image to GONE, so a recycled row loses the previous notice's
         // image and its space.
-        if (((OfficialNotice)this.getModel()).type == 0) {
+        if (this.getModel().type == 0) {
             this.image.setVisibility(View.VISIBLE);
             this.image.bindUrl(model.imageUrl);
         } else {

@@ -27,7 +27,7 @@ public class OfficialTextPresenter extends RecyclerPresenter<OfficialNotice> {
         this.text.setText(TextStyles.colorize(model.text, R.color.color_177fe2));
         // Both branches set the line limit and ellipsis so a recycled row does not keep the
         // previous notice's settings.
-        if (((OfficialNotice)this.getModel()).type == 0) {
+        if (this.getModel().type == 0) {
             this.text.setMaxLines(3);
             this.text.setEllipsize(TextUtils.TruncateAt.END);
         } else {
