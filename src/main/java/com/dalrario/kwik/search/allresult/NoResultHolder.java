@@ -30,7 +30,7 @@ public class NoResultHolder extends RecyclerPresenter<KeywordResult> {
       RecyclerFragmentHost callerContext) {
     super.onBind(keywordResult, callerContext);
     tipsView.setText(ResourceUtils.getString2(R.string.search_all_no_result_tip) + " "
-        + (String) keywordResult.title);
+        + keywordResult.title);
   }
 
 }

@@ -49,7 +49,7 @@ class RecommendPhotoPresenter extends RecyclerPresenter<Feed> {
     private void onPhotoClick(Feed feed) {
         // The log reads the presenter's current item, while the launch below uses the feed
         // captured when the listener was set.
-        SearchLogger.logEvent("search_recommend", ((Feed)this.getModel()).photo.photoId, ((Feed)this.getModel()).user.id);
+        SearchLogger.logEvent("search_recommend", this.getModel().photo.photoId, this.getModel().user.id);
         // The detail screen gets every item of the strip as well as the tapped feed.
         SearchDetailLauncher.openDetailForMusic(this.getActivity(), feed, this.adapter.getItems(), this.adapter.getTagInfo().tag.music);
     }

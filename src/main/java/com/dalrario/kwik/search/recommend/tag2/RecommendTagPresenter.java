@@ -157,7 +157,7 @@ public class RecommendTagPresenter extends RecyclerPresenter<TagGroup> {
     private int findSelectedPosition() {
         // The host is cast to RecyclerFragmentHost, so any other host type throws
         // ClassCastException here.
-        List<?> items = ((RecyclerFragmentHost) this.getCallerContext()).getFragment().getItems();
+        List<?> items = this.getCallerContext().getFragment().getItems();
         int order;
         if (CollectionUtils.isEmpty(items)) {
             order = 0;

@@ -165,7 +165,7 @@ public class TagGroupHolder extends RecyclerPresenter<TagGroup> {
     private int currentTagPosition() {
         // Only TagGroup items are counted, so other rows do not shift the number. For example, in
         // [card row, tag A, tag B], tag B gives 2.
-        final List items = ((RecyclerFragmentHost) getCallerContext()).getFragment().getItems();
+        final List items = getCallerContext().getFragment().getItems();
         if (CollectionUtils.isEmpty(items)) return 0;
         int position = 0;
         for (Object item : items) {

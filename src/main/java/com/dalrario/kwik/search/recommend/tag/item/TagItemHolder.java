@@ -71,7 +71,7 @@ class TagItemHolder extends RecyclerPresenter<Feed> {
 
     private void openSearch(Feed current) {
         SearchLogger.logEvent("search_recommend", getModel().photo.photoId,
-                ((Feed) getModel()).user.id);
+                getModel().user.id);
         // owner.getItems() leaves out the trailing placeholder, so the detail page gets only real
         // photos. The tag id and name are read from owner at click time.
         SearchDetailLauncher.openDetailForHashTag(getActivity(), current,
