@@ -47,7 +47,7 @@ public class TagPageListModuleBridgeImpl implements TagPageListModuleBridge {
 
       // Continue paging after the feeds that are already shown.
       response = new MusicTagResponse();
-      ((MusicTagResponse) response).pcursor = String.valueOf(items.size());
+      response.pcursor = String.valueOf(items.size());
     }
   }
 
@@ -66,7 +66,7 @@ public class TagPageListModuleBridgeImpl implements TagPageListModuleBridge {
 
       // Continue paging after the feeds that are already shown.
       response = new TagDetailResponse();
-      ((TagDetailResponse) response).pcursor = String.valueOf(items.size());
+      response.pcursor = String.valueOf(items.size());
     }
   }
 }

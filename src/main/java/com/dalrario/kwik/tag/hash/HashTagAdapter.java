@@ -85,10 +85,10 @@ class HashTagAdapter extends RecyclerAdapter<Feed> {
         void onItemClick(View view) {
             // Feeds without a user ignore clicks, matching the empty cover that TagPhotoHolder
             // draws for them.
-            if (((Feed) getModel()).user != null) {
+            if (getModel().user != null) {
                 // A video (type 2) needs a video url. Without one, the click is reported to Bugly and
                 // dropped instead of opening the detail screen.
-                if (((Feed) getModel()).photo.type == 2) {
+                if (getModel().photo.type == 2) {
                     CDNUrl cdnUrl = FeedHelper.getPrimaryCdnUrl(getModel());
                     if (cdnUrl == null || TextUtils.isEmpty(cdnUrl.url)) {
                         Bugly.postCaughtException(new IllegalArgumentException("video cdnUrls empty"));
@@ -96,7 +96,7 @@ class HashTagAdapter extends RecyclerAdapter<Feed> {
                     }
                 }
                 // Tab id 1 is logged from the hot tab and 2 from any other fragment.
-                if (((RecyclerFragmentHost) getCallerContext()).getFragment() instanceof TrendingTagFragment) {
+                if (getCallerContext().getFragment() instanceof TrendingTagFragment) {
                     TagLogger.logPhotoClick(this.tagInfo.tagId, this.tagInfo.tag, 1);
                 } else {
                     TagLogger.logPhotoClick(this.tagInfo.tagId, this.tagInfo.tag, 2);
@@ -137,7 +137,7 @@ class HashTagAdapter extends RecyclerAdapter<Feed> {
                     ResourceUtils.getDimensionPixelSize(R.dimen.kwai_dimen_4dp)));
             // The creator label shows only in the hot tab, on the first cell, when its user is the
             // tag author. It stays hidden until tagAuthorId is filled from the first page.
-            if (((RecyclerFragmentHost) getCallerContext()).getFragment() instanceof TrendingTagFragment
+            if (getCallerContext().getFragment() instanceof TrendingTagFragment
                     && getPosition() == 0 && feed.user != null && feed.user.id.equals(this.tagInfo.tagAuthorId)) {
                 // 0 is View.VISIBLE and 8 is View.GONE.
                 this.creatorText.setVisibility(0);

@@ -36,6 +36,6 @@ public final class MusicTagBackPresenter extends TagPresenter<MusicTagInfo> {
      * The caller context must be a TagPageHolder, or this cast fails.
      */
     void goBack() {
-        ((TagPageHolder) getCallerContext()).activity.onBackPressed();
+        getCallerContext().activity.onBackPressed();
     }
 }

@@ -144,7 +144,7 @@ public final class MusicTagCoverPresenter extends TagPresenter<MusicTagInfo> {
         // Removing first keeps repeated binds from registering the same callbacks twice.
         this.tagActivity.removeLifecycleListener(this.activityCallbacks);
         this.tagActivity.addLifecycleListener(this.activityCallbacks);
-        ClickBinder.bind(this.coverView, o -> onCoverClicked((Object) o));
+        ClickBinder.bind(this.coverView, o -> onCoverClicked(o));
         this.playStatusView.setImageDrawable(DesignDrawables.getStateDrawable(R.drawable.ic_music_play_48_shadow, R.drawable.ic_music_pause_48_shadow));
     }
 

@@ -24,7 +24,7 @@ public class MusicTagFeed extends PagedFeedRequest<MusicTagResponse> {
     protected Observable<MusicTagResponse> createRequest() {
         // The cursor is also null when no response has arrived yet, so paging restarts from the
         // beginning.
-        return TagServiceProvider.getService().fetchMusicFeed(this.keyword, this.type, !isFirstPage() && getLastResponse() != null ? ((MusicTagResponse) getLastResponse()).pcursor : null, 20).map(new ResponseMapper<>());
+        return TagServiceProvider.getService().fetchMusicFeed(this.keyword, this.type, !isFirstPage() && getLastResponse() != null ? getLastResponse().pcursor : null, 20).map(new ResponseMapper<>());
     }
 
     @Override

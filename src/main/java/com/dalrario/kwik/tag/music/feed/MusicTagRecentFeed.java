@@ -31,7 +31,7 @@ public class MusicTagRecentFeed extends PagedFeedRequest<MusicTagResponse> {
         } else if (getLastResponse() == null) {
             cursor = null;
         } else {
-            cursor = ((MusicTagResponse) getLastResponse()).pcursor;
+            cursor = getLastResponse().pcursor;
         }
         return TagServiceProvider.getService().fetchUgcFeed(keyword, type, cursor, 20).map(new ResponseMapper<>());
     }

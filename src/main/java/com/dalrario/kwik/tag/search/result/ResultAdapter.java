@@ -129,7 +129,7 @@ public class ResultAdapter extends RecyclerAdapter<TagItem> {
     @Override
     public int getItemViewType(int position) {
         // When no item exists at this position, the base view type is used.
-        TagItem item = (TagItem) getItem(position);
+        TagItem item = getItem(position);
         if (item != null) {
             return item.isCreate ? 1 : 0;
         } else {
