@@ -128,11 +128,11 @@ public class Photo implements Parcelable, UserCallback {
         this.thumbnailWidth = in.readInt();
         this.thumbnailHeight = in.readInt();
         // A null array is written as length -1 and comes back as null.
-        this.thumbnail = (CDNUrl[]) in.createTypedArray(CDNUrl.CREATOR);
-        this.audio = (CDNUrl[]) in.createTypedArray(CDNUrl.CREATOR);
+        this.thumbnail = in.createTypedArray(CDNUrl.CREATOR);
+        this.audio = in.createTypedArray(CDNUrl.CREATOR);
         this.width = in.readInt();
         this.height = in.readInt();
-        this.video = (CDNUrl[]) in.createTypedArray(CDNUrl.CREATOR);
+        this.video = in.createTypedArray(CDNUrl.CREATOR);
         this.multipleRate = in.readParcelable(MultipleRate.class.getClassLoader());
         // Booleans travel as single bytes, and any nonzero byte reads as true.
         this.isPrivate = in.readByte() != 0;

@@ -207,7 +207,7 @@ public final class MessageUserCache {
     }
 
     private User readDiskCache(String userId) {
-        return (User) DiskCache.get(diskCacheKey(userId), User.class);
+        return DiskCache.get(diskCacheKey(userId), User.class);
     }
 
     private void writeDiskCache(User user) {
