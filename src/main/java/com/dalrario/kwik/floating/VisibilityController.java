@@ -24,9 +24,9 @@ class VisibilityController {
         }
         // 8 is View.GONE and 0 is View.VISIBLE, so a hidden view takes no layout space.
         if (this.hiddenFlags.cardinality() > 0) {
-            this.view.setVisibility(8);
+            this.view.setVisibility(View.GONE);
         } else {
-            this.view.setVisibility(0);
+            this.view.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -58,7 +58,7 @@ public class FollowerFragment extends BaseFragment {
         this.searchBar.setSearchTextListener(model);
         // 4 is View.INVISIBLE, so the right view keeps its space but stays hidden until a load
         // finishes.
-        this.searchBar.getRightView().setVisibility(4);
+        this.searchBar.getRightView().setVisibility(View.INVISIBLE);
         // After each load, the right view is shown only if the page list has items. If there is no
         // page list, the visibility is left unchanged.
         model.addPageListObserver(new PageListObserver() {

@@ -1,6 +1,7 @@
 package com.dalrario.kwik.profile;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,8 +64,7 @@ public class NoticeTabFragment extends TabFragment {
         // registered twice.
         EventBus.getDefault().register(this);
         this.tabStrip.setMode(0);
-        // 17 is Gravity.CENTER.
-        this.tabStrip.setGravity(17);
+        this.tabStrip.setGravity(Gravity.CENTER);
         this.tabStrip.setIndicatorColor(ResourceUtils.getColor2(R.color.color_ff8000));
         // Seeds the dots from the current counts, because onEvent only reports later changes.
         setTabDot(0, EventCenter.getInstance().getCount(7) > 0);

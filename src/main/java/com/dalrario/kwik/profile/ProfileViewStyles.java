@@ -24,7 +24,7 @@ public final class ProfileViewStyles {
      * build the same drawable.
      */
     public static void setRoundedBackground(ImageView imageView, int i, int i2) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             imageView.setBackground(DesignDrawables.createRoundedBackground(i, i2));
         } else {
             imageView.setBackgroundDrawable(DesignDrawables.createRoundedBackground(i, i2));
@@ -32,7 +32,7 @@ public final class ProfileViewStyles {
     }
 
     public static void setTextBackground(TextView textView, int i, int i2) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             textView.setBackground(DesignDrawables.createRoundedBackground(i, i2));
         } else {
             textView.setBackgroundDrawable(DesignDrawables.createRoundedBackground(i, i2));
@@ -43,7 +43,7 @@ public final class ProfileViewStyles {
      * Same behavior as setTextBackground, with the same API 16 split.
      */
     public static void setRoundBackground(TextView textView, int i, int i2) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             textView.setBackground(DesignDrawables.createRoundedBackground(i, i2));
         } else {
             textView.setBackgroundDrawable(DesignDrawables.createRoundedBackground(i, i2));

@@ -1,6 +1,7 @@
 package com.dalrario.kwik.mediapick.presenter;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -80,7 +81,7 @@ public class PickConfirmPresenter extends BasePresenter<PickState, PickHost> imp
         // In modes 2, 3, 4 and 8 the button is hidden (GONE). The method returns before a click
         // listener is attached, so the button never confirms in those modes.
         if (state.mode == 2 || state.mode == 3 || state.mode == 8 || state.mode == 4) {
-            this.rightButton.setVisibility(8);
+            this.rightButton.setVisibility(View.GONE);
             return;
         }
         // Mode 0 leads on to the editor, hence "next". Every other visible mode finishes the
@@ -103,7 +104,7 @@ public class PickConfirmPresenter extends BasePresenter<PickState, PickHost> imp
         this.paused = true;
         // The button stays hidden while picking is in progress. onPickingFinished decides whether
         // it comes back.
-        this.rightButton.setVisibility(8);
+        this.rightButton.setVisibility(View.GONE);
     }
 
     @Override
@@ -114,13 +115,13 @@ public class PickConfirmPresenter extends BasePresenter<PickState, PickHost> imp
             case 1:
             case 6:
             case 7:
-                this.rightButton.setVisibility(0);
+                this.rightButton.setVisibility(View.VISIBLE);
                 return;
             case 2:
             case 3:
             case 4:
             case 8:
-                this.rightButton.setVisibility(8);
+                this.rightButton.setVisibility(View.GONE);
                 return;
             // The remaining modes, 0 among them, show the button only when the current album
             // has content. For a null or empty album the visibility is left as it was.
@@ -128,7 +129,7 @@ public class PickConfirmPresenter extends BasePresenter<PickState, PickHost> imp
                 if (state.currentAlbum == null || state.currentAlbum.isEmpty()) {
                     return;
                 }
-                this.rightButton.setVisibility(0);
+                this.rightButton.setVisibility(View.VISIBLE);
                 return;
         }
     }
@@ -140,20 +141,20 @@ public class PickConfirmPresenter extends BasePresenter<PickState, PickHost> imp
             case 1:
             case 6:
             case 7:
-                this.rightButton.setVisibility(0);
+                this.rightButton.setVisibility(View.VISIBLE);
                 return;
             case 2:
             case 3:
             case 4:
             case 8:
-                this.rightButton.setVisibility(8);
+                this.rightButton.setVisibility(View.GONE);
                 return;
             // As in onPickingFinished, an empty or null album leaves the button as it was.
             default:
                 if (state.currentAlbum == null || state.currentAlbum.isEmpty()) {
                     return;
                 }
-                this.rightButton.setVisibility(0);
+                this.rightButton.setVisibility(View.VISIBLE);
                 return;
         }
     }
@@ -228,7 +229,7 @@ public class PickConfirmPresenter extends BasePresenter<PickState, PickHost> imp
                 data.putExtra("android.intent.extra.RETURN_RESULT", selectedMedia);
                 // -1 is Activity.RESULT_OK. The prepared list goes back under the RETURN_RESULT
                 // extra.
-                activity.setResult(-1, data);
+                activity.setResult(Activity.RESULT_OK, data);
                 activity.finish();
                 return;
             }
@@ -264,8 +265,8 @@ public class PickConfirmPresenter extends BasePresenter<PickState, PickHost> imp
      * picker open.
      */
     private static void onMoveEditResult(BaseActivity activity, int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
-            activity.setResult(-1, data);
+        if (resultCode == Activity.RESULT_OK) {
+            activity.setResult(Activity.RESULT_OK, data);
             activity.finish();
         }
     }
@@ -307,7 +308,7 @@ public class PickConfirmPresenter extends BasePresenter<PickState, PickHost> imp
      */
     private static void onImageEditResult(BaseActivity activity, int requestCode, int resultCode, Intent data) {
         if (PublishIntentParser.isPublishResult(data)) {
-            activity.setResult(-1, data);
+            activity.setResult(Activity.RESULT_OK, data);
             activity.finish();
         }
     }

@@ -70,7 +70,7 @@ public class SelectedPanelPresenter extends BasePresenter<PickState, PickHost> i
         super.onCreate();
         this.selectedPanel = findViewById(R.id.selected_panel);
         // The panel stays hidden until an album is selected.
-        this.selectedPanel.setVisibility(8);
+        this.selectedPanel.setVisibility(View.GONE);
         this.titleView = (TextView) findViewById(R.id.title);
         this.selectedList = (RecyclerView) findViewById(R.id.selected_view);
         // 0 is RecyclerView.HORIZONTAL.
@@ -116,10 +116,10 @@ public class SelectedPanelPresenter extends BasePresenter<PickState, PickHost> i
         // An empty album still shows the panel in modes 1 and 6 and hides it in every other mode.
         if (album.isEmpty()) {
             if (getModel().mode == 1 || getModel().mode == 6) {
-                this.selectedPanel.setVisibility(0);
+                this.selectedPanel.setVisibility(View.VISIBLE);
                 return;
             } else {
-                this.selectedPanel.setVisibility(8);
+                this.selectedPanel.setVisibility(View.GONE);
                 return;
             }
         }
@@ -129,17 +129,17 @@ public class SelectedPanelPresenter extends BasePresenter<PickState, PickHost> i
             case 3:
             case 4:
             case 8:
-                this.selectedPanel.setVisibility(8);
+                this.selectedPanel.setVisibility(View.GONE);
                 return;
             default:
-                this.selectedPanel.setVisibility(0);
+                this.selectedPanel.setVisibility(View.VISIBLE);
                 return;
         }
     }
 
     @Override
     public void onSelectionCleared() {
-        this.selectedPanel.setVisibility(8);
+        this.selectedPanel.setVisibility(View.GONE);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class StoragePermissionPresenter extends BasePresenter<PickState, PickHos
 
     void updateHint() {
         if (PermissionUtil.hasStoragePermission()) {
-            this.hintView.setVisibility(8);
+            this.hintView.setVisibility(View.GONE);
             return;
         }
         this.hintView.setVisibility(View.VISIBLE);

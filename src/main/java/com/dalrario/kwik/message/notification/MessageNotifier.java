@@ -89,7 +89,7 @@ public final class MessageNotifier {
     mRemoteViews.setImageViewBitmap(R.id.icon, bitmap);
 
     builder.setContent(mRemoteViews);
-    builder.setVisibility(1);
+    builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // An empty pattern is passed as the vibration on Lollipop and later.
       builder.setVibrate(new long[0]);

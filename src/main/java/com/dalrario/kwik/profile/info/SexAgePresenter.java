@@ -2,6 +2,7 @@ package com.dalrario.kwik.profile.info;
 
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalrario.kwik.R;
@@ -30,7 +31,7 @@ public class SexAgePresenter extends ProfileInfoPresenter {
   private void bindSexAge(QUser user, UserProfile userProfile) {
     // No profile means no birthday data, so the view is hidden (8 is GONE).
     if (userProfile == null) {
-      this.sexAgeView.setVisibility(8);
+      this.sexAgeView.setVisibility(View.GONE);
     } else {
       Drawable maleIcon = ResourceUtils.getDrawable2(R.drawable.ic_universal_man);
       Drawable femaleIcon = ResourceUtils.getDrawable2(R.drawable.ic_universal_women);
@@ -41,7 +42,7 @@ public class SexAgePresenter extends ProfileInfoPresenter {
       // The four blocks below cover the four birthday and gender combinations, so exactly one
       // runs.
       if (this.hasBirthday(userProfile) && this.hasGender(user)) {
-        this.sexAgeView.setVisibility(0);
+        this.sexAgeView.setVisibility(View.VISIBLE);
         this.sexAgeView.setCompoundDrawablePadding(DimenUtils.dpToPx(4.0F));
         if (user.isMale()) {
           ProfileViewStyles.setRoundBackground(this.sexAgeView, R.color.color_177fe2_alpha_87, ResourceUtils.getDimensionPixelSize(R.dimen.profile_sex_age_bg_radius));
@@ -56,7 +57,7 @@ public class SexAgePresenter extends ProfileInfoPresenter {
 
       // Age without gender shows a plain dark pill with no icon and no padding.
       if (this.hasBirthday(userProfile) && !this.hasGender(user)) {
-        this.sexAgeView.setVisibility(0);
+        this.sexAgeView.setVisibility(View.VISIBLE);
         ProfileViewStyles.setRoundBackground(this.sexAgeView, R.color.color_000000_alpha_87, ResourceUtils.getDimensionPixelSize(R.dimen.profile_sex_age_bg_radius));
         this.sexAgeView.setCompoundDrawablePadding(DimenUtils.dpToPx(0.0F));
         this.sexAgeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -65,7 +66,7 @@ public class SexAgePresenter extends ProfileInfoPresenter {
 
       // Gender without age shows only the icon, with the text cleared.
       if (!this.hasBirthday(userProfile) && this.hasGender(user)) {
-        this.sexAgeView.setVisibility(0);
+        this.sexAgeView.setVisibility(View.VISIBLE);
         this.sexAgeView.setCompoundDrawablePadding(DimenUtils.dpToPx(0.0F));
         if (user.isMale()) {
           ProfileViewStyles.setRoundBackground(this.sexAgeView, R.color.color_177fe2_alpha_87, ResourceUtils.getDimensionPixelSize(R.dimen.profile_sex_age_bg_radius));
@@ -79,7 +80,7 @@ public class SexAgePresenter extends ProfileInfoPresenter {
       }
 
       if (!this.hasBirthday(userProfile) && !this.hasGender(user)) {
-        this.sexAgeView.setVisibility(8);
+        this.sexAgeView.setVisibility(View.GONE);
       }
 
     }

@@ -2,6 +2,7 @@ package com.dalrario.kwik.search.result;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -50,7 +51,7 @@ public class SearchTabsFragment extends TabFragment implements ViewPager.OnPageC
         this.addPageChangeListener((ViewPager.OnPageChangeListener) this);
         this.setOffscreenLimit(4);
         this.restoreTabFromArguments();
-        this.tabStrip.setGravity(17);
+        this.tabStrip.setGravity(Gravity.CENTER);
         this.tabStrip.setTabSpaceMargin(DimenUtils.dpToPx(10.0F));
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }

@@ -140,10 +140,10 @@ class HashTagAdapter extends RecyclerAdapter<Feed> {
             if (getCallerContext().getFragment() instanceof TrendingTagFragment
                     && getPosition() == 0 && feed.user != null && feed.user.id.equals(this.tagInfo.tagAuthorId)) {
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                this.creatorText.setVisibility(0);
+                this.creatorText.setVisibility(View.VISIBLE);
                 this.creatorText.setText(ResourceUtils.getString2(R.string.tag_creator, new Object[0]));
             } else {
-                this.creatorText.setVisibility(8);
+                this.creatorText.setVisibility(View.GONE);
             }
             // The label is reset above before this return, and the cover is cleared here, so a
             // recycled view never keeps the previous item's label or image.

@@ -1,6 +1,7 @@
 package com.dalrario.kwik.detail.comment.holder;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
@@ -26,9 +27,9 @@ public class AuthorMarkHolder extends RecyclerPresenter<DetailComment> {
         // The author mark shows only for a non-hot comment whose author wrote it. Since
         // HotMarkHolder shows only for hot comments, the two marks never appear together.
         if (!model.comment.hotState && TextUtils.equals(model.comment.authorId, model.comment.userId)) {
-            this.markView.setVisibility(0);
+            this.markView.setVisibility(View.VISIBLE);
         } else {
-            this.markView.setVisibility(8);
+            this.markView.setVisibility(View.GONE);
         }
 
     }

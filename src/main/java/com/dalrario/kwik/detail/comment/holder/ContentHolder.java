@@ -2,6 +2,7 @@ package com.dalrario.kwik.detail.comment.holder;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.View;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.app.fragment.recycler.base.host.RecyclerFragmentHost;
@@ -36,9 +37,9 @@ public class ContentHolder extends RecyclerPresenter<DetailComment> {
         this.contentView.setText(model.comment.content);
         // Only type 0 shows the text body. Every other type hides it.
         if (this.getModel().comment.type == 0) {
-            this.contentView.setVisibility(0);
+            this.contentView.setVisibility(View.VISIBLE);
         } else {
-            this.contentView.setVisibility(8);
+            this.contentView.setVisibility(View.GONE);
         }
 
     }

@@ -1,5 +1,6 @@
 package com.dalrario.kwik.detail.comment.holder;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
@@ -25,9 +26,9 @@ public class HotMarkHolder extends RecyclerPresenter<DetailComment> {
         // 0 and 8 are View.VISIBLE and View.GONE. Both branches set visibility because recycled
         // views keep their old state.
         if (model.comment.hotState) {
-            this.hotMarkView.setVisibility(0);
+            this.hotMarkView.setVisibility(View.VISIBLE);
         } else {
-            this.hotMarkView.setVisibility(8);
+            this.hotMarkView.setVisibility(View.GONE);
         }
 
     }

@@ -1,6 +1,7 @@
 package com.dalrario.kwik.detail.comment.holder;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
@@ -26,9 +27,9 @@ public class ReplyCountHolder extends RecyclerPresenter<DetailComment> {
         super.onBind(model, host);
         // Null text hides the view entirely rather than leaving an empty line.
         if (TextUtils.isEmpty(this.getReplyText(model))) {
-            this.replyCountView.setVisibility(8);
+            this.replyCountView.setVisibility(View.GONE);
         } else {
-            this.replyCountView.setVisibility(0);
+            this.replyCountView.setVisibility(View.VISIBLE);
             this.replyCountView.setText(this.getReplyText(model));
         }
 

@@ -1,5 +1,6 @@
 package com.dalrario.kwik.tag.music.actions;
 
+import android.view.View;
 import android.widget.ImageButton;
 
 import com.dalrario.kwik.design.res.drawable.DesignDrawables;
@@ -28,10 +29,10 @@ public final class MusicTagSharePresenter extends TagPresenter<MusicTagInfo> {
     @Override
     protected void onBind(MusicTagInfo item, TagPageHolder pageHolder) {
         super.onBind(item, pageHolder);
-        this.shareButton.setVisibility(0);
+        this.shareButton.setVisibility(View.VISIBLE);
         this.shareButton.setImageDrawable(DesignDrawables.getTintedDrawable(R.drawable.ic_titlebar_share, R.color.color_000000_alpha_54, 0, false));
-        this.shareButton.setVisibility(0);
-        getView().getRootView().findViewById(R.id.share_word).setVisibility(0);
+        this.shareButton.setVisibility(View.VISIBLE);
+        getView().getRootView().findViewById(R.id.share_word).setVisibility(View.VISIBLE);
         ClickBinder.bind(this.shareButton, o -> onShareClicked(o));
     }
 

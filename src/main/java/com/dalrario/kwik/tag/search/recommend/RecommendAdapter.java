@@ -1,5 +1,6 @@
 package com.dalrario.kwik.tag.search.recommend;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -61,7 +62,7 @@ public class RecommendAdapter extends RecyclerAdapter<TagSummary> {
         private void onItemClick(TagSummary data, View v) {
             // -1 is Activity.RESULT_OK. The tag name goes back to the caller before the screen
             // closes.
-            getActivity().setResult(-1, TagSearchActivity.createResultIntent(data.tag, null));
+            getActivity().setResult(Activity.RESULT_OK, TagSearchActivity.createResultIntent(data.tag, null));
             getActivity().finish();
             // Logged position is the item's page-list index plus one, so the first tag logs 1 and
             // header views are not counted. An item missing from the list gives indexOf -1 and

@@ -1,5 +1,6 @@
 package com.dalrario.kwik.tag.search.result;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,8 +68,8 @@ public class ResultAdapter extends RecyclerAdapter<TagItem> {
         private void onCreateResult(int requestCode, int resultCode, Intent data) {
             // Only RESULT_OK (-1) closes search, and it forwards the create screen's result intent
             // unchanged. Cancelling leaves search open.
-            if (resultCode == -1) {
-                getActivity().setResult(-1, data);
+            if (resultCode == Activity.RESULT_OK) {
+                getActivity().setResult(Activity.RESULT_OK, data);
                 getActivity().finish();
             }
         }
@@ -96,14 +97,14 @@ public class ResultAdapter extends RecyclerAdapter<TagItem> {
             this.icon.bindUri(UriUtil.getUriForResourceId(R.drawable.img_universal_tags_dark));
             this.title.setText(data.name);
             // 0 is View.VISIBLE. It is set on every bind since the row may be recycled.
-            this.desc.setVisibility(0);
+            this.desc.setVisibility(View.VISIBLE);
             this.desc.setText(ResourceUtils.getString2(R.string.tag_result_number, Integer.valueOf(data.count)));
             getView().setBackground(DesignDrawables.createRoundedBackground(R.color.color_ffffff, 0));
             getView().setOnClickListener(v -> onResultClick(data, v));
         }
 
         private void onResultClick(TagItem data, View v) {
-            getActivity().setResult(-1, TagSearchActivity.createResultIntent(data.name, null));
+            getActivity().setResult(Activity.RESULT_OK, TagSearchActivity.createResultIntent(data.name, null));
             getActivity().finish();
             // The holder assumes its host fragment is a ResultFragment.
             String keyword = ((ResultFragment) getFragment()).getKeyword();
