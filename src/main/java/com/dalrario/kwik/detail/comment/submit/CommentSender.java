@@ -48,15 +48,15 @@ public final class CommentSender {
     private DialogInterface.OnDismissListener dismissListener;
     private OnCommentAddedListener commentAddedListener;
 
-    public CommentSender(Context context2, Fragment fragment2, Feed feed2) {
-        this(context2, fragment2, feed2, "");
+    public CommentSender(Context context, Fragment fragment, Feed feed) {
+        this(context, fragment, feed, "");
     }
 
-    public CommentSender(Context context2, Fragment fragment2, Feed feed2, String draftText2) {
-        this.context = context2;
-        this.fragment = fragment2;
-        this.feed = feed2;
-        this.draftText = draftText2;
+    public CommentSender(Context context, Fragment fragment, Feed feed, String draftText) {
+        this.context = context;
+        this.fragment = fragment;
+        this.feed = feed;
+        this.draftText = draftText;
     }
 
     /**
@@ -79,16 +79,16 @@ public final class CommentSender {
         return this.draftText;
     }
 
-    public void setDraftText(String draftText2) {
-        this.draftText = draftText2;
+    public void setDraftText(String draftText) {
+        this.draftText = draftText;
     }
 
-    public void setOnDismissListener(DialogInterface.OnDismissListener dismissListener2) {
-        this.dismissListener = dismissListener2;
+    public void setOnDismissListener(DialogInterface.OnDismissListener dismissListener) {
+        this.dismissListener = dismissListener;
     }
 
-    public void setOnCommentAddedListener(OnCommentAddedListener commentAddedListener2) {
-        this.commentAddedListener = commentAddedListener2;
+    public void setOnCommentAddedListener(OnCommentAddedListener commentAddedListener) {
+        this.commentAddedListener = commentAddedListener;
     }
 
     /**
@@ -184,14 +184,14 @@ public final class CommentSender {
         }
         // Uploads first, then posts the comment with the returned voice key. A failure in either
         // step reaches CommentErrorConsumer.
-        CommentUploader.uploadVoice(path, duration, (totalProgress, currentItemPercent, obj) -> onUploadProgress(totalProgress, currentItemPercent, obj))
+        CommentUploader.uploadVoice(path, duration, (totalProgress, currentItemPercent, uploadContext) -> onUploadProgress(totalProgress, currentItemPercent, uploadContext))
                 .compose(new RxLoadingTransformer<>()).map(new ResponseMapper<>())
                 .flatMap(uploadInfo -> postVoiceComment(voiceComment, uploadInfo))
                 .map(new ResponseMapper<>()).observeOn(RxSchedulers.MAIN)
                 .subscribe(result -> applyCommentResult(voiceComment, result), new CommentErrorConsumer(this.feed));
     }
 
-    private static boolean onUploadProgress(int totalProgress, int currentItemPercent, Object obj) {
+    private static boolean onUploadProgress(int totalProgress, int currentItemPercent, Object uploadContext) {
         return false;
     }
 
@@ -202,10 +202,10 @@ public final class CommentSender {
     /**
      * The cursor takes the id of the comment being replied to.
      */
-    private void copyReplyFields(DetailComment comment, DetailComment replyTo2) {
-        comment.comment.replyTo = replyTo2.comment.authorId;
-        comment.comment.replyToUserName = replyTo2.comment.authorName;
-        comment.cursor = replyTo2.comment.commentId;
+    private void copyReplyFields(DetailComment comment, DetailComment target) {
+        comment.comment.replyTo = target.comment.authorId;
+        comment.comment.replyToUserName = target.comment.authorName;
+        comment.cursor = target.comment.commentId;
     }
 
     /**
@@ -218,8 +218,7 @@ public final class CommentSender {
         comment.comment.type = result.type;
         comment.comment.voice = result.voice;
         ToastUtil.normal(R.string.comment_success, new Object[0]);
-        Feed feed2 = this.feed;
-        FeedHelper.setStatCount(feed2, FeedHelper.getStatCount(feed2) + 1);
+        FeedHelper.setStatCount(this.feed, FeedHelper.getStatCount(this.feed) + 1);
         org.greenrobot.eventbus.EventBus.getDefault().post(new PageDataHolder(new FeedDetailArgs(this.fragment, this.feed, comment)));
         OnCommentAddedListener onCommentAddedListener = this.commentAddedListener;
         if (onCommentAddedListener != null) {

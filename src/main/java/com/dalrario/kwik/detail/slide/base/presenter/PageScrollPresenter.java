@@ -9,9 +9,9 @@ public abstract class PageScrollPresenter<CONTEXT> extends BasePresenter<PhotoIt
 
     protected abstract PageRecyclerView getRecyclerView();
 
-    protected abstract void onPageEnter(int i, int i2);
+    protected abstract void onPageEnter(int oldIndex, int newIndex);
 
-    protected abstract void onPageLeave(int i, int i2);
+    protected abstract void onPageLeave(int oldIndex, int newIndex);
 
     @Override
     protected void onBind(PhotoItem feed, CONTEXT context) {

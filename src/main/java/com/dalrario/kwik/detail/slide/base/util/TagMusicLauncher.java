@@ -49,11 +49,11 @@ public final class TagMusicLauncher {
                 activity.startActivity(ModuleManager.get(TagModuleBridge.class).buildUgcTagMusicIntent(ugcMusic, prePhotoInfo));
                 return;
             }
-            UgcMusic ugcMusic2 = new UgcMusic();
-            ugcMusic2.sourcePhotoId = feedDetail.getSoundId();
-            ugcMusic2.soundAuthorName = feedDetail.getSoundArtist();
-            ugcMusic2.ugcMusicCover = feedDetail.getMusicTitle();
-            activity.startActivity(ModuleManager.get(TagModuleBridge.class).buildUgcTagMusicIntent(ugcMusic2, feedDetail.getMusic(), prePhotoInfo, null));
+            UgcMusic ugcMusic = new UgcMusic();
+            ugcMusic.sourcePhotoId = feedDetail.getSoundId();
+            ugcMusic.soundAuthorName = feedDetail.getSoundArtist();
+            ugcMusic.ugcMusicCover = feedDetail.getMusicTitle();
+            activity.startActivity(ModuleManager.get(TagModuleBridge.class).buildUgcTagMusicIntent(ugcMusic, feedDetail.getMusic(), prePhotoInfo, null));
             return;
         }
         if (music != null) {
