@@ -89,40 +89,40 @@ public class NoticeTabFragment extends TabFragment {
 
     @Override
     protected List<TabItem> createTabs() {
-        List<TabItem> arrayList = new ArrayList<>();
-        PagerSlidingTabStrip.Tab tabInfo = new PagerSlidingTabStrip.Tab("Notice", "Notice");
-        PagerSlidingTabStrip.Tab tabInfo2 = new PagerSlidingTabStrip.Tab("Message", "Message");
+        List<TabItem> tabs = new ArrayList<>();
+        PagerSlidingTabStrip.Tab noticeTab = new PagerSlidingTabStrip.Tab("Notice", "Notice");
+        PagerSlidingTabStrip.Tab messageTab = new PagerSlidingTabStrip.Tab("Message", "Message");
         // This instance is used only for its class. TabItem gets the class, not this object.
-        MessageListFragment createMessageFragment = ModuleManager.get(MessageModuleBridge.class).createMessageFragment();
+        MessageListFragment messageFragment = ModuleManager.get(MessageModuleBridge.class).createMessageFragment();
         // The order fixes the indices: 0 is notice and 1 is message, matching the setTabDot calls
         // and keys 7 and 99.
-        arrayList.add(new TabItem(tabInfo, NoticeFragment.class, null));
-        arrayList.add(new TabItem(tabInfo2, createMessageFragment.getClass(), null));
-        return arrayList;
+        tabs.add(new TabItem(noticeTab, NoticeFragment.class, null));
+        tabs.add(new TabItem(messageTab, messageFragment.getClass(), null));
+        return tabs;
     }
 
     // Key 7 drives the dot on the notice tab, key 99 the dot on the message tab.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SettingChangedEvent settingChangedEvent) {
-        boolean z = false;
+        boolean showDot = false;
         if (settingChangedEvent.key.id == 7) {
             if (settingChangedEvent.value == 1) {
-                z = true;
+                showDot = true;
             }
-            setTabDot(0, z);
+            setTabDot(0, showDot);
         }
         if (settingChangedEvent.key.id == 99) {
             if (settingChangedEvent.value == 1) {
-                z = true;
+                showDot = true;
             }
-            setTabDot(1, z);
+            setTabDot(1, showDot);
         }
     }
 
-    private void setTabDot(int i, boolean z) {
+    private void setTabDot(int index, boolean showDot) {
         // Skipped while tabStrip is null, so calls made before the view exists have no effect.
         if (this.tabStrip != null) {
-            ((TabIndicatorView) this.tabStrip.getTabView(i)).setDotColor(z ? ResourceUtils.getColor2(R.color.color_ff6000) : 0);
+            ((TabIndicatorView) this.tabStrip.getTabView(index)).setDotColor(showDot ? ResourceUtils.getColor2(R.color.color_ff6000) : 0);
         }
     }
 

@@ -9,11 +9,11 @@ import com.dalrario.util.ViewUtils3;
 import java.util.ArrayList;
 
 /**
- * Every item inflates list_item_album_profile, whatever the view type i is.
+ * Every item inflates list_item_album_profile, whatever the view type is.
  */
 public abstract class ProfileListFragment extends RecyclerAdapter {
     @Override
-    protected View onCreateItemView(ViewGroup viewGroup, int i) {
+    protected View onCreateItemView(ViewGroup viewGroup, int viewType) {
         return ViewUtils3.inflate(viewGroup, R.layout.list_item_album_profile);
     }
 

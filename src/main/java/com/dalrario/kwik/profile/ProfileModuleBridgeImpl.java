@@ -24,13 +24,13 @@ public class ProfileModuleBridgeImpl implements ProfileModuleBridge {
     }
 
     @Override
-    public Intent buildProfileIntent(QUser qUser, String str) {
+    public Intent buildProfileIntent(QUser qUser, String source) {
         // Built on the application context, not an activity, and no task flags are added here.
         Intent intent = new Intent(AppContext.get(), GuestProfileActivity.class);
         // The extra keys "key_user" and "key_source" must match what GuestProfileActivity reads.
-        // str is stored as given, null included.
+        // source is stored as given, null included.
         intent.putExtra("key_user", qUser);
-        intent.putExtra("key_source", str);
+        intent.putExtra("key_source", source);
         return intent;
     }
 

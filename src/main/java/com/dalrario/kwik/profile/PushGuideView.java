@@ -24,8 +24,8 @@ public class PushGuideView extends FrameLayout {
         initViews(context);
     }
 
-    public PushGuideView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public PushGuideView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initViews(context);
     }
 
@@ -44,8 +44,8 @@ public class PushGuideView extends FrameLayout {
      * The first listener goes to the close icon, the second to the open button. Passing null
      * removes that listener.
      */
-    public void setButtonListeners(OnClickListener onClickListener, OnClickListener onClickListener2) {
-        findViewById(R.id.close_btn).setOnClickListener(onClickListener);
-        findViewById(R.id.push_open_button).setOnClickListener(onClickListener2);
+    public void setButtonListeners(OnClickListener closeListener, OnClickListener openListener) {
+        findViewById(R.id.close_btn).setOnClickListener(closeListener);
+        findViewById(R.id.push_open_button).setOnClickListener(openListener);
     }
 }

@@ -71,7 +71,7 @@ public final class VideoFileUtils {
      * bitRate counts.
      */
     public static boolean hasCachedFile(Video v) {
-        boolean z = false;
+        boolean cached = false;
         if (v == null) {
             return false;
         }
@@ -84,9 +84,9 @@ public final class VideoFileUtils {
             }
             return new File(videoDir, StringUtils.safeFileName((CharSequence) v.whatsAppVideoFileName)).exists();
         } else if (VideoCacheStore.hasAnyDownloaded(v.bitRate)) {
-            z = true;
+            cached = true;
         }
-        return z;
+        return cached;
     }
 
     /**
