@@ -155,7 +155,7 @@ public class Comment implements Parcelable, ContentComparable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.authorName);
         parcel.writeString(this.authorId);
         parcel.writeTypedList(this.headUrls);
@@ -174,7 +174,7 @@ public class Comment implements Parcelable, ContentComparable {
         parcel.writeLong(this.replyCount);
         parcel.writeString(this.parentCommentId);
         parcel.writeInt(this.type);
-        parcel.writeParcelable(this.voice, i);
+        parcel.writeParcelable(this.voice, flags);
     }
 
     /**

@@ -70,7 +70,7 @@ public class Count implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.comment);
         parcel.writeInt(this.forward);
         parcel.writeInt(this.view);

@@ -90,12 +90,12 @@ public final class Feed implements Parcelable, UserCallback, ContentComparable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(this.user, i);
-        parcel.writeParcelable(this.photo, i);
-        parcel.writeParcelable(this.count, i);
-        parcel.writeParcelable(this.passBack, i);
-        parcel.writeParcelable(this.operation, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(this.user, flags);
+        parcel.writeParcelable(this.photo, flags);
+        parcel.writeParcelable(this.count, flags);
+        parcel.writeParcelable(this.passBack, flags);
+        parcel.writeParcelable(this.operation, flags);
     }
 
     /**

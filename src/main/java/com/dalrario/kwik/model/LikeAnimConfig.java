@@ -69,7 +69,7 @@ public class LikeAnimConfig implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.likeDrawable);
         parcel.writeString(this.doubleLikeDrawable);
         parcel.writeString(this.explodeDrawable);

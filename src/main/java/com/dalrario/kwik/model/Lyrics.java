@@ -105,7 +105,7 @@ public class Lyrics implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.artist);
         parcel.writeString(this.title);
         parcel.writeInt(this.duration);

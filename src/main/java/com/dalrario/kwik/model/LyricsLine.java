@@ -87,7 +87,7 @@ public class LyricsLine implements Parcelable, Cloneable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.start);
         parcel.writeString(this.singer);
         parcel.writeString(this.text);

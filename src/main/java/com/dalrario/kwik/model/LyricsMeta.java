@@ -47,8 +47,8 @@ public class LyricsMeta implements Parcelable {
     )
     public final int startTextIndex;
 
-    public LyricsMeta(int i) {
-        this.startTextIndex = i;
+    public LyricsMeta(int startTextIndex) {
+        this.startTextIndex = startTextIndex;
     }
 
     /**
@@ -66,7 +66,7 @@ public class LyricsMeta implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.startTextIndex);
         parcel.writeInt(this.start);
         parcel.writeInt(this.duration);

@@ -21,7 +21,7 @@ public class LocationResponse extends PaginatedResponse<LocationResponse.Locatio
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(pcursor);
         dest.writeTypedList(locations);
     }
@@ -90,7 +90,7 @@ public class LocationResponse extends PaginatedResponse<LocationResponse.Locatio
         }
 
         @Override
-        public void writeToParcel(Parcel dest, int i) {
+        public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(title);
             dest.writeString(city);
             dest.writeString(address);

@@ -69,11 +69,11 @@ public class LoginUserResponse implements Parcelable {
      * Field order here must match the Parcel constructor exactly, or every later read shifts.
      */
     @Override
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(codeKey);
         dest.writeString(codeUri);
         dest.writeString(mobileCountryCode);
-        dest.writeParcelable(userInfo, i);
+        dest.writeParcelable(userInfo, flags);
         // Booleans travel as one byte, 1 or 0; the reader treats any non-zero byte as true.
         dest.writeByte(isNew ? (byte) 1 : (byte) 0);
         dest.writeByte(forwardQQ ? (byte) 1 : (byte) 0);

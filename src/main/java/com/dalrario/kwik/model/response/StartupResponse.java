@@ -108,7 +108,7 @@ public class StartupResponse implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeFloat(apiSuccessLogRatio);
         dest.writeLong(feedThumbnailSampleDurationMs);
         dest.writeByte((byte) (showRatingDialog ? 1 : 0));
@@ -117,11 +117,11 @@ public class StartupResponse implements Parcelable {
         dest.writeByte((byte) (rebindAppealOn ? 1 : 0));
         dest.writeByte((byte) (enableUploadAtlas ? 1 : 0));
         dest.writeInt(playerType);
-        dest.writeParcelable(partFileUploadInfo, i);
+        dest.writeParcelable(partFileUploadInfo, flags);
         dest.writeByte((byte) (clientProtoLogOff ? 1 : 0));
         dest.writeString(liveStream);
         dest.writeByte((byte) (accountProtectShowBadge ? 1 : 0));
-        dest.writeParcelable(resolveConfig, i);
+        dest.writeParcelable(resolveConfig, flags);
         dest.writeByte((byte) (disableWebHttps ? 1 : 0));
         dest.writeByte((byte) (enableKwaiId ? 1 : 0));
         dest.writeFloat(imageDownloadStatisticRatio);
@@ -178,7 +178,7 @@ public class StartupResponse implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel dest, int i) {
+        public void writeToParcel(Parcel dest, int flags) {
             dest.writeLong(threshold);
             dest.writeByte((byte) (partFileUploadOn ? 1 : 0));
             dest.writeByte((byte) (dataNetOn ? 1 : 0));
