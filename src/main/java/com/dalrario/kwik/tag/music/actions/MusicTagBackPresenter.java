@@ -28,7 +28,7 @@ public final class MusicTagBackPresenter extends TagPresenter<MusicTagInfo> {
         ClickBinder.bind(this.backButton, o -> onBackClicked(o));
     }
 
-    private void onBackClicked(Object obj) {
+    private void onBackClicked(Object clicked) {
         goBack();
     }
 

@@ -148,7 +148,7 @@ public final class MusicTagCoverPresenter extends TagPresenter<MusicTagInfo> {
         this.playStatusView.setImageDrawable(DesignDrawables.getStateDrawable(R.drawable.ic_music_play_48_shadow, R.drawable.ic_music_pause_48_shadow));
     }
 
-    private void onCoverClicked(Object obj) {
+    private void onCoverClicked(Object clicked) {
         togglePlay();
     }
 

@@ -36,7 +36,7 @@ public final class MusicTagSharePresenter extends TagPresenter<MusicTagInfo> {
         ClickBinder.bind(this.shareButton, o -> onShareClicked(o));
     }
 
-    private void onShareClicked(Object obj) {
+    private void onShareClicked(Object clicked) {
         share();
     }
 

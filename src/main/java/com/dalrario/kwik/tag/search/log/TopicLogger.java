@@ -40,13 +40,13 @@ public final class TopicLogger {
         PagePackage page = new PagePackage();
         page.pageId = 158;
 
-        ActionPackage action2 = new ActionPackage();
-        action2.type = eventType;
-        action2.name = eventCategory;
+        ActionPackage action = new ActionPackage();
+        action.type = eventType;
+        action.name = eventCategory;
 
         ElementPackage elementPackage = new ElementPackage();
         elementPackage.pagePackage = page;
-        elementPackage.actionPackage = action2;
+        elementPackage.actionPackage = action;
         EventLogger.getInstance().log(elementPackage);
     }
 
@@ -58,9 +58,9 @@ public final class TopicLogger {
         PagePackage page = new PagePackage();
         page.pageId = 158;
 
-        ActionPackage action2 = new ActionPackage();
-        action2.type = 841;
-        action2.name = "topic_click";
+        ActionPackage action = new ActionPackage();
+        action.type = 841;
+        action.name = "topic_click";
 
         TopicPackage topicClick = new TopicPackage();
         topicClick.category = 3;
@@ -75,7 +75,7 @@ public final class TopicLogger {
 
         ElementPackage elementPackage = new ElementPackage();
         elementPackage.pagePackage = page;
-        elementPackage.actionPackage = action2;
+        elementPackage.actionPackage = action;
         elementPackage.contentPackage = contentPackage;
         EventLogger.getInstance().log(elementPackage);
     }
