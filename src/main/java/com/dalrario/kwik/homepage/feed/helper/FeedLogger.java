@@ -61,20 +61,20 @@ public final class FeedLogger {
   // Builds a tag package for the given position, copying the rest from the current one.
   private static LogContent.TagPackage buildLogPackage(final int pos, final String content) {
     final LogContent.TagPackage tag = EventLogger.getInstance().getCurrentTagPackage();
-    final LogContent.TagPackage tag2 = new LogContent.TagPackage();
-    tag2.index = pos;
-    tag2.name = content;
+    final LogContent.TagPackage tagPackage = new LogContent.TagPackage();
+    tagPackage.index = pos;
+    tagPackage.name = content;
     // With no current package only index and name are set; params and extra are shared by
     // reference, not copied.
     if (tag != null) {
-      tag2.id = tag.id;
-      tag2.source = tag.source;
-      tag2.category = tag.category;
-      tag2.params = tag.params;
-      tag2.extra = tag.extra;
-      tag2.type = tag.type;
+      tagPackage.id = tag.id;
+      tagPackage.source = tag.source;
+      tagPackage.category = tag.category;
+      tagPackage.params = tag.params;
+      tagPackage.extra = tag.extra;
+      tagPackage.type = tag.type;
     }
-    return tag2;
+    return tagPackage;
   }
 
   public static void logLanguageShow(int pos, String content, boolean isCard) {
