@@ -88,9 +88,9 @@ public class HistoryHolder extends RecyclerPresenter<SearchKeywordResponse> {
         if (response == null || CollectionUtils.isEmpty(response.keywords)) {
             return;
         }
-        int i = response.keywords.indexOf(tracData);
-        if (i >= 0) {
-            SearchLogger.logClickKeyword(historyKey, i + 1, tracData.keyword);
+        int index = response.keywords.indexOf(tracData);
+        if (index >= 0) {
+            SearchLogger.logClickKeyword(historyKey, index + 1, tracData.keyword);
         }
     }
 }

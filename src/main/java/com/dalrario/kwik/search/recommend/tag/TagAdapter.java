@@ -65,12 +65,12 @@ public abstract class TagAdapter extends RecyclerAdapter<Feed> {
     // Appends a placeholder that backs the trailing "more" item.
     @Override
     public void setItems(List<Feed> items) {
-        List<Feed> items2 = new ArrayList<>();
+        List<Feed> copy = new ArrayList<>();
         // Works on a copy, so the caller's list is never changed by the placeholder. For empty
         // input, the adapter holds only the "more" item.
-        items2.addAll(items);
-        items2.add(new Feed());
-        super.setItems(items2);
+        copy.addAll(items);
+        copy.add(new Feed());
+        super.setItems(copy);
     }
 
     public TagGroup getTagInfo() {
