@@ -47,13 +47,13 @@ public class ChannelItemHolder extends RecyclerPresenter<Channel> {
         // null for the "more" cell.
         this.clickListener.channel = channel;
         // Icons are loaded at 40dp by 40dp in both branches.
-        int i = DimenUtils.dpToPx(40.0F);
-        int j = DimenUtils.dpToPx(40.0F);
+        int width = DimenUtils.dpToPx(40.0F);
+        int height = DimenUtils.dpToPx(40.0F);
         if (channel == null) {
-            this.iconView.bindUri(UriUtil.getUriForResourceId(R.drawable.img_music_more), i, j, null);
+            this.iconView.bindUri(UriUtil.getUriForResourceId(R.drawable.img_music_more), width, height, null);
             this.nameView.setText(ResourceUtils.getString2(R.string.more, new Object[0]));
         } else {
-            this.iconView.bindUri(Uri.parse(channel.icon), i, j, null);
+            this.iconView.bindUri(Uri.parse(channel.icon), width, height, null);
             this.nameView.setText(channel.name);
         }
     }

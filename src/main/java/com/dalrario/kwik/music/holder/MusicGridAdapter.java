@@ -49,16 +49,16 @@ public class MusicGridAdapter extends RecyclerAdapter {
 
     // While limited, the eighth cell (index 7) is a "more" entry when there are more than 8 channels
     public Channel getChannel(int position) {
-        int i = getRealCount();
-        return (this.limited && i > 8 && position == 7) ? null : (Channel) super.getItem(position);
+        int realCount = getRealCount();
+        return (this.limited && realCount > 8 && position == 7) ? null : (Channel) super.getItem(position);
     }
 
     @Override
     public int getItemCount() {
-        int i = getRealCount();
+        int realCount = getRealCount();
         // With 12 channels the grid shows 8 cells, the last being "more"; with 5 it shows 5 and
         // has no "more" cell.
-        return this.limited ? Math.min(8, i) : i;
+        return this.limited ? Math.min(8, realCount) : realCount;
     }
 
     public int getRealCount() {

@@ -61,12 +61,12 @@ public class MusicSearchLoader extends BasePageList<MusicListWithIdsResponse, Mu
     @Override
     protected void onPageResult(boolean firstPage, MusicListWithIdsResponse response) {
         // With minDelay 500 ms and a result after 200 ms, delivery is posted 300 ms later.
-        long l = SystemClock.elapsedRealtime() - this.lastRequestTime;
+        long delay = SystemClock.elapsedRealtime() - this.lastRequestTime;
         // Results arriving sooner than minDelay after reset are delivered once the delay has passed
-        if (l < this.minDelay) {
-            l = this.minDelay - l;
+        if (delay < this.minDelay) {
+            delay = this.minDelay - delay;
             this.pendingRefresh = () -> onPageResult(firstPage, response);
-            ThreadUtils.postDelayed(this.pendingRefresh, l);
+            ThreadUtils.postDelayed(this.pendingRefresh, delay);
         } else {
             super.onPageResult(firstPage, response);
         }
