@@ -137,7 +137,7 @@ public class MessageInitModule extends InitModule {
 
     ImManager.getInstance().addConversationListener(new OnConversationListener() {
       @Override
-      public void onConversationChanged(int i, List<ImConversation> list) {
+      public void onConversationChanged(int category, List<ImConversation> list) {
         Log.i("kwikim", "Conversation - Changed: ");
         // Any conversation change triggers a full unread-count query; the changed list itself is
         // not used.
@@ -145,7 +145,7 @@ public class MessageInitModule extends InitModule {
       }
 
       @Override
-      public void onConversationDeleted(int i, List<ImConversation> list) {
+      public void onConversationDeleted(int category, List<ImConversation> list) {
         // no-op
       }
     });
@@ -245,14 +245,14 @@ public class MessageInitModule extends InitModule {
   private void refreshUnreadCount() {
     ImManager.getInstance().getAllUnreadCount(0, new ResultCallback<Integer>() {
       @Override
-      public void onSuccess(Integer i) {
-        Log.i("kwikim", "getAllUnreadCount: success -   " + i);
+      public void onSuccess(Integer unreadCount) {
+        Log.i("kwikim", "getAllUnreadCount: success -   " + unreadCount);
         // On error no event is posted, so listeners keep the last count they received.
-        EventCenter.getInstance().post(new UnreadCountEvent(99, i));
+        EventCenter.getInstance().post(new UnreadCountEvent(99, unreadCount));
       }
 
       @Override
-      public void onError(int i, String s) {
+      public void onError(int code, String message) {
         Log.i("kwikim", "getAllUnreadCount: error -   ");
       }
     });

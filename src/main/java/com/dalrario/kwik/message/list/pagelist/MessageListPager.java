@@ -39,8 +39,8 @@ public class MessageListPager extends BasePageList<MessageListPage, MessageListI
                     }
 
                     @Override
-                    public void a(int i, String s) {
-                        emitter.onError(new Throwable(s));
+                    public void a(int code, String message) {
+                        emitter.onError(new Throwable(message));
                     }
                 });
             }

@@ -140,7 +140,7 @@ public final class MessageUserCache {
             }
 
             @Override
-            public void a(int i, String s) {
+            public void a(int code, String message) {
 
             }
         });
