@@ -22,13 +22,13 @@ public final class SearchDetailLauncher {
    */
   public static void openDetailForMusic(Activity activity, Feed feed,
                                                  List<Feed> feeds, Music music) {
-    PageList pageList = getMusicPageList2(music, feeds);
+    PageList pageList = getMusicPageList(music, feeds);
     openDetail(activity, feed, feeds, pageList);
   }
 
   public static void openDetailForHashTag(Activity activity, Feed feed,
                                                    List<Feed> feeds, String tag, String pcursor) {
-    PageList pageList = getHashTagPageList2(tag, pcursor, feeds);
+    PageList pageList = getHashTagPageList(tag, pcursor, feeds);
     openDetail(activity, feed, feeds, pageList);
   }
 
@@ -52,13 +52,13 @@ public final class SearchDetailLauncher {
     ((BaseActivity) activity).startActivityForCallback(intent, 0, (ActivityCallback) null);
   }
 
-  private static PageList getMusicPageList2(
+  private static PageList getMusicPageList(
       Music music, List<Feed> feeds) {
     return ModuleManager.get(TagPageListModuleBridge.class)
         .getMusicPageList(music, feeds);
   }
 
-  private static PageList getHashTagPageList2(
+  private static PageList getHashTagPageList(
       String tag, String pcursor, List<Feed> items) {
     return ModuleManager.get(TagPageListModuleBridge.class)
         .getHashTagPageList(tag, pcursor, items);
