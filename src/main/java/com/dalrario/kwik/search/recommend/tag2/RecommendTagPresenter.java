@@ -116,7 +116,7 @@ public class RecommendTagPresenter extends RecyclerPresenter<TagGroup> {
         itemDecoration.setDrawable(DesignDrawables.getDividerDrawable(android.R.color.white, ResourceUtils.getDimensionPixelSize(R.dimen.kwai_dimen_1dp), 0, 0));
         this.tagList.addItemDecoration(itemDecoration);
         // Horizontal and not reversed.
-        LinearLayoutManager lm = new LinearLayoutManager(this.getContext(), 0, false);
+        LinearLayoutManager lm = new LinearLayoutManager(this.getContext(), RecyclerView.HORIZONTAL, false);
         this.tagList.setLayoutManager(lm);
         this.tagList.getItemAnimator().setChangeDuration(0L);
     }

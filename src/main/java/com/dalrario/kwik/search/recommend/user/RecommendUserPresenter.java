@@ -87,7 +87,7 @@ public class RecommendUserPresenter extends RecyclerPresenter<UserPageResponse> 
         // 4 dp spacing between user cells.
         this.itemDecoration = new PymkItemDecoration(DimenUtils.dpToPx(4.0F));
         this.userList.addItemDecoration(this.itemDecoration);
-        LinearLayoutManager lm = new LinearLayoutManager(this.getContext(), 0, false);
+        LinearLayoutManager lm = new LinearLayoutManager(this.getContext(), RecyclerView.HORIZONTAL, false);
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         this.userList.setItemAnimator(itemAnimator);
         this.userList.setLayoutManager(lm);
