@@ -80,23 +80,23 @@ public class QPhoto implements Parcelable, IdentityComparable {
   }
 
   public static boolean isTypeTwo(QPhoto photo) {
-    boolean bool;
+    boolean typeTwo;
     if (photo.getAtlasType() == 2) {
-      bool = true;
+      typeTwo = true;
     } else {
-      bool = false;
+      typeTwo = false;
     } 
-    return bool;
+    return typeTwo;
   }
 
   public static boolean isTypeOne(QPhoto photo) {
-    boolean bool;
+    boolean typeOne;
     if (photo.getAtlasType() == 1) {
-      bool = true;
+      typeOne = true;
     } else {
-      bool = false;
+      typeOne = false;
     } 
-    return bool;
+    return typeOne;
   }
 
   @Override
@@ -133,23 +133,23 @@ public class QPhoto implements Parcelable, IdentityComparable {
   }
   
   public boolean hasLikes() {
-    boolean bool;
+    boolean anyLikes;
     if (this.entity.likeCount > 0) {
-      bool = true;
+      anyLikes = true;
     } else {
-      bool = false;
+      anyLikes = false;
     } 
-    return bool;
+    return anyLikes;
   }
   
   public boolean isPrivate() {
-    boolean bool;
+    boolean privatePhoto;
     if (this.entity.privacyType == 0) {
-      bool = true;
+      privatePhoto = true;
     } else {
-      bool = false;
+      privatePhoto = false;
     } 
-    return bool;
+    return privatePhoto;
   }
   
   public boolean isLiked() {
@@ -200,13 +200,13 @@ public class QPhoto implements Parcelable, IdentityComparable {
   }
   
   public boolean isTopSelected() {
-    boolean bool;
+    boolean selected;
     if (this.entity.topSelected == 1) {
-      bool = true;
+      selected = true;
     } else {
-      bool = false;
+      selected = false;
     } 
-    return bool;
+    return selected;
   }
   
   public void setCaption(String caption) {
@@ -425,14 +425,14 @@ public class QPhoto implements Parcelable, IdentityComparable {
    */
   @Override
   public boolean equals(Object other) {
-    boolean bool;
+    boolean equal;
     if (other instanceof QPhoto) {
       QPhoto photo = (QPhoto) other;
-      bool = TextUtils.equals(getPhotoId(), photo.getPhotoId());
+      equal = TextUtils.equals(getPhotoId(), photo.getPhotoId());
     } else {
-      bool = super.equals(other);
+      equal = super.equals(other);
     }
-    return bool;
+    return equal;
   }
 
   /**
