@@ -47,8 +47,7 @@ public abstract class DetailPagerAdapter extends RecyclerAdapter<DetailFeed> imp
    }
 
    public PhotoItem getCurrentPlayer() {
-      PhotoItem item = this.pageStore.createAndEnqueue();
-      return item;
+      return this.pageStore.createAndEnqueue();
    }
 
    @Override
