@@ -91,14 +91,14 @@ public class NoticeCommentPresenter extends RecyclerPresenter<FeedComment> {
                     spannableStringBuilder.clear();
                     // The offset is taken before replacing. It stays valid for the first
                     // occurrence because the text before it does not change.
-                    int lastIndexOf = item.getExtra().indexOf("{name}");
-                    int end = name.length() + lastIndexOf;
+                    int nameStart = item.getExtra().indexOf("{name}");
+                    int end = name.length() + nameStart;
                     String tmp = item.getExtra();
-                    if (lastIndexOf >= 0) {
+                    if (nameStart >= 0) {
                         spannableStringBuilder.append(tmp.replace("{name}", name));
-                        spannableStringBuilder.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(R.color.color_000000_alpha_87)), lastIndexOf, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        spannableStringBuilder.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), lastIndexOf, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(DimenUtils.dpToPx(16.0F)), lastIndexOf, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        spannableStringBuilder.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(R.color.color_000000_alpha_87)), nameStart, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        spannableStringBuilder.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), nameStart, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(DimenUtils.dpToPx(16.0F)), nameStart, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     } else {
                         spannableStringBuilder.append(tmp);
                     }
@@ -136,8 +136,8 @@ public class NoticeCommentPresenter extends RecyclerPresenter<FeedComment> {
         // Two spaces separate the message from the time, which uses the Theme_DurationText
         // appearance.
         spannableStringBuilder.append("  ");
-        String sizeStr = DateUtil.formatTime(item.getTimestamp());
-        SpannableString ssb = new SpannableString(sizeStr);
+        String timeText = DateUtil.formatTime(item.getTimestamp());
+        SpannableString ssb = new SpannableString(timeText);
         ssb.setSpan(new TextAppearanceSpan(AppContext.get(), R.style.Theme_DurationText), 0, ssb.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.append(ssb);
