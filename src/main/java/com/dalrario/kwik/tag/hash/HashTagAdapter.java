@@ -103,9 +103,9 @@ class HashTagAdapter extends RecyclerAdapter<Feed> {
                 }
                 // The detail screen gets the fragment's page list and this position, so the page
                 // list must match the adapter order.
-                DetailArgHolder build = new DetailArgHolder.Builder(15).setSlidable(false)
+                DetailArgHolder detailArgs = new DetailArgHolder.Builder(15).setSlidable(false)
                         .setPageList(((RecyclerFragment) getFragment()).getPageList()).setPosition(getPosition()).build();
-                Intent intent = ModuleManager.get(DetailModuleBridge.class).buildDetailIntent(build);
+                Intent intent = ModuleManager.get(DetailModuleBridge.class).buildDetailIntent(detailArgs);
                 ((BaseActivity) getActivity()).startActivityForCallback(intent, 1025, (ActivityCallback) null);
             }
         }

@@ -45,10 +45,10 @@ public class FeedTitlePresenter extends RecyclerPresenter<Feed> {
         openProfile(atUserInfo);
     }
 
-    static void openHashTag(CharSequence charSequence) {
+    static void openHashTag(CharSequence text) {
         // Every '#' is removed, not just a leading one: "#dance" becomes "dance" and "#a#b"
         // becomes "ab".
-        String hashTag = charSequence.toString().replaceAll("#", "");
+        String hashTag = text.toString().replaceAll("#", "");
         Intent intent = ModuleManager.get(TagModuleBridge.class).buildHashTagIntent("", hashTag, 0);
         // The click is dropped when there is no current activity or it is finishing.
         if (AppContext.getCurrentActivity() != null && !AppContext.getCurrentActivity().isFinishing()) {
