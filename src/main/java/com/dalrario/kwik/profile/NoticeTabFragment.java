@@ -38,8 +38,8 @@ public class NoticeTabFragment extends TabFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The values from l() are read first. A saved bundle then overrides immersive only, so
-        // initialIndex always comes from l().
+        // The values from getArguments() are read first. A saved bundle then overrides
+        // immersive only, so initialIndex always comes from getArguments().
         if (getArguments() != null) {
             this.initialIndex = getArguments().getInt("key_index");
             this.immersive = getArguments().getBoolean("key_immersive");
@@ -129,7 +129,7 @@ public class NoticeTabFragment extends TabFragment {
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        // Only immersive is saved. initialIndex is read again from l() on recreation.
+        // Only immersive is saved. initialIndex is read again from getArguments() on recreation.
         bundle.putBoolean("key_immersive", this.immersive);
     }
 

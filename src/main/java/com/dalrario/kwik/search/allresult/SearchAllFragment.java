@@ -40,8 +40,8 @@ public class SearchAllFragment extends SearchResultFragment<Object> implements S
   public void onViewCreated(View v, Bundle savedInstanceState) {
     super.onViewCreated(v, savedInstanceState);
     getRecyclerView().setBackgroundResource(R.color.color_f5f5f5);
-    // Registration here is paired with unregister in h(), so the fragment receives FeedResult
-    // events only while its view exists.
+    // Registration here is paired with unregister in onDestroyView(), so the fragment
+    // receives FeedResult events only while its view exists.
     EventBus.getDefault().register(this);
   }
 

@@ -26,8 +26,8 @@ public class HashTagFragment extends TagTabFragment<HashTagInfo> {
     @Override
     public List<TabItem> createTabs() {
         List<TabItem> tabs = new ArrayList<>();
-        // Hot comes first, then new. Both tabs are given the same l() bundle, and
-        // HashTagBaseFragment reads tag_info from l() as well.
+        // Hot comes first, then new. Both tabs are given the same getArguments() bundle, and
+        // HashTagBaseFragment reads tag_info from getArguments() as well.
         tabs.add(new TagTabItem(newTab("hot", ResourceUtils.getString2(R.string.hot, new Object[0]).toUpperCase()), TrendingTagFragment.class, getArguments()));
         tabs.add(new TagTabItem(newTab("new", ResourceUtils.getString2(R.string.newest, new Object[0]).toUpperCase()), NewTagFragment.class, getArguments()));
         return tabs;
