@@ -28,7 +28,7 @@ public class SearchExposureTracker extends ExposureReporter<ActionItem> {
             // Items with a null or empty name are not logged but still advance the index.
             if (item != null && !TextUtils.isEmpty(item.name)) {
                 ClickLogBuilder.click()
-                        .setPage(210)
+                        .setPage(SearchLogger.PAGE)
                         .setAction(851)
                         .name(item.name)
                         .setIndex(index)
