@@ -70,7 +70,7 @@ public class SelectedPanelPresenter extends BasePresenter<PickState, PickHost> i
         super.onCreate();
         this.selectedPanel = findViewById(R.id.selected_panel);
         // The panel stays hidden until an album is selected.
-        this.selectedPanel.setVisibility(8);
+        this.selectedPanel.setVisibility(View.GONE);
         this.titleView = (TextView) findViewById(R.id.title);
         this.selectedList = (RecyclerView) findViewById(R.id.selected_view);
         // 0 is RecyclerView.HORIZONTAL.
@@ -115,31 +115,31 @@ public class SelectedPanelPresenter extends BasePresenter<PickState, PickHost> i
     public void onAlbumSelected(Album album) {
         // An empty album still shows the panel in modes 1 and 6 and hides it in every other mode.
         if (album.isEmpty()) {
-            if (((PickState) getModel()).mode == 1 || ((PickState) getModel()).mode == 6) {
-                this.selectedPanel.setVisibility(0);
+            if (getModel().mode == 1 || getModel().mode == 6) {
+                this.selectedPanel.setVisibility(View.VISIBLE);
                 return;
             } else {
-                this.selectedPanel.setVisibility(8);
+                this.selectedPanel.setVisibility(View.GONE);
                 return;
             }
         }
         // Non-empty albums show the panel except in modes 2, 3, 4 and 8.
-        switch (((PickState) getModel()).mode) {
+        switch (getModel().mode) {
             case 2:
             case 3:
             case 4:
             case 8:
-                this.selectedPanel.setVisibility(8);
+                this.selectedPanel.setVisibility(View.GONE);
                 return;
             default:
-                this.selectedPanel.setVisibility(0);
+                this.selectedPanel.setVisibility(View.VISIBLE);
                 return;
         }
     }
 
     @Override
     public void onSelectionCleared() {
-        this.selectedPanel.setVisibility(8);
+        this.selectedPanel.setVisibility(View.GONE);
     }
 
     @Override

@@ -85,10 +85,10 @@ class HashTagAdapter extends RecyclerAdapter<Feed> {
         void onItemClick(View view) {
             // Feeds without a user ignore clicks, matching the empty cover that TagPhotoHolder
             // draws for them.
-            if (((Feed) getModel()).user != null) {
+            if (getModel().user != null) {
                 // A video (type 2) needs a video url. Without one, the click is reported to Bugly and
                 // dropped instead of opening the detail screen.
-                if (((Feed) getModel()).photo.type == 2) {
+                if (getModel().photo.type == 2) {
                     CDNUrl cdnUrl = FeedHelper.getPrimaryCdnUrl(getModel());
                     if (cdnUrl == null || TextUtils.isEmpty(cdnUrl.url)) {
                         Bugly.postCaughtException(new IllegalArgumentException("video cdnUrls empty"));
@@ -96,16 +96,16 @@ class HashTagAdapter extends RecyclerAdapter<Feed> {
                     }
                 }
                 // Tab id 1 is logged from the hot tab and 2 from any other fragment.
-                if (((RecyclerFragmentHost) getCallerContext()).getFragment() instanceof TrendingTagFragment) {
+                if (getCallerContext().getFragment() instanceof TrendingTagFragment) {
                     TagLogger.logPhotoClick(this.tagInfo.tagId, this.tagInfo.tag, 1);
                 } else {
                     TagLogger.logPhotoClick(this.tagInfo.tagId, this.tagInfo.tag, 2);
                 }
                 // The detail screen gets the fragment's page list and this position, so the page
                 // list must match the adapter order.
-                DetailArgHolder build = new DetailArgHolder.Builder(15).setSlidable(false)
+                DetailArgHolder detailArgs = new DetailArgHolder.Builder(15).setSlidable(false)
                         .setPageList(((RecyclerFragment) getFragment()).getPageList()).setPosition(getPosition()).build();
-                Intent intent = ModuleManager.get(DetailModuleBridge.class).buildDetailIntent(build);
+                Intent intent = ModuleManager.get(DetailModuleBridge.class).buildDetailIntent(detailArgs);
                 ((BaseActivity) getActivity()).startActivityForCallback(intent, 1025, (ActivityCallback) null);
             }
         }
@@ -137,13 +137,13 @@ class HashTagAdapter extends RecyclerAdapter<Feed> {
                     ResourceUtils.getDimensionPixelSize(R.dimen.kwai_dimen_4dp)));
             // The creator label shows only in the hot tab, on the first cell, when its user is the
             // tag author. It stays hidden until tagAuthorId is filled from the first page.
-            if (((RecyclerFragmentHost) getCallerContext()).getFragment() instanceof TrendingTagFragment
+            if (getCallerContext().getFragment() instanceof TrendingTagFragment
                     && getPosition() == 0 && feed.user != null && feed.user.id.equals(this.tagInfo.tagAuthorId)) {
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                this.creatorText.setVisibility(0);
+                this.creatorText.setVisibility(View.VISIBLE);
                 this.creatorText.setText(ResourceUtils.getString2(R.string.tag_creator, new Object[0]));
             } else {
-                this.creatorText.setVisibility(8);
+                this.creatorText.setVisibility(View.GONE);
             }
             // The label is reset above before this return, and the cover is cleared here, so a
             // recycled view never keeps the previous item's label or image.

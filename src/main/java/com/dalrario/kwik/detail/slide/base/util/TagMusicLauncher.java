@@ -32,7 +32,7 @@ public final class TagMusicLauncher {
                 File localVideoFile = FeedHelper.getLocalCoverFile(feedDetail.getFeed());
                 List<RateUrlItem> list = FeedHelper.getFallbackRateItems(feedDetail.getFeed());
                 // Uses the first fallback rate item. photoUrl stays "" when that item has no URLs.
-                List<CDNUrl> cdnUrlItemList = ((RateUrlItem) list.get(0)).urls;
+                List<CDNUrl> cdnUrlItemList = list.get(0).urls;
                 String photoUrl = "";
                 if (!CollectionUtils.isEmpty(cdnUrlItemList)) {
                     photoUrl = cdnUrlItemList.get(0).url;
@@ -49,11 +49,11 @@ public final class TagMusicLauncher {
                 activity.startActivity(ModuleManager.get(TagModuleBridge.class).buildUgcTagMusicIntent(ugcMusic, prePhotoInfo));
                 return;
             }
-            UgcMusic ugcMusic2 = new UgcMusic();
-            ugcMusic2.sourcePhotoId = feedDetail.getSoundId();
-            ugcMusic2.soundAuthorName = feedDetail.getSoundArtist();
-            ugcMusic2.ugcMusicCover = feedDetail.getMusicTitle();
-            activity.startActivity(ModuleManager.get(TagModuleBridge.class).buildUgcTagMusicIntent(ugcMusic2, feedDetail.getMusic(), prePhotoInfo, null));
+            UgcMusic ugcMusic = new UgcMusic();
+            ugcMusic.sourcePhotoId = feedDetail.getSoundId();
+            ugcMusic.soundAuthorName = feedDetail.getSoundArtist();
+            ugcMusic.ugcMusicCover = feedDetail.getMusicTitle();
+            activity.startActivity(ModuleManager.get(TagModuleBridge.class).buildUgcTagMusicIntent(ugcMusic, feedDetail.getMusic(), prePhotoInfo, null));
             return;
         }
         if (music != null) {
