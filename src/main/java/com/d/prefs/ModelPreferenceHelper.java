@@ -36,7 +36,7 @@ import java.util.List;
  * a group of keys through a single editor, so the whole group changes together.
  */
 public final class ModelPreferenceHelper {
-    private static SharedPreferences prefs = (SharedPreferences) PreferenceUtil.getSharedPreferences("ModelPreferenceHelper");
+    private static SharedPreferences prefs = PreferenceUtil.getSharedPreferences("ModelPreferenceHelper");
 
     /**
      * The key gets the prefix returned for "user". Getter and setter must build it the same way or

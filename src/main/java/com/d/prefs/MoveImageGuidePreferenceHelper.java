@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.storage.prefs.common.util.PreferenceUtil;
 
 public final class MoveImageGuidePreferenceHelper {
-    private static SharedPreferences prefs = (SharedPreferences) PreferenceUtil.getSharedPreferences("MoveImageGuidePreferenceHelper");
+    private static SharedPreferences prefs = PreferenceUtil.getSharedPreferences("MoveImageGuidePreferenceHelper");
 
     /**
      * Returns 0 until a time is saved, so 0 means no refresh time was ever recorded.

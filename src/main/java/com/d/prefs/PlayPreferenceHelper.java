@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.storage.prefs.common.util.PreferenceUtil;
 
 public final class PlayPreferenceHelper {
-    private static SharedPreferences prefs = (SharedPreferences) PreferenceUtil.getSharedPreferences("PlayPreferenceHelper");
+    private static SharedPreferences prefs = PreferenceUtil.getSharedPreferences("PlayPreferenceHelper");
 
     /**
      * Returns false until the setter stores true. The value survives app restarts.

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.storage.prefs.common.util.PreferenceUtil;
 
 public final class PublishPreferenceHelper {
-    private static SharedPreferences prefs = (SharedPreferences) PreferenceUtil.getSharedPreferences("PublishPreferenceHelper");
+    private static SharedPreferences prefs = PreferenceUtil.getSharedPreferences("PublishPreferenceHelper");
 
     /**
      * Returns 0 when no platform id has been saved yet.

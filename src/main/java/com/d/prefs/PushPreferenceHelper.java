@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class PushPreferenceHelper {
-    private static SharedPreferences prefs = (SharedPreferences) PreferenceUtil.getSharedPreferences("PushPreferenceHelper");
+    private static SharedPreferences prefs = PreferenceUtil.getSharedPreferences("PushPreferenceHelper");
 
     public static void savePushRegisterInterval(PushConfig pushConfig) {
         SharedPreferences.Editor edit = prefs.edit();

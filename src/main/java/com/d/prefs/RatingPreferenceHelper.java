@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.storage.prefs.common.util.PreferenceUtil;
 
 public final class RatingPreferenceHelper {
-    private static SharedPreferences prefs = (SharedPreferences) PreferenceUtil.getSharedPreferences("RatingPreferenceHelper");
+    private static SharedPreferences prefs = PreferenceUtil.getSharedPreferences("RatingPreferenceHelper");
 
     /**
      * 0 means no first start time has been saved yet.

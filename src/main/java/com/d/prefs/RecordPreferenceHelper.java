@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.storage.prefs.common.util.PreferenceUtil;
 
 public final class RecordPreferenceHelper {
-    private static SharedPreferences prefs = (SharedPreferences) PreferenceUtil.getSharedPreferences("RecordPreferenceHelper");
+    private static SharedPreferences prefs = PreferenceUtil.getSharedPreferences("RecordPreferenceHelper");
 
     /**
      * Defaults to true, as displayLyrics does, while openCountdown defaults to false.

@@ -37,7 +37,7 @@ public final class LocalMusicUtil {
     }
 
     public static Lyrics loadLyrics(Music music) {
-        return (Lyrics) DiskCache.get(getLyricsFileName(music), Lyrics.class);
+        return DiskCache.get(getLyricsFileName(music), Lyrics.class);
     }
 
     /**

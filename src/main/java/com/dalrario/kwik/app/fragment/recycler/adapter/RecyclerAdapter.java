@@ -76,7 +76,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerHo
     if (presenter.isBound()) {
       presenter.unbind();
     }
-    presenter.bind((T) getItem(position), host);
+    presenter.bind(getItem(position), host);
   }
 
   @Override
