@@ -46,18 +46,18 @@ public final class ModelPreferenceHelper {
         return prefs.getLong(PreferenceUtil.getKeyPrefix("user") + "latest_fans_insert_time", 0L);
     }
 
-    public static void setLatestFansInsertTime(long j) {
+    public static void setLatestFansInsertTime(long time) {
         // apply() updates the in-memory value at once and writes to disk in the background, so a
         // read right after this sees the new value.
-        prefs.edit().putLong(PreferenceUtil.getKeyPrefix("user") + "latest_fans_insert_time", j).apply();
+        prefs.edit().putLong(PreferenceUtil.getKeyPrefix("user") + "latest_fans_insert_time", time).apply();
     }
 
     public static String getBindPhone() {
         return prefs.getString(PreferenceUtil.getKeyPrefix("user") + "bind_phone", "");
     }
 
-    public static void setBindPhone(String str) {
-        prefs.edit().putString(PreferenceUtil.getKeyPrefix("user") + "bind_phone", str).apply();
+    public static void setBindPhone(String bindPhone) {
+        prefs.edit().putString(PreferenceUtil.getKeyPrefix("user") + "bind_phone", bindPhone).apply();
     }
 
     /**
@@ -161,8 +161,8 @@ public final class ModelPreferenceHelper {
         return prefs.getLong(PreferenceUtil.getKeyPrefix("user") + "latest_notice_insert_time", 0L);
     }
 
-    public static void setLatestNoticeInsertTime(long j) {
-        prefs.edit().putLong(PreferenceUtil.getKeyPrefix("user") + "latest_notice_insert_time", j).apply();
+    public static void setLatestNoticeInsertTime(long time) {
+        prefs.edit().putLong(PreferenceUtil.getKeyPrefix("user") + "latest_notice_insert_time", time).apply();
     }
 
     /**

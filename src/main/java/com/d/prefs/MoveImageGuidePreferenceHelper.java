@@ -14,8 +14,8 @@ public final class MoveImageGuidePreferenceHelper {
         return prefs.getLong("refreshMoveImageGuideTime", 0);
     }
 
-    public static void setRefreshMoveImageGuideTime(long j) {
-        prefs.edit().putLong("refreshMoveImageGuideTime", j).apply();
+    public static void setRefreshMoveImageGuideTime(long time) {
+        prefs.edit().putLong("refreshMoveImageGuideTime", time).apply();
     }
 
     /**
@@ -25,7 +25,7 @@ public final class MoveImageGuidePreferenceHelper {
         return prefs.getBoolean("hasShowedMoveImageGuide", false);
     }
 
-    public static void setShowedMoveImageGuide(boolean z) {
-        prefs.edit().putBoolean("hasShowedMoveImageGuide", z).apply();
+    public static void setShowedMoveImageGuide(boolean showed) {
+        prefs.edit().putBoolean("hasShowedMoveImageGuide", showed).apply();
     }
 }

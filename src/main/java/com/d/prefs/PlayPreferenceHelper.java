@@ -14,7 +14,7 @@ public final class PlayPreferenceHelper {
         return prefs.getBoolean("has_show_auto_play_dialog", false);
     }
 
-    public static void setShowAutoPlayDialogShown(boolean z) {
-        prefs.edit().putBoolean("has_show_auto_play_dialog", z).apply();
+    public static void setShowAutoPlayDialogShown(boolean shown) {
+        prefs.edit().putBoolean("has_show_auto_play_dialog", shown).apply();
     }
 }

@@ -14,16 +14,16 @@ public final class PublishPreferenceHelper {
         return prefs.getInt("lastSharePlatformId", 0);
     }
 
-    public static void setLastSharePlatformId(int i) {
-        prefs.edit().putInt("lastSharePlatformId", i).apply();
+    public static void setLastSharePlatformId(int platformId) {
+        prefs.edit().putInt("lastSharePlatformId", platformId).apply();
     }
 
     public static boolean isSaveAlbum() {
         return prefs.getBoolean("saveAlbum", false);
     }
 
-    public static void setSaveAlbum(boolean z) {
-        prefs.edit().putBoolean("saveAlbum", z).apply();
+    public static void setSaveAlbum(boolean saveAlbum) {
+        prefs.edit().putBoolean("saveAlbum", saveAlbum).apply();
     }
 
     /**
@@ -33,15 +33,15 @@ public final class PublishPreferenceHelper {
         return prefs.getBoolean("allowReedit", true);
     }
 
-    public static void setAllowReedit(boolean z) {
-        prefs.edit().putBoolean("allowReedit", z).apply();
+    public static void setAllowReedit(boolean allowReedit) {
+        prefs.edit().putBoolean("allowReedit", allowReedit).apply();
     }
 
     public static boolean isAllowLocated() {
         return prefs.getBoolean("allowLocated", false);
     }
 
-    public static void setAllowLocated(boolean z) {
-        prefs.edit().putBoolean("allowLocated", z).apply();
+    public static void setAllowLocated(boolean allowLocated) {
+        prefs.edit().putBoolean("allowLocated", allowLocated).apply();
     }
 }

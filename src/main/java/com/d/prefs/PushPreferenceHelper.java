@@ -61,16 +61,16 @@ public final class PushPreferenceHelper {
         return prefs.getBoolean("has_show_welcome_push", false);
     }
 
-    public static void setShowWelcomePush(boolean z) {
-        prefs.edit().putBoolean("has_show_welcome_push", z).apply();
+    public static void setShowWelcomePush(boolean shown) {
+        prefs.edit().putBoolean("has_show_welcome_push", shown).apply();
     }
 
     public static long getLastPushTime() {
         return prefs.getLong("last_push_time", 0);
     }
 
-    public static void setLastPushTime(long j) {
-        prefs.edit().putLong("last_push_time", j).apply();
+    public static void setLastPushTime(long time) {
+        prefs.edit().putLong("last_push_time", time).apply();
     }
 
     public static List<String> getPushUniqueIds() {
@@ -107,8 +107,8 @@ public final class PushPreferenceHelper {
         return prefs.getLong("last_top_push_message_time", 0);
     }
 
-    public static void setLastTopPushMessageTime(long j) {
-        prefs.edit().putLong("last_top_push_message_time", j).apply();
+    public static void setLastTopPushMessageTime(long time) {
+        prefs.edit().putLong("last_top_push_message_time", time).apply();
     }
 
     public static int getTopPushShowCount() {
@@ -118,7 +118,7 @@ public final class PushPreferenceHelper {
     /**
      * Stores the count as given. Incrementing is left to the caller.
      */
-    public static void setTopPushShowCount(int i) {
-        prefs.edit().putInt("top_push_show_count", i).apply();
+    public static void setTopPushShowCount(int count) {
+        prefs.edit().putInt("top_push_show_count", count).apply();
     }
 }

@@ -14,8 +14,8 @@ public final class RatingPreferenceHelper {
         return prefs.getLong("firstStartTimestamp", 0);
     }
 
-    public static void setFirstStartTimestamp(long j) {
-        prefs.edit().putLong("firstStartTimestamp", j).apply();
+    public static void setFirstStartTimestamp(long timestamp) {
+        prefs.edit().putLong("firstStartTimestamp", timestamp).apply();
     }
 
     public static int getDownloadVideoNumber() {
@@ -26,40 +26,40 @@ public final class RatingPreferenceHelper {
      * Stores an absolute count, not an increment. Callers read the value, add to it and write it
      * back, and the same holds for the other counters here.
      */
-    public static void setDownloadVideoNumber(int i) {
-        prefs.edit().putInt("downloadVideoNumber", i).apply();
+    public static void setDownloadVideoNumber(int number) {
+        prefs.edit().putInt("downloadVideoNumber", number).apply();
     }
 
     public static int getShareVideoNumber() {
         return prefs.getInt("shareVideoNumber", 0);
     }
 
-    public static void setShareVideoNumber(int i) {
-        prefs.edit().putInt("shareVideoNumber", i).apply();
+    public static void setShareVideoNumber(int number) {
+        prefs.edit().putInt("shareVideoNumber", number).apply();
     }
 
     public static long getPlayVideoTime() {
         return prefs.getLong("playVideoTime", 0);
     }
 
-    public static void setPlayVideoTime(long j) {
-        prefs.edit().putLong("playVideoTime", j).apply();
+    public static void setPlayVideoTime(long time) {
+        prefs.edit().putLong("playVideoTime", time).apply();
     }
 
     public static long getSingleStartPlayTime() {
         return prefs.getLong("singleStartPlayTime", 0);
     }
 
-    public static void setSingleStartPlayTime(long j) {
-        prefs.edit().putLong("singleStartPlayTime", j).apply();
+    public static void setSingleStartPlayTime(long time) {
+        prefs.edit().putLong("singleStartPlayTime", time).apply();
     }
 
     public static int getPlayVideoNumber() {
         return prefs.getInt("playVideoNumber", 0);
     }
 
-    public static void setPlayVideoNumber(int i) {
-        prefs.edit().putInt("playVideoNumber", i).apply();
+    public static void setPlayVideoNumber(int number) {
+        prefs.edit().putInt("playVideoNumber", number).apply();
     }
 
     /**
@@ -69,8 +69,8 @@ public final class RatingPreferenceHelper {
         return prefs.getString("firstPostVideoId", "");
     }
 
-    public static void setFirstPostVideoId(String str) {
-        prefs.edit().putString("firstPostVideoId", str).apply();
+    public static void setFirstPostVideoId(String videoId) {
+        prefs.edit().putString("firstPostVideoId", videoId).apply();
     }
 
     /**
@@ -80,7 +80,7 @@ public final class RatingPreferenceHelper {
         return prefs.getBoolean("isShowRating", true);
     }
 
-    public static void setShowRating(boolean z) {
-        prefs.edit().putBoolean("isShowRating", z).apply();
+    public static void setShowRating(boolean showRating) {
+        prefs.edit().putBoolean("isShowRating", showRating).apply();
     }
 }

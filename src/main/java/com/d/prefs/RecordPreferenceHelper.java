@@ -14,36 +14,36 @@ public final class RecordPreferenceHelper {
         return prefs.getBoolean("openBeauty", true);
     }
 
-    public static void setOpenBeauty(boolean z) {
-        prefs.edit().putBoolean("openBeauty", z).apply();
+    public static void setOpenBeauty(boolean openBeauty) {
+        prefs.edit().putBoolean("openBeauty", openBeauty).apply();
     }
 
-    public static void setLastCameraId(int i) {
-        prefs.edit().putInt("lastCameraId", i).apply();
+    public static void setLastCameraId(int cameraId) {
+        prefs.edit().putInt("lastCameraId", cameraId).apply();
     }
 
     public static boolean isOpenCountdown() {
         return prefs.getBoolean("openCountdown", false);
     }
 
-    public static void setOpenCountdown(boolean z) {
-        prefs.edit().putBoolean("openCountdown", z).apply();
+    public static void setOpenCountdown(boolean openCountdown) {
+        prefs.edit().putBoolean("openCountdown", openCountdown).apply();
     }
 
     public static boolean isDisplayLyrics() {
         return prefs.getBoolean("displayLyrics", true);
     }
 
-    public static void setDisplayLyrics(boolean z) {
-        prefs.edit().putBoolean("displayLyrics", z).apply();
+    public static void setDisplayLyrics(boolean displayLyrics) {
+        prefs.edit().putBoolean("displayLyrics", displayLyrics).apply();
     }
 
     public static String getRecordProject() {
         return prefs.getString("recordProject", "");
     }
 
-    public static void setRecordProject(String str) {
-        prefs.edit().putString("recordProject", str).apply();
+    public static void setRecordProject(String recordProject) {
+        prefs.edit().putString("recordProject", recordProject).apply();
     }
 
     /**
@@ -58,8 +58,8 @@ public final class RecordPreferenceHelper {
         return prefs.getString("lastImportVideoCoverPath", "");
     }
 
-    public static void setLastImportVideoCoverPath(String str) {
-        prefs.edit().putString("lastImportVideoCoverPath", str).apply();
+    public static void setLastImportVideoCoverPath(String path) {
+        prefs.edit().putString("lastImportVideoCoverPath", path).apply();
     }
 
     /**
