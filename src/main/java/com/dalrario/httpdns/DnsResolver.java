@@ -436,7 +436,7 @@ public class DnsResolver {
   private void reportResult(ResolveResult result, ResolveConfig config) {
     ResultPackage hdns = new ResultPackage();
     hdns.timeCost = result.elapsedMs;
-    hdns.message = StringUtils.emptyIfNull((CharSequence) result.error);
+    hdns.message = StringUtils.emptyIfNull(result.error);
 
     StatPackage source = new StatPackage();
     DnsResolveStat r = new DnsResolveStat();

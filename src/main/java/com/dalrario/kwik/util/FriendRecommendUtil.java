@@ -1,6 +1,5 @@
 package com.dalrario.kwik.util;
 
-import android.content.Context;
 import android.view.View;
 
 import com.d.prefs.AppPrefs;
@@ -134,7 +133,7 @@ public final class FriendRecommendUtil {
         List<Integer> types = new ArrayList<>();
         // Offer the contacts entry while the permission is missing, fewer than two reminders
         // were shown and the last one is older than a week
-        if (ModuleGate.isEnabled(activity) && !PermissionUtil.hasPermission((Context) activity, "android.permission.READ_CONTACTS")
+        if (ModuleGate.isEnabled(activity) && !PermissionUtil.hasPermission(activity, "android.permission.READ_CONTACTS")
                 && AppPrefs.getReminderCount() < 2
                 && (AppPrefs.getLastReminderTime() == 0L || System.currentTimeMillis() - AppPrefs.getLastReminderTime() > 7L * 24 * 3600 * 1000)) {
             types.add(1);

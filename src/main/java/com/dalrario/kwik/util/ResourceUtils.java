@@ -48,7 +48,7 @@ public final class ResourceUtils {
         } else {
             defaultValue = activity.getString(resId);
         }
-        if (!CollectionUtils.isEmpty((Object) args)) {
+        if (!CollectionUtils.isEmpty(args)) {
             for (int i = 0; i < args.length; i++) {
                 defaultValue = defaultValue.replace("${" + i + "}", String.valueOf(args[i]));
             }

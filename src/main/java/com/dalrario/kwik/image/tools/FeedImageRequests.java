@@ -161,7 +161,7 @@ public final class FeedImageRequests {
   public static String cacheKeyFor(CDNUrl[] urls, String url, int sizePixels) {
     // Cache key is simply base on source url and size.
     String key = null;
-    if (!CollectionUtils.isEmpty((Object) urls)) {
+    if (!CollectionUtils.isEmpty(urls)) {
       key = urls[0].url;
     }
 

@@ -28,7 +28,7 @@ public final class FeedUrlPicker {
         // it holds valid URLs.
         if (ExperimentFlags.isFeatureD()) {
             VideoManifest[] videoManifests = feed.photo.videoManifests;
-            if (!CollectionUtils.isEmpty((Object) videoManifests)) {
+            if (!CollectionUtils.isEmpty(videoManifests)) {
                 for (VideoManifest manifest : videoManifests) {
                     List<VideoManifest.Representation> representations = manifest.representation;
                     if (representations != null && !CollectionUtils.isEmpty(representations)) {

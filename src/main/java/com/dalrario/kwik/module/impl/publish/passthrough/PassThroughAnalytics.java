@@ -56,7 +56,7 @@ public final class PassThroughAnalytics {
             return 0;
         }
 
-        switch (StringUtils.emptyIfNull((CharSequence) logBundle.editSource)) {
+        switch (StringUtils.emptyIfNull(logBundle.editSource)) {
             case "camera":
                 return 4;
             case "poster":
@@ -67,7 +67,7 @@ public final class PassThroughAnalytics {
                 return 2;
             default:
                 // A null mediaType becomes "", which matches no case and falls through to 1.
-                String mediaType = StringUtils.emptyIfNull((CharSequence) logBundle.mediaType);
+                String mediaType = StringUtils.emptyIfNull(logBundle.mediaType);
                 switch (mediaType) {
                     case "image":
                         return 2;

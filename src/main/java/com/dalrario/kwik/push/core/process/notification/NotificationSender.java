@@ -100,11 +100,11 @@ public final class NotificationSender {
         .setAutoCancel(true)
         .setSmallIcon(R.drawable.notification_icon_small)
         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_icon_large))
-        .setTicker((CharSequence) data.title)
+        .setTicker(data.title)
         .setPriority(2)
         .setCategory(Notification.CATEGORY_MESSAGE)
-        .setContentTitle((CharSequence) data.title)
-        .setContentText((CharSequence) data.body)
+        .setContentTitle(data.title)
+        .setContentText(data.body)
         .setVisibility(1);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       builder.setVibrate(new long[0]);
