@@ -101,11 +101,11 @@ public final class NotificationSender {
         .setSmallIcon(R.drawable.notification_icon_small)
         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_icon_large))
         .setTicker(data.title)
-        .setPriority(2)
+        .setPriority(NotificationCompat.PRIORITY_MAX)
         .setCategory(Notification.CATEGORY_MESSAGE)
         .setContentTitle(data.title)
         .setContentText(data.body)
-        .setVisibility(1);
+        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       builder.setVibrate(new long[0]);
     }
