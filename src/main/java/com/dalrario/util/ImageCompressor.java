@@ -29,9 +29,9 @@ public final class ImageCompressor {
 
     void onError(Throwable e);
 
-    void onProgress(String f);
+    void onProgress(String path);
 
-    void onSuccess(String f);
+    void onSuccess(String path);
   }
 
   public void compress(Context context, File dir, String path, int maxWidth, int maxHeight,

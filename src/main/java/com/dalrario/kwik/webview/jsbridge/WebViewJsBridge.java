@@ -574,25 +574,25 @@ public final class WebViewJsBridge {
                         }
 
                         @Override
-                        public void onProgress(String f) {
+                        public void onProgress(String path) {
 
                         }
 
                         @Override
-                        public void onSuccess(String f) {
+                        public void onSuccess(String path) {
                             Log.i("compress", "block complete " + (System.currentTimeMillis() - blockStartTime));
                             final long startTime = System.currentTimeMillis();
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inJustDecodeBounds = true;
-                            BitmapFactory.decodeFile(f, options);
+                            BitmapFactory.decodeFile(path, options);
                             ImageResult result = new ImageResult();
                             ImageResult.ImageItem item = new ImageResult.ImageItem();
                             item.width = options.outWidth;
                             item.height = options.outHeight;
-                            item.filePath = f;
-                            item.fileType = FileExtUtil.getExtension(f);
+                            item.filePath = path;
+                            item.fileType = FileExtUtil.getExtension(path);
                             try {
-                                item.base64 = Base64.encodeToString(Files.readAllBytes(new File(f)
+                                item.base64 = Base64.encodeToString(Files.readAllBytes(new File(path)
                                         .toPath()), Base64.NO_WRAP);
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -702,13 +702,13 @@ public final class WebViewJsBridge {
                             }
 
                             @Override
-                            public void onProgress(String f) {
+                            public void onProgress(String path) {
 
                             }
 
                             @Override
-                            public void onSuccess(String f) {
-                                uploadFile(params, f);
+                            public void onSuccess(String path) {
+                                uploadFile(params, path);
                             }
                         });
                     } else {

@@ -14,8 +14,8 @@ public final class InstagramSsoInfo implements Parcelable {
         }
 
         @Override
-        public Object[] newArray(int i) {
-            return createInfoArray(i);
+        public Object[] newArray(int size) {
+            return createInfoArray(size);
         }
 
         public InstagramSsoInfo createInfo(Parcel parcel) {

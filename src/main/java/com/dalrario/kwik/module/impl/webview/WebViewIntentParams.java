@@ -15,8 +15,8 @@ public final class WebViewIntentParams implements Parcelable {
         }
 
         @Override
-        public Object[] newArray(int i) {
-            return createParamsArray(i);
+        public Object[] newArray(int size) {
+            return createParamsArray(size);
         }
 
         public WebViewIntentParams[] createParamsArray(int size) {
