@@ -7,8 +7,8 @@ import java.util.List;
 
 public final class HomeRoutes extends UriRouter {
 
-    private String formatUri(String str) {
-        return String.format(str, "kwik");
+    private String formatUri(String pattern) {
+        return String.format(pattern, "kwik");
     }
 
     @Override
@@ -17,14 +17,14 @@ public final class HomeRoutes extends UriRouter {
         Class homeActClass = Class.forName("com.dalrario.kwik.homepage.HomeActivity");
         Class recordActClass = Class.forName("com.dalrario.kwik.record.RecordActivity");
         Class musicActClass = Class.forName("com.dalrario.kwik.tag.music.TagUgcMusicActivity");
-        Class musicTab8Class = Class.forName("com.dalrario.kwik.tag.music.TagMusicActivity");
+        Class tagMusicClass = Class.forName("com.dalrario.kwik.tag.music.TagMusicActivity");
         Class tagActClass = Class.forName("com.dalrario.kwik.tag.hash.HashTagActivity");
         Class detailActivity = Class.forName("com.dalrario.kwik.detail.PhotoDetailActivity");
         Class settingClass = Class.forName("com.dalrario.kwik.settings.SettingActivity");
         Class searchClass = Class.forName("com.dalrario.kwik.search.SearchActivity");
-        Class tab8Class = Class.forName("com.dalrario.kwik.mvpreview.MVPreviewActivity");
-        Class optionalClass = Class.forName("com.dalrario.kwik.profile.notice.official.OfficialActivity");
-        Class listclass = Class.forName("com.dalrario.kwik.poster.PosterActivity");
+        Class mvPreviewClass = Class.forName("com.dalrario.kwik.mvpreview.MVPreviewActivity");
+        Class officialClass = Class.forName("com.dalrario.kwik.profile.notice.official.OfficialActivity");
+        Class posterClass = Class.forName("com.dalrario.kwik.poster.PosterActivity");
         Class messagelistClass = Class.forName("com.dalrario.kwik.profile.NoticeActivity");
         Class userProfileClass = Class.forName("com.dalrario.kwik.profile.guest.GuestProfileActivity");
         list.add(new UriRouter.RouteEntry(formatUri("%s://home"), homeActClass));
@@ -37,15 +37,15 @@ public final class HomeRoutes extends UriRouter {
         list.add(new UriRouter.RouteEntry(formatUri("%s://camera"), recordActClass));
 
         list.add(new UriRouter.RouteEntry(formatUri("%s://tag/ugc(/.*)*"), musicActClass));
-        list.add(new UriRouter.RouteEntry(formatUri("%s://tag/music(/.*)*"), musicTab8Class));
+        list.add(new UriRouter.RouteEntry(formatUri("%s://tag/music(/.*)*"), tagMusicClass));
         list.add(new UriRouter.RouteEntry(formatUri("%s://tag/topic(/.*)*"), tagActClass));
 
         list.add(new UriRouter.RouteEntry(formatUri("%s://work"), detailActivity));
         list.add(new UriRouter.RouteEntry(formatUri("%s://settings"), settingClass));
         list.add(new UriRouter.RouteEntry(formatUri("%s://search"), searchClass));
-        list.add(new UriRouter.RouteEntry(formatUri("%s://mv"), tab8Class));
-        list.add(new UriRouter.RouteEntry(formatUri("%s://official"), optionalClass));
-        list.add(new UriRouter.RouteEntry(formatUri("%s://poster"), listclass));
+        list.add(new UriRouter.RouteEntry(formatUri("%s://mv"), mvPreviewClass));
+        list.add(new UriRouter.RouteEntry(formatUri("%s://official"), officialClass));
+        list.add(new UriRouter.RouteEntry(formatUri("%s://poster"), posterClass));
         list.add(new UriRouter.RouteEntry(formatUri("%s://messagelist"), messagelistClass));
         list.add(new UriRouter.RouteEntry(formatUri("%s://profile"), userProfileClass));
 

@@ -10,10 +10,10 @@ import java.util.List;
 public final class ProfileRoutes extends UriRouter {
   @Override
   protected List<RouteEntry> buildRoutes() throws ClassNotFoundException {
-    ArrayList<RouteEntry> arrayList = new ArrayList<>();
+    ArrayList<RouteEntry> routes = new ArrayList<>();
     Class<Activity> userInfoEditClass = (Class<Activity>) Class.forName("com.dalrario.kwik.profile.edit.UserInfoEditActivity");
-    arrayList.add(new RouteEntry(String.format("%s://profilesetting", "kwik"), userInfoEditClass));
-    arrayList.add(new RouteEntry(String.format("%s://notifications", "kwik"), NoticeActivity.class));
-    return arrayList;
+    routes.add(new RouteEntry(String.format("%s://profilesetting", "kwik"), userInfoEditClass));
+    routes.add(new RouteEntry(String.format("%s://notifications", "kwik"), NoticeActivity.class));
+    return routes;
   }
 }
