@@ -61,8 +61,8 @@ public final class MusicReporter {
         // These Kanas params repeat the stat fields under the same names. When a field is added to
         // one sink, keep the other in step.
         String paramString = com.dalrario.kwik.log.LogBuilder.create().put("ratio", Float.valueOf(ModelPreferenceHelper.getImageStatisticRatio())).put("downloadedSize", Long.valueOf(downloadedSize)).put("expectedSize", Long.valueOf(expectedSize)).put("url", StringUtils.emptyIfNull(url)).put("host", StringUtils.emptyIfNull(host)).put("cdnSuccessCount", Integer.valueOf(CdnStats.getSuccessCount(host))).put("cdnFailCount", Integer.valueOf(CdnStats.getFailCount(host))).put("networkCost", Long.valueOf(realtimeMs)).put("totalCost", Long.valueOf(realtimeMs)).build().toString();
-        EventBuilder build = EventBuilder.newBuilder().action("MUSIC_DOWNLOAD_SUCCESS").params(paramString).build();
-        Kanas.get().addEvent(build);
+        EventBuilder event = EventBuilder.newBuilder().action("MUSIC_DOWNLOAD_SUCCESS").params(paramString).build();
+        Kanas.get().addEvent(event);
     }
 
     /**
@@ -92,8 +92,8 @@ public final class MusicReporter {
         ProfileService.getInstance().logStat(statsRequest);
 
         String paramString = com.dalrario.kwik.log.LogBuilder.create().put("ratio", Float.valueOf(ModelPreferenceHelper.getImageStatisticRatio())).put("downloadedSize", Long.valueOf(downloadedSize)).put("expectedSize", Long.valueOf(expectedSize)).put("url", StringUtils.emptyIfNull(url)).put("host", StringUtils.emptyIfNull(host)).put("cdnSuccessCount", Integer.valueOf(CdnStats.getSuccessCount(host))).put("cdnFailCount", Integer.valueOf(CdnStats.getFailCount(host))).put("networkCost", Long.valueOf(realtimeMs)).put("totalCost", Long.valueOf(realtimeMs)).put("extraMessage", errorMessage).build().toString();
-        EventBuilder build = EventBuilder.newBuilder().action("MUSIC_DOWNLOAD_FAIL").params(paramString).build();
-        Kanas.get().addEvent(build);
+        EventBuilder event = EventBuilder.newBuilder().action("MUSIC_DOWNLOAD_FAIL").params(paramString).build();
+        Kanas.get().addEvent(event);
     }
 
     /**
@@ -108,8 +108,8 @@ public final class MusicReporter {
         clickContent.index = 1;
         ClickLogBuilder.click().type(position).setElement(clickContent).log();
         String paramString = LogBuilder.create().put("name", artistName).build().toString();
-        EventBuilder build = EventBuilder.newBuilder().action("SWITCH_TAB").params(paramString).build();
-        Kanas.get().addEvent(build);
+        EventBuilder event = EventBuilder.newBuilder().action("SWITCH_TAB").params(paramString).build();
+        Kanas.get().addEvent(event);
     }
 
     /**
@@ -128,8 +128,8 @@ public final class MusicReporter {
         UrlPackage profileLog = ProfileService.getInstance().getCurrentUrlPackage();
         ClickLogBuilder.show().subType(isHistory ? 2 : 1).setParams(keyword).type(2).urlPackage(profileLog).log();
         String paramString = LogBuilder.create().put("keyword", keyword).build().toString();
-        EventBuilder build = EventBuilder.newBuilder().action("SEARCH_MUSIC").params(paramString).build();
-        Kanas.get().addEvent(build);
+        EventBuilder event = EventBuilder.newBuilder().action("SEARCH_MUSIC").params(paramString).build();
+        Kanas.get().addEvent(event);
     }
 
     /**
@@ -155,8 +155,8 @@ public final class MusicReporter {
         contentPackage.itemPackage = elementPackage;
         ClickLogBuilder.click().type(1).setElement(clickContent).setContentPackage(contentPackage).log();
         String paramString = LogBuilder.create().put("position", Integer.valueOf(position)).put("id", musicId).put("name", musicName).build().toString();
-        EventBuilder build = EventBuilder.newBuilder().action("CLICK_MUSIC_SEARCH_LIST").params(paramString).build();
-        Kanas.get().addEvent(build);
+        EventBuilder event = EventBuilder.newBuilder().action("CLICK_MUSIC_SEARCH_LIST").params(paramString).build();
+        Kanas.get().addEvent(event);
     }
 
     /**
@@ -180,8 +180,8 @@ public final class MusicReporter {
             .put("type", String.valueOf(music.type))
             .put("isSecondCategory", Boolean.valueOf(isRecommend))
             .build().toString();
-        EventBuilder build = EventBuilder.newBuilder().action("CLICK_MUSIC_TAG_ENTRANCE").params(paramString).build();
-        Kanas.get().addEvent(build);
+        EventBuilder event = EventBuilder.newBuilder().action("CLICK_MUSIC_TAG_ENTRANCE").params(paramString).build();
+        Kanas.get().addEvent(event);
     }
 
     public static void reportMoreClick() {
@@ -195,8 +195,8 @@ public final class MusicReporter {
     public static void reportStopMusic(String musicId, String musicName, int position) {
         ClickLogBuilder.click().type(1).name(musicId + "+" + musicName).elementType(1).status(1).setAction(906).log();
         String paramString = LogBuilder.create().put("id", musicId).put("name", musicName).put("position", Integer.valueOf(position)).build().toString();
-        EventBuilder build = EventBuilder.newBuilder().action("STOP_MUSIC").params(paramString).build();
-        Kanas.get().addEvent(build);
+        EventBuilder event = EventBuilder.newBuilder().action("STOP_MUSIC").params(paramString).build();
+        Kanas.get().addEvent(event);
     }
 
     /**
@@ -205,8 +205,8 @@ public final class MusicReporter {
     public static void reportPlayMusic(String musicId, String musicName, int position) {
         ClickLogBuilder.click().type(1).name(musicId + "+" + musicName).elementType(1).status(1).setAction(904).log();
         String paramString = LogBuilder.create().put("id", musicId).put("name", musicName).put("position", Integer.valueOf(position)).build().toString();
-        EventBuilder build = EventBuilder.newBuilder().action("PLAY_MUSIC").params(paramString).build();
-        Kanas.get().addEvent(build);
+        EventBuilder event = EventBuilder.newBuilder().action("PLAY_MUSIC").params(paramString).build();
+        Kanas.get().addEvent(event);
     }
 
     /**
@@ -221,8 +221,8 @@ public final class MusicReporter {
         clickContent.index = 2;
         ClickLogBuilder.click().type(1).setElement(clickContent).log();
         String paramString = LogBuilder.create().put("name", channelName).build().toString();
-        EventBuilder build = EventBuilder.newBuilder().action("CLICK_MUSIC_CHANNEL").params(paramString).build();
-        Kanas.get().addEvent(build);
+        EventBuilder event = EventBuilder.newBuilder().action("CLICK_MUSIC_CHANNEL").params(paramString).build();
+        Kanas.get().addEvent(event);
     }
 
     /**
@@ -246,8 +246,8 @@ public final class MusicReporter {
         ClickLogBuilder.click().type(1).setElement(clickContent).setContentPackage(contentPackage).log();
         // Unlike musicPackage, these params take music.id and music.name without replacing null.
         String paramString = LogBuilder.create().put("id", music.id).put("name", music.name).put("type", Integer.valueOf(music.type)).put("index", Integer.valueOf(position)).put("fav", Boolean.valueOf(isFavorited)).build().toString();
-        EventBuilder build = EventBuilder.newBuilder().action("CLICK_MUSIC_FAV").params(paramString).build();
-        Kanas.get().addEvent(build);
+        EventBuilder event = EventBuilder.newBuilder().action("CLICK_MUSIC_FAV").params(paramString).build();
+        Kanas.get().addEvent(event);
     }
 
     /**
@@ -265,8 +265,8 @@ public final class MusicReporter {
 
         ((BaseLogBuilder) ClickLogBuilder.click().setParams("is_clipped:" + String.valueOf(isClipped)).name("cloud_music_confirm").elementType(1).status(1).setAction(1221).setContentPackage(contentPackage)).log();
         String paramString = LogBuilder.create().put("id", music.id).put("name", music.name).put("type", Integer.valueOf(music.type)).put("index", Integer.valueOf(position)).build().toString();
-        EventBuilder build = EventBuilder.newBuilder().action("SELECT_MUSIC").params(paramString).build();
-        Kanas.get().addEvent(build);
+        EventBuilder event = EventBuilder.newBuilder().action("SELECT_MUSIC").params(paramString).build();
+        Kanas.get().addEvent(event);
     }
 
     /**
@@ -314,8 +314,8 @@ public final class MusicReporter {
 
         // Shares the event id SELECT_MUSIC with reportSelectMusic, but the params here are a JSON
         // array of list entries.
-        EventBuilder build = EventBuilder.newBuilder().action("SELECT_MUSIC").params(JsonHelper.GSON.toJson(logItems)).build();
-        Kanas.get().addEvent(build);
+        EventBuilder event = EventBuilder.newBuilder().action("SELECT_MUSIC").params(JsonHelper.GSON.toJson(logItems)).build();
+        Kanas.get().addEvent(event);
     }
 
     /**
