@@ -55,8 +55,7 @@ public final class PushIntentParser {
     }
 
     String data = String.valueOf(jsonObject);
-    Gson mGson = new Gson();
-    return mGson.fromJson(data, PushMessageData.class);
+    return new Gson().fromJson(data, PushMessageData.class);
   }
 
   private static String extractProvider(String serverKey) {
