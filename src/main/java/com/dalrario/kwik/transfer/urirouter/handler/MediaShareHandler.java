@@ -45,7 +45,7 @@ public class MediaShareHandler implements UriInterceptor {
     String intentType = intent.getType();
     if (!TextUtils.isEmpty(intentType) && (intentType.startsWith("video/")
       || intentType.startsWith("image/"))) {
-      if ((Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM) != null) {
+      if (intent.getParcelableExtra(Intent.EXTRA_STREAM) != null) {
         return true;
       }
     }
@@ -76,7 +76,7 @@ public class MediaShareHandler implements UriInterceptor {
   @SuppressLint("CheckResult")
   private void openVideoEdit(Chain chain) {
     Activity activity = chain.getActivity();
-    Uri uri = (Uri) activity.getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
+    Uri uri = activity.getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
     PassThroughParams passThroughParams = new PassThroughParams();
     passThroughParams.editSource = "app";
     passThroughParams.mediaType = "video";
@@ -120,7 +120,7 @@ public class MediaShareHandler implements UriInterceptor {
   @SuppressLint("CheckResult")
   private void openImageEdit(Chain chain) {
     Activity activity = chain.getActivity();
-    Uri uri = (Uri) activity.getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
+    Uri uri = activity.getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
     // The image path is also resolved off the main thread; only the editor launch runs on MAIN.
     Observable.fromCallable(() -> resolveImagePath(activity, uri))
         .subscribeOn(RxSchedulers.ASYNC)
