@@ -738,7 +738,7 @@ public final class WebViewJsBridge {
                 final LoadingDialogFragment loadingDialogFragment = createLoadingDialog();
                 FileUploader.upload(params.uploadToken, file, new UploadProgressListener() {
                             @Override
-                            public boolean onProgress(int progress, int total, Object obj) {
+                            public boolean onProgress(int progress, int total, Object context) {
                                 loadingDialogFragment.setProgress((int) (100L * progress / total));
                                 return false;
                             }
