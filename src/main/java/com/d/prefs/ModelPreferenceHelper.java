@@ -170,13 +170,13 @@ public final class ModelPreferenceHelper {
      * empty JSON object.
      */
     public static ServerConfig getExperimentConfig() {
-        String string = prefs.getString("experiment_config", "{}");
-        if (string == null) {
+        String json = prefs.getString("experiment_config", "{}");
+        if (json == null) {
             return null;
         }
         // The anonymous TypeToken subclass keeps the generic type at run time, which erasure would
         // otherwise drop. Every JSON getter here relies on the same pattern.
-        return (ServerConfig) PreferenceUtil.fromJson(string, new TypeToken<ServerConfig>() {
+        return (ServerConfig) PreferenceUtil.fromJson(json, new TypeToken<ServerConfig>() {
         }.getType());
     }
 
@@ -190,47 +190,47 @@ public final class ModelPreferenceHelper {
     }
 
     public static EncodeConfig getEncodeConfig() {
-        String string = prefs.getString("encode_config", "{}");
-        if (string == null) {
+        String json = prefs.getString("encode_config", "{}");
+        if (json == null) {
             return null;
         }
-        return (EncodeConfig) PreferenceUtil.fromJson(string, new TypeToken<EncodeConfig>() {
+        return (EncodeConfig) PreferenceUtil.fromJson(json, new TypeToken<EncodeConfig>() {
         }.getType());
     }
 
     public static MvEncodeConfig getMvEncodeConfig() {
-        String string = prefs.getString("mv_encode_config", "{}");
-        if (string == null) {
+        String json = prefs.getString("mv_encode_config", "{}");
+        if (json == null) {
             return null;
         }
-        return (MvEncodeConfig) PreferenceUtil.fromJson(string, new TypeToken<MvEncodeConfig>() {
+        return (MvEncodeConfig) PreferenceUtil.fromJson(json, new TypeToken<MvEncodeConfig>() {
         }.getType());
     }
 
     public static MoveEncodeConfig getMoveEncodeConfig() {
-        String string = prefs.getString("move_encode_config", "{}");
-        if (string == null) {
+        String json = prefs.getString("move_encode_config", "{}");
+        if (json == null) {
             return null;
         }
-        return (MoveEncodeConfig) PreferenceUtil.fromJson(string, new TypeToken<MoveEncodeConfig>() {
+        return (MoveEncodeConfig) PreferenceUtil.fromJson(json, new TypeToken<MoveEncodeConfig>() {
         }.getType());
     }
 
     public static PhotoMovieEncodeConfig getPhotoMovieEncodeConfig() {
-        String string = prefs.getString("photo_movie_encode_config", "{}");
-        if (string == null) {
+        String json = prefs.getString("photo_movie_encode_config", "{}");
+        if (json == null) {
             return null;
         }
-        return (PhotoMovieEncodeConfig) PreferenceUtil.fromJson(string, new TypeToken<PhotoMovieEncodeConfig>() {
+        return (PhotoMovieEncodeConfig) PreferenceUtil.fromJson(json, new TypeToken<PhotoMovieEncodeConfig>() {
         }.getType());
     }
 
     public static CodecConfig getEditorSdkDecodeConfig() {
-        String string = prefs.getString("editorsdk_decode_config", "{}");
-        if (string == null) {
+        String json = prefs.getString("editorsdk_decode_config", "{}");
+        if (json == null) {
             return null;
         }
-        return (CodecConfig) PreferenceUtil.fromJson(string, new TypeToken<CodecConfig>() {
+        return (CodecConfig) PreferenceUtil.fromJson(json, new TypeToken<CodecConfig>() {
         }.getType());
     }
 
@@ -251,11 +251,11 @@ public final class ModelPreferenceHelper {
     }
 
     public static List<String> getSecurityAppPackageNames() {
-        String string = prefs.getString("security_app_package_names", "[]");
-        if (string == null) {
+        String json = prefs.getString("security_app_package_names", "[]");
+        if (json == null) {
             return null;
         }
-        return (List) PreferenceUtil.fromJson(string, new TypeToken<List<String>>() {
+        return (List) PreferenceUtil.fromJson(json, new TypeToken<List<String>>() {
         }.getType());
     }
 
@@ -280,29 +280,29 @@ public final class ModelPreferenceHelper {
     }
 
     public static RatingThreshold getRatingDialogTriggerThreshold() {
-        String string = prefs.getString("ratingDialogTriggerThreshold", "{}");
-        if (string == null) {
+        String json = prefs.getString("ratingDialogTriggerThreshold", "{}");
+        if (json == null) {
             return null;
         }
-        return (RatingThreshold) PreferenceUtil.fromJson(string, new TypeToken<RatingThreshold>() {
+        return (RatingThreshold) PreferenceUtil.fromJson(json, new TypeToken<RatingThreshold>() {
         }.getType());
     }
 
     public static RatingDialogConfig getRatingDialogConfig() {
-        String string = prefs.getString("ratingDialogConfig", "{}");
-        if (string == null) {
+        String json = prefs.getString("ratingDialogConfig", "{}");
+        if (json == null) {
             return null;
         }
-        return (RatingDialogConfig) PreferenceUtil.fromJson(string, new TypeToken<RatingDialogConfig>() {
+        return (RatingDialogConfig) PreferenceUtil.fromJson(json, new TypeToken<RatingDialogConfig>() {
         }.getType());
     }
 
     public static DeviceConfig getDeviceConfig() {
-        String string = prefs.getString("device_config", "{}");
-        if (string == null) {
+        String json = prefs.getString("device_config", "{}");
+        if (json == null) {
             return null;
         }
-        return (DeviceConfig) PreferenceUtil.fromJson(string, new TypeToken<DeviceConfig>() {
+        return (DeviceConfig) PreferenceUtil.fromJson(json, new TypeToken<DeviceConfig>() {
         }.getType());
     }
 
@@ -315,40 +315,40 @@ public final class ModelPreferenceHelper {
     }
 
     public static List<String> getSearchTabSequence() {
-        String string = prefs.getString("search_tab_sequence", "[]");
-        if (string == null) {
+        String json = prefs.getString("search_tab_sequence", "[]");
+        if (json == null) {
             return null;
         }
-        return (List) PreferenceUtil.fromJson(string, new TypeToken<List<String>>() {
+        return (List) PreferenceUtil.fromJson(json, new TypeToken<List<String>>() {
         }.getType());
     }
 
     public static List<String> getDisabledFeatures() {
-        String string = prefs.getString("disabled_features", "[]");
-        if (string == null) {
+        String json = prefs.getString("disabled_features", "[]");
+        if (json == null) {
             return null;
         }
-        return (List) PreferenceUtil.fromJson(string, new TypeToken<List<String>>() {
+        return (List) PreferenceUtil.fromJson(json, new TypeToken<List<String>>() {
         }.getType());
     }
 
     public static List<MusicTab2> getMusicAggregateTabs() {
         // The default is an empty string rather than "[]" as in the other list getters. Callers
         // cannot expect the same pre-save result as from those getters.
-        String string = prefs.getString("music_aggregate_tabs", "");
-        if (string == null) {
+        String json = prefs.getString("music_aggregate_tabs", "");
+        if (json == null) {
             return null;
         }
-        return (List) PreferenceUtil.fromJson(string, new TypeToken<List<MusicTab2>>() {
+        return (List) PreferenceUtil.fromJson(json, new TypeToken<List<MusicTab2>>() {
         }.getType());
     }
 
     public static List<MusicTab2> getUgcSoundAggregateTabs() {
-        String string = prefs.getString("ugc_sound_aggregate_tabs", "");
-        if (string == null) {
+        String json = prefs.getString("ugc_sound_aggregate_tabs", "");
+        if (json == null) {
             return null;
         }
-        return (List) PreferenceUtil.fromJson(string, new TypeToken<List<MusicTab2>>() {
+        return (List) PreferenceUtil.fromJson(json, new TypeToken<List<MusicTab2>>() {
         }.getType());
     }
 
@@ -360,20 +360,20 @@ public final class ModelPreferenceHelper {
     }
 
     public static List<FeedTab> getFeedTabs() {
-        String string = prefs.getString("feedTabs", "[]");
-        if (string == null) {
+        String json = prefs.getString("feedTabs", "[]");
+        if (json == null) {
             return null;
         }
-        return (List) PreferenceUtil.fromJson(string, new TypeToken<List<FeedTab>>() {
+        return (List) PreferenceUtil.fromJson(json, new TypeToken<List<FeedTab>>() {
         }.getType());
     }
 
     public static List<StickerTab> getStickerTabs() {
-        String string = prefs.getString("stickerTabs", "[]");
-        if (string == null) {
+        String json = prefs.getString("stickerTabs", "[]");
+        if (json == null) {
             return null;
         }
-        return (List) PreferenceUtil.fromJson(string, new TypeToken<List<StickerTab>>() {
+        return (List) PreferenceUtil.fromJson(json, new TypeToken<List<StickerTab>>() {
         }.getType());
     }
 
@@ -391,11 +391,11 @@ public final class ModelPreferenceHelper {
     }
 
     public static QuicConfig getQuicConfig() {
-        String string = prefs.getString("quicConfig", "{}");
-        if (string == null) {
+        String json = prefs.getString("quicConfig", "{}");
+        if (json == null) {
             return null;
         }
-        return (QuicConfig) PreferenceUtil.fromJson(string, new TypeToken<QuicConfig>() {
+        return (QuicConfig) PreferenceUtil.fromJson(json, new TypeToken<QuicConfig>() {
         }.getType());
     }
 
@@ -410,48 +410,48 @@ public final class ModelPreferenceHelper {
     public static List<EmojiEntry> getEmojiList() {
         // The default holds eight entries with ids 1 to 8 and is used until saveConfigs stores the
         // server list.
-        String string = prefs.getString("emoji_list", "[{\"id\":1,\"emoji\":\ud83c\udf39},{\"id\":2,\"emoji\":\ud83d\ude04},{\"id\":3,\"emoji\":\ud83d\ude02},{\"id\":4,\"emoji\":\ud83d\udc4b\ud83c\udffb},{\"id\":5,\"emoji\":\ud83d\ude2d},{\"id\":6,\"emoji\":\ud83c\udf81},{\"id\":7,\"emoji\":\u2764\ufe0f},{\"id\":8,\"emoji\":\ud83d\udc4d\ud83c\udffb}]");
-        if (string == null) {
+        String json = prefs.getString("emoji_list", "[{\"id\":1,\"emoji\":\ud83c\udf39},{\"id\":2,\"emoji\":\ud83d\ude04},{\"id\":3,\"emoji\":\ud83d\ude02},{\"id\":4,\"emoji\":\ud83d\udc4b\ud83c\udffb},{\"id\":5,\"emoji\":\ud83d\ude2d},{\"id\":6,\"emoji\":\ud83c\udf81},{\"id\":7,\"emoji\":\u2764\ufe0f},{\"id\":8,\"emoji\":\ud83d\udc4d\ud83c\udffb}]");
+        if (json == null) {
             return null;
         }
-        return (List) PreferenceUtil.fromJson(string, new TypeToken<List<EmojiEntry>>() {
+        return (List) PreferenceUtil.fromJson(json, new TypeToken<List<EmojiEntry>>() {
         }.getType());
     }
 
     public static SkipTranscodeConfig getSkipTranscodeConfig() {
-        String string = prefs.getString("skipTranscodeConfig", "{}");
-        if (string == null) {
+        String json = prefs.getString("skipTranscodeConfig", "{}");
+        if (json == null) {
             return null;
         }
-        return (SkipTranscodeConfig) PreferenceUtil.fromJson(string, new TypeToken<SkipTranscodeConfig>() {
+        return (SkipTranscodeConfig) PreferenceUtil.fromJson(json, new TypeToken<SkipTranscodeConfig>() {
         }.getType());
     }
 
     public static List<AvatarDecorationItem> getAvatarDecorationConfig() {
         // As with the aggregate tabs, the default is an empty string, not "[]".
-        String string = prefs.getString("avatarDecorationConfig", "");
-        if (string == null) {
+        String json = prefs.getString("avatarDecorationConfig", "");
+        if (json == null) {
             return null;
         }
-        return (List) PreferenceUtil.fromJson(string, new TypeToken<List<AvatarDecorationItem>>() {
+        return (List) PreferenceUtil.fromJson(json, new TypeToken<List<AvatarDecorationItem>>() {
         }.getType());
     }
 
     public static PreloadConfig getPreloadConfig() {
-        String string = prefs.getString("preloadConfig", "{}");
-        if (string == null) {
+        String json = prefs.getString("preloadConfig", "{}");
+        if (json == null) {
             return null;
         }
-        return (PreloadConfig) PreferenceUtil.fromJson(string, new TypeToken<PreloadConfig>() {
+        return (PreloadConfig) PreferenceUtil.fromJson(json, new TypeToken<PreloadConfig>() {
         }.getType());
     }
 
     public static RickonConfig getRickonConfig() {
-        String string = prefs.getString("rickonConfig", "{}");
-        if (string == null) {
+        String json = prefs.getString("rickonConfig", "{}");
+        if (json == null) {
             return null;
         }
-        return (RickonConfig) PreferenceUtil.fromJson(string, new TypeToken<RickonConfig>() {
+        return (RickonConfig) PreferenceUtil.fromJson(json, new TypeToken<RickonConfig>() {
         }.getType());
     }
 

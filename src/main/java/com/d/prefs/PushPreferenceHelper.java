@@ -24,11 +24,11 @@ public final class PushPreferenceHelper {
      * Each call parses a new map, so changes to it persist only after setLastPushRegisterTime.
      */
     public static Map<String, Long> getLastPushRegisterTime() {
-        String string = prefs.getString("last_push_register_time", "{}");
-        if (string == null) {
+        String json = prefs.getString("last_push_register_time", "{}");
+        if (json == null) {
             return null;
         }
-        return (Map) PreferenceUtil.fromJson(string, new TypeToken<Map<String, Long>>() {
+        return (Map) PreferenceUtil.fromJson(json, new TypeToken<Map<String, Long>>() {
         }.getType());
     }
 
@@ -41,11 +41,11 @@ public final class PushPreferenceHelper {
     }
 
     public static Map<String, String> getPushRegisterProviderTokens() {
-        String string = prefs.getString("push_register_provider_tokens", "{}");
-        if (string == null) {
+        String json = prefs.getString("push_register_provider_tokens", "{}");
+        if (json == null) {
             return null;
         }
-        return (Map) PreferenceUtil.fromJson(string, new TypeToken<Map<String, String>>() {
+        return (Map) PreferenceUtil.fromJson(json, new TypeToken<Map<String, String>>() {
         }.getType());
     }
 
@@ -74,11 +74,11 @@ public final class PushPreferenceHelper {
     }
 
     public static List<String> getPushUniqueIds() {
-        String string = prefs.getString("push_unique_ids", "[]");
-        if (string == null) {
+        String json = prefs.getString("push_unique_ids", "[]");
+        if (json == null) {
             return null;
         }
-        return (List) PreferenceUtil.fromJson(string, new TypeToken<List<String>>() {
+        return (List) PreferenceUtil.fromJson(json, new TypeToken<List<String>>() {
         }.getType());
     }
 
@@ -91,11 +91,11 @@ public final class PushPreferenceHelper {
     }
 
     public static List<PushMessageData> getUnlockPushMessages() {
-        String string = prefs.getString("unlock_push_messages", "[]");
-        if (string == null) {
+        String json = prefs.getString("unlock_push_messages", "[]");
+        if (json == null) {
             return null;
         }
-        return (List) PreferenceUtil.fromJson(string, new TypeToken<List<PushMessageData>>() {
+        return (List) PreferenceUtil.fromJson(json, new TypeToken<List<PushMessageData>>() {
         }.getType());
     }
 
