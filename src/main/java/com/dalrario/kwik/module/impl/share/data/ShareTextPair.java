@@ -7,8 +7,8 @@ public class ShareTextPair {
     public String first;
     public String second;
 
-    public ShareTextPair(String s1, String s2) {
-        this.first = s1;
-        this.second = s2;
+    public ShareTextPair(String first, String second) {
+        this.first = first;
+        this.second = second;
     }
 }

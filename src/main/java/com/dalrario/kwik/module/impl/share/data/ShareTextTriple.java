@@ -8,9 +8,9 @@ public class ShareTextTriple {
     public String second;
     public String third;
 
-    public ShareTextTriple(String s1, String s2, String s3) {
-        this.first = s1;
-        this.second = s2;
-        this.third = s3;
+    public ShareTextTriple(String first, String second, String third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 }
