@@ -100,9 +100,9 @@ public class HostSpeedTester {
    */
   private List<KwaiIDCHost> toIdcHosts(boolean ssl, List<String> list) {
     Set<KwaiIDCHost> resultSet = new HashSet<>();
-    for (String str : list) {
-      if (!TextUtils.isEmpty(str)) {
-        resultSet.add(new KwaiIDCHost(str, ssl));
+    for (String host : list) {
+      if (!TextUtils.isEmpty(host)) {
+        resultSet.add(new KwaiIDCHost(host, ssl));
       }
     }
     return new ArrayList<>(resultSet);

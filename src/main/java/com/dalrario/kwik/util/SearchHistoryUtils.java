@@ -23,11 +23,11 @@ public final class SearchHistoryUtils {
      */
     public static List<String> getHistory(String prefName) {
         initStore();
-        String str = prefs.getString(prefName, null);
-        if (TextUtils.isEmpty(str)) {
+        String json = prefs.getString(prefName, null);
+        if (TextUtils.isEmpty(json)) {
             return new ArrayList();
         } else {
-            List<String> histories = (List)JsonHelper.GSON.fromJson(str, (new TypeToken<List<String>>() {
+            List<String> histories = (List)JsonHelper.GSON.fromJson(json, (new TypeToken<List<String>>() {
             }).getType());
             return histories == null ? new ArrayList() : histories;
         }
