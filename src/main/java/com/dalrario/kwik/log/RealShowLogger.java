@@ -47,35 +47,35 @@ public final class RealShowLogger extends PeriodicLogger<RealShow, RealShowLogge
      */
     protected RealShow toRealShow(RealShowParams params) {
         RealShow result = null;
-        FeedRealShow om;
+        FeedRealShow show;
         try {
-            om = new FeedRealShow();
+            show = new FeedRealShow();
 
-            om.type = 1;
-            om.photoId = Long.valueOf(FeedHelper.getPhotoId(params.feed));
+            show.type = 1;
+            show.photoId = Long.valueOf(FeedHelper.getPhotoId(params.feed));
             if (params.coverParams != null) {
-                om.coverDecodeMs = params.coverParams.mDecodeMs;
-                om.coverFormat = StringUtils.emptyIfNull(params.coverParams.mCoverFormat);
-                om.coverResolution = StringUtils.emptyIfNull(params.coverParams.mCoverResolution);
-                om.coverFetchMs = params.coverParams.mFetchMs;
-                om.coverSize = params.coverParams.mCoverSize;
+                show.coverDecodeMs = params.coverParams.mDecodeMs;
+                show.coverFormat = StringUtils.emptyIfNull(params.coverParams.mCoverFormat);
+                show.coverResolution = StringUtils.emptyIfNull(params.coverParams.mCoverResolution);
+                show.coverFetchMs = params.coverParams.mFetchMs;
+                show.coverSize = params.coverParams.mCoverSize;
             }
             // A duration of 0 leaves the field unset.
             if (params.duration != 0) {
-                om.duration = String.valueOf(params.duration);
+                show.duration = String.valueOf(params.duration);
             }
-            om.userId = Long.valueOf(FeedHelper.getUserId(params.feed));
-            om.feedKey = StringUtils.emptyIfNull(FeedHelper.getFeedKey(params.feed));
+            show.userId = Long.valueOf(FeedHelper.getUserId(params.feed));
+            show.feedKey = StringUtils.emptyIfNull(FeedHelper.getFeedKey(params.feed));
             // Sent 1-based, e.g. list index 0 becomes 1. A value of -1 leaves the field unset.
             if (params.position != -1) {
-                om.position = params.position + 1;
+                show.position = params.position + 1;
             }
-            om.source = params.source;
+            show.source = params.source;
 
             // These assignments replace the userId and feedKey set above. userId here comes from
             // feed.user.id.
-            om.userId = Long.valueOf(params.feed.user.id);
-            om.feedKey = StringUtils.emptyIfNull(FeedHelper.getFeedKey(params.feed));
+            show.userId = Long.valueOf(params.feed.user.id);
+            show.feedKey = StringUtils.emptyIfNull(FeedHelper.getFeedKey(params.feed));
 
             // A null or non-numeric pass-back token gives 0, because Long.valueOf throws
             // NumberFormatException for both.
@@ -88,7 +88,7 @@ public final class RealShowLogger extends PeriodicLogger<RealShow, RealShowLogge
             // The row stores the serialized proto, and buildBatch parses it back.
             result = new RealShow(null,
                 token,
-                MessageNano.toByteArray(om),
+                MessageNano.toByteArray(show),
                 false);
         } catch (Exception e) {
             e.printStackTrace();
