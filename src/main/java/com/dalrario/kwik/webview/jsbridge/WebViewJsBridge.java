@@ -509,11 +509,11 @@ public final class WebViewJsBridge {
                                         .observeOn(RxSchedulers.MAIN)
                                         .subscribe(new Consumer<ResponseConstants>() {
                                             @Override
-                                            public void accept(ResponseConstants objectResponse) throws Exception {
-                                                onUploaded(objectResponse);
+                                            public void accept(ResponseConstants response) throws Exception {
+                                                onUploaded(response);
                                             }
 
-                                            private void onUploaded(ResponseConstants objectResponse) {
+                                            private void onUploaded(ResponseConstants response) {
                                                 AppPrefs.setLastContactsUploadTime(System.currentTimeMillis());
                                                 reply(params.callback, new SuccessResult());
                                             }
