@@ -150,12 +150,12 @@ public final class MusicClipExporter {
      */
     private static void exportClip(final UgcMusic music, final File source, final File clipPath, final ExportCallback exportCallback) {
         try {
-            EditorSdk2.ExportOptions e = EditorSdk2Utils.createDefaultExportOptions();
-            e.discardVideoTrackInMediaFile = true;
-            e.noFastStart = true;
+            EditorSdk2.ExportOptions options = EditorSdk2Utils.createDefaultExportOptions();
+            options.discardVideoTrackInMediaFile = true;
+            options.noFastStart = true;
             EditorSdk2.VideoEditorProject project = EditorSdk2Utils.createProjectWithFile(source.getPath());
 
-            MvExportTask exportTask = new MvExportTask(AppContext.get(), project, clipPath.getAbsolutePath(), e, 1);
+            MvExportTask exportTask = new MvExportTask(AppContext.get(), project, clipPath.getAbsolutePath(), options, 1);
             exportTask.setExportEventListener(new ExportEventListener() {
                 @Override
                 public void onFinished(ExportTask exportTask, EditorSdk2.RenderRange[] renderRanges) {
@@ -167,8 +167,8 @@ public final class MusicClipExporter {
                 }
 
                 @Override
-                public void onProgress(ExportTask exportTask, double v) {
-                    exportCallback.onProgress2(computeProgress(false, Float.valueOf((float) v)));
+                public void onProgress(ExportTask exportTask, double progress) {
+                    exportCallback.onProgress2(computeProgress(false, Float.valueOf((float) progress)));
                 }
 
                 @Override
@@ -193,8 +193,8 @@ public final class MusicClipExporter {
             // callbacks release the task and remove the entry.
             registerExport(getMusicKey(music), exportTask);
             exportTask.run();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             if (exportCallback != null)
             {
               exportCallback.onError2();
