@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.storage.prefs.common.util.PreferenceUtil;
 
 public final class PlayPreferenceHelper {
-    private static SharedPreferences prefs = (SharedPreferences) PreferenceUtil.getSharedPreferences("PlayPreferenceHelper");
+    private static SharedPreferences prefs = PreferenceUtil.getSharedPreferences("PlayPreferenceHelper");
 
     /**
      * Returns false until the setter stores true. The value survives app restarts.
@@ -14,7 +14,7 @@ public final class PlayPreferenceHelper {
         return prefs.getBoolean("has_show_auto_play_dialog", false);
     }
 
-    public static void setShowAutoPlayDialogShown(boolean z) {
-        prefs.edit().putBoolean("has_show_auto_play_dialog", z).apply();
+    public static void setShowAutoPlayDialogShown(boolean shown) {
+        prefs.edit().putBoolean("has_show_auto_play_dialog", shown).apply();
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class PushPreferenceHelper {
-    private static SharedPreferences prefs = (SharedPreferences) PreferenceUtil.getSharedPreferences("PushPreferenceHelper");
+    private static SharedPreferences prefs = PreferenceUtil.getSharedPreferences("PushPreferenceHelper");
 
     public static void savePushRegisterInterval(PushConfig pushConfig) {
         SharedPreferences.Editor edit = prefs.edit();
@@ -24,11 +24,11 @@ public final class PushPreferenceHelper {
      * Each call parses a new map, so changes to it persist only after setLastPushRegisterTime.
      */
     public static Map<String, Long> getLastPushRegisterTime() {
-        String string = prefs.getString("last_push_register_time", "{}");
-        if (string == null) {
+        String json = prefs.getString("last_push_register_time", "{}");
+        if (json == null) {
             return null;
         }
-        return (Map) PreferenceUtil.fromJson(string, new TypeToken<Map<String, Long>>() {
+        return (Map) PreferenceUtil.fromJson(json, new TypeToken<Map<String, Long>>() {
         }.getType());
     }
 
@@ -41,11 +41,11 @@ public final class PushPreferenceHelper {
     }
 
     public static Map<String, String> getPushRegisterProviderTokens() {
-        String string = prefs.getString("push_register_provider_tokens", "{}");
-        if (string == null) {
+        String json = prefs.getString("push_register_provider_tokens", "{}");
+        if (json == null) {
             return null;
         }
-        return (Map) PreferenceUtil.fromJson(string, new TypeToken<Map<String, String>>() {
+        return (Map) PreferenceUtil.fromJson(json, new TypeToken<Map<String, String>>() {
         }.getType());
     }
 
@@ -61,24 +61,24 @@ public final class PushPreferenceHelper {
         return prefs.getBoolean("has_show_welcome_push", false);
     }
 
-    public static void setShowWelcomePush(boolean z) {
-        prefs.edit().putBoolean("has_show_welcome_push", z).apply();
+    public static void setShowWelcomePush(boolean shown) {
+        prefs.edit().putBoolean("has_show_welcome_push", shown).apply();
     }
 
     public static long getLastPushTime() {
         return prefs.getLong("last_push_time", 0);
     }
 
-    public static void setLastPushTime(long j) {
-        prefs.edit().putLong("last_push_time", j).apply();
+    public static void setLastPushTime(long time) {
+        prefs.edit().putLong("last_push_time", time).apply();
     }
 
     public static List<String> getPushUniqueIds() {
-        String string = prefs.getString("push_unique_ids", "[]");
-        if (string == null) {
+        String json = prefs.getString("push_unique_ids", "[]");
+        if (json == null) {
             return null;
         }
-        return (List) PreferenceUtil.fromJson(string, new TypeToken<List<String>>() {
+        return (List) PreferenceUtil.fromJson(json, new TypeToken<List<String>>() {
         }.getType());
     }
 
@@ -91,11 +91,11 @@ public final class PushPreferenceHelper {
     }
 
     public static List<PushMessageData> getUnlockPushMessages() {
-        String string = prefs.getString("unlock_push_messages", "[]");
-        if (string == null) {
+        String json = prefs.getString("unlock_push_messages", "[]");
+        if (json == null) {
             return null;
         }
-        return (List) PreferenceUtil.fromJson(string, new TypeToken<List<PushMessageData>>() {
+        return (List) PreferenceUtil.fromJson(json, new TypeToken<List<PushMessageData>>() {
         }.getType());
     }
 
@@ -107,8 +107,8 @@ public final class PushPreferenceHelper {
         return prefs.getLong("last_top_push_message_time", 0);
     }
 
-    public static void setLastTopPushMessageTime(long j) {
-        prefs.edit().putLong("last_top_push_message_time", j).apply();
+    public static void setLastTopPushMessageTime(long time) {
+        prefs.edit().putLong("last_top_push_message_time", time).apply();
     }
 
     public static int getTopPushShowCount() {
@@ -118,7 +118,7 @@ public final class PushPreferenceHelper {
     /**
      * Stores the count as given. Incrementing is left to the caller.
      */
-    public static void setTopPushShowCount(int i) {
-        prefs.edit().putInt("top_push_show_count", i).apply();
+    public static void setTopPushShowCount(int count) {
+        prefs.edit().putInt("top_push_show_count", count).apply();
     }
 }

@@ -100,12 +100,12 @@ public final class NotificationSender {
         .setAutoCancel(true)
         .setSmallIcon(R.drawable.notification_icon_small)
         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_icon_large))
-        .setTicker((CharSequence) data.title)
-        .setPriority(2)
+        .setTicker(data.title)
+        .setPriority(NotificationCompat.PRIORITY_MAX)
         .setCategory(Notification.CATEGORY_MESSAGE)
-        .setContentTitle((CharSequence) data.title)
-        .setContentText((CharSequence) data.body)
-        .setVisibility(1);
+        .setContentTitle(data.title)
+        .setContentText(data.body)
+        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       builder.setVibrate(new long[0]);
     }
