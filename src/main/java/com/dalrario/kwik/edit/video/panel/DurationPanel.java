@@ -61,8 +61,8 @@ public final class DurationPanel extends BaseEditPresenter {
 
     void showDurationDialog() {
         DurationDialog dialog = new DurationDialog();
-        dialog.setImageCount(((EditProject) getModel()).imagePaths.length);
-        dialog.setFrameDuration(((EditProject) getModel()).frameDuration);
+        dialog.setImageCount(getModel().imagePaths.length);
+        dialog.setFrameDuration(getModel().frameDuration);
         dialog.setCancelableOnTouchOutside(false);
         dialog.setOnHideListener((BaseFragment.OnHideListener) fragment -> onDialogDismiss(fragment));
         dialog.setOnShowListener((BaseFragment.OnShowListener) fragment -> onDialogShow(fragment));
@@ -108,8 +108,8 @@ public final class DurationPanel extends BaseEditPresenter {
      */
     @SuppressLint({"CheckResult"})
     void updateDuration(float duration) {
-        ((EditProject) getModel()).frameDuration = duration;
+        getModel().frameDuration = duration;
         VideoEditProjectUtils.prepareProject(getModel());
-        ((PresenterContext) getCallerContext()).editor.updateProject();
+        getCallerContext().editor.updateProject();
     }
 }

@@ -55,13 +55,13 @@ public final class FilterPanel extends BaseEditPresenter {
     class FilterProvider implements FilterSwipeController.FilterSource {
         @Override
         public Filter getSelectedFilter() {
-            return !FilterPanel.this.isBound() ? null : ((EditProject) FilterPanel.this.getModel()).filter;
+            return !FilterPanel.this.isBound() ? null : FilterPanel.this.getModel().filter;
         }
 
         @Override
         public List<Filter> getFilters() {
             // Which filters are offered depends on the project's enableEnhanceFilter flag.
-            return !FilterPanel.this.isBound() ? Collections.emptyList() : FilterManager.getFilters(((EditProject) FilterPanel.this.getModel()).enableEnhanceFilter);
+            return !FilterPanel.this.isBound() ? Collections.emptyList() : FilterManager.getFilters(FilterPanel.this.getModel().enableEnhanceFilter);
         }
 
         @Override
@@ -84,7 +84,7 @@ public final class FilterPanel extends BaseEditPresenter {
     protected void onResume() {
         super.onResume();
         // When the presenter is not bound, this clears the manager's current filter.
-        FilterManager.getInstance().setCurrentFilter(isBound() ? ((EditProject) getModel()).filter : null);
+        FilterManager.getInstance().setCurrentFilter(isBound() ? getModel().filter : null);
     }
 
     @Override
@@ -127,14 +127,14 @@ public final class FilterPanel extends BaseEditPresenter {
                 // Swipe callbacks can still arrive after destruction, when the model must not be
                 // read.
                 if (!!FilterPanel.this.isBound()) {
-                    EditLogger.logSelectFilter(((EditProject) FilterPanel.this.getModel()).filter, 5, 4, 2);
+                    EditLogger.logSelectFilter(FilterPanel.this.getModel().filter, 5, 4, 2);
                 }
             }
 
             @Override
             public void onSwipeRight(int index) {
                 if (!!FilterPanel.this.isBound()) {
-                    EditLogger.logSelectFilter(((EditProject) FilterPanel.this.getModel()).filter, 5, 3, 2);
+                    EditLogger.logSelectFilter(FilterPanel.this.getModel().filter, 5, 3, 2);
                 }
             }
 
@@ -154,11 +154,11 @@ public final class FilterPanel extends BaseEditPresenter {
     }
 
     private void setSelectedFilter(Filter filter) {
-        ((EditProject) getModel()).filter = filter;
+        getModel().filter = filter;
     }
 
     void showFilterDialog() {
-        FilterDialog filterDialog = FilterDialog.newInstance(EditConstants.FILTER_SOURCE, ((EditProject) getModel()).filter, this.enhanceParam != null);
+        FilterDialog filterDialog = FilterDialog.newInstance(EditConstants.FILTER_SOURCE, getModel().filter, this.enhanceParam != null);
         filterDialog.setOnFilterSelectedListener((FilterDialog.OnFilterSelectedListener) filter -> onFilterSelected(filter));
         filterDialog.setOnFilterIndexListener((index, filter) -> cacheFilter(index, filter));
         filterDialog.setOnShowListener((BaseFragment.OnShowListener) fragment -> onDialogShow(fragment));
@@ -199,7 +199,7 @@ public final class FilterPanel extends BaseEditPresenter {
     void applyFilter(Filter filter) {
         // Only image files in the filter's directory count as resources.
         File[] files = FilterManager.getFilterFile(filter).listFiles((file, name) -> isResourceFile(file, name));
-        EditorSdk2.VideoEditorProject project = ((EditProject) getModel()).videoEditorProject;
+        EditorSdk2.VideoEditorProject project = getModel().videoEditorProject;
         if (CollectionUtils.isEmpty((Object) files)) {
             project.enhanceFilter = null;
             if (project.colorFilter != null) {

@@ -56,11 +56,11 @@ public final class MosaicPanel extends BaseEditPresenter {
         this.eventBus.register(new EventListener<StickerRefreshEvent>() {
             @Override
             public void onEvent(StickerRefreshEvent event) {
-                MosaicPanel.this.updateMosaicActions(((EditProject) MosaicPanel.this.getModel()).mosaicActions);
+                MosaicPanel.this.updateMosaicActions(MosaicPanel.this.getModel().mosaicActions);
             }
         });
         // Builds the editor's effects from the saved actions as soon as the panel is bound.
-        updateMosaicActions(((EditProject) getModel()).mosaicActions);
+        updateMosaicActions(getModel().mosaicActions);
     }
 
     private void onMosaicClick(View v) {
@@ -72,10 +72,10 @@ public final class MosaicPanel extends BaseEditPresenter {
         // No dialog is opened once the editor has been released.
         if (!this.mediaEditor.isReleased()) {
             // In-dialog preview is enabled only when the project is in neither camera nor MV mode.
-            MosaicDialog dialog = new MosaicDialog.Builder(this.mediaEditor).setMosaicActions(((EditProject) getModel()).mosaicActions).setClipResult(((EditProject) getModel()).videoClipResult).setProject(((EditProject) getModel()).videoEditorProject).setEditType(getEditType()).setImagePaths(((EditProject) getModel()).imagePaths).setPreviewEnabled(!isCameraMode() && !isMvMode()).setMosaicListener(new MosaicDialog.MosaicListener() {
+            MosaicDialog dialog = new MosaicDialog.Builder(this.mediaEditor).setMosaicActions(getModel().mosaicActions).setClipResult(getModel().videoClipResult).setProject(getModel().videoEditorProject).setEditType(getEditType()).setImagePaths(getModel().imagePaths).setPreviewEnabled(!isCameraMode() && !isMvMode()).setMosaicListener(new MosaicDialog.MosaicListener() {
                 // Starts from the project's count when the dialog is built, so the first onChanged
                 // re-lays out only if the count differs.
-                int previousCount = ((EditProject) MosaicPanel.this.getModel()).mosaicActions.size();
+                int previousCount = MosaicPanel.this.getModel().mosaicActions.size();
 
                 @Override
                 public void onPreview(List<MosaicAction> actions) {
@@ -117,7 +117,7 @@ public final class MosaicPanel extends BaseEditPresenter {
     }
 
     private void refreshMosaicLayout() {
-        int height = MosaicLayoutUtils.getPanelHeight(((EditProject) getModel()).mosaicActions.size(), getEditType());
+        int height = MosaicLayoutUtils.getPanelHeight(getModel().mosaicActions.size(), getEditType());
         // Same arithmetic as the duration panel, but the height depends on the current number of
         // mosaics.
         postSegmentEvent(ScreenUtils.getScreenHeight() - height, (-height) / 2, 300);
@@ -129,18 +129,18 @@ public final class MosaicPanel extends BaseEditPresenter {
      * leaves the project with no actions.
      */
     void updateMosaicActions(List<MosaicAction> mosaicActions) {
-        if (((EditProject) getModel()).mosaicActions != mosaicActions) {
-            ((EditProject) getModel()).mosaicActions.clear();
+        if (getModel().mosaicActions != mosaicActions) {
+            getModel().mosaicActions.clear();
             if (!CollectionUtils.isEmpty(mosaicActions)) {
-                ((EditProject) getModel()).mosaicActions.addAll(mosaicActions);
+                getModel().mosaicActions.addAll(mosaicActions);
             }
         }
-        ((PresenterContext) getCallerContext()).editor.getMosaicEffects().clear();
+        getCallerContext().editor.getMosaicEffects().clear();
         if (!CollectionUtils.isEmpty(mosaicActions)) {
             for (MosaicAction action : mosaicActions) {
-                com.kwai.video.clipkit.l.a_2 mosaicEffect = MosaicUtils.toClipEffect(action, ((EditProject) getModel()).videoClipResult);
+                com.kwai.video.clipkit.l.a_2 mosaicEffect = MosaicUtils.toClipEffect(action, getModel().videoClipResult);
                 if (mosaicEffect != null) {
-                    ((PresenterContext) getCallerContext()).editor.getMosaicEffects().add(mosaicEffect);
+                    getCallerContext().editor.getMosaicEffects().add(mosaicEffect);
                 }
             }
         }

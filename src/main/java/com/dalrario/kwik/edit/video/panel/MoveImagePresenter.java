@@ -127,9 +127,9 @@ public final class MoveImagePresenter extends BaseEditPresenter {
      * asset, and the output size is reset. applyCrop restores both when the panel hides.
      */
     void setupMoveEffect() {
-        final EditorSdk2.VideoEditorProject videoProject = ((EditProject) getModel()).videoEditorProject;
+        final EditorSdk2.VideoEditorProject videoProject = getModel().videoEditorProject;
         // Captured before anything is cleared, so the hide callback can reapply the same crop.
-        final RectF cropInfo = ((EditProject) getModel()).videoCropInfo;
+        final RectF cropInfo = getModel().videoCropInfo;
         this.videoWidth = EditorSdk2Utils.getComputedWidth(videoProject);
         this.videoHeight = EditorSdk2Utils.getComputedHeight(videoProject);
         for (EditorSdk2.TrackAsset asset : videoProject.trackAssets) {
@@ -143,10 +143,10 @@ public final class MoveImagePresenter extends BaseEditPresenter {
         videoProject.projectOutputWidth = 0;
         videoProject.projectOutputHeight = 0;
         this.mediaEditor.updateProject();
-        ((PresenterContext) getCallerContext()).eventBus.post(new ClearEvent());
+        getCallerContext().eventBus.post(new ClearEvent());
         // Snapshot taken because the panel edits the live moveEditInfo and applyMoveInfo replaces
         // the model's instance. Cancel needs the state from before any edit.
-        final MoveEditInfo originMoveEditInfo = ((EditProject) getModel()).moveEditInfo.copy();
+        final MoveEditInfo originMoveEditInfo = getModel().moveEditInfo.copy();
         MoveEffectPanel panel = new MoveEffectPanel.Builder().setListener(new MoveEffectListener() {
             @Override
             public void onEnabledChanged(boolean enable) {
@@ -164,7 +164,7 @@ public final class MoveImagePresenter extends BaseEditPresenter {
 
             @Override
             public void onProgressChanged(long progressMS) {
-                ((EditProject) MoveImagePresenter.this.getModel()).moveEditInfo.effectInfo.frameTime = progressMS;
+                MoveImagePresenter.this.getModel().moveEditInfo.effectInfo.frameTime = progressMS;
                 MoveImagePresenter.this.clipPlayer.a(progressMS);
             }
 
@@ -189,11 +189,11 @@ public final class MoveImagePresenter extends BaseEditPresenter {
                 // Preview passes false, so the boolean play call in applyMoveInfo is skipped.
                 MoveImagePresenter.this.applyMoveInfo(effectInfo, false);
             }
-        }).setVideoProject(((EditProject) getModel()).videoEditorProject).setMoveEditInfo(((EditProject) getModel()).moveEditInfo).setPassThroughParams(((EditProject) getModel()).passThroughParams.moveEffectParams).build();
+        }).setVideoProject(getModel().videoEditorProject).setMoveEditInfo(getModel().moveEditInfo).setPassThroughParams(getModel().passThroughParams.moveEffectParams).build();
         panel.setInteractive(false);
         panel.setOnHideListener(fragment -> onMovePanelHidden(cropInfo, fragment));
         panel.setOnShowListener(fragment -> onMovePanelShown(fragment));
-        panel.show(((PresenterContext) getCallerContext()).activity);
+        panel.show(getCallerContext().activity);
         EditLogger.logClickMove();
     }
 
@@ -210,7 +210,7 @@ public final class MoveImagePresenter extends BaseEditPresenter {
      * When replay is true, it also passes whether any keyframes exist.
      */
     private void applyMoveInfo(MoveEditInfo moveEditInfo, boolean replay) {
-        ((EditProject) getModel()).moveEditInfo = moveEditInfo;
+        getModel().moveEditInfo = moveEditInfo;
         this.clipPlayer.a(MoveEffectMapper.map(moveEditInfo.effectInfo.effectPoints));
         this.clipPlayer.a(moveEditInfo.effectInfo.frameTime);
         if (replay) {
@@ -227,11 +227,11 @@ public final class MoveImagePresenter extends BaseEditPresenter {
         int outputWidth = 0;
         int outputHeight = 0;
         if (cropInfo != null) {
-            ((EditProject) getModel()).videoCropInfo = cropInfo;
+            getModel().videoCropInfo = cropInfo;
             try {
-                int originProjectWidth = ((EditProject) getModel()).originProjectWidth;
-                int originProjectHeight = ((EditProject) getModel()).originProjectHeight;
-                EditorSdk2.VideoEditorProject videoEditorProject = ((EditProject) getModel()).videoEditorProject;
+                int originProjectWidth = getModel().originProjectWidth;
+                int originProjectHeight = getModel().originProjectHeight;
+                EditorSdk2.VideoEditorProject videoEditorProject = getModel().videoEditorProject;
                 float cropWidth = cropInfo.width() * (float) originProjectWidth;
                 float cropHeight = cropInfo.height() * (float) originProjectHeight;
                 // (1 - right - left) is the right margin minus the left margin. A centred crop
@@ -268,7 +268,7 @@ public final class MoveImagePresenter extends BaseEditPresenter {
         setProjectOutputSize(outputWidth, outputHeight);
         restoreTrackTransforms();
         this.mediaEditor.updateProject();
-        ((PresenterContext) getCallerContext()).eventBus.post(new ClearEvent());
+        getCallerContext().eventBus.post(new ClearEvent());
         postProgress(300);
         this.mediaEditor.play();
     }
@@ -279,9 +279,9 @@ public final class MoveImagePresenter extends BaseEditPresenter {
      * output size is left unchanged.
      */
     private void setProjectOutputSize(int width, int height) {
-        EditorSdk2.VideoEditorProject videoProject = ((EditProject) getModel()).videoEditorProject;
-        if (((EditProject) getModel()).backgroundProject != null
-                && ((EditProject) getModel()).backgroundProject.ratio != null) {
+        EditorSdk2.VideoEditorProject videoProject = getModel().videoEditorProject;
+        if (getModel().backgroundProject != null
+                && getModel().backgroundProject.ratio != null) {
             videoProject.projectOutputWidth = this.videoWidth;
             videoProject.projectOutputHeight = this.videoHeight;
         } else if (width > 0 && height > 0) {
@@ -289,13 +289,13 @@ public final class MoveImagePresenter extends BaseEditPresenter {
             videoProject.projectOutputHeight = height;
         }
         if (width > 0 && height > 0) {
-            ((EditProject) getModel()).croppedProjectWidth = width;
-            ((EditProject) getModel()).croppedProjectHeight = height;
+            getModel().croppedProjectWidth = width;
+            getModel().croppedProjectHeight = height;
         }
     }
 
     private void restoreTrackTransforms() {
-        EditorSdk2.VideoEditorProject videoProject = ((EditProject) getModel()).videoEditorProject;
+        EditorSdk2.VideoEditorProject videoProject = getModel().videoEditorProject;
         // Bounded by both sizes, so a change in the asset count cannot index past either one.
         for (int i = 0; i < videoProject.trackAssets.length && i < this.savedTransforms.size(); i++) {
             videoProject.trackAssets[i].assetTransform = this.savedTransforms.get(i);

@@ -85,18 +85,18 @@ public class MusicPresenter extends BaseEditPresenter {
     }
 
     void openMusicVolume() {
-        MusicVolumeDialog dialog = new MusicVolumeDialog.MusicVolumeBuilder(((PresenterContext) getCallerContext()).editor, ((EditProject) getModel()).editMusicInfo, ((EditProject) getModel()).volumeInfo).setVideoClipResult(((EditProject) getModel()).videoClipResult).setVideoProject(((EditProject) getModel()).videoEditorProject).setVolumeListener(new MusicVolumeDialog.MusicVolumeListener() {
+        MusicVolumeDialog dialog = new MusicVolumeDialog.MusicVolumeBuilder(getCallerContext().editor, getModel().editMusicInfo, getModel().volumeInfo).setVideoClipResult(getModel().videoClipResult).setVideoProject(getModel().videoEditorProject).setVolumeListener(new MusicVolumeDialog.MusicVolumeListener() {
             private Disposable disposable;
 
             @Override
             public void onMusicVolumeChanged(float scale) {
-                ((EditProject) MusicPresenter.this.getModel()).volumeInfo.musicVolume = scale;
+                MusicPresenter.this.getModel().volumeInfo.musicVolume = scale;
                 scheduleApply();
             }
 
             @Override
             public void onVoiceVolumeChanged(float scale) {
-                ((EditProject) MusicPresenter.this.getModel()).volumeInfo.voiceVolume = scale;
+                MusicPresenter.this.getModel().volumeInfo.voiceVolume = scale;
                 scheduleApply();
             }
 
@@ -137,7 +137,7 @@ public class MusicPresenter extends BaseEditPresenter {
     }
 
     private void onMusicSelected(MusicInfo editMusicInfo) {
-        ((EditProject) getModel()).editMusicInfo = editMusicInfo;
+        getModel().editMusicInfo = editMusicInfo;
         updateMusicTrack();
     }
 
@@ -155,7 +155,7 @@ public class MusicPresenter extends BaseEditPresenter {
         // The debounced timer can fire after the presenter is destroyed, and this check skips the
         // project update in that case.
         if (isBound()) {
-            EditorProjectUtils.applyVolume(((EditProject) getModel()).videoEditorProject, ((EditProject) getModel()).volumeInfo);
+            EditorProjectUtils.applyVolume(getModel().videoEditorProject, getModel().volumeInfo);
             this.mediaEditor.updateProject();
         }
     }
@@ -163,7 +163,7 @@ public class MusicPresenter extends BaseEditPresenter {
     void applyMusicTrack() {
         // Unlike updateMusicTrack, this runs without a destroyed check and does not reapply volume
         // separately.
-        EditorProjectUtils.applyMusicClip(((EditProject) getModel()).videoEditorProject, ((EditProject) getModel()).editMusicInfo, ((EditProject) getModel()).volumeInfo, ((EditProject) getModel()).videoClipResult);
+        EditorProjectUtils.applyMusicClip(getModel().videoEditorProject, getModel().editMusicInfo, getModel().volumeInfo, getModel().videoClipResult);
         this.mediaEditor.updateProject();
     }
 
@@ -173,8 +173,8 @@ public class MusicPresenter extends BaseEditPresenter {
      */
     void updateMusicTrack() {
         if (isBound()) {
-            EditorProjectUtils.applyMusicTrack(((EditProject) getModel()).videoEditorProject, ((EditProject) getModel()).editMusicInfo, ((EditProject) getModel()).volumeInfo, ((EditProject) getModel()).videoClipResult);
-            EditorProjectUtils.applyVolume(((EditProject) getModel()).videoEditorProject, ((EditProject) getModel()).volumeInfo);
+            EditorProjectUtils.applyMusicTrack(getModel().videoEditorProject, getModel().editMusicInfo, getModel().volumeInfo, getModel().videoClipResult);
+            EditorProjectUtils.applyVolume(getModel().videoEditorProject, getModel().volumeInfo);
             this.mediaEditor.updateProject();
             if (this.mediaEditor.isPlaying()) {
                 resetPlayback();
