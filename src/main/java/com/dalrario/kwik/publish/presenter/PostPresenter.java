@@ -175,7 +175,7 @@ public final class PostPresenter extends BasePublishPresenter {
      */
     @SuppressLint("CheckResult")
     void publish() {
-        io.reactivex.Observable.just(((PublishParams) getModel()).coverProgress).map(this::toScaledWidth)
+        io.reactivex.Observable.just(getModel().coverProgress).map(this::toScaledWidth)
                 .map(this::renderCover)
                 .map(PostPresenter::saveBitmap)
                 .doOnNext(this::prefetchImage)
@@ -240,7 +240,7 @@ public final class PostPresenter extends BasePublishPresenter {
 
     private void finishWithResult(Boolean valued) {
         activity.setResult(Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_RETURN_RESULT, "post")
-                .putExtra(Intent.EXTRA_TEXT, ((PublishParams) getModel()).draftId));
+                .putExtra(Intent.EXTRA_TEXT, getModel().draftId));
         activity.finish();
     }
 
@@ -254,21 +254,21 @@ public final class PostPresenter extends BasePublishPresenter {
      * is rendered.
      */
     private PublishRequest buildTask() {
-        if (!TextUtils.isEmpty(((PublishParams) getModel()).filePath)) {
+        if (!TextUtils.isEmpty(getModel().filePath)) {
             return null;
         }
         // encodeMediaType 3 gives a ".jpg" output and any other value gives ".mp4".
         String fixedPath = FileUtils.createUniquePath(
-                AppStorage.getPublishDir(), "", ((PublishParams) getModel()).encodeMediaType == 3 ? ".jpg" : ".mp4", 100);
+                AppStorage.getPublishDir(), "", getModel().encodeMediaType == 3 ? ".jpg" : ".mp4", 100);
         File outputFile = new File(fixedPath);
         d_2 clipOutputBuilder = new d_2();
 
         // The move effect is added only when there is at least one point. Each point's from and to
         // coordinates are copied into a CGEMoveEffectWrapper.Point.
-        if (((PublishParams) getModel()).moveEffectInfo != null
-                && !CollectionUtils.isEmpty(((PublishParams) getModel()).moveEffectInfo.effectPoints)) {
+        if (getModel().moveEffectInfo != null
+                && !CollectionUtils.isEmpty(getModel().moveEffectInfo.effectPoints)) {
             final List<CGEMoveEffectWrapper.Point> points = new ArrayList<>();
-            List<MoveEffectPoint> p = ((PublishParams) getModel()).moveEffectInfo.effectPoints;
+            List<MoveEffectPoint> p = getModel().moveEffectInfo.effectPoints;
             if (p != null && !p.isEmpty()) {
                 for (MoveEffectPoint point : p) {
                     points.add(new CGEMoveEffectWrapper.Point(point.fromX, point.fromY, point.toX, point.toY));
@@ -276,18 +276,18 @@ public final class PostPresenter extends BasePublishPresenter {
             }
             com.kwai.video.clipkit.m.a_2 b = new com.kwai.video.clipkit.m.a_2();
             b.e = EditorConfig.getMoveEffectConfig();
-            b.a = EditorSdk2Utils.getComputedWidth(((PublishParams) getModel()).project);
-            b.b = EditorSdk2Utils.getComputedHeight(((PublishParams) getModel()).project);
+            b.a = EditorSdk2Utils.getComputedWidth(getModel().project);
+            b.b = EditorSdk2Utils.getComputedHeight(getModel().project);
             b.d = points;
-            b.c = ((PublishParams) getModel()).moveEffectInfo.frameTime;
+            b.c = getModel().moveEffectInfo.frameTime;
             com.kwai.video.clipkit.m moveEffect = new com.kwai.video.clipkit.m(b);
             clipOutputBuilder.a(moveEffect);
         }
         // mosaic
-        if (!CollectionUtils.isEmpty(((PublishParams) getModel()).mosaicActions)) {
+        if (!CollectionUtils.isEmpty(getModel().mosaicActions)) {
             com.kwai.video.clipkit.l mosaicEffect = new com.kwai.video.clipkit.l();
-            for (MosaicAction action : ((PublishParams) getModel()).mosaicActions) {
-                com.kwai.video.clipkit.l.a_2 mosaicType = MosaicUtils.toClipEffect(action, ((PublishParams) getModel()).clipResult);
+            for (MosaicAction action : getModel().mosaicActions) {
+                com.kwai.video.clipkit.l.a_2 mosaicType = MosaicUtils.toClipEffect(action, getModel().clipResult);
                 // Actions that MosaicUtils cannot convert against clipResult are skipped, not
                 // added as empty effects.
                 if (mosaicType != null) {
@@ -297,14 +297,14 @@ public final class PostPresenter extends BasePublishPresenter {
             clipOutputBuilder.a(mosaicEffect);
         }
         // sticker
-        if (!CollectionUtils.isEmpty(((PublishParams) getModel()).textStickerActions)) {
+        if (!CollectionUtils.isEmpty(getModel().textStickerActions)) {
             SubtitleEffectManager manager = new SubtitleEffectManager(
-                    EditorSdk2Utils.getComputedWidth(((PublishParams) getModel()).project));
+                    EditorSdk2Utils.getComputedWidth(getModel().project));
             // The sticker resource directory is set on the filter before any sticker is applied to
             // it.
             manager.getFilter().a(AppStorage.getSubtitleEffectDir().getAbsolutePath());
-            manager.setClipResult(((PublishParams) getModel()).clipResult);
-            for (TextStickerAction action : ((PublishParams) getModel()).textStickerActions) {
+            manager.setClipResult(getModel().clipResult);
+            for (TextStickerAction action : getModel().textStickerActions) {
                 TextStickerDrawable stickerDrawable = new TextStickerDrawable(action);
                 SubtitleEffectHelper.applySubtitleEffect(manager, stickerDrawable);
             }
@@ -314,16 +314,16 @@ public final class PostPresenter extends BasePublishPresenter {
         }
 
         return new PublishRequest.Builder()
-                .setPassThroughParams(((PublishParams) getModel()).passThroughParams)
+                .setPassThroughParams(getModel().passThroughParams)
                 .setOutputPath(outputFile.getAbsolutePath())
-                .setSessionInfo(((PublishParams) getModel()).videoContext.sessionInfo)
+                .setSessionInfo(getModel().videoContext.sessionInfo)
                 .setReport(DraftInfoFormatter.buildVideoInfo(getModel()))
-                .setProject(((PublishParams) getModel()).project)
+                .setProject(getModel().project)
                 .setClipOutput(clipOutputBuilder)
-                .setMediaType(((PublishParams) getModel()).encodeMediaType)
+                .setMediaType(getModel().encodeMediaType)
                 .setExperiment(ExperimentFlags.getPublishExperiment())
                 .setTrackCount(DraftInfoFormatter.getTrackAssetCount(getModel()))
-                .setUploadType(((PublishParams) getModel()).uploadType).build();
+                .setUploadType(getModel().uploadType).build();
     }
 
     /**
@@ -335,53 +335,53 @@ public final class PostPresenter extends BasePublishPresenter {
 
         // With no filePath the rendered output is uploaded; otherwise the existing file is
         // uploaded.
-        String uploadFilePath = TextUtils.isEmpty(((PublishParams) getModel()).filePath)
-                ? request.outputPath : ((PublishParams) getModel()).filePath;
+        String uploadFilePath = TextUtils.isEmpty(getModel().filePath)
+                ? request.outputPath : getModel().filePath;
         // Stays 0 for an existing file. Rendered output uses the photo-movie or the video encode
         // config.
         long encodeConfigId = 0;
-        if (TextUtils.isEmpty(((PublishParams) getModel()).filePath)) {
-            encodeConfigId = ((PublishParams) getModel()).project.isKwaiPhotoMovie ?
+        if (TextUtils.isEmpty(getModel().filePath)) {
+            encodeConfigId = getModel().project.isKwaiPhotoMovie ?
                     PublishConfig.getPhotoMovieEncodeConfig().mId : PublishConfig.getVideoEncodeConfig().mId;
         }
 
         // A null title becomes "". A tag adds " #tag ", so title "Hi" with tag "cat" gives "Hi
         // #cat ".
-        String caption = StringUtils.emptyIfNull(((PublishParams) getModel()).title)
-                + (TextUtils.isEmpty(((PublishParams) getModel()).tagName) ? ""
-                : String.format(" #%s ", ((PublishParams) getModel()).tagName));
+        String caption = StringUtils.emptyIfNull(getModel().title)
+                + (TextUtils.isEmpty(getModel().tagName) ? ""
+                : String.format(" #%s ", getModel().tagName));
 
-        String recordSource = ((PublishParams) getModel()).passThroughParams != null
-                ? ((PublishParams) getModel()).passThroughParams.recordSource : null;
-        String templateId = ((PublishParams) getModel()).passThroughParams != null
-                ? ((PublishParams) getModel()).passThroughParams.templateId : null;
-        String posterTemplateId = ((PublishParams) getModel()).passThroughParams != null
-                ? ((PublishParams) getModel()).passThroughParams.posterTemplateId : null;
-        UgcParams ugcParams = ((PublishParams) getModel()).passThroughParams != null
-                ? ((PublishParams) getModel()).passThroughParams.ugcParams : null;
+        String recordSource = getModel().passThroughParams != null
+                ? getModel().passThroughParams.recordSource : null;
+        String templateId = getModel().passThroughParams != null
+                ? getModel().passThroughParams.templateId : null;
+        String posterTemplateId = getModel().passThroughParams != null
+                ? getModel().passThroughParams.posterTemplateId : null;
+        UgcParams ugcParams = getModel().passThroughParams != null
+                ? getModel().passThroughParams.ugcParams : null;
         UploadParams uploadParams = new UploadParams();
         uploadParams.caption = caption;
-        uploadParams.tagName = StringUtils.emptyIfNull(((PublishParams) getModel()).tagName);
-        uploadParams.tagDesc = StringUtils.emptyIfNull(((PublishParams) getModel()).tagDesc);
+        uploadParams.tagName = StringUtils.emptyIfNull(getModel().tagName);
+        uploadParams.tagDesc = StringUtils.emptyIfNull(getModel().tagDesc);
         uploadParams.filePath = uploadFilePath;
         uploadParams.encodeConfigId = encodeConfigId;
-        uploadParams.draftId = ((PublishParams) getModel()).draftId;
+        uploadParams.draftId = getModel().draftId;
         uploadParams.recordSource = recordSource;
         uploadParams.templateId = templateId;
         uploadParams.posterTemplateId = posterTemplateId;
         uploadParams.coverFilePath = coverPath;
-        uploadParams.music = ((PublishParams) getModel()).music;
-        uploadParams.saveAlbum = ((PublishParams) getModel()).saveAlbum;
-        uploadParams.allowReEdit = ((PublishParams) getModel()).allowReedit;
+        uploadParams.music = getModel().music;
+        uploadParams.saveAlbum = getModel().saveAlbum;
+        uploadParams.allowReEdit = getModel().allowReedit;
         uploadParams.ugcParams = ugcParams;
         // encodeMediaType 3 maps to 1 and every other value maps to 2.
-        uploadParams.mediaType = ((PublishParams) getModel()).encodeMediaType == 3 ? 1 : 2;
-        uploadParams.realMediaType = ((PublishParams) getModel()).passThroughParams.realMediaType;
-        uploadParams.publishSource = ((PublishParams) getModel()).passThroughParams.publishSource;
-        uploadParams.videoContext = ((PublishParams) getModel()).videoContext;
-        uploadParams.uploadType = ((PublishParams) getModel()).uploadType;
+        uploadParams.mediaType = getModel().encodeMediaType == 3 ? 1 : 2;
+        uploadParams.realMediaType = getModel().passThroughParams.realMediaType;
+        uploadParams.publishSource = getModel().passThroughParams.publishSource;
+        uploadParams.videoContext = getModel().videoContext;
+        uploadParams.uploadType = getModel().uploadType;
         taskId = PublishManager.getInstance().addTask(new PublishTaskInfo(
-                ((PublishParams) getModel()).passThroughParams.taskType, request, uploadParams));
+                getModel().passThroughParams.taskType, request, uploadParams));
 
         // Sharing after publish is set up only when a last share platform id other than 0 is
         // stored.
@@ -389,15 +389,15 @@ public final class PostPresenter extends BasePublishPresenter {
             PublishManager.getInstance().addListener(
                     new ShareAfterPublish(taskId, PublishPreferenceHelper.getLastSharePlatformId()));
         }
-        PublishManager.getInstance().setTaskExtra(taskId, ((PublishParams) getModel()).passThroughParams.taskExtra);
+        PublishManager.getInstance().setTaskExtra(taskId, getModel().passThroughParams.taskExtra);
 
         WifiRetryUploadManager.getInstance().addRequest(uploadParams, taskId);
 
         // A draft that has been published is marked invalid, and its removal is announced on the
         // global EventBus.
-        if (!TextUtils.isEmpty(((PublishParams) getModel()).draftId)) {
-            DraftManager.markInvalid(((PublishParams) getModel()).draftId);
-            EventBus.getDefault().post(new DraftRemovedEvent(((PublishParams) getModel()).draftId));
+        if (!TextUtils.isEmpty(getModel().draftId)) {
+            DraftManager.markInvalid(getModel().draftId);
+            EventBus.getDefault().post(new DraftRemovedEvent(getModel().draftId));
         }
         // Posted last, after the task, listener and draft updates are all in place.
         EventBus.getDefault().post(new StopSignal());

@@ -69,7 +69,7 @@ public final class TitleEditPresenter extends BasePublishPresenter {
 
         @Override
         public void onPositionShifted(final int position) {
-            BaseActivity act = ((PublishState) getCallerContext()).fragment;
+            BaseActivity act = getCallerContext().fragment;
             AtUserParams params = new AtUserParams(0);
             // The picker is told how many users are already tagged in the text.
             params.atUsersCount = editText.getAtUsersCount();

@@ -42,7 +42,7 @@ public final class RetryFunction implements Function<Observable<Throwable>, Obse
     }
 
     public ObservableSource<?> retryWithDelay(Observable<Throwable> bundles) {
-        return bundles.flatMap(t -> createRetryStream((Throwable)t));
+        return bundles.flatMap(t -> createRetryStream(t));
     }
 
     private ObservableSource createRetryStream(Throwable error) {

@@ -44,7 +44,7 @@ public class UploadJob implements GatewayFetcher {
           })
           .map(new ResponseMapper<>())
           .blockingSubscribe(_response -> {
-            resRef.value = (UploadGateway) _response;
+            resRef.value = _response;
           }, _error -> {
             err.value = _error;
           });

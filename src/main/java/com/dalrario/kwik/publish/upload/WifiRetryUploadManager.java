@@ -170,7 +170,7 @@ public final class WifiRetryUploadManager {
    */
   public synchronized void retryPending() {
     if (!CollectionUtils.isEmpty(this.pendingRetries) && this.wifiConnected) {
-      RetryRecord record = (RetryRecord)this.pendingRetries.get(0);
+      RetryRecord record = this.pendingRetries.get(0);
       Log.i("WifiRetryUploadManager", "start auto retry request: " + record.uploadRequest.filePath);
       if (shouldDrop(record)) {
         Log.i("WifiRetryUploadManager", "filter file not exists: " + record.uploadRequest.filePath);

@@ -148,12 +148,12 @@ public final class ChunkedUploadStrategy implements UploadStrategy<UploadTask, U
                 .observeOn(
                         RxSchedulers.MAIN)
                 .doOnError(Consumers.wrap((rawError) -> {
-                    Throwable error = (Throwable) rawError;
+                    Throwable error = rawError;
                     UploadProgressLogger.logUploadFailure(__startTime, duration, startTime,
                             ErrorUtils.getErrorCode(error), ErrorUtils.getErrorMessage(error), error, task);
                 }))
                 .doOnNext(Consumers.wrap((rawResponse) -> {
-                    ApiResponse<SegmentUploadResponse> response = (ApiResponse<SegmentUploadResponse>) rawResponse;
+                    ApiResponse<SegmentUploadResponse> response = rawResponse;
                     String goHost = response.raw().request().url().host();
                     String uploadHost = UrlUtils.getHost(response.raw().request().url().toString());
                     UploadProgressLogger.logUploadStart(response.raw().sentRequestAtMillis(), duration, uploadHost,
@@ -161,13 +161,13 @@ public final class ChunkedUploadStrategy implements UploadStrategy<UploadTask, U
                 }))
                 .map(new ResponseMapper<>())
                 .doOnNext((rawResponse) -> {
-                    SegmentUploadResponse response = (SegmentUploadResponse) rawResponse;
+                    SegmentUploadResponse response = rawResponse;
                     // Parts needed, rounded up: a 10 MB file with 4 MB parts needs 3.
                     partCount = (int) ((size + (long) response.partSize - 1) / response.partSize);
                     fileKey = response.fileKey;
                 })
                 .flatMap((rawResponse) -> {
-                    final SegmentUploadResponse response = (SegmentUploadResponse) rawResponse;
+                    final SegmentUploadResponse response = rawResponse;
                     return Observable.range(0, partCount)
                             .doOnNext((rawIndex) -> {
                                 // One zero slot per part is appended before that part's upload
@@ -175,7 +175,7 @@ public final class ChunkedUploadStrategy implements UploadStrategy<UploadTask, U
                                 partProgress.add(0);
                             })
                             .flatMap((rawIndex) -> {
-                                int index = (Integer) rawIndex;
+                                int index = rawIndex;
                                 // Offset is index times part size, so with 4 MB parts part 2
                                 // starts at 8 MB.
                                 int offset = response.partSize * index;
@@ -198,13 +198,13 @@ public final class ChunkedUploadStrategy implements UploadStrategy<UploadTask, U
                             // succeeds only when every part has been uploaded
                             .buffer(partCount)
                             .map((rawList) -> {
-                                List<ResponseConstants> list = (List<ResponseConstants>) rawList;
+                                List<ResponseConstants> list = rawList;
                                 // A part error ends the stream before buffer emits, so that case
                                 // reaches the error handlers below rather than producing false.
                                 return list.size() == partCount && allPartsOk;
                             })
                             .doOnNext((rawReady) -> {
-                                Boolean ready = (Boolean) rawReady;
+                                Boolean ready = rawReady;
                                 if (ready) {
                                     UploadProgressLogger.logChunkStart(startTime, size, partCount,
                                             task);
@@ -238,7 +238,7 @@ public final class ChunkedUploadStrategy implements UploadStrategy<UploadTask, U
                 UploadFileKeys.fileKey(task))
                 .observeOn(RxSchedulers.MAIN)
                 .doOnNext(Consumers.wrap((rawResponse) -> {
-                    ApiResponse<UploadResponse> response = (ApiResponse<UploadResponse>) rawResponse;
+                    ApiResponse<UploadResponse> response = rawResponse;
                     String goHost = response.raw().request().url().host();
                     String uploadHost = UrlUtils.getHost(response.raw().request().url().toString());
                     UploadProgressLogger.logSessionStart(uploadHost, goHost,
