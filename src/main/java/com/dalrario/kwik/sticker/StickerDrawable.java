@@ -391,7 +391,7 @@ public abstract class StickerDrawable<STICKER_ACTION extends StickerAction> exte
     }
 
     static {
-        baseSize = (float) (50 * ScreenUtils.getDensity());
+        baseSize = 50 * ScreenUtils.getDensity();
     }
 
     public interface InvalidateCallback {

@@ -23,7 +23,7 @@ public final class PagerPresenter extends BasePresenter<Object, PresenterHost> {
             @Override
             public void onPageSelected(int i) {
                 super.onPageSelected(i);
-                IconStickerLogger.logTabClick(((PresenterHost) getCallerContext())
+                IconStickerLogger.logTabClick(getCallerContext()
                     .fragment
                     .getTabs().get(i).tab.getId());
             }

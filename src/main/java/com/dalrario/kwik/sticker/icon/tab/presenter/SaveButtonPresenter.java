@@ -39,8 +39,8 @@ public final class SaveButtonPresenter extends BasePresenter<Object, PresenterHo
 
     void confirmSelection() {
         // The confirm event is posted only when a bus exists, but the save is logged either way.
-        if (((PresenterHost) getCallerContext()).eventBus != null) {
-            ((PresenterHost) getCallerContext())
+        if (getCallerContext().eventBus != null) {
+            getCallerContext()
                 .eventBus
                 .post(new StickerConfirmEvent());
         }

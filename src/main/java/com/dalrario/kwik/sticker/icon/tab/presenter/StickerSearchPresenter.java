@@ -14,8 +14,8 @@ public final class StickerSearchPresenter extends BasePresenter<Object, Presente
     protected void onBind(Object o, PresenterHost host) {
         super.onBind(o, host);
         // Bind and unbind both skip the bus when the host has none.
-        if (((PresenterHost) getCallerContext()).eventBus != null) {
-            ((PresenterHost) getCallerContext()).eventBus.register(this);
+        if (getCallerContext().eventBus != null) {
+            getCallerContext().eventBus.register(this);
         }
     }
 
@@ -23,8 +23,8 @@ public final class StickerSearchPresenter extends BasePresenter<Object, Presente
     @Override
     protected void onUnbind() {
         super.onUnbind();
-        if (((PresenterHost) getCallerContext()).eventBus != null) {
-            ((PresenterHost) getCallerContext()).eventBus.unregister(this);
+        if (getCallerContext().eventBus != null) {
+            getCallerContext().eventBus.unregister(this);
         }
     }
 
@@ -41,7 +41,7 @@ public final class StickerSearchPresenter extends BasePresenter<Object, Presente
      * icon_sticker_search_container.
      */
     private void openSearch(String keyword) {
-        ((PresenterHost) getCallerContext()).fragment.getChildFragmentManager()
+        getCallerContext().fragment.getChildFragmentManager()
             .beginTransaction()
             .replace(R.id.icon_sticker_search_container, StickerSearchFragment.newInstance(
                 keyword))

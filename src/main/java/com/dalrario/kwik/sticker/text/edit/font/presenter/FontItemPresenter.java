@@ -68,7 +68,7 @@ public class FontItemPresenter extends RecyclerPresenter<TextFontItem> {
   private void clearOtherSelections() {
     FontItemList list = (FontItemList) ((FontPanelController) getCallerContext().getFragment()).getAdapter();
     for (int i = 0; i < list.getItemCount(); i++) {
-      TextFontItem item = (TextFontItem) list.getItem(i);
+      TextFontItem item = list.getItem(i);
       if (item.selected) {
         item.selected = false;
         list.notifyItemChanged(i);
