@@ -137,7 +137,7 @@ public final class FilterManager {
 
     private static FilterResponse loadCachedResponse() {
         // Also fills the memory cache, or clears it when the disk holds nothing.
-        cachedResponse = (FilterResponse) DiskCache.get("filter-response", FilterResponse.class);
+        cachedResponse = DiskCache.get("filter-response", FilterResponse.class);
         if (cachedResponse != null) {
             return cachedResponse.copy();
         }

@@ -165,7 +165,7 @@ public class MvEditFilter extends ExternalFilterRequestListenerV2 {
          }
 
          // Only the first frame's texture and size are used.
-         ExternalFilterFrameData frameData = (ExternalFilterFrameData)request.getFrameData().get(0);
+         ExternalFilterFrameData frameData = request.getFrameData().get(0);
          List subAssets = request.getAnimatedSubAssetData();
 
          int index;
@@ -181,7 +181,7 @@ public class MvEditFilter extends ExternalFilterRequestListenerV2 {
          int resultTexture = this.export.getResult();
          // 36160 is GL_FRAMEBUFFER, so drawing goes into the editor's target FBO.
          GLES20.glBindFramebuffer(36160, request.getTargetFbo());
-         GLES20.glViewport(0, 0, ((ExternalFilterFrameData)request.getFrameData().get(0)).getTextureWidth(), ((ExternalFilterFrameData)request.getFrameData().get(0)).getTextureHeight());
+         GLES20.glViewport(0, 0, request.getFrameData().get(0).getTextureWidth(), request.getFrameData().get(0).getTextureHeight());
          // The configured layer order decides which texture is the first blend input
          if (this.mvConfig.blendInfo.layerOrder < 0) {
             this.blendFilter.b(1.0F, 1.0F);
@@ -196,10 +196,10 @@ public class MvEditFilter extends ExternalFilterRequestListenerV2 {
          }
 
          AveePreset.AveePresetType presetType = this.editConfig.musicEffect != null ? this.editConfig.musicEffect.presetType : null;
-         int textureWidth = ((ExternalFilterFrameData)request.getFrameData().get(0)).getTextureWidth();
-         int textureHeight = ((ExternalFilterFrameData)request.getFrameData().get(0)).getTextureHeight();
+         int textureWidth = request.getFrameData().get(0).getTextureWidth();
+         int textureHeight = request.getFrameData().get(0).getTextureHeight();
          int targetFbo = request.getTargetFbo();
-         double originalPts = ((ExternalFilterFrameData)request.getFrameData().get(0)).getTextureOriginalPts();
+         double originalPts = request.getFrameData().get(0).getTextureOriginalPts();
          // clipPlayer exists only when there is no MediaEditor. Its audio follows the frame's
          // original timestamp.
          if (this.clipPlayer != null) {
@@ -290,7 +290,7 @@ public class MvEditFilter extends ExternalFilterRequestListenerV2 {
          if (CollectionUtils.isEmpty(this.editConfig.pickedMedias)) {
             return null;
          } else {
-            PickedMedia media = (PickedMedia)this.editConfig.pickedMedias.get(0);
+            PickedMedia media = this.editConfig.pickedMedias.get(0);
             // A path that already matches the audio pattern is used as is. Otherwise the audio
             // path is derived from the first picked media.
             return FilePatterns.audioFilePattern().matcher(media.path).find() ? media.path : AudioUtils.getAudioPath(media.path);
