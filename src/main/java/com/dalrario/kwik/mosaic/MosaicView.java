@@ -157,7 +157,7 @@ public final class MosaicView extends View {
         }
         // ACTION_DOWN picks the mosaic under the finger or the nearest active one, and stops the
         // parent from intercepting the gesture.
-        if (event.getActionMasked() == 0) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             MosaicDrawable found = findMosaicAt(event);
             if (found != null) {
                 this.selectedMosaics.clear();

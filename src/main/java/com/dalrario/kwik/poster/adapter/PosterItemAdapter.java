@@ -71,13 +71,13 @@ public class PosterItemAdapter extends RecyclerAdapter<PosterItem> {
             // The placeholder is reset to visible (0) on every bind because a recycled view may
             // have hidden it for an earlier item; it becomes gone (8) only once the final image is
             // set, and stays visible if loading never finishes.
-            this.placeholderIcon.setVisibility(0);
+            this.placeholderIcon.setVisibility(View.VISIBLE);
             // The cover is requested at imageSize for both sides, e.g. 100dp at density 2.0 is
             // 200px square.
             this.cover.bindUri(Uri.parse(item.cover), imageSize, imageSize, new BaseControllerListener<ImageInfo>() {
                 @Override
                 public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
-                    PosterItemPresenter.this.placeholderIcon.setVisibility(8);
+                    PosterItemPresenter.this.placeholderIcon.setVisibility(View.GONE);
                 }
             });
             final boolean selected = PosterItemAdapter.this.selectedIndex == getPosition();
@@ -86,22 +86,22 @@ public class PosterItemAdapter extends RecyclerAdapter<PosterItem> {
             // Only the row at selectedIndex shows the stroke; every other row hides it, so
             // recycled views never keep a stale border.
             if (selected) {
-                this.foreground.setVisibility(0);
+                this.foreground.setVisibility(View.VISIBLE);
             } else {
-                this.foreground.setVisibility(8);
+                this.foreground.setVisibility(View.GONE);
             }
             this.cover.setOnClickListener(view -> PosterItemPresenter.this.onItemClick(host, item, selected, view));
             // The mark is hidden first so a recycled row drops a previous item's mark; it appears
             // only for recommended items with a non-empty subscript, and only after that icon
             // loads.
-            this.markView.setVisibility(8);
+            this.markView.setVisibility(View.GONE);
             this.markItem = item;
             if (item.recommended && !TextUtils.isEmpty(item.subscript)) {
                 this.markIcon.bindUri(Uri.parse(item.subscript), 0, 0, new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
                         if (PosterItemPresenter.this.markItem == item) {
-                            PosterItemPresenter.this.markView.setVisibility(0);
+                            PosterItemPresenter.this.markView.setVisibility(View.VISIBLE);
                         }
                     }
                 });

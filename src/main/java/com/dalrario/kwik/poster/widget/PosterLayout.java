@@ -1203,7 +1203,7 @@ public class PosterLayout extends FrameLayout {
 
     @Override
     protected PosterLayout.PosterLayoutParams generateDefaultLayoutParams() {
-        return new PosterLayout.PosterLayoutParams(-1, -1);
+        return new PosterLayout.PosterLayoutParams(PosterLayoutParams.MATCH_PARENT, PosterLayoutParams.MATCH_PARENT);
     }
 
     public int getGifNodeCount() {

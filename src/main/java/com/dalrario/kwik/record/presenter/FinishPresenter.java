@@ -102,11 +102,11 @@ public final class FinishPresenter extends BaseRecordPresenter {
         // INVISIBLE.
         if (getState().session.hasRecordedClips()) {
             this.finishButton.setEnabled(true);
-            this.finishLayout.setVisibility(0);
+            this.finishLayout.setVisibility(View.VISIBLE);
             return;
         }
         this.finishButton.setEnabled(false);
-        this.finishLayout.setVisibility(4);
+        this.finishLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override

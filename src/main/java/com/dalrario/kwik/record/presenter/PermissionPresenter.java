@@ -38,7 +38,7 @@ public final class PermissionPresenter extends BaseRecordPresenter {
                 // microphone are granted and the first request is done; storage is not needed for
                 // this.
                 if (PermissionPresenter.this.permissionView != null && PermissionPresenter.this.hasCameraPermission() && PermissionPresenter.this.hasMicrophonePermission() && PermissionUtil.isFirstRequestDone()) {
-                    PermissionPresenter.this.permissionView.setVisibility(8);
+                    PermissionPresenter.this.permissionView.setVisibility(View.GONE);
                 }
             }
         });

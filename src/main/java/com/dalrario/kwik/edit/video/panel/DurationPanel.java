@@ -41,7 +41,7 @@ public final class DurationPanel extends BaseEditPresenter {
         // visibility-event listener.
         if (hasMultipleVideos()) {
             // 0 is View.VISIBLE.
-            this.durationView.setVisibility(0);
+            this.durationView.setVisibility(View.VISIBLE);
             DrawableUtils.setShadowDrawable(this.durationView, R.drawable.ic_edit_duration_shadow);
             this.durationView.setOnClickListener(view -> onDurationClick(view));
             ViewUtils.applyTouchFeedback(this.durationView);

@@ -92,7 +92,7 @@ public final class FilterPanel extends BaseEditPresenter {
         super.onBind(data, context);
         if (isReeditMode()) {
             // 8 is View.GONE. Returning here skips every listener and the swipe controller below.
-            this.filterContainer.setVisibility(8);
+            this.filterContainer.setVisibility(View.GONE);
             return;
         }
         // One-shot listener. The enhance-filter listener is attached only after the player has

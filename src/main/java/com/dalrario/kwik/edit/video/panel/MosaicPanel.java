@@ -41,7 +41,7 @@ public final class MosaicPanel extends BaseEditPresenter {
         super.onBind(data, context);
         if (isReeditMode()) {
             // 8 is View.GONE. Nothing else is set up in re-edit mode.
-            this.mosaicView.setVisibility(8);
+            this.mosaicView.setVisibility(View.GONE);
             return;
         }
         DrawableUtils.setShadowDrawable(this.mosaicView, R.drawable.ic_edit_mosaic_shadow);

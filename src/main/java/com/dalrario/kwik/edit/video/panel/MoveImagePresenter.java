@@ -1,6 +1,7 @@
 package com.dalrario.kwik.edit.video.panel;
 
 import android.graphics.RectF;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -67,7 +68,7 @@ public final class MoveImagePresenter extends BaseEditPresenter {
         super.onBind(project, context);
         if (hasSingleVideo()) {
             // 0 is View.VISIBLE.
-            this.moveImageView.setVisibility(0);
+            this.moveImageView.setVisibility(View.VISIBLE);
             DrawableUtils.setShadowDrawable(this.moveImageView, R.drawable.ic_edit_crop_dypicture);
             this.eventBus.register(new EventListener<VisibilityEvent>() {
                 @Override

@@ -51,12 +51,12 @@ public class VideoEditPlayerView extends PreviewTextureView {
     int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
     // 1073741824 is MeasureSpec.EXACTLY. If both sides are exact, the given size is kept and the
     // ratio is ignored.
-    if (heightMode != 1073741824 || widthMode != 1073741824) {
-      if (heightMode == 1073741824) {
+    if (heightMode != View.MeasureSpec.EXACTLY || widthMode != View.MeasureSpec.EXACTLY) {
+      if (heightMode == View.MeasureSpec.EXACTLY) {
         // The exact height drives the width, rounded. For example, height 1000 and ratio 0.5625
         // give width 563.
         width = (int)((height * this.ratio) + 0.5F);
-      } else if (widthMode == 1073741824) {
+      } else if (widthMode == View.MeasureSpec.EXACTLY) {
         height = (int)((width / this.ratio) + 0.5F);
       } else if (width > height * this.ratio) {
         width = (int)((height * this.ratio) + 0.5F);
@@ -64,6 +64,6 @@ public class VideoEditPlayerView extends PreviewTextureView {
         height = (int)((width / this.ratio) + 0.5F);
       }
     } 
-    super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(height, 1073741824));
+    super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
   }
 }

@@ -64,7 +64,7 @@ public final class RatioSelectorView extends HorizontalScrollView {
         container.setGravity(Gravity.BOTTOM);
         container.setBaselineAligned(false);
         // -2 is WRAP_CONTENT, so the row can grow wider than the scroll view.
-        container.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        container.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         addView(container);
     }
 
@@ -166,10 +166,10 @@ public final class RatioSelectorView extends HorizontalScrollView {
     private FrameLayout withNoneWord(ImageView item) {
         FrameLayout frame = new FrameLayout(getContext());
         frame.setLayoutParams(item.getLayoutParams());
-        frame.addView(item, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(item, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         TextView word = new TextView(getContext(), null, 0, R.style.ButtonWord);
         word.setText(R.string.button_none);
-        frame.addView(word, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        frame.addView(word, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         return frame;
     }
 
