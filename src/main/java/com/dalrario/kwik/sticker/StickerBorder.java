@@ -1,6 +1,7 @@
 package com.dalrario.kwik.sticker;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -35,10 +36,10 @@ final class StickerBorder {
      */
     private Paint getBorderPaint() {
         if (this.borderPaint == null) {
-            this.borderPaint = new Paint(1);
+            this.borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.borderPaint.setStyle(Paint.Style.STROKE);
             this.borderPaint.setStrokeWidth(6.0F);
-            this.borderPaint.setColor(-65536);
+            this.borderPaint.setColor(Color.RED);
         }
 
         return this.borderPaint;

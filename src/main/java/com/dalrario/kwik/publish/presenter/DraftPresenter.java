@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.dalrario.kwik.AppConfig;
 import com.dalrario.kwik.app.AppContext;
@@ -140,7 +141,7 @@ public final class DraftPresenter extends BasePublishPresenter {
             EventBus.getDefault().post(new DraftCreatedEvent(params.draftId));
             ToastUtil.normal(R.string.draft_saved_prompt_for_home_page,
                     (context, message, duration, style) -> {
-                CustomToast toast = CustomToast.make(context, message, 1, style);
+                CustomToast toast = CustomToast.make(context, message, Toast.LENGTH_LONG, style);
                 toast.setIcon(R.drawable.ic_universal_arrow_right);
                 toast.setOnClickListener(DraftPresenter::openDraftList);
                 return toast;

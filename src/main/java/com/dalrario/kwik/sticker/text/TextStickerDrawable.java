@@ -34,7 +34,7 @@ public final class TextStickerDrawable
     private static final int DEFAULT_SPACING_ADD = DimenUtils.dpToPx(2.0f);
     private static final int MIN_PADDING_H = DimenUtils.dpToPx(5.0f);
     private static final int MIN_PADDING_V = DimenUtils.dpToPx(9.0f);
-    private final TextPaint paint2 = new TextPaint(1);
+    private final TextPaint paint2 = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final TextOutlineRenderer outlineRenderer = new TextOutlineRenderer();
     private CGESubTitleEffect.EffectType savedEffectType;
     private boolean visible = true;
