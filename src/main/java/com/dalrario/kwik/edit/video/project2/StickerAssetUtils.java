@@ -37,44 +37,44 @@ public final class StickerAssetUtils {
         double startTime = ClipTimeUtils.clampTimeToClip(sticker.getAnchorX(), project.videoEditorProject, project.videoClipResult);
         double endTime = ClipTimeUtils.clampTimeToClip(sticker.getAnchorY(), project.videoEditorProject, project.videoClipResult);
         animatedSubAsset.displayRange = EditorSdk2Utils.createTimeRange(startTime, endTime - startTime);
-        float f = project.originProjectWidth;
-        float f2 = project.originProjectHeight;
+        float paddedWidth = project.originProjectWidth;
+        float paddedHeight = project.originProjectHeight;
         if (!(project.backgroundProject == null || project.backgroundProject.ratio == null)) {
             VideoBackgroundRatioResource videoBackgroundRatioResource = project.backgroundProject.ratio;
             // This mirrors the ratio math in applyPaddingBackground. A portrait width is rounded
             // up to even, so 1081 becomes 1082 while 1080 stays.
             if (project.originProjectWidth <= project.originProjectHeight) {
-                float f3 = (videoBackgroundRatioResource.width * project.originProjectHeight) / videoBackgroundRatioResource.height;
-                f = f3 + (f3 % 2.0f);
+                float ratioWidth = (videoBackgroundRatioResource.width * project.originProjectHeight) / videoBackgroundRatioResource.height;
+                paddedWidth = ratioWidth + (ratioWidth % 2.0f);
             } else {
-                f2 = (videoBackgroundRatioResource.height * project.originProjectWidth) / videoBackgroundRatioResource.width;
+                paddedHeight = (videoBackgroundRatioResource.height * project.originProjectWidth) / videoBackgroundRatioResource.width;
             }
         }
-        float f4 = 1.0f;
+        float scaleFactor = 1.0f;
         int computedWidth = EditorSdk2Utils.getComputedWidth(project.videoEditorProject);
         // Without an explicit output size, the factor is computedWidth over the bounds width,
-        // otherwise f over the bounds width. Either applies only when f ≥ computedWidth, and is
-        // otherwise 1. For example, 1920 over 960 gives 2.
+        // otherwise paddedWidth over the bounds width. Either applies only when paddedWidth ≥
+        // computedWidth, and is otherwise 1. For example, 1920 over 960 gives 2.
         if (project.videoEditorProject.projectOutputWidth <= 0 || project.videoEditorProject.projectOutputHeight <= 0) {
-            if (f >= ((float) computedWidth)) {
-                f4 = ((float) computedWidth) / sticker.getBounds().width();
+            if (paddedWidth >= ((float) computedWidth)) {
+                scaleFactor = ((float) computedWidth) / sticker.getBounds().width();
             }
-        } else if (f >= computedWidth) {
-            f4 = f / sticker.getBounds().width();
+        } else if (paddedWidth >= computedWidth) {
+            scaleFactor = paddedWidth / sticker.getBounds().width();
         }
         // Position is the fraction of the sticker's bounds. For example, x 540 in a width of 1080
         // gives 0.5.
         float x = sticker.getX() / sticker.getBounds().width();
         float y = sticker.getY() / sticker.getBounds().height();
-        double scale = sticker.getScale() * f4;
-        double scale2 = sticker.getScale() * f4;
+        double scaleX = sticker.getScale() * scaleFactor;
+        double scaleY = sticker.getScale() * scaleFactor;
         float rotation = sticker.getRotation();
         SubAssetAnimationKeyFrame subAssetAnimationKeyFrame = new SubAssetAnimationKeyFrame();
         subAssetAnimationKeyFrame.assetTransformation = EditorSdk2Utils.createIdentityTransform();
         subAssetAnimationKeyFrame.assetTransformation.positionX = EditorProjectUtils.toPercent(x);
         subAssetAnimationKeyFrame.assetTransformation.positionY = EditorProjectUtils.toPercent(y);
-        subAssetAnimationKeyFrame.assetTransformation.scaleX = EditorProjectUtils.toPercent(scale);
-        subAssetAnimationKeyFrame.assetTransformation.scaleY = EditorProjectUtils.toPercent(scale2);
+        subAssetAnimationKeyFrame.assetTransformation.scaleX = EditorProjectUtils.toPercent(scaleX);
+        subAssetAnimationKeyFrame.assetTransformation.scaleY = EditorProjectUtils.toPercent(scaleY);
         subAssetAnimationKeyFrame.assetTransformation.rotate = rotation;
         subAssetAnimationKeyFrame.assetTransformation.opacity = 100.0d;
         animatedSubAsset.keyFrames = new SubAssetAnimationKeyFrame[]{subAssetAnimationKeyFrame};
@@ -144,11 +144,11 @@ public final class StickerAssetUtils {
         if (file.exists()) {
             return file;
         }
-        File file2 = IconStickerCache.getInstance().getCacheFile(((IconStickerAction) drawable.getAction()).stickerInfo.stickerId, "gif");
-        if (!file2.exists()) {
-            ImageLoader.load(url, file2.getAbsolutePath(), null, null);
+        File cachedFile = IconStickerCache.getInstance().getCacheFile(((IconStickerAction) drawable.getAction()).stickerInfo.stickerId, "gif");
+        if (!cachedFile.exists()) {
+            ImageLoader.load(url, cachedFile.getAbsolutePath(), null, null);
         }
-        return file2;
+        return cachedFile;
     }
 
     public static File getStickerDir(EditProject project) {

@@ -85,19 +85,19 @@ public final class VideoEditProjectUtils {
         }
         TrackAsset[] trackAssetArr = editorProject.trackAssets;
         int length = trackAssetArr.length;
-        int i2 = 0;
-        for (int i3 = 0; i3 < length; i3++) {
+        int j = 0;
+        for (int i = 0; i < length; i++) {
             // Tracks are either at full original volume or muted, with no level in between.
-            trackAssetArr[i3].volume = project.enableRawVolume ? 1.0d : 0.0d;
+            trackAssetArr[i].volume = project.enableRawVolume ? 1.0d : 0.0d;
         }
         if (clipResult != null) {
-            TrackAsset[] trackAssetArr2 = editorProject.trackAssets;
-            int length2 = trackAssetArr2.length;
-            // i2 is still 0 here. Times are in milliseconds and become seconds. For example,
+            TrackAsset[] tracks = editorProject.trackAssets;
+            int trackCount = tracks.length;
+            // j is still 0 here. Times are in milliseconds and become seconds. For example,
             // startTime 1500 and duration 3000 give a range starting at 1.5 s and lasting 3.0 s.
-            while (i2 < length2) {
-                trackAssetArr2[i2].clippedRange = EditorSdk2Utils.createTimeRange(DoubleTimeUnit.MILLISECONDS.toSeconds(clipResult.startTime), DoubleTimeUnit.MILLISECONDS.toSeconds(clipResult.getDuration()));
-                i2++;
+            while (j < trackCount) {
+                tracks[j].clippedRange = EditorSdk2Utils.createTimeRange(DoubleTimeUnit.MILLISECONDS.toSeconds(clipResult.startTime), DoubleTimeUnit.MILLISECONDS.toSeconds(clipResult.getDuration()));
+                j++;
             }
         }
         if (!(params.musicInfo == null || params.musicInfo.lyrics == null)) {
@@ -289,26 +289,26 @@ public final class VideoEditProjectUtils {
      * no video paths or the first path is empty. passThroughParams must be non-null.
      */
     public static String getProjectName(EditProject project) {
-        String str;
-        String str2 = project.passThroughParams.editSource;
-        if (TextUtils.equals("import", str2) || TextUtils.equals("camera", str2)) {
-            str = buildDeviceInfo(Me.getInstance().getUserId());
+        String name;
+        String editSource = project.passThroughParams.editSource;
+        if (TextUtils.equals("import", editSource) || TextUtils.equals("camera", editSource)) {
+            name = buildDeviceInfo(Me.getInstance().getUserId());
         } else {
             if (!CollectionUtils.isEmpty((Object) project.videoPaths)) {
                 String videoPath = project.videoPaths[0];
-                if (TextUtils.isEmpty(videoPath) || TextUtils.equals("camera", str2)) {
-                    str = "";
+                if (TextUtils.isEmpty(videoPath) || TextUtils.equals("camera", editSource)) {
+                    name = "";
                 } else {
-                    str = MediaUtility.getVideoDescription(videoPath);
-                    if (TextUtils.isEmpty(str)) {
-                        str = buildDeviceInfo(Me.getInstance().getUserId());
+                    name = MediaUtility.getVideoDescription(videoPath);
+                    if (TextUtils.isEmpty(name)) {
+                        name = buildDeviceInfo(Me.getInstance().getUserId());
                     }
                 }
             } else {
-                str = "";
+                name = "";
             }
         }
-        return str;
+        return name;
     }
 
     /**
@@ -350,7 +350,7 @@ public final class VideoEditProjectUtils {
         }
         PaddingAreaOptions paddingAreaOptions = new PaddingAreaOptions();
         VideoBackgroundColorResource videoBackgroundColorResource = backgroundConfig.color;
-        boolean z = true;
+        boolean isLandscape = true;
         if (videoBackgroundColorResource != null && videoBackgroundColorResource.type == 1) {
             paddingAreaOptions.image = new PaddingAreaImageOptions();
             paddingAreaOptions.image.path = videoBackgroundColorResource.path;
@@ -377,12 +377,12 @@ public final class VideoEditProjectUtils {
         // 1920×1440. The divisor side of the ratio must be nonzero.
         if (backgroundConfig.ratio != null) {
             VideoBackgroundRatioResource videoBackgroundRatioResource = backgroundConfig.ratio;
-            int i2 = project.originProjectWidth;
-            int i3 = project.originProjectHeight;
-            if (i2 <= i3) {
-                z = false;
+            int width = project.originProjectWidth;
+            int height = project.originProjectHeight;
+            if (width <= height) {
+                isLandscape = false;
             }
-            if (z) {
+            if (isLandscape) {
                 editorProject.projectOutputWidth = project.originProjectWidth;
                 editorProject.projectOutputHeight = (videoBackgroundRatioResource.height * project.originProjectWidth) / videoBackgroundRatioResource.width;
             } else {
