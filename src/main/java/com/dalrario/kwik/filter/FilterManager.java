@@ -192,39 +192,39 @@ public final class FilterManager {
     }
 
     // A lower index counts as forward; the list wraps from the first to the last item.
-    public static boolean isForwardMove(Filter filter, Filter filter2) {
+    public static boolean isForwardMove(Filter from, Filter to) {
         List<Filter> copyItems = copyItems();
-        int indexOf = copyItems.indexOf(normalizeFilter(filter));
-        int indexOf2 = copyItems.indexOf(normalizeFilter(filter2));
+        int fromIndex = copyItems.indexOf(normalizeFilter(from));
+        int toIndex = copyItems.indexOf(normalizeFilter(to));
         // The wrap case is checked first; otherwise last-to-first would count as forward because 0
         // is smaller than the last index.
-        if (indexOf == copyItems.size() - 1 && indexOf2 == 0) {
+        if (fromIndex == copyItems.size() - 1 && toIndex == 0) {
             return false;
         }
-        if (indexOf2 < indexOf) {
+        if (toIndex < fromIndex) {
             return true;
         }
-        return indexOf == 0 && indexOf2 == copyItems.size() - 1;
+        return fromIndex == 0 && toIndex == copyItems.size() - 1;
     }
 
     // A higher index counts as backward; the list wraps from the last to the first item.
-    public static boolean isBackwardMove(Filter filter, Filter filter2) {
+    public static boolean isBackwardMove(Filter from, Filter to) {
         List<Filter> copyItems = copyItems();
-        int indexOf = copyItems.indexOf(normalizeFilter(filter));
-        int indexOf2 = copyItems.indexOf(normalizeFilter(filter2));
-        boolean z = false;
+        int fromIndex = copyItems.indexOf(normalizeFilter(from));
+        int toIndex = copyItems.indexOf(normalizeFilter(to));
+        boolean wrapsToFirst = false;
         // The wrap case comes first; otherwise first-to-last would count as backward because the
         // last index is larger than 0.
-        if (indexOf == 0 && indexOf2 == copyItems.size() - 1) {
+        if (fromIndex == 0 && toIndex == copyItems.size() - 1) {
             return false;
         }
-        if (indexOf2 > indexOf) {
+        if (toIndex > fromIndex) {
             return true;
         }
-        if (indexOf == copyItems.size() - 1 && indexOf2 == 0) {
-            z = true;
+        if (fromIndex == copyItems.size() - 1 && toIndex == 0) {
+            wrapsToFirst = true;
         }
-        return z;
+        return wrapsToFirst;
     }
 
     /**
@@ -252,14 +252,14 @@ public final class FilterManager {
      * Normal means first in the cached list; this is false for null or when nothing is cached.
      */
     private static boolean isNormalFilter(Filter filter) {
-        boolean z = false;
+        boolean isFirst = false;
         if (filter == null) {
             return false;
         }
         if (cachedResponse != null && cachedResponse.getItems().indexOf(filter) == 0) {
-            z = true;
+            isFirst = true;
         }
-        return z;
+        return isFirst;
     }
 
     /**
@@ -314,8 +314,8 @@ public final class FilterManager {
     /**
      * true includes the Enhance filter; false matches getFiltersWithoutEnhance.
      */
-    public static List<Filter> getFilters(boolean z) {
-        if (z) {
+    public static List<Filter> getFilters(boolean includeEnhance) {
+        if (includeEnhance) {
             return copyItems();
         }
         List<Filter> copyItems = copyItems();
