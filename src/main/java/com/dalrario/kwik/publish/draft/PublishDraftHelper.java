@@ -20,14 +20,14 @@ import java.util.Arrays;
 
 public final class PublishDraftHelper {
   /**
-   * The draft under key str is written in this order: asset mapping, cover image and Draft record,
+   * The draft under key draftId is written in this order: asset mapping, cover image and Draft record,
    * serialized PublishParams, and last the removal of the mv or move project file.
    */
-  public static void saveDraft(Bitmap bitmap, PublishParams publishParams, String str) throws IOException {
-    saveDraftAssets(publishParams, str);
-    saveCoverImage(publishParams, bitmap, str);
-    writeDraftJson(publishParams, str);
-    cleanupUnusedFiles(publishParams, str);
+  public static void saveDraft(Bitmap bitmap, PublishParams publishParams, String draftId) throws IOException {
+    saveDraftAssets(publishParams, draftId);
+    saveCoverImage(publishParams, bitmap, draftId);
+    writeDraftJson(publishParams, draftId);
+    cleanupUnusedFiles(publishParams, draftId);
   }
 
   // Deletes the project file of mv and move drafts when their editor route is available.
@@ -86,11 +86,11 @@ public final class PublishDraftHelper {
     FileUtils2.writeString(DraftPaths.getInfoFile(str), JsonHelper.GSON.toJson(draft));
   }
 
-  private static void saveDraftAssets(PublishParams publishParams, String str) {
+  private static void saveDraftAssets(PublishParams publishParams, String draftId) {
     // This step is skipped when filePath is null or empty. Otherwise exactly one path is recorded
     // in the asset mapping.
     if (!TextUtils.isEmpty(publishParams.filePath)) {
-      DraftManager.saveMappings(DraftPaths.getPublishMappingFile(str), DraftPaths.getPublishMediasDir(str),
+      DraftManager.saveMappings(DraftPaths.getPublishMappingFile(draftId), DraftPaths.getPublishMediasDir(draftId),
           Arrays.asList(new String[]{publishParams.filePath}));
     }
   }

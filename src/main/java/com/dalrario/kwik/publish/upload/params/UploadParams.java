@@ -69,8 +69,8 @@ public final class UploadParams {
      */
     private static int computeInterval(UploadTask task) {
         try {
-            double f = PublishFileMover.getInstance().getFrameCount(task.config.filePath) / 10.0f;
-            return (int) Math.ceil(f);
+            double exactInterval = PublishFileMover.getInstance().getFrameCount(task.config.filePath) / 10.0f;
+            return (int) Math.ceil(exactInterval);
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
