@@ -31,12 +31,12 @@ public final class MosaicDrawable extends Drawable implements Cloneable {
     /**
      * Centers a DEFAULT_WIDTH by DEFAULT_HEIGHT box on the point given by the two arguments.
      */
-    public MosaicDrawable(int screenWidth, int screenHeight) {
+    public MosaicDrawable(int centerX, int centerY) {
         this.scale = 1.0f;
         this.effects = Arrays.asList(new MosaicControl[]{new ZoomControl(), new DeleteControl(), new DragControl()});
-        int i = DEFAULT_WIDTH;
-        int i2 = DEFAULT_HEIGHT;
-        setBounds(screenWidth - (i / 2), screenHeight - (i2 / 2), (i / 2) + screenWidth, (i2 / 2) + screenHeight);
+        int width = DEFAULT_WIDTH;
+        int height = DEFAULT_HEIGHT;
+        setBounds(centerX - (width / 2), centerY - (height / 2), (width / 2) + centerX, (height / 2) + centerY);
         this.action = new MosaicAction();
     }
 

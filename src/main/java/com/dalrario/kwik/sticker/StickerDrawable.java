@@ -135,8 +135,8 @@ public abstract class StickerDrawable<STICKER_ACTION extends StickerAction> exte
         this.setY(this.action.y + dy);
     }
 
-    public void scaleBy(float f) {
-        this.setScale(this.action.scale * f);
+    public void scaleBy(float factor) {
+        this.setScale(this.action.scale * factor);
     }
 
     public void rotateBy(float deg) {

@@ -1408,10 +1408,10 @@ public class PosterLayout extends FrameLayout {
     private TextView createTextView(PosterNode node) {
         TextView view = (TextView) PosterViewFactory.createView(this.poster, node);
         view.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             public void afterTextChanged(Editable editable) {

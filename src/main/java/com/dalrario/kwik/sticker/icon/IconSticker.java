@@ -131,11 +131,11 @@ public final class IconSticker extends StickerDrawable {
      * miss, and a getPixel failure is reported and treated as a hit.
      */
     private boolean hitPixel(float x, float y) {
-        Drawable drawable2 = this.drawable;
-        if (!(drawable2 instanceof BitmapDrawable)) {
+        Drawable image = this.drawable;
+        if (!(image instanceof BitmapDrawable)) {
             return true;
         }
-        Bitmap bm = ((BitmapDrawable) drawable2).getBitmap();
+        Bitmap bm = ((BitmapDrawable) image).getBitmap();
         float[] pts = {x, y};
         mapToLocal(pts);
         if (pts[0] < 0.0f || pts[0] >= ((float) bm.getWidth()) || pts[1] < 0.0f || pts[1] >= ((float) bm.getHeight())) {

@@ -34,7 +34,7 @@ public final class TextStickerDrawable
     private static final int DEFAULT_SPACING_ADD = DimenUtils.dpToPx(2.0f);
     private static final int MIN_PADDING_H = DimenUtils.dpToPx(5.0f);
     private static final int MIN_PADDING_V = DimenUtils.dpToPx(9.0f);
-    private final TextPaint paint2 = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final TextOutlineRenderer outlineRenderer = new TextOutlineRenderer();
     private CGESubTitleEffect.EffectType savedEffectType;
     private boolean visible = true;
@@ -47,7 +47,7 @@ public final class TextStickerDrawable
     private float spacingMultiplier = 1.0f;
     private int outlineWidth = DEFAULT_OUTLINE_WIDTH;
     private Drawable labelDrawable;
-    private ChangeListener listener2;
+    private ChangeListener changeListener;
     private int overrideColor = -1;
     private int savedOverrideColor;
     private boolean overrideActive;
@@ -75,7 +75,7 @@ public final class TextStickerDrawable
 
     /**
      * The action is copied, but layout, typeface and labelDrawable are shared with the source.
-     * listener2 is not copied, so the copy notifies nobody until setListener is called.
+     * changeListener is not copied, so the copy notifies nobody until setListener is called.
      */
     public TextStickerDrawable(TextStickerDrawable textStickerDrawable) {
         super(((TextStickerAction) textStickerDrawable.getAction()).copyAsTextAction());
@@ -116,7 +116,7 @@ public final class TextStickerDrawable
 
     /**
      * Layers are drawn in order: label, background paths, stroke, then fill, each painting over
-     * the previous one. paint2 is shared between layers, so each layer sets its own color and
+     * the previous one. textPaint is shared between layers, so each layer sets its own color and
      * style.
      */
     @Override
@@ -156,33 +156,33 @@ public final class TextStickerDrawable
                     this.labelDrawable.draw(canvas);
                 }
                 if (hasOutline()) {
-                    this.paint2.setColor(((TextStickerAction) this.action).backgroundColor);
+                    this.textPaint.setColor(((TextStickerAction) this.action).backgroundColor);
                     for (Path drawPath : this.outlineRenderer.buildBackgroundPaths(this.layout,
                             ((TextStickerAction) this.action).backgroundRadius, this.outlineWidth)) {
-                        canvas.drawPath(drawPath, this.paint2);
+                        canvas.drawPath(drawPath, this.textPaint);
                     }
                 }
                 if (hasStroke()) {
-                    this.paint2.setColor(((TextStickerAction) this.action).strokeColor);
+                    this.textPaint.setColor(((TextStickerAction) this.action).strokeColor);
                     // The stroke pass draws the whole text in strokeColor with FILL_AND_STROKE.
                     // The later fill pass covers the glyph interiors, leaving the stroke as a rim.
-                    this.paint2.setStyle(Paint.Style.FILL_AND_STROKE);
-                    this.paint2.setStrokeWidth((float) ((TextStickerAction) this.action).strokeWidth);
+                    this.textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+                    this.textPaint.setStrokeWidth((float) ((TextStickerAction) this.action).strokeWidth);
                     this.layout.draw(canvas);
                 }
                 if (hasShadow()) {
-                    this.paint2.setShadowLayer(((TextStickerAction) this.action).shadowRadius, ((TextStickerAction)
+                    this.textPaint.setShadowLayer(((TextStickerAction) this.action).shadowRadius, ((TextStickerAction)
                                     this.action).shadowOffsetX,
                             ((TextStickerAction) this.action).shadowOffsetY, ((TextStickerAction) this.action)
                                     .shadowColor);
                 } else {
-                    // The shadow is cleared explicitly because paint2 keeps its shadow layer from
+                    // The shadow is cleared explicitly because textPaint keeps its shadow layer from
                     // earlier draws.
-                    this.paint2.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
+                    this.textPaint.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
                 }
                 if (hasFill()) {
-                    this.paint2.setStyle(Paint.Style.FILL);
-                    this.paint2.setColor(((TextStickerAction) this.action).textColor);
+                    this.textPaint.setStyle(Paint.Style.FILL);
+                    this.textPaint.setColor(((TextStickerAction) this.action).textColor);
                     this.layout.draw(canvas);
                 }
                 canvas.restore();
@@ -242,12 +242,12 @@ public final class TextStickerDrawable
 
     private void rebuildLayout() {
         // A negative width skips the rebuild and keeps the previous layout and size. Text size and
-        // typeface go on paint2 first because StaticLayout measures with that paint when it is
+        // typeface go on textPaint first because StaticLayout measures with that paint when it is
         // constructed.
         if (getStaticLayoutWidth() >= 0) {
-            this.paint2.setTextSize(((TextStickerAction) this.action).textSize);
-            this.paint2.setTypeface(this.typeface);
-            this.layout = new StaticLayout(((TextStickerAction) this.action).text, this.paint2,
+            this.textPaint.setTextSize(((TextStickerAction) this.action).textSize);
+            this.textPaint.setTypeface(this.typeface);
+            this.layout = new StaticLayout(((TextStickerAction) this.action).text, this.textPaint,
                     getStaticLayoutWidth(), ((TextStickerAction) this.action).alignment, this.spacingMultiplier,
                     this.spacingAdd, this.includePadding);
             this.layoutWidth = measureWidth(this.layout);
@@ -286,8 +286,8 @@ public final class TextStickerDrawable
         if (!TextUtils.equals(((TextStickerAction) this.action).text, text)) {
             ((TextStickerAction) this.action).text = StringUtils.emptyIfNull((CharSequence) text);
             rebuildLayout();
-            if (this.listener2 != null) {
-                this.listener2.onStickerChanged(this);
+            if (this.changeListener != null) {
+                this.changeListener.onStickerChanged(this);
             }
         }
     }
@@ -304,8 +304,8 @@ public final class TextStickerDrawable
         if (((TextStickerAction) this.action).textColor != color) {
             ((TextStickerAction) this.action).textColor = color;
             invalidateSelf();
-            if (this.listener2 != null) {
-                this.listener2.onStickerChanged(this);
+            if (this.changeListener != null) {
+                this.changeListener.onStickerChanged(this);
             }
         }
     }
@@ -318,8 +318,8 @@ public final class TextStickerDrawable
         if (((TextStickerAction) this.action).textSize != size) {
             ((TextStickerAction) this.action).textSize = size;
             rebuildLayout();
-            if (this.listener2 != null) {
-                this.listener2.onStickerChanged(this);
+            if (this.changeListener != null) {
+                this.changeListener.onStickerChanged(this);
             }
         }
     }
@@ -332,8 +332,8 @@ public final class TextStickerDrawable
         if (((TextStickerAction) this.action).alignment != alignment) {
             ((TextStickerAction) this.action).alignment = alignment;
             rebuildLayout();
-            if (this.listener2 != null) {
-                this.listener2.onStickerChanged(this);
+            if (this.changeListener != null) {
+                this.changeListener.onStickerChanged(this);
             }
         }
     }
@@ -343,7 +343,7 @@ public final class TextStickerDrawable
     }
 
     /**
-     * Unlike text, color or size changes, stroke and shadow changes do not notify listener2.
+     * Unlike text, color or size changes, stroke and shadow changes do not notify changeListener.
      */
     public void setStrokeWidth(int width) {
         if (((TextStickerAction) this.action).strokeWidth != width) {
@@ -414,8 +414,8 @@ public final class TextStickerDrawable
             this.typeface = FontLoader.loadTypeface(((TextStickerAction) this.action).fontName,
                     ((TextStickerAction) this.action).fontUri);
             rebuildLayout();
-            if (this.listener2 != null) {
-                this.listener2.onStickerChanged(this);
+            if (this.changeListener != null) {
+                this.changeListener.onStickerChanged(this);
             }
         }
     }
@@ -428,8 +428,8 @@ public final class TextStickerDrawable
         if (((TextStickerAction) this.action).effectType != effectType) {
             ((TextStickerAction) this.action).effectType = effectType;
             invalidateSelf();
-            if (this.listener2 != null) {
-                this.listener2.onStickerChanged(this);
+            if (this.changeListener != null) {
+                this.changeListener.onStickerChanged(this);
             }
         }
     }
@@ -540,13 +540,13 @@ public final class TextStickerDrawable
     @Override
     public void setAnchor(double x, double y) {
         super.setAnchor(x, y);
-        if (this.listener2 != null) {
-            this.listener2.onStickerChanged(this);
+        if (this.changeListener != null) {
+            this.changeListener.onStickerChanged(this);
         }
     }
 
     public void setListener(ChangeListener changeListener) {
-        this.listener2 = changeListener;
+        this.changeListener = changeListener;
     }
 
     @Override

@@ -105,7 +105,7 @@ public final class MoveImagePresenter extends BaseEditPresenter {
                 }
             };
             context.editor.addPlayerListener(this.playerListener);
-            this.moveImageView.setOnClickListener(obj -> onViewClick(obj));
+            this.moveImageView.setOnClickListener(v -> onViewClick(v));
             ViewUtils.applyTouchFeedback(this.moveImageView);
             m.a_2 options = new m.a_2();
             options.e = EditorConfig.getMoveEffectConfig();
@@ -247,17 +247,17 @@ public final class MoveImagePresenter extends BaseEditPresenter {
                 cropTransform.scaleX = EditorProjectUtils.toPercent((double) ratio);
                 cropTransform.scaleY = EditorProjectUtils.toPercent((double) ratio);
                 // crop sizes are rounded down to even values
-                int cropWidth2 = (int) (cropWidth * ratio);
-                cropWidth2 -= cropWidth2 % 2;
-                int cropHeight2 = (int) (cropHeight * ratio);
-                cropHeight2 -= cropHeight2 % 2;
-                outputWidth = cropWidth2;
-                outputHeight = cropHeight2;
+                int scaledWidth = (int) (cropWidth * ratio);
+                scaledWidth -= scaledWidth % 2;
+                int scaledHeight = (int) (cropHeight * ratio);
+                scaledHeight -= scaledHeight % 2;
+                outputWidth = scaledWidth;
+                outputHeight = scaledHeight;
                 for (EditorSdk2.TrackAsset asset : videoEditorProject.trackAssets) {
                     asset.cropOptions = new EditorSdk2.CropOptions();
                     asset.cropOptions.transform = cropTransform;
-                    asset.cropOptions.width = cropWidth2;
-                    asset.cropOptions.height = cropHeight2;
+                    asset.cropOptions.width = scaledWidth;
+                    asset.cropOptions.height = scaledHeight;
                     asset.positioningMethod = 1;
                 }
             } catch (Throwable e) {
