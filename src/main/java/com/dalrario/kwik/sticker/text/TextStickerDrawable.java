@@ -48,8 +48,8 @@ public final class TextStickerDrawable
     private int outlineWidth = DEFAULT_OUTLINE_WIDTH;
     private Drawable labelDrawable;
     private ChangeListener changeListener;
-    private int overrideColor = -1;
-    private int savedOverrideColor;
+    private int effectId = -1;
+    private int savedEffectId;
     private boolean overrideActive;
     private Rect textBounds = new Rect();
 
@@ -87,8 +87,8 @@ public final class TextStickerDrawable
         this.layoutWidth = textStickerDrawable.layoutWidth;
         this.layoutHeight = textStickerDrawable.layoutHeight;
         this.typeface = textStickerDrawable.typeface;
-        this.overrideColor = textStickerDrawable.overrideColor;
-        this.savedOverrideColor = textStickerDrawable.savedOverrideColor;
+        this.effectId = textStickerDrawable.effectId;
+        this.savedEffectId = textStickerDrawable.savedEffectId;
         this.overrideActive = textStickerDrawable.overrideActive;
         this.layout = textStickerDrawable.layout;
         this.labelDrawable = textStickerDrawable.labelDrawable;
@@ -122,9 +122,9 @@ public final class TextStickerDrawable
     @Override
     protected void drawContent(Canvas canvas) {
         if (this.visible) {
-            // With an effect applied, nothing is drawn here while an override color is set.
+            // With an effect applied, nothing is drawn here while the effect has an id.
             if (((TextStickerAction) this.action).effectType != CGESubTitleEffect.EffectType.NONE) {
-                if (this.overrideColor != -1) {
+                if (this.effectId != -1) {
                     return;
                 }
             }
@@ -434,41 +434,41 @@ public final class TextStickerDrawable
         }
     }
 
-    public int getOverrideColor() {
-        return this.overrideColor;
+    public int getEffectId() {
+        return this.effectId;
     }
 
-    public int getSavedOverrideColor() {
-        return this.savedOverrideColor;
+    public int getSavedEffectId() {
+        return this.savedEffectId;
     }
 
     /**
-     * -1 means no override. While an effect is set, drawContent draws nothing if an override is
+     * -1 means no subtitle effect. While an effect is set, drawContent draws nothing if an id is
      * present.
      */
-    public void setOverrideColor(int color) {
-        if (this.overrideColor != color) {
-            this.overrideColor = color;
+    public void setEffectId(int id) {
+        if (this.effectId != id) {
+            this.effectId = id;
             invalidateSelf();
         }
     }
 
-    public void restoreOverrideColor() {
+    public void restoreEffectId() {
         if (this.overrideActive) {
             this.overrideActive = false;
-            setOverrideColor(this.savedOverrideColor);
+            setEffectId(this.savedEffectId);
         }
     }
 
     /**
-     * Saves only once, and only when an override is set. A second call before restoreOverrideColor
+     * Saves only once, and only when an override is set. A second call before restoreEffectId
      * does nothing, and so does a second restore.
      */
     public void saveAndClearOverride() {
-        if (!this.overrideActive && this.overrideColor != -1) {
+        if (!this.overrideActive && this.effectId != -1) {
             this.overrideActive = true;
-            this.savedOverrideColor = this.overrideColor;
-            setOverrideColor(-1);
+            this.savedEffectId = this.effectId;
+            setEffectId(-1);
         }
     }
 

@@ -25,29 +25,29 @@ public final class SubtitleEffectHelper {
         }
         SubTitleEffectFilter.SubTitleParams p = buildSubtitleFilterParams(top, mediaEditor.getClipResult());
         SubTitleEffectFilter.SubTitleTransform m = buildSubtitleTransform(top, mediaEditor.getWidth());
-        int c;
+        int effectId;
         // While an override is active, the saved value is passed to addEffect, and the stored
         // value stays as it is below.
         if (top.isOverrideActive()) {
-            c = top.getSavedOverrideColor();
+            effectId = top.getSavedEffectId();
         } else {
-            c = top.getOverrideColor();
+            effectId = top.getEffectId();
         }
         SubTitleEffectFilter f = mediaEditor.getFilter();
         // The returned index both targets the transform and is stored on the sticker for later
         // remove, show and hide calls.
-        int i = mediaEditor.addEffect(c, p);
-        f.updateTransform(m, i);
+        int addedId = mediaEditor.addEffect(effectId, p);
+        f.updateTransform(m, addedId);
         if (!top.isOverrideActive()) {
-            top.setOverrideColor(i);
+            top.setEffectId(addedId);
         }
     }
 
     public static void removeSubtitleEffect(SubtitleEffectManager mediaEditor, TextStickerDrawable top) {
         // -1 marks no effect added. Resetting it makes a second call a no-op.
-        if (top.getOverrideColor() != -1) {
-            mediaEditor.removeEffect(top.getOverrideColor());
-            top.setOverrideColor(-1);
+        if (top.getEffectId() != -1) {
+            mediaEditor.removeEffect(top.getEffectId());
+            top.setEffectId(-1);
         }
     }
 
@@ -58,8 +58,8 @@ public final class SubtitleEffectHelper {
     public static void reapplySubtitleEffect(SubtitleEffectManager mediaEditor, TextStickerDrawable top) {
         if (top != null) {
             if (top.getEffectType() != CGESubTitleEffect.EffectType.NONE) {
-                top.restoreOverrideColor();
-                mediaEditor.showEffect(top.getOverrideColor());
+                top.restoreEffectId();
+                mediaEditor.showEffect(top.getEffectId());
                 applySubtitleEffect(mediaEditor, top);
             }
         }
@@ -70,7 +70,7 @@ public final class SubtitleEffectHelper {
             if (top.getEffectType() != CGESubTitleEffect.EffectType.NONE) {
                 // Hides with the same value applySubtitleEffect would use. This must run before
                 // saveAndClearOverride changes it.
-                mediaEditor.hideEffect(top.isOverrideActive() ? top.getSavedOverrideColor() : top.getOverrideColor());
+                mediaEditor.hideEffect(top.isOverrideActive() ? top.getSavedEffectId() : top.getEffectId());
                 top.saveAndClearOverride();
             }
         }
