@@ -137,37 +137,33 @@ public final class ChunkedUploadStrategy implements UploadStrategy<UploadTask, U
     private Observable<Boolean> uploadSegments(final UploadTask task) {
         startTime = System.currentTimeMillis();
         allPartsOk = true;
-        final long __startTime = System.currentTimeMillis();
+        final long requestStartTime = System.currentTimeMillis();
         // Size and CRC32 are computed synchronously when upload is called, before anything
         // subscribes.
         final int size = (int) new File(task.config.filePath).length();
         // -1 is sent when the file cannot be read.
         final long crc32 = computeCrc32(task.config.filePath);
-        final long duration = System.currentTimeMillis() - __startTime;
+        final long duration = System.currentTimeMillis() - requestStartTime;
         return UploadApis.goUploadApi().getPartKey(size, crc32)
                 .observeOn(
                         RxSchedulers.MAIN)
-                .doOnError(Consumers.wrap((rawError) -> {
-                    Throwable error = rawError;
-                    UploadProgressLogger.logUploadFailure(__startTime, duration, startTime,
+                .doOnError(Consumers.wrap((error) -> {
+                    UploadProgressLogger.logUploadFailure(requestStartTime, duration, startTime,
                             ErrorUtils.getErrorCode(error), ErrorUtils.getErrorMessage(error), error, task);
                 }))
-                .doOnNext(Consumers.wrap((rawResponse) -> {
-                    ApiResponse<SegmentUploadResponse> response = rawResponse;
+                .doOnNext(Consumers.wrap((response) -> {
                     String goHost = response.raw().request().url().host();
                     String uploadHost = UrlUtils.getHost(response.raw().request().url().toString());
                     UploadProgressLogger.logUploadStart(response.raw().sentRequestAtMillis(), duration, uploadHost,
-                            goHost, task, __startTime);
+                            goHost, task, requestStartTime);
                 }))
                 .map(new ResponseMapper<>())
-                .doOnNext((rawResponse) -> {
-                    SegmentUploadResponse response = rawResponse;
+                .doOnNext((response) -> {
                     // Parts needed, rounded up: a 10 MB file with 4 MB parts needs 3.
                     partCount = (int) ((size + (long) response.partSize - 1) / response.partSize);
                     fileKey = response.fileKey;
                 })
-                .flatMap((rawResponse) -> {
-                    final SegmentUploadResponse response = rawResponse;
+                .flatMap((response) -> {
                     return Observable.range(0, partCount)
                             .doOnNext((rawIndex) -> {
                                 // One zero slot per part is appended before that part's upload
@@ -197,14 +193,12 @@ public final class ChunkedUploadStrategy implements UploadStrategy<UploadTask, U
                             })
                             // succeeds only when every part has been uploaded
                             .buffer(partCount)
-                            .map((rawList) -> {
-                                List<ResponseConstants> list = rawList;
+                            .map((list) -> {
                                 // A part error ends the stream before buffer emits, so that case
                                 // reaches the error handlers below rather than producing false.
                                 return list.size() == partCount && allPartsOk;
                             })
-                            .doOnNext((rawReady) -> {
-                                Boolean ready = rawReady;
+                            .doOnNext((ready) -> {
                                 if (ready) {
                                     UploadProgressLogger.logChunkStart(startTime, size, partCount,
                                             task);
@@ -233,12 +227,11 @@ public final class ChunkedUploadStrategy implements UploadStrategy<UploadTask, U
         Map<String, String> params = new HashMap<>(UploadParams.buildParams(task));
         params.put("fileType", "normal");
         params.put("fileKey", fileKey);
-        final long __startTime = System.currentTimeMillis();
+        final long requestStartTime = System.currentTimeMillis();
         return UploadApis.partUploadApi().publishPart(params,
                 UploadFileKeys.fileKey(task))
                 .observeOn(RxSchedulers.MAIN)
-                .doOnNext(Consumers.wrap((rawResponse) -> {
-                    ApiResponse<UploadResponse> response = rawResponse;
+                .doOnNext(Consumers.wrap((response) -> {
                     String goHost = response.raw().request().url().host();
                     String uploadHost = UrlUtils.getHost(response.raw().request().url().toString());
                     UploadProgressLogger.logSessionStart(uploadHost, goHost,
@@ -246,7 +239,7 @@ public final class ChunkedUploadStrategy implements UploadStrategy<UploadTask, U
                 }))
                 .doOnError((error) -> {
                     UploadProgressLogger.logSessionFailure(ErrorUtils.getErrorCode(error),
-                            ErrorUtils.getErrorMessage(error), __startTime, task);
+                            ErrorUtils.getErrorMessage(error), requestStartTime, task);
                 });
     }
 
@@ -256,7 +249,7 @@ public final class ChunkedUploadStrategy implements UploadStrategy<UploadTask, U
      */
     private Observable<ApiResponse<ResponseConstants>> uploadPart(UploadTask task, int partIndex,
             String fileKey, int offset, long length, UploadProgressListener eventListener) {
-        final long __startTime = System.currentTimeMillis();
+        final long requestStartTime = System.currentTimeMillis();
         Map<String, String> params = new HashMap<>();
         params.put("fileKey", fileKey);
         params.put("partIndex", String.valueOf(partIndex));
@@ -274,31 +267,31 @@ public final class ChunkedUploadStrategy implements UploadStrategy<UploadTask, U
                     String goHost = response.raw().request().url().host();
                     String uploadHost = UrlUtils.getHost(response.raw().request().url().toString());
                     UploadProgressLogger.logFileStart(uploadHost, goHost,
-                            totalSize, __startTime, task);
+                            totalSize, requestStartTime, task);
                 }))
                 .doOnError(
                         (rawError) -> {
                             failureCount++;
                         })
-                .doOnError(createErrorHandler(totalSize, __startTime, task));
+                .doOnError(createErrorHandler(totalSize, requestStartTime, task));
     }
 
-    private Consumer<Throwable> createErrorHandler(final long totalSize, final long __startTime,
+    private Consumer<Throwable> createErrorHandler(final long totalSize, final long requestStartTime,
             final UploadTask task) {
         return Consumers.wrap((error) -> {
-            reportError(totalSize, __startTime, task, error);
+            reportError(totalSize, requestStartTime, task, error);
         });
     }
 
-    private void reportError(long totalSize, long __startTime, final UploadTask task,
+    private void reportError(long totalSize, long requestStartTime, final UploadTask task,
             Throwable error) {
         if (cancelled) {
             UploadProgressLogger.logFileProgress(ErrorUtils.getErrorMessage(error),
                     ErrorUtils.getErrorCode(error),
-                    totalSize, sumPartProgress(), __startTime, task);
+                    totalSize, sumPartProgress(), requestStartTime, task);
         } else {
             UploadProgressLogger.logFileFailure(ErrorUtils.getErrorMessage(error), ErrorUtils.getErrorCode(error),
-                    totalSize, sumPartProgress(), __startTime, task, error);
+                    totalSize, sumPartProgress(), requestStartTime, task, error);
         }
     }
 
