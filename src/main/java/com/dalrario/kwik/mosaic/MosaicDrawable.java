@@ -162,8 +162,7 @@ public final class MosaicDrawable extends Drawable implements Cloneable {
      * action constructor. E.g. center x 540 on 1080 px gives 0.5.
      */
     public MosaicAction toRelativeAction(int screenWidth, int screenHeight) {
-        MosaicAction mosaicAction = this.action;
-        mosaicAction.centerX = ((float) getBounds().centerX()) / ((float) screenWidth);
+        this.action.centerX = ((float) getBounds().centerX()) / ((float) screenWidth);
         this.action.centerY = ((float) getBounds().centerY()) / ((float) screenHeight);
         this.action.mosaicWidth = ((float) (getBounds().width() - getPadding())) / ((float) screenWidth);
         this.action.mosaicHeight = ((float) (getBounds().height() - getPadding())) / ((float) screenHeight);

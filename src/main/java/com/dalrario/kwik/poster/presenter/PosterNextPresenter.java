@@ -165,8 +165,7 @@ public class PosterNextPresenter extends BasePresenter<PosterModel, PresenterCon
         List<UselessResource> resources = new ArrayList<>();
         resources.add(new UselessResource(outputFile.getAbsolutePath()));
         params.passThroughParams.uselessResources = resources;
-        PublishModuleBridge publishModuleBridge = ModuleManager.get(PublishModuleBridge.class);
-        return publishModuleBridge.buildPublishIntent(params);
+        return ModuleManager.get(PublishModuleBridge.class).buildPublishIntent(params);
     }
 
     /**

@@ -102,8 +102,7 @@ public final class MusicPresenter extends BaseRecordPresenter {
                 ViewUtils3.fadeTo(MusicPresenter.this.switchMusicButton, event.visibility, MusicPresenter.this.switchMusicButton.isEnabled() ? 1.0f : 0.4f, true);
             }
         });
-        KwaiImageView kwaiImageView = this.switchMusicButton;
-        kwaiImageView.setOnClickListener(new View.OnClickListener() {
+        this.switchMusicButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 MusicPresenter.this.onSwitchClick(view);

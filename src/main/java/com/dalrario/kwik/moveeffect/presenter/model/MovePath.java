@@ -52,8 +52,7 @@ public class MovePath implements Parcelable, Cloneable {
      */
     public MovePath copy() {
         try {
-            MovePath movePath = (MovePath) super.clone();
-            return movePath;
+            return (MovePath) super.clone();
         } catch (CloneNotSupportedException e) {
             ErrorReporter.report(e);
         }
