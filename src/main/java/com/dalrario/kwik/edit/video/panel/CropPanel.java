@@ -64,7 +64,7 @@ public final class CropPanel extends BaseEditPresenter {
     }
 
     void openCropEditor() {
-        RectF rectF = getProject().videoCropInfo;
+        RectF previousCrop = getProject().videoCropInfo;
         EditorSdk2.VideoEditorProject videoProject = getProject().videoEditorProject;
 
         // The computed size is captured before the crop is cleared. applyOutputSize uses it when a
@@ -112,7 +112,7 @@ public final class CropPanel extends BaseEditPresenter {
 
         cropFragment.setOnShowListener(fragment -> onCropShown(nh, fragment));
         // Captures the crop from before editing, which may be null.
-        cropFragment.setOnHideListener(fragment -> onCropFinished(handleResult, rectF, fragment));
+        cropFragment.setOnHideListener(fragment -> onCropFinished(handleResult, previousCrop, fragment));
         cropFragment.show(getCallerContext().activity);
 
         EditLogger.logClickCrop();
@@ -128,11 +128,11 @@ public final class CropPanel extends BaseEditPresenter {
     }
 
     // Restores the previous crop when the editor closes without a result
-    private void onCropFinished(Ref<Boolean> handleResult, RectF rectF, BaseFragment cropFragment) {
+    private void onCropFinished(Ref<Boolean> handleResult, RectF previousCrop, BaseFragment cropFragment) {
         if (handleResult.value) {
             return;
         }
-        applyCrop(rectF);
+        applyCrop(previousCrop);
     }
 
     /**
