@@ -83,12 +83,12 @@ public final class VideoEditProjectUtils {
             // array.
             editorProject.audioAssets = createMusicAudioAssets(project);
         }
-        TrackAsset[] trackAssetArr = editorProject.trackAssets;
-        int length = trackAssetArr.length;
+        TrackAsset[] trackAssets = editorProject.trackAssets;
+        int length = trackAssets.length;
         int j = 0;
         for (int i = 0; i < length; i++) {
             // Tracks are either at full original volume or muted, with no level in between.
-            trackAssetArr[i].volume = project.enableRawVolume ? 1.0d : 0.0d;
+            trackAssets[i].volume = project.enableRawVolume ? 1.0d : 0.0d;
         }
         if (clipResult != null) {
             TrackAsset[] tracks = editorProject.trackAssets;
@@ -102,10 +102,10 @@ public final class VideoEditProjectUtils {
         }
         if (!(params.musicInfo == null || params.musicInfo.lyrics == null)) {
             // When lyrics are present, musicInfo.clipInfo must be non-null.
-            AnimatedSubAsset[] animatedSubAssetArr = ModuleManager.get(MVEditModuleBridge.class).createLyricsAnimatedSubAssets(editorProject, params.musicInfo.lyrics, params.musicInfo.clipInfo.startTime, params.musicInfo.clipInfo.duration, DimenUtils.dpToPx(95.0f));
+            AnimatedSubAsset[] lyricsAssets = ModuleManager.get(MVEditModuleBridge.class).createLyricsAnimatedSubAssets(editorProject, params.musicInfo.lyrics, params.musicInfo.clipInfo.startTime, params.musicInfo.clipInfo.duration, DimenUtils.dpToPx(95.0f));
             // A null or empty result leaves any existing animatedSubAssets in place.
-            if (!CollectionUtils.isEmpty((Object) animatedSubAssetArr)) {
-                editorProject.animatedSubAssets = animatedSubAssetArr;
+            if (!CollectionUtils.isEmpty((Object) lyricsAssets)) {
+                editorProject.animatedSubAssets = lyricsAssets;
             }
         }
         if (!TextUtils.isEmpty(params.projectInfoJson)) {
@@ -211,8 +211,8 @@ public final class VideoEditProjectUtils {
             }
             videoEditorProject.trackAssets = trackAssets;
             videoEditorProject.isKwaiPhotoMovie = true;
-        } catch (Throwable th) {
-            ErrorReporter.report(th);
+        } catch (Throwable e) {
+            ErrorReporter.report(e);
         }
     }
 
@@ -228,13 +228,13 @@ public final class VideoEditProjectUtils {
         if (clipInfo != null && clipInfo.duration > 0) {
             // Example: startTime 2000 ms and duration 12000 ms give 10 s. Three 2 s images give 6
             // s, which computeImageDuration pads to 10 s, so the result is 10 s.
-            double min = Math.min(DoubleTimeUnit.MILLISECONDS.toSeconds(clipInfo.duration - clipInfo.startTime), computeImageDuration(project.imagePaths, project.frameDuration));
-            AudioAsset[] audioAssetArr = project.videoEditorProject.audioAssets;
-            if (!CollectionUtils.isEmpty((Object) audioAssetArr)) {
-                for (int i = 0; i < audioAssetArr.length; i++) {
-                    AudioAsset audioAsset = audioAssetArr[i];
+            double clipDuration = Math.min(DoubleTimeUnit.MILLISECONDS.toSeconds(clipInfo.duration - clipInfo.startTime), computeImageDuration(project.imagePaths, project.frameDuration));
+            AudioAsset[] audioAssets = project.videoEditorProject.audioAssets;
+            if (!CollectionUtils.isEmpty((Object) audioAssets)) {
+                for (int i = 0; i < audioAssets.length; i++) {
+                    AudioAsset audioAsset = audioAssets[i];
                     if (EditorProjectUtils.isAssetUnmarked(audioAsset)) {
-                        audioAsset.clippedRange = EditorSdk2Utils.createTimeRange(DoubleTimeUnit.MILLISECONDS.toSeconds(clipInfo.startTime), min);
+                        audioAsset.clippedRange = EditorSdk2Utils.createTimeRange(DoubleTimeUnit.MILLISECONDS.toSeconds(clipInfo.startTime), clipDuration);
                     }
                 }
             }
@@ -367,8 +367,8 @@ public final class VideoEditProjectUtils {
             float alpha = Color.alpha(videoBackgroundColorResource.color) / 255.0f;
             paddingAreaOptions.color = EditorSdk2Utils.createRGBAColor(Color.red(videoBackgroundColorResource.color) / 255.0f, Color.green(videoBackgroundColorResource.color) / 255.0f, Color.blue(videoBackgroundColorResource.color) / 255.0f, alpha);
         }
-        TrackAsset[] trackAssetArr = editorProject.trackAssets;
-        for (TrackAsset trackAsset : trackAssetArr) {
+        TrackAsset[] trackAssets = editorProject.trackAssets;
+        for (TrackAsset trackAsset : trackAssets) {
             // All tracks share one options instance, so a later change to it affects every track.
             trackAsset.paddingAreaOptions = paddingAreaOptions;
         }
