@@ -195,8 +195,8 @@ final public class PosterDownloadManager {
         return true;
     }
 
-    private void handleCacheError(PosterItem poster, Throwable e1) {
-        markFailed(poster, e1);
+    private void handleCacheError(PosterItem poster, Throwable error) {
+        markFailed(poster, error);
     }
 
     Object lockFor(int posterId) {

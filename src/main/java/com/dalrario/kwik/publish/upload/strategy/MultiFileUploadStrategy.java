@@ -96,8 +96,8 @@ public final class MultiFileUploadStrategy implements UploadStrategy<UploadTask,
             final int totalSize,
             final UploadProgressListener progressListener
     ) {
-        return (uploadedSize, unused1, progressInfo) -> {
-            return onProgress(index, progressListener, totalSize, uploadedSize, unused1,
+        return (uploadedSize, fileTotal, progressInfo) -> {
+            return onProgress(index, progressListener, totalSize, uploadedSize, fileTotal,
                     progressInfo);
         };
     }
@@ -111,7 +111,7 @@ public final class MultiFileUploadStrategy implements UploadStrategy<UploadTask,
             UploadProgressListener progressListener,
             int totalSize,
             int uploadedSize,
-            int unused1,
+            int fileTotal,
             Object progressInfo
     ) {
         if (cancelled) {
