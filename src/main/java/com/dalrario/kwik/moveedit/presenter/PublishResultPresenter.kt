@@ -28,7 +28,7 @@ class PublishResultPresenter : BasePresenter() {
             override fun onActivityCallback(requestCode: Int, resultCode: Int, data: Intent?) {
                 // 258 is the request code NextButtonPresenter uses to start the publish screen.
                 // Results without draft data are ignored.
-                if (requestCode == 258 && resultCode == -1 && PublishIntentParser.hasDraftResult(data)) {
+                if (requestCode == 258 && resultCode == Activity.RESULT_OK && PublishIntentParser.hasDraftResult(data)) {
                     // The draft update runs off the main thread, and failures are only logged. The
                     // activity finishes right away without waiting for it.
                     Observable.just(model).doOnNext {
