@@ -31,12 +31,12 @@ public final class MosaicDrawable extends Drawable implements Cloneable {
     /**
      * Centers a DEFAULT_WIDTH by DEFAULT_HEIGHT box on the point given by the two arguments.
      */
-    public MosaicDrawable(int screenWidth, int screenHeight) {
+    public MosaicDrawable(int centerX, int centerY) {
         this.scale = 1.0f;
         this.effects = Arrays.asList(new MosaicControl[]{new ZoomControl(), new DeleteControl(), new DragControl()});
-        int i = DEFAULT_WIDTH;
-        int i2 = DEFAULT_HEIGHT;
-        setBounds(screenWidth - (i / 2), screenHeight - (i2 / 2), (i / 2) + screenWidth, (i2 / 2) + screenHeight);
+        int width = DEFAULT_WIDTH;
+        int height = DEFAULT_HEIGHT;
+        setBounds(centerX - (width / 2), centerY - (height / 2), (width / 2) + centerX, (height / 2) + centerY);
         this.action = new MosaicAction();
     }
 
@@ -162,8 +162,7 @@ public final class MosaicDrawable extends Drawable implements Cloneable {
      * action constructor. E.g. center x 540 on 1080 px gives 0.5.
      */
     public MosaicAction toRelativeAction(int screenWidth, int screenHeight) {
-        MosaicAction mosaicAction = this.action;
-        mosaicAction.centerX = ((float) getBounds().centerX()) / ((float) screenWidth);
+        this.action.centerX = ((float) getBounds().centerX()) / ((float) screenWidth);
         this.action.centerY = ((float) getBounds().centerY()) / ((float) screenHeight);
         this.action.mosaicWidth = ((float) (getBounds().width() - getPadding())) / ((float) screenWidth);
         this.action.mosaicHeight = ((float) (getBounds().height() - getPadding())) / ((float) screenHeight);

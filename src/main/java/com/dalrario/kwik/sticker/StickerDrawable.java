@@ -135,8 +135,8 @@ public abstract class StickerDrawable<STICKER_ACTION extends StickerAction> exte
         this.setY(this.action.y + dy);
     }
 
-    public void scaleBy(float f) {
-        this.setScale(this.action.scale * f);
+    public void scaleBy(float factor) {
+        this.setScale(this.action.scale * factor);
     }
 
     public void rotateBy(float deg) {
@@ -391,7 +391,7 @@ public abstract class StickerDrawable<STICKER_ACTION extends StickerAction> exte
     }
 
     static {
-        baseSize = (float) (50 * ScreenUtils.getDensity());
+        baseSize = 50 * ScreenUtils.getDensity();
     }
 
     public interface InvalidateCallback {

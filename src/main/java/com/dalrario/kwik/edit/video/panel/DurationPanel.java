@@ -40,7 +40,7 @@ public final class DurationPanel extends BaseEditPresenter {
         // visibility-event listener.
         if (hasMultipleVideos()) {
             // 0 is View.VISIBLE.
-            this.durationView.setVisibility(0);
+            this.durationView.setVisibility(View.VISIBLE);
             DrawableUtils.setShadowDrawable(this.durationView, R.drawable.ic_edit_duration_shadow);
             this.durationView.setOnClickListener(view -> onDurationClick(view));
             ViewUtils.applyTouchFeedback(this.durationView);
@@ -60,8 +60,8 @@ public final class DurationPanel extends BaseEditPresenter {
 
     void showDurationDialog() {
         DurationDialog dialog = new DurationDialog();
-        dialog.setImageCount(((EditProject) getModel()).imagePaths.length);
-        dialog.setFrameDuration(((EditProject) getModel()).frameDuration);
+        dialog.setImageCount(getModel().imagePaths.length);
+        dialog.setFrameDuration(getModel().frameDuration);
         dialog.setCancelableOnTouchOutside(false);
         dialog.setOnHideListener((BaseFragment.OnHideListener) fragment -> onDialogDismiss(fragment));
         dialog.setOnShowListener((BaseFragment.OnShowListener) fragment -> onDialogShow(fragment));
@@ -107,8 +107,8 @@ public final class DurationPanel extends BaseEditPresenter {
      */
     @SuppressLint({"CheckResult"})
     void updateDuration(float duration) {
-        ((EditProject) getModel()).frameDuration = duration;
+        getModel().frameDuration = duration;
         VideoEditProjectUtils.prepareProject(getModel());
-        ((PresenterContext) getCallerContext()).editor.updateProject();
+        getCallerContext().editor.updateProject();
     }
 }

@@ -83,29 +83,29 @@ public final class VideoEditProjectUtils {
             // array.
             editorProject.audioAssets = createMusicAudioAssets(project);
         }
-        TrackAsset[] trackAssetArr = editorProject.trackAssets;
-        int length = trackAssetArr.length;
-        int i2 = 0;
-        for (int i3 = 0; i3 < length; i3++) {
+        TrackAsset[] trackAssets = editorProject.trackAssets;
+        int length = trackAssets.length;
+        int j = 0;
+        for (int i = 0; i < length; i++) {
             // Tracks are either at full original volume or muted, with no level in between.
-            trackAssetArr[i3].volume = project.enableRawVolume ? 1.0d : 0.0d;
+            trackAssets[i].volume = project.enableRawVolume ? 1.0d : 0.0d;
         }
         if (clipResult != null) {
-            TrackAsset[] trackAssetArr2 = editorProject.trackAssets;
-            int length2 = trackAssetArr2.length;
-            // i2 is still 0 here. Times are in milliseconds and become seconds. For example,
+            TrackAsset[] tracks = editorProject.trackAssets;
+            int trackCount = tracks.length;
+            // j is still 0 here. Times are in milliseconds and become seconds. For example,
             // startTime 1500 and duration 3000 give a range starting at 1.5 s and lasting 3.0 s.
-            while (i2 < length2) {
-                trackAssetArr2[i2].clippedRange = EditorSdk2Utils.createTimeRange(DoubleTimeUnit.MILLISECONDS.toSeconds(clipResult.startTime), DoubleTimeUnit.MILLISECONDS.toSeconds(clipResult.getDuration()));
-                i2++;
+            while (j < trackCount) {
+                tracks[j].clippedRange = EditorSdk2Utils.createTimeRange(DoubleTimeUnit.MILLISECONDS.toSeconds(clipResult.startTime), DoubleTimeUnit.MILLISECONDS.toSeconds(clipResult.getDuration()));
+                j++;
             }
         }
         if (!(params.musicInfo == null || params.musicInfo.lyrics == null)) {
             // When lyrics are present, musicInfo.clipInfo must be non-null.
-            AnimatedSubAsset[] animatedSubAssetArr = ModuleManager.get(MVEditModuleBridge.class).createLyricsAnimatedSubAssets(editorProject, params.musicInfo.lyrics, params.musicInfo.clipInfo.startTime, params.musicInfo.clipInfo.duration, DimenUtils.dpToPx(95.0f));
+            AnimatedSubAsset[] lyricsAssets = ModuleManager.get(MVEditModuleBridge.class).createLyricsAnimatedSubAssets(editorProject, params.musicInfo.lyrics, params.musicInfo.clipInfo.startTime, params.musicInfo.clipInfo.duration, DimenUtils.dpToPx(95.0f));
             // A null or empty result leaves any existing animatedSubAssets in place.
-            if (!CollectionUtils.isEmpty((Object) animatedSubAssetArr)) {
-                editorProject.animatedSubAssets = animatedSubAssetArr;
+            if (!CollectionUtils.isEmpty((Object) lyricsAssets)) {
+                editorProject.animatedSubAssets = lyricsAssets;
             }
         }
         if (!TextUtils.isEmpty(params.projectInfoJson)) {
@@ -211,8 +211,8 @@ public final class VideoEditProjectUtils {
             }
             videoEditorProject.trackAssets = trackAssets;
             videoEditorProject.isKwaiPhotoMovie = true;
-        } catch (Throwable th) {
-            ErrorReporter.report(th);
+        } catch (Throwable e) {
+            ErrorReporter.report(e);
         }
     }
 
@@ -228,13 +228,13 @@ public final class VideoEditProjectUtils {
         if (clipInfo != null && clipInfo.duration > 0) {
             // Example: startTime 2000 ms and duration 12000 ms give 10 s. Three 2 s images give 6
             // s, which computeImageDuration pads to 10 s, so the result is 10 s.
-            double min = Math.min(DoubleTimeUnit.MILLISECONDS.toSeconds(clipInfo.duration - clipInfo.startTime), computeImageDuration(project.imagePaths, project.frameDuration));
-            AudioAsset[] audioAssetArr = project.videoEditorProject.audioAssets;
-            if (!CollectionUtils.isEmpty((Object) audioAssetArr)) {
-                for (int i = 0; i < audioAssetArr.length; i++) {
-                    AudioAsset audioAsset = audioAssetArr[i];
+            double clipDuration = Math.min(DoubleTimeUnit.MILLISECONDS.toSeconds(clipInfo.duration - clipInfo.startTime), computeImageDuration(project.imagePaths, project.frameDuration));
+            AudioAsset[] audioAssets = project.videoEditorProject.audioAssets;
+            if (!CollectionUtils.isEmpty((Object) audioAssets)) {
+                for (int i = 0; i < audioAssets.length; i++) {
+                    AudioAsset audioAsset = audioAssets[i];
                     if (EditorProjectUtils.isAssetUnmarked(audioAsset)) {
-                        audioAsset.clippedRange = EditorSdk2Utils.createTimeRange(DoubleTimeUnit.MILLISECONDS.toSeconds(clipInfo.startTime), min);
+                        audioAsset.clippedRange = EditorSdk2Utils.createTimeRange(DoubleTimeUnit.MILLISECONDS.toSeconds(clipInfo.startTime), clipDuration);
                     }
                 }
             }
@@ -289,26 +289,26 @@ public final class VideoEditProjectUtils {
      * no video paths or the first path is empty. passThroughParams must be non-null.
      */
     public static String getProjectName(EditProject project) {
-        String str;
-        String str2 = project.passThroughParams.editSource;
-        if (TextUtils.equals("import", str2) || TextUtils.equals("camera", str2)) {
-            str = buildDeviceInfo(Me.getInstance().getUserId());
+        String name;
+        String editSource = project.passThroughParams.editSource;
+        if (TextUtils.equals("import", editSource) || TextUtils.equals("camera", editSource)) {
+            name = buildDeviceInfo(Me.getInstance().getUserId());
         } else {
             if (!CollectionUtils.isEmpty((Object) project.videoPaths)) {
                 String videoPath = project.videoPaths[0];
-                if (TextUtils.isEmpty(videoPath) || TextUtils.equals("camera", str2)) {
-                    str = "";
+                if (TextUtils.isEmpty(videoPath) || TextUtils.equals("camera", editSource)) {
+                    name = "";
                 } else {
-                    str = MediaUtility.getVideoDescription(videoPath);
-                    if (TextUtils.isEmpty(str)) {
-                        str = buildDeviceInfo(Me.getInstance().getUserId());
+                    name = MediaUtility.getVideoDescription(videoPath);
+                    if (TextUtils.isEmpty(name)) {
+                        name = buildDeviceInfo(Me.getInstance().getUserId());
                     }
                 }
             } else {
-                str = "";
+                name = "";
             }
         }
-        return str;
+        return name;
     }
 
     /**
@@ -350,7 +350,7 @@ public final class VideoEditProjectUtils {
         }
         PaddingAreaOptions paddingAreaOptions = new PaddingAreaOptions();
         VideoBackgroundColorResource videoBackgroundColorResource = backgroundConfig.color;
-        boolean z = true;
+        boolean isLandscape = true;
         if (videoBackgroundColorResource != null && videoBackgroundColorResource.type == 1) {
             paddingAreaOptions.image = new PaddingAreaImageOptions();
             paddingAreaOptions.image.path = videoBackgroundColorResource.path;
@@ -367,8 +367,8 @@ public final class VideoEditProjectUtils {
             float alpha = Color.alpha(videoBackgroundColorResource.color) / 255.0f;
             paddingAreaOptions.color = EditorSdk2Utils.createRGBAColor(Color.red(videoBackgroundColorResource.color) / 255.0f, Color.green(videoBackgroundColorResource.color) / 255.0f, Color.blue(videoBackgroundColorResource.color) / 255.0f, alpha);
         }
-        TrackAsset[] trackAssetArr = editorProject.trackAssets;
-        for (TrackAsset trackAsset : trackAssetArr) {
+        TrackAsset[] trackAssets = editorProject.trackAssets;
+        for (TrackAsset trackAsset : trackAssets) {
             // All tracks share one options instance, so a later change to it affects every track.
             trackAsset.paddingAreaOptions = paddingAreaOptions;
         }
@@ -377,12 +377,12 @@ public final class VideoEditProjectUtils {
         // 1920×1440. The divisor side of the ratio must be nonzero.
         if (backgroundConfig.ratio != null) {
             VideoBackgroundRatioResource videoBackgroundRatioResource = backgroundConfig.ratio;
-            int i2 = project.originProjectWidth;
-            int i3 = project.originProjectHeight;
-            if (i2 <= i3) {
-                z = false;
+            int width = project.originProjectWidth;
+            int height = project.originProjectHeight;
+            if (width <= height) {
+                isLandscape = false;
             }
-            if (z) {
+            if (isLandscape) {
                 editorProject.projectOutputWidth = project.originProjectWidth;
                 editorProject.projectOutputHeight = (videoBackgroundRatioResource.height * project.originProjectWidth) / videoBackgroundRatioResource.width;
             } else {
