@@ -163,7 +163,7 @@ public class DetailFeed
 			if (TextUtils.isEmpty(artist)) {
 				soundTitle = null;
 			} else {
-				soundTitle = ResourceUtils.getString2(R.string.ugc_sounds,artist) + " --" + artist;
+				soundTitle = ResourceUtils.getString(R.string.ugc_sounds,artist) + " --" + artist;
 			}
 		} else {
             if (getMusic() != null) {

@@ -65,7 +65,7 @@ public class NoticeTabFragment extends TabFragment {
         EventBus.getDefault().register(this);
         this.tabStrip.setMode(0);
         this.tabStrip.setGravity(Gravity.CENTER);
-        this.tabStrip.setIndicatorColor(ResourceUtils.getColor2(R.color.color_ff8000));
+        this.tabStrip.setIndicatorColor(ResourceUtils.getColor(R.color.color_ff8000));
         // Seeds the dots from the current counts, because onEvent only reports later changes.
         setTabDot(0, EventCenter.getInstance().getCount(7) > 0);
         setTabDot(1, EventCenter.getInstance().getCount(99) > 0);
@@ -122,7 +122,7 @@ public class NoticeTabFragment extends TabFragment {
     private void setTabDot(int index, boolean showDot) {
         // Skipped while tabStrip is null, so calls made before the view exists have no effect.
         if (this.tabStrip != null) {
-            ((TabIndicatorView) this.tabStrip.getTabView(index)).setDotColor(showDot ? ResourceUtils.getColor2(R.color.color_ff6000) : 0);
+            ((TabIndicatorView) this.tabStrip.getTabView(index)).setDotColor(showDot ? ResourceUtils.getColor(R.color.color_ff6000) : 0);
         }
     }
 

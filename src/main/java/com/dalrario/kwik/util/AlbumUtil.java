@@ -27,11 +27,11 @@ public final class AlbumUtil {
      * title.
      */
     public static Album allVideosAlbum() {
-        return new Album(ResourceUtils.getString2(R.string.all_videos), null, 0);
+        return new Album(ResourceUtils.getString(R.string.all_videos), null, 0);
     }
 
     public static Album allPhotosAlbum() {
-        return new Album(ResourceUtils.getString2(R.string.all_photos), null, 1);
+        return new Album(ResourceUtils.getString(R.string.all_photos), null, 1);
     }
 
     /**
@@ -41,7 +41,7 @@ public final class AlbumUtil {
     public static Map<String, String> getVideoFolders() {
         Map<String, String> folders = new LinkedHashMap<>();
         String sdRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
-        folders.put(ResourceUtils.getString2(R.string.kwai_go_app_name), AppStorage.getVideoDir().getAbsolutePath());
+        folders.put(ResourceUtils.getString(R.string.kwai_go_app_name), AppStorage.getVideoDir().getAbsolutePath());
         folders.put("WhatsApp Video", sdRoot + "/WhatsApp");
         return folders;
     }
@@ -49,7 +49,7 @@ public final class AlbumUtil {
     public static Map<String, String> getImageFolders() {
         Map<String, String> folders = new LinkedHashMap<>();
         String sdRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
-        folders.put(ResourceUtils.getString2(R.string.kwai_go_app_name), AppStorage.getImageDir().getAbsolutePath());
+        folders.put(ResourceUtils.getString(R.string.kwai_go_app_name), AppStorage.getImageDir().getAbsolutePath());
         folders.put("WhatsApp Image", sdRoot + "/WhatsApp");
         return folders;
     }
@@ -92,7 +92,7 @@ public final class AlbumUtil {
                 .pattern(pattern)
                 .folders(getVideoFolders())
                 .videoSource(MediaSources::videoSource)
-                .allTitle(ResourceUtils.getString2(R.string.all_videos))
+                .allTitle(ResourceUtils.getString(R.string.all_videos))
                 .build()
                 .scan()
                 .map(AlbumUtil::toAlbums);
@@ -109,7 +109,7 @@ public final class AlbumUtil {
                 .namePattern(pattern)
                 .folders(getImageFolders())
                 .imageSource(MediaSources::imageSource)
-                .allTitle(ResourceUtils.getString2(R.string.all_photos))
+                .allTitle(ResourceUtils.getString(R.string.all_photos))
                 .build()
                 .scan()
                 .map(AlbumUtil::toAlbums);

@@ -120,14 +120,14 @@ public final class AtUserTextUtils {
                     if (span.type == 0) {
                         editText.setSpan(new ClickSpan(v -> dispatchUserClick(userClickListener, span, v)),
                                 span.startIndex, span.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        editText.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(labelColor)),
+                        editText.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(labelColor)),
                                 span.startIndex, span.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
                         Drawable icon = DesignDrawables.getTintedDrawable(R.drawable.ic_universal_tag, labelColor);
                         icon.setBounds(0, 0, iconSizePx, iconSizePx);
                         editText.setSpan(new IconSpan(icon, ""), span.startIndex, span.startIndex + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         editText.setSpan(new StyleSpan(Typeface.BOLD), span.startIndex + 1, span.endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        editText.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(labelColor)), span.startIndex + 1,
+                        editText.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(labelColor)), span.startIndex + 1,
                                 span.endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         editText.setSpan(new ClickSpan(v -> dispatchTagClick(tagClickListener, richText, span, v)),
                                 span.startIndex, span.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -28,7 +28,7 @@ public final class CreatorLevelUtils {
   /** The level's two background colors, start to end. */
   public static int[] getBackgroundColors(int level) {
     int[] colors = COLORS[index(level)];
-    return new int[] {ResourceUtils.getColor2(colors[0]), ResourceUtils.getColor2(colors[1])};
+    return new int[] {ResourceUtils.getColor(colors[0]), ResourceUtils.getColor(colors[1])};
   }
 
   /** A creator's avatar gets a ring in the level's first color; anyone else's none. */
@@ -37,7 +37,7 @@ public final class CreatorLevelUtils {
     if (level > 0) {
       ring = new GradientDrawable();
       ring.setShape(GradientDrawable.OVAL);
-      ring.setStroke(DimenUtils.dpToPx(2), ResourceUtils.getColor2(COLORS[index(level)][0]));
+      ring.setStroke(DimenUtils.dpToPx(2), ResourceUtils.getColor(COLORS[index(level)][0]));
     }
     avatarView.getHierarchy().setOverlayImage(ring);
   }

@@ -53,14 +53,14 @@ public final class FriendRecommendUtil {
         // shows a prompt to follow people.
         int friendCount = AppPrefs.getFriendCount();
         String subtitle = friendCount > 0
-                ? ResourceUtils.getString2(R.string.friends_num, Integer.valueOf(friendCount))
-                : ResourceUtils.getString2(R.string.follow_people_you_know);
+                ? ResourceUtils.getString(R.string.friends_num, Integer.valueOf(friendCount))
+                : ResourceUtils.getString(R.string.follow_people_you_know);
         return new ViewItem(
                 R.string.facebook_friends,
                 R.drawable.ic_social_facebook_normal,
                 R.color.platform_facebook_kwik_color,
                 subtitle,
-                ResourceUtils.getString2(R.string.see_more)) {
+                ResourceUtils.getString(R.string.see_more)) {
             @Override
             public void bindView(View itemView) {
                 itemView.setOnClickListener(new View.OnClickListener() {

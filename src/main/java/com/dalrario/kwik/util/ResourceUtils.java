@@ -7,7 +7,7 @@ import com.dalrario.kwik.app.activity.BaseActivity;
 import com.dalrario.util.CollectionUtils;
 
 public final class ResourceUtils {
-    public static int getColor2(int resId) {
+    public static int getColor(int resId) {
         return AppContext.get().getResources().getColor(resId);
     }
 
@@ -19,7 +19,7 @@ public final class ResourceUtils {
      * Prefers the current activity so its configuration applies. Falls back to the application
      * context when no activity is set.
      */
-    public static CharSequence getText3(int resId) {
+    public static CharSequence getText(int resId) {
         BaseActivity activity = AppContext.getCurrentActivity();
         if (activity == null) {
             return AppContext.get().getText(resId);
@@ -32,7 +32,7 @@ public final class ResourceUtils {
      * Unchecked cast: a T that doesn't match the drawable fails with ClassCastException at the
      * caller.
      */
-    public static <T extends Drawable> T getDrawable2(int resId) {
+    public static <T extends Drawable> T getDrawable(int resId) {
         return (T) AppContext.get().getResources().getDrawable(resId);
     }
 
@@ -40,7 +40,7 @@ public final class ResourceUtils {
      * Placeholders are "${0}", "${1}" and so on by argument index, and every occurrence is
      * replaced. "Hi ${0}" with 5 gives "Hi 5", and a null argument becomes "null".
      */
-    public static String getString2(int resId, Object... args) {
+    public static String getString(int resId, Object... args) {
         BaseActivity activity = AppContext.getCurrentActivity();
         String defaultValue;
         if (activity == null) {

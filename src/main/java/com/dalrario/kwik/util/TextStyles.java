@@ -19,7 +19,7 @@ public final class TextStyles {
     SpannableString styled = new SpannableString(text == null ? "" : text);
     Matcher matcher = LINKS.matcher(styled);
     while (matcher.find()) {
-      styled.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(colorRes)), matcher.start(),
+      styled.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(colorRes)), matcher.start(),
           matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
     return styled;

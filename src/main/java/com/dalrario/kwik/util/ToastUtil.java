@@ -15,12 +15,12 @@ public final class ToastUtil {
   }
 
   public static void normal(int resId, Object... args) {
-    normal(ResourceUtils.getString2(resId, args));
+    normal(ResourceUtils.getString(resId, args));
   }
 
   /** A message toast that the factory makes (its own look), shown on the main thread. */
   public static void normal(int resId, ToastFactory factory) {
-    String message = ResourceUtils.getString2(resId);
+    String message = ResourceUtils.getString(resId);
     ThreadUtils.runOnUiThread(
         () -> factory.create(AppContext.get(), message, Toast.LENGTH_SHORT, 0).show());
   }
@@ -35,7 +35,7 @@ public final class ToastUtil {
   }
 
   public static void error(int resId, Object... args) {
-    error(ResourceUtils.getString2(resId, args));
+    error(ResourceUtils.getString(resId, args));
   }
 
   public static void error(CharSequence text) {

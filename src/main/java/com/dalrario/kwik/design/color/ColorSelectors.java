@@ -15,8 +15,8 @@ public final class ColorSelectors {
     return new ColorStateList(new int[][] {
         {android.R.attr.state_pressed}, {android.R.attr.state_selected},
         {android.R.attr.state_checked}, {android.R.attr.state_activated}, {}},
-        new int[] {ResourceUtils.getColor2(pressedRes), ResourceUtils.getColor2(selectedRes),
-            ResourceUtils.getColor2(checkedRes), ResourceUtils.getColor2(activatedRes),
-            ResourceUtils.getColor2(normalRes)});
+        new int[] {ResourceUtils.getColor(pressedRes), ResourceUtils.getColor(selectedRes),
+            ResourceUtils.getColor(checkedRes), ResourceUtils.getColor(activatedRes),
+            ResourceUtils.getColor(normalRes)});
   }
 }

@@ -106,19 +106,19 @@ public class ConfirmDialog extends DialogFragment {
     }
 
     public ConfirmDialogBuilder setTitle(int titleRes) {
-      return title(ResourceUtils.getString2(titleRes));
+      return title(ResourceUtils.getString(titleRes));
     }
 
     public ConfirmDialogBuilder setMessage(int messageRes) {
-      return setMessage(ResourceUtils.getString2(messageRes));
+      return setMessage(ResourceUtils.getString(messageRes));
     }
 
     public ConfirmDialogBuilder setPositiveButton(int textRes, DialogClickListener listener) {
-      return setPositiveButton(ResourceUtils.getString2(textRes), listener);
+      return setPositiveButton(ResourceUtils.getString(textRes), listener);
     }
 
     public ConfirmDialogBuilder setNegativeButton(int textRes, DialogClickListener listener) {
-      return setNegativeButton(ResourceUtils.getString2(textRes), listener);
+      return setNegativeButton(ResourceUtils.getString(textRes), listener);
     }
 
     public ConfirmDialog build() {

@@ -93,13 +93,13 @@ public final class DownloadHelper {
    private static String rateLabel(OperatorItem operatorItem) {
       switch(operatorItem.type) {
       case 1:
-         return ResourceUtils.getString2(R.string.image);
+         return ResourceUtils.getString(R.string.image);
       case 2:
-         return ResourceUtils.getString2(R.string.gif);
+         return ResourceUtils.getString(R.string.gif);
       case 3:
       case 4:
       case 5:
-         return ResourceUtils.getString2(R.string.video);
+         return ResourceUtils.getString(R.string.video);
       default:
          return "";
       }

@@ -9,7 +9,7 @@ import com.dalrario.kwik.util.ResourceUtils;
 public class VideoAuthorStatsPresenter extends UserStatsPresenter {
   @Override
   protected void showUserProfile(UserProfile profile) {
-    fanCountView.setText(ResourceUtils.getString2(R.string.user_fan_count, profile.ownerCount.firstCount));
-    postCountView.setText(ResourceUtils.getString2(R.string.user_post_count, profile.ownerCount.secondCount));
+    fanCountView.setText(ResourceUtils.getString(R.string.user_fan_count, profile.ownerCount.firstCount));
+    postCountView.setText(ResourceUtils.getString(R.string.user_post_count, profile.ownerCount.secondCount));
   }
 }

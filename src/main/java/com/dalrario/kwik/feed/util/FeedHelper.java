@@ -525,7 +525,7 @@ public final class FeedHelper {
             String soundName = getSoundName(feed);
             return TextUtils.isEmpty(soundName)
                     ? ""
-                    : ResourceUtils.getString2(R.string.ugc_sounds, soundName);
+                    : ResourceUtils.getString(R.string.ugc_sounds, soundName);
         } else if (feed.photo.music != null) {
             return feed.photo.music.desc;
         }

@@ -54,7 +54,7 @@ public class PraiseOperator {
                     requestPraise();
                     return;
                 }
-                String message = ResourceUtils.getString2(R.string.praise_to_login, new Object[0]);
+                String message = ResourceUtils.getString(R.string.praise_to_login, new Object[0]);
                 // Runs when the login screen returns, and retries only if the login actually
                 // succeeded.
                 ActivityCallback callback = new ActivityCallback() {

@@ -33,9 +33,9 @@ public class FilterDownloadProgressBar extends ProgressBar {
 
   private void init() {
     progressArcWidth = DimenUtils.dpToPx(2.5f);
-    progressArcColor = ResourceUtils.getColor2(R.color.color_ffffff);
+    progressArcColor = ResourceUtils.getColor(R.color.color_ffffff);
 
-    progressArcBackgroundColor = ResourceUtils.getColor2(R.color.color_000000_alpha_54);
+    progressArcBackgroundColor = ResourceUtils.getColor(R.color.color_000000_alpha_54);
 
     paint.setStyle(Paint.Style.STROKE);
     paint.setStrokeWidth(progressArcWidth);

@@ -50,7 +50,7 @@ public abstract class ListModel extends RecyclerFragment<QUser> implements Searc
 
     /** The screen's title. */
     public String getTitle() {
-        return ResourceUtils.getString2(titleRes);
+        return ResourceUtils.getString(titleRes);
     }
 
     /** The observer hears the list's loads, also when added before the list is made. */

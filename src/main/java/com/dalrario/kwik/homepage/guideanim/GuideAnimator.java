@@ -85,7 +85,7 @@ public class GuideAnimator {
         // The count is 0 at the first flip-out end, which shows the guide icon, and 1 at the
         // second, which shows the shoot icon.
         final AtomicInteger flipCount = new AtomicInteger();
-        final Drawable placeholder = ResourceUtils.getDrawable2(R.drawable.ic_tab_shoot);
+        final Drawable placeholder = ResourceUtils.getDrawable(R.drawable.ic_tab_shoot);
 
         flipInStarter = flipInAnimator::start;
         flipOutAnimator.addListener(new AnimatorListenerAdapter() {
@@ -149,7 +149,7 @@ public class GuideAnimator {
             pendingSource = null;
         }
 
-        view.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.ic_tab_shoot));
+        view.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_tab_shoot));
         view.setRotationY(0);
     }
 }

@@ -159,18 +159,18 @@ public class SelectedPanelPresenter extends BasePresenter<PickState, PickHost> i
             case 1:
             case 6:
                 if (count > 1) {
-                    this.titleView.setText(ResourceUtils.getString2(R.string.mv_need_photo_count, Integer.valueOf(count), Integer.valueOf(state.selectedCount())));
+                    this.titleView.setText(ResourceUtils.getString(R.string.mv_need_photo_count, Integer.valueOf(count), Integer.valueOf(state.selectedCount())));
                     return;
                 } else {
-                    this.titleView.setText(ResourceUtils.getString2(R.string.mv_need_single_photo, Integer.valueOf(count), Integer.valueOf(state.selectedCount())));
+                    this.titleView.setText(ResourceUtils.getString(R.string.mv_need_single_photo, Integer.valueOf(count), Integer.valueOf(state.selectedCount())));
                     return;
                 }
             case 7:
                 if (count > 1) {
-                    this.titleView.setText(ResourceUtils.getString2(R.string.h5_need_photo_count, Integer.valueOf(count), Integer.valueOf(state.selectedCount())));
+                    this.titleView.setText(ResourceUtils.getString(R.string.h5_need_photo_count, Integer.valueOf(count), Integer.valueOf(state.selectedCount())));
                     return;
                 } else {
-                    this.titleView.setText(ResourceUtils.getString2(R.string.h5_need_single_photo, Integer.valueOf(count), Integer.valueOf(state.selectedCount())));
+                    this.titleView.setText(ResourceUtils.getString(R.string.h5_need_single_photo, Integer.valueOf(count), Integer.valueOf(state.selectedCount())));
                     return;
                 }
             default:

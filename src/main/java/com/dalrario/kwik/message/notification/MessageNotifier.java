@@ -84,7 +84,7 @@ public final class MessageNotifier {
 
     mRemoteViews.setTextViewText(R.id.title, user.name);
     // The text is built with a count of 1, since only one message is shown per notification.
-    mRemoteViews.setTextViewText(R.id.content, ResourceUtils.getString2(R.string.message_received, 1));
+    mRemoteViews.setTextViewText(R.id.content, ResourceUtils.getString(R.string.message_received, 1));
     Bitmap bitmap = ImageLoader.loadBitmap(FeedHelper.getAvatarUrl(user));
     mRemoteViews.setImageViewBitmap(R.id.icon, bitmap);
 

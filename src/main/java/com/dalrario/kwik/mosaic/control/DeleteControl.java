@@ -30,7 +30,7 @@ public final class DeleteControl implements MosaicControl {
      */
     public DeleteControl() {
         Drawable background = DesignDrawables.fromColor(R.color.color_ff6000);
-        BitmapDrawable image = (BitmapDrawable) ResourceUtils.getDrawable2(R.drawable.ic_poster_delete);
+        BitmapDrawable image = (BitmapDrawable) ResourceUtils.getDrawable(R.drawable.ic_poster_delete);
         BitmapDrawable drawable = BitmapUtils.addPadding(image, MosaicControl.PADDING);
         icon = new LayerDrawable(new Drawable[]{background, drawable});
     }

@@ -29,7 +29,7 @@ public final class DragControl implements MosaicControl {
     private float lastScale;
 
     public DragControl() {
-        paint.setColor(ResourceUtils.getColor2(R.color.color_ffffff_alpha_82));
+        paint.setColor(ResourceUtils.getColor(R.color.color_ffffff_alpha_82));
         paint.setStyle(Paint.Style.STROKE);
     }
 

@@ -25,7 +25,7 @@ public final class ZoomControl implements MosaicControl {
 
     public ZoomControl() {
         Drawable background = DesignDrawables.fromColor(R.color.color_ff6000);
-        BitmapDrawable image = (BitmapDrawable) ResourceUtils.getDrawable2(R.drawable.ic_poster_zoom);
+        BitmapDrawable image = (BitmapDrawable) ResourceUtils.getDrawable(R.drawable.ic_poster_zoom);
         BitmapDrawable drawable = BitmapUtils.addPadding(image, MosaicControl.PADDING);
         icon = new LayerDrawable(new Drawable[]{background, drawable});
     }

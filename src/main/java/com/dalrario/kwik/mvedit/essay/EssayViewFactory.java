@@ -108,15 +108,15 @@ public final class EssayViewFactory {
                             break;
                         case "sans-serif-thin":
                             essayTextView.setTypeface(Typeface.
-                                    create(ResourceUtils.getString2(R.string.font_family_thin), Typeface.NORMAL));
+                                    create(ResourceUtils.getString(R.string.font_family_thin), Typeface.NORMAL));
                             break;
                         case "sans-serif-medium":
                             essayTextView.setTypeface(Typeface.
-                                    create(ResourceUtils.getString2(R.string.font_family_medium), Typeface.NORMAL));
+                                    create(ResourceUtils.getString(R.string.font_family_medium), Typeface.NORMAL));
                             break;
                         case "sans-serif-black":
                             essayTextView.setTypeface(Typeface.
-                                    create(ResourceUtils.getString2(R.string.font_family_black), Typeface.NORMAL));
+                                    create(ResourceUtils.getString(R.string.font_family_black), Typeface.NORMAL));
                             break;
                         default: {
                             File ttf = MvTemplateFiles.templateFile(template, textFontParams.ttfName);

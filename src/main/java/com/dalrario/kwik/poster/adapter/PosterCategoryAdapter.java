@@ -65,8 +65,8 @@ public class PosterCategoryAdapter extends RecyclerAdapter<String> {
     private static final int unselectedColor;
 
     static {
-        selectedColor = ResourceUtils.getColor2(R.color.color_ff6000);
-        unselectedColor = ResourceUtils.getColor2(R.color.color_ffffff_alpha_72);
+        selectedColor = ResourceUtils.getColor(R.color.color_ff6000);
+        unselectedColor = ResourceUtils.getColor(R.color.color_ffffff_alpha_72);
     }
 
     final CategoryListener listener;

@@ -63,7 +63,7 @@ public class PosterItemAdapter extends RecyclerAdapter<PosterItem> {
             // Item-independent drawables are built only while isBound() is false, so rebinding a
             // recycled view keeps them instead of allocating new ones.
             if (!isBound()) {
-                hierarchy.setPlaceholderImage(new ColorDrawable(ResourceUtils.getColor2(R.color.color_ffffff_alpha_8)));
+                hierarchy.setPlaceholderImage(new ColorDrawable(ResourceUtils.getColor(R.color.color_ffffff_alpha_8)));
                 this.placeholderIcon.setImageDrawable(TintDrawables.getTinted(R.drawable.ic_shoot_import_multipic, R.color.color_ffffff_alpha_24));
                 this.foreground.setBackground(DesignDrawables.createStroke(R.color.color_ff6000, PosterItemAdapter.borderWidth, spacing));
                 this.markView.setBackground(DesignDrawables.createRoundRect(R.color.color_ff6000, 0, spacing, 0, spacing));

@@ -83,7 +83,7 @@ public class PosterNextPresenter extends BasePresenter<PosterModel, PresenterCon
         if (!isBound()) {
             nextButton.setBackground(DesignDrawables.createRoundedBackground(R.color.color_ff6000, CORNER_RADIUS, true));
             nextButton.setEnabled(false);
-            nextButton.setTextColor(ResourceUtils.getColor2(R.color.color_main_contrast_color));
+            nextButton.setTextColor(ResourceUtils.getColor(R.color.color_main_contrast_color));
         }
         nextButton.setOnClickListener(this::onNextClick);
         ViewUtils.applyTouchFeedback(nextButton);

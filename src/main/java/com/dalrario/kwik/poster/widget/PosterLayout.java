@@ -45,7 +45,7 @@ public class PosterLayout extends FrameLayout {
     private static final float HANDLE_SIZE = DimenUtils.dpToPx(40.0f);
     private static final float HALF_HANDLE_SIZE = HANDLE_SIZE / 2;
     // 控制线的默认颜色
-    private static final int DEFAULT_BORDER_COLOR = ResourceUtils.getColor2(R.color.color_ff6000);
+    private static final int DEFAULT_BORDER_COLOR = ResourceUtils.getColor(R.color.color_ff6000);
     // 图标尺寸
     private static final int ICON_SIZE = DimenUtils.dpToPx(32.0f);
     // 控制虚线线长，在View放大和缩小不同比例的情况下，使用恒定的线长。

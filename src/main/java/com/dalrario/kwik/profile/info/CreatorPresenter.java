@@ -44,7 +44,7 @@ public class CreatorPresenter extends ProfileInfoPresenter {
       // Level 0 means not a creator, and the label is cleared.
       if (creatorLevel != 0) {
         this.creatorView.setText(R.string.creator);
-        Drawable arrow = ResourceUtils.getDrawable2(R.drawable.ic_universal_arrow_right);
+        Drawable arrow = ResourceUtils.getDrawable(R.drawable.ic_universal_arrow_right);
         // setCompoundDrawables draws nothing without bounds, so the arrow gets 16dp and the badge
         // 18dp.
         int arrowSize = DimenUtils.dpToPx(16.0F);
@@ -53,7 +53,7 @@ public class CreatorPresenter extends ProfileInfoPresenter {
         int badgeRes = CreatorLevelUtils.getBadgeRes(creatorLevel);
         // A level with no badge resource leaves the left drawable null, so only the arrow shows.
         if (badgeRes != 0) {
-          badge = ResourceUtils.getDrawable2(badgeRes);
+          badge = ResourceUtils.getDrawable(badgeRes);
           int badgeSize = DimenUtils.dpToPx(18.0F);
           badge.setBounds(0, 0, badgeSize, badgeSize);
         }

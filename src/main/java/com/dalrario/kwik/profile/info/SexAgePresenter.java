@@ -33,8 +33,8 @@ public class SexAgePresenter extends ProfileInfoPresenter {
     if (userProfile == null) {
       this.sexAgeView.setVisibility(View.GONE);
     } else {
-      Drawable maleIcon = ResourceUtils.getDrawable2(R.drawable.ic_universal_man);
-      Drawable femaleIcon = ResourceUtils.getDrawable2(R.drawable.ic_universal_women);
+      Drawable maleIcon = ResourceUtils.getDrawable(R.drawable.ic_universal_man);
+      Drawable femaleIcon = ResourceUtils.getDrawable(R.drawable.ic_universal_women);
       // setCompoundDrawables needs bounds, so both icons are sized to 16dp first.
       int iconSize = DimenUtils.dpToPx(16.0F);
       maleIcon.setBounds(0, 0, iconSize, iconSize);

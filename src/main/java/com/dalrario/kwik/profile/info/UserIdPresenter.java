@@ -32,8 +32,8 @@ public class UserIdPresenter extends ProfileInfoPresenter {
   protected void bindUser(QUser user, UserProfile userProfile) {
     // A null user keeps whatever was shown before; only onReset clears it.
     if (user != null) {
-      this.userIdView.setText(ResourceUtils.getString2(R.string.watermark_user_info, user.getUserId()));
-      this.userIdView.setBackground(DesignDrawables.createGradientDrawable(new int[]{ResourceUtils.getColor2(R.color.color_ffb700), ResourceUtils.getColor2(R.color.color_ff00a4)}, 50, GradientDrawable.Orientation.LEFT_RIGHT));
+      this.userIdView.setText(ResourceUtils.getString(R.string.watermark_user_info, user.getUserId()));
+      this.userIdView.setBackground(DesignDrawables.createGradientDrawable(new int[]{ResourceUtils.getColor(R.color.color_ffb700), ResourceUtils.getColor(R.color.color_ff00a4)}, 50, GradientDrawable.Orientation.LEFT_RIGHT));
     }
   }
 }

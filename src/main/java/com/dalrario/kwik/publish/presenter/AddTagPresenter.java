@@ -67,7 +67,7 @@ public final class AddTagPresenter extends BasePublishPresenter {
 
     // An empty or null tag shows the placeholder text and clears the selected state.
     tagView.setText(
-        TextUtils.isEmpty(params.tagName) ? ResourceUtils.getString2(R.string.add_tag)
+        TextUtils.isEmpty(params.tagName) ? ResourceUtils.getString(R.string.add_tag)
             : params.tagName);
     tagView.setSelected(!TextUtils.isEmpty(params.tagName));
   }
@@ -82,7 +82,7 @@ public final class AddTagPresenter extends BasePublishPresenter {
     if (!Me.getInstance().isLoggedIn()) {
       ModuleManager
           .get(LoginModuleBridge.class)
-          .login(activity, 40, ResourceUtils.getString2(R.string.add_tag_to_login),
+          .login(activity, 40, ResourceUtils.getString(R.string.add_tag_to_login),
               new ActivityCallback() {
                 @Override
                 public void onResult(Intent data) {
@@ -104,7 +104,7 @@ public final class AddTagPresenter extends BasePublishPresenter {
             String tagDesc = data.getStringExtra("tag_desc");
             // The same empty-tag rule as in bindData applies to the returned name.
             tagView.setText(
-                TextUtils.isEmpty(tagName) ? ResourceUtils.getString2(R.string.add_tag) : tagName);
+                TextUtils.isEmpty(tagName) ? ResourceUtils.getString(R.string.add_tag) : tagName);
             tagView.setSelected(!TextUtils.isEmpty(tagName));
             // The model takes the returned values as they are, including null.
             getModel().tagName = tagName;

@@ -77,7 +77,7 @@ public final class DraftPresenter extends BasePublishPresenter {
         if (Me.getInstance().isLoggedIn() || AppConfig.SKIP_LOGIN) {
             requestStoragePermission();
         } else {
-            ModuleManager.get(LoginModuleBridge.class).login(activity, 40, ResourceUtils.getString2(R.string.post_to_login), new ActivityCallback() {
+            ModuleManager.get(LoginModuleBridge.class).login(activity, 40, ResourceUtils.getString(R.string.post_to_login), new ActivityCallback() {
                 @Override
                 public void onResult(Intent data) {
                     // Continues only if login actually succeeded.

@@ -111,7 +111,7 @@ public final class PostPresenter extends BasePublishPresenter {
                     ResourceUtils.getDimensionPixelSize(R.dimen.radius_4)));
             postIcon.setImageDrawable(DesignDrawables.getTintedDrawable(R.drawable.ic_universal_post,
                     R.color.color_main_contrast_color));
-            postText.setTextColor(ResourceUtils.getColor2(R.color.color_main_contrast_color));
+            postText.setTextColor(ResourceUtils.getColor(R.color.color_main_contrast_color));
         }
         postLayout.setVisibility(View.VISIBLE);
         // A back press cancels whatever task taskId holds at that moment.
@@ -146,7 +146,7 @@ public final class PostPresenter extends BasePublishPresenter {
         // too.
         PublishStats.logPublishClick();
         if (!Me.getInstance().isLoggedIn()) {
-            String loginHint = ResourceUtils.getString2(R.string.post_to_login);
+            String loginHint = ResourceUtils.getString(R.string.post_to_login);
             // When logged out, publishing resumes only if the login callback finds the user logged
             // in. That path does not reach the network check below.
             ModuleManager.get(LoginModuleBridge.class).login(activity, 40,

@@ -36,7 +36,7 @@ public final class ReEditPresenter extends BasePublishPresenter {
         iconEdit.setBounds(0, 0, ICON_SIZE, ICON_SIZE);
         Drawable iconCheckbox = DesignDrawables.createSelectorDrawable(
                 DesignDrawables.getTintedDrawable(R.drawable.ic_universal_unchecked_24, R.color.color_000000_alpha_54),
-                ResourceUtils.getDrawable2(R.drawable.ic_universal_checked_24), false, false);
+                ResourceUtils.getDrawable(R.drawable.ic_universal_checked_24), false, false);
         iconCheckbox.setBounds(0, 0, ICON_SIZE, ICON_SIZE);
         reEditView.setCompoundDrawables(iconEdit, null, iconCheckbox, null);
         setEditSelected(PublishPreferenceHelper.isAllowReedit());

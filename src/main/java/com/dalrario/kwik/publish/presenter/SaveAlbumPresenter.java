@@ -38,7 +38,7 @@ public final class SaveAlbumPresenter extends BasePublishPresenter {
         iconSaveAlbum.setBounds(0, 0, ICON_SIZE, ICON_SIZE);
         Drawable iconCheckbox = DesignDrawables.createSelectorDrawable(
                 DesignDrawables.getTintedDrawable(R.drawable.ic_universal_unchecked_24, R.color.color_000000_alpha_54),
-                ResourceUtils.getDrawable2(R.drawable.ic_universal_checked_24), false, false);
+                ResourceUtils.getDrawable(R.drawable.ic_universal_checked_24), false, false);
         iconCheckbox.setBounds(0, 0, ICON_SIZE, ICON_SIZE);
         saveAlbumView.setCompoundDrawables(iconSaveAlbum, null, iconCheckbox, null);
         saveAlbumView.setSelected(getModel().saveAlbum);

@@ -163,7 +163,7 @@ public final class TitleEditPresenter extends BasePublishPresenter {
         // written back into params.
         if (TextUtils.isEmpty(params.title) && reEditInfo != null) {
             String userTag = AtUserTextUtils.formatAtUserTag(reEditInfo.authorId, reEditInfo.authorName);
-            params.title = ResourceUtils.getString2(
+            params.title = ResourceUtils.getString(
                     R.string.re_edit_default_title, userTag);
         }
         editText.setFormattedText(params.title);

@@ -41,7 +41,7 @@ public class PushInitModule extends InitModule {
    */
   private static boolean isPushProcess() {
     String processName = DeviceUtils.getProcessName();
-    return !TextUtils.isEmpty(processName) && processName.endsWith(ResourceUtils.getString2(R.string.push_process));
+    return !TextUtils.isEmpty(processName) && processName.endsWith(ResourceUtils.getString(R.string.push_process));
   }
 
   @Override

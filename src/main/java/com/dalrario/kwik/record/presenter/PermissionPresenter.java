@@ -74,31 +74,31 @@ public final class PermissionPresenter extends BaseRecordPresenter {
             final TextView microphoneText = (TextView) this.permissionView.findViewById(R.id.permission_microphone_view);
             final TextView storageText = (TextView) this.permissionView.findViewById(R.id.permission_storage_view);
             final TextView requestText = (TextView) this.permissionView.findViewById(R.id.request_permission_view);
-            cameraText.setText("· " + ResourceUtils.getString2(R.string.camera, new Object[0]));
-            microphoneText.setText("· " + ResourceUtils.getString2(R.string.microphone, new Object[0]));
-            storageText.setText("· " + ResourceUtils.getString2(R.string.mobile_storage, new Object[0]));
+            cameraText.setText("· " + ResourceUtils.getString(R.string.camera, new Object[0]));
+            microphoneText.setText("· " + ResourceUtils.getString(R.string.microphone, new Object[0]));
+            storageText.setText("· " + ResourceUtils.getString(R.string.mobile_storage, new Object[0]));
             // A granted permission is drawn in full white and a missing one at 50% alpha.
             if (cameraPermission) {
-                cameraText.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
+                cameraText.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
             } else {
-                cameraText.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff_alpha_50));
+                cameraText.setTextColor(ResourceUtils.getColor(R.color.color_ffffff_alpha_50));
             }
             if (microphonePermission) {
-                microphoneText.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
+                microphoneText.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
             } else {
-                microphoneText.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff_alpha_50));
+                microphoneText.setTextColor(ResourceUtils.getColor(R.color.color_ffffff_alpha_50));
             }
             if (storagePermission) {
-                storageText.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
+                storageText.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
             } else {
-                storageText.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff_alpha_50));
+                storageText.setTextColor(ResourceUtils.getColor(R.color.color_ffffff_alpha_50));
             }
             requestText.setBackground(DesignDrawables.createRoundRect(R.color.color_ffffff, 4));
             // Without camera permission the background is opaque dark; with it, it is translucent.
             if (cameraPermission) {
-                this.permissionView.setBackgroundColor(ResourceUtils.getColor2(R.color.color_000000_alpha_50));
+                this.permissionView.setBackgroundColor(ResourceUtils.getColor(R.color.color_000000_alpha_50));
             } else {
-                this.permissionView.setBackgroundColor(ResourceUtils.getColor2(R.color.color_121212));
+                this.permissionView.setBackgroundColor(ResourceUtils.getColor(R.color.color_121212));
             }
             requestText.setOnClickListener((v) -> permissionPresenter.onRequestClick(v));
         }

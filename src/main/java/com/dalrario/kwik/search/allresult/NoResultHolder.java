@@ -29,7 +29,7 @@ public class NoResultHolder extends RecyclerPresenter<KeywordResult> {
   protected void onBind(KeywordResult keywordResult,
       RecyclerFragmentHost callerContext) {
     super.onBind(keywordResult, callerContext);
-    tipsView.setText(ResourceUtils.getString2(R.string.search_all_no_result_tip) + " "
+    tipsView.setText(ResourceUtils.getString(R.string.search_all_no_result_tip) + " "
         + keywordResult.title);
   }
 

@@ -240,14 +240,14 @@ public class SearchAllPageList extends PageLoader<RecommendBundle, Object> imple
     if (CollectionUtils.isEmpty(users)) {
       return;
     }
-    items.add(new SuggestWordResult(ResourceUtils.getString2(R.string.user)));
+    items.add(new SuggestWordResult(ResourceUtils.getString(R.string.user)));
     for (int i = 0, s = users.size(); i < s; i++) {
       if (i!=0) {
         items.add(new ObjectResult(null));
       }
       items.add(users.get(i));
     }
-    items.add(new HotWordResult(ResourceUtils.getString2(R.string.user)));
+    items.add(new HotWordResult(ResourceUtils.getString(R.string.user)));
   }
 
   /**
@@ -257,14 +257,14 @@ public class SearchAllPageList extends PageLoader<RecommendBundle, Object> imple
     if (CollectionUtils.isEmpty(tags)) {
       return;
     }
-    items.add(new SuggestWordResult(ResourceUtils.getString2(R.string.hash_tag)));
+    items.add(new SuggestWordResult(ResourceUtils.getString(R.string.hash_tag)));
     for (int i = 0, s = tags.size(); i < s; i++) {
       if (i!=0) {
         items.add(new ObjectResult(null));
       }
       items.add(tags.get(i));
     }
-    items.add(new HotWordResult(ResourceUtils.getString2(R.string.hash_tag)));
+    items.add(new HotWordResult(ResourceUtils.getString(R.string.hash_tag)));
   }
 
   /**
@@ -274,14 +274,14 @@ public class SearchAllPageList extends PageLoader<RecommendBundle, Object> imple
     if (CollectionUtils.isEmpty(musics)) {
       return;
     }
-    items.add(new SuggestWordResult(ResourceUtils.getString2(R.string.music)));
+    items.add(new SuggestWordResult(ResourceUtils.getString(R.string.music)));
     for (int i = 0, s = musics.size(); i < s; i++) {
       if (i!=0) {
         items.add(new ObjectResult(null));
       }
       items.add(musics.get(i));
     }
-    items.add(new HotWordResult(ResourceUtils.getString2(R.string.music)));
+    items.add(new HotWordResult(ResourceUtils.getString(R.string.music)));
   }
 
   /**
@@ -292,7 +292,7 @@ public class SearchAllPageList extends PageLoader<RecommendBundle, Object> imple
       return;
     }
     //一行显示两个视频
-    items.add(new SuggestWordResult(ResourceUtils.getString2(R.string.video)));
+    items.add(new SuggestWordResult(ResourceUtils.getString(R.string.video)));
     int i = 0;
     // Pairs videos two per row. An odd last video gets a null right slot. For example, 5 videos
     // give (0,1), (2,3), (4,null).
@@ -302,7 +302,7 @@ public class SearchAllPageList extends PageLoader<RecommendBundle, Object> imple
     if (i != videos.size()) {
       items.add(new Pair(videos.get(videos.size() - 1), null));
     }
-    items.add(new HotWordResult(ResourceUtils.getString2(R.string.video)));
+    items.add(new HotWordResult(ResourceUtils.getString(R.string.video)));
   }
 
   private void addDivider(int backgroundRes, List<Object> items) {

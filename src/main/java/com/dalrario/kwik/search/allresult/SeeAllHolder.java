@@ -48,7 +48,7 @@ public class SeeAllHolder extends RecyclerPresenter<HotWordResult> {
   protected void onBind(HotWordResult hotWordResult,
       RecyclerFragmentHost callerContext) {
     super.onBind(hotWordResult, callerContext);
-    extraView.setText(ResourceUtils.getString2(R.string.search_result_see_all));
+    extraView.setText(ResourceUtils.getString(R.string.search_result_see_all));
     rootView.setOnClickListener(view -> onSeeAllClick(hotWordResult, view));
   }
 

@@ -74,7 +74,7 @@ public final class SearchTabConfig {
     view.setText(text);
     view.setSingleLine();
     view.setGravity(Gravity.CENTER);
-    view.setTextColor(ResourceUtils.getColor2(R.color.color_000000_alpha_87));
+    view.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_87));
     int padding = DimenUtils.dpToPx(12);
     view.setPadding(padding, DimenUtils.dpToPx(6), padding, DimenUtils.dpToPx(6));
     view.setBackground(DesignDrawables.createRoundRect(R.color.color_ebebeb, 14));

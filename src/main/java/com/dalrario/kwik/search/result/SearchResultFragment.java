@@ -131,7 +131,7 @@ public abstract class SearchResultFragment<T> extends RecyclerFragment<T> implem
         DividerDecoration decoration = new DividerDecoration(AppContext.get());
         // No divider after the last item.
         decoration.setDrawLast(false);
-        decoration.setDivider(ResourceUtils.getDrawable2(R.drawable.divider_search_result));
+        decoration.setDivider(ResourceUtils.getDrawable(R.drawable.divider_search_result));
         return decoration;
     }
 

@@ -63,7 +63,7 @@ object IntentParser {
                     return Music().apply {
                         this.id = id
                         this.type = type
-                        this.name = ResourceUtils.getString2(R.string.kwai_go_app_name)
+                        this.name = ResourceUtils.getString(R.string.kwai_go_app_name)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

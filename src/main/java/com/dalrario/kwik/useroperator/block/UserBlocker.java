@@ -51,7 +51,7 @@ public final class UserBlocker {
   }
 
   private static void onBlockSucceeded(QUser user, ResponseConstants result) {
-    ToastUtil.normal(ResourceUtils.getString2(R.string.toast_block_user_success, user.getName()));
+    ToastUtil.normal(ResourceUtils.getString(R.string.toast_block_user_success, user.getName()));
 
     EventBus.getDefault().post(TokenValue.fromString(user.getUserId()));
 
@@ -89,7 +89,7 @@ public final class UserBlocker {
   }
 
   private static void onUnblockSucceeded(final QUser user, ResponseConstants result) {
-    ToastUtil.normal(ResourceUtils.getString2(R.string.toast_cancel_block_user_success, user.getName()));
+    ToastUtil.normal(ResourceUtils.getString(R.string.toast_cancel_block_user_success, user.getName()));
     EventBus.getDefault().post(LabelValue.fromString(user.getUserId()));
   }
 }

@@ -23,7 +23,7 @@ public class LengthLimitFilter extends InputFilter.LengthFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         CharSequence result = super.filter(source, start, end, dest, dstart, dend);
         if ("".equals(result)) {
-            ToastUtil.normal(ResourceUtils.getString2(R.string.char_length_limit, Integer.valueOf(maxLength)));
+            ToastUtil.normal(ResourceUtils.getString(R.string.char_length_limit, Integer.valueOf(maxLength)));
         }
         return result;
     }

@@ -731,7 +731,7 @@ public final class WebViewJsBridge {
             void uploadFile(UploadParams params, String file) {
                 File f = new File(file);
                 if (params.maxFileSize < f.length()) {
-                    reply(params.callback, new BridgeResult(412, ResourceUtils.getString2(R
+                    reply(params.callback, new BridgeResult(412, ResourceUtils.getString(R
                             .string.video_size_xx_limit, String.valueOf(params.maxFileSize / 1024 / 1024))));
                     return;
                 }

@@ -32,7 +32,7 @@ public final class DrawableSelectors {
 
   private static Drawable shape(int colorRes, float[] radii) {
     GradientDrawable shape = new GradientDrawable();
-    shape.setColor(ResourceUtils.getColor2(colorRes));
+    shape.setColor(ResourceUtils.getColor(colorRes));
     shape.setCornerRadii(radii);
     return shape;
   }

@@ -229,7 +229,7 @@ public class CommentVoiceHolder extends RecyclerPresenter<DetailComment> {
     if (TextUtils.isEmpty(localPath)) {
       IndeterminateDrawable indicator = new IndeterminateDrawable();
       indicator.setBounds(0, 0, iconWidth, iconWidth);
-      indicator.setColor(ResourceUtils.getColor2(R.color.color_ffffff));
+      indicator.setColor(ResourceUtils.getColor(R.color.color_ffffff));
       contentView.setCompoundDrawablesRelative(indicator, null, null, null);
       indicator.start();
     }

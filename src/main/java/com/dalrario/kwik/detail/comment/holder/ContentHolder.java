@@ -30,8 +30,8 @@ public class ContentHolder extends RecyclerPresenter<DetailComment> {
         // Custom "more" and "fold up" spans are set only on top-level items. Sub-items keep the
         // view's defaults.
         if (!model.hasParent()) {
-            this.contentView.setCustomEllipsisSpan(new EllipsisSpan(ResourceUtils.getString2(R.string.more_text)));
-            this.contentView.setCustomCollapseSpan(new EllipsisSpan(" " + ResourceUtils.getString2(R.string.fold_up)));
+            this.contentView.setCustomEllipsisSpan(new EllipsisSpan(ResourceUtils.getString(R.string.more_text)));
+            this.contentView.setCustomCollapseSpan(new EllipsisSpan(" " + ResourceUtils.getString(R.string.fold_up)));
         }
 
         this.contentView.setText(model.comment.content);
@@ -55,7 +55,7 @@ public class ContentHolder extends RecyclerPresenter<DetailComment> {
             // and sets the link color.
             Paint paintMore = new Paint();
             paintMore.setTextSize(paint.getTextSize());
-            paintMore.setColor(ResourceUtils.getColor2(R.color.color_177fe2));
+            paintMore.setColor(ResourceUtils.getColor(R.color.color_177fe2));
             paintMore.setStyle(Paint.Style.FILL);
             paintMore.setAntiAlias(true);
             super.draw(canvas, text, start, end, x, top, y, bottom, paintMore);

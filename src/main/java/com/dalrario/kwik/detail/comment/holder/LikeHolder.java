@@ -70,7 +70,7 @@ public class LikeHolder extends RecyclerPresenter<DetailComment> {
         this.likeButton.setCircleVisible(false);
         float animationScaleFactor = 2.0F;
         this.likeButton.setAnimationScaleFactor(animationScaleFactor);
-        int circleColor = ResourceUtils.getColor2(R.color.background_color_ff357c);
+        int circleColor = ResourceUtils.getColor(R.color.background_color_ff357c);
         this.likeButton.a(circleColor, circleColor);
         ClickBinder.bind(this.likePlaceholderView, o -> this.onLikeClick(o));
     }
@@ -94,7 +94,7 @@ public class LikeHolder extends RecyclerPresenter<DetailComment> {
      */
     void checkLoginAndLike() {
         if (!Me.getInstance().isLoggedIn()) {
-            ModuleManager.get(LoginModuleBridge.class).login(this.getContext(), 0, ResourceUtils.getString2(R.string.comment_to_login),
+            ModuleManager.get(LoginModuleBridge.class).login(this.getContext(), 0, ResourceUtils.getString(R.string.comment_to_login),
                     data -> this.onLoginResult(data));
         } else {
             this.requestLike();

@@ -41,9 +41,9 @@ public class ReplyCountHolder extends RecyclerPresenter<DetailComment> {
      */
     private String getReplyText(DetailComment detailComment) {
         if (detailComment.comment.replyCount == 1L) {
-            return detailComment.comment.replyCount + " " + ResourceUtils.getString2(R.string.comment_one_reply);
+            return detailComment.comment.replyCount + " " + ResourceUtils.getString(R.string.comment_one_reply);
         } else {
-            return detailComment.comment.replyCount > 1L ? detailComment.comment.replyCount + " " + ResourceUtils.getString2(R.string.comment_more_replies) : null;
+            return detailComment.comment.replyCount > 1L ? detailComment.comment.replyCount + " " + ResourceUtils.getString(R.string.comment_more_replies) : null;
         }
     }
 }

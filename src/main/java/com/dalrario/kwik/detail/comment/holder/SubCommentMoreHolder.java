@@ -92,11 +92,11 @@ public class SubCommentMoreHolder extends RecyclerPresenter<DetailComment> {
         // While more exists, the label offers expand with the open arrow. Otherwise it offers
         // collapse with the retract arrow.
         if (hasMoreSubComments(model)) {
-            expandView.setText(ResourceUtils.getString2(R.string.comment_expand));
+            expandView.setText(ResourceUtils.getString(R.string.comment_expand));
             arrowView.setBackground(DesignDrawables.getTintedDrawable(R.drawable.ic_comment_open, R.color.color_ff9a33));
 
         } else {
-            expandView.setText(ResourceUtils.getString2(R.string.comment_collapse));
+            expandView.setText(ResourceUtils.getString(R.string.comment_collapse));
             arrowView.setBackground(DesignDrawables.getTintedDrawable(R.drawable.ic_comment_retract, R.color.color_ff9a33));
         }
     }

@@ -48,6 +48,6 @@ public class LightCommentPresenter extends CommentPresenter {
   }
 
   private void showCount() {
-    countView.setText(ResourceUtils.getString2(R.string.comment_count, FeedHelper.getStatCount(getModel())));
+    countView.setText(ResourceUtils.getString(R.string.comment_count, FeedHelper.getStatCount(getModel())));
   }
 }

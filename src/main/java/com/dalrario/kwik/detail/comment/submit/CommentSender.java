@@ -63,14 +63,14 @@ public final class CommentSender {
      * Top-level comment with no reply target.
      */
     public void openCommentInput() {
-        showInput(8, ResourceUtils.getString2(R.string.photo_comment_hint, new Object[0]), null);
+        showInput(8, ResourceUtils.getString(R.string.photo_comment_hint, new Object[0]), null);
     }
 
     /**
      * Also stored in replyTo, which voice comments use as their reply target.
      */
     public void reply(final DetailComment target) {
-        String hint = ResourceUtils.getString2(R.string.reply_to, target.comment.authorName);
+        String hint = ResourceUtils.getString(R.string.reply_to, target.comment.authorName);
         replyTo = target;
         showInput(7, hint, target);
     }
@@ -98,7 +98,7 @@ public final class CommentSender {
     private void showInput(final int type, String hint, final DetailComment target) {
         if (!Me.getInstance().isLoggedIn()) {
             ModuleManager.get(LoginModuleBridge.class).login(this.context, type,
-                    ResourceUtils.getString2(R.string.comment_to_login, new Object[0]),
+                    ResourceUtils.getString(R.string.comment_to_login, new Object[0]),
                     data -> showInputAfterLogin(type, hint, target, data));
             return;
         }
@@ -113,7 +113,7 @@ public final class CommentSender {
                 // the text is sent only after a successful login.
                 if (!Me.getInstance().isLoggedIn()) {
                     ModuleManager.get(LoginModuleBridge.class).login(CommentSender.this.context, type,
-                            ResourceUtils.getString2(R.string.comment_to_login, new Object[0]),
+                            ResourceUtils.getString(R.string.comment_to_login, new Object[0]),
                             data -> submitAfterLogin(content, target, input, data));
                     return;
                 }

@@ -66,7 +66,7 @@ public class MusicPresenter extends BaseEditPresenter {
                 MusicPresenter.this.applyMusicTrack();
             }
         });
-        this.musicNameView.setShadowLayer(DimenUtils.dpToPx(1.0f), 0.0f, DimenUtils.dpToPx(1.0f), ResourceUtils.getColor2(R.color.color_000000_alpha_24));
+        this.musicNameView.setShadowLayer(DimenUtils.dpToPx(1.0f), 0.0f, DimenUtils.dpToPx(1.0f), ResourceUtils.getColor(R.color.color_000000_alpha_24));
         this.musicLayout.setOnClickListener(view -> onMusicLayoutClick(view));
         ViewUtils.applyTouchFeedback(this.musicLayout);
         if (project.editMusicInfo != null) {

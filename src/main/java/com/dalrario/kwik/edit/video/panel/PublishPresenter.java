@@ -102,7 +102,7 @@ public final class PublishPresenter extends BaseEditPresenter {
     // accent background.
     if (!isEditLocked()) {
       nextButton.setBackground(DesignDrawables.createRoundRect(R.color.color_ff6000, 12));
-      nextButton.setTextColor(ResourceUtils.getColor2(R.color.color_main_contrast_color));
+      nextButton.setTextColor(ResourceUtils.getColor(R.color.color_main_contrast_color));
     }
 
     // Visibility follows VisibilityEvent, such as those sent by postSegmentEvent and postProgress.

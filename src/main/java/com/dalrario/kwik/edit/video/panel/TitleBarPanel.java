@@ -29,7 +29,7 @@ public final class TitleBarPanel extends BaseEditPresenter {
         super.onBind(project, context);
 
         titleBar.setBackgroundDrawable(DesignDrawables.createGradientDrawable(new int[] {
-                ResourceUtils.getColor2(R.color.color_000000_alpha_24), Color.TRANSPARENT
+                ResourceUtils.getColor(R.color.color_000000_alpha_24), Color.TRANSPARENT
         }, 0, GradientDrawable.Orientation.TOP_BOTTOM));
     }
 }

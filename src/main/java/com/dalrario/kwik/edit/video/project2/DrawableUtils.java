@@ -11,7 +11,7 @@ public final class DrawableUtils {
   }
 
   public static void setShadowDrawable(TextView view, int drawableRes) {
-    view.setCompoundDrawablesWithIntrinsicBounds(null, ResourceUtils.getDrawable2(drawableRes), null, null);
+    view.setCompoundDrawablesWithIntrinsicBounds(null, ResourceUtils.getDrawable(drawableRes), null, null);
     view.setShadowLayer(DimenUtils.dpToPx(1), 0, DimenUtils.dpToPx(1), 0x3d000000);
   }
 }

@@ -26,7 +26,7 @@ public class TagDescHolder extends RecyclerPresenter<TagItem> {
         super.onBind(item, host);
         // Tags without stats show "0" rather than failing on a null stats object.
         String numText = item.tag.stats != null ? TextUtil.formatCount(item.tag.stats.photoCount) : "0";
-        String textHint = ResourceUtils.getString2(R.string.tag_result_number, numText);
+        String textHint = ResourceUtils.getString(R.string.tag_result_number, numText);
         descView.setText(textHint);
     }
 }

@@ -58,7 +58,7 @@ public class TagFollowHolder extends RecyclerPresenter<TagItem> {
     // 已关注状态下，点击弹框确认取消关注
     private void confirmUnfollow(TagItem item) {
         ConfirmDialog dialog = new ConfirmDialog.ConfirmDialogBuilder()
-                .setMessage(ResourceUtils.getString2(R.string.sure_to_unfollow_xx, item.tag.name))
+                .setMessage(ResourceUtils.getString(R.string.sure_to_unfollow_xx, item.tag.name))
                 .setNegativeButton(getActivity().getString(R.string.cancel), TagFollowHolder::dismissDialog)
                 .setPositiveButton(getActivity().getString(R.string.cancel_follow), dialog1 -> unfollowAndRefresh(item, dialog1))
                 .build();

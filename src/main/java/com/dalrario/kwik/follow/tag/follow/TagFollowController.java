@@ -31,7 +31,7 @@ public final class TagFollowController {
             LoginModuleBridge bridge = ModuleManager.get(LoginModuleBridge.class);
             bridge.login(AppContext.get(),
                     3,
-                    ResourceUtils.getString2(R.string.follow_tag_to_login),
+                    ResourceUtils.getString(R.string.follow_tag_to_login),
                     data -> retryFollowAfterLogin(item, onFinish, data));
             return;
         }
@@ -78,7 +78,7 @@ public final class TagFollowController {
             LoginModuleBridge bridge = ModuleManager.get(LoginModuleBridge.class);
             bridge.login(AppContext.get(),
                     3,
-                    ResourceUtils.getString2(R.string.follow_tag_to_login),
+                    ResourceUtils.getString(R.string.follow_tag_to_login),
                     data -> retryUnfollowAfterLogin(item, onFinish, data));
             return;
         }

@@ -138,12 +138,12 @@ public class FeedAuthorPresenter extends RecyclerPresenter<Feed> implements Foll
     }
 
     private void showFollowButton() {
-        followView.setText("+" + ResourceUtils.getString2(R.string.follow));
+        followView.setText("+" + ResourceUtils.getString(R.string.follow));
         followView.setTextColor(DesignColors.getColor(R.color.color_ff2453));
     }
 
     private void showFollowingButton() {
-        followView.setText(ResourceUtils.getString2(R.string.following));
+        followView.setText(ResourceUtils.getString(R.string.following));
         followView.setTextColor(DesignColors.getColor(R.color.color_000000_alpha_54));
     }
 

@@ -79,7 +79,7 @@ public class FeedInfoPresenter extends RecyclerPresenter<Feed> {
   private void updateLike(boolean isLike) {
     Drawable drawable = isLike ?
         DesignDrawables.getTintedDrawable(R.drawable.card_icon_like_select, R.color.color_e52556) :
-        ResourceUtils.getDrawable2(R.drawable.card_icon_like_normal);
+        ResourceUtils.getDrawable(R.drawable.card_icon_like_normal);
 
     IconSpan span = new IconSpan(drawable, null);
     // The icon is drawn as a 16dp square.

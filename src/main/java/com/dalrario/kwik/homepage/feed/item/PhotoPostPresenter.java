@@ -122,7 +122,7 @@ public class PhotoPostPresenter extends RecyclerPresenter<PublishTask> {
     if (progress > 100) progress = 100;
 
     progressBar.setProgress(progress);
-    statusText.setText(ResourceUtils.getString2(R.string.uploading_xx, progress + "%"));
+    statusText.setText(ResourceUtils.getString(R.string.uploading_xx, progress + "%"));
 
     statusIcon.setVisibility(View.GONE);
     progressBar.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class PhotoPostPresenter extends RecyclerPresenter<PublishTask> {
     final PublishTask task = getModel();
 
     statusIcon.setImageDrawable(DesignDrawables.getTintedDrawable(R.drawable.ic_universal_error, R.color.color_e52556));
-    statusText.setText(ResourceUtils.getString2(R.string.upload_failure));
+    statusText.setText(ResourceUtils.getString(R.string.upload_failure));
     retryButton.setImageDrawable(
         DesignDrawables.getTintedDrawable(R.drawable.ic_universal_refresh, R.color.color_000000_alpha_38));
     closeButton.setImageDrawable(
@@ -175,7 +175,7 @@ public class PhotoPostPresenter extends RecyclerPresenter<PublishTask> {
   private void showSuccess() {
     final PublishTask task = getModel();
     statusIcon.setImageDrawable(DesignDrawables.getTintedDrawable(R.drawable.ic_universal_successful, R.color.color_177fe2));
-    statusText.setText(ResourceUtils.getString2(R.string.upload_sucess));
+    statusText.setText(ResourceUtils.getString(R.string.upload_sucess));
 
     statusIcon.setVisibility(View.VISIBLE);
     progressBar.setVisibility(View.INVISIBLE);

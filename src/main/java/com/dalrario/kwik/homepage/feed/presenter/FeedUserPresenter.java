@@ -124,12 +124,12 @@ public class FeedUserPresenter extends RecyclerPresenter<Feed> implements Follow
 
     private void showFollowButton() {
         // Only the follow state gets the "+" prefix and the orange color.
-        followView.setText("+" + ResourceUtils.getString2(R.string.follow));
+        followView.setText("+" + ResourceUtils.getString(R.string.follow));
         followView.setTextColor(DesignColors.getColor(R.color.color_ff8000));
     }
 
     private void showFollowingButton() {
-        followView.setText(ResourceUtils.getString2(R.string.following));
+        followView.setText(ResourceUtils.getString(R.string.following));
         followView.setTextColor(DesignColors.getColor(R.color.color_000000_alpha_54));
     }
 

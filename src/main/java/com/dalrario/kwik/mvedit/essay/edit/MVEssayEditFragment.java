@@ -64,7 +64,7 @@ public class MVEssayEditFragment extends RecyclerFragment<MVEssayItem> {
     confirmButton.setOnClickListener(this::onConfirmClicked);
 
     TextView titleView = view.findViewById(R.id.title_tv);
-    titleView.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
+    titleView.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
     titleView.setText(R.string.mv_essay_edit);
     getRecyclerView().addItemDecoration(new SpacingItemDecoration(SPACING, SPACING));
   }

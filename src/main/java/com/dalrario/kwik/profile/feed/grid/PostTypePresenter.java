@@ -20,7 +20,7 @@ public class PostTypePresenter extends RecyclerPresenter<Feed> {
     // The drawable is cleared in the other branch, so a recycled cell never keeps the previous
     // post's mark.
     if (!FeedHelper.isVideo(feed)) {
-      ((ImageView)this.getView()).setImageDrawable(ResourceUtils.getDrawable2(R.drawable.ic_feed_mark_pic));
+      ((ImageView)this.getView()).setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_feed_mark_pic));
     } else {
       ((ImageView)this.getView()).setImageDrawable(null);
     }

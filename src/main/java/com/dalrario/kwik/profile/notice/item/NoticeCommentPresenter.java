@@ -68,19 +68,19 @@ public class NoticeCommentPresenter extends RecyclerPresenter<FeedComment> {
         // Unlisted indexes fall through to the unknown string.
         switch (item.getIndex()) {
             case 1:
-                spannableStringBuilder.append(ResourceUtils.getString2(R.string.comment_your_photo, commentContent));
+                spannableStringBuilder.append(ResourceUtils.getString(R.string.comment_your_photo, commentContent));
                 break;
             case 2:
-                spannableStringBuilder.append(ResourceUtils.getString2(R.string.like_your_photo));
+                spannableStringBuilder.append(ResourceUtils.getString(R.string.like_your_photo));
                 break;
             case 3:
-                spannableStringBuilder.append(ResourceUtils.getString2(R.string.message_got));
+                spannableStringBuilder.append(ResourceUtils.getString(R.string.message_got));
                 break;
             case 4:
-                spannableStringBuilder.append(ResourceUtils.getString2(R.string.follower_got));
+                spannableStringBuilder.append(ResourceUtils.getString(R.string.follower_got));
                 break;
             case 5:
-                spannableStringBuilder.append(ResourceUtils.getString2(R.string.reply_got, commentContent));
+                spannableStringBuilder.append(ResourceUtils.getString(R.string.reply_got, commentContent));
                 break;
             case 6:
                 // Index 6 takes its text from getExtra(), which must be non-null. Every {name}
@@ -96,7 +96,7 @@ public class NoticeCommentPresenter extends RecyclerPresenter<FeedComment> {
                     String tmp = item.getExtra();
                     if (nameStart >= 0) {
                         spannableStringBuilder.append(tmp.replace("{name}", name));
-                        spannableStringBuilder.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(R.color.color_000000_alpha_87)), nameStart, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        spannableStringBuilder.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_000000_alpha_87)), nameStart, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         spannableStringBuilder.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), nameStart, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         spannableStringBuilder.setSpan(new AbsoluteSizeSpan(DimenUtils.dpToPx(16.0F)), nameStart, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     } else {
@@ -107,30 +107,30 @@ public class NoticeCommentPresenter extends RecyclerPresenter<FeedComment> {
                 }
                 break;
             case 8:
-                spannableStringBuilder.append(ResourceUtils.getString2(R.string.require_follow));
+                spannableStringBuilder.append(ResourceUtils.getString(R.string.require_follow));
                 break;
             // 9 and 11 share the re-edit-at text, with the feed owner's name.
             case 9:
             case 11:
-                spannableStringBuilder.append(ResourceUtils.getString2(R.string.re_edit_at_notice, FeedHelper.getUserName(item.getFeed())));
+                spannableStringBuilder.append(ResourceUtils.getString(R.string.re_edit_at_notice, FeedHelper.getUserName(item.getFeed())));
                 break;
             case 12:
-                spannableStringBuilder.append(ResourceUtils.getString2(R.string.re_edit_notice, FeedHelper.getUserName(item.getFeed())));
+                spannableStringBuilder.append(ResourceUtils.getString(R.string.re_edit_notice, FeedHelper.getUserName(item.getFeed())));
                 break;
             case 13:
-                spannableStringBuilder.append(ResourceUtils.getString2(R.string.who_like_your_comment, commentContent));
+                spannableStringBuilder.append(ResourceUtils.getString(R.string.who_like_your_comment, commentContent));
                 break;
             case 14:
-                spannableStringBuilder.append(ResourceUtils.getString2(R.string.hot_comment_notice_to_photo_author));
+                spannableStringBuilder.append(ResourceUtils.getString(R.string.hot_comment_notice_to_photo_author));
                 break;
             case 15:
-                spannableStringBuilder.append(ResourceUtils.getString2(R.string.hot_comment_notice_to_author));
+                spannableStringBuilder.append(ResourceUtils.getString(R.string.hot_comment_notice_to_author));
                 break;
             case 16:
-                spannableStringBuilder.append(ResourceUtils.getString2(R.string.notice_comment_delete, commentContent));
+                spannableStringBuilder.append(ResourceUtils.getString(R.string.notice_comment_delete, commentContent));
                 break;
             default:
-                spannableStringBuilder.append(ResourceUtils.getString2(R.string.unknown));
+                spannableStringBuilder.append(ResourceUtils.getString(R.string.unknown));
                 break;
         }
         // Two spaces separate the message from the time, which uses the Theme_DurationText

@@ -63,10 +63,10 @@ public class NoticeLongPressPresenter extends RecyclerPresenter<FeedComment> {
 
     void confirmDelete(FeedComment item) {
         ConfirmDialog dialog = new ConfirmDialog.ConfirmDialogBuilder()
-                .setMessage(ResourceUtils.getString2(R.string.sure_to_delete_notice))
-                .setNegativeButton(ResourceUtils.getString2(R.string.cancel), v -> dismissDialog(v))
+                .setMessage(ResourceUtils.getString(R.string.sure_to_delete_notice))
+                .setNegativeButton(ResourceUtils.getString(R.string.cancel), v -> dismissDialog(v))
                 .setNegativeColor(R.color.color_177fe2)
-                .setPositiveButton(ResourceUtils.getString2(R.string.delete), v -> onDeleteConfirmed(item, v))
+                .setPositiveButton(ResourceUtils.getString(R.string.delete), v -> onDeleteConfirmed(item, v))
                 .setPositiveTextColor(R.color.color_e52556)
                 .build();
 

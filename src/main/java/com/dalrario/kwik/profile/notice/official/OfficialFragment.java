@@ -57,7 +57,7 @@ public class OfficialFragment  extends RecyclerFragment<OfficialNotice> {
         // Parses the intent again rather than reusing the user field. A missing user gives an
         // empty title instead of a crash.
         this.actionBar.setTitle(UserConverter.getUserNameOrEmpty(UserIntentParser.parseUser(this.getActivity().getIntent(), "arg_user")));
-        view.setBackgroundColor(ResourceUtils.getColor2(R.color.color_f5f5f5));
+        view.setBackgroundColor(ResourceUtils.getColor(R.color.color_f5f5f5));
         this.getRecyclerView().addItemDecoration(new OfficialItemDecoration());
         // The list opens at the position held in initialPosition, before any data arrives.
         this.layoutManager.scrollToPosition(this.initialPosition);

@@ -189,7 +189,7 @@ public class AtUserEditText extends EditText {
   private Bitmap createAtBitmap(String text) {
     final TextPaint paint = getPaint();
     final int textColor = paint.getColor();
-    paint.setColor(ResourceUtils.getColor2(R.color.color_ff6000));
+    paint.setColor(ResourceUtils.getColor(R.color.color_ff6000));
 
     final Paint.FontMetrics metrics = paint.getFontMetrics();
     // Height comes from the full font metrics, so every mention bitmap is as tall as a line. Width

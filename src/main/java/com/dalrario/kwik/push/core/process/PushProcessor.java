@@ -267,7 +267,7 @@ public final class PushProcessor {
 
         Drawable icon = !TextUtils.isEmpty(welcomeIconPath) && new File(welcomeIconPath).exists()
                 ? new BitmapDrawable(AppContext.get().getResources(), BitmapFactory.decodeFile(welcomeIconPath))
-                : ResourceUtils.getDrawable2(R.drawable.push_default_welcome_icon);
+                : ResourceUtils.getDrawable(R.drawable.push_default_welcome_icon);
 
         DialogUtil.show(activity, new KwikDialog.KwikDialogBuilder()
                 .setTheme(R.style.Theme_Slide)

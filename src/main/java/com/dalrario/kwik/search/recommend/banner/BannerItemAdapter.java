@@ -68,7 +68,7 @@ public class BannerItemAdapter extends RecyclerAdapter<BannerAction> {
       // The placeholder is set on every bind, so a reused view shows a faint fill instead of the
       // previous image.
       image.setPlaceHolderImage(new ColorDrawable(
-          ResourceUtils.getColor2(R.color.color_000000_alpha_4)));
+          ResourceUtils.getColor(R.color.color_000000_alpha_4)));
       image.bindUrl(action.resourceUrl);
       image.setOnClickListener(new View.OnClickListener() {
         @Override

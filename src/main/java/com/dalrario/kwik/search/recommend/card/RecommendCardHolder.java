@@ -43,7 +43,7 @@ public class RecommendCardHolder extends RecyclerPresenter<ActionItem> {
     protected void onBind(ActionItem model, RecyclerFragmentHost host) {
         super.onBind(model, host);
         // The placeholder is set on every bind, so the faint box shows until resourceUrl loads.
-        image.setPlaceHolderImage(new ColorDrawable(ResourceUtils.getColor2(R.color.color_000000_alpha_4)));
+        image.setPlaceHolderImage(new ColorDrawable(ResourceUtils.getColor(R.color.color_000000_alpha_4)));
         image.bindUrl(model.resourceUrl);
     }
 

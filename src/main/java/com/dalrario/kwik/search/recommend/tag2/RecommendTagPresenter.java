@@ -130,7 +130,7 @@ public class RecommendTagPresenter extends RecyclerPresenter<TagGroup> {
 
     private void bindHeader(final TagGroup tagGroup) {
         // photoCount is formatted into the count string.
-        this.countView.setText(ResourceUtils.getString2(R.string.tag_result_number, tagGroup.photoCount));
+        this.countView.setText(ResourceUtils.getString(R.string.tag_result_number, tagGroup.photoCount));
         this.titleView.setText(tagGroup.tag.music.name);
         this.rootView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,7 +19,7 @@ public class TagHolder extends ResultHolder<TagItem> {
   @Override
   protected void onBind(TagItem tag, RecyclerFragmentHost host) {
     bindRow(tag, "#" + tag.name,
-        ResourceUtils.getString2(R.string.tag_result_number, tag.photoCount), tag.name);
+        ResourceUtils.getString(R.string.tag_result_number, tag.photoCount), tag.name);
   }
 
   @Override

@@ -14,6 +14,6 @@ public final class ResourceIconProvider implements IconProvider {
 
   @Override
   public Drawable createDrawable() {
-    return ResourceUtils.getDrawable2(resourceId);
+    return ResourceUtils.getDrawable(resourceId);
   }
 }

@@ -46,7 +46,7 @@ public class CreatorPresenter extends TagPresenter<HashTagInfo> {
     protected void onBind(HashTagInfo model, TagPageHolder holder) {
         super.onBind(model, holder);
         creatorLabel.setText(
-                ResourceUtils.getString2(R.string.tag_creator)
+                ResourceUtils.getString(R.string.tag_creator)
         );
     }
 
@@ -64,7 +64,7 @@ public class CreatorPresenter extends TagPresenter<HashTagInfo> {
     private void showCreator(final TagDetailResponse detail) {
         if (TextUtils.isEmpty(detail.tagAuthorName)) {
             creatorContainer.setVisibility(View.VISIBLE);
-            creatorName.setText("@" + ResourceUtils.getString2(R.string.kwai_go_app_name));
+            creatorName.setText("@" + ResourceUtils.getString(R.string.kwai_go_app_name));
             // The empty listener replaces any earlier one, so a tap cannot open a previous
             // author's profile.
             creatorName.setOnClickListener(new View.OnClickListener() {

@@ -72,8 +72,8 @@ public class FollowPresenter extends TagPresenter<HashTagInfo> {
     }
 
     private void bindViews() {
-        followText = ResourceUtils.getString2(R.string.follow);
-        followingText = ResourceUtils.getString2(R.string.following);
+        followText = ResourceUtils.getString(R.string.follow);
+        followingText = ResourceUtils.getString(R.string.following);
 
         followDrawable = DesignDrawables.getTintedDrawable(R.drawable.ic_universal_tag, R.color.color_ffffff);
         followingDrawable = DesignDrawables.getTintedDrawable(R.drawable.ic_universal_tag,
@@ -95,7 +95,7 @@ public class FollowPresenter extends TagPresenter<HashTagInfo> {
             );
             followIcon.setImageDrawable(followingDrawable);
             followButtonText.setTextColor(
-                    ResourceUtils.getColor2(R.color.color_000000_alpha_82)
+                    ResourceUtils.getColor(R.color.color_000000_alpha_82)
             );
             followButtonText.setText(followingText);
         } else {
@@ -104,7 +104,7 @@ public class FollowPresenter extends TagPresenter<HashTagInfo> {
             );
             followIcon.setImageDrawable(followDrawable);
             followButtonText.setTextColor(
-                    ResourceUtils.getColor2(R.color.color_ffffff)
+                    ResourceUtils.getColor(R.color.color_ffffff)
             );
             followButtonText.setText(followText);
         }
@@ -127,7 +127,7 @@ public class FollowPresenter extends TagPresenter<HashTagInfo> {
             final FollowPresenter presenter = this;
             ModuleManager.get(LoginModuleBridge.class).login(getActivity(),
                     3,
-                    ResourceUtils.getString2(R.string.follow_tag_to_login),
+                    ResourceUtils.getString(R.string.follow_tag_to_login),
                     data -> {
                         if (Me.getInstance().isLoggedIn()) {
                             presenter.toggleFollow();
@@ -188,7 +188,7 @@ public class FollowPresenter extends TagPresenter<HashTagInfo> {
         final BaseActivity activity = (BaseActivity) getActivity();
         final FollowPresenter presenter = this;
         DialogUtil.show(activity, new ConfirmDialog.ConfirmDialogBuilder()
-                        .setMessage(ResourceUtils.getString2(R.string.sure_to_unfollow_xx, getModel().tag))
+                        .setMessage(ResourceUtils.getString(R.string.sure_to_unfollow_xx, getModel().tag))
                         .setNegativeColor(R.color.color_177fe2)
                         .setNegativeButton(getActivity().getString(R.string.cancel), dialog -> dismissDialog(dialog))
                         .setPositiveTextColor(R.color.color_e52556)

@@ -85,7 +85,7 @@ public class ParticipantCountPresenter extends TagPresenter<HashTagInfo> {
     private void showCount(int count, boolean force) {
         if (!force) {
             countView.setText(
-                    ResourceUtils.getString2(R.string.tag_result_number, count)
+                    ResourceUtils.getString(R.string.tag_result_number, count)
             );
             return;
         }
@@ -93,7 +93,7 @@ public class ParticipantCountPresenter extends TagPresenter<HashTagInfo> {
         if (force) {
             if (count > 0) {
                 countView.setText(
-                        ResourceUtils.getString2(R.string.tag_result_number, count)
+                        ResourceUtils.getString(R.string.tag_result_number, count)
                 );
             }
         }

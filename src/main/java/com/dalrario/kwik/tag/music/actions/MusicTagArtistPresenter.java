@@ -24,7 +24,7 @@ public final class MusicTagArtistPresenter extends TagPresenter<MusicTagInfo> {
     @Override
     protected void onBind(MusicTagInfo item, TagPageHolder pageHolder) {
         super.onBind(item, pageHolder);
-        ((TextView) getView()).setTextColor(ResourceUtils.getColor2(R.color.color_000000_alpha_54));
+        ((TextView) getView()).setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_54));
         bindArtist(item);
     }
 
@@ -37,7 +37,7 @@ public final class MusicTagArtistPresenter extends TagPresenter<MusicTagInfo> {
                 TextView textView = (TextView) getView();
                 // An empty artist falls back to the unknown-artist string.
                 if (TextUtils.isEmpty(item.music.artist)) {
-                    text = ResourceUtils.getString2(R.string.unknown_artist, new Object[0]);
+                    text = ResourceUtils.getString(R.string.unknown_artist, new Object[0]);
                 } else {
                     text = item.music.artist;
                 }
@@ -47,7 +47,7 @@ public final class MusicTagArtistPresenter extends TagPresenter<MusicTagInfo> {
             TextView textView = (TextView) getView();
             // An empty description uses the same fallback.
             if (TextUtils.isEmpty(item.music.desc)) {
-                text = ResourceUtils.getString2(R.string.unknown_artist, new Object[0]);
+                text = ResourceUtils.getString(R.string.unknown_artist, new Object[0]);
             } else {
                 text = item.music.desc;
             }

@@ -112,7 +112,7 @@ public final class MusicTagHeader extends TagPresenter<MusicTagInfo> {
     protected void onBind(MusicTagInfo tagInfo, TagPageHolder pageHolder) {
         super.onBind(tagInfo, pageHolder);
 
-        producerView.setText(ResourceUtils.getString2(R.string.tag_creator));
+        producerView.setText(ResourceUtils.getString(R.string.tag_creator));
 
         ClickBinder.bind(coverView, obj -> onCoverClick());
 
@@ -194,7 +194,7 @@ public final class MusicTagHeader extends TagPresenter<MusicTagInfo> {
     private void downloadThenPlay() {
 
         final LoadingDialogFragment loading = new LoadingDialogFragment();
-        loading.setMessage(ResourceUtils.getString2(R.string.processing_and_wait));
+        loading.setMessage(ResourceUtils.getString(R.string.processing_and_wait));
         loading.show(tagActivity.getSupportFragmentManager(), "runner");
 
         MusicClipExporter.prepareClipAudio(getModel().ugcMusic, new MusicClipExporter.ExportCallback() {
@@ -243,8 +243,8 @@ public final class MusicTagHeader extends TagPresenter<MusicTagInfo> {
             coverView.bindUrl(getModel().ugcMusic.ugcMusicCover);
         }
 
-        countView.setText(ResourceUtils.getString2(R.string.xx_user_used, getModel().photoCount));
-        String desc = ResourceUtils.getString2(R.string.ugc_sounds, getModel().ugcMusic.soundAuthorName);
+        countView.setText(ResourceUtils.getString(R.string.xx_user_used, getModel().photoCount));
+        String desc = ResourceUtils.getString(R.string.ugc_sounds, getModel().ugcMusic.soundAuthorName);
         // Capped at 30 characters plus "...". For example, a 35-character string shows its first
         // 30 characters followed by "...".
         if (desc.length() > 30) {
@@ -254,7 +254,7 @@ public final class MusicTagHeader extends TagPresenter<MusicTagInfo> {
         if (!updateMusicCover) {
             producerView.setVisibility(View.VISIBLE);
             descView.setVisibility(View.VISIBLE);
-            descView.setTextColor(ResourceUtils.getColor2(R.color.color_ff8000));
+            descView.setTextColor(ResourceUtils.getColor(R.color.color_ff8000));
             if (!TextUtils.isEmpty(getModel().ugcMusic.soundAuthorName)) {
                 // A name longer than 20 characters is cut to 20 plus "...".
                 if (getModel().ugcMusic.soundAuthorName.length() > 20) {

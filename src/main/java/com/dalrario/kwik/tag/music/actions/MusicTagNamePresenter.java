@@ -64,9 +64,9 @@ public final class MusicTagNamePresenter extends TagPresenter<MusicTagInfo> {
         textView.setText(StringUtils.emptyIfNull((CharSequence) (item.music == null ? null : item.music.name)));
         // The color_ff8000 colour marks tags whose ugcMusic passes MusicTagChecker.
         if (MusicTagChecker.isValid(item.ugcMusic)) {
-            textView.setTextColor(ResourceUtils.getColor2(R.color.color_ff8000));
+            textView.setTextColor(ResourceUtils.getColor(R.color.color_ff8000));
         } else {
-            textView.setTextColor(ResourceUtils.getColor2(R.color.color_000000_alpha_72));
+            textView.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_72));
         }
     }
 }

@@ -42,6 +42,6 @@ public final class MusicTagUsedCountPresenter extends TagPresenter<MusicTagInfo>
     }
 
     private void bindUsedCount(MusicTagInfo item) {
-        ((TextView) getView()).setText(ResourceUtils.getString2(R.string.xx_user_used, Integer.valueOf(item.position)));
+        ((TextView) getView()).setText(ResourceUtils.getString(R.string.xx_user_used, Integer.valueOf(item.position)));
     }
 }

@@ -104,7 +104,7 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
         // When the page was opened from the record page, the user is told to go back instead of
         // starting a new shoot.
         if (isFromRecordPage()) {
-            ToastUtil.error(ResourceUtils.getString2(R.string.return_to_record));
+            ToastUtil.error(ResourceUtils.getString(R.string.return_to_record));
             return;
         }
 
@@ -187,7 +187,7 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
                 if (!NetworkUtils.isNetworkConnected()) {
                     ToastUtil.error(R.string.network_is_disconnected);
                     return Observable.error(new RuntimeException(
-                            ResourceUtils.getString2(R.string.network_is_disconnected)));
+                            ResourceUtils.getString(R.string.network_is_disconnected)));
                 }
 
                 // Bridges the exporter callback into a single-item stream.
@@ -221,7 +221,7 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
             @Override
             public void onError2() {
                 ToastUtil.normal(R.string.fail_to_clip_audio);
-                emitter.onError(new RuntimeException(ResourceUtils.getString2(R.string.fail_to_clip_audio)));
+                emitter.onError(new RuntimeException(ResourceUtils.getString(R.string.fail_to_clip_audio)));
             }
         });
     }

@@ -51,7 +51,7 @@ public class RecommendAdapter extends RecyclerAdapter<TagSummary> {
         protected void onBind(TagSummary data, RecyclerFragmentHost host) {
             super.onBind(data, host);
             this.title.setText(data.tag);
-            this.desc.setText(ResourceUtils.getString2(R.string.tag_recommond_number, Integer.valueOf(data.photoCount)));
+            this.desc.setText(ResourceUtils.getString(R.string.tag_recommond_number, Integer.valueOf(data.photoCount)));
             this.icon.bindUri(UriUtil.getUriForResourceId(R.drawable.img_universal_tags_dark));
             // Background and listener are reset on every bind because rows are recycled. The
             // listener must capture the item currently bound.

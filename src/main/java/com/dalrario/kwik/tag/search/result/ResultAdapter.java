@@ -98,7 +98,7 @@ public class ResultAdapter extends RecyclerAdapter<TagItem> {
             this.title.setText(data.name);
             // 0 is View.VISIBLE. It is set on every bind since the row may be recycled.
             this.desc.setVisibility(View.VISIBLE);
-            this.desc.setText(ResourceUtils.getString2(R.string.tag_result_number, Integer.valueOf(data.count)));
+            this.desc.setText(ResourceUtils.getString(R.string.tag_result_number, Integer.valueOf(data.count)));
             getView().setBackground(DesignDrawables.createRoundedBackground(R.color.color_ffffff, 0));
             getView().setOnClickListener(v -> onResultClick(data, v));
         }

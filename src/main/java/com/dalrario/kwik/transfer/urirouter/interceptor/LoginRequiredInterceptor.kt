@@ -21,7 +21,7 @@ abstract class LoginRequiredInterceptor : UriSchemeInterceptor() {
             ModuleManager.get(LoginModuleBridge::class.java).login(
                 activity,
                 3,
-                ResourceUtils.getString2(R.string.login_continue),
+                ResourceUtils.getString(R.string.login_continue),
                 object : ActivityCallback {
                     // Only the login state after the flow decides which path runs.
                     override fun onResult(data: Intent?) {

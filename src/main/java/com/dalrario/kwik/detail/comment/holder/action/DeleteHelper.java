@@ -31,11 +31,11 @@ public final class DeleteHelper {
   public static void showDeleteDialog(Context context, Fragment hostFragment, DetailComment comment, Feed feed) {
     ConfirmDialog confirmDialog = new ConfirmDialog.ConfirmDialogBuilder()
         .setMessage(comment.hasReplies() ?
-                ResourceUtils.getString2(R.string.comment_main_delete_tip) :
-                ResourceUtils.getString2(R.string.are_you_sure_to_remove)
+                ResourceUtils.getString(R.string.comment_main_delete_tip) :
+                ResourceUtils.getString(R.string.are_you_sure_to_remove)
         )
-        .setNegativeButton(ResourceUtils.getString2(R.string.cancel), DeleteHelper::dismissDialog)
-        .setPositiveButton(ResourceUtils.getString2(R.string.delete), (dialog) -> confirmDelete(context, hostFragment, comment, feed, dialog))
+        .setNegativeButton(ResourceUtils.getString(R.string.cancel), DeleteHelper::dismissDialog)
+        .setPositiveButton(ResourceUtils.getString(R.string.delete), (dialog) -> confirmDelete(context, hostFragment, comment, feed, dialog))
         .build();
     DialogUtil.show((BaseActivity) context, confirmDialog);
   }

@@ -9,7 +9,7 @@ public final class ShadowStyles {
     /**
      * Resolved once when the class initializes and shared by every caller.
      */
-    public static final int shadowColor = ResourceUtils.getColor2(R.color.color_000000_alpha_24);
+    public static final int shadowColor = ResourceUtils.getColor(R.color.color_000000_alpha_24);
     public static final int shadowDy = ResourceUtils.getDimensionPixelSize(R.dimen.shadow_dy_1);
     public static final int shadowRadius = ResourceUtils.getDimensionPixelSize(R.dimen.radius_2);
 

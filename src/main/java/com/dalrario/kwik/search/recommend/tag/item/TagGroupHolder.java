@@ -139,7 +139,7 @@ public class TagGroupHolder extends RecyclerPresenter<TagGroup> {
 
     private void bindHeader(final TagGroup model) {
         this.countView.setText(
-                ResourceUtils.getString2(R.string.tag_result_number, model.photoCount));
+                ResourceUtils.getString(R.string.tag_result_number, model.photoCount));
         this.titleView.setText(model.tag.name);
         this.root.setOnClickListener(new View.OnClickListener() {
             @Override

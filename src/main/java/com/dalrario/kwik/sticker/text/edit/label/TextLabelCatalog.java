@@ -25,32 +25,32 @@ public final class TextLabelCatalog {
       add(new TextLabel(1, R.drawable.ic_text_label_quotation_marks, R.drawable.ic_text_label_quotation_marks));
       add(new TextLabel(2, R.drawable.ic_text_label_white_hollow, R.drawable.ic_text_label_white_hollow));
 
-      int[] red = new int[]{ResourceUtils.getColor2(R.color.color_d9224f)};
+      int[] red = new int[]{ResourceUtils.getColor(R.color.color_d9224f)};
       add(new TextLabel(3, R.drawable.ic_text_label_red, GradientDrawable.RECTANGLE, red));
 
-      int[] rainbow = new int[]{ResourceUtils.getColor2(R.color.color_2268ed), ResourceUtils.getColor2(R.color.color_4fca5b),
-          ResourceUtils.getColor2(R.color.color_f8c636), ResourceUtils.getColor2(R.color.color_e63a4e)};
+      int[] rainbow = new int[]{ResourceUtils.getColor(R.color.color_2268ed), ResourceUtils.getColor(R.color.color_4fca5b),
+          ResourceUtils.getColor(R.color.color_f8c636), ResourceUtils.getColor(R.color.color_e63a4e)};
       add(new TextLabel(4, R.drawable.ic_text_label_rainbow, GradientDrawable.RECTANGLE, rainbow));
 
-      int[] white = new int[]{ResourceUtils.getColor2(R.color.color_ffffff)};
+      int[] white = new int[]{ResourceUtils.getColor(R.color.color_ffffff)};
       add(new TextLabel(5, R.drawable.ic_text_label_white, GradientDrawable.RECTANGLE, white));
 
-      int[] black = new int[]{ResourceUtils.getColor2(R.color.color_000000)};
+      int[] black = new int[]{ResourceUtils.getColor(R.color.color_000000)};
       add(new TextLabel(6, R.drawable.ic_text_label_black, GradientDrawable.RECTANGLE, black));
 
-      int[] transparentBlack = new int[]{ResourceUtils.getColor2(R.color.color_000000_alpha_50)};
+      int[] transparentBlack = new int[]{ResourceUtils.getColor(R.color.color_000000_alpha_50)};
       add(new TextLabel(7, R.drawable.ic_text_label_black54, GradientDrawable.RECTANGLE, transparentBlack));
 
-      int[] orange = new int[]{ResourceUtils.getColor2(R.color.color_ff9900), ResourceUtils.getColor2(R.color.color_ff6600)};
+      int[] orange = new int[]{ResourceUtils.getColor(R.color.color_ff9900), ResourceUtils.getColor(R.color.color_ff6600)};
       add(new TextLabel(8, R.drawable.ic_text_label_orange, GradientDrawable.RECTANGLE, orange));
 
-      int[] yellow = new int[]{ResourceUtils.getColor2(R.color.color_f9d50e)};
+      int[] yellow = new int[]{ResourceUtils.getColor(R.color.color_f9d50e)};
       add(new TextLabel(9, R.drawable.ic_text_label_yellow, GradientDrawable.RECTANGLE, yellow));
 
-      int[] pink = new int[]{ResourceUtils.getColor2(R.color.color_fd2170), ResourceUtils.getColor2(R.color.color_ff21ff)};
+      int[] pink = new int[]{ResourceUtils.getColor(R.color.color_fd2170), ResourceUtils.getColor(R.color.color_ff21ff)};
       add(new TextLabel(10, R.drawable.ic_text_label_pink, GradientDrawable.RECTANGLE, pink));
 
-      int[] whitePink = new int[]{ResourceUtils.getColor2(R.color.color_d9224f)};
+      int[] whitePink = new int[]{ResourceUtils.getColor(R.color.color_d9224f)};
       add(new TextLabel(11, R.drawable.ic_text_label_white_pink, GradientDrawable.RECTANGLE, whitePink));
     }
   };
@@ -59,7 +59,7 @@ public final class TextLabelCatalog {
    * position must be a valid index into labels, 0 through 11. Other values throw.
    */
   public static Drawable getThumbDrawable(int position){
-    return ResourceUtils.getDrawable2(labels.get(position).thumbResourceId);
+    return ResourceUtils.getDrawable(labels.get(position).thumbResourceId);
   }
 
   public static Drawable getLabelDrawable(TextLabel label) {
@@ -67,7 +67,7 @@ public final class TextLabelCatalog {
     // missing drawable.
     switch (label.type) {
       case TextLabel.TYPE_IMAGE: {
-        return ResourceUtils.getDrawable2(label.resourceId);
+        return ResourceUtils.getDrawable(label.resourceId);
       }
       case TextLabel.TYPE_COLOR: {
         GradientDrawable gradientDrawable = new GradientDrawable();

@@ -34,7 +34,7 @@ public class FontNamePresenter extends RecyclerPresenter<TextFontItem> {
     if (FontFileUtils.isBuiltIn(uri) || FontFileUtils.getFontFile(uri).exists()) {
       nameView.setVisibility(View.VISIBLE);
       nameView.setTypeface(FontLoader.loadTypeface(model.font.name, FontFileUtils.getFontPath(uri)));
-      nameView.setText(ResourceUtils.getString2(R.string.kwai_go_app_name));
+      nameView.setText(ResourceUtils.getString(R.string.kwai_go_app_name));
       // The size comes from the font's own "size" field, so each sample may render at a different
       // size.
       nameView.setTextSize(model.font.size);
