@@ -276,7 +276,7 @@ public final class FilterManager {
     public static Filter createNormalFilter() {
         Filter filter = new Filter();
         filter.id = "0";
-        filter.name = ResourceUtils.getString(R.string.normal, new Object[0]);
+        filter.name = ResourceUtils.getString(R.string.normal);
         return filter;
     }
 

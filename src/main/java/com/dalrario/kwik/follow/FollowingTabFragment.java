@@ -149,7 +149,7 @@ public class FollowingTabFragment extends TabFragment {
 
     private void initViews(ViewGroup root) {
         this.searchBar = (SearchActionBar) root.findViewById(R.id.title_root);
-        this.searchBar.setTitle(ResourceUtils.getString(R.string.following, new Object[0]));
+        this.searchBar.setTitle(ResourceUtils.getString(R.string.following));
         ((PagerSlidingTabStrip) root.findViewById(R.id.tabs)).setMode(1);
         addPageChangeListener(new PageChangeListener());
     }

@@ -54,7 +54,7 @@ public class PraiseOperator {
                     requestPraise();
                     return;
                 }
-                String message = ResourceUtils.getString(R.string.praise_to_login, new Object[0]);
+                String message = ResourceUtils.getString(R.string.praise_to_login);
                 // Runs when the login screen returns, and retries only if the login actually
                 // succeeded.
                 ActivityCallback callback = new ActivityCallback() {
@@ -74,7 +74,7 @@ public class PraiseOperator {
             sendPraise(like);
             return;
         }
-        ToastUtil.error(R.string.network_unavailable, new Object[0]);
+        ToastUtil.error(R.string.network_unavailable);
     }
 
     @SuppressLint({"CheckResult"})

@@ -195,7 +195,7 @@ public class PickConfirmPresenter extends BasePresenter<PickState, PickHost> imp
             processAndReturn();
             return;
         }
-        ToastUtil.normal(R.string.pick_one_video_or_image_at_least, new Object[0]);
+        ToastUtil.normal(R.string.pick_one_video_or_image_at_least);
     }
 
     /**

@@ -86,7 +86,7 @@ public class MusicListAdapter extends MusicSectionAdapter {
             // The report and the toast run right after subscribing, so they appear even if the
             // request later fails.
             MusicReporter.reportFavClick(music.id, music, false, getCallerContext().getPageType());
-            ToastUtil.normal(R.string.cancel_fav, new Object[0]);
+            ToastUtil.normal(R.string.cancel_fav);
         }
     }
 }

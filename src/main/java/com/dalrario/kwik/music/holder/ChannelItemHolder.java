@@ -51,7 +51,7 @@ public class ChannelItemHolder extends RecyclerPresenter<Channel> {
         int height = DimenUtils.dpToPx(40.0F);
         if (channel == null) {
             this.iconView.bindUri(UriUtil.getUriForResourceId(R.drawable.img_music_more), width, height, null);
-            this.nameView.setText(ResourceUtils.getString(R.string.more, new Object[0]));
+            this.nameView.setText(ResourceUtils.getString(R.string.more));
         } else {
             this.iconView.bindUri(Uri.parse(channel.icon), width, height, null);
             this.nameView.setText(channel.name);

@@ -75,7 +75,7 @@ public class AvatarUploadCallback implements ImageCropper.OnReadyListener {
       return;
     }
     org.greenrobot.eventbus.EventBus.getDefault().post(FileHolder.fromFile(croppedFile));
-    ToastUtil.normal(com.dalrario.kwik.R.string.upload_sucess, new Object[0]);
+    ToastUtil.normal(com.dalrario.kwik.R.string.upload_sucess);
   }
 
 }

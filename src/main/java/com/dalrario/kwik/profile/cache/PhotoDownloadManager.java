@@ -531,7 +531,7 @@ public final class PhotoDownloadManager {
         // Clears a leftover output from an earlier export of the same file.
         FileUtils.deleteFile(watermarked);
         watermarked.getParentFile().mkdirs();
-        String copyRightName = ResourceUtils.getString(R.string.watermark_title, new Object[0]);
+        String copyRightName = ResourceUtils.getString(R.string.watermark_title);
         WatermarkExportTask task = new WatermarkExportTask(original, watermarked, copyRightName, video.author, false, -1);
         final long startTime = SystemClock.elapsedRealtime();
         task.setExportListener(new ExportEventListener() {

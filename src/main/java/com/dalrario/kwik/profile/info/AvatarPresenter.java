@@ -73,9 +73,9 @@ public class AvatarPresenter extends ProfileInfoPresenter {
 
   private void showUploadDialog() {
     // The positive button picks from the gallery and the negative button takes a photo.
-    TipDialog.Builder builder = (new TipDialog.Builder()).setImage(R.drawable.img_dialog_upload).setStyle(2).setMessage(ResourceUtils.getString(R.string.upload_avatar_tip, new Object[0])).setPositiveButton(ResourceUtils.getString(R.string.upload_picture, new Object[0]), (dialog) -> {
+    TipDialog.Builder builder = (new TipDialog.Builder()).setImage(R.drawable.img_dialog_upload).setStyle(2).setMessage(ResourceUtils.getString(R.string.upload_avatar_tip)).setPositiveButton(ResourceUtils.getString(R.string.upload_picture), (dialog) -> {
       this.uploadPicture(dialog);
-    }).setNegativeButton(ResourceUtils.getString(R.string.take_a_picture, new Object[0]), (dialog) -> {
+    }).setNegativeButton(ResourceUtils.getString(R.string.take_a_picture), (dialog) -> {
       this.takePicture(dialog);
     }).setOnDismissListener((dialogInterface) -> {
       onDialogDismiss(dialogInterface);

@@ -132,7 +132,7 @@ public final class FinishPresenter extends BaseRecordPresenter {
             RecordState recordState = getState();
             // Without a captured photo the user gets a toast and editing does not start.
             if (!this.cameraManager.hasCapturedPhoto()) {
-                ToastUtil.normal(R.string.no_photo_captured, new Object[0]);
+                ToastUtil.normal(R.string.no_photo_captured);
                 return;
             }
             String[] recordPaths = recordState.session.getVideoPaths();

@@ -74,9 +74,9 @@ public final class PermissionPresenter extends BaseRecordPresenter {
             final TextView microphoneText = (TextView) this.permissionView.findViewById(R.id.permission_microphone_view);
             final TextView storageText = (TextView) this.permissionView.findViewById(R.id.permission_storage_view);
             final TextView requestText = (TextView) this.permissionView.findViewById(R.id.request_permission_view);
-            cameraText.setText("· " + ResourceUtils.getString(R.string.camera, new Object[0]));
-            microphoneText.setText("· " + ResourceUtils.getString(R.string.microphone, new Object[0]));
-            storageText.setText("· " + ResourceUtils.getString(R.string.mobile_storage, new Object[0]));
+            cameraText.setText("· " + ResourceUtils.getString(R.string.camera));
+            microphoneText.setText("· " + ResourceUtils.getString(R.string.microphone));
+            storageText.setText("· " + ResourceUtils.getString(R.string.mobile_storage));
             // A granted permission is drawn in full white and a missing one at 50% alpha.
             if (cameraPermission) {
                 cameraText.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
@@ -132,9 +132,9 @@ public final class PermissionPresenter extends BaseRecordPresenter {
                     // doNotAskChecked picks the text.
                     if (isChecked) {
                         if (!doNotAskChecked) {
-                            ToastUtil.normal(R.string.first_deny_record_camera_toast, new Object[0]);
+                            ToastUtil.normal(R.string.first_deny_record_camera_toast);
                         } else {
-                            ToastUtil.normal(R.string.not_ask_deny_record_camera_toast, new Object[0]);
+                            ToastUtil.normal(R.string.not_ask_deny_record_camera_toast);
                         }
                     }
                 } else if (!permission.equals("android.permission.RECORD_AUDIO")) {
@@ -144,9 +144,9 @@ public final class PermissionPresenter extends BaseRecordPresenter {
                     }
                 } else if (isChecked) {
                     if (!doNotAskChecked) {
-                        ToastUtil.normal(R.string.first_deny_record_audio_toast, new Object[0]);
+                        ToastUtil.normal(R.string.first_deny_record_audio_toast);
                     } else {
-                        ToastUtil.normal(R.string.not_ask_deny_record_audio_toast, new Object[0]);
+                        ToastUtil.normal(R.string.not_ask_deny_record_audio_toast);
                     }
                 }
                 // The rationale dialog is shown from both onResult and onDenied when the whole set

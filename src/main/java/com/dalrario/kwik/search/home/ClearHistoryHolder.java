@@ -47,10 +47,10 @@ class ClearHistoryHolder extends RecyclerPresenter<Object> implements View.OnCli
             // unguarded.
             if (listener != null) {
                 ConfirmDialog deleteHistoryDialog = new ConfirmDialog.ConfirmDialogBuilder()
-                        .setMessage(ResourceUtils.getString(R.string.delete_search_history, new Object[0]))
-                        .setNegativeButton(ResourceUtils.getString(R.string.cancel, new Object[0]),
+                        .setMessage(ResourceUtils.getString(R.string.delete_search_history))
+                        .setNegativeButton(ResourceUtils.getString(R.string.cancel),
                                 d -> dismissDialog(d))
-                        .setPositiveButton(ResourceUtils.getString(R.string.delete, new Object[0]),
+                        .setPositiveButton(ResourceUtils.getString(R.string.delete),
                                 d -> deleteHistory(d))
                         .build();
                 // getActivity() must be an androidx.fragment.app.c. Any other activity makes this

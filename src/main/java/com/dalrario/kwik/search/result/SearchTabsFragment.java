@@ -135,7 +135,7 @@ public class SearchTabsFragment extends TabFragment implements ViewPager.OnPageC
     }
 
     private PagerSlidingTabStrip.Tab createTabItem(int nameID) {
-        return new PagerSlidingTabStrip.Tab(this.getTabTag(nameID), ResourceUtils.getString(nameID, new Object[0]));
+        return new PagerSlidingTabStrip.Tab(this.getTabTag(nameID), ResourceUtils.getString(nameID));
     }
 
     private void addTabs(List<TabItem> tabs, List<String> enabledTabs) {

@@ -141,7 +141,7 @@ class HashTagAdapter extends RecyclerAdapter<Feed> {
                     && getPosition() == 0 && feed.user != null && feed.user.id.equals(this.tagInfo.tagAuthorId)) {
                 // 0 is View.VISIBLE and 8 is View.GONE.
                 this.creatorText.setVisibility(View.VISIBLE);
-                this.creatorText.setText(ResourceUtils.getString(R.string.tag_creator, new Object[0]));
+                this.creatorText.setText(ResourceUtils.getString(R.string.tag_creator));
             } else {
                 this.creatorText.setVisibility(View.GONE);
             }

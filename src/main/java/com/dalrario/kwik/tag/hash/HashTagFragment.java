@@ -28,8 +28,8 @@ public class HashTagFragment extends TagTabFragment<HashTagInfo> {
         List<TabItem> tabs = new ArrayList<>();
         // Hot comes first, then new. Both tabs are given the same getArguments() bundle, and
         // HashTagBaseFragment reads tag_info from getArguments() as well.
-        tabs.add(new TagTabItem(newTab("hot", ResourceUtils.getString(R.string.hot, new Object[0]).toUpperCase()), TrendingTagFragment.class, getArguments()));
-        tabs.add(new TagTabItem(newTab("new", ResourceUtils.getString(R.string.newest, new Object[0]).toUpperCase()), NewTagFragment.class, getArguments()));
+        tabs.add(new TagTabItem(newTab("hot", ResourceUtils.getString(R.string.hot).toUpperCase()), TrendingTagFragment.class, getArguments()));
+        tabs.add(new TagTabItem(newTab("new", ResourceUtils.getString(R.string.newest).toUpperCase()), NewTagFragment.class, getArguments()));
         return tabs;
     }
 }

@@ -36,11 +36,11 @@ public abstract class MusicTagTabsBase<T> extends TagTabFragment<T> {
         if (CollectionUtils.isEmpty(tabs)) {
             tabs = new ArrayList<>();
             MusicTab2 hotTab = new MusicTab2();
-            hotTab.name = ResourceUtils.getString(R.string.hot, new Object[0]);
+            hotTab.name = ResourceUtils.getString(R.string.hot);
             hotTab.id = 1;
             ((List)tabs).add(hotTab);
             MusicTab2 newTab = new MusicTab2();
-            newTab.name = ResourceUtils.getString(R.string.newest, new Object[0]);
+            newTab.name = ResourceUtils.getString(R.string.newest);
             newTab.id = 2;
             ((List)tabs).add(newTab);
         }

@@ -32,9 +32,9 @@ public final class MusicTagTabsForMusic extends MusicTagTabsBase<MusicTagInfo> {
             while (iterator.hasNext()) {
                 MusicTab2 musicTab = (MusicTab2) iterator.next();
                 if (musicTab.id == 1) {
-                    musicTab.name = ResourceUtils.getString(R.string.hot, new Object[0]).toUpperCase();
+                    musicTab.name = ResourceUtils.getString(R.string.hot).toUpperCase();
                 } else if (musicTab.id == 2) {
-                    musicTab.name = ResourceUtils.getString(R.string.newest, new Object[0]).toUpperCase();
+                    musicTab.name = ResourceUtils.getString(R.string.newest).toUpperCase();
                 }
             }
         }

@@ -63,7 +63,7 @@ public final class CommentSender {
      * Top-level comment with no reply target.
      */
     public void openCommentInput() {
-        showInput(8, ResourceUtils.getString(R.string.photo_comment_hint, new Object[0]), null);
+        showInput(8, ResourceUtils.getString(R.string.photo_comment_hint), null);
     }
 
     /**
@@ -98,7 +98,7 @@ public final class CommentSender {
     private void showInput(final int type, String hint, final DetailComment target) {
         if (!Me.getInstance().isLoggedIn()) {
             ModuleManager.get(LoginModuleBridge.class).login(this.context, type,
-                    ResourceUtils.getString(R.string.comment_to_login, new Object[0]),
+                    ResourceUtils.getString(R.string.comment_to_login),
                     data -> showInputAfterLogin(type, hint, target, data));
             return;
         }
@@ -113,7 +113,7 @@ public final class CommentSender {
                 // the text is sent only after a successful login.
                 if (!Me.getInstance().isLoggedIn()) {
                     ModuleManager.get(LoginModuleBridge.class).login(CommentSender.this.context, type,
-                            ResourceUtils.getString(R.string.comment_to_login, new Object[0]),
+                            ResourceUtils.getString(R.string.comment_to_login),
                             data -> submitAfterLogin(content, target, input, data));
                     return;
                 }
@@ -217,7 +217,7 @@ public final class CommentSender {
         comment.comment.content = result.content;
         comment.comment.type = result.type;
         comment.comment.voice = result.voice;
-        ToastUtil.normal(R.string.comment_success, new Object[0]);
+        ToastUtil.normal(R.string.comment_success);
         FeedHelper.setStatCount(this.feed, FeedHelper.getStatCount(this.feed) + 1);
         org.greenrobot.eventbus.EventBus.getDefault().post(new PageDataHolder(new FeedDetailArgs(this.fragment, this.feed, comment)));
         OnCommentAddedListener onCommentAddedListener = this.commentAddedListener;

@@ -16,7 +16,7 @@ public final class TabItem {
 
    public TabItem(String key, int tagId, int type, int titleId, int iconId, Class<? extends BaseFragment> fragmentClass) {
       // The title string is resolved once, here, so a TabItem keeps that text for its lifetime.
-      this(key, tagId, type, ResourceUtils.getString(titleId, new Object[0]), iconId, fragmentClass);
+      this(key, tagId, type, ResourceUtils.getString(titleId), iconId, fragmentClass);
    }
 
    public TabItem(String key, int tagId, int type, String title, int iconId, Class<? extends BaseFragment> fragmentClass) {

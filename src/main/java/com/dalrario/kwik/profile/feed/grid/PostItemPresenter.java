@@ -49,7 +49,7 @@ public class PostItemPresenter extends RecyclerPresenter<Feed> {
   void openDetail() {
     // With no network only an error toast is shown; no page opens and no click is logged.
     if (!NetworkUtils.isNetworkConnected()) {
-      ToastUtil.error(R.string.network_unavailable, new Object[0]);
+      ToastUtil.error(R.string.network_unavailable);
     } else {
       RecyclerFragment fragment = (RecyclerFragment)this.getFragment();
       // Detail positions count posts only. With a header row in slot 0, adapter position 5 becomes

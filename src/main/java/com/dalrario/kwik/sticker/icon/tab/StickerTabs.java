@@ -28,14 +28,14 @@ public final class StickerTabs {
     private static final List<TabItem> defaultTabs = new ArrayList<TabItem>() {
         {
            if (AppConfig.englishBuild) {
-                add(new TabItem("Greetings", ResourceUtils.getString(R.string.greetings, new Object[0]), "Goodnight"));
-                add(new TabItem("Animals", ResourceUtils.getString(R.string.animals, new Object[0]), "Cats"));
-                add(new TabItem("Reactions", ResourceUtils.getString(R.string.reactions, new Object[0]), "Laughing"));
-                add(new TabItem("Food", ResourceUtils.getString(R.string.tab_food, new Object[0]), "coffee"));
+                add(new TabItem("Greetings", ResourceUtils.getString(R.string.greetings), "Goodnight"));
+                add(new TabItem("Animals", ResourceUtils.getString(R.string.animals), "Cats"));
+                add(new TabItem("Reactions", ResourceUtils.getString(R.string.reactions), "Laughing"));
+                add(new TabItem("Food", ResourceUtils.getString(R.string.tab_food), "coffee"));
            } else {
-                add(new TabItem("Viral", ResourceUtils.getString(R.string.viral, new Object[0]), "te amo"));
-                add(new TabItem("Emotions", ResourceUtils.getString(R.string.emotions, new Object[0]), "feliz"));
-                add(new TabItem("Comedy", ResourceUtils.getString(R.string.comedy, new Object[0]), "meme"));
+                add(new TabItem("Viral", ResourceUtils.getString(R.string.viral), "te amo"));
+                add(new TabItem("Emotions", ResourceUtils.getString(R.string.emotions), "feliz"));
+                add(new TabItem("Comedy", ResourceUtils.getString(R.string.comedy), "meme"));
             }
         }
     };
@@ -63,9 +63,9 @@ public final class StickerTabs {
         // Order is Recent (only when recent stickers exist), Photo, then remote or default tabs.
         final List<TabItem> list = new ArrayList<>();
         if (RecentStickerStore.hasRecentStickers()) {
-            list.add(new TabItem("Recent", ResourceUtils.getString(R.string.recent, new Object[0]), ""));
+            list.add(new TabItem("Recent", ResourceUtils.getString(R.string.recent), ""));
         }
-        list.add(new TabItem("Photo", ResourceUtils.getString(R.string.local, new Object[0]), ""));
+        list.add(new TabItem("Photo", ResourceUtils.getString(R.string.local), ""));
         list.addAll(currentTabs());
         return list;
     }

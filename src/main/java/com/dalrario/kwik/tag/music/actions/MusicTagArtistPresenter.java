@@ -37,7 +37,7 @@ public final class MusicTagArtistPresenter extends TagPresenter<MusicTagInfo> {
                 TextView textView = (TextView) getView();
                 // An empty artist falls back to the unknown-artist string.
                 if (TextUtils.isEmpty(item.music.artist)) {
-                    text = ResourceUtils.getString(R.string.unknown_artist, new Object[0]);
+                    text = ResourceUtils.getString(R.string.unknown_artist);
                 } else {
                     text = item.music.artist;
                 }
@@ -47,7 +47,7 @@ public final class MusicTagArtistPresenter extends TagPresenter<MusicTagInfo> {
             TextView textView = (TextView) getView();
             // An empty description uses the same fallback.
             if (TextUtils.isEmpty(item.music.desc)) {
-                text = ResourceUtils.getString(R.string.unknown_artist, new Object[0]);
+                text = ResourceUtils.getString(R.string.unknown_artist);
             } else {
                 text = item.music.desc;
             }

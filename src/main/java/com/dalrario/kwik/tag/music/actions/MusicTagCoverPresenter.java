@@ -174,7 +174,7 @@ public final class MusicTagCoverPresenter extends TagPresenter<MusicTagInfo> {
         if (this.musicPlayListener.getMusic() != null) {
             if (this.progressDialog == null) {
                 LoadingDialogFragment progressDialog = new LoadingDialogFragment();
-                progressDialog.setMessage(ResourceUtils.getString(R.string.processing_and_wait, new Object[0]));
+                progressDialog.setMessage(ResourceUtils.getString(R.string.processing_and_wait));
                 DialogUtil.show(this.tagActivity, progressDialog);
                 this.progressDialog = progressDialog;
             }
