@@ -34,10 +34,10 @@ public final class ExperimentManager {
     @SuppressLint("CheckResult")
     public void requestConfig() {
         // Errors are swallowed, so a failed fetch keeps the current config.
-        ApiClient.getService().fetchConfig().map(new ResponseMapper<>()).subscribe(response -> loadConfig2(response), Functions.emptyConsumer());
+        ApiClient.getService().fetchConfig().map(new ResponseMapper<>()).subscribe(response -> loadConfig(response), Functions.emptyConsumer());
     }
 
-    private void loadConfig2(ConfigWrapperResponse configResponse) {
+    private void loadConfig(ConfigWrapperResponse configResponse) {
         config = configResponse.config;
         if (config == null)
             Bugly.postCaughtException(new NullPointerException("ExperimentManager loadConfig() get a null ExperimentResponse.config"));

@@ -80,7 +80,7 @@ public final class MusicClipExporter {
                     // are invoked directly.
                     ThreadUtils.runOnUiThread(() -> {
                         if (exportCallback != null) {
-                          exportCallback.onError2();
+                          exportCallback.onError();
                         }
                     });
 
@@ -95,7 +95,7 @@ public final class MusicClipExporter {
                     } else {
                         ThreadUtils.runOnUiThread(() -> {
                             if (exportCallback != null) {
-                              exportCallback.onError2();
+                              exportCallback.onError();
                             }
                         });
                     }
@@ -105,7 +105,7 @@ public final class MusicClipExporter {
                 public void onProgress(DownloadTask downloadTask, int sofar, int total) {
                     super.onProgress(downloadTask, sofar, total);
                     if (exportCallback != null) {
-                      exportCallback.onProgress2(computeProgress(true, Float.valueOf(sofar) / total));
+                      exportCallback.onProgress(computeProgress(true, Float.valueOf(sofar) / total));
                     }
                 }
 
@@ -113,7 +113,7 @@ public final class MusicClipExporter {
                 public void onCancelled(DownloadTask downloadTask) {
                     super.onCancelled(downloadTask);
                     if (exportCallback != null) {
-                      exportCallback.onCancelled2();
+                      exportCallback.onCancelled();
                     }
 
                 }
@@ -123,7 +123,7 @@ public final class MusicClipExporter {
                 public void onCancelling(DownloadTask downloadTask, int sofarBytes, int totalBytes) {
                     if (exportCallback != null) {
                         Log.i("ringtone","callback-Cancel"+fileName);
-                        exportCallback.onCancelled2();
+                        exportCallback.onCancelled();
                     }
                 }
 
@@ -168,13 +168,13 @@ public final class MusicClipExporter {
 
                 @Override
                 public void onProgress(ExportTask exportTask, double progress) {
-                    exportCallback.onProgress2(computeProgress(false, Float.valueOf((float) progress)));
+                    exportCallback.onProgress(computeProgress(false, Float.valueOf((float) progress)));
                 }
 
                 @Override
                 public void onError(ExportTask exportTask) {
                     if (exportCallback != null) {
-                      exportCallback.onError2();
+                      exportCallback.onError();
                     }
 
                     releaseExport(getMusicKey(music));
@@ -183,7 +183,7 @@ public final class MusicClipExporter {
                 @Override
                 public void onCancelled(ExportTask exportTask) {
                     if (exportCallback != null) {
-                      exportCallback.onCancelled2();
+                      exportCallback.onCancelled();
                     }
 
                     releaseExport(getMusicKey(music));
@@ -197,7 +197,7 @@ public final class MusicClipExporter {
             e.printStackTrace();
             if (exportCallback != null)
             {
-              exportCallback.onError2();
+              exportCallback.onError();
             }
         }
 
@@ -249,13 +249,13 @@ public final class MusicClipExporter {
     public interface ExportCallback {
         void onSuccess(File file);
 
-        default void onProgress2(float progress) {
+        default void onProgress(float progress) {
         }
 
-        default void onError2() {
+        default void onError() {
         }
 
-        default void onCancelled2() {
+        default void onCancelled() {
         }
     }
 }

@@ -9,6 +9,6 @@ import com.dalrario.kwik.publish.upload.WifiRetryUploadManager;
 public class WifiRetryUploadInitModule extends InitModule {
   @Override
   public void onApplicationCreate(Application application) {
-    WifiRetryUploadManager.getInstance().init2();
+    WifiRetryUploadManager.getInstance().init();
   }
 }

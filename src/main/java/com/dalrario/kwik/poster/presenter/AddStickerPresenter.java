@@ -78,12 +78,12 @@ public class AddStickerPresenter extends BasePresenter<PosterModel, PresenterCon
         final AtomicInteger gifNodeCount = new AtomicInteger(posterLayout.getGifNodeCount());
         final PosterLayout.PosterLayoutListener listener = new PosterLayout.PosterLayoutListener() {
             @Override
-            public void onViewRemoved2(View host, PosterNode node) {
+            public void onViewRemoved(View host, PosterNode node) {
                 gifNodeCount.set(posterLayout.getGifNodeCount());
             }
 
             @Override
-            public void onViewAdded2(View contentView, PosterItem item, PosterNode node, int index) {
+            public void onViewAdded(View contentView, PosterItem item, PosterNode node, int index) {
                 gifNodeCount.set(posterLayout.getGifNodeCount());
             }
         };

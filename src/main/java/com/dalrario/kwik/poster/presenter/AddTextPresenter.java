@@ -168,7 +168,7 @@ public class AddTextPresenter extends BasePresenter<PosterModel, PresenterContex
         // Removing that node's view closes the dialog.
         final PosterLayout.PosterLayoutListener listener = new PosterLayout.PosterLayoutListener() {
             @Override
-            public void onViewRemoved2(View view, PosterNode node) {
+            public void onViewRemoved(View view, PosterNode node) {
                 if (Objects.equals(posterNode, node)) {
                     dialog.dismiss();
                 }

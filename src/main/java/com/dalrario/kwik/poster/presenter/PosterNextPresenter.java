@@ -120,7 +120,7 @@ public class PosterNextPresenter extends BasePresenter<PosterModel, PresenterCon
     }
 
     private Intent buildPosterIntent(PosterItem poster) {
-        return buildPublishIntent2(poster, this.outputFile);
+        return buildPublishIntent(poster, this.outputFile);
     }
 
     /**
@@ -128,7 +128,7 @@ public class PosterNextPresenter extends BasePresenter<PosterModel, PresenterCon
      * id, music, project info and pass-through params into the publish module's intent. The output
      * directory is recorded as a pass-through resource.
      */
-    Intent buildPublishIntent2(PosterItem poster, File outputFile) {
+    Intent buildPublishIntent(PosterItem poster, File outputFile) {
         PosterModel model = getModel();
         Music music = model.musicInfo == null ? null : model.musicInfo.music;
         Music passThroughMusic = model.passThroughParams.musicParams == null ? null : model.passThroughParams.musicParams.music;

@@ -1124,7 +1124,7 @@ public class PosterLayout extends FrameLayout {
         super.onViewAdded(view);
         PosterLayout.PosterLayoutParams params = (PosterLayout.PosterLayoutParams) view.getLayoutParams();
         for (PosterLayoutListener listener : listeners) {
-            listener.onViewAdded2(view, this.poster, params.node, this.indexOfChild(view));
+            listener.onViewAdded(view, this.poster, params.node, this.indexOfChild(view));
         }
 
         this.contentChanged = true;
@@ -1140,7 +1140,7 @@ public class PosterLayout extends FrameLayout {
 
         PosterLayout.PosterLayoutParams params = (PosterLayout.PosterLayoutParams) view.getLayoutParams();
         for (PosterLayoutListener listener : listeners) {
-            listener.onViewRemoved2(view, params.node);
+            listener.onViewRemoved(view, params.node);
         }
 
         this.contentChanged = true;
@@ -1542,7 +1542,7 @@ public class PosterLayout extends FrameLayout {
         default void onViewReordered(View view, int oldIndex, int newIndex, PosterItem poster, PosterNode node) {
         }
 
-        default void onViewAdded2(View view, PosterItem poster, PosterNode node, int index) {
+        default void onViewAdded(View view, PosterItem poster, PosterNode node, int index) {
         }
 
         default void onViewPressed(View view, PosterItem poster, PosterNode node) {
@@ -1560,7 +1560,7 @@ public class PosterLayout extends FrameLayout {
         default void onViewTransformed(View view, PosterItem poster, PosterNode node, int index) {
         }
 
-        default void onViewRemoved2(View view, PosterNode node) {
+        default void onViewRemoved(View view, PosterNode node) {
         }
     }
 

@@ -131,7 +131,7 @@ public final class WifiRetryUploadManager {
    * Registers for network events only once. Reloads saved records and prunes stale ones before any
    * retry can start.
    */
-  public void init2() {
+  public void init() {
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
     }

@@ -153,7 +153,7 @@ public class UploadTest {
     retryPreferences().edit().putString("key_retry_upload_params", "[" + record(expired, -1, 0) + ","
         + record(failedOften, 60000, 4) + "," + record(fresh, 60000, 3) + "]").commit();
     // What the start's WifiRetryUploadInitModule does at the app's next start.
-    WifiRetryUploadManager.getInstance().init2();
+    WifiRetryUploadManager.getInstance().init();
     EventBus.getDefault().post(new NetworkChangeEvents.WifiConnected());
 
     waitFor(() -> !retryPreferences().getString("key_retry_upload_params", "").contains("retry " + fresh));

@@ -215,7 +215,7 @@ public final class MusicTagHeader extends TagPresenter<MusicTagInfo> {
             }
 
             @Override
-            public void onError2() {
+            public void onError() {
                 loading.dismiss();
                 ToastUtil.normal(R.string.fail_to_clip_audio);
             }

@@ -219,7 +219,7 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
             }
 
             @Override
-            public void onError2() {
+            public void onError() {
                 ToastUtil.normal(R.string.fail_to_clip_audio);
                 emitter.onError(new RuntimeException(ResourceUtils.getString(R.string.fail_to_clip_audio)));
             }
