@@ -119,7 +119,7 @@ public final class MusicClipExporter {
                 }
 
                 // Cancellation is reported in both onCancelling and onCancelled, so the callback
-                // can get onCancelled2 twice.
+                // can get onCancelled twice.
                 public void onCancelling(DownloadTask downloadTask, int sofarBytes, int totalBytes) {
                     if (exportCallback != null) {
                         Log.i("ringtone","callback-Cancel"+fileName);

@@ -8,7 +8,7 @@ import com.dalrario.util.ThreadUtils;
 
 /**
  * Short toasts on the main thread: a plain message, or an error. A string id is filled with its
- * arguments as ResourceUtils.getString2 does.
+ * arguments as ResourceUtils.getString does.
  */
 public final class ToastUtil {
   private ToastUtil() {

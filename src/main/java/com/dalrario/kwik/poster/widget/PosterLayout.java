@@ -1425,7 +1425,7 @@ public class PosterLayout extends FrameLayout {
     /**
      * Gives every type 4 node its next text and selects all of their views together, creating a
      * view where none exists. Only views that already existed report onViewTransformed, because
-     * new ones have already reported onViewAdded2.
+     * new ones have already reported onViewAdded.
      */
     public void refreshTextNodes() {
         if (this.poster != null && this.poster.layoutInfo != null && this.editable) {

@@ -215,7 +215,7 @@ public final class WifiRetryUploadManager {
   }
 
   /**
-   * Does not persist, so the saved records come back on the next init2 unless a later persist
+   * Does not persist, so the saved records come back on the next init unless a later persist
    * overwrites them.
    */
   public void clearAll() {
