@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Stand-in for the sign-in service (its screens and its phone, Google and Facebook sign-ins are not
- * in the first commit): a login signs in at once as the backend's user that the setting
+ * in the app): a login signs in at once as the backend's user that the setting
  * kwik.login.user names, with the token the backend issues. Without the setting the login is
  * cancelled: as with a login screen closed without signing in, the callback hears nothing
  * (BaseActivity.startActivityForCallback hands on only RESULT_OK).

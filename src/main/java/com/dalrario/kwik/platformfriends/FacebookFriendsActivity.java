@@ -7,7 +7,7 @@ import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.activity.BaseActivity;
 
 /**
- * The user's Facebook friends. Facebook is a sign-in service whose SDK the first commit doesn't
+ * The user's Facebook friends. Facebook is a sign-in service whose SDK the app doesn't
  * hold: its plain stand-in knows no friends, so the page says there are none.
  */
 public class FacebookFriendsActivity extends BaseActivity {

@@ -7,7 +7,7 @@ import com.dalrario.kwik.init.InitModule;
 
 /** Starts the AppsFlyer install attribution (its stand-in, stubs/com/appsflyer). */
 public class AppsFlyerInitModule extends InitModule {
-  /** The first commit holds no AppsFlyer key; the real one goes here. */
+  /** The app holds no AppsFlyer key; the real one goes here. */
   private static final String DEV_KEY = "YOUR_APPSFLYER_DEV_KEY";
 
   @Override

@@ -4,7 +4,7 @@ import com.dalrario.kwik.init.InitModule;
 
 /**
  * The video cache stand-in (stubs/com/kwai/cache) and DiskCache need nothing set up at the
- * start; the first commit holds no cache manager for this module to start.
+ * start; the app holds no cache manager for this module to start.
  */
 public class CacheManagerInitModule extends InitModule {
 }

@@ -3,7 +3,7 @@ package com.dalrario.kwik.init.module;
 import com.dalrario.kwik.init.InitModule;
 
 /**
- * The first commit holds no code that this module sets going (nothing reads a cache size), so it
+ * The app holds no code that this module sets going (nothing reads a cache size), so it
  * has no hook of its own.
  */
 public class CacheSizeInitModule extends InitModule {

@@ -3,7 +3,7 @@ package com.dalrario.kwik.init.module;
 import com.dalrario.kwik.init.InitModule;
 
 /**
- * The first commit holds no heartbeat endpoint or code that this module sets going, so it has no
+ * The app holds no heartbeat endpoint or code that this module sets going, so it has no
  * hook of its own.
  */
 public class HeartbeatInitModule extends InitModule {

@@ -3,7 +3,7 @@ package com.dalrario.kwik.init.module;
 import com.dalrario.kwik.init.InitModule;
 
 /**
- * Named after RxJava's SchedulerPoolFactory. The first commit holds no code that it sets going,
+ * Named after RxJava's SchedulerPoolFactory. The app holds no code that it sets going,
  * so it has no hook of its own; the schedulers keep RxJava's defaults.
  */
 public class SchedulerPoolFactoryHelperInitManager extends InitModule {

@@ -1,5 +1,5 @@
 package com.dalrario.kwik.homepage.feed.findfriends.model;
 
-/** The find-friends entry the presenters bind; the first commit gives it no fields. */
+/** The find-friends entry the presenters bind; the app gives it no fields. */
 public class FindFriendsModel {
 }
