@@ -132,7 +132,7 @@ public class ShareHelper {
     return feed.photo.title == null ? FeedHelper.getPhotoId(feed) : feed.photo.title;
   }
 
-  /** A caller's hook on a share; its members come with the callers that implement it. */
+  /** A caller's hook on a share: it hears whether the share was made. */
   public interface ShareCallback {
     void onSuccess();
 
