@@ -31,7 +31,7 @@ public final class PublishDraftHelper {
   }
 
   // Deletes the project file of mv and move drafts when their editor route is available.
-  private static void cleanupUnusedFiles(PublishParams publishParams, String str) {
+  private static void cleanupUnusedFiles(PublishParams publishParams, String draftId) {
     // isMove starts true and is cleared unless the type is "move", the move image route can be
     // handled, and the project file exists. isMv checks the same three things for "mv" and the mv
     // edit route.
@@ -39,24 +39,24 @@ public final class PublishDraftHelper {
     boolean shouldDelete = false;
     boolean isMv = android.text.TextUtils.equals(publishParams.passThroughParams.editSource, "mv")
         && Router.canHandle(AppContext.get(), "ks://mv/edit")
-        && DraftPaths.getProjectFile(str).exists();
+        && DraftPaths.getProjectFile(draftId).exists();
     if (!android.text.TextUtils.equals(publishParams.passThroughParams.editSource, "move")
         || !Router.canHandle(AppContext.get(), "ks://move/image")
-        || !DraftPaths.getProjectFile(str).exists()) {
+        || !DraftPaths.getProjectFile(draftId).exists()) {
       isMove = false;
     }
     if (isMv || isMove) {
       shouldDelete = true;
     }
     if (shouldDelete) {
-      FileUtils.deleteFile(DraftPaths.getProjectFile(str));
+      FileUtils.deleteFile(DraftPaths.getProjectFile(draftId));
     }
   }
 
-  private static void deleteDraftCache(String str) {
-    FileUtils.delete(DraftPaths.getCacheDir(str));
-    FileUtils.delete(DraftPaths.getPublishMediasDir(str));
-    FileUtils.delete(DraftPaths.getTempDir(str));
+  private static void deleteDraftCache(String draftId) {
+    FileUtils.delete(DraftPaths.getCacheDir(draftId));
+    FileUtils.delete(DraftPaths.getPublishMediasDir(draftId));
+    FileUtils.delete(DraftPaths.getTempDir(draftId));
   }
 
   /**
@@ -67,23 +67,23 @@ public final class PublishDraftHelper {
     return JsonHelper.GSON.newBuilder().registerTypeAdapterFactory(new GsonAdapter()).create();
   }
 
-  public static PublishParams loadPublishInfo(String str) throws IOException {
+  public static PublishParams loadPublishInfo(String draftId) throws IOException {
     // The cache, asset and temp dirs are cleared before reading, even when the params file turns
     // out to be missing.
-    deleteDraftCache(str);
+    deleteDraftCache(draftId);
     // A poster's files (the layers its editor drops once the draft is kept) come back from the
     // draft's copies.
-    DraftManager.restoreMedias(DraftPaths.getPosterMappingFile(str));
-    String json = FileUtils.readString(DraftPaths.getPublishInfoFile(str));
+    DraftManager.restoreMedias(DraftPaths.getPosterMappingFile(draftId));
+    String json = FileUtils.readString(DraftPaths.getPublishInfoFile(draftId));
     // Empty or missing text gives a default PublishParams instead of null.
     return TextUtils.isEmpty(json) ? new PublishParams() : createGson().fromJson(json, PublishParams.class);
   }
 
-  private static void saveCoverImage(PublishParams publishParams, Bitmap bitmap, String str) throws IOException {
-    BitmapUtils.saveToFile(bitmap, DraftPaths.getCoverFile(str).getAbsolutePath(), 80);
-    Draft draft = new Draft(str, publishParams.encodeMediaType);
+  private static void saveCoverImage(PublishParams publishParams, Bitmap bitmap, String draftId) throws IOException {
+    BitmapUtils.saveToFile(bitmap, DraftPaths.getCoverFile(draftId).getAbsolutePath(), 80);
+    Draft draft = new Draft(draftId, publishParams.encodeMediaType);
     // The Draft record uses plain JsonHelper.GSON, not createGson.
-    FileUtils.writeString(DraftPaths.getInfoFile(str), JsonHelper.GSON.toJson(draft));
+    FileUtils.writeString(DraftPaths.getInfoFile(draftId), JsonHelper.GSON.toJson(draft));
   }
 
   private static void saveDraftAssets(PublishParams publishParams, String draftId) {
@@ -95,7 +95,7 @@ public final class PublishDraftHelper {
     }
   }
 
-  private static void writeDraftJson(PublishParams publishParams, String str) throws IOException {
-    FileUtils.writeString(DraftPaths.getPublishInfoFile(str), createGson().toJson(publishParams));
+  private static void writeDraftJson(PublishParams publishParams, String draftId) throws IOException {
+    FileUtils.writeString(DraftPaths.getPublishInfoFile(draftId), createGson().toJson(publishParams));
   }
 }
