@@ -182,7 +182,7 @@ public class DetailFeed
             return sourceName;
         sourceResolved = true;
         if (getMusic()!=null){
-            sourceName =  StringUtils.emptyIfNull((CharSequence) getMusic().avatarUrl);
+            sourceName =  StringUtils.emptyIfNull(getMusic().avatarUrl);
         }else if (hasSound()&&!CollectionUtils.isEmpty((Object)getSoundUrls())){
             sourceName = getSoundUrls()[0].url;
         }

@@ -148,7 +148,7 @@ public final class FilterDownloader {
             event.tag = "";
             event.cached = false;
             // Adds the target path, whether the file exists and the free space to the stack trace.
-            event.errorMessage = StringUtils.emptyIfNull((CharSequence) Log.getStackTraceString(throwable)) + FilterDownloader.buildDebugInfo(downloadTask);
+            event.errorMessage = StringUtils.emptyIfNull(Log.getStackTraceString(throwable)) + FilterDownloader.buildDebugInfo(downloadTask);
             event.ip = DnsUtils.getIp(host);
             event.ipType = DnsUtils.getIpType(host);
             event.status = 3;

@@ -103,14 +103,14 @@ public final class PublishFragment extends BasePageFragment {
         EditorSdk2.VideoEditorProject project = publishParams.project;
         // Every track and animated asset of the draft must still exist on disk. One missing file
         // rejects the whole draft.
-        if (!CollectionUtils.isEmpty((Object) project.trackAssets)) {
+        if (!CollectionUtils.isEmpty(project.trackAssets)) {
           for (EditorSdk2.TrackAsset trackAsset : project.trackAssets) {
             if (!new File(trackAsset.assetPath).exists()) {
               throw new IllegalArgumentException("invalid draft project");
             }
           }
         }
-        if (!CollectionUtils.isEmpty((Object) project.animatedSubAssets)) {
+        if (!CollectionUtils.isEmpty(project.animatedSubAssets)) {
           for (EditorSdk2.AnimatedSubAsset animatedSubAsset : project.animatedSubAssets) {
             if (!new File(animatedSubAsset.assetPath).exists()) {
               throw new IllegalArgumentException("invalid draft project");

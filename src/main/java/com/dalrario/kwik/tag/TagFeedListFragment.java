@@ -201,7 +201,7 @@ public abstract class TagFeedListFragment extends RecyclerFragment<Feed> impleme
         ClientContent.PhotoPackage item = new ClientContent.PhotoPackage();
         item.type = 1;
         // Every feed must have a photo. A null photo id becomes an empty string.
-        item.identity = StringUtils.emptyIfNull((CharSequence) feeds.get(i).photo.photoId);
+        item.identity = StringUtils.emptyIfNull(feeds.get(i).photo.photoId);
         // A feed with no user gets author id 0. Otherwise the id passes through its string form,
         // so user id 42 gives 42.
         item.authorId = Long.valueOf((feeds.get(i).user != null) ? String.valueOf(feeds.get(i).user.id) : "0");

@@ -125,7 +125,7 @@ public final class VideoEditFragment extends BasePageFragment {
   private void loadProject(BaseActivity activity, EditProject p) throws Exception {
     // A finishing activity drops the result without reporting an error.
     if (activity == null || activity.isFinishing()) return;
-    if (p.videoEditorProject == null || CollectionUtils.isEmpty((Object) p.videoEditorProject.trackAssets)) {
+    if (p.videoEditorProject == null || CollectionUtils.isEmpty(p.videoEditorProject.trackAssets)) {
       throw new Exception("invalid project");
     }
     // Every track asset must still exist on disk.

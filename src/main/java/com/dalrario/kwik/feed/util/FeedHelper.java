@@ -507,9 +507,9 @@ public final class FeedHelper {
     public static String getAudioTitle(Feed feed) {
         // The music title wins. Otherwise the first ugc sound URL is used as the title.
         if (feed != null && feed.photo.music != null) {
-            return StringUtils.trim((CharSequence) feed.photo.music.name);
+            return StringUtils.trim(feed.photo.music.name);
         } else if (feed != null && hasSoundTrack(feed)
-                && !CollectionUtils.isEmpty((Object) getSoundUrls(feed))) {
+                && !CollectionUtils.isEmpty(getSoundUrls(feed))) {
             return getSoundUrls(feed)[0].url;
         }
         return null;

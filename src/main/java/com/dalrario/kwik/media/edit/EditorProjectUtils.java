@@ -248,7 +248,7 @@ public final class EditorProjectUtils {
     static public EditorSdk2.VideoEditorProject createPhotoMovieProject(String[] photoMovies, float duration) throws EditorSdk2InternalErrorException, IOException {
         PublishStartup.start();
         EditorSdk2.VideoEditorProject project = new EditorSdk2.VideoEditorProject();
-        if (CollectionUtils.isEmpty((Object) photoMovies)) {
+        if (CollectionUtils.isEmpty(photoMovies)) {
             return null;
         }
         photoMovies = repeatPaths(photoMovies, duration);
@@ -290,7 +290,7 @@ public final class EditorProjectUtils {
      */
     public static EditorSdk2.VideoEditorProject createProject(String[] paths) throws EditorSdk2InternalErrorException, IOException {
         PublishStartup.start();
-        if (CollectionUtils.isEmpty((Object) paths)) {
+        if (CollectionUtils.isEmpty(paths)) {
             return null;
         }
         EditorSdk2.VideoEditorProject project = paths.length == 1 ? EditorSdk2Utils.createProjectWithFile(paths[0]) : EditorSdk2Utils.createProjectWithFileArray(paths);

@@ -108,7 +108,7 @@ public class SubAssetPresenter extends LyricsBasePresenter {
       final int sizeOfAll = countSubAssets();
       // A non-empty array is reused at its current length, so it must already hold at least
       // sizeOfAll entries.
-      if (CollectionUtils.isEmpty((Object) project.animatedSubAssets)) {
+      if (CollectionUtils.isEmpty(project.animatedSubAssets)) {
         project.animatedSubAssets = new EditorSdk2.AnimatedSubAsset[sizeOfAll];
       }
 

@@ -233,7 +233,7 @@ public final class TextSettingsPresenter extends LyricsBasePresenter {
     int numSubAssets = subAssets == null ? 0 : subAssets.length;
     EditorSdk2.AnimatedSubAsset[] appendSass =
         new EditorSdk2.AnimatedSubAsset[numSubAssets + sas.size()];
-    if (!CollectionUtils.isEmpty((Object) subAssets)) {
+    if (!CollectionUtils.isEmpty(subAssets)) {
       System.arraycopy(subAssets, 0, appendSass, 0, numSubAssets);
     }
     // with no lyric clips the stored range is left untouched and the array is copied unchanged

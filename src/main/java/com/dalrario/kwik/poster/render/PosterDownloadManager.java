@@ -260,7 +260,7 @@ final public class PosterDownloadManager {
      */
     private static void deleteUnlisted(List<PosterItem> activePosters) {
         final File[] cachedFiles = AppStorage.getPosterCacheDir().listFiles();
-        if (CollectionUtils.isEmpty((Object) cachedFiles)) {
+        if (CollectionUtils.isEmpty(cachedFiles)) {
             return;
         }
 

@@ -132,7 +132,7 @@ public final class CachePhotoHelper {
     migrateLegacyCache();
 
     File[] fileList = AppStorage.getPhotoCacheDir().listFiles();
-    if (!CollectionUtils.isEmpty((Object) fileList)) {
+    if (!CollectionUtils.isEmpty(fileList)) {
       for (File jsonFile : fileList) {
         if (jsonFile.getName().startsWith("json")) {
           Video video = readVideo(new File(AppStorage.getPhotoCacheDir(), jsonFile.getName()));
@@ -258,7 +258,7 @@ public final class CachePhotoHelper {
       if (oldJsonFolder.exists()) {
         File[] fileList = oldJsonFolder.listFiles();
         List<Video> videoList = new ArrayList<>();
-        if (!CollectionUtils.isEmpty((Object) fileList)) {
+        if (!CollectionUtils.isEmpty(fileList)) {
           for (File jsonFile : fileList) {
             if (jsonFile.getName().startsWith("json")) {
               Video video = readVideo(jsonFile);
@@ -309,7 +309,7 @@ public final class CachePhotoHelper {
       File photoDownload = AppStorage.getPhotoCacheDir();
       File[] jsonFileList = photoDownload.listFiles();
       List<Video> videoList = new ArrayList<>();
-      if (!CollectionUtils.isEmpty((Object) jsonFileList)) {
+      if (!CollectionUtils.isEmpty(jsonFileList)) {
         for (File jsonFile : jsonFileList) {
           if (jsonFile.getName().startsWith("json")) {
             Video video = readVideo(jsonFile);

@@ -79,7 +79,7 @@ public final class VideoCacheStore {
     } else {
       download = AppStorage.getDownloadDir();
     }
-    fileName = StringUtils.emptyIfNull((CharSequence) fileName);
+    fileName = StringUtils.emptyIfNull(fileName);
     return new File(download, buildFileName(bitRateQuality, fileName)).getAbsolutePath();
   }
 

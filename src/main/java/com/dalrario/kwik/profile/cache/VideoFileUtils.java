@@ -23,12 +23,12 @@ public final class VideoFileUtils {
         if (v == null || TextUtils.isEmpty(v.localThumbPath)) {
             return "";
         }
-        File f = new File(AppStorage.getDownloadDir(), StringUtils.safeFileName((CharSequence) v.localThumbPath));
+        File f = new File(AppStorage.getDownloadDir(), StringUtils.safeFileName(v.localThumbPath));
         return (v != null && f.exists()) ? f.getAbsolutePath() : "";
     }
 
     public static boolean hasLocalFile(Video v) {
-        return v != null && !TextUtils.isEmpty(v.localThumbPath) && new File(AppStorage.getDownloadDir(), StringUtils.safeFileName((CharSequence) v.localThumbPath)).exists();
+        return v != null && !TextUtils.isEmpty(v.localThumbPath) && new File(AppStorage.getDownloadDir(), StringUtils.safeFileName(v.localThumbPath)).exists();
     }
 
     /**
@@ -45,7 +45,7 @@ public final class VideoFileUtils {
                 } else {
                     videoDir = AppStorage.getVideoDir();
                 }
-                File videoFile = new File(videoDir, StringUtils.safeFileName((CharSequence) v.whatsAppVideoFileName));
+                File videoFile = new File(videoDir, StringUtils.safeFileName(v.whatsAppVideoFileName));
                 if (videoFile.exists()) {
                     videoFile.delete();
                 }
@@ -61,7 +61,7 @@ public final class VideoFileUtils {
      */
     public static void deleteLocalFile(Video v) {
         if (v != null && hasLocalFile(v)) {
-            new File(AppStorage.getDownloadDir(), StringUtils.safeFileName((CharSequence) v.localThumbPath)).delete();
+            new File(AppStorage.getDownloadDir(), StringUtils.safeFileName(v.localThumbPath)).delete();
             setLocalName(v, "");
         }
     }
@@ -82,7 +82,7 @@ public final class VideoFileUtils {
             } else {
                 videoDir = AppStorage.getVideoDir();
             }
-            return new File(videoDir, StringUtils.safeFileName((CharSequence) v.whatsAppVideoFileName)).exists();
+            return new File(videoDir, StringUtils.safeFileName(v.whatsAppVideoFileName)).exists();
         } else if (VideoCacheStore.hasAnyDownloaded(v.bitRate)) {
             cached = true;
         }
@@ -141,9 +141,9 @@ public final class VideoFileUtils {
         if (v != null) {
             if (v.whatsAppVideo) {
                 if (TextUtils.equals(v.bitRate.quality, "image")) {
-                    return new File(AppStorage.getImageDir(), StringUtils.safeFileName((CharSequence) v.whatsAppVideoFileName)).getAbsolutePath();
+                    return new File(AppStorage.getImageDir(), StringUtils.safeFileName(v.whatsAppVideoFileName)).getAbsolutePath();
                 }
-                return new File(AppStorage.getVideoDir(), StringUtils.safeFileName((CharSequence) v.whatsAppVideoFileName)).getAbsolutePath();
+                return new File(AppStorage.getVideoDir(), StringUtils.safeFileName(v.whatsAppVideoFileName)).getAbsolutePath();
             }
             return VideoCacheStore.currentFilePath(v.bitRate);
         }

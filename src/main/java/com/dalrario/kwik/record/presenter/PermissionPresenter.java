@@ -1,6 +1,5 @@
 package com.dalrario.kwik.record.presenter;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -184,16 +183,16 @@ public final class PermissionPresenter extends BaseRecordPresenter {
     }
 
     boolean hasMicrophonePermission() {
-        return PermissionUtil.hasPermission((Context) this.activity, "android.permission.RECORD_AUDIO");
+        return PermissionUtil.hasPermission(this.activity, "android.permission.RECORD_AUDIO");
     }
 
     boolean hasCameraPermission() {
-        return PermissionUtil.hasPermission((Context) this.activity, "android.permission.CAMERA");
+        return PermissionUtil.hasPermission(this.activity, "android.permission.CAMERA");
     }
 
     boolean hasStoragePermission() {
         // Storage counts as granted only when both write and read are granted.
-        return PermissionUtil.hasPermission((Context) this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") && PermissionUtil.hasPermission((Context) this.activity, "android.permission.READ_EXTERNAL_STORAGE");
+        return PermissionUtil.hasPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") && PermissionUtil.hasPermission(this.activity, "android.permission.READ_EXTERNAL_STORAGE");
     }
 
     // Swallows all touches so the camera preview below the overlay gets none.

@@ -165,15 +165,15 @@ public final class RecordReporter {
     contentPackage.musicPackage = musicPackage;
     musicClipPackage.location = String.valueOf(location);
     musicClipPackage.duration = String.valueOf(duration);
-    musicPackage.id = StringUtils.emptyIfNull((CharSequence) musicId);
-    musicPackage.name = StringUtils.emptyIfNull((CharSequence) musicName);
+    musicPackage.id = StringUtils.emptyIfNull(musicId);
+    musicPackage.name = StringUtils.emptyIfNull(musicName);
     ClickLogBuilder.click().name("camera_clip")
             .action(828).setElement(elementPackage).contentPackage(contentPackage).log();
     String params = createLogBuilder().toBuilder().put("action", "music_trim_confirm")
             .put("location", String.valueOf(location))
             .put("duration", String.valueOf(duration))
-            .put("music_id", StringUtils.emptyIfNull((CharSequence) musicId))
-            .put("music_name", StringUtils.emptyIfNull((CharSequence) musicName)).build().toString();
+            .put("music_id", StringUtils.emptyIfNull(musicId))
+            .put("music_name", StringUtils.emptyIfNull(musicName)).build().toString();
     EventBuilder event = EventBuilder.newBuilder()
             .action("CLICK_CONFIRM")
             .params(params)
@@ -332,8 +332,8 @@ public final class RecordReporter {
           while (filterIterator.hasNext()) {
             Filter filter = (Filter) filterIterator.next();
             FilterDetailPackage detail = new FilterDetailPackage();
-            detail.id = StringUtils.emptyIfNull((CharSequence) filter.id);
-            detail.name = StringUtils.emptyIfNull((CharSequence) filter.name);
+            detail.id = StringUtils.emptyIfNull(filter.id);
+            detail.name = StringUtils.emptyIfNull(filter.name);
             detail.index = FilterManager.indexOfFilter(filter);
             detail.segmentIndex = segment.index;
             details.add(detail);
@@ -374,8 +374,8 @@ public final class RecordReporter {
           while (filterIterator.hasNext()) {
             Filter filter = (Filter) filterIterator.next();
             FeaturesPayload.FilterPayload filterPayload = new FeaturesPayload.FilterPayload();
-            filterPayload.id = StringUtils.emptyIfNull((CharSequence) filter.id);
-            filterPayload.name = StringUtils.emptyIfNull((CharSequence) filter.name);
+            filterPayload.id = StringUtils.emptyIfNull(filter.id);
+            filterPayload.name = StringUtils.emptyIfNull(filter.name);
             filterPayload.index = FilterManager.indexOfFilter(filter);
             filterPayload.segmentIndex = segment.index;
             filters.add(filterPayload);

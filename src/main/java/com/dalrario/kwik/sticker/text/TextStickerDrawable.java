@@ -284,7 +284,7 @@ public final class TextStickerDrawable
      */
     public void setText2(String text) {
         if (!TextUtils.equals(((TextStickerAction) this.action).text, text)) {
-            ((TextStickerAction) this.action).text = StringUtils.emptyIfNull((CharSequence) text);
+            ((TextStickerAction) this.action).text = StringUtils.emptyIfNull(text);
             rebuildLayout();
             if (this.changeListener != null) {
                 this.changeListener.onStickerChanged(this);

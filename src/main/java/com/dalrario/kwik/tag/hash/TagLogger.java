@@ -62,6 +62,6 @@ public final class TagLogger {
     private static String buildParams(String tagId, String tagName) {
         // For tagId 12 and name cat this gives tag_id=12&tag_name=cat&tag_type=rich. A null id or
         // name is written as the text null.
-        return StringUtils.emptyIfNull((CharSequence) String.format("tag_id=%s&tag_name=%s&tag_type=rich", new Object[]{tagId, tagName}));
+        return StringUtils.emptyIfNull(String.format("tag_id=%s&tag_name=%s&tag_type=rich", new Object[]{tagId, tagName}));
     }
 }

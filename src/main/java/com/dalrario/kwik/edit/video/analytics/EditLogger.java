@@ -239,14 +239,14 @@ public final class EditLogger {
     EventDetail detail = new EventDetail();
     detail.type = 2;
     // A null name becomes an empty string, so both sinks always get a name value.
-    detail.name = StringUtils.emptyIfNull((CharSequence) filter.name);
+    detail.name = StringUtils.emptyIfNull(filter.name);
     detail.value = String.valueOf(FilterManager.indexOfFilter(filter));
     actionPackage.detail = detail;
 
     ClickLogBuilder.click().setPage(page).category("select_filter").status(status).direction(direction)
             .type(404).withPackage(actionPackage).log();
 
-    String params = LogBuilder.create().put("name", StringUtils.emptyIfNull((CharSequence) filter.name))
+    String params = LogBuilder.create().put("name", StringUtils.emptyIfNull(filter.name))
             .put("index", String.valueOf(FilterManager.indexOfFilter(filter)))
             .put("status", checkedStatus(status))
             .put("direction", moveDirection(direction))
@@ -364,8 +364,8 @@ public final class EditLogger {
   private static EditInfo buildEditProto(EditProject project) {
     EditDetail detail = new EditDetail();
     EditInfo proto = new EditInfo();
-    proto.cut = !CollectionUtils.isEmpty((Object) project.videoPaths);
-    detail.cut = !CollectionUtils.isEmpty((Object) project.videoPaths);
+    proto.cut = !CollectionUtils.isEmpty(project.videoPaths);
+    detail.cut = !CollectionUtils.isEmpty(project.videoPaths);
     if (project.videoCropInfo != null) {
       proto.crop = JsonHelper.GSON.toJson(project.videoCropInfo);
       detail.crop = project.videoCropInfo;
@@ -451,7 +451,7 @@ public final class EditLogger {
 
   private static EditDetail buildEditDetail(EditProject project) {
     EditDetail detail = new EditDetail();
-    detail.cut = !CollectionUtils.isEmpty((Object) project.videoPaths);
+    detail.cut = !CollectionUtils.isEmpty(project.videoPaths);
     if (project.videoCropInfo != null) {
       detail.crop = project.videoCropInfo;
     }
@@ -578,8 +578,8 @@ public final class EditLogger {
       int index = filters.keyAt(i);
       Filter filter = filters.valueAt(i);
       FilterItemPackage item = new FilterItemPackage();
-      item.id = StringUtils.emptyIfNull((CharSequence) filter.id);
-      item.name = StringUtils.emptyIfNull((CharSequence) filter.name);
+      item.id = StringUtils.emptyIfNull(filter.id);
+      item.name = StringUtils.emptyIfNull(filter.name);
       item.index = index;
       filterList.filters[i] = item;
     }
@@ -604,8 +604,8 @@ public final class EditLogger {
         int index = filters.keyAt(i);
         Filter filter = filters.valueAt(i);
         FilterBatch.FilterItem item = new FilterBatch.FilterItem();
-        item.filterId = StringUtils.emptyIfNull((CharSequence) filter.id);
-        item.filterName = StringUtils.emptyIfNull((CharSequence) filter.name);
+        item.filterId = StringUtils.emptyIfNull(filter.id);
+        item.filterName = StringUtils.emptyIfNull(filter.name);
         item.filterIndex = index;
         list.add(item);
       }

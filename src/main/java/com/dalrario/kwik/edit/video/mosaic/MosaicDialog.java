@@ -118,7 +118,7 @@ public class MosaicDialog extends BottomPanelFragment {
   private void addMosaic() {
     MosaicDrawable mosaic = new MosaicDrawable(mosaicView.getWidth() / 2, mosaicView.getHeight() / 2);
     double duration = EditorSdk2Utils.getComputedDuration(project);
-    double start = CollectionUtils.isEmpty((Object) imagePaths)
+    double start = CollectionUtils.isEmpty(imagePaths)
         ? ClipTimeUtils.toSourceTime(editor.getPlayer().getCurrentTime(), clipResult) : 0;
     mosaic.setTimeRange(start, ClipTimeUtils.toSourceTime(duration, clipResult));
     mosaicView.addMosaic(mosaic);

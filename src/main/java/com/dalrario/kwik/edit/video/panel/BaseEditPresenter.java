@@ -90,7 +90,7 @@ abstract public class BaseEditPresenter extends BasePresenter<EditProject, Prese
 
   /** 0 for an edit of videos, 1 for a photo movie. */
   protected final int getEditType() {
-    return CollectionUtils.isEmpty((Object) getProject().imagePaths) ? 0 : 1;
+    return CollectionUtils.isEmpty(getProject().imagePaths) ? 0 : 1;
   }
 
   /** Editing is over: the screen is closing. */
@@ -107,18 +107,18 @@ abstract public class BaseEditPresenter extends BasePresenter<EditProject, Prese
    * These helpers count imagePaths: more than one path, or exactly one. Null or empty gives false.
    */
   protected final boolean hasMultipleVideos() {
-    return !CollectionUtils.isEmpty((Object) getProject().imagePaths) && getProject().imagePaths.length > 1;
+    return !CollectionUtils.isEmpty(getProject().imagePaths) && getProject().imagePaths.length > 1;
   }
 
   protected final boolean hasSingleVideo() {
-    return !CollectionUtils.isEmpty((Object) getProject().imagePaths) && getProject().imagePaths.length == 1;
+    return !CollectionUtils.isEmpty(getProject().imagePaths) && getProject().imagePaths.length == 1;
   }
 
   /**
    * Reads videoPaths and is true only when it is non-empty.
    */
   protected final boolean hasMusic() {
-    return !CollectionUtils.isEmpty((Object) getProject().videoPaths);
+    return !CollectionUtils.isEmpty(getProject().videoPaths);
   }
 
   /**

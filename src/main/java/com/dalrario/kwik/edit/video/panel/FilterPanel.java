@@ -199,7 +199,7 @@ public final class FilterPanel extends BaseEditPresenter {
         // Only image files in the filter's directory count as resources.
         File[] files = FilterManager.getFilterFile(filter).listFiles((file, name) -> isResourceFile(file, name));
         EditorSdk2.VideoEditorProject project = getModel().videoEditorProject;
-        if (CollectionUtils.isEmpty((Object) files)) {
+        if (CollectionUtils.isEmpty(files)) {
             project.enhanceFilter = null;
             if (project.colorFilter != null) {
                 project.colorFilter.clear();

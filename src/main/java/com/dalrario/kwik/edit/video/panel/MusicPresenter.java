@@ -49,7 +49,7 @@ public class MusicPresenter extends BaseEditPresenter {
         this.eventBus.register(new EventListener<VisibilityEvent>() {
             @Override
             public void onEvent(VisibilityEvent event) {
-                ViewUtils.fadeTo((View) MusicPresenter.this.musicLayout, event.visible, true);
+                ViewUtils.fadeTo(MusicPresenter.this.musicLayout, event.visible, true);
             }
         });
         this.eventBus.register(new EventListener<StickerRefreshEvent>() {

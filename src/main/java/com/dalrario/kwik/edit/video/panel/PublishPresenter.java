@@ -211,7 +211,7 @@ public final class PublishPresenter extends BaseEditPresenter {
     PassThroughParams passThruParams = editProject.passThroughParams;
     File stickerDir = StickerAssetUtils.getStickerDir(editProject);
     // The sticker dir is listed only when it exists and holds at least one entry.
-    if (stickerDir.exists() && !CollectionUtils.isEmpty((Object) stickerDir.list())) {
+    if (stickerDir.exists() && !CollectionUtils.isEmpty(stickerDir.list())) {
       if (passThruParams.uselessResources == null) {
         passThruParams.uselessResources = new ArrayList<>();
       }
@@ -324,7 +324,7 @@ public final class PublishPresenter extends BaseEditPresenter {
     } else {
       // No music at all: fresh params only when videoPaths is non-empty, otherwise null.
       if (project.recordMusicInfo == null && project.editMusicInfo == null) {
-        if (!CollectionUtils.isEmpty((Object) project.videoPaths)) {
+        if (!CollectionUtils.isEmpty(project.videoPaths)) {
           params.ugcParams = UgcParamsFactory.create();
         } else {
           params.ugcParams = null;
@@ -373,7 +373,7 @@ public final class PublishPresenter extends BaseEditPresenter {
     EditProject editProject = getProject();
     if (!CollectionUtils.isEmpty(editProject.moveEditInfo.effectInfo.effectPoints)) {
       return 1;
-    } else if (CollectionUtils.isEmpty((Object) editProject.imagePaths)) {
+    } else if (CollectionUtils.isEmpty(editProject.imagePaths)) {
       return 1;
     } else if (editProject.imagePaths.length != 1) {
       return 2;

@@ -104,7 +104,7 @@ public final class VideoEditProjectUtils {
             // When lyrics are present, musicInfo.clipInfo must be non-null.
             AnimatedSubAsset[] lyricsAssets = ModuleManager.get(MVEditModuleBridge.class).createLyricsAnimatedSubAssets(editorProject, params.musicInfo.lyrics, params.musicInfo.clipInfo.startTime, params.musicInfo.clipInfo.duration, DimenUtils.dpToPx(95.0f));
             // A null or empty result leaves any existing animatedSubAssets in place.
-            if (!CollectionUtils.isEmpty((Object) lyricsAssets)) {
+            if (!CollectionUtils.isEmpty(lyricsAssets)) {
                 editorProject.animatedSubAssets = lyricsAssets;
             }
         }
@@ -230,7 +230,7 @@ public final class VideoEditProjectUtils {
             // s, which computeImageDuration pads to 10 s, so the result is 10 s.
             double clipDuration = Math.min(DoubleTimeUnit.MILLISECONDS.toSeconds(clipInfo.duration - clipInfo.startTime), computeImageDuration(project.imagePaths, project.frameDuration));
             AudioAsset[] audioAssets = project.videoEditorProject.audioAssets;
-            if (!CollectionUtils.isEmpty((Object) audioAssets)) {
+            if (!CollectionUtils.isEmpty(audioAssets)) {
                 for (int i = 0; i < audioAssets.length; i++) {
                     AudioAsset audioAsset = audioAssets[i];
                     if (EditorProjectUtils.isAssetUnmarked(audioAsset)) {
@@ -294,7 +294,7 @@ public final class VideoEditProjectUtils {
         if (TextUtils.equals("import", editSource) || TextUtils.equals("camera", editSource)) {
             name = buildDeviceInfo(Me.getInstance().getUserId());
         } else {
-            if (!CollectionUtils.isEmpty((Object) project.videoPaths)) {
+            if (!CollectionUtils.isEmpty(project.videoPaths)) {
                 String videoPath = project.videoPaths[0];
                 if (TextUtils.isEmpty(videoPath) || TextUtils.equals("camera", editSource)) {
                     name = "";

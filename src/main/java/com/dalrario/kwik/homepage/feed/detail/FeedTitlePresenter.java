@@ -1,6 +1,5 @@
 package com.dalrario.kwik.homepage.feed.detail;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -123,7 +122,7 @@ public class FeedTitlePresenter extends RecyclerPresenter<Feed> {
             // The offset is the row's screen y minus the status bar, e.g. row at 300px with a 60px
             // bar gives 240.
             playerLauncher.attachPlayer(getModel(), (ViewGroup) getView().findViewById(R.id.player_layout),
-                    point[1] - StatusBarUtils.getStatusBarHeight((Context) getActivity()));
+                    point[1] - StatusBarUtils.getStatusBarHeight(getActivity()));
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.dalrario.kwik.homepage.feed.presenter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -109,7 +108,7 @@ public class FeedTitlePresenter extends RecyclerPresenter<Feed> {
             int[] location = ViewUtils.getLocationOnScreen(getView());
             // Vertical offset of the item, measured below the status bar
             feedModule.attachPlayer(getModel(), (ViewGroup) getView().findViewById(R.id.player_layout),
-                    location[1] - StatusBarUtils.getStatusBarHeight((Context) getActivity()));
+                    location[1] - StatusBarUtils.getStatusBarHeight(getActivity()));
         }
     }
 }

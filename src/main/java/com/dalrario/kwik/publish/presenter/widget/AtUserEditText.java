@@ -156,7 +156,7 @@ public class AtUserEditText extends EditText {
   public String getRealTitle() {
     final Editable fullText = getText();
     final AtUserSpan[] spans = fullText.getSpans(0, fullText.length(), AtUserSpan.class);
-    if (CollectionUtils.isEmpty((Object) spans)) {
+    if (CollectionUtils.isEmpty(spans)) {
       return fullText.toString();
     }
     // 由后向前写才不会导致index 错乱

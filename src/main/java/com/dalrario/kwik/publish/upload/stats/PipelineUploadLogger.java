@@ -116,7 +116,7 @@ public final class PipelineUploadLogger {
       if (cause instanceof KwaiException) {
         KwaiException kwaiException = (KwaiException) cause;
         uploadStatParams.errorCode = kwaiException.getErrorCode();
-        uploadStatParams.message = StringUtils.emptyIfNull((CharSequence) kwaiException.getMessage());
+        uploadStatParams.message = StringUtils.emptyIfNull(kwaiException.getMessage());
       } else {
         // This is the stack trace of the throwable as passed, wrapper included, not of the cause.
         uploadStatParams.message = Log.getStackTraceString(throwable);
@@ -159,7 +159,7 @@ public final class PipelineUploadLogger {
     uploadFileParams.uploadType = (isSuccess) ? 3 : 4;
     uploadFileParams.fileLength = fileLength;
     uploadFileParams.videoDuration = fileDuration;
-    uploadFileParams.pipelineStatistic = StringUtils.emptyIfNull((CharSequence) uploadTask.statistic);
+    uploadFileParams.pipelineStatistic = StringUtils.emptyIfNull(uploadTask.statistic);
     uploadFileParams.pipelineStatus = uploadTask.state;
     if (uploadTask.closeReason != null) {
       uploadFileParams.closeReason = uploadTask.closeReason.value();
@@ -244,7 +244,7 @@ public final class PipelineUploadLogger {
       if (cause instanceof KwaiException) {
         KwaiException kwaiException = (KwaiException) cause;
         uploadStatParams.errorCode = kwaiException.getErrorCode();
-        uploadStatParams.message = StringUtils.emptyIfNull((CharSequence) kwaiException.getMessage());
+        uploadStatParams.message = StringUtils.emptyIfNull(kwaiException.getMessage());
       } else {
         // As in logRequestFailure, the trace is of the original throwable, not of the unwrapped
         // cause.

@@ -69,7 +69,7 @@ public final class PublishUploadLogger {
     triedServers.type = 1;
     // A task with no result yet logs an empty detail instead of throwing.
     triedServers.detail = uploadTask.result != null
-        ? StringUtils.emptyIfNull((CharSequence) uploadTask.result.message) : "";
+        ? StringUtils.emptyIfNull(uploadTask.result.message) : "";
     middleParams.serverInfo = triedServers;
 
     ContentPackage contentPackage = new ContentPackage();
@@ -114,7 +114,7 @@ public final class PublishUploadLogger {
     UploadStat uploadStatParams = new UploadStat();
     uploadStatParams.resultType = 3;
     uploadStatParams.timeCost = System.currentTimeMillis() - timeStart;
-    uploadStatParams.message = StringUtils.emptyIfNull((CharSequence) errorMsg);
+    uploadStatParams.message = StringUtils.emptyIfNull(errorMsg);
     uploadStatParams.errorCode = throwable instanceof KwaiException ? ((KwaiException) throwable).getErrorCode() : 0;
 
     ContentPackage uploadContentPackage = new ContentPackage();

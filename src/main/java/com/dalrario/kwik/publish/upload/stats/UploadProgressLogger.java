@@ -171,7 +171,7 @@ public final class UploadProgressLogger {
     UploadStat uploadStatParams = new UploadStat();
     uploadStatParams.resultType = 3;
     uploadStatParams.timeCost = System.currentTimeMillis() - timeStart;
-    uploadStatParams.message = StringUtils.emptyIfNull((CharSequence) errorMsg);
+    uploadStatParams.message = StringUtils.emptyIfNull(errorMsg);
     // The code comes from the cause, so a RetrofitException wrapping a KwaiException reports the
     // inner code. A null cause gives 0.
     uploadStatParams.errorCode = (cause instanceof KwaiException)

@@ -61,7 +61,7 @@ public final class MusicTagNamePresenter extends TagPresenter<MusicTagInfo> {
     private void bindName(MusicTagInfo item) {
         TextView textView = (TextView) getView();
         // A null name shows as empty text.
-        textView.setText(StringUtils.emptyIfNull((CharSequence) (item.music == null ? null : item.music.name)));
+        textView.setText(StringUtils.emptyIfNull((item.music == null ? null : item.music.name)));
         // The color_ff8000 colour marks tags whose ugcMusic passes MusicTagChecker.
         if (MusicTagChecker.isValid(item.ugcMusic)) {
             textView.setTextColor(ResourceUtils.getColor(R.color.color_ff8000));

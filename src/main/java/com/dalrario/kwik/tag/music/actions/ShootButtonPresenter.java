@@ -344,7 +344,7 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
             // music win.
             if (musicInfo.music != null) {
                 if (TextUtils.isEmpty(musicInfo.music.avatarUrl)
-                        && !CollectionUtils.isEmpty((Object) info.ugcMusic.ugcSoundCover)) {
+                        && !CollectionUtils.isEmpty(info.ugcMusic.ugcSoundCover)) {
                     musicInfo.music.avatarUrl = info.ugcMusic.ugcSoundCover[0].url;
                 }
                 if (TextUtils.isEmpty(musicInfo.music.extra) && !TextUtils.isEmpty(info.ugcMusic.extraUrl)) {
