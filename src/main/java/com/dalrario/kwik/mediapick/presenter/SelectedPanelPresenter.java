@@ -39,8 +39,7 @@ public class SelectedPanelPresenter extends BasePresenter<PickState, PickHost> i
 
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            // 12 is ItemTouchHelper LEFT (4) plus RIGHT (8), matching the horizontal list.
-            return makeMovementFlags(12, 0);
+            return makeMovementFlags(ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
         }
 
         @Override

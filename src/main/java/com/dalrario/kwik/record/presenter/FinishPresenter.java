@@ -66,7 +66,7 @@ public final class FinishPresenter extends BaseRecordPresenter {
                 // While recording, the Finish button is enabled and its layout is faded to VISIBLE
                 // (0).
                 FinishPresenter.this.finishButton.setEnabled(true);
-                ViewUtils.fadeTo((View) FinishPresenter.this.finishLayout, 0, true);
+                ViewUtils.fadeTo(FinishPresenter.this.finishLayout, View.VISIBLE, true);
             }
 
             @Override
@@ -75,7 +75,7 @@ public final class FinishPresenter extends BaseRecordPresenter {
                 FinishPresenter.this.finishButton.setEnabled(false);
                 // When recording finishes, the layout is faded to INVISIBLE (4) and the button is
                 // disabled.
-                ViewUtils.fadeTo((View) FinishPresenter.this.finishLayout, 4, true);
+                ViewUtils.fadeTo(FinishPresenter.this.finishLayout, View.INVISIBLE, true);
             }
         });
         this.eventBus.register(new EventListener<VisibilityEvent>() {
@@ -84,7 +84,7 @@ public final class FinishPresenter extends BaseRecordPresenter {
                 // Visibility events are ignored until at least one clip exists, so an empty
                 // session never shows Finish.
                 if (!CollectionUtils.isEmpty(FinishPresenter.this.getState().session.getClips())) {
-                    ViewUtils.fadeTo((View) FinishPresenter.this.finishLayout, event.visibility, true);
+                    ViewUtils.fadeTo(FinishPresenter.this.finishLayout, event.visibility, true);
                 }
             }
         });
@@ -137,7 +137,7 @@ public final class FinishPresenter extends BaseRecordPresenter {
             }
             String[] recordPaths = recordState.session.getVideoPaths();
             // With no video paths nothing happens and no message is shown.
-            if (!CollectionUtils.isEmpty((Object) recordPaths)) {
+            if (!CollectionUtils.isEmpty(recordPaths)) {
                 VideoParams videoParams = new VideoParams(recordPaths);
                 if (recordState.musicInfo != null) {
                     videoParams.noMusic = false;

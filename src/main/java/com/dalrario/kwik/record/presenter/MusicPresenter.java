@@ -50,7 +50,7 @@ public final class MusicPresenter extends BaseRecordPresenter {
                 MusicPresenter.this.timeline.resume();
                 // The switch is disabled while recording, so the alpha chosen next is always 0.4.
                 MusicPresenter.this.switchMusicButton.setEnabled(false);
-                ViewUtils.fadeTo(MusicPresenter.this.switchMusicButton, 4, MusicPresenter.this.switchMusicButton.isEnabled() ? 1.0f : 0.4f, true);
+                ViewUtils.fadeTo(MusicPresenter.this.switchMusicButton, View.INVISIBLE, MusicPresenter.this.switchMusicButton.isEnabled() ? 1.0f : 0.4f, true);
             }
 
             @Override
@@ -59,7 +59,7 @@ public final class MusicPresenter extends BaseRecordPresenter {
                 // A clip boundary pauses the music and fades the switch back in (VISIBLE, 0),
                 // still at 0.4 alpha because it stays disabled.
                 MusicPresenter.this.timeline.pause();
-                ViewUtils.fadeTo(MusicPresenter.this.switchMusicButton, 0, MusicPresenter.this.switchMusicButton.isEnabled() ? 1.0f : 0.4f, true);
+                ViewUtils.fadeTo(MusicPresenter.this.switchMusicButton, View.VISIBLE, MusicPresenter.this.switchMusicButton.isEnabled() ? 1.0f : 0.4f, true);
             }
 
             @Override
@@ -124,16 +124,15 @@ public final class MusicPresenter extends BaseRecordPresenter {
             // path, then a default drawable.
             if (!TextUtils.isEmpty(getState().musicInfo.music.avatarUrl)) {
                 this.switchMusicButton.bindUrl(getState().musicInfo.music.avatarUrl);
-            } else if (getState().passThroughParams.ugcParams != null && !CollectionUtils.isEmpty((Object) getState().passThroughParams.ugcParams.ugcSoundCover)) {
+            } else if (getState().passThroughParams.ugcParams != null && !CollectionUtils.isEmpty(getState().passThroughParams.ugcParams.ugcSoundCover)) {
                 this.switchMusicButton.bindUrl(getState().passThroughParams.ugcParams.ugcSoundCover[0].url);
             } else {
                 this.switchMusicButton.setImageURI(UriUtil.getUriForResourceId(R.drawable.ic_default_music_cover));
             }
         } else {
-            // With no music, the button shows the shadow icon and is faded to VISIBLE (0).
+            // With no music, the button shows the shadow icon and is faded in.
             this.switchMusicButton.setImageURI(UriUtil.getUriForResourceId(R.drawable.ic_edit_music_shadow));
-            KwaiImageView kwaiImageView = this.switchMusicButton;
-            ViewUtils.fadeTo(kwaiImageView, 0, kwaiImageView.isEnabled() ? 1.0f : 0.4f, true);
+            ViewUtils.fadeTo(this.switchMusicButton, View.VISIBLE, this.switchMusicButton.isEnabled() ? 1.0f : 0.4f, true);
         }
     }
 
