@@ -106,18 +106,18 @@ abstract public class BaseEditPresenter extends BasePresenter<EditProject, Prese
   /**
    * These helpers count imagePaths: more than one path, or exactly one. Null or empty gives false.
    */
-  protected final boolean hasMultipleVideos() {
+  protected final boolean hasMultipleImages() {
     return !CollectionUtils.isEmpty(getProject().imagePaths) && getProject().imagePaths.length > 1;
   }
 
-  protected final boolean hasSingleVideo() {
+  protected final boolean hasSingleImage() {
     return !CollectionUtils.isEmpty(getProject().imagePaths) && getProject().imagePaths.length == 1;
   }
 
   /**
    * Reads videoPaths and is true only when it is non-empty.
    */
-  protected final boolean hasMusic() {
+  protected final boolean hasVideo() {
     return !CollectionUtils.isEmpty(getProject().videoPaths);
   }
 

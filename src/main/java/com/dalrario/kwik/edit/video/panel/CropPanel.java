@@ -52,7 +52,7 @@ public final class CropPanel extends BaseEditPresenter {
         super.onBind(project, context);
 
         // Here the crop view keeps no click handler.
-        if (!hasMusic() || isCameraMode() || isReeditMode()) {
+        if (!hasVideo() || isCameraMode() || isReeditMode()) {
             return;
         }
 

@@ -26,7 +26,7 @@ class CropTransformPresenter : BaseEditPresenter() {
 
     override fun onBind(model: EditProject, callerContext: PresenterContext) {
         super.onBind(model, callerContext)
-        if (hasSingleVideo()) {
+        if (hasSingleImage()) {
             (view as TextView).setOnClickListener { triggerCrop() }
             trackWidth = EditorSdk2Utils.getTrackAssetWidth(model.videoEditorProject.trackAssets[0])
             trackHeight = EditorSdk2Utils.getTrackAssetHeight(model.videoEditorProject.trackAssets[0])

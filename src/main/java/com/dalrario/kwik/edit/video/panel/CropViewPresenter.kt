@@ -26,7 +26,7 @@ class CropViewPresenter : BaseEditPresenter() {
 
     override fun onBind(model: EditProject, callerContext: PresenterContext) {
         super.onBind(model, callerContext)
-        if ((!hasMusic() && !hasSingleVideo()) || isCameraMode || isReeditMode) {
+        if ((!hasVideo() && !hasSingleImage()) || isCameraMode || isReeditMode) {
             mCropView.visibility = View.GONE
         } else {
             DrawableUtils.setShadowDrawable(mCropView, R.drawable.ic_edit_crop_shadow)

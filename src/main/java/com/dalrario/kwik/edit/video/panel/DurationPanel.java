@@ -38,7 +38,7 @@ public final class DurationPanel extends BaseEditPresenter {
         super.onBind(data, context);
         // With a single video, this view gets no visibility change, click listener or
         // visibility-event listener.
-        if (hasMultipleVideos()) {
+        if (hasMultipleImages()) {
             // 0 is View.VISIBLE.
             this.durationView.setVisibility(View.VISIBLE);
             DrawableUtils.setShadowDrawable(this.durationView, R.drawable.ic_edit_duration_shadow);

@@ -65,7 +65,7 @@ public final class MoveImagePresenter extends BaseEditPresenter {
     @Override
     protected void onBind(final EditProject project, PresenterContext context) {
         super.onBind(project, context);
-        if (hasSingleVideo()) {
+        if (hasSingleImage()) {
             // 0 is View.VISIBLE.
             this.moveImageView.setVisibility(View.VISIBLE);
             DrawableUtils.setShadowDrawable(this.moveImageView, R.drawable.ic_edit_crop_dypicture);

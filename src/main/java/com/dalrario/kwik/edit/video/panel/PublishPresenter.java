@@ -391,7 +391,7 @@ public final class PublishPresenter extends BaseEditPresenter {
 
   /**
    * Returns 0 when there is no stored config or uploadType is not 2. With uploadType 2, a single
-   * image path gives 0 and anything else 1. The exception is fragment export on with hasMusic
+   * image path gives 0 and anything else 1. The exception is fragment export on with hasVideo
    * true: then a clipkit result of 1 gives 2, else 1.
    */
   int resolvePublishMode(EditorSdk2.VideoEditorProject project) {
@@ -401,13 +401,13 @@ public final class PublishPresenter extends BaseEditPresenter {
     }
     if (rickonConfig.uploadType == 2) {
       if (rickonConfig.useFragmentExport) {
-        if (hasMusic()) {
+        if (hasVideo()) {
           return com.kwai.video.clipkit.f.b(project, createExportOptions()) == 1 ? 2 : 1;
         } else {
-          return hasSingleVideo() ? 0 : 1;
+          return hasSingleImage() ? 0 : 1;
         }
       } else {
-        return hasSingleVideo() ? 0 : 1;
+        return hasSingleImage() ? 0 : 1;
       }
     }
 

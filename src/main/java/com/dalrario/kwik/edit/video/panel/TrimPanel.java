@@ -42,7 +42,7 @@ public final class TrimPanel extends BaseEditPresenter {
 
         // With no music, in camera mode or in re-edit mode, the trim button is hidden and no
         // listeners are registered.
-        if (!hasMusic() || isCameraMode() || isReeditMode()) {
+        if (!hasVideo() || isCameraMode() || isReeditMode()) {
             trimView.setVisibility(View.GONE);
             return;
         }

@@ -63,7 +63,7 @@ public final class StickerIconPresenter extends StickerPresenter {
      */
     List<StickerDrawable> iconList = StickerHelper.filterIconStickers(stickerView.getStickers());
     // With a single video the time axis is never used, and edits go straight to the sticker view.
-    if (iconList.isEmpty() || hasSingleVideo()) {
+    if (iconList.isEmpty() || hasSingleImage()) {
       addIconSticker();
     } else {
       openTimeAxis(stickerView.getStickers(), false);
@@ -96,7 +96,7 @@ public final class StickerIconPresenter extends StickerPresenter {
           public void onStickersUpdated(PanelFragment fragment, List<StickerDrawable> stickers) {
             // With one video, updates apply directly. Otherwise an empty list does nothing, and a
             // non-empty one moves to the time axis with its tabs shown.
-            if (hasSingleVideo()) {
+            if (hasSingleImage()) {
               refreshStickers(stickers);
             } else if (!stickers.isEmpty()) {
               isFirstShow.set(false);
