@@ -60,12 +60,10 @@ public final class TagModuleBridgeImpl implements TagModuleBridge {
   }
 
   @Override
-  public Intent buildHashTagIntent(String tagName, String iconUrl, int photoCount) {
+  public Intent buildHashTagIntent(String tagId, String tagName, int photoCount) {
     Intent intent = new Intent(AppContext.get(), HashTagActivity.class);
-    // The extra keys differ from the parameter names: tagName is stored as "tag_id" and iconUrl as
-    // "tag_name". Receivers depend on these keys.
-    intent.putExtra("tag_id", tagName);
-    intent.putExtra("tag_name", iconUrl);
+    intent.putExtra("tag_id", tagId);
+    intent.putExtra("tag_name", tagName);
     intent.putExtra("tag_count", photoCount);
     return intent;
   }

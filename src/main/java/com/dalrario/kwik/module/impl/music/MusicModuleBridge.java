@@ -12,7 +12,7 @@ import java.io.File;
  * Intents for the record and edit music pickers, plus the local cache file for a Music.
  */
 public interface MusicModuleBridge extends ModuleBridge {
-    Intent buildStartChooseRecordMusicIntent(Context context, String selectedMusicId, int selectedMusicPosition, boolean startFromCamera);
+    Intent buildStartChooseRecordMusicIntent(Context context, String sfxid, int maxDuration, boolean loop);
 
     Intent buildStartChooseEditMusicIntent(Context context);
 

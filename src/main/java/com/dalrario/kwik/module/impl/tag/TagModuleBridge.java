@@ -8,7 +8,7 @@ import com.dalrario.kwik.model.UgcMusic;
 import com.dalrario.kwik.module.impl.ModuleBridge;
 
 public interface TagModuleBridge extends ModuleBridge {
-    Intent buildHashTagIntent(String tag, String showTabName, int startTab);
+    Intent buildHashTagIntent(String tagId, String tagName, int photoCount);
 
     Intent buildTagMusicIntent(Music music, PrePhotoInfo prePhotoInfo, String forwardAction, boolean showTabActions);
 
