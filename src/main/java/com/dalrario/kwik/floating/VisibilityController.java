@@ -22,7 +22,7 @@ class VisibilityController {
         } else {
             this.hiddenFlags.set(reason);
         }
-        // 8 is View.GONE and 0 is View.VISIBLE, so a hidden view takes no layout space.
+        // A hidden view takes no layout space.
         if (this.hiddenFlags.cardinality() > 0) {
             this.view.setVisibility(View.GONE);
         } else {

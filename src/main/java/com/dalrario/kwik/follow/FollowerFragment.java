@@ -56,8 +56,7 @@ public class FollowerFragment extends BaseFragment {
         this.searchBar = (SearchActionBar) view.findViewById(R.id.title_root);
         this.searchBar.setTitle(model.getTitle());
         this.searchBar.setSearchTextListener(model);
-        // 4 is View.INVISIBLE, so the right view keeps its space but stays hidden until a load
-        // finishes.
+        // The right view keeps its space but stays hidden until a load finishes.
         this.searchBar.getRightView().setVisibility(View.INVISIBLE);
         // After each load, the right view is shown only if the page list has items. If there is no
         // page list, the visibility is left unchanged.

@@ -227,8 +227,7 @@ public class PickConfirmPresenter extends BasePresenter<PickState, PickHost> imp
             if (state == null || state.mode != 8) {
                 Intent data = new Intent();
                 data.putExtra("android.intent.extra.RETURN_RESULT", selectedMedia);
-                // -1 is Activity.RESULT_OK. The prepared list goes back under the RETURN_RESULT
-                // extra.
+                // The prepared list goes back under the RETURN_RESULT extra.
                 activity.setResult(Activity.RESULT_OK, data);
                 activity.finish();
                 return;

@@ -102,9 +102,8 @@ public class SexAgePresenter extends ProfileInfoPresenter {
       if (birthdayMillis != 0L) {
         today.setTime(new Date());
         birthday.setTimeInMillis(birthdayMillis);
-        // field 1 is YEAR, field 2 is MONTH, field 5 is DAY_OF_MONTH
-        age = today.get(1) - birthday.get(1);
-        if (today.get(2) < birthday.get(2) || (today.get(2) == birthday.get(2) && today.get(5) < birthday.get(5))) {
+        age = today.get(Calendar.YEAR) - birthday.get(Calendar.YEAR);
+        if (today.get(Calendar.MONTH) < birthday.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == birthday.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < birthday.get(Calendar.DAY_OF_MONTH))) {
           --age;
         }
       }

@@ -139,7 +139,6 @@ class HashTagAdapter extends RecyclerAdapter<Feed> {
             // tag author. It stays hidden until tagAuthorId is filled from the first page.
             if (getCallerContext().getFragment() instanceof TrendingTagFragment
                     && getPosition() == 0 && feed.user != null && feed.user.id.equals(this.tagInfo.tagAuthorId)) {
-                // 0 is View.VISIBLE and 8 is View.GONE.
                 this.creatorText.setVisibility(View.VISIBLE);
                 this.creatorText.setText(ResourceUtils.getString(R.string.tag_creator));
             } else {

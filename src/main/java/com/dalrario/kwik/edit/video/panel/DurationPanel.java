@@ -39,7 +39,6 @@ public final class DurationPanel extends BaseEditPresenter {
         // With a single video, this view gets no visibility change, click listener or
         // visibility-event listener.
         if (hasMultipleImages()) {
-            // 0 is View.VISIBLE.
             this.durationView.setVisibility(View.VISIBLE);
             DrawableUtils.setShadowDrawable(this.durationView, R.drawable.ic_edit_duration_shadow);
             this.durationView.setOnClickListener(view -> onDurationClick(view));

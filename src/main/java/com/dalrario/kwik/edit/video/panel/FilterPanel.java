@@ -90,7 +90,7 @@ public final class FilterPanel extends BaseEditPresenter {
     protected void onBind(EditProject data, PresenterContext context) {
         super.onBind(data, context);
         if (isReeditMode()) {
-            // 8 is View.GONE. Returning here skips every listener and the swipe controller below.
+            // Returning here skips every listener and the swipe controller below.
             this.filterContainer.setVisibility(View.GONE);
             return;
         }
@@ -182,11 +182,11 @@ public final class FilterPanel extends BaseEditPresenter {
 
     // Hide the other edit controls while the filter dialog is open.
     private void onDialogShow(BaseFragment fragment) {
-        this.eventBus.post(new VisibilityEvent(4));
+        this.eventBus.post(new VisibilityEvent(View.INVISIBLE));
     }
 
     private void onDialogDismiss(BaseFragment fragment) {
-        this.eventBus.post(new VisibilityEvent(0));
+        this.eventBus.post(new VisibilityEvent(View.VISIBLE));
     }
 
     /**

@@ -39,7 +39,7 @@ public final class MosaicPanel extends BaseEditPresenter {
     protected void onBind(EditProject data, PresenterContext context) {
         super.onBind(data, context);
         if (isReeditMode()) {
-            // 8 is View.GONE. Nothing else is set up in re-edit mode.
+            // Nothing else is set up in re-edit mode.
             this.mosaicView.setVisibility(View.GONE);
             return;
         }

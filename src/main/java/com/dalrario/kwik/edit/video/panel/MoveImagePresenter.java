@@ -66,7 +66,6 @@ public final class MoveImagePresenter extends BaseEditPresenter {
     protected void onBind(final EditProject project, PresenterContext context) {
         super.onBind(project, context);
         if (hasSingleImage()) {
-            // 0 is View.VISIBLE.
             this.moveImageView.setVisibility(View.VISIBLE);
             DrawableUtils.setShadowDrawable(this.moveImageView, R.drawable.ic_edit_crop_dypicture);
             this.eventBus.register(new EventListener<VisibilityEvent>() {

@@ -141,13 +141,12 @@ public class MusicPresenter extends BaseEditPresenter {
     }
 
     private void onMusicPanelShown(PanelFragment panel) {
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE. The edit controls are hidden while the dialog
-        // shows.
-        this.eventBus.post(new VisibilityEvent(4));
+        // The edit controls are hidden while the dialog shows.
+        this.eventBus.post(new VisibilityEvent(View.INVISIBLE));
     }
 
     private void onMusicPanelHidden(PanelFragment panel) {
-        this.eventBus.post(new VisibilityEvent(0));
+        this.eventBus.post(new VisibilityEvent(View.VISIBLE));
     }
 
     void applyMusicVolume() {

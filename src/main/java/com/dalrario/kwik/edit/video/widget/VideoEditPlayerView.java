@@ -49,8 +49,7 @@ public class VideoEditPlayerView extends PreviewTextureView {
     int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
     int height = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
     int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
-    // 1073741824 is MeasureSpec.EXACTLY. If both sides are exact, the given size is kept and the
-    // ratio is ignored.
+    // If both sides are exact, the given size is kept and the ratio is ignored.
     if (heightMode != View.MeasureSpec.EXACTLY || widthMode != View.MeasureSpec.EXACTLY) {
       if (heightMode == View.MeasureSpec.EXACTLY) {
         // The exact height drives the width, rounded. For example, height 1000 and ratio 0.5625
