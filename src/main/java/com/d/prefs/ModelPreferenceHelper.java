@@ -11,7 +11,7 @@ import com.dalrario.kwik.model.MoveEncodeConfig;
 import com.dalrario.kwik.model.MvEncodeConfig;
 import com.dalrario.kwik.model.PhotoMovieEncodeConfig;
 import com.dalrario.kwik.model.response.ConfigResponse;
-import com.dalrario.kwik.model.response.ConfigResponse.MusicTab2;
+import com.dalrario.kwik.model.response.ConfigResponse.MusicTab;
 import com.dalrario.kwik.model.response.ConfigResponse.AvatarDecorationItem;
 import com.dalrario.kwik.model.response.ConfigResponse.DeviceConfig;
 import com.dalrario.kwik.model.response.ConfigResponse.EmojiEntry;
@@ -332,30 +332,30 @@ public final class ModelPreferenceHelper {
         }.getType());
     }
 
-    public static List<MusicTab2> getMusicAggregateTabs() {
+    public static List<MusicTab> getMusicAggregateTabs() {
         // The default is an empty string rather than "[]" as in the other list getters. Callers
         // cannot expect the same pre-save result as from those getters.
         String json = prefs.getString("music_aggregate_tabs", "");
         if (json == null) {
             return null;
         }
-        return (List) PreferenceUtil.fromJson(json, new TypeToken<List<MusicTab2>>() {
+        return (List) PreferenceUtil.fromJson(json, new TypeToken<List<MusicTab>>() {
         }.getType());
     }
 
-    public static List<MusicTab2> getUgcSoundAggregateTabs() {
+    public static List<MusicTab> getUgcSoundAggregateTabs() {
         String json = prefs.getString("ugc_sound_aggregate_tabs", "");
         if (json == null) {
             return null;
         }
-        return (List) PreferenceUtil.fromJson(json, new TypeToken<List<MusicTab2>>() {
+        return (List) PreferenceUtil.fromJson(json, new TypeToken<List<MusicTab>>() {
         }.getType());
     }
 
     /**
      * Writes the same key as saveConfigs, so whichever call runs later decides the stored tabs.
      */
-    public static void setUgcSoundAggregateTabs(List<MusicTab2> list) {
+    public static void setUgcSoundAggregateTabs(List<MusicTab> list) {
         prefs.edit().putString("ugc_sound_aggregate_tabs", PreferenceUtil.toJson(list)).apply();
     }
 

@@ -39,9 +39,9 @@ public final class ConfigResponse {
     @SerializedName("disabled_features")
     public List<String> disabledFeatures;
     @SerializedName("music_aggregate_tabs")
-    public List<MusicTab2> musicAggregateTabs;
+    public List<MusicTab> musicAggregateTabs;
     @SerializedName("ugc_sound_aggregate_tabs")
-    public List<MusicTab2> ugcSoundAggregateTabs;
+    public List<MusicTab> ugcSoundAggregateTabs;
     @SerializedName("festival_theme")
     public Map<String, String> festivalTheme;
     @SerializedName("feedTabs")
@@ -215,7 +215,7 @@ public final class ConfigResponse {
         public LanguageNames name;
     }
 
-    public static class MusicTab2 {
+    public static class MusicTab {
         @SerializedName("id")
         public int id;
 

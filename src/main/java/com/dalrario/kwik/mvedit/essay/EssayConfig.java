@@ -19,7 +19,7 @@ public final class EssayConfig {
      * textSize goes through EssayViewFactory.dpToPx. textColor is an ARGB int and defaults to
      * white.
      */
-    public static final class TextFont2 {
+    public static final class TextFont {
         @SerializedName("textSize")
         public int textSize;
         @SerializedName("textColor")
@@ -201,7 +201,7 @@ public final class EssayConfig {
     public int style;
 
     @SerializedName("textFont")
-    public TextFont2 textFont = new TextFont2();
+    public TextFont textFont = new TextFont();
 
     @SerializedName("timeRange")
     public TimeRange timeRange = new TimeRange();

@@ -87,7 +87,7 @@ public final class EssayViewFactory {
         try {
             EssayTextView essayTextView = new EssayTextView(context);
 
-            EssayConfig.TextFont2 textFontParams = config.textFont;
+            EssayConfig.TextFont textFontParams = config.textFont;
             essayTextView.setTextColor(textFontParams.textColor);
             essayTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(textFontParams.textSize));
             if (textFontParams.shadowLayer != null) {

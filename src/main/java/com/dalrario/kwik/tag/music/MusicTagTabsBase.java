@@ -3,7 +3,7 @@ package com.dalrario.kwik.tag.music;
 import android.os.Bundle;
 
 import com.dalrario.kwik.app.fragment.tab.model.TabItem;
-import com.dalrario.kwik.model.response.ConfigResponse.MusicTab2;
+import com.dalrario.kwik.model.response.ConfigResponse.MusicTab;
 import com.dalrario.kwik.tag.R;
 import com.dalrario.kwik.tag.TagTabFragment;
 import com.dalrario.kwik.tag.TagTabItem;
@@ -25,21 +25,21 @@ public abstract class MusicTagTabsBase<T> extends TagTabFragment<T> {
         return R.layout.fragment_music_tag;
     }
 
-    protected abstract List<MusicTab2> getSortOptions();
+    protected abstract List<MusicTab> getSortOptions();
     protected abstract Class<? extends MusicTagFragmentBase> getFragmentClass();
 
     @Override
     public List<TabItem> createTabs() {
-        List<MusicTab2> tabs = getSortOptions();
+        List<MusicTab> tabs = getSortOptions();
         List<TabItem> tabItems = new ArrayList();
         // With no configured options it falls back to two tabs: hot (id 1) and newest (id 2).
         if (CollectionUtils.isEmpty(tabs)) {
             tabs = new ArrayList<>();
-            MusicTab2 hotTab = new MusicTab2();
+            MusicTab hotTab = new MusicTab();
             hotTab.name = ResourceUtils.getString(R.string.hot);
             hotTab.id = 1;
             ((List)tabs).add(hotTab);
-            MusicTab2 newTab = new MusicTab2();
+            MusicTab newTab = new MusicTab();
             newTab.name = ResourceUtils.getString(R.string.newest);
             newTab.id = 2;
             ((List)tabs).add(newTab);
@@ -48,7 +48,7 @@ public abstract class MusicTagTabsBase<T> extends TagTabFragment<T> {
         Iterator iterator = ((List)tabs).iterator();
 
         while(iterator.hasNext()) {
-            MusicTab2 musicTabItem = (MusicTab2)iterator.next();
+            MusicTab musicTabItem = (MusicTab)iterator.next();
             // The arguments are copied so each tab gets its own "sort_type" without changing the
             // shared bundle.
             Bundle args = new Bundle(this.getArguments());

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.tag.music;
 
-import com.dalrario.kwik.model.response.ConfigResponse.MusicTab2;
+import com.dalrario.kwik.model.response.ConfigResponse.MusicTab;
 import com.dalrario.kwik.tag.R;
 import com.dalrario.kwik.tag.TagPresenter;
 import com.dalrario.kwik.tag.model.MusicTagInfo;
@@ -23,14 +23,14 @@ public final class MusicTagTabsForMusic extends MusicTagTabsBase<MusicTagInfo> {
     }
 
     @Override
-    protected List<MusicTab2> getSortOptions() {
+    protected List<MusicTab> getSortOptions() {
         // The stored tabs are changed in place. Ids 1 and 2 get localized upper-case names, and
         // other ids keep their names.
-        List<MusicTab2> tabs = ModelPreferenceHelper.getMusicAggregateTabs();
+        List<MusicTab> tabs = ModelPreferenceHelper.getMusicAggregateTabs();
         if (!CollectionUtils.isEmpty(tabs)) {
             Iterator iterator = tabs.iterator();
             while (iterator.hasNext()) {
-                MusicTab2 musicTab = (MusicTab2) iterator.next();
+                MusicTab musicTab = (MusicTab) iterator.next();
                 if (musicTab.id == 1) {
                     musicTab.name = ResourceUtils.getString(R.string.hot).toUpperCase();
                 } else if (musicTab.id == 2) {

@@ -1,6 +1,6 @@
 package com.dalrario.kwik.tag.music;
 
-import com.dalrario.kwik.model.response.ConfigResponse.MusicTab2;
+import com.dalrario.kwik.model.response.ConfigResponse.MusicTab;
 import com.dalrario.kwik.tag.R;
 import com.dalrario.kwik.tag.TagPresenter;
 import com.dalrario.kwik.tag.music.actions.MusicTagActions;
@@ -21,14 +21,14 @@ public final class UgcMusicTagTabs extends MusicTagTabsBase {
     }
 
     @Override
-    protected List<MusicTab2> getSortOptions() {
+    protected List<MusicTab> getSortOptions() {
         // Ids 1 and 2 get localized upper-case names in place. A null or empty list falls back to
         // the default tabs.
-        List<MusicTab2> tabs = ModelPreferenceHelper.getUgcSoundAggregateTabs();
+        List<MusicTab> tabs = ModelPreferenceHelper.getUgcSoundAggregateTabs();
         if (!CollectionUtils.isEmpty(tabs)) {
             Iterator iterator = tabs.iterator();
             while (iterator.hasNext()) {
-                MusicTab2 musicTab = (MusicTab2) iterator.next();
+                MusicTab musicTab = (MusicTab) iterator.next();
                 if (musicTab.id == 1) {
                     musicTab.name = ResourceUtils.getString(R.string.hot).toUpperCase();
                 } else if (musicTab.id == 2) {
