@@ -22,8 +22,6 @@ public class MusicTagRecentFeed extends PagedFeedRequest<MusicTagResponse> {
     @Override
     protected Observable<MusicTagResponse> createRequest() {
         String cursor;
-        String keyword = this.keyword;
-        int type = this.type;
         // There is no cursor on the first page or before any response has arrived; otherwise the
         // last response's cursor continues the list.
         if (isFirstPage()) {
@@ -33,7 +31,7 @@ public class MusicTagRecentFeed extends PagedFeedRequest<MusicTagResponse> {
         } else {
             cursor = getLastResponse().pcursor;
         }
-        return TagServiceProvider.getService().fetchUgcFeed(keyword, type, cursor, 20).map(new ResponseMapper<>());
+        return TagServiceProvider.getService().fetchUgcFeed(this.keyword, this.type, cursor, 20).map(new ResponseMapper<>());
     }
 
     @Override
