@@ -653,8 +653,8 @@ public class PosterLayout extends FrameLayout {
             float x = event.getX();
             float y = event.getY();
             // 按当前触点与起始触点到中心的距离比例缩放
-            float scale = this.startScale * (float) (Math.sqrt(Math.pow((double) (x - centerX), 2.0D) + Math.pow((double) (y - centerY), 2.0D))
-                    / Math.sqrt(Math.pow((double) (this.anchorX - centerX), 2.0D) + Math.pow((double) (this.anchorY - centerY), 2.0D)));
+            float scale = this.startScale * (float) (Math.sqrt(Math.pow(x - centerX, 2.0D) + Math.pow(y - centerY, 2.0D))
+                    / Math.sqrt(Math.pow(this.anchorX - centerX, 2.0D) + Math.pow(this.anchorY - centerY, 2.0D)));
             float angle = (float) AngleUtils.calculateAngleDelta(centerX, centerY, this.anchorX, this.anchorY, centerX, centerY, x, y);
             // Java's % keeps the sign of the dividend, so the rotation stays strictly between -360
             // and 360.
@@ -730,12 +730,12 @@ public class PosterLayout extends FrameLayout {
 
                 this.contentChanged = true;
                 double initialScale = this.startScale;
-                double distance = Math.sqrt(Math.pow((double) (x1 - x2), 2.0D) + Math.pow((double) (y1 - y2), 2.0D));
+                double distance = Math.sqrt(Math.pow(x1 - x2, 2.0D) + Math.pow(y1 - y2, 2.0D));
                 // The scale is the start scale times the ratio of the current finger distance to
                 // the starting one. Example: fingers 200 units apart at the start and 300 now,
                 // with a start scale of 1.0, give 1.5.
                 float scale = (float) (initialScale * distance
-                        / Math.sqrt(Math.pow((double) (this.pointer1X - this.pointer2X), 2.0D) + Math.pow((double) (this.pointer1Y - this.pointer2Y), 2.0D)));
+                        / Math.sqrt(Math.pow(this.pointer1X - this.pointer2X, 2.0D) + Math.pow(this.pointer1Y - this.pointer2Y, 2.0D)));
                 float angle = (float) AngleUtils.calculateAngleDelta(this.pointer1X, this.pointer1Y, this.pointer2X, this.pointer2Y, x1, y1, x2, y2);
                 this.transformView(view, scale, (this.startRotation - angle) % 360.0F);
                 this.invalidate();
