@@ -163,7 +163,7 @@ public class DetailFeed
 			if (TextUtils.isEmpty(artist)) {
 				soundTitle = null;
 			} else {
-				soundTitle = ResourceUtils.getString2(R.string.ugc_sounds,artist) + " --" + artist;
+				soundTitle = ResourceUtils.getString(R.string.ugc_sounds,artist) + " --" + artist;
 			}
 		} else {
             if (getMusic() != null) {
@@ -182,7 +182,7 @@ public class DetailFeed
             return sourceName;
         sourceResolved = true;
         if (getMusic()!=null){
-            sourceName =  StringUtils.emptyIfNull((CharSequence) getMusic().avatarUrl);
+            sourceName =  StringUtils.emptyIfNull(getMusic().avatarUrl);
         }else if (hasSound()&&!CollectionUtils.isEmpty((Object)getSoundUrls())){
             sourceName = getSoundUrls()[0].url;
         }

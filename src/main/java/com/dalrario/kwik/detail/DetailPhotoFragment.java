@@ -24,7 +24,7 @@ import com.dalrario.kwik.media.impl.PhotoItem;
 import com.dalrario.kwik.module.impl.detail.DetailArgHolder;
 import com.dalrario.kwik.player.PageList;
 import com.dalrario.kwik.player.ReeditLoader;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -167,7 +167,7 @@ public class DetailPhotoFragment extends RecyclerFragment<DetailFeed> {
 
   @Override
   public String getPageUrl() {
-    DetailFeed feed = (DetailFeed) getAdapter().getItem(getPageView().getCurrentItem());
+    DetailFeed feed = getAdapter().getItem(getPageView().getCurrentItem());
     return feed == null ? "ks://photo" : FeedUrlKt.getFeedUrl(feed.getFeed());
   }
 
@@ -179,7 +179,7 @@ public class DetailPhotoFragment extends RecyclerFragment<DetailFeed> {
 
     @Override
     protected View onCreateItemView(ViewGroup parent, int viewType) {
-      return ViewUtils3.inflate(parent, R.layout.item_photo_detail_page);
+      return ViewUtils.inflate(parent, R.layout.item_photo_detail_page);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class DetailPhotoFragment extends RecyclerFragment<DetailFeed> {
     protected void onBindItem(RecyclerHolder holder, int position) {
       super.onBindItem(holder, position);
       PhotoItem player = (PhotoItem) ((DetailPageHost) holder.getBindHost()).currentItem;
-      player.setFeed(((DetailFeed) getItem(position)).getFeed());
+      player.setFeed(getItem(position).getFeed());
       if (position == ((PageRecyclerView) pageView).getCurrentItem()) {
         player.start();
       }

@@ -1,6 +1,7 @@
 package com.dalrario.kwik.profile;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,8 +38,8 @@ public class NoticeTabFragment extends TabFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The values from l() are read first. A saved bundle then overrides immersive only, so
-        // initialIndex always comes from l().
+        // The values from getArguments() are read first. A saved bundle then overrides
+        // immersive only, so initialIndex always comes from getArguments().
         if (getArguments() != null) {
             this.initialIndex = getArguments().getInt("key_index");
             this.immersive = getArguments().getBoolean("key_immersive");
@@ -63,9 +64,8 @@ public class NoticeTabFragment extends TabFragment {
         // registered twice.
         EventBus.getDefault().register(this);
         this.tabStrip.setMode(0);
-        // 17 is Gravity.CENTER.
-        this.tabStrip.setGravity(17);
-        this.tabStrip.setIndicatorColor(ResourceUtils.getColor2(R.color.color_ff8000));
+        this.tabStrip.setGravity(Gravity.CENTER);
+        this.tabStrip.setIndicatorColor(ResourceUtils.getColor(R.color.color_ff8000));
         // Seeds the dots from the current counts, because onEvent only reports later changes.
         setTabDot(0, EventCenter.getInstance().getCount(7) > 0);
         setTabDot(1, EventCenter.getInstance().getCount(99) > 0);
@@ -89,47 +89,47 @@ public class NoticeTabFragment extends TabFragment {
 
     @Override
     protected List<TabItem> createTabs() {
-        List<TabItem> arrayList = new ArrayList<>();
-        PagerSlidingTabStrip.Tab tabInfo = new PagerSlidingTabStrip.Tab("Notice", "Notice");
-        PagerSlidingTabStrip.Tab tabInfo2 = new PagerSlidingTabStrip.Tab("Message", "Message");
+        List<TabItem> tabs = new ArrayList<>();
+        PagerSlidingTabStrip.Tab noticeTab = new PagerSlidingTabStrip.Tab("Notice", "Notice");
+        PagerSlidingTabStrip.Tab messageTab = new PagerSlidingTabStrip.Tab("Message", "Message");
         // This instance is used only for its class. TabItem gets the class, not this object.
-        MessageListFragment createMessageFragment = ModuleManager.get(MessageModuleBridge.class).createMessageFragment();
+        MessageListFragment messageFragment = ModuleManager.get(MessageModuleBridge.class).createMessageFragment();
         // The order fixes the indices: 0 is notice and 1 is message, matching the setTabDot calls
         // and keys 7 and 99.
-        arrayList.add(new TabItem(tabInfo, NoticeFragment.class, null));
-        arrayList.add(new TabItem(tabInfo2, createMessageFragment.getClass(), null));
-        return arrayList;
+        tabs.add(new TabItem(noticeTab, NoticeFragment.class, null));
+        tabs.add(new TabItem(messageTab, messageFragment.getClass(), null));
+        return tabs;
     }
 
     // Key 7 drives the dot on the notice tab, key 99 the dot on the message tab.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SettingChangedEvent settingChangedEvent) {
-        boolean z = false;
+        boolean showDot = false;
         if (settingChangedEvent.key.id == 7) {
             if (settingChangedEvent.value == 1) {
-                z = true;
+                showDot = true;
             }
-            setTabDot(0, z);
+            setTabDot(0, showDot);
         }
         if (settingChangedEvent.key.id == 99) {
             if (settingChangedEvent.value == 1) {
-                z = true;
+                showDot = true;
             }
-            setTabDot(1, z);
+            setTabDot(1, showDot);
         }
     }
 
-    private void setTabDot(int i, boolean z) {
+    private void setTabDot(int index, boolean showDot) {
         // Skipped while tabStrip is null, so calls made before the view exists have no effect.
         if (this.tabStrip != null) {
-            ((TabIndicatorView) this.tabStrip.getTabView(i)).setDotColor(z ? ResourceUtils.getColor2(R.color.color_ff6000) : 0);
+            ((TabIndicatorView) this.tabStrip.getTabView(index)).setDotColor(showDot ? ResourceUtils.getColor(R.color.color_ff6000) : 0);
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        // Only immersive is saved. initialIndex is read again from l() on recreation.
+        // Only immersive is saved. initialIndex is read again from getArguments() on recreation.
         bundle.putBoolean("key_immersive", this.immersive);
     }
 

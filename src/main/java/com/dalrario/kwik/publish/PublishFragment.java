@@ -41,7 +41,7 @@ import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.DoubleTimeUnit;
 import com.dalrario.util.FilePatterns;
 import com.dalrario.util.ThreadPools;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 import com.kwai.video.clipkit.SubTitleEffectFilter;
 import com.kwai.video.clipkit.d_2;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
@@ -68,7 +68,7 @@ public final class PublishFragment extends BasePageFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = ViewUtils3.inflate(container, R.layout.publish_fragment);
+    View view = ViewUtils.inflate(container, R.layout.publish_fragment);
     presenter = new PublishPresenters();
     presenter.create(view);
     return view;
@@ -103,14 +103,14 @@ public final class PublishFragment extends BasePageFragment {
         EditorSdk2.VideoEditorProject project = publishParams.project;
         // Every track and animated asset of the draft must still exist on disk. One missing file
         // rejects the whole draft.
-        if (!CollectionUtils.isEmpty((Object) project.trackAssets)) {
+        if (!CollectionUtils.isEmpty(project.trackAssets)) {
           for (EditorSdk2.TrackAsset trackAsset : project.trackAssets) {
             if (!new File(trackAsset.assetPath).exists()) {
               throw new IllegalArgumentException("invalid draft project");
             }
           }
         }
-        if (!CollectionUtils.isEmpty((Object) project.animatedSubAssets)) {
+        if (!CollectionUtils.isEmpty(project.animatedSubAssets)) {
           for (EditorSdk2.AnimatedSubAsset animatedSubAsset : project.animatedSubAssets) {
             if (!new File(animatedSubAsset.assetPath).exists()) {
               throw new IllegalArgumentException("invalid draft project");

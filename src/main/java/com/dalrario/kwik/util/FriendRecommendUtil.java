@@ -1,6 +1,5 @@
 package com.dalrario.kwik.util;
 
-import android.content.Context;
 import android.view.View;
 
 import com.d.prefs.AppPrefs;
@@ -54,14 +53,14 @@ public final class FriendRecommendUtil {
         // shows a prompt to follow people.
         int friendCount = AppPrefs.getFriendCount();
         String subtitle = friendCount > 0
-                ? ResourceUtils.getString2(R.string.friends_num, Integer.valueOf(friendCount))
-                : ResourceUtils.getString2(R.string.follow_people_you_know);
+                ? ResourceUtils.getString(R.string.friends_num, Integer.valueOf(friendCount))
+                : ResourceUtils.getString(R.string.follow_people_you_know);
         return new ViewItem(
                 R.string.facebook_friends,
                 R.drawable.ic_social_facebook_normal,
                 R.color.platform_facebook_kwik_color,
                 subtitle,
-                ResourceUtils.getString2(R.string.see_more)) {
+                ResourceUtils.getString(R.string.see_more)) {
             @Override
             public void bindView(View itemView) {
                 itemView.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +133,7 @@ public final class FriendRecommendUtil {
         List<Integer> types = new ArrayList<>();
         // Offer the contacts entry while the permission is missing, fewer than two reminders
         // were shown and the last one is older than a week
-        if (ModuleGate.isEnabled(activity) && !PermissionUtil.hasPermission((Context) activity, "android.permission.READ_CONTACTS")
+        if (ModuleGate.isEnabled(activity) && !PermissionUtil.hasPermission(activity, "android.permission.READ_CONTACTS")
                 && AppPrefs.getReminderCount() < 2
                 && (AppPrefs.getLastReminderTime() == 0L || System.currentTimeMillis() - AppPrefs.getLastReminderTime() > 7L * 24 * 3600 * 1000)) {
             types.add(1);

@@ -80,7 +80,7 @@ public final class MusicClipExporter {
                     // are invoked directly.
                     ThreadUtils.runOnUiThread(() -> {
                         if (exportCallback != null) {
-                          exportCallback.onError2();
+                          exportCallback.onError();
                         }
                     });
 
@@ -95,7 +95,7 @@ public final class MusicClipExporter {
                     } else {
                         ThreadUtils.runOnUiThread(() -> {
                             if (exportCallback != null) {
-                              exportCallback.onError2();
+                              exportCallback.onError();
                             }
                         });
                     }
@@ -105,7 +105,7 @@ public final class MusicClipExporter {
                 public void onProgress(DownloadTask downloadTask, int sofar, int total) {
                     super.onProgress(downloadTask, sofar, total);
                     if (exportCallback != null) {
-                      exportCallback.onProgress2(computeProgress(true, Float.valueOf(sofar) / total));
+                      exportCallback.onProgress(computeProgress(true, Float.valueOf(sofar) / total));
                     }
                 }
 
@@ -113,17 +113,17 @@ public final class MusicClipExporter {
                 public void onCancelled(DownloadTask downloadTask) {
                     super.onCancelled(downloadTask);
                     if (exportCallback != null) {
-                      exportCallback.onCancelled2();
+                      exportCallback.onCancelled();
                     }
 
                 }
 
                 // Cancellation is reported in both onCancelling and onCancelled, so the callback
-                // can get onCancelled2 twice.
+                // can get onCancelled twice.
                 public void onCancelling(DownloadTask downloadTask, int sofarBytes, int totalBytes) {
                     if (exportCallback != null) {
                         Log.i("ringtone","callback-Cancel"+fileName);
-                        exportCallback.onCancelled2();
+                        exportCallback.onCancelled();
                     }
                 }
 
@@ -150,12 +150,12 @@ public final class MusicClipExporter {
      */
     private static void exportClip(final UgcMusic music, final File source, final File clipPath, final ExportCallback exportCallback) {
         try {
-            EditorSdk2.ExportOptions e = EditorSdk2Utils.createDefaultExportOptions();
-            e.discardVideoTrackInMediaFile = true;
-            e.noFastStart = true;
+            EditorSdk2.ExportOptions options = EditorSdk2Utils.createDefaultExportOptions();
+            options.discardVideoTrackInMediaFile = true;
+            options.noFastStart = true;
             EditorSdk2.VideoEditorProject project = EditorSdk2Utils.createProjectWithFile(source.getPath());
 
-            MvExportTask exportTask = new MvExportTask(AppContext.get(), project, clipPath.getAbsolutePath(), e, 1);
+            MvExportTask exportTask = new MvExportTask(AppContext.get(), project, clipPath.getAbsolutePath(), options, 1);
             exportTask.setExportEventListener(new ExportEventListener() {
                 @Override
                 public void onFinished(ExportTask exportTask, EditorSdk2.RenderRange[] renderRanges) {
@@ -167,14 +167,14 @@ public final class MusicClipExporter {
                 }
 
                 @Override
-                public void onProgress(ExportTask exportTask, double v) {
-                    exportCallback.onProgress2(computeProgress(false, Float.valueOf((float) v)));
+                public void onProgress(ExportTask exportTask, double progress) {
+                    exportCallback.onProgress(computeProgress(false, Float.valueOf((float) progress)));
                 }
 
                 @Override
                 public void onError(ExportTask exportTask) {
                     if (exportCallback != null) {
-                      exportCallback.onError2();
+                      exportCallback.onError();
                     }
 
                     releaseExport(getMusicKey(music));
@@ -183,7 +183,7 @@ public final class MusicClipExporter {
                 @Override
                 public void onCancelled(ExportTask exportTask) {
                     if (exportCallback != null) {
-                      exportCallback.onCancelled2();
+                      exportCallback.onCancelled();
                     }
 
                     releaseExport(getMusicKey(music));
@@ -193,11 +193,11 @@ public final class MusicClipExporter {
             // callbacks release the task and remove the entry.
             registerExport(getMusicKey(music), exportTask);
             exportTask.run();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             if (exportCallback != null)
             {
-              exportCallback.onError2();
+              exportCallback.onError();
             }
         }
 
@@ -249,13 +249,13 @@ public final class MusicClipExporter {
     public interface ExportCallback {
         void onSuccess(File file);
 
-        default void onProgress2(float progress) {
+        default void onProgress(float progress) {
         }
 
-        default void onError2() {
+        default void onError() {
         }
 
-        default void onCancelled2() {
+        default void onCancelled() {
         }
     }
 }

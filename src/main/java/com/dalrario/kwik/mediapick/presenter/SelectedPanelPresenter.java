@@ -39,8 +39,7 @@ public class SelectedPanelPresenter extends BasePresenter<PickState, PickHost> i
 
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            // 12 is ItemTouchHelper LEFT (4) plus RIGHT (8), matching the horizontal list.
-            return makeMovementFlags(12, 0);
+            return makeMovementFlags(ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
         }
 
         @Override
@@ -70,7 +69,7 @@ public class SelectedPanelPresenter extends BasePresenter<PickState, PickHost> i
         super.onCreate();
         this.selectedPanel = findViewById(R.id.selected_panel);
         // The panel stays hidden until an album is selected.
-        this.selectedPanel.setVisibility(8);
+        this.selectedPanel.setVisibility(View.GONE);
         this.titleView = (TextView) findViewById(R.id.title);
         this.selectedList = (RecyclerView) findViewById(R.id.selected_view);
         // 0 is RecyclerView.HORIZONTAL.
@@ -115,31 +114,31 @@ public class SelectedPanelPresenter extends BasePresenter<PickState, PickHost> i
     public void onAlbumSelected(Album album) {
         // An empty album still shows the panel in modes 1 and 6 and hides it in every other mode.
         if (album.isEmpty()) {
-            if (((PickState) getModel()).mode == 1 || ((PickState) getModel()).mode == 6) {
-                this.selectedPanel.setVisibility(0);
+            if (getModel().mode == 1 || getModel().mode == 6) {
+                this.selectedPanel.setVisibility(View.VISIBLE);
                 return;
             } else {
-                this.selectedPanel.setVisibility(8);
+                this.selectedPanel.setVisibility(View.GONE);
                 return;
             }
         }
         // Non-empty albums show the panel except in modes 2, 3, 4 and 8.
-        switch (((PickState) getModel()).mode) {
+        switch (getModel().mode) {
             case 2:
             case 3:
             case 4:
             case 8:
-                this.selectedPanel.setVisibility(8);
+                this.selectedPanel.setVisibility(View.GONE);
                 return;
             default:
-                this.selectedPanel.setVisibility(0);
+                this.selectedPanel.setVisibility(View.VISIBLE);
                 return;
         }
     }
 
     @Override
     public void onSelectionCleared() {
-        this.selectedPanel.setVisibility(8);
+        this.selectedPanel.setVisibility(View.GONE);
     }
 
     @Override
@@ -159,18 +158,18 @@ public class SelectedPanelPresenter extends BasePresenter<PickState, PickHost> i
             case 1:
             case 6:
                 if (count > 1) {
-                    this.titleView.setText(ResourceUtils.getString2(R.string.mv_need_photo_count, Integer.valueOf(count), Integer.valueOf(state.selectedCount())));
+                    this.titleView.setText(ResourceUtils.getString(R.string.mv_need_photo_count, Integer.valueOf(count), Integer.valueOf(state.selectedCount())));
                     return;
                 } else {
-                    this.titleView.setText(ResourceUtils.getString2(R.string.mv_need_single_photo, Integer.valueOf(count), Integer.valueOf(state.selectedCount())));
+                    this.titleView.setText(ResourceUtils.getString(R.string.mv_need_single_photo, Integer.valueOf(count), Integer.valueOf(state.selectedCount())));
                     return;
                 }
             case 7:
                 if (count > 1) {
-                    this.titleView.setText(ResourceUtils.getString2(R.string.h5_need_photo_count, Integer.valueOf(count), Integer.valueOf(state.selectedCount())));
+                    this.titleView.setText(ResourceUtils.getString(R.string.h5_need_photo_count, Integer.valueOf(count), Integer.valueOf(state.selectedCount())));
                     return;
                 } else {
-                    this.titleView.setText(ResourceUtils.getString2(R.string.h5_need_single_photo, Integer.valueOf(count), Integer.valueOf(state.selectedCount())));
+                    this.titleView.setText(ResourceUtils.getString(R.string.h5_need_single_photo, Integer.valueOf(count), Integer.valueOf(state.selectedCount())));
                     return;
                 }
             default:

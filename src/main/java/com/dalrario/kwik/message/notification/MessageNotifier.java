@@ -84,12 +84,12 @@ public final class MessageNotifier {
 
     mRemoteViews.setTextViewText(R.id.title, user.name);
     // The text is built with a count of 1, since only one message is shown per notification.
-    mRemoteViews.setTextViewText(R.id.content, ResourceUtils.getString2(R.string.message_received, 1));
+    mRemoteViews.setTextViewText(R.id.content, ResourceUtils.getString(R.string.message_received, 1));
     Bitmap bitmap = ImageLoader.loadBitmap(FeedHelper.getAvatarUrl(user));
     mRemoteViews.setImageViewBitmap(R.id.icon, bitmap);
 
     builder.setContent(mRemoteViews);
-    builder.setVisibility(1);
+    builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // An empty pattern is passed as the vibration on Lollipop and later.
       builder.setVibrate(new long[0]);

@@ -7,7 +7,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
 import com.dalrario.kwik.model.Channel;
 import com.dalrario.kwik.music.R;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class MusicGridAdapter extends RecyclerAdapter {
 
     @Override
     protected View onCreateItemView(ViewGroup parent, int viewType) {
-        return ViewUtils3.inflate(parent, R.layout.music_grid_item);
+        return ViewUtils.inflate(parent, R.layout.music_grid_item);
     }
 
     @Override
@@ -49,16 +49,16 @@ public class MusicGridAdapter extends RecyclerAdapter {
 
     // While limited, the eighth cell (index 7) is a "more" entry when there are more than 8 channels
     public Channel getChannel(int position) {
-        int i = getRealCount();
-        return (this.limited && i > 8 && position == 7) ? null : (Channel) super.getItem(position);
+        int realCount = getRealCount();
+        return (this.limited && realCount > 8 && position == 7) ? null : (Channel) super.getItem(position);
     }
 
     @Override
     public int getItemCount() {
-        int i = getRealCount();
+        int realCount = getRealCount();
         // With 12 channels the grid shows 8 cells, the last being "more"; with 5 it shows 5 and
         // has no "more" cell.
-        return this.limited ? Math.min(8, i) : i;
+        return this.limited ? Math.min(8, realCount) : realCount;
     }
 
     public int getRealCount() {

@@ -38,7 +38,7 @@ import com.dalrario.kwik.util.music.LocalMusicUtil;
 import com.dalrario.kwik.util.rx.RxLoadingTransformer;
 import com.dalrario.util.DimenUtils;
 import com.dalrario.util.DoubleTimeUnit;
-import com.dalrario.util.file.FileUtils2;
+import com.dalrario.util.file.FileUtils;
 import com.dalrario.util.ThreadPools;
 import com.dalrario.util.ViewUtils;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
@@ -83,7 +83,7 @@ public class PosterNextPresenter extends BasePresenter<PosterModel, PresenterCon
         if (!isBound()) {
             nextButton.setBackground(DesignDrawables.createRoundedBackground(R.color.color_ff6000, CORNER_RADIUS, true));
             nextButton.setEnabled(false);
-            nextButton.setTextColor(ResourceUtils.getColor2(R.color.color_main_contrast_color));
+            nextButton.setTextColor(ResourceUtils.getColor(R.color.color_main_contrast_color));
         }
         nextButton.setOnClickListener(this::onNextClick);
         ViewUtils.applyTouchFeedback(nextButton);
@@ -120,7 +120,7 @@ public class PosterNextPresenter extends BasePresenter<PosterModel, PresenterCon
     }
 
     private Intent buildPosterIntent(PosterItem poster) {
-        return buildPublishIntent2(poster, this.outputFile);
+        return buildPublishIntent(poster, this.outputFile);
     }
 
     /**
@@ -128,7 +128,7 @@ public class PosterNextPresenter extends BasePresenter<PosterModel, PresenterCon
      * id, music, project info and pass-through params into the publish module's intent. The output
      * directory is recorded as a pass-through resource.
      */
-    Intent buildPublishIntent2(PosterItem poster, File outputFile) {
+    Intent buildPublishIntent(PosterItem poster, File outputFile) {
         PosterModel model = getModel();
         Music music = model.musicInfo == null ? null : model.musicInfo.music;
         Music passThroughMusic = model.passThroughParams.musicParams == null ? null : model.passThroughParams.musicParams.music;
@@ -165,8 +165,7 @@ public class PosterNextPresenter extends BasePresenter<PosterModel, PresenterCon
         List<UselessResource> resources = new ArrayList<>();
         resources.add(new UselessResource(outputFile.getAbsolutePath()));
         params.passThroughParams.uselessResources = resources;
-        PublishModuleBridge publishModuleBridge = ModuleManager.get(PublishModuleBridge.class);
-        return publishModuleBridge.buildPublishIntent(params);
+        return ModuleManager.get(PublishModuleBridge.class).buildPublishIntent(params);
     }
 
     /**
@@ -230,7 +229,7 @@ public class PosterNextPresenter extends BasePresenter<PosterModel, PresenterCon
         if (!TextUtils.isEmpty(resultPath)) {
             DraftUtils.saveDraft(getModel(), resultPath);
         }
-        FileUtils2.delete(this.outputFile);
+        FileUtils.delete(this.outputFile);
     }
 
     /**

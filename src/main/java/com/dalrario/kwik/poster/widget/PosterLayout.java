@@ -45,7 +45,7 @@ public class PosterLayout extends FrameLayout {
     private static final float HANDLE_SIZE = DimenUtils.dpToPx(40.0f);
     private static final float HALF_HANDLE_SIZE = HANDLE_SIZE / 2;
     // 控制线的默认颜色
-    private static final int DEFAULT_BORDER_COLOR = ResourceUtils.getColor2(R.color.color_ff6000);
+    private static final int DEFAULT_BORDER_COLOR = ResourceUtils.getColor(R.color.color_ff6000);
     // 图标尺寸
     private static final int ICON_SIZE = DimenUtils.dpToPx(32.0f);
     // 控制虚线线长，在View放大和缩小不同比例的情况下，使用恒定的线长。
@@ -653,8 +653,8 @@ public class PosterLayout extends FrameLayout {
             float x = event.getX();
             float y = event.getY();
             // 按当前触点与起始触点到中心的距离比例缩放
-            float scale = this.startScale * (float) (Math.sqrt(Math.pow((double) (x - centerX), 2.0D) + Math.pow((double) (y - centerY), 2.0D))
-                    / Math.sqrt(Math.pow((double) (this.anchorX - centerX), 2.0D) + Math.pow((double) (this.anchorY - centerY), 2.0D)));
+            float scale = this.startScale * (float) (Math.sqrt(Math.pow(x - centerX, 2.0D) + Math.pow(y - centerY, 2.0D))
+                    / Math.sqrt(Math.pow(this.anchorX - centerX, 2.0D) + Math.pow(this.anchorY - centerY, 2.0D)));
             float angle = (float) AngleUtils.calculateAngleDelta(centerX, centerY, this.anchorX, this.anchorY, centerX, centerY, x, y);
             // Java's % keeps the sign of the dividend, so the rotation stays strictly between -360
             // and 360.
@@ -730,12 +730,12 @@ public class PosterLayout extends FrameLayout {
 
                 this.contentChanged = true;
                 double initialScale = this.startScale;
-                double distance = Math.sqrt(Math.pow((double) (x1 - x2), 2.0D) + Math.pow((double) (y1 - y2), 2.0D));
+                double distance = Math.sqrt(Math.pow(x1 - x2, 2.0D) + Math.pow(y1 - y2, 2.0D));
                 // The scale is the start scale times the ratio of the current finger distance to
                 // the starting one. Example: fingers 200 units apart at the start and 300 now,
                 // with a start scale of 1.0, give 1.5.
                 float scale = (float) (initialScale * distance
-                        / Math.sqrt(Math.pow((double) (this.pointer1X - this.pointer2X), 2.0D) + Math.pow((double) (this.pointer1Y - this.pointer2Y), 2.0D)));
+                        / Math.sqrt(Math.pow(this.pointer1X - this.pointer2X, 2.0D) + Math.pow(this.pointer1Y - this.pointer2Y, 2.0D)));
                 float angle = (float) AngleUtils.calculateAngleDelta(this.pointer1X, this.pointer1Y, this.pointer2X, this.pointer2Y, x1, y1, x2, y2);
                 this.transformView(view, scale, (this.startRotation - angle) % 360.0F);
                 this.invalidate();
@@ -1124,7 +1124,7 @@ public class PosterLayout extends FrameLayout {
         super.onViewAdded(view);
         PosterLayout.PosterLayoutParams params = (PosterLayout.PosterLayoutParams) view.getLayoutParams();
         for (PosterLayoutListener listener : listeners) {
-            listener.onViewAdded2(view, this.poster, params.node, this.indexOfChild(view));
+            listener.onViewAdded(view, this.poster, params.node, this.indexOfChild(view));
         }
 
         this.contentChanged = true;
@@ -1140,7 +1140,7 @@ public class PosterLayout extends FrameLayout {
 
         PosterLayout.PosterLayoutParams params = (PosterLayout.PosterLayoutParams) view.getLayoutParams();
         for (PosterLayoutListener listener : listeners) {
-            listener.onViewRemoved2(view, params.node);
+            listener.onViewRemoved(view, params.node);
         }
 
         this.contentChanged = true;
@@ -1203,7 +1203,7 @@ public class PosterLayout extends FrameLayout {
 
     @Override
     protected PosterLayout.PosterLayoutParams generateDefaultLayoutParams() {
-        return new PosterLayout.PosterLayoutParams(-1, -1);
+        return new PosterLayout.PosterLayoutParams(PosterLayoutParams.MATCH_PARENT, PosterLayoutParams.MATCH_PARENT);
     }
 
     public int getGifNodeCount() {
@@ -1408,10 +1408,10 @@ public class PosterLayout extends FrameLayout {
     private TextView createTextView(PosterNode node) {
         TextView view = (TextView) PosterViewFactory.createView(this.poster, node);
         view.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             public void afterTextChanged(Editable editable) {
@@ -1425,7 +1425,7 @@ public class PosterLayout extends FrameLayout {
     /**
      * Gives every type 4 node its next text and selects all of their views together, creating a
      * view where none exists. Only views that already existed report onViewTransformed, because
-     * new ones have already reported onViewAdded2.
+     * new ones have already reported onViewAdded.
      */
     public void refreshTextNodes() {
         if (this.poster != null && this.poster.layoutInfo != null && this.editable) {
@@ -1542,7 +1542,7 @@ public class PosterLayout extends FrameLayout {
         default void onViewReordered(View view, int oldIndex, int newIndex, PosterItem poster, PosterNode node) {
         }
 
-        default void onViewAdded2(View view, PosterItem poster, PosterNode node, int index) {
+        default void onViewAdded(View view, PosterItem poster, PosterNode node, int index) {
         }
 
         default void onViewPressed(View view, PosterItem poster, PosterNode node) {
@@ -1560,7 +1560,7 @@ public class PosterLayout extends FrameLayout {
         default void onViewTransformed(View view, PosterItem poster, PosterNode node, int index) {
         }
 
-        default void onViewRemoved2(View view, PosterNode node) {
+        default void onViewRemoved(View view, PosterNode node) {
         }
     }
 

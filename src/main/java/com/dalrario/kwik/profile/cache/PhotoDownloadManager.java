@@ -31,7 +31,7 @@ import com.dalrario.util.ThreadPools;
 import com.dalrario.util.ThreadUtils;
 import com.dalrario.util.UrlUtils;
 import com.dalrario.util.file.FileExtUtil;
-import com.dalrario.util.file.FileUtils2;
+import com.dalrario.util.file.FileUtils;
 import com.kwai.cache.CacheTask;
 import com.kwai.video.editorsdk2.ExportEventListener;
 import com.kwai.video.editorsdk2.ExportTask;
@@ -93,7 +93,7 @@ public final class PhotoDownloadManager {
         video.whatsAppVideo = true;
         video.whatsAppVideoFileName = Md5Util.md5Hex(path) + FileExtUtil.SEPARATOR + FileExtUtil.getExtension(path);
         try {
-            FileUtils2.copyFile(new File(path), new File(VideoFileUtils.getFilePath(video)));
+            FileUtils.copyFile(new File(path), new File(VideoFileUtils.getFilePath(video)));
             markVideoDownloaded(video);
         } catch (IOException e1) {
             markVideoFailed(video);
@@ -253,8 +253,8 @@ public final class PhotoDownloadManager {
                         return;
                     }
 
-                    String photoUrl = (String) pair.first;
-                    String normalizedUrl = (String) pair.second;
+                    String photoUrl = pair.first;
+                    String normalizedUrl = pair.second;
                     // Status 2 is provisional; enqueueVideo sets 1 or 3 when it adds the video to
                     // a queue.
                     final Video video = new Video(videoId, author, thumb, authorId, cachedUrlList, noApplyWaterMask, 2);
@@ -438,7 +438,7 @@ public final class PhotoDownloadManager {
         } else if (URLUtil.isFileUrl(url)) {
             String path = Uri.parse(url).getPath();
             try {
-                FileUtils2.copyFile(new File(path), file);
+                FileUtils.copyFile(new File(path), file);
                 if (!video.hasWatermark) {
                     addWatermark(video, null);
                 }
@@ -487,7 +487,7 @@ public final class PhotoDownloadManager {
                         // removed in the meantime, the lookup is null and completion is dropped.
                         Video firstVideo;
                         synchronized (PhotoDownloadManager.class) {
-                            firstVideo = (Video) PhotoDownloadManager.downloadingVideoMap.get(Integer.valueOf((String) task.getTag()));
+                            firstVideo = PhotoDownloadManager.downloadingVideoMap.get(Integer.valueOf((String) task.getTag()));
                         }
                         if (firstVideo == null) {
                             return;
@@ -529,9 +529,9 @@ public final class PhotoDownloadManager {
         final File original = new File(path);
         final File watermarked = new File(AppStorage.getVideoDir(), "water_" + FileExtUtil.getFileName(path));
         // Clears a leftover output from an earlier export of the same file.
-        FileUtils2.deleteFile(watermarked);
+        FileUtils.deleteFile(watermarked);
         watermarked.getParentFile().mkdirs();
-        String copyRightName = ResourceUtils.getString2(R.string.watermark_title, new Object[0]);
+        String copyRightName = ResourceUtils.getString(R.string.watermark_title);
         WatermarkExportTask task = new WatermarkExportTask(original, watermarked, copyRightName, video.author, false, -1);
         final long startTime = SystemClock.elapsedRealtime();
         task.setExportListener(new ExportEventListener() {
@@ -548,8 +548,8 @@ public final class PhotoDownloadManager {
                 try {
                     // The original is deleted before the move, so a failed move leaves neither
                     // file at the original path.
-                    FileUtils2.deleteFile(original);
-                    FileUtils2.moveFile(watermarked, original);
+                    FileUtils.deleteFile(original);
+                    FileUtils.moveFile(watermarked, original);
                 } catch (IOException e) {
                     e.printStackTrace();
                     moveFailed[0] = true;

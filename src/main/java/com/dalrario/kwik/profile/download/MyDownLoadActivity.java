@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.dalrario.kwik.R;
-import com.dalrario.kwik.app.activity.BaseActivity2;
+import com.dalrario.kwik.app.activity.SingleFragmentActivity;
 import com.dalrario.kwik.app.fragment.recycler.RecyclerFragment;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
@@ -21,7 +21,7 @@ import com.dalrario.kwik.profile.cache.listener.VideoCacheNotifier;
 import com.dalrario.networking.page.PageList;
 import com.dalrario.networking.page.PageLoader;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 import io.reactivex.Observable;
 
@@ -32,7 +32,7 @@ import java.util.List;
  * saved ones. A tap pauses a running or waiting video and resumes a paused or failed one; a long
  * press removes the video and its file.
  */
-public class MyDownLoadActivity extends BaseActivity2 {
+public class MyDownLoadActivity extends SingleFragmentActivity {
   @Override
   protected Fragment createFragment() {
     return new DownloadListFragment();
@@ -70,7 +70,7 @@ public class MyDownLoadActivity extends BaseActivity2 {
       return new RecyclerAdapter<Video>() {
         @Override
         protected View onCreateItemView(ViewGroup parent, int viewType) {
-          return ViewUtils3.inflate(parent, R.layout.list_item_download);
+          return ViewUtils.inflate(parent, R.layout.list_item_download);
         }
 
         @Override

@@ -13,25 +13,25 @@ import com.dalrario.kwik.draft.storage.DraftPaths;
 import com.dalrario.kwik.publish.presenter.model.PublishParams;
 import com.dalrario.kwik.util.json.GsonAdapter;
 import com.dalrario.util.BitmapUtils;
-import com.dalrario.util.file.FileUtils2;
+import com.dalrario.util.file.FileUtils;
 
 import java.io.IOException;
 import java.util.Arrays;
 
 public final class PublishDraftHelper {
   /**
-   * The draft under key str is written in this order: asset mapping, cover image and Draft record,
+   * The draft under key draftId is written in this order: asset mapping, cover image and Draft record,
    * serialized PublishParams, and last the removal of the mv or move project file.
    */
-  public static void saveDraft(Bitmap bitmap, PublishParams publishParams, String str) throws IOException {
-    saveDraftAssets(publishParams, str);
-    saveCoverImage(publishParams, bitmap, str);
-    writeDraftJson(publishParams, str);
-    cleanupUnusedFiles(publishParams, str);
+  public static void saveDraft(Bitmap bitmap, PublishParams publishParams, String draftId) throws IOException {
+    saveDraftAssets(publishParams, draftId);
+    saveCoverImage(publishParams, bitmap, draftId);
+    writeDraftJson(publishParams, draftId);
+    cleanupUnusedFiles(publishParams, draftId);
   }
 
   // Deletes the project file of mv and move drafts when their editor route is available.
-  private static void cleanupUnusedFiles(PublishParams publishParams, String str) {
+  private static void cleanupUnusedFiles(PublishParams publishParams, String draftId) {
     // isMove starts true and is cleared unless the type is "move", the move image route can be
     // handled, and the project file exists. isMv checks the same three things for "mv" and the mv
     // edit route.
@@ -39,24 +39,24 @@ public final class PublishDraftHelper {
     boolean shouldDelete = false;
     boolean isMv = android.text.TextUtils.equals(publishParams.passThroughParams.editSource, "mv")
         && Router.canHandle(AppContext.get(), "ks://mv/edit")
-        && DraftPaths.getProjectFile(str).exists();
+        && DraftPaths.getProjectFile(draftId).exists();
     if (!android.text.TextUtils.equals(publishParams.passThroughParams.editSource, "move")
         || !Router.canHandle(AppContext.get(), "ks://move/image")
-        || !DraftPaths.getProjectFile(str).exists()) {
+        || !DraftPaths.getProjectFile(draftId).exists()) {
       isMove = false;
     }
     if (isMv || isMove) {
       shouldDelete = true;
     }
     if (shouldDelete) {
-      FileUtils2.deleteFile(DraftPaths.getProjectFile(str));
+      FileUtils.deleteFile(DraftPaths.getProjectFile(draftId));
     }
   }
 
-  private static void deleteDraftCache(String str) {
-    FileUtils2.delete(DraftPaths.getCacheDir(str));
-    FileUtils2.delete(DraftPaths.getPublishMediasDir(str));
-    FileUtils2.delete(DraftPaths.getTempDir(str));
+  private static void deleteDraftCache(String draftId) {
+    FileUtils.delete(DraftPaths.getCacheDir(draftId));
+    FileUtils.delete(DraftPaths.getPublishMediasDir(draftId));
+    FileUtils.delete(DraftPaths.getTempDir(draftId));
   }
 
   /**
@@ -67,35 +67,35 @@ public final class PublishDraftHelper {
     return JsonHelper.GSON.newBuilder().registerTypeAdapterFactory(new GsonAdapter()).create();
   }
 
-  public static PublishParams loadPublishInfo(String str) throws IOException {
+  public static PublishParams loadPublishInfo(String draftId) throws IOException {
     // The cache, asset and temp dirs are cleared before reading, even when the params file turns
     // out to be missing.
-    deleteDraftCache(str);
+    deleteDraftCache(draftId);
     // A poster's files (the layers its editor drops once the draft is kept) come back from the
     // draft's copies.
-    DraftManager.restoreMedias(DraftPaths.getPosterMappingFile(str));
-    String json = FileUtils2.readString(DraftPaths.getPublishInfoFile(str));
+    DraftManager.restoreMedias(DraftPaths.getPosterMappingFile(draftId));
+    String json = FileUtils.readString(DraftPaths.getPublishInfoFile(draftId));
     // Empty or missing text gives a default PublishParams instead of null.
     return TextUtils.isEmpty(json) ? new PublishParams() : createGson().fromJson(json, PublishParams.class);
   }
 
-  private static void saveCoverImage(PublishParams publishParams, Bitmap bitmap, String str) throws IOException {
-    BitmapUtils.saveToFile(bitmap, DraftPaths.getCoverFile(str).getAbsolutePath(), 80);
-    Draft draft = new Draft(str, publishParams.encodeMediaType);
+  private static void saveCoverImage(PublishParams publishParams, Bitmap bitmap, String draftId) throws IOException {
+    BitmapUtils.saveToFile(bitmap, DraftPaths.getCoverFile(draftId).getAbsolutePath(), 80);
+    Draft draft = new Draft(draftId, publishParams.encodeMediaType);
     // The Draft record uses plain JsonHelper.GSON, not createGson.
-    FileUtils2.writeString(DraftPaths.getInfoFile(str), JsonHelper.GSON.toJson(draft));
+    FileUtils.writeString(DraftPaths.getInfoFile(draftId), JsonHelper.GSON.toJson(draft));
   }
 
-  private static void saveDraftAssets(PublishParams publishParams, String str) {
+  private static void saveDraftAssets(PublishParams publishParams, String draftId) {
     // This step is skipped when filePath is null or empty. Otherwise exactly one path is recorded
     // in the asset mapping.
     if (!TextUtils.isEmpty(publishParams.filePath)) {
-      DraftManager.saveMappings(DraftPaths.getPublishMappingFile(str), DraftPaths.getPublishMediasDir(str),
+      DraftManager.saveMappings(DraftPaths.getPublishMappingFile(draftId), DraftPaths.getPublishMediasDir(draftId),
           Arrays.asList(new String[]{publishParams.filePath}));
     }
   }
 
-  private static void writeDraftJson(PublishParams publishParams, String str) throws IOException {
-    FileUtils2.writeString(DraftPaths.getPublishInfoFile(str), createGson().toJson(publishParams));
+  private static void writeDraftJson(PublishParams publishParams, String draftId) throws IOException {
+    FileUtils.writeString(DraftPaths.getPublishInfoFile(draftId), createGson().toJson(publishParams));
   }
 }

@@ -69,7 +69,7 @@ public final class TitleEditPresenter extends BasePublishPresenter {
 
         @Override
         public void onPositionShifted(final int position) {
-            BaseActivity act = ((PublishState) getCallerContext()).fragment;
+            BaseActivity act = getCallerContext().fragment;
             AtUserParams params = new AtUserParams(0);
             // The picker is told how many users are already tagged in the text.
             params.atUsersCount = editText.getAtUsersCount();
@@ -163,7 +163,7 @@ public final class TitleEditPresenter extends BasePublishPresenter {
         // written back into params.
         if (TextUtils.isEmpty(params.title) && reEditInfo != null) {
             String userTag = AtUserTextUtils.formatAtUserTag(reEditInfo.authorId, reEditInfo.authorName);
-            params.title = ResourceUtils.getString2(
+            params.title = ResourceUtils.getString(
                     R.string.re_edit_default_title, userTag);
         }
         editText.setFormattedText(params.title);

@@ -131,7 +131,7 @@ public final class WifiRetryUploadManager {
    * Registers for network events only once. Reloads saved records and prunes stale ones before any
    * retry can start.
    */
-  public void init2() {
+  public void init() {
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
     }
@@ -170,7 +170,7 @@ public final class WifiRetryUploadManager {
    */
   public synchronized void retryPending() {
     if (!CollectionUtils.isEmpty(this.pendingRetries) && this.wifiConnected) {
-      RetryRecord record = (RetryRecord)this.pendingRetries.get(0);
+      RetryRecord record = this.pendingRetries.get(0);
       Log.i("WifiRetryUploadManager", "start auto retry request: " + record.uploadRequest.filePath);
       if (shouldDrop(record)) {
         Log.i("WifiRetryUploadManager", "filter file not exists: " + record.uploadRequest.filePath);
@@ -215,7 +215,7 @@ public final class WifiRetryUploadManager {
   }
 
   /**
-   * Does not persist, so the saved records come back on the next init2 unless a later persist
+   * Does not persist, so the saved records come back on the next init unless a later persist
    * overwrites them.
    */
   public void clearAll() {

@@ -28,7 +28,6 @@ import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.kwik.util.music.LocalMusicUtil;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.ViewUtils;
-import com.dalrario.util.ViewUtils3;
 import com.dalrario.widget.ShadowLayout;
 import com.kwai.camerasdk.models.RecordingStats;
 
@@ -67,7 +66,7 @@ public final class FinishPresenter extends BaseRecordPresenter {
                 // While recording, the Finish button is enabled and its layout is faded to VISIBLE
                 // (0).
                 FinishPresenter.this.finishButton.setEnabled(true);
-                ViewUtils3.fadeTo((View) FinishPresenter.this.finishLayout, 0, true);
+                ViewUtils.fadeTo(FinishPresenter.this.finishLayout, View.VISIBLE, true);
             }
 
             @Override
@@ -76,7 +75,7 @@ public final class FinishPresenter extends BaseRecordPresenter {
                 FinishPresenter.this.finishButton.setEnabled(false);
                 // When recording finishes, the layout is faded to INVISIBLE (4) and the button is
                 // disabled.
-                ViewUtils3.fadeTo((View) FinishPresenter.this.finishLayout, 4, true);
+                ViewUtils.fadeTo(FinishPresenter.this.finishLayout, View.INVISIBLE, true);
             }
         });
         this.eventBus.register(new EventListener<VisibilityEvent>() {
@@ -85,7 +84,7 @@ public final class FinishPresenter extends BaseRecordPresenter {
                 // Visibility events are ignored until at least one clip exists, so an empty
                 // session never shows Finish.
                 if (!CollectionUtils.isEmpty(FinishPresenter.this.getState().session.getClips())) {
-                    ViewUtils3.fadeTo((View) FinishPresenter.this.finishLayout, event.visibility, true);
+                    ViewUtils.fadeTo(FinishPresenter.this.finishLayout, event.visibility, true);
                 }
             }
         });
@@ -102,11 +101,11 @@ public final class FinishPresenter extends BaseRecordPresenter {
         // INVISIBLE.
         if (getState().session.hasRecordedClips()) {
             this.finishButton.setEnabled(true);
-            this.finishLayout.setVisibility(0);
+            this.finishLayout.setVisibility(View.VISIBLE);
             return;
         }
         this.finishButton.setEnabled(false);
-        this.finishLayout.setVisibility(4);
+        this.finishLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -133,12 +132,12 @@ public final class FinishPresenter extends BaseRecordPresenter {
             RecordState recordState = getState();
             // Without a captured photo the user gets a toast and editing does not start.
             if (!this.cameraManager.hasCapturedPhoto()) {
-                ToastUtil.normal(R.string.no_photo_captured, new Object[0]);
+                ToastUtil.normal(R.string.no_photo_captured);
                 return;
             }
             String[] recordPaths = recordState.session.getVideoPaths();
             // With no video paths nothing happens and no message is shown.
-            if (!CollectionUtils.isEmpty((Object) recordPaths)) {
+            if (!CollectionUtils.isEmpty(recordPaths)) {
                 VideoParams videoParams = new VideoParams(recordPaths);
                 if (recordState.musicInfo != null) {
                     videoParams.noMusic = false;

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.facebook.common.util.UriUtil;
 import com.dalrario.kwik.app.activity.callback.ActivityCallback;
-import com.dalrario.kwik.app.fragment.BaseFragment2;
+import com.dalrario.kwik.app.fragment.PanelFragment;
 import com.dalrario.kwik.design.dialog.ChoiceDialog;
 import com.dalrario.kwik.image.KwaiImageView;
 import com.dalrario.kwik.model.MusicInfo;
@@ -29,7 +29,6 @@ import com.dalrario.kwik.record.timeline.TimelineMath;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.DialogUtil;
 import com.dalrario.util.ViewUtils;
-import com.dalrario.util.ViewUtils3;
 import com.kwai.camerasdk.models.RecordingStats;
 import com.kwik.musiccut.MusicCutDialog;
 
@@ -51,7 +50,7 @@ public final class MusicPresenter extends BaseRecordPresenter {
                 MusicPresenter.this.timeline.resume();
                 // The switch is disabled while recording, so the alpha chosen next is always 0.4.
                 MusicPresenter.this.switchMusicButton.setEnabled(false);
-                ViewUtils3.fadeTo(MusicPresenter.this.switchMusicButton, 4, MusicPresenter.this.switchMusicButton.isEnabled() ? 1.0f : 0.4f, true);
+                ViewUtils.fadeTo(MusicPresenter.this.switchMusicButton, View.INVISIBLE, MusicPresenter.this.switchMusicButton.isEnabled() ? 1.0f : 0.4f, true);
             }
 
             @Override
@@ -60,7 +59,7 @@ public final class MusicPresenter extends BaseRecordPresenter {
                 // A clip boundary pauses the music and fades the switch back in (VISIBLE, 0),
                 // still at 0.4 alpha because it stays disabled.
                 MusicPresenter.this.timeline.pause();
-                ViewUtils3.fadeTo(MusicPresenter.this.switchMusicButton, 0, MusicPresenter.this.switchMusicButton.isEnabled() ? 1.0f : 0.4f, true);
+                ViewUtils.fadeTo(MusicPresenter.this.switchMusicButton, View.VISIBLE, MusicPresenter.this.switchMusicButton.isEnabled() ? 1.0f : 0.4f, true);
             }
 
             @Override
@@ -99,11 +98,10 @@ public final class MusicPresenter extends BaseRecordPresenter {
         this.eventBus.register(new EventListener<VisibilityEvent>() {
             @Override
             public final void onEvent(VisibilityEvent event) {
-                ViewUtils3.fadeTo(MusicPresenter.this.switchMusicButton, event.visibility, MusicPresenter.this.switchMusicButton.isEnabled() ? 1.0f : 0.4f, true);
+                ViewUtils.fadeTo(MusicPresenter.this.switchMusicButton, event.visibility, MusicPresenter.this.switchMusicButton.isEnabled() ? 1.0f : 0.4f, true);
             }
         });
-        KwaiImageView kwaiImageView = this.switchMusicButton;
-        kwaiImageView.setOnClickListener(new View.OnClickListener() {
+        this.switchMusicButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 MusicPresenter.this.onSwitchClick(view);
@@ -126,16 +124,15 @@ public final class MusicPresenter extends BaseRecordPresenter {
             // path, then a default drawable.
             if (!TextUtils.isEmpty(getState().musicInfo.music.avatarUrl)) {
                 this.switchMusicButton.bindUrl(getState().musicInfo.music.avatarUrl);
-            } else if (getState().passThroughParams.ugcParams != null && !CollectionUtils.isEmpty((Object) getState().passThroughParams.ugcParams.ugcSoundCover)) {
+            } else if (getState().passThroughParams.ugcParams != null && !CollectionUtils.isEmpty(getState().passThroughParams.ugcParams.ugcSoundCover)) {
                 this.switchMusicButton.bindUrl(getState().passThroughParams.ugcParams.ugcSoundCover[0].url);
             } else {
                 this.switchMusicButton.setImageURI(UriUtil.getUriForResourceId(R.drawable.ic_default_music_cover));
             }
         } else {
-            // With no music, the button shows the shadow icon and is faded to VISIBLE (0).
+            // With no music, the button shows the shadow icon and is faded in.
             this.switchMusicButton.setImageURI(UriUtil.getUriForResourceId(R.drawable.ic_edit_music_shadow));
-            KwaiImageView kwaiImageView = this.switchMusicButton;
-            ViewUtils3.fadeTo(kwaiImageView, 0, kwaiImageView.isEnabled() ? 1.0f : 0.4f, true);
+            ViewUtils.fadeTo(this.switchMusicButton, View.VISIBLE, this.switchMusicButton.isEnabled() ? 1.0f : 0.4f, true);
         }
     }
 
@@ -252,12 +249,12 @@ public final class MusicPresenter extends BaseRecordPresenter {
         cutDialog.setProgress((int) timeline.getDuration());
     }
 
-    private void onTimelineShown(MusicTimeline.TimelineListener listener, BaseFragment2 fragment) {
+    private void onTimelineShown(MusicTimeline.TimelineListener listener, PanelFragment fragment) {
         this.timeline.addListener(listener);
         this.timeline.resume();
     }
 
-    private void onTimelineHidden(MusicTimeline.TimelineListener listener, BaseFragment2 fragment) {
+    private void onTimelineHidden(MusicTimeline.TimelineListener listener, PanelFragment fragment) {
         this.timeline.removeListener(listener);
         this.timeline.pause();
     }

@@ -1,6 +1,5 @@
 package com.dalrario.kwik.record.presenter;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,7 +37,7 @@ public final class PermissionPresenter extends BaseRecordPresenter {
                 // microphone are granted and the first request is done; storage is not needed for
                 // this.
                 if (PermissionPresenter.this.permissionView != null && PermissionPresenter.this.hasCameraPermission() && PermissionPresenter.this.hasMicrophonePermission() && PermissionUtil.isFirstRequestDone()) {
-                    PermissionPresenter.this.permissionView.setVisibility(8);
+                    PermissionPresenter.this.permissionView.setVisibility(View.GONE);
                 }
             }
         });
@@ -74,31 +73,31 @@ public final class PermissionPresenter extends BaseRecordPresenter {
             final TextView microphoneText = (TextView) this.permissionView.findViewById(R.id.permission_microphone_view);
             final TextView storageText = (TextView) this.permissionView.findViewById(R.id.permission_storage_view);
             final TextView requestText = (TextView) this.permissionView.findViewById(R.id.request_permission_view);
-            cameraText.setText("· " + ResourceUtils.getString2(R.string.camera, new Object[0]));
-            microphoneText.setText("· " + ResourceUtils.getString2(R.string.microphone, new Object[0]));
-            storageText.setText("· " + ResourceUtils.getString2(R.string.mobile_storage, new Object[0]));
+            cameraText.setText("· " + ResourceUtils.getString(R.string.camera));
+            microphoneText.setText("· " + ResourceUtils.getString(R.string.microphone));
+            storageText.setText("· " + ResourceUtils.getString(R.string.mobile_storage));
             // A granted permission is drawn in full white and a missing one at 50% alpha.
             if (cameraPermission) {
-                cameraText.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
+                cameraText.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
             } else {
-                cameraText.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff_alpha_50));
+                cameraText.setTextColor(ResourceUtils.getColor(R.color.color_ffffff_alpha_50));
             }
             if (microphonePermission) {
-                microphoneText.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
+                microphoneText.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
             } else {
-                microphoneText.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff_alpha_50));
+                microphoneText.setTextColor(ResourceUtils.getColor(R.color.color_ffffff_alpha_50));
             }
             if (storagePermission) {
-                storageText.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
+                storageText.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
             } else {
-                storageText.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff_alpha_50));
+                storageText.setTextColor(ResourceUtils.getColor(R.color.color_ffffff_alpha_50));
             }
             requestText.setBackground(DesignDrawables.createRoundRect(R.color.color_ffffff, 4));
             // Without camera permission the background is opaque dark; with it, it is translucent.
             if (cameraPermission) {
-                this.permissionView.setBackgroundColor(ResourceUtils.getColor2(R.color.color_000000_alpha_50));
+                this.permissionView.setBackgroundColor(ResourceUtils.getColor(R.color.color_000000_alpha_50));
             } else {
-                this.permissionView.setBackgroundColor(ResourceUtils.getColor2(R.color.color_121212));
+                this.permissionView.setBackgroundColor(ResourceUtils.getColor(R.color.color_121212));
             }
             requestText.setOnClickListener((v) -> permissionPresenter.onRequestClick(v));
         }
@@ -132,9 +131,9 @@ public final class PermissionPresenter extends BaseRecordPresenter {
                     // doNotAskChecked picks the text.
                     if (isChecked) {
                         if (!doNotAskChecked) {
-                            ToastUtil.normal(R.string.first_deny_record_camera_toast, new Object[0]);
+                            ToastUtil.normal(R.string.first_deny_record_camera_toast);
                         } else {
-                            ToastUtil.normal(R.string.not_ask_deny_record_camera_toast, new Object[0]);
+                            ToastUtil.normal(R.string.not_ask_deny_record_camera_toast);
                         }
                     }
                 } else if (!permission.equals("android.permission.RECORD_AUDIO")) {
@@ -144,9 +143,9 @@ public final class PermissionPresenter extends BaseRecordPresenter {
                     }
                 } else if (isChecked) {
                     if (!doNotAskChecked) {
-                        ToastUtil.normal(R.string.first_deny_record_audio_toast, new Object[0]);
+                        ToastUtil.normal(R.string.first_deny_record_audio_toast);
                     } else {
-                        ToastUtil.normal(R.string.not_ask_deny_record_audio_toast, new Object[0]);
+                        ToastUtil.normal(R.string.not_ask_deny_record_audio_toast);
                     }
                 }
                 // The rationale dialog is shown from both onResult and onDenied when the whole set
@@ -184,16 +183,16 @@ public final class PermissionPresenter extends BaseRecordPresenter {
     }
 
     boolean hasMicrophonePermission() {
-        return PermissionUtil.hasPermission((Context) this.activity, "android.permission.RECORD_AUDIO");
+        return PermissionUtil.hasPermission(this.activity, "android.permission.RECORD_AUDIO");
     }
 
     boolean hasCameraPermission() {
-        return PermissionUtil.hasPermission((Context) this.activity, "android.permission.CAMERA");
+        return PermissionUtil.hasPermission(this.activity, "android.permission.CAMERA");
     }
 
     boolean hasStoragePermission() {
         // Storage counts as granted only when both write and read are granted.
-        return PermissionUtil.hasPermission((Context) this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") && PermissionUtil.hasPermission((Context) this.activity, "android.permission.READ_EXTERNAL_STORAGE");
+        return PermissionUtil.hasPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") && PermissionUtil.hasPermission(this.activity, "android.permission.READ_EXTERNAL_STORAGE");
     }
 
     // Swallows all touches so the camera preview below the overlay gets none.

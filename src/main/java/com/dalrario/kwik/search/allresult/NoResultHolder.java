@@ -29,8 +29,8 @@ public class NoResultHolder extends RecyclerPresenter<KeywordResult> {
   protected void onBind(KeywordResult keywordResult,
       RecyclerFragmentHost callerContext) {
     super.onBind(keywordResult, callerContext);
-    tipsView.setText(ResourceUtils.getString2(R.string.search_all_no_result_tip) + " "
-        + (String) keywordResult.title);
+    tipsView.setText(ResourceUtils.getString(R.string.search_all_no_result_tip) + " "
+        + keywordResult.title);
   }
 
 }

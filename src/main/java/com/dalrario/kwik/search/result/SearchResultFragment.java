@@ -19,7 +19,7 @@ import com.dalrario.kwik.search.event.SearchRefreshEvent;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.networking.page.PageList;
 import com.dalrario.util.CollectionUtils;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 import com.dalrario.widget.divider.DividerDecoration;
 
 import java.util.ArrayList;
@@ -131,12 +131,12 @@ public abstract class SearchResultFragment<T> extends RecyclerFragment<T> implem
         DividerDecoration decoration = new DividerDecoration(AppContext.get());
         // No divider after the last item.
         decoration.setDrawLast(false);
-        decoration.setDivider(ResourceUtils.getDrawable2(R.drawable.divider_search_result));
+        decoration.setDivider(ResourceUtils.getDrawable(R.drawable.divider_search_result));
         return decoration;
     }
 
     protected View createDividerView() {
-        View view = ViewUtils3.inflate(this.getContext(), R.layout.divider_search_result_start);
+        View view = ViewUtils.inflate(this.getContext(), R.layout.divider_search_result_start);
         return view;
     }
 

@@ -1,6 +1,7 @@
 package com.dalrario.kwik.detail.comment.holder;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerPresenter;
@@ -26,9 +27,9 @@ public class ReplyCountHolder extends RecyclerPresenter<DetailComment> {
         super.onBind(model, host);
         // Null text hides the view entirely rather than leaving an empty line.
         if (TextUtils.isEmpty(this.getReplyText(model))) {
-            this.replyCountView.setVisibility(8);
+            this.replyCountView.setVisibility(View.GONE);
         } else {
-            this.replyCountView.setVisibility(0);
+            this.replyCountView.setVisibility(View.VISIBLE);
             this.replyCountView.setText(this.getReplyText(model));
         }
 
@@ -40,9 +41,9 @@ public class ReplyCountHolder extends RecyclerPresenter<DetailComment> {
      */
     private String getReplyText(DetailComment detailComment) {
         if (detailComment.comment.replyCount == 1L) {
-            return detailComment.comment.replyCount + " " + ResourceUtils.getString2(R.string.comment_one_reply);
+            return detailComment.comment.replyCount + " " + ResourceUtils.getString(R.string.comment_one_reply);
         } else {
-            return detailComment.comment.replyCount > 1L ? detailComment.comment.replyCount + " " + ResourceUtils.getString2(R.string.comment_more_replies) : null;
+            return detailComment.comment.replyCount > 1L ? detailComment.comment.replyCount + " " + ResourceUtils.getString(R.string.comment_more_replies) : null;
         }
     }
 }

@@ -19,7 +19,6 @@ import com.dalrario.kwik.mvps.event.EventListener;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.ScreenUtils;
 import com.dalrario.util.ViewUtils;
-import com.dalrario.util.ViewUtils3;
 
 /**
  * Shows the duration button only for projects with several videos, and opens a dialog that edits
@@ -39,16 +38,15 @@ public final class DurationPanel extends BaseEditPresenter {
         super.onBind(data, context);
         // With a single video, this view gets no visibility change, click listener or
         // visibility-event listener.
-        if (hasMultipleVideos()) {
-            // 0 is View.VISIBLE.
-            this.durationView.setVisibility(0);
+        if (hasMultipleImages()) {
+            this.durationView.setVisibility(View.VISIBLE);
             DrawableUtils.setShadowDrawable(this.durationView, R.drawable.ic_edit_duration_shadow);
             this.durationView.setOnClickListener(view -> onDurationClick(view));
             ViewUtils.applyTouchFeedback(this.durationView);
             this.eventBus.register(new EventListener<VisibilityEvent>() {
                 @Override
                 public void onEvent(VisibilityEvent event) {
-                    ViewUtils3.fadeTo(DurationPanel.this.durationView, event.visible, true);
+                    ViewUtils.fadeTo(DurationPanel.this.durationView, event.visible, true);
                 }
             });
         }
@@ -61,8 +59,8 @@ public final class DurationPanel extends BaseEditPresenter {
 
     void showDurationDialog() {
         DurationDialog dialog = new DurationDialog();
-        dialog.setImageCount(((EditProject) getModel()).imagePaths.length);
-        dialog.setFrameDuration(((EditProject) getModel()).frameDuration);
+        dialog.setImageCount(getModel().imagePaths.length);
+        dialog.setFrameDuration(getModel().frameDuration);
         dialog.setCancelableOnTouchOutside(false);
         dialog.setOnHideListener((BaseFragment.OnHideListener) fragment -> onDialogDismiss(fragment));
         dialog.setOnShowListener((BaseFragment.OnShowListener) fragment -> onDialogShow(fragment));
@@ -108,8 +106,8 @@ public final class DurationPanel extends BaseEditPresenter {
      */
     @SuppressLint({"CheckResult"})
     void updateDuration(float duration) {
-        ((EditProject) getModel()).frameDuration = duration;
+        getModel().frameDuration = duration;
         VideoEditProjectUtils.prepareProject(getModel());
-        ((PresenterContext) getCallerContext()).editor.updateProject();
+        getCallerContext().editor.updateProject();
     }
 }

@@ -1,12 +1,13 @@
 package com.dalrario.kwik.edit.video.panel;
 
 import android.graphics.RectF;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.dalrario.kwik.app.fragment.BaseFragment2;
+import com.dalrario.kwik.app.fragment.PanelFragment;
 import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.config.editor.EditorConfig;
 import com.dalrario.kwik.edit.R;
@@ -26,7 +27,6 @@ import com.dalrario.kwik.mvps.event.EventListener;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.ScreenUtils;
 import com.dalrario.util.ViewUtils;
-import com.dalrario.util.ViewUtils3;
 import com.kwai.video.clipkit.m;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.PreviewPlayer;
@@ -65,14 +65,13 @@ public final class MoveImagePresenter extends BaseEditPresenter {
     @Override
     protected void onBind(final EditProject project, PresenterContext context) {
         super.onBind(project, context);
-        if (hasSingleVideo()) {
-            // 0 is View.VISIBLE.
-            this.moveImageView.setVisibility(0);
+        if (hasSingleImage()) {
+            this.moveImageView.setVisibility(View.VISIBLE);
             DrawableUtils.setShadowDrawable(this.moveImageView, R.drawable.ic_edit_crop_dypicture);
             this.eventBus.register(new EventListener<VisibilityEvent>() {
                 @Override
                 public void onEvent(VisibilityEvent event) {
-                    ViewUtils3.fadeTo(MoveImagePresenter.this.moveImageView, event.visible, true);
+                    ViewUtils.fadeTo(MoveImagePresenter.this.moveImageView, event.visible, true);
                 }
             });
             addFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
@@ -104,7 +103,7 @@ public final class MoveImagePresenter extends BaseEditPresenter {
                 }
             };
             context.editor.addPlayerListener(this.playerListener);
-            this.moveImageView.setOnClickListener(obj -> onViewClick(obj));
+            this.moveImageView.setOnClickListener(v -> onViewClick(v));
             ViewUtils.applyTouchFeedback(this.moveImageView);
             m.a_2 options = new m.a_2();
             options.e = EditorConfig.getMoveEffectConfig();
@@ -127,9 +126,9 @@ public final class MoveImagePresenter extends BaseEditPresenter {
      * asset, and the output size is reset. applyCrop restores both when the panel hides.
      */
     void setupMoveEffect() {
-        final EditorSdk2.VideoEditorProject videoProject = ((EditProject) getModel()).videoEditorProject;
+        final EditorSdk2.VideoEditorProject videoProject = getModel().videoEditorProject;
         // Captured before anything is cleared, so the hide callback can reapply the same crop.
-        final RectF cropInfo = ((EditProject) getModel()).videoCropInfo;
+        final RectF cropInfo = getModel().videoCropInfo;
         this.videoWidth = EditorSdk2Utils.getComputedWidth(videoProject);
         this.videoHeight = EditorSdk2Utils.getComputedHeight(videoProject);
         for (EditorSdk2.TrackAsset asset : videoProject.trackAssets) {
@@ -143,10 +142,10 @@ public final class MoveImagePresenter extends BaseEditPresenter {
         videoProject.projectOutputWidth = 0;
         videoProject.projectOutputHeight = 0;
         this.mediaEditor.updateProject();
-        ((PresenterContext) getCallerContext()).eventBus.post(new ClearEvent());
+        getCallerContext().eventBus.post(new ClearEvent());
         // Snapshot taken because the panel edits the live moveEditInfo and applyMoveInfo replaces
         // the model's instance. Cancel needs the state from before any edit.
-        final MoveEditInfo originMoveEditInfo = ((EditProject) getModel()).moveEditInfo.copy();
+        final MoveEditInfo originMoveEditInfo = getModel().moveEditInfo.copy();
         MoveEffectPanel panel = new MoveEffectPanel.Builder().setListener(new MoveEffectListener() {
             @Override
             public void onEnabledChanged(boolean enable) {
@@ -164,7 +163,7 @@ public final class MoveImagePresenter extends BaseEditPresenter {
 
             @Override
             public void onProgressChanged(long progressMS) {
-                ((EditProject) MoveImagePresenter.this.getModel()).moveEditInfo.effectInfo.frameTime = progressMS;
+                MoveImagePresenter.this.getModel().moveEditInfo.effectInfo.frameTime = progressMS;
                 MoveImagePresenter.this.clipPlayer.a(progressMS);
             }
 
@@ -189,19 +188,19 @@ public final class MoveImagePresenter extends BaseEditPresenter {
                 // Preview passes false, so the boolean play call in applyMoveInfo is skipped.
                 MoveImagePresenter.this.applyMoveInfo(effectInfo, false);
             }
-        }).setVideoProject(((EditProject) getModel()).videoEditorProject).setMoveEditInfo(((EditProject) getModel()).moveEditInfo).setPassThroughParams(((EditProject) getModel()).passThroughParams.moveEffectParams).build();
+        }).setVideoProject(getModel().videoEditorProject).setMoveEditInfo(getModel().moveEditInfo).setPassThroughParams(getModel().passThroughParams.moveEffectParams).build();
         panel.setInteractive(false);
         panel.setOnHideListener(fragment -> onMovePanelHidden(cropInfo, fragment));
         panel.setOnShowListener(fragment -> onMovePanelShown(fragment));
-        panel.show(((PresenterContext) getCallerContext()).activity);
+        panel.show(getCallerContext().activity);
         EditLogger.logClickMove();
     }
 
-    private void onMovePanelHidden(RectF cropInfo, BaseFragment2 fragment) {
+    private void onMovePanelHidden(RectF cropInfo, PanelFragment fragment) {
         applyCrop(cropInfo);
     }
 
-    private void onMovePanelShown(BaseFragment2 fragment) {
+    private void onMovePanelShown(PanelFragment fragment) {
         showBottomPanel();
     }
 
@@ -210,7 +209,7 @@ public final class MoveImagePresenter extends BaseEditPresenter {
      * When replay is true, it also passes whether any keyframes exist.
      */
     private void applyMoveInfo(MoveEditInfo moveEditInfo, boolean replay) {
-        ((EditProject) getModel()).moveEditInfo = moveEditInfo;
+        getModel().moveEditInfo = moveEditInfo;
         this.clipPlayer.a(MoveEffectMapper.map(moveEditInfo.effectInfo.effectPoints));
         this.clipPlayer.a(moveEditInfo.effectInfo.frameTime);
         if (replay) {
@@ -227,11 +226,11 @@ public final class MoveImagePresenter extends BaseEditPresenter {
         int outputWidth = 0;
         int outputHeight = 0;
         if (cropInfo != null) {
-            ((EditProject) getModel()).videoCropInfo = cropInfo;
+            getModel().videoCropInfo = cropInfo;
             try {
-                int originProjectWidth = ((EditProject) getModel()).originProjectWidth;
-                int originProjectHeight = ((EditProject) getModel()).originProjectHeight;
-                EditorSdk2.VideoEditorProject videoEditorProject = ((EditProject) getModel()).videoEditorProject;
+                int originProjectWidth = getModel().originProjectWidth;
+                int originProjectHeight = getModel().originProjectHeight;
+                EditorSdk2.VideoEditorProject videoEditorProject = getModel().videoEditorProject;
                 float cropWidth = cropInfo.width() * (float) originProjectWidth;
                 float cropHeight = cropInfo.height() * (float) originProjectHeight;
                 // (1 - right - left) is the right margin minus the left margin. A centred crop
@@ -246,17 +245,17 @@ public final class MoveImagePresenter extends BaseEditPresenter {
                 cropTransform.scaleX = EditorProjectUtils.toPercent((double) ratio);
                 cropTransform.scaleY = EditorProjectUtils.toPercent((double) ratio);
                 // crop sizes are rounded down to even values
-                int cropWidth2 = (int) (cropWidth * ratio);
-                cropWidth2 -= cropWidth2 % 2;
-                int cropHeight2 = (int) (cropHeight * ratio);
-                cropHeight2 -= cropHeight2 % 2;
-                outputWidth = cropWidth2;
-                outputHeight = cropHeight2;
+                int scaledWidth = (int) (cropWidth * ratio);
+                scaledWidth -= scaledWidth % 2;
+                int scaledHeight = (int) (cropHeight * ratio);
+                scaledHeight -= scaledHeight % 2;
+                outputWidth = scaledWidth;
+                outputHeight = scaledHeight;
                 for (EditorSdk2.TrackAsset asset : videoEditorProject.trackAssets) {
                     asset.cropOptions = new EditorSdk2.CropOptions();
                     asset.cropOptions.transform = cropTransform;
-                    asset.cropOptions.width = cropWidth2;
-                    asset.cropOptions.height = cropHeight2;
+                    asset.cropOptions.width = scaledWidth;
+                    asset.cropOptions.height = scaledHeight;
                     asset.positioningMethod = 1;
                 }
             } catch (Throwable e) {
@@ -268,7 +267,7 @@ public final class MoveImagePresenter extends BaseEditPresenter {
         setProjectOutputSize(outputWidth, outputHeight);
         restoreTrackTransforms();
         this.mediaEditor.updateProject();
-        ((PresenterContext) getCallerContext()).eventBus.post(new ClearEvent());
+        getCallerContext().eventBus.post(new ClearEvent());
         postProgress(300);
         this.mediaEditor.play();
     }
@@ -279,9 +278,9 @@ public final class MoveImagePresenter extends BaseEditPresenter {
      * output size is left unchanged.
      */
     private void setProjectOutputSize(int width, int height) {
-        EditorSdk2.VideoEditorProject videoProject = ((EditProject) getModel()).videoEditorProject;
-        if (((EditProject) getModel()).backgroundProject != null
-                && ((EditProject) getModel()).backgroundProject.ratio != null) {
+        EditorSdk2.VideoEditorProject videoProject = getModel().videoEditorProject;
+        if (getModel().backgroundProject != null
+                && getModel().backgroundProject.ratio != null) {
             videoProject.projectOutputWidth = this.videoWidth;
             videoProject.projectOutputHeight = this.videoHeight;
         } else if (width > 0 && height > 0) {
@@ -289,13 +288,13 @@ public final class MoveImagePresenter extends BaseEditPresenter {
             videoProject.projectOutputHeight = height;
         }
         if (width > 0 && height > 0) {
-            ((EditProject) getModel()).croppedProjectWidth = width;
-            ((EditProject) getModel()).croppedProjectHeight = height;
+            getModel().croppedProjectWidth = width;
+            getModel().croppedProjectHeight = height;
         }
     }
 
     private void restoreTrackTransforms() {
-        EditorSdk2.VideoEditorProject videoProject = ((EditProject) getModel()).videoEditorProject;
+        EditorSdk2.VideoEditorProject videoProject = getModel().videoEditorProject;
         // Bounded by both sizes, so a change in the asset count cannot index past either one.
         for (int i = 0; i < videoProject.trackAssets.length && i < this.savedTransforms.size(); i++) {
             videoProject.trackAssets[i].assetTransform = this.savedTransforms.get(i);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.fragment.BaseFragment2;
+import com.dalrario.kwik.app.fragment.PanelFragment;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditLogger;
 import com.dalrario.kwik.edit.video.context.PresenterContext;
@@ -20,7 +20,6 @@ import com.dalrario.kwik.mvps.event.EventListener;
 import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.DimenUtils;
 import com.dalrario.util.ViewUtils;
-import com.dalrario.util.ViewUtils3;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
@@ -50,7 +49,7 @@ public class MusicPresenter extends BaseEditPresenter {
         this.eventBus.register(new EventListener<VisibilityEvent>() {
             @Override
             public void onEvent(VisibilityEvent event) {
-                ViewUtils3.fadeTo((View) MusicPresenter.this.musicLayout, event.visible, true);
+                ViewUtils.fadeTo(MusicPresenter.this.musicLayout, event.visible, true);
             }
         });
         this.eventBus.register(new EventListener<StickerRefreshEvent>() {
@@ -67,7 +66,7 @@ public class MusicPresenter extends BaseEditPresenter {
                 MusicPresenter.this.applyMusicTrack();
             }
         });
-        this.musicNameView.setShadowLayer(DimenUtils.dpToPx(1.0f), 0.0f, DimenUtils.dpToPx(1.0f), ResourceUtils.getColor2(R.color.color_000000_alpha_24));
+        this.musicNameView.setShadowLayer(DimenUtils.dpToPx(1.0f), 0.0f, DimenUtils.dpToPx(1.0f), ResourceUtils.getColor(R.color.color_000000_alpha_24));
         this.musicLayout.setOnClickListener(view -> onMusicLayoutClick(view));
         ViewUtils.applyTouchFeedback(this.musicLayout);
         if (project.editMusicInfo != null) {
@@ -85,18 +84,18 @@ public class MusicPresenter extends BaseEditPresenter {
     }
 
     void openMusicVolume() {
-        MusicVolumeDialog dialog = new MusicVolumeDialog.MusicVolumeBuilder(((PresenterContext) getCallerContext()).editor, ((EditProject) getModel()).editMusicInfo, ((EditProject) getModel()).volumeInfo).setVideoClipResult(((EditProject) getModel()).videoClipResult).setVideoProject(((EditProject) getModel()).videoEditorProject).setVolumeListener(new MusicVolumeDialog.MusicVolumeListener() {
+        MusicVolumeDialog dialog = new MusicVolumeDialog.MusicVolumeBuilder(getCallerContext().editor, getModel().editMusicInfo, getModel().volumeInfo).setVideoClipResult(getModel().videoClipResult).setVideoProject(getModel().videoEditorProject).setVolumeListener(new MusicVolumeDialog.MusicVolumeListener() {
             private Disposable disposable;
 
             @Override
             public void onMusicVolumeChanged(float scale) {
-                ((EditProject) MusicPresenter.this.getModel()).volumeInfo.musicVolume = scale;
+                MusicPresenter.this.getModel().volumeInfo.musicVolume = scale;
                 scheduleApply();
             }
 
             @Override
             public void onVoiceVolumeChanged(float scale) {
-                ((EditProject) MusicPresenter.this.getModel()).volumeInfo.voiceVolume = scale;
+                MusicPresenter.this.getModel().volumeInfo.voiceVolume = scale;
                 scheduleApply();
             }
 
@@ -137,25 +136,24 @@ public class MusicPresenter extends BaseEditPresenter {
     }
 
     private void onMusicSelected(MusicInfo editMusicInfo) {
-        ((EditProject) getModel()).editMusicInfo = editMusicInfo;
+        getModel().editMusicInfo = editMusicInfo;
         updateMusicTrack();
     }
 
-    private void onMusicPanelShown(BaseFragment2 panel) {
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE. The edit controls are hidden while the dialog
-        // shows.
-        this.eventBus.post(new VisibilityEvent(4));
+    private void onMusicPanelShown(PanelFragment panel) {
+        // The edit controls are hidden while the dialog shows.
+        this.eventBus.post(new VisibilityEvent(View.INVISIBLE));
     }
 
-    private void onMusicPanelHidden(BaseFragment2 panel) {
-        this.eventBus.post(new VisibilityEvent(0));
+    private void onMusicPanelHidden(PanelFragment panel) {
+        this.eventBus.post(new VisibilityEvent(View.VISIBLE));
     }
 
     void applyMusicVolume() {
         // The debounced timer can fire after the presenter is destroyed, and this check skips the
         // project update in that case.
         if (isBound()) {
-            EditorProjectUtils.applyVolume(((EditProject) getModel()).videoEditorProject, ((EditProject) getModel()).volumeInfo);
+            EditorProjectUtils.applyVolume(getModel().videoEditorProject, getModel().volumeInfo);
             this.mediaEditor.updateProject();
         }
     }
@@ -163,7 +161,7 @@ public class MusicPresenter extends BaseEditPresenter {
     void applyMusicTrack() {
         // Unlike updateMusicTrack, this runs without a destroyed check and does not reapply volume
         // separately.
-        EditorProjectUtils.applyMusicClip(((EditProject) getModel()).videoEditorProject, ((EditProject) getModel()).editMusicInfo, ((EditProject) getModel()).volumeInfo, ((EditProject) getModel()).videoClipResult);
+        EditorProjectUtils.applyMusicClip(getModel().videoEditorProject, getModel().editMusicInfo, getModel().volumeInfo, getModel().videoClipResult);
         this.mediaEditor.updateProject();
     }
 
@@ -173,8 +171,8 @@ public class MusicPresenter extends BaseEditPresenter {
      */
     void updateMusicTrack() {
         if (isBound()) {
-            EditorProjectUtils.applyMusicTrack(((EditProject) getModel()).videoEditorProject, ((EditProject) getModel()).editMusicInfo, ((EditProject) getModel()).volumeInfo, ((EditProject) getModel()).videoClipResult);
-            EditorProjectUtils.applyVolume(((EditProject) getModel()).videoEditorProject, ((EditProject) getModel()).volumeInfo);
+            EditorProjectUtils.applyMusicTrack(getModel().videoEditorProject, getModel().editMusicInfo, getModel().volumeInfo, getModel().videoClipResult);
+            EditorProjectUtils.applyVolume(getModel().videoEditorProject, getModel().volumeInfo);
             this.mediaEditor.updateProject();
             if (this.mediaEditor.isPlaying()) {
                 resetPlayback();

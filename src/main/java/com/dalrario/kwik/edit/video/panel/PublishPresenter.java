@@ -45,7 +45,6 @@ import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.DimenUtils;
 import com.dalrario.util.DoubleTimeUnit;
 import com.dalrario.util.ViewUtils;
-import com.dalrario.util.ViewUtils3;
 import com.kwai.video.editorsdk2.EditorSdk2InternalErrorException;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
@@ -103,14 +102,14 @@ public final class PublishPresenter extends BaseEditPresenter {
     // accent background.
     if (!isEditLocked()) {
       nextButton.setBackground(DesignDrawables.createRoundRect(R.color.color_ff6000, 12));
-      nextButton.setTextColor(ResourceUtils.getColor2(R.color.color_main_contrast_color));
+      nextButton.setTextColor(ResourceUtils.getColor(R.color.color_main_contrast_color));
     }
 
     // Visibility follows VisibilityEvent, such as those sent by postSegmentEvent and postProgress.
     eventBus.register(new EventListener<VisibilityEvent>() {
       @Override
       public void onEvent(VisibilityEvent event) {
-        ViewUtils3.fadeTo(nextButton, event.visible, true);
+        ViewUtils.fadeTo(nextButton, event.visible, true);
       }
     });
 
@@ -212,7 +211,7 @@ public final class PublishPresenter extends BaseEditPresenter {
     PassThroughParams passThruParams = editProject.passThroughParams;
     File stickerDir = StickerAssetUtils.getStickerDir(editProject);
     // The sticker dir is listed only when it exists and holds at least one entry.
-    if (stickerDir.exists() && !CollectionUtils.isEmpty((Object) stickerDir.list())) {
+    if (stickerDir.exists() && !CollectionUtils.isEmpty(stickerDir.list())) {
       if (passThruParams.uselessResources == null) {
         passThruParams.uselessResources = new ArrayList<>();
       }
@@ -325,7 +324,7 @@ public final class PublishPresenter extends BaseEditPresenter {
     } else {
       // No music at all: fresh params only when videoPaths is non-empty, otherwise null.
       if (project.recordMusicInfo == null && project.editMusicInfo == null) {
-        if (!CollectionUtils.isEmpty((Object) project.videoPaths)) {
+        if (!CollectionUtils.isEmpty(project.videoPaths)) {
           params.ugcParams = UgcParamsFactory.create();
         } else {
           params.ugcParams = null;
@@ -374,7 +373,7 @@ public final class PublishPresenter extends BaseEditPresenter {
     EditProject editProject = getProject();
     if (!CollectionUtils.isEmpty(editProject.moveEditInfo.effectInfo.effectPoints)) {
       return 1;
-    } else if (CollectionUtils.isEmpty((Object) editProject.imagePaths)) {
+    } else if (CollectionUtils.isEmpty(editProject.imagePaths)) {
       return 1;
     } else if (editProject.imagePaths.length != 1) {
       return 2;
@@ -392,7 +391,7 @@ public final class PublishPresenter extends BaseEditPresenter {
 
   /**
    * Returns 0 when there is no stored config or uploadType is not 2. With uploadType 2, a single
-   * image path gives 0 and anything else 1. The exception is fragment export on with hasMusic
+   * image path gives 0 and anything else 1. The exception is fragment export on with hasVideo
    * true: then a clipkit result of 1 gives 2, else 1.
    */
   int resolvePublishMode(EditorSdk2.VideoEditorProject project) {
@@ -402,13 +401,13 @@ public final class PublishPresenter extends BaseEditPresenter {
     }
     if (rickonConfig.uploadType == 2) {
       if (rickonConfig.useFragmentExport) {
-        if (hasMusic()) {
+        if (hasVideo()) {
           return com.kwai.video.clipkit.f.b(project, createExportOptions()) == 1 ? 2 : 1;
         } else {
-          return hasSingleVideo() ? 0 : 1;
+          return hasSingleImage() ? 0 : 1;
         }
       } else {
-        return hasSingleVideo() ? 0 : 1;
+        return hasSingleImage() ? 0 : 1;
       }
     }
 

@@ -3,7 +3,7 @@ package com.dalrario.kwik.edit.video.sticker;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.fragment.BaseFragment2;
+import com.dalrario.kwik.app.fragment.PanelFragment;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditLogger;
 import com.dalrario.kwik.edit.video.context.PresenterContext;
@@ -17,7 +17,6 @@ import com.dalrario.kwik.sticker.util.StickerHelper;
 import com.dalrario.util.Ref;
 import com.dalrario.util.ThreadUtils;
 import com.dalrario.util.ViewUtils;
-import com.dalrario.util.ViewUtils3;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -38,7 +37,7 @@ public final class StickerIconPresenter extends StickerPresenter {
     eventBus.register(new EventListener<VisibilityEvent>() {
       @Override
       public void onEvent(VisibilityEvent event) {
-        ViewUtils3.fadeTo(iconView, event.visible, true);
+        ViewUtils.fadeTo(iconView, event.visible, true);
       }
     });
 
@@ -64,7 +63,7 @@ public final class StickerIconPresenter extends StickerPresenter {
      */
     List<StickerDrawable> iconList = StickerHelper.filterIconStickers(stickerView.getStickers());
     // With a single video the time axis is never used, and edits go straight to the sticker view.
-    if (iconList.isEmpty() || hasSingleVideo()) {
+    if (iconList.isEmpty() || hasSingleImage()) {
       addIconSticker();
     } else {
       openTimeAxis(stickerView.getStickers(), false);
@@ -94,10 +93,10 @@ public final class StickerIconPresenter extends StickerPresenter {
           }
 
           @Override
-          public void onStickersUpdated(BaseFragment2 fragment, List<StickerDrawable> stickers) {
+          public void onStickersUpdated(PanelFragment fragment, List<StickerDrawable> stickers) {
             // With one video, updates apply directly. Otherwise an empty list does nothing, and a
             // non-empty one moves to the time axis with its tabs shown.
-            if (hasSingleVideo()) {
+            if (hasSingleImage()) {
               refreshStickers(stickers);
             } else if (!stickers.isEmpty()) {
               isFirstShow.set(false);
@@ -111,7 +110,7 @@ public final class StickerIconPresenter extends StickerPresenter {
     fragment.show(getCallerContext().activity.getSupportFragmentManager(), R.id.icon_sticker_container);
   }
 
-  private void onFragmentHidden(AtomicBoolean isFirstShow, BaseFragment2 fragment) {
+  private void onFragmentHidden(AtomicBoolean isFirstShow, PanelFragment fragment) {
     if (isFirstShow.get()) {
       showStickers();
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dalrario.kwik.app.fragment.BaseFragment2;
+import com.dalrario.kwik.app.fragment.PanelFragment;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.analytics.EditLogger;
 import com.dalrario.kwik.edit.video.context.PresenterContext;
@@ -23,7 +23,6 @@ import com.dalrario.kwik.sticker.util.StickerHelper;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.Ref;
 import com.dalrario.util.ViewUtils;
-import com.dalrario.util.ViewUtils3;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 
 import java.util.ArrayList;
@@ -49,7 +48,7 @@ public final class TextStickerPresenter extends StickerPresenter {
     eventBus.register(new EventListener<VisibilityEvent>() {
       @Override
       public void onEvent(VisibilityEvent event) {
-        ViewUtils3.fadeTo(textView, event.visible, true);
+        ViewUtils.fadeTo(textView, event.visible, true);
       }
     });
     eventBus.register(new EventListener<DurationChangedEvent>() {
@@ -134,7 +133,7 @@ public final class TextStickerPresenter extends StickerPresenter {
           }
 
           @Override
-          public void onTextAdded(BaseFragment2 fragment, TextStickerDrawable sticker, boolean goTimeAxis) {
+          public void onTextAdded(PanelFragment fragment, TextStickerDrawable sticker, boolean goTimeAxis) {
             // Empty text adds nothing and leaves isFirstShow true, so hiding the dialog restores
             // the layer.
             if (TextUtils.isEmpty(sticker.getText2())) {
@@ -156,7 +155,7 @@ public final class TextStickerPresenter extends StickerPresenter {
         R.id.text_sticker_edit_container);
   }
 
-  private void onFragmentHidden(AtomicBoolean isFirstShow, BaseFragment2 fragment) {
+  private void onFragmentHidden(AtomicBoolean isFirstShow, PanelFragment fragment) {
     if (isFirstShow.get()) {
       showStickers();
     }

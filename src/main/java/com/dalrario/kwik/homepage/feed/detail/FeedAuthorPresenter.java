@@ -106,7 +106,7 @@ public class FeedAuthorPresenter extends RecyclerPresenter<Feed> implements Foll
         FeedLogger.logProfileClick(getPosition(), getModel());
 
         // The caller context must be a RecyclerFragmentHost; any other type fails the cast.
-        RecyclerFragmentHost host = (RecyclerFragmentHost) getCallerContext();
+        RecyclerFragmentHost host = getCallerContext();
         host.getFragment().startActivity(ModuleManager.get(ProfileModuleBridge.class)
                 .buildProfileIntent(UserConverter.toQUser(getModel().user)));
     }
@@ -138,12 +138,12 @@ public class FeedAuthorPresenter extends RecyclerPresenter<Feed> implements Foll
     }
 
     private void showFollowButton() {
-        followView.setText("+" + ResourceUtils.getString2(R.string.follow));
+        followView.setText("+" + ResourceUtils.getString(R.string.follow));
         followView.setTextColor(DesignColors.getColor(R.color.color_ff2453));
     }
 
     private void showFollowingButton() {
-        followView.setText(ResourceUtils.getString2(R.string.following));
+        followView.setText(ResourceUtils.getString(R.string.following));
         followView.setTextColor(DesignColors.getColor(R.color.color_000000_alpha_54));
     }
 

@@ -1,6 +1,5 @@
 package com.dalrario.kwik.homepage.feed.presenter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -27,7 +26,7 @@ import com.dalrario.kwik.module.impl.profile.ProfileModuleBridge;
 import com.dalrario.kwik.module.impl.tag.TagModuleBridge;
 import com.dalrario.kwik.util.AtUserTextUtils;
 import com.dalrario.util.StatusBarUtils;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 public class FeedTitlePresenter extends RecyclerPresenter<Feed> {
     /**
@@ -45,10 +44,10 @@ public class FeedTitlePresenter extends RecyclerPresenter<Feed> {
         openProfile(atUserInfo);
     }
 
-    static void openHashTag(CharSequence charSequence) {
+    static void openHashTag(CharSequence text) {
         // Every '#' is removed, not just a leading one: "#dance" becomes "dance" and "#a#b"
         // becomes "ab".
-        String hashTag = charSequence.toString().replaceAll("#", "");
+        String hashTag = text.toString().replaceAll("#", "");
         Intent intent = ModuleManager.get(TagModuleBridge.class).buildHashTagIntent("", hashTag, 0);
         // The click is dropped when there is no current activity or it is finishing.
         if (AppContext.getCurrentActivity() != null && !AppContext.getCurrentActivity().isFinishing()) {
@@ -106,10 +105,10 @@ public class FeedTitlePresenter extends RecyclerPresenter<Feed> {
         if (FeedRegionUtils.isMusicEnabled()) {
             // For example, an item at screen y 300 with a 60px status bar is passed an offset of
             // 240.
-            int[] location = ViewUtils3.getLocationOnScreen(getView());
+            int[] location = ViewUtils.getLocationOnScreen(getView());
             // Vertical offset of the item, measured below the status bar
             feedModule.attachPlayer(getModel(), (ViewGroup) getView().findViewById(R.id.player_layout),
-                    location[1] - StatusBarUtils.getStatusBarHeight((Context) getActivity()));
+                    location[1] - StatusBarUtils.getStatusBarHeight(getActivity()));
         }
     }
 }

@@ -94,7 +94,7 @@ public class FeedUserPresenter extends RecyclerPresenter<Feed> implements Follow
 
     void openProfile() {
         FeedLogger.logProfileClick(getPosition(), getModel());
-        ((RecyclerFragmentHost) getCallerContext()).getFragment()
+        getCallerContext().getFragment()
                 .startActivity(ModuleManager.get(ProfileModuleBridge.class).buildProfileIntent(UserConverter.toQUser(getModel().user)));
     }
 
@@ -124,12 +124,12 @@ public class FeedUserPresenter extends RecyclerPresenter<Feed> implements Follow
 
     private void showFollowButton() {
         // Only the follow state gets the "+" prefix and the orange color.
-        followView.setText("+" + ResourceUtils.getString2(R.string.follow));
+        followView.setText("+" + ResourceUtils.getString(R.string.follow));
         followView.setTextColor(DesignColors.getColor(R.color.color_ff8000));
     }
 
     private void showFollowingButton() {
-        followView.setText(ResourceUtils.getString2(R.string.following));
+        followView.setText(ResourceUtils.getString(R.string.following));
         followView.setTextColor(DesignColors.getColor(R.color.color_000000_alpha_54));
     }
 

@@ -7,7 +7,7 @@ import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerAdapter;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.model.TagGroup;
 import com.dalrario.kwik.search.R;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,9 +43,9 @@ public abstract class TagAdapter extends RecyclerAdapter<Feed> {
     @Override
     protected View onCreateItemView(ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            return ViewUtils3.inflate(parent, R.layout.list_item_recommend_tag_item);
+            return ViewUtils.inflate(parent, R.layout.list_item_recommend_tag_item);
         } else if (viewType == 2) {
-            return ViewUtils3.inflate(parent, R.layout.list_item_recommend_tag_item_more);
+            return ViewUtils.inflate(parent, R.layout.list_item_recommend_tag_item_more);
         }
         // Blank fallback for an unknown type. getItemViewType here only returns 1 or 2.
         return new View(parent.getContext());
@@ -65,12 +65,12 @@ public abstract class TagAdapter extends RecyclerAdapter<Feed> {
     // Appends a placeholder that backs the trailing "more" item.
     @Override
     public void setItems(List<Feed> items) {
-        List<Feed> items2 = new ArrayList<>();
+        List<Feed> copy = new ArrayList<>();
         // Works on a copy, so the caller's list is never changed by the placeholder. For empty
         // input, the adapter holds only the "more" item.
-        items2.addAll(items);
-        items2.add(new Feed());
-        super.setItems(items2);
+        copy.addAll(items);
+        copy.add(new Feed());
+        super.setItems(copy);
     }
 
     public TagGroup getTagInfo() {

@@ -28,7 +28,7 @@ public final class MusicTagBackPresenter extends TagPresenter<MusicTagInfo> {
         ClickBinder.bind(this.backButton, o -> onBackClicked(o));
     }
 
-    private void onBackClicked(Object obj) {
+    private void onBackClicked(Object clicked) {
         goBack();
     }
 
@@ -36,6 +36,6 @@ public final class MusicTagBackPresenter extends TagPresenter<MusicTagInfo> {
      * The caller context must be a TagPageHolder, or this cast fails.
      */
     void goBack() {
-        ((TagPageHolder) getCallerContext()).activity.onBackPressed();
+        getCallerContext().activity.onBackPressed();
     }
 }

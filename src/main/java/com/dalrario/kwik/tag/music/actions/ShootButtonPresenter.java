@@ -37,7 +37,7 @@ import com.dalrario.kwik.util.rx.RxLoadingTransformer;
 import com.dalrario.retrofit.scheduler.RxSchedulers;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.NetworkUtils;
-import com.dalrario.util.file.FileUtils2;
+import com.dalrario.util.file.FileUtils;
 import com.dalrario.util.view.ClickBinder;
 
 import io.reactivex.Observable;
@@ -104,7 +104,7 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
         // When the page was opened from the record page, the user is told to go back instead of
         // starting a new shoot.
         if (isFromRecordPage()) {
-            ToastUtil.error(ResourceUtils.getString2(R.string.return_to_record));
+            ToastUtil.error(ResourceUtils.getString(R.string.return_to_record));
             return;
         }
 
@@ -187,7 +187,7 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
                 if (!NetworkUtils.isNetworkConnected()) {
                     ToastUtil.error(R.string.network_is_disconnected);
                     return Observable.error(new RuntimeException(
-                            ResourceUtils.getString2(R.string.network_is_disconnected)));
+                            ResourceUtils.getString(R.string.network_is_disconnected)));
                 }
 
                 // Bridges the exporter callback into a single-item stream.
@@ -219,9 +219,9 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
             }
 
             @Override
-            public void onError2() {
+            public void onError() {
                 ToastUtil.normal(R.string.fail_to_clip_audio);
-                emitter.onError(new RuntimeException(ResourceUtils.getString2(R.string.fail_to_clip_audio)));
+                emitter.onError(new RuntimeException(ResourceUtils.getString(R.string.fail_to_clip_audio)));
             }
         });
     }
@@ -289,7 +289,7 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
 
     private Lyrics parseLyrics(File file) {
         try {
-            Lyrics lyrics = new LyricsParser().parse(FileUtils2.readString(file));
+            Lyrics lyrics = new LyricsParser().parse(FileUtils.readString(file));
             if (lyrics != null && !CollectionUtils.isEmpty(lyrics.lines)) {
                 // Keeps only lyrics in the 0 to 17000 ms window, the first 17 seconds.
                 return LyricsUtil.sliceLyrics(lyrics,
@@ -344,7 +344,7 @@ public final class ShootButtonPresenter extends TagPresenter<MusicTagInfo> {
             // music win.
             if (musicInfo.music != null) {
                 if (TextUtils.isEmpty(musicInfo.music.avatarUrl)
-                        && !CollectionUtils.isEmpty((Object) info.ugcMusic.ugcSoundCover)) {
+                        && !CollectionUtils.isEmpty(info.ugcMusic.ugcSoundCover)) {
                     musicInfo.music.avatarUrl = info.ugcMusic.ugcSoundCover[0].url;
                 }
                 if (TextUtils.isEmpty(musicInfo.music.extra) && !TextUtils.isEmpty(info.ugcMusic.extraUrl)) {

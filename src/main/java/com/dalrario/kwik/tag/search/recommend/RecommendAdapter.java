@@ -1,5 +1,6 @@
 package com.dalrario.kwik.tag.search.recommend;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,7 +16,7 @@ import com.dalrario.kwik.tag.R;
 import com.dalrario.kwik.tag.search.TagSearchActivity;
 import com.dalrario.kwik.tag.search.log.TopicLogger;
 import com.dalrario.kwik.util.ResourceUtils;
-import com.dalrario.util.ViewUtils3;
+import com.dalrario.util.ViewUtils;
 
 /**
  * One view type only: every recommended tag uses the same layout and a single presenter.
@@ -23,7 +24,7 @@ import com.dalrario.util.ViewUtils3;
 public class RecommendAdapter extends RecyclerAdapter<TagSummary> {
     @Override
     protected View onCreateItemView(ViewGroup parent, int type) {
-        return ViewUtils3.inflate(parent, R.layout.tag_search_recommend_item);
+        return ViewUtils.inflate(parent, R.layout.tag_search_recommend_item);
     }
 
     @Override
@@ -50,7 +51,7 @@ public class RecommendAdapter extends RecyclerAdapter<TagSummary> {
         protected void onBind(TagSummary data, RecyclerFragmentHost host) {
             super.onBind(data, host);
             this.title.setText(data.tag);
-            this.desc.setText(ResourceUtils.getString2(R.string.tag_recommond_number, Integer.valueOf(data.photoCount)));
+            this.desc.setText(ResourceUtils.getString(R.string.tag_recommond_number, Integer.valueOf(data.photoCount)));
             this.icon.bindUri(UriUtil.getUriForResourceId(R.drawable.img_universal_tags_dark));
             // Background and listener are reset on every bind because rows are recycled. The
             // listener must capture the item currently bound.
@@ -61,7 +62,7 @@ public class RecommendAdapter extends RecyclerAdapter<TagSummary> {
         private void onItemClick(TagSummary data, View v) {
             // -1 is Activity.RESULT_OK. The tag name goes back to the caller before the screen
             // closes.
-            getActivity().setResult(-1, TagSearchActivity.createResultIntent(data.tag, null));
+            getActivity().setResult(Activity.RESULT_OK, TagSearchActivity.createResultIntent(data.tag, null));
             getActivity().finish();
             // Logged position is the item's page-list index plus one, so the first tag logs 1 and
             // header views are not counted. An item missing from the list gives indexOf -1 and

@@ -139,7 +139,7 @@ public class TagGroupHolder extends RecyclerPresenter<TagGroup> {
 
     private void bindHeader(final TagGroup model) {
         this.countView.setText(
-                ResourceUtils.getString2(R.string.tag_result_number, model.photoCount));
+                ResourceUtils.getString(R.string.tag_result_number, model.photoCount));
         this.titleView.setText(model.tag.name);
         this.root.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -165,7 +165,7 @@ public class TagGroupHolder extends RecyclerPresenter<TagGroup> {
     private int currentTagPosition() {
         // Only TagGroup items are counted, so other rows do not shift the number. For example, in
         // [card row, tag A, tag B], tag B gives 2.
-        final List items = ((RecyclerFragmentHost) getCallerContext()).getFragment().getItems();
+        final List items = getCallerContext().getFragment().getItems();
         if (CollectionUtils.isEmpty(items)) return 0;
         int position = 0;
         for (Object item : items) {
