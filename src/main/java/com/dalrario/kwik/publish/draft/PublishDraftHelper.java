@@ -20,8 +20,8 @@ import java.util.Arrays;
 
 public final class PublishDraftHelper {
   /**
-   * The draft under key draftId is written in this order: asset mapping, cover image and Draft record,
-   * serialized PublishParams, and last the removal of the mv or move project file.
+   * The draft under key draftId is written in this order: asset mapping, cover image and Draft
+   * record, serialized PublishParams, and last the removal of the mv or move project file.
    */
   public static void saveDraft(Bitmap bitmap, PublishParams publishParams, String draftId) throws IOException {
     saveDraftAssets(publishParams, draftId);

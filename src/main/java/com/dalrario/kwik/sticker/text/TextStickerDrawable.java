@@ -176,8 +176,8 @@ public final class TextStickerDrawable
                             ((TextStickerAction) this.action).shadowOffsetY, ((TextStickerAction) this.action)
                                     .shadowColor);
                 } else {
-                    // The shadow is cleared explicitly because textPaint keeps its shadow layer from
-                    // earlier draws.
+                    // The shadow is cleared explicitly because textPaint keeps its shadow layer
+                    // from earlier draws.
                     this.textPaint.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
                 }
                 if (hasFill()) {
@@ -461,7 +461,7 @@ public final class TextStickerDrawable
     }
 
     /**
-     * Saves only once, and only when an override is set. A second call before restoreEffectId
+     * Saves only once, and only when an effect id is set. A second call before restoreEffectId
      * does nothing, and so does a second restore.
      */
     public void saveAndClearOverride() {
