@@ -126,7 +126,7 @@ public class DetailFeed
 	}
 
 	public String getCaption() {
-        return feed.photo.photoId;
+        return feed.photo.title;
 	}
 
 	public String getDurationText() {

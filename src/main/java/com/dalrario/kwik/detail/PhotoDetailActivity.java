@@ -145,8 +145,11 @@ public class PhotoDetailActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-        // Releases the stored arguments; the key is no longer resolvable afterwards.
-        DetailArgHolder.remove(holderKey);
+        // Releases the stored arguments, unless the activity is recreated for a configuration
+        // change and reads them again; the key is no longer resolvable afterwards.
+        if (!isChangingConfigurations()) {
+            DetailArgHolder.remove(holderKey);
+        }
 		// Uses wall-clock createTime, not createElapsedTime.
 		RatingManager.recordStayDuration(System.currentTimeMillis() - getCreateTime());
         DetailTracker.stop();

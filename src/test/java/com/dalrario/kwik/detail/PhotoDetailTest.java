@@ -60,6 +60,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -288,6 +289,18 @@ public class PhotoDetailTest {
   }
 
   @Test
+  public void theDetailStaysOpenWhenTheScreenTurns() throws Exception {
+    RecyclerFragment<?> hot = openHotFeed();
+    Intent intent = new DetailModuleBridgeImpl().buildDetailIntent(
+        new DetailArgHolder.Builder(1).setPageList(hot.getPageList()).build());
+    ActivityController<PhotoDetailActivity> detail =
+        Robolectric.buildActivity(PhotoDetailActivity.class, intent).setup();
+
+    detail.recreate();
+    assertFalse(detail.get().isFinishing());
+  }
+
+  @Test
   public void anAdHolderGetsTheAdPages() throws Exception {
     RecyclerFragment<?> hot = openHotFeed();
     Intent intent = new DetailModuleBridgeImpl().buildDetailIntent(
@@ -302,7 +315,7 @@ public class PhotoDetailTest {
     FeedRemover.removeFeedById("5001", detail);
 
     assertEquals(9, detail.getAdapter().getItemCount());
-    assertEquals("5002", ((DetailFeed) detail.getAdapter().getItem(detail.getPageView().getCurrentItem())).getCaption());
+    assertEquals("5002", ((DetailFeed) detail.getAdapter().getItem(detail.getPageView().getCurrentItem())).getFeed().photo.photoId);
   }
 
   @Test

@@ -11,7 +11,7 @@ import com.dalrario.networking.page.PageList;
 
 public final class FeedRemover {
    /**
-    * Matches on the feed caption against photoId and acts on the first match only. If it is the
+    * Matches on the feed's photo id and acts on the first match only. If it is the
     * only feed, the activity is finished instead.
     */
    public static void removeFeedById(String photoId, RecyclerFragment recyclerFragment) {
@@ -22,7 +22,7 @@ public final class FeedRemover {
 
       for(int i = 0; i < feedCount; ++i) {
          DetailFeed feed = (DetailFeed)adapter.getItem(i);
-         if (TextUtils.equals(photoId, feed.getCaption())) {
+         if (TextUtils.equals(photoId, feed.getFeed().photo.photoId)) {
             if (feedCount == 1) {
                recyclerFragment.getActivity().finish();
                return;

@@ -7,11 +7,11 @@ import com.dalrario.kwik.module.impl.detail.DetailState;
 
 public final class DetailStateChecks {
     /**
-     * A state applies to a feed only when both are non-null, the feed caption equals the state's
+     * A state applies to a feed only when both are non-null, the feed's photo id equals the state's
      * photoId, and the state is not -1.
      */
     public static boolean matchesFeed(DetailFeed feed, DetailState state) {
-        return (feed == null || state == null || !TextUtils.equals(feed.getCaption(), state.photoId) || state.state == -1) ? false : true;
+        return (feed == null || state == null || !TextUtils.equals(feed.getFeed().photo.photoId, state.photoId) || state.state == -1) ? false : true;
     }
 
     /**

@@ -24,7 +24,7 @@ public final class TagMusicLauncher {
      * feed opens the plain tag music intent.
      */
     public static void launchTagMusic(BaseActivity activity, DetailFeed feedDetail) {
-        PrePhotoInfo prePhotoInfo = new PrePhotoInfo(feedDetail.getCaption(), feedDetail.getUserId(), feedDetail.getExpTag());
+        PrePhotoInfo prePhotoInfo = new PrePhotoInfo(feedDetail.getFeed().photo.photoId, feedDetail.getUserId(), feedDetail.getExpTag());
         Music music = feedDetail.getMusic();
         if (feedDetail.hasSound()) {
             // A null music or an empty url takes the video-derived route.
