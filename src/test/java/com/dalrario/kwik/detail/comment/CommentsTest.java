@@ -250,10 +250,14 @@ public class CommentsTest {
     row(list, "more").findViewById(R.id.sub_comment_more).performClick();
     assertEquals(thread.subList(0, 5), rows(list).subList(3, 8));
 
-    row(list, "more").findViewById(R.id.sub_comment_more).performClick();
+    // While the rest loads, the label gives way to the loading view and can't be tapped again.
+    View more = row(list, "more").findViewById(R.id.sub_comment_more);
+    more.performClick();
+    assertEquals(View.INVISIBLE, more.getVisibility());
     waitFor(() -> rows(list).containsAll(thread));
     assertEquals(thread, rows(list).subList(3, 10));
     assertEquals("Hide replies", text(row(list, "more"), R.id.sub_comment_more));
+    assertEquals(View.VISIBLE, row(list, "more").findViewById(R.id.sub_comment_more).getVisibility());
 
     row(list, "more").findViewById(R.id.sub_comment_more).performClick();
     assertEquals(Arrays.asList("9003", "9002", "9001", "9011", "9012", "9013", "more"), rows(list));

@@ -45,6 +45,7 @@ public class SubCommentMoreHolder extends RecyclerPresenter<DetailComment> {
         super.onCreate();
         expandView = (TextView) findViewById(R.id.sub_comment_more);
         arrowView = (ImageView) findViewById(R.id.sub_comment_arrow);
+        loadingView = findViewById(R.id.sub_comment_loading);
     }
 
     @Override
