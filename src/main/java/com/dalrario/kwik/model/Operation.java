@@ -36,14 +36,15 @@ public final class Operation implements Parcelable {
     public String tagId;
 
     /**
-     * Read order must match writeToParcel. All four fields are strings, so a mismatch does not
-     * fail; it silently swaps values.
+     * Read order must match writeToParcel. The four strings come first, so a mismatch among them
+     * does not fail; it silently swaps values.
      */
     protected Operation(Parcel in) {
         this.type = in.readString();
         this.copywriting = in.readString();
         this.tagName = in.readString();
         this.tagId = in.readString();
+        this.messageGroup = in.readParcelable(MessageGroupInfo.class.getClassLoader());
     }
 
     public void writeToParcel(Parcel dest, int flags) {
@@ -51,6 +52,7 @@ public final class Operation implements Parcelable {
         dest.writeString(this.copywriting);
         dest.writeString(this.tagName);
         dest.writeString(this.tagId);
+        dest.writeParcelable(this.messageGroup, flags);
     }
 
     public int describeContents() {

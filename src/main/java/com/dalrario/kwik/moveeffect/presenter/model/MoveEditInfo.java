@@ -77,8 +77,8 @@ public class MoveEditInfo implements Parcelable, Cloneable {
         maskPaths = in.createTypedArrayList(MovePath.CREATOR);
         motionRecoverPaths = in.createTypedArrayList(MovePath.CREATOR);
         maskRecoverPaths = in.createTypedArrayList(MovePath.CREATOR);
-        currentSteps = in.createTypedArrayList(MoveEditStep.CREATOR);
-        recoverSteps = in.createTypedArrayList(MoveEditStep.CREATOR);
+        currentSteps = in.readArrayList(MoveEditStep.class.getClassLoader());
+        recoverSteps = in.readArrayList(MoveEditStep.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<MoveEditInfo> CREATOR = new Creator<MoveEditInfo>() {
@@ -105,8 +105,9 @@ public class MoveEditInfo implements Parcelable, Cloneable {
         dest.writeTypedList(maskPaths);
         dest.writeTypedList(motionRecoverPaths);
         dest.writeTypedList(maskRecoverPaths);
-        dest.writeTypedList(currentSteps);
-        dest.writeTypedList(recoverSteps);
+        // Each step with its class, so a speed step comes back as one, with its frame times.
+        dest.writeList(currentSteps);
+        dest.writeList(recoverSteps);
     }
 
     /**
