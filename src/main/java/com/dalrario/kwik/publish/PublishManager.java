@@ -155,7 +155,6 @@ public final class PublishManager {
     long length = output.length() - start;
     double seconds = EditorSdk2Utils.getComputedDuration(request.project)
         * (progress - task.coverState.progress);
-    segmentEnds.put(task.id, start + length);
     CRC32 crc = new CRC32();
     try (RandomAccessFile in = new RandomAccessFile(output, "r")) {
       byte[] bytes = new byte[(int) length];
@@ -163,8 +162,10 @@ public final class PublishManager {
       in.readFully(bytes);
       crc.update(bytes);
     } catch (IOException e) {
+      // The segment is not recorded, so the next call reads it again from the same start.
       return;
     }
+    segmentEnds.put(task.id, start + length);
     long durationMs = (long) (EditorSdk2Utils.getComputedDuration(request.project) * 1000);
     PublishUploader.getInstance().upload(task.id, request.outputPath, durationMs, request.outputPath,
         new EncodedSegmentInfo(true, seconds, start, length, null, crc.getValue()));

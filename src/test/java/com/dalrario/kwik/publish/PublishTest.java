@@ -189,6 +189,19 @@ public class PublishTest {
         .anyMatch(log -> log.msg.startsWith("PUBLISH_PHOTO") && log.msg.contains("status 7")));
   }
 
+  @Test
+  public void aVideoHandedOnWithoutPassThroughParamsIsPostedToo() throws Exception {
+    signIn();
+    PublishIntentParams params = editorParams();
+    params.passThroughParams = null;
+    PublishActivity activity = open(params);
+    ((TextView) activity.findViewById(R.id.content_view)).setText("No extras");
+
+    click(activity, R.id.post_layout);
+    waitFor(activity::isFinishing);
+    waitFor(() -> "No extras".equals(firstHotFeed().photo.title));
+  }
+
   private static void signIn() {
     Me.getInstance().setServiceToken("token-1001").setUserId("1001").commit();
   }

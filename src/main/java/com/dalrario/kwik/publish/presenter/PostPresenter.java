@@ -376,12 +376,15 @@ public final class PostPresenter extends BasePublishPresenter {
         uploadParams.ugcParams = ugcParams;
         // encodeMediaType 3 maps to 1 and every other value maps to 2.
         uploadParams.mediaType = getModel().encodeMediaType == 3 ? 1 : 2;
-        uploadParams.realMediaType = getModel().passThroughParams.realMediaType;
-        uploadParams.publishSource = getModel().passThroughParams.publishSource;
+        uploadParams.realMediaType = getModel().passThroughParams != null
+                ? getModel().passThroughParams.realMediaType : null;
+        uploadParams.publishSource = getModel().passThroughParams != null
+                ? getModel().passThroughParams.publishSource : null;
         uploadParams.videoContext = getModel().videoContext;
         uploadParams.uploadType = getModel().uploadType;
         taskId = PublishManager.getInstance().addTask(new PublishTaskInfo(
-                getModel().passThroughParams.taskType, request, uploadParams));
+                getModel().passThroughParams != null ? getModel().passThroughParams.taskType : 0,
+                request, uploadParams));
 
         // Sharing after publish is set up only when a last share platform id other than 0 is
         // stored.
@@ -389,7 +392,8 @@ public final class PostPresenter extends BasePublishPresenter {
             PublishManager.getInstance().addListener(
                     new ShareAfterPublish(taskId, PublishPreferenceHelper.getLastSharePlatformId()));
         }
-        PublishManager.getInstance().setTaskExtra(taskId, getModel().passThroughParams.taskExtra);
+        PublishManager.getInstance().setTaskExtra(taskId, getModel().passThroughParams != null
+                ? getModel().passThroughParams.taskExtra : null);
 
         WifiRetryUploadManager.getInstance().addRequest(uploadParams, taskId);
 
