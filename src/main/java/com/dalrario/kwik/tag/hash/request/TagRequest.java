@@ -22,10 +22,10 @@ public abstract class TagRequest extends PagedFeedRequest<TagDetailResponse> {
 
     @Override
     protected Observable<TagDetailResponse> createRequest() {
-        // The cursor is null on the first request or once the last page is reached; otherwise the
+        // The cursor is null for the first page (the first request or a refresh); otherwise the
         // next page continues from the previous response's pcursor.
         return TagServiceProvider.getService().fetchTagFeed(
-                isLastPage() || getLastResponse() == null ? null : getLastResponse().pcursor,
+                isFirstPage() || getLastResponse() == null ? null : getLastResponse().pcursor,
                 tagName, expTag, getType(), null, null).map(new ResponseMapper<TagDetailResponse>());
     }
 

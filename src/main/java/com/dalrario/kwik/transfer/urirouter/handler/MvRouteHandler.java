@@ -39,14 +39,14 @@ public final class MvRouteHandler implements UriInterceptor {
   }
 
   private static void startMvEdit(Chain chain, MVTemplateHolder template) {
-    // Only a holder carrying a template opens the MV editor and finishes the route.
+    // Only a holder carrying a template opens the MV editor; either way the route finishes.
     if (template.template != null) {
       PassThroughParams passThroughParams = new PassThroughParams();
       passThroughParams.editSource = "mv";
       passThroughParams.mediaType = "video";
       // The chain's activity must be a BaseActivity for this cast.
       ModuleManager.get(MVPreviewModuleBridge.class).startMVEditActivity((BaseActivity) chain.getActivity(), template.template, passThroughParams, false);
-      chain.finish();
     }
+    chain.finish();
   }
 }
