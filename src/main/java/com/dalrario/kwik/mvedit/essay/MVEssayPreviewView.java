@@ -57,7 +57,11 @@ public final class MVEssayPreviewView extends FrameLayout implements FrameSource
         EssayViewFactory.setReferenceWidth(getMeasuredWidth());
         for (int i = 0; i < configs.size(); i++) {
             EssayConfig config = configs.get(i);
-            addView(EssayViewFactory.createEssayView(getContext(), config, template));
+            // The factory reports a config it can't build and gives null; that one is left out.
+            View essayView = EssayViewFactory.createEssayView(getContext(), config, template);
+            if (essayView != null) {
+                addView(essayView);
+            }
         }
     }
 

@@ -64,11 +64,12 @@ public final class MvExporter {
         // Stored before the cache check so that releaseExport on a hit releases this holder too.
         exportHolder = holder;
         // Equal edit states give the same key, so their output file name is the same. No template
-        // elements gives "", so the file is "mv_export_.mp4".
+        // elements gives "", so the file is "mv_export_.mp4", which says nothing of the state.
         String key = computeExportKey(editState);
         final File outFile = new File(AppStorage.getExportDir(), "mv_export_" + key + ".mp4");
-        // A file already exported for this key is reused without encoding again.
-        if (outFile.exists()) {
+        // A file already exported for this key is reused without encoding again; without a key
+        // the MV is always encoded.
+        if (!key.isEmpty() && outFile.exists()) {
             releaseExport();
             return Observable.just(outFile);
         }
