@@ -87,6 +87,8 @@ public final class PermissionRequester {
     RequestFragment fragment = new RequestFragment();
     fragment.permissions = permissions;
     fragment.callback = callback;
+    // Kept across a rotation while the prompt shows, so the answer still reaches the callback.
+    fragment.setRetainInstance(true);
     ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
         .add(fragment, RequestFragment.class.getName()).commitAllowingStateLoss();
   }

@@ -68,6 +68,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
@@ -299,10 +300,10 @@ public class PushTest {
 
   @Test
   public void theWelcomePushIsShownOnceToALoggedOutUserAsADialog() throws Exception {
-    HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-        new HomeModuleBridgeImpl().buildHomeIntent(app)).setup().get();
+    ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+        new HomeModuleBridgeImpl().buildHomeIntent(app)).setup();
     PushInitModule module = new PushInitModule();
-    module.onActivityCreated(home);
+    module.onActivityCreated(home.get());
     String image = "http://" + backend.server.getHost() + "/img/welcome.png";
     fcm("welcome-1", "show_type", "2", "image", image);
     waitFor(() -> new File(AppStorage.getCacheDir(), "welcome_welcome-1").exists());
@@ -311,6 +312,10 @@ public class PushTest {
     EventBus.getDefault().post(new EmptyState());
     shadowOf(Looper.getMainLooper()).idle();
     AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertEquals("Body welcome-1", shadowOf(dialog).getMessage().toString());
+    // The dialog is still there once the screen turns.
+    home.recreate();
+    dialog = (AlertDialog) ShadowDialog.getLatestDialog();
     assertEquals("Body welcome-1", shadowOf(dialog).getMessage().toString());
     dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();

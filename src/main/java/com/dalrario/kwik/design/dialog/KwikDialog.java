@@ -15,6 +15,16 @@ public class KwikDialog extends DialogFragment {
   private KwikDialogBuilder settings;
 
   @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (settings == null) {
+      // Brought back after the process died: the settings and their listeners are gone.
+      setShowsDialog(false);
+      dismissAllowingStateLoss();
+    }
+  }
+
+  @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(), settings.theme)
         .setIcon(settings.icon)
@@ -72,6 +82,8 @@ public class KwikDialog extends DialogFragment {
     public KwikDialog build() {
       KwikDialog dialog = new KwikDialog();
       dialog.settings = this;
+      // Kept across a rotation, which would otherwise bring it back without its settings.
+      dialog.setRetainInstance(true);
       return dialog;
     }
   }

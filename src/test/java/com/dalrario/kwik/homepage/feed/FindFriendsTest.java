@@ -94,6 +94,18 @@ public class FindFriendsTest {
   }
 
   @Test
+  public void theAnswerStillComesWhenTheScreenTurnsDuringThePrompt() {
+    bindFindFriends();
+    home.recreate();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+    ((PermissionRequester.RequestFragment) home.get().getSupportFragmentManager()
+        .findFragmentByTag(PermissionRequester.RequestFragment.class.getName()))
+        .onRequestPermissionsResult(1, LOCATION, new int[] {PackageManager.PERMISSION_GRANTED});
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(List.of(true), events);
+  }
+
+  @Test
   public void aRefusalForGoodOffersTheSettingsAndTheReturnTellsTheAnswer() {
     bindFindFriends();
     answer(PackageManager.PERMISSION_DENIED);
