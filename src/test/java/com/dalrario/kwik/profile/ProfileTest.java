@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -201,6 +202,8 @@ public class ProfileTest {
     home.findViewById(R.id.avatar_view).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     AlertDialog tip = (AlertDialog) ShadowDialog.getLatestDialog();
+    // The tip's picture shows over its message.
+    assertTrue(showsAnImage(tip.getWindow().getDecorView()));
     tip.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
@@ -214,6 +217,18 @@ public class ProfileTest {
     waitFor(() -> Me.getInstance().getAvatar().endsWith("/img/avatar_1001_1.png"));
     waitFor(() -> "Uploaded".equals(ShadowToast.getTextOfLatestToast()));
     assertTrue(backend.server.getUploadedImage("/img/avatar_1001_1.png").length > 0);
+  }
+
+  private static boolean showsAnImage(View view) {
+    if (view instanceof ImageView) {
+      return view.isShown() && ((ImageView) view).getDrawable() != null;
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      if (showsAnImage(((ViewGroup) view).getChildAt(i))) {
+        return true;
+      }
+    }
+    return false;
   }
 
   /** The header of a user and profile, bound as a profile page binds it (then let go). */

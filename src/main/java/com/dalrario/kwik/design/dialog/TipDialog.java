@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -29,7 +30,10 @@ public class TipDialog extends DialogFragment {
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     AlertDialog.Builder builder = new AlertDialog.Builder(requireContext()).setMessage(message);
     if (imageRes != 0) {
-      builder.setIcon(imageRes);
+      // An alert shows its icon only beside a title, and a tip has none: the image is the title.
+      ImageView image = new ImageView(requireContext());
+      image.setImageResource(imageRes);
+      builder.setCustomTitle(image);
     }
     DialogInterface.OnClickListener click = (d, which) -> {
       if (buttonListeners.get(which) != null) {
