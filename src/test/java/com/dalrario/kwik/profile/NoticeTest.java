@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -178,6 +179,27 @@ public class NoticeTest {
     waitFor(() -> list.getItems().size() == 4);
     assertFalse(backend.server.getNoticeIds().contains("n5"));
     assertFalse(list.getPageList().getItems().toString().contains("n5"));
+  }
+
+  @Test
+  public void theMenuAndTheConfirmCloseWhenTheScreenTurns() throws Exception {
+    ActivityController<NoticeActivity> controller = Robolectric.buildActivity(NoticeActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), NoticeActivity.class)).setup();
+    row(noticeList(controller.get()), "n5").performLongClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    // The menu has lost its choices once the screen turns, so it closes instead of showing empty.
+    controller.recreate();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+    row(noticeList(controller.get()), "n5").performLongClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+    shadowOf(Looper.getMainLooper()).idle();
+    // So does the confirm, which has lost its message and buttons.
+    controller.recreate();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
   }
 
   @Test

@@ -2,6 +2,7 @@ package com.dalrario.kwik.profile;
 
 import static com.dalrario.kwik.TestWaits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -195,9 +197,19 @@ public class ProfileTest {
 
   @Test
   public void myAvatarTapUploadsThePickedImageAsMyNewAvatar() throws Exception {
-    HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(
-        Intent.ACTION_VIEW, Uri.parse("kwik://myprofile"))).setup().get();
-    waitFor(() -> "Asha".equals(text(home, R.id.tv_name)));
+    ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+        new Intent(Intent.ACTION_VIEW, Uri.parse("kwik://myprofile"))).setup();
+    // Taps count once the profile has come.
+    waitFor(() -> controller.get().findViewById(R.id.tv_sex_age).getVisibility() == View.VISIBLE);
+    controller.get().findViewById(R.id.avatar_view).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    // The tip has lost its message and buttons once the screen turns, so it closes, and a tap
+    // opens it again.
+    controller.recreate();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    HomeActivity home = controller.get();
+    waitFor(() -> home.findViewById(R.id.tv_sex_age).getVisibility() == View.VISIBLE);
 
     home.findViewById(R.id.avatar_view).performClick();
     shadowOf(Looper.getMainLooper()).idle();

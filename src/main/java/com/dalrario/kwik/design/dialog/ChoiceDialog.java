@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.dalrario.util.DialogUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +22,12 @@ public class ChoiceDialog extends DialogFragment {
   private OnItemClickListener onItemClick;
   private DialogInterface.OnKeyListener onKeyListener;
   private DialogInterface.OnDismissListener onDismissListener;
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    DialogUtil.closeIfRestored(this, savedInstanceState);
+  }
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {

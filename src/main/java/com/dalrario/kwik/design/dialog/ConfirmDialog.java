@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.dalrario.kwik.design.color.DesignColors;
 import com.dalrario.kwik.util.ResourceUtils;
+import com.dalrario.util.DialogUtil;
 
 /**
  * A message (with a title if set) with a positive and a negative button; a button's listener gets the
@@ -27,6 +28,12 @@ public class ConfirmDialog extends DialogFragment {
 
   public interface DialogClickListener {
     void onClick(ConfirmDialog dialog);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    DialogUtil.closeIfRestored(this, savedInstanceState);
   }
 
   @Override

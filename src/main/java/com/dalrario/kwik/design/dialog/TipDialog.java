@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.dalrario.util.DialogUtil;
+
 /**
  * A tip: an image over a message, with a positive and a negative button that each hand the
  * dialog to their listener. Style 2 stacks the buttons under the message (the only style here).
@@ -24,6 +26,12 @@ public class TipDialog extends DialogFragment {
 
   public interface OnClickListener {
     void onClick(TipDialog dialog);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    DialogUtil.closeIfRestored(this, savedInstanceState);
   }
 
   @Override
