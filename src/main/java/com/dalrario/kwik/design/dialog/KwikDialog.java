@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.dalrario.util.DialogUtil;
+
 /**
  * The app's message dialog: an icon and a message over a positive and a negative button, each of
  * which closes it and tells its listener. Made by KwikDialogBuilder, shown with DialogUtil.show.
@@ -17,11 +19,9 @@ public class KwikDialog extends DialogFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    if (settings == null) {
-      // Brought back after the process died: the settings and their listeners are gone.
-      setShowsDialog(false);
-      dismissAllowingStateLoss();
-    }
+    // Kept across a rotation (see build), so only a dialog brought back after the process died
+    // comes here restored, without its settings.
+    DialogUtil.closeIfRestored(this, savedInstanceState);
   }
 
   @Override
